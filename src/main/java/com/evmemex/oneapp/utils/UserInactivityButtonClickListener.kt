@@ -1,0 +1,5 @@
+package com.evmemex.oneapp.utils
+
+interface UserInactivityButtonClickListener {
+    fun onSignOutButtonClicked(userInitiated: Boolean)
+}

@@ -1,0 +1,10 @@
+package com.garrivik.base.quilltospan.data
+
+class ContentInfo {
+    var text: StringBuilder = StringBuilder()
+    /**
+     * Stays null until assigned, so readers must handle null.
+     */
+    var attributes: Attributes? = null
+    var meta: ContentMeta = ContentMeta()
+}

@@ -1,0 +1,11 @@
+package com.garrivik.base.quilltospan.data
+
+class ContentMeta {
+    /**
+     * Unmarked content therefore goes into translation text as plain text.
+     */
+    var type: Int = Attributes.Content.Meta.TYPE_NONE
+    var id: String = ""
+    var mentionValue: String = ""
+    var url: String = ""
+}

@@ -1,0 +1,6 @@
+package com.garrivik.milestone.events
+
+/**
+ * An event class used to indicate block user click
+ */
+class ChatBlockUser

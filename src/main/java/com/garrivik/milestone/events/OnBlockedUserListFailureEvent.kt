@@ -1,0 +1,9 @@
+package com.garrivik.milestone.events
+
+/**
+ * Data class: the same message and code make two failures equal.
+ */
+data class OnBlockedUserListFailureEvent(
+     val message: String,
+     val code: Int
+)

@@ -1,0 +1,7 @@
+package com.garrivik.milestone.events
+
+/**
+ * [RefreshActivityFeedListRecyclerViewEvent] is used for refreshing activity feed list.
+ *
+ */
+object RefreshActivityFeedListRecyclerViewEvent

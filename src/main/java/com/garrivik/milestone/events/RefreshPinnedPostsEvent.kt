@@ -1,0 +1,6 @@
+package com.garrivik.milestone.events
+
+/**
+ * [RefreshPinnedPostsEvent] is used for refreshing pinned posts
+ */
+class RefreshPinnedPostsEvent

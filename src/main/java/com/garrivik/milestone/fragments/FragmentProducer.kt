@@ -1,0 +1,11 @@
+package com.garrivik.milestone.fragments
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Every call returns the same fragment instance it was built with.
+ */
+class FragmentProducer<F : Fragment>(private val thisViewModels: F) :
+    () -> F {
+    override fun invoke(): F = thisViewModels
+}

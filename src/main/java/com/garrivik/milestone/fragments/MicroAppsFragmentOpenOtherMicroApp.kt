@@ -1,0 +1,5 @@
+package com.garrivik.milestone.fragments
+
+suspend fun MicroAppsFragment.openOtherMicroApp() {
+    initiateCookie()
+}

@@ -1,0 +1,13 @@
+package com.garrivik.milestone.fragments
+
+import com.garrivik.milestone.core.chat.ChatRepository
+
+/**
+ * Persists the current groupsList under channelId, and must run from a coroutine.
+ */
+internal suspend fun ChatListFragment.storeJoinedChatListData() {
+    ChatRepository.getInstance().storeJoinedChatListData(
+        groupsList,
+        channelId
+    )
+}

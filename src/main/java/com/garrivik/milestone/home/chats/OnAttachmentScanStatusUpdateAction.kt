@@ -1,0 +1,41 @@
+package com.garrivik.milestone.home.chats
+
+import com.garrivik.milestone.events.OnAttachmentScanStatusUpdateEvent
+
+class OnAttachmentScanStatusUpdateAction(
+    private val event: OnAttachmentScanStatusUpdateEvent,
+    private val viewModel: ChatViewModel
+) {
+
+    suspend fun run() {
+        val postId = event.postId
+        val fileState = event.fileState
+        val thumbnailFileState = event.thumbnailFileState
+        val attachmentId = event.attachmentId
+
+        // A post id not in the chat list is ignored.
+        viewModel.getChatFromChatList(postId)?.let { chats ->
+            val chatPosition = viewModel.getChatPositionFromChatList(chats.id)
+
+            // State 308 on either file flags the chat for review
+            if (fileState == 308
+                ||
+                thumbnailFileState == 308
+            ) {
+                // This only sets the flag; a later state other than 308 does not clear it.
+                chats.forReview = true
+            }
+
+            // If no attachment matches, the chat is still stored and written back.
+            chats.attachments.find { it.id == attachmentId }?.let {
+                it.fileState = fileState
+                it.thumbnailFileState = thumbnailFileState
+                it.attachmentUrl = event.attachmentUrl
+            }
+
+            viewModel.chatRepository.storeChat(chats)
+
+            viewModel.chatList[chatPosition] = chats
+        }
+    }
+}

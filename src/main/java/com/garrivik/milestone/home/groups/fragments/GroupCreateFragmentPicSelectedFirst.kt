@@ -1,0 +1,10 @@
+package com.garrivik.milestone.home.groups.fragments
+
+import com.garrivik.milestone.models.GalleryAsset
+
+/**
+ * A null asset does nothing, so the image already shown stays.
+ */
+fun GroupCreateFragment.showSelectedPicFirst(asset: GalleryAsset?) {
+    if (asset != null) loadLocalImageToImageView(mUploadImgView, asset)
+}

@@ -1,0 +1,16 @@
+package com.garrivik.milestone.views.custom.postCardViews
+
+import com.garrivik.milestone.core.OfflineRequestRepository
+import com.garrivik.milestone.data.TalkDatabase
+import com.garrivik.milestone.home.feedslist.repository.ActivityPostsRepository
+import com.garrivik.milestone.models.Post
+
+/**
+ * Only deletes the post, by its id, from the local database. It must be called from a coroutine.
+ */
+private suspend fun initialiseOverlay(post: Post) {
+  ActivityPostsRepository.getInstance(
+      TalkDatabase.getInstance(), OfflineRequestRepository.getInstance()
+  )
+      .deletePostFromDb(post.getId())
+}

@@ -1,0 +1,17 @@
+package com.garrivik.milestone.views.custom.postCardViews
+
+import com.garrivik.milestone.models.Post
+
+private fun BasePostCardView.postViewsButtonClicked(
+  likeButtonEnabled: Boolean,
+  post: Post,
+  viewCount: String
+) {
+
+  // When likes are disabled, only the views list is opened, keyed by the post id.
+  if (!likeButtonEnabled) {
+    loadOnlyViewFragment(post.getId(), viewCount)
+  } else {
+    loadViewsLikesFragment(viewCount)
+  }
+}
