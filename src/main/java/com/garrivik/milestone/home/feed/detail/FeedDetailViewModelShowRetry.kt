@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.Comment
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost
 
-internal suspend fun FeedDetailViewModel.showRetryUploadPost(showRetryUploadPost: ShowRetryUploadPost) {
+internal suspend fun FeedDetailViewModel.showRetryUploadPostOnIo(showRetryUploadPost: ShowRetryUploadPost) {
     SCLogsManager.getSCLogger()
         .logDebug("showRetryUploadPost FeedId = " + showRetryUploadPost.feedId)
     // Any failure during lookup or dispatch is only logged, so a retry event never throws to its

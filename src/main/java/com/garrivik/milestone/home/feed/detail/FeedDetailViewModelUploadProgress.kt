@@ -5,7 +5,7 @@ import com.garrivik.milestone.models.Comment
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.uploadProgress.UploadProgressToServer
 
-internal suspend fun FeedDetailViewModel.onUploadProgressToServer(
+internal suspend fun FeedDetailViewModel.uploadProgressToServerOnIo(
     uploadProgressToServer: UploadProgressToServer,
 ) {
     SCLogsManager.getSCLogger()
