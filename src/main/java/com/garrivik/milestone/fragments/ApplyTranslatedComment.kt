@@ -45,3 +45,14 @@ internal suspend fun applyTranslatedComment(
         }
     }
 }
+
+// Puts the translated copy in place of the listed comment and redraws its row. Nothing changes
+// when the comment was not found or no translated copy came back.
+internal fun updateCommentInList(idx: Int, fragment: FeedDetailFragment, comment: Comment?) {
+    fragment.run {
+        if (idx > -1 && comment != null) {
+            mCommentList[idx] = comment
+            feedDetailAdapter?.updateCommentAtIndex(idx, mCommentList)
+        }
+    }
+}

@@ -30,7 +30,7 @@ internal class FeedDetailEventCollector<T>(
                 with(value) {
                     fragment.uploadFileByService(fileUploaderModel, isUploadCancelable)
                 }
-            is FeedDetailUISealedModel.GetCommentList -> fragment.mViewModel.commentList = fragment.commentList.toMutableList()
+            is FeedDetailUISealedModel.GetCommentList -> fragment.mViewModel.commentList = fragment.getCommentList().toMutableList()
             is FeedDetailUISealedModel.OnCommentReported -> fragment.onCommentReported()
             is FeedDetailUISealedModel.OnPostReported -> fragment.onPostReported()
             is FeedDetailUISealedModel.OnSocketConnected -> fragment.socketConnected()
