@@ -70,7 +70,7 @@ class WFDPunchMap : CordovaPlugin() {
                 // Chunks saved for this mapId are assembled before the map activity is started
                 // with that same id.
                 MapInputDataStorage.assemble(mapId)
-                MapInputDataStorage.setUseKnownPlaceRadius(useRadius)
+                MapInputDataStorage.useKnownPlaceRadius = useRadius
                 val mapsActivityIntent = Intent(cordova.activity, MapsActivity::class.java).apply {
                     putExtra("location_data_id", mapId)
                 }

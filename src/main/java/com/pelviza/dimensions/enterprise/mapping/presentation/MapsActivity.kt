@@ -41,11 +41,11 @@ open class MapsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         doSuper(savedInstanceState)
-        setContentView(getLayoutId(this, LAYOUT_NAME))
+        setContentView(getLayoutId(LAYOUT_NAME))
         listenToLiveData()
         // Changing orientation here may recreate the activity, which then arrives with a non-null
         // savedInstanceState.
-        if (!isTablet(this)) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (!isTablet()) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         openMapsFragment(savedInstanceState)
     }
@@ -101,7 +101,7 @@ open class MapsActivity : AppCompatActivity() {
 
             MappingLogger.log("Opening PunchMap Fragment with showTopBar:$showTopBar", LOG_TAG)
             supportFragmentManager.beginTransaction()
-                .replace(getViewId(this, FRAGMENT_CONTAINER_NAME), punchMapFragment.newInstance(showTopBar))
+                .replace(getViewId(FRAGMENT_CONTAINER_NAME), punchMapFragment.newInstance(showTopBar))
                 .addToBackStack(MAPS_FRAGMENT_TAG)
                 .commit()
         }
@@ -111,7 +111,7 @@ open class MapsActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().apply {
             // add rather than replace keeps the map fragment underneath, so back removes only this
             // entry.
-            add(getViewId(this@MapsActivity, FRAGMENT_CONTAINER_NAME), FilterDialogFragment.newInstance(), "filter_dialog")
+            add(this@MapsActivity.getViewId(FRAGMENT_CONTAINER_NAME), FilterDialogFragment.newInstance(), "filter_dialog")
             addToBackStack("filter_dialog")
             commit()
         }
@@ -119,7 +119,7 @@ open class MapsActivity : AppCompatActivity() {
 
     private fun showLegend() {
         supportFragmentManager.beginTransaction().apply {
-            add(getViewId(this@MapsActivity, FRAGMENT_CONTAINER_NAME), LegendFragment.newInstance(), "legend_dialog")
+            add(this@MapsActivity.getViewId(FRAGMENT_CONTAINER_NAME), LegendFragment.newInstance(), "legend_dialog")
             addToBackStack("legend_dialog")
             commit()
         }

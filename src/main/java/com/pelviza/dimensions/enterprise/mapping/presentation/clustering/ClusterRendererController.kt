@@ -30,32 +30,32 @@ class ClusterRendererController(
 
     @VisibleForTesting
     val knownPlaceIcon: BitmapDescriptor
-            by provideBitmapDescriptor(context, IC_KNOWN_PLACE)
+            by context.provideBitmapDescriptor(IC_KNOWN_PLACE)
     @VisibleForTesting
     val knownPlaceDot: BitmapDescriptor
-            by provideBitmapDescriptor(context, IC_KNOWN_PLACE_DOT)
+            by context.provideBitmapDescriptor(IC_KNOWN_PLACE_DOT)
     @VisibleForTesting
     val purpleDotIcon: BitmapDescriptor
-            by provideBitmapDescriptor(context, DRAWABLE_NAME_PURPLE)
+            by context.provideBitmapDescriptor(DRAWABLE_NAME_PURPLE)
     @VisibleForTesting
     val outPunchIcon: BitmapDescriptor
-            by provideBitmapDescriptor(context, IC_OUT_PUNCH)
+            by context.provideBitmapDescriptor(IC_OUT_PUNCH)
     @VisibleForTesting
     val inPunchIcon: BitmapDescriptor
-            by provideBitmapDescriptor(context, IC_IN_PUNCH)
+            by context.provideBitmapDescriptor(IC_IN_PUNCH)
     @VisibleForTesting
     val transferPunchIcon: BitmapDescriptor
-            by provideBitmapDescriptor(context, IC_TRANSFER_PUNCH)
+            by context.provideBitmapDescriptor(IC_TRANSFER_PUNCH)
 
     @VisibleForTesting
     val outPunchIconScaled: BitmapDescriptor
-            by provideBitmapDescriptor(context, IC_OUT_PUNCH, SCALE_FACTOR)
+            by context.provideBitmapDescriptor(IC_OUT_PUNCH, SCALE_FACTOR)
     @VisibleForTesting
     val inPunchIconScaled: BitmapDescriptor
-            by provideBitmapDescriptor(context, IC_IN_PUNCH, SCALE_FACTOR)
+            by context.provideBitmapDescriptor(IC_IN_PUNCH, SCALE_FACTOR)
     @VisibleForTesting
     val transferPunchIconScaled: BitmapDescriptor
-            by provideBitmapDescriptor(context, IC_TRANSFER_PUNCH, SCALE_FACTOR)
+            by context.provideBitmapDescriptor(IC_TRANSFER_PUNCH, SCALE_FACTOR)
 
     private val bitmapCache = hashMapOf<String, Bitmap>()
 
@@ -156,7 +156,7 @@ class ClusterRendererController(
         when {
             // Transfer wins over punchType. Any punch that is not IN falls to the out icons,
             // unlike the cluster count, which skips it.
-            item.isTransfer -> if (selected) transferPunchIconScaled else transferPunchIcon
+            item.isTransfer() -> if (selected) transferPunchIconScaled else transferPunchIcon
             item.punchType == PunchType.IN -> if (selected) inPunchIconScaled else inPunchIcon
             else -> if (selected) outPunchIconScaled else outPunchIcon
         }
@@ -197,7 +197,7 @@ class ClusterRendererController(
         cluster.items.forEach { item ->
             when (item) {
                 is PunchMarkerItem -> when {
-                    item.isTransfer -> transferPunchesCount++
+                    item.isTransfer() -> transferPunchesCount++
                     item.punchType == PunchType.IN -> inPunchesCount++
                     item.punchType == PunchType.OUT -> outPunchesCount++
                     else -> Unit

@@ -76,7 +76,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
 
     @VisibleForTesting
     open val locationCallback: LocationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             if (locationResult != null) {
                 MappingLogger.log("User location callback - $locationResult.", LOG_TAG)
 
@@ -85,7 +85,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
                 // user.
                 if (currentLocation == null) {
                     myLocationMarker = addMyLocationMarker(locationResult)
-                    moveCameraToLocation(locationResult.lastLocation.toLatLng(), shouldZoom = true)
+                    moveCameraToLocation(locationResult.lastLocation!!.toLatLng(), shouldZoom = true)
                 } else {
                     updateMyLocationPosition(locationResult)
                 }
@@ -184,7 +184,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
 
     private fun listenToLiveData() {
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed.
-        getViewModel().getLocationData().observe(this.viewLifecycleOwner) { locationData ->
+        viewModel.locationData.observe(this.viewLifecycleOwner) { locationData ->
             if (isTimeCard) centerToPunches(locationData)
 
             setClusterItems(locationData)
@@ -192,15 +192,15 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
 
         // A filter change redraws the last data, or an empty LocationData if none has arrived yet,
         // which leaves both clusters empty.
-        getViewModel().getFilterOptions().observe(viewLifecycleOwner) { filterOptions ->
+        viewModel.filterOptions.observe(viewLifecycleOwner) { filterOptions ->
             setClusterItems(
-                getViewModel().getLocationData().value
+                viewModel.locationData.value
                     ?: LocationData(null, emptyArray<User>(), emptyArray<KnownPlace>())
             )
             showPointsOfInterest(shouldShow = !filterOptions.hidePointsOfInterest)
         }
 
-        getViewModel().getMarkerAction().observe(viewLifecycleOwner) { markerAction ->
+        viewModel.markerAction.observe(viewLifecycleOwner) { markerAction ->
             when (markerAction) {
                 is MappingSharedViewModel.MarkerAction.SelectClusterItem -> {
                     selectClusterItemAction(markerAction)
@@ -406,7 +406,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
         }
 
         map.setOnMapClickListener {
-            getViewModel().sendAction(MappingSharedViewModel.Action.CloseBottomSheetModal)
+            viewModel.sendAction(MappingSharedViewModel.Action.CloseBottomSheetModal)
         }
 
         // Only zoom changes close the bottom sheet and schedule the known-place refresh.
@@ -414,7 +414,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
         map.setOnCameraMoveListener {
             if (lastCameraZoom != map.cameraPosition.zoom) {
                 lastCameraZoom = map.cameraPosition.zoom
-                getViewModel().sendAction(MappingSharedViewModel.Action.CloseBottomSheetModal)
+                viewModel.sendAction(MappingSharedViewModel.Action.CloseBottomSheetModal)
                 updateKnownPlaces()
             }
         }
@@ -442,7 +442,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
             renderer = punchesClusterRenderer
             setOnClusterItemClickListener {
                 if (isTimeCard) {
-                    getViewModel().sendAction(MappingSharedViewModel.Action.ShowBottomSheetModal(it))
+                    viewModel.sendAction(MappingSharedViewModel.Action.ShowBottomSheetModal(it))
                 }
 
                 true
@@ -450,7 +450,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
 
             setOnClusterClickListener { cluster ->
                 if (isTimeCard) {
-                    getViewModel().sendAction(MappingSharedViewModel.Action.ShowClusterBottomSheetModal(cluster))
+                    viewModel.sendAction(MappingSharedViewModel.Action.ShowClusterBottomSheetModal(cluster))
                 }
 
                 true
@@ -464,7 +464,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
             renderer = knownPlacesClusterRenderer
             setOnClusterItemClickListener {
                 if (!isTimeCard) {
-                    getViewModel().sendAction(MappingSharedViewModel.Action.ShowBottomSheetModal(it))
+                    viewModel.sendAction(MappingSharedViewModel.Action.ShowBottomSheetModal(it))
                 }
 
                 true
@@ -472,7 +472,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
 
             setOnClusterClickListener { cluster ->
                 if (!isTimeCard) {
-                    getViewModel().sendAction(MappingSharedViewModel.Action.ShowClusterBottomSheetModal(cluster))
+                    viewModel.sendAction(MappingSharedViewModel.Action.ShowClusterBottomSheetModal(cluster))
                 }
 
                 true
@@ -484,7 +484,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
         disableMyLocation()
 
         // Data is requested only after both cluster managers exist, so the first result is drawn.
-        getViewModel().sendAction(MappingSharedViewModel.Action.GetLocationData)
+        viewModel.sendAction(MappingSharedViewModel.Action.GetLocationData)
     }
 
     // Debounced: only the last camera change within 700 ms refreshes the known-place overlays
@@ -609,7 +609,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
         requireContext().getString(requireContext().getStringId(resName))
 
     open fun getBitmapDescriptor(resName: String): BitmapDescriptor =
-        BitmapDescriptorFactory.fromBitmap(resName.createBitmap(requireContext()))
+        BitmapDescriptorFactory.fromBitmap(createBitmap(resName, requireContext()))
 
     override fun updateMyLocationPosition(location: LocationResult) {
         MappingLogger.log("Update my location Marker", LOG_TAG)
@@ -626,11 +626,11 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
      */
     override fun setClusterItems(locationData: LocationData) {
         dataMapper?.let { mapper ->
-            val punches = getViewModel().filterPunchList(mapper.mapPunches(locationData.punches))
+            val punches = viewModel.filterPunchList(mapper.mapPunches(locationData.punches))
 
             val knownPlaces = mapper.mapKnownPlaces(locationData.knownPlaces)
 
-            getViewModel().apply {
+            viewModel.apply {
                 postGoogleMapKnownPlaces(knownPlaces)
                 postGoogleMapPunches(punches)
             }
@@ -670,10 +670,10 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
         val groundOverlayOptions = GroundOverlayOptions()
             .image(
                 BitmapDescriptorFactory.fromBitmap(
-                    PUNCHMAP_KP_GRADIENT.createBitmap(requireContext())
+                    createBitmap(PUNCHMAP_KP_GRADIENT, requireContext())
                 )
             )
-            .position(kp.position, kp.radius * 2)
+            .position(kp.position, (kp.radius * 2).toFloat())
 
         val groundOverlay = googleMap?.addGroundOverlay(groundOverlayOptions)
 

@@ -74,7 +74,7 @@ open class BottomSheetView @JvmOverloads constructor(
                 // pass.
                 val params: ViewGroup.LayoutParams = bottomSheetRelativeLayout.layoutParams
                 params.height = if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    val dimenId = getDimenId(context, DIMEN_BOTTOM_SHEET_PEEK_HEIGHT)
+                    val dimenId = context.getDimenId(DIMEN_BOTTOM_SHEET_PEEK_HEIGHT)
                     resources.getDimension(dimenId).toInt()
                 } else {
                     ViewGroup.LayoutParams.MATCH_PARENT

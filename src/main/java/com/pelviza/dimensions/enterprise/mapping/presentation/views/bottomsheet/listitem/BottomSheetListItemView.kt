@@ -67,7 +67,7 @@ open class BottomSheetListItemView @JvmOverloads constructor(
 
     private fun setPaddings(context: Context) {
         // 12 on every side, converted by toDp and truncated to Int.
-        val padding = toDp(12f, context).toInt()
+        val padding = 12f.toDp(context).toInt()
         setPadding(padding, padding, padding, padding)
     }
 
@@ -103,7 +103,7 @@ open class BottomSheetListItemView @JvmOverloads constructor(
         // Transfer wins over punch type, and anything not IN is treated as OUT. This matches
         // getPunchTypeString, so icon, announcement and text agree.
         val (punchIcon, punchAccessibility) = when {
-            data.isTransfer -> Pair(ICON_PUNCH_TRANSFER, STRING_ACCESSIBILITY_PUNCH_TRANSFER)
+            data.isTransfer() -> Pair(ICON_PUNCH_TRANSFER, STRING_ACCESSIBILITY_PUNCH_TRANSFER)
             data.punchType == PunchMarkerItem.PunchType.IN -> Pair(
                 ICON_PUNCH_IN,
                 STRING_ACCESSIBILITY_PUNCH_IN
@@ -137,7 +137,7 @@ open class BottomSheetListItemView @JvmOverloads constructor(
 
     private fun getPunchTypeString(punch: PunchMarkerItem) =
         when {
-            punch.isTransfer -> getString(STRING_PUNCH_TRANSFER)
+            punch.isTransfer() -> getString(STRING_PUNCH_TRANSFER)
             punch.punchType == PunchMarkerItem.PunchType.IN -> getString(STRING_PUNCH_IN)
             else -> getString(STRING_PUNCH_OUT)
         }
