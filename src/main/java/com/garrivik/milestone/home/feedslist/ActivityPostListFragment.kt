@@ -157,14 +157,10 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         // consumeAsFlow allows a single collection; a second collect on the same channel throws.
         // That is why subscribeEvents runs once, from onCreate. Collection pauses below STARTED.
         lifecycleScope.launchWhenStarted {
-            mViewModel.baseUIModelSubscribeChannel.consumeAsFlow().collect {
-                baseUiModelCollector(it)
-            }
+            mViewModel.baseUIModelSubscribeChannel.consumeAsFlow().collect(ActivityPostListUiEventCollector(this@ActivityPostListFragment))
         }
         lifecycleScope.launchWhenStarted {
-            mViewModel.subscribeChannel.consumeAsFlow().collect {
-                subscribeChannelCollector(it)
-            }
+            mViewModel.subscribeChannel.consumeAsFlow().collect(ActivityPostListFragmentEventCollector(this@ActivityPostListFragment))
         }
     }
 

@@ -14,7 +14,7 @@ internal class ActivityPostListFragmentEventCollector<T>(
     // Handles each collected event on the main dispatcher
     override suspend fun emit(value: T) {
        withContext(fragment.coroutineContextProvider.main) {
-            ActivityPostListFragmentEmitBlock(value, fragment)
+            ActivityPostListUiEventHandler(value, fragment).invoke()
 
         }
     }

@@ -107,10 +107,10 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
         // subscribeEvents must run once per fragment instance. Collection pauses while the
         // lifecycle is below STARTED.
         lifecycleScope.launchWhenStarted {
-            mViewModel.baseUIModelSubscribeChannel.consumeAsFlow().collect(BaseUIModelFlowCollector(this@GroupPostListFragment))
+            mViewModel.baseUIModelSubscribeChannel.consumeAsFlow().collect(UiEventCollector(this@GroupPostListFragment))
         }
         lifecycleScope.launchWhenStarted {
-            mViewModel.subscribeChannel.consumeAsFlow().collect(SubscribeFlowCollector(this@GroupPostListFragment))
+            mViewModel.subscribeChannel.consumeAsFlow().collect(GroupEventCollector(this@GroupPostListFragment))
         }
     }
 

@@ -1,0 +1,24 @@
+package com.garrivik.milestone.home.groups.viewmodelfactory
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
+import com.garrivik.milestone.core.feed.group.IFeedGroupService
+import com.garrivik.milestone.core.user.IUserService
+import com.garrivik.milestone.home.groups.viewmodels.AddGroupUsersViewModel
+import com.garrivik.milestone.utils.ExcludeGenerated
+
+/**
+ * Creates the AddGroupUsersViewModel with its services, whatever model class is asked for.
+ */
+@ExcludeGenerated
+class AddGroupUsersViewModelFactory(
+    private val feedGroupService: IFeedGroupService,
+    private val userService: IUserService,
+    private val coroutineContextProvider: ICoroutineContextProvider
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        AddGroupUsersViewModel(feedGroupService, userService, coroutineContextProvider) as T
+}
