@@ -10,7 +10,7 @@ interface AppSettingsPresenterContract {
     }
 
     interface View : BaseView {
-        override val presenter: Presenter?
+        val presenter: Presenter?
 
         fun onChannelLeavefailure(message: String)
 

@@ -1,0 +1,12 @@
+package com.garrivik.milestone.base
+
+/**
+ * View side of a presenter contract. BaseFragment implements it with empty bodies.
+ */
+interface BaseView {
+    fun showInfoMessage(message: String?)
+
+    fun showProgress()
+
+    fun hideProgress()
+}

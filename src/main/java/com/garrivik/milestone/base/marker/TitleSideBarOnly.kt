@@ -1,0 +1,6 @@
+package com.garrivik.milestone.base.marker
+
+/**
+ * Note: This is a marker interface.
+ */
+interface TitleSideBarOnly
