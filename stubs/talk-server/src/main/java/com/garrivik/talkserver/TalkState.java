@@ -226,12 +226,16 @@ final class TalkState {
 				appOpens.merge(text(d, "_app"), 1, Integer::sum);
 				return obj().put("_app", text(d, "_app")).put("count", appOpens.get(text(d, "_app")));
 			// ---- feed
+			// The lists leave out pinned posts, which the sticky paths list. A group's posts join the
+			// channel's feed when the group lists them in the activity feed.
 			case "/v7/socialfeed":
-				return page(feed(me, p -> p.path("_targetGroups").isEmpty()
-						|| isMember(me, p.path("_targetGroups").path(0).asText())), d, me);
+				return page(feed(me, p -> !p.path("sticky").asBoolean() && (p.path("_targetGroups").isEmpty()
+						|| inActivityFeed(me, p.path("_targetGroups").path(0).asText()))), d, me);
 			case "/v5/group/feed": {
-				String g = groupOf(d);
-				return page(feed(me, p -> g.equals(p.path("_targetGroups").path(0).asText())), d, me);
+				String g = groupIdOf(d);
+				if (!isMember(me, g)) throw new Fail(1208, 403, "Not a member of the group");
+				return page(feed(me, p -> !p.path("sticky").asBoolean()
+						&& g.equals(p.path("_targetGroups").path(0).asText())), d, me);
 			}
 			case "/v4/posts": {
 				ArrayNode a = arr();
@@ -243,12 +247,12 @@ final class TalkState {
 				return obj().set("posts", render(feed(me, p -> p.path("sticky").asBoolean()
 						&& p.path("_targetGroups").isEmpty()), me));
 			case "/v2/group/feed/sticky": {
-				String g = groupOf(d);
+				String g = groupIdOf(d);
 				return obj().set("posts", render(feed(me, p -> p.path("sticky").asBoolean()
 						&& g.equals(p.path("_targetGroups").path(0).asText())), me));
 			}
 			case "/post/lastmodifieddate": {
-				String g = groupOf(d);
+				String g = groupIdOf(d);
 				long last = posts.values().stream().filter(p -> g.isEmpty() || g.equals(p.path("_targetGroups").path(0).asText()))
 						.mapToLong(p -> p.path("modifiedMs").asLong()).max().orElse(0);
 				return obj().put("modifiedAt", iso(last));
@@ -392,6 +396,7 @@ final class TalkState {
 					alert((c == null ? p : c).path("_user").asText(), me, "REACTION", p, commentId, out);
 				}
 				ObjectNode result = like.deepCopy().put("deleted", path.equals("/unreact"));
+				result.remove("_comment");
 				result.set("userDetails", user(me));
 				result.set("_post", post(p, me));
 				if (c != null) result.set("_comment", comment(c, me));
@@ -791,7 +796,6 @@ final class TalkState {
 		long t = now();
 		p.put("_id", id).put("_user", me).put("_channel", spotId).put("deleted", false).put("sticky", false)
 				.put("createdMs", t).put("modifiedMs", t).put("createdAt", iso(t)).put("modifiedAt", iso(t));
-		if (!p.has("type")) p.put("type", "TEXT");
 		posts.put(id, p);
 		return p;
 	}
@@ -852,12 +856,10 @@ final class TalkState {
 		return r;
 	}
 
-	/** A created or edited comment, with its post carrying the author's id as the app expects. */
+	/** A created or edited comment with its whole post, as the comment parsers read it. */
 	private ObjectNode commentWithPost(ObjectNode c, ObjectNode p, String viewer) {
 		ObjectNode r = comment(c, viewer);
-		ObjectNode pv = post(p, viewer);
-		pv.put("_user", p.path("_user").asText());
-		r.set("_post", pv);
+		r.set("_post", post(p, viewer));
 		return r;
 	}
 
@@ -987,11 +989,15 @@ final class TalkState {
 		return members.getOrDefault(group, Set.of()).contains(user);
 	}
 
+	private boolean inActivityFeed(String user, String group) {
+		return isMember(user, group) && groups.get(group).path("preferences").path("listInActivityFeed").asBoolean();
+	}
+
 	private boolean isMuted(String user, String target) {
 		return muted.getOrDefault(user, Set.of()).contains(target);
 	}
 
-	private static String groupOf(ObjectNode d) {
+	private static String groupIdOf(ObjectNode d) {
 		String g = text(d, "_group");
 		return g.isEmpty() ? text(d, "_target") : g;
 	}
@@ -1053,7 +1059,7 @@ final class TalkState {
 	}
 
 	private ArrayNode conversation(String me, ObjectNode d) {
-		String group = d.path("isGroup").asBoolean() ? groupOf(d) : "";
+		String group = d.path("isGroup").asBoolean() ? groupIdOf(d) : "";
 		String other = group.isEmpty() ? text(d, "_target") : "";
 		if (!group.isEmpty() && !isMember(me, group)) throw new Fail(1208, 403, "Not a member of the group");
 		List<ObjectNode> list = messages(me, m -> group.isEmpty() ? isDirectBetween(m, me, other) : group.equals(m.path("_group").asText()));
@@ -1073,7 +1079,7 @@ final class TalkState {
 	}
 
 	private ObjectNode searchChat(String me, ObjectNode d) {
-		String group = d.path("isGroup").asBoolean() ? groupOf(d) : "";
+		String group = d.path("isGroup").asBoolean() ? groupIdOf(d) : "";
 		String other = group.isEmpty() ? text(d, "_target") : "";
 		List<ObjectNode> list = messages(me, m -> group.isEmpty() ? isDirectBetween(m, me, other) : group.equals(m.path("_group").asText()));
 		JsonNode o = d.path("options");
@@ -1188,6 +1194,9 @@ final class TalkState {
 				.put("canDelete", admin).put("canMakeAdmin", admin).put("canAddMember", admin).put("canRemoveMember", admin)
 				.put("canViewMembers", true).put("manipGroupFromApp", admin).put("CONTENT.POSTS.PIN", admin);
 		s.putArray("c_apps").addAll(apps);
+		// The channel's switches, named as the group preferences name theirs.
+		s.putObject("preferences").put("ugc_enabled", true).put("like_enabled", true).put("comment_enabled", true)
+				.put("chat_enabled", true).put("groups_enabled", true).put("translate_enabled", false);
 		return s;
 	}
 
