@@ -647,8 +647,9 @@ final class TalkState {
 				}
 				r.put("n", ids.size()).put("nModified", ids.size()).put("ok", 1);
 				String group = text(d, "_targetGroups"), target = text(d, "_targetUsers");
-				r.putArray("_targetGroups").add(group);
-				r.putArray("_targetUsers").add(target);
+				ArrayNode tg = r.putArray("_targetGroups"), tu = r.putArray("_targetUsers");
+				if (!group.isEmpty()) tg.add(group);
+				if (!target.isEmpty()) tu.add(target);
 				for (String u : audience(me, group, target)) out.add(new Push(u, path, r));
 				return r;
 			}
@@ -1208,12 +1209,15 @@ final class TalkState {
 	private void alert(String to, String from, String action, ObjectNode p, String commentId, List<Push> out) {
 		if (to.equals(from) || !users.containsKey(to)) return;
 		long t = now();
-		String verb = action.equals("COMMENT") ? "commented on" : "reacted to";
-		ObjectNode a = obj().put("_id", newId()).put("_for", to).put("_user", from)
-				.put("user", users.get(from).path("name").asText()).put("_post", id(p)).put("_comment", commentId)
-				.put("_group", p.path("_targetGroups").path(0).asText("")).put("action", action).put("read", false)
-				.put("title", users.get(from).path("name").asText() + " " + verb + " your post")
-				.put("subtitle", p.path("text").asText()).put("notificationType", action).put("_channel", spotId)
+		boolean comment = action.equals("COMMENT");
+		String name = users.get(from).path("name").asText();
+		// notificationType 1 (a comment) and 0 (a reaction) both open the post; the app shows
+		// "action object".
+		ObjectNode a = obj().put("_id", newId()).put("_for", to).put("_user", from).put("user", name)
+				.put("_post", id(p)).put("_comment", commentId).put("_group", p.path("_targetGroups").path(0).asText(""))
+				.put("action", name + (comment ? " commented on" : " reacted to")).put("object", "your post")
+				.put("read", false).put("title", name).put("subtitle", p.path("text").asText())
+				.put("notificationType", comment ? 1 : 0).put("_channel", spotId)
 				.put("createdMs", t).put("modifiedAt", iso(t));
 		alerts.add(a);
 		out.add(new Push(to, "/user/alerts/add", alertView(a)));

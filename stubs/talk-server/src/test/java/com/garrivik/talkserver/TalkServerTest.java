@@ -122,7 +122,9 @@ public class TalkServerTest {
 			JSONObject react = next(alice, "/react").getJSONObject("result");
 			assertEquals("bob", react.getString("_user"));
 			assertEquals(1, react.getJSONObject("_post").getInt("reactions"));
-			assertEquals("REACTION", next(alice, "/user/alerts/add").getJSONObject("result").getString("action"));
+			JSONObject alert = next(alice, "/user/alerts/add").getJSONObject("result");
+			assertEquals(postId, alert.getString("_post"));
+			assertEquals(0, alert.getInt("notificationType"));
 
 			JsonNode feed = json(post("/v7/socialfeed", "{\"options\":{\"pageNumber\":0,\"pageSize\":20},\"token\":\""
 					+ aliceToken + "\"}", pair).body()).path("result");
