@@ -132,6 +132,7 @@ final class TalkState {
 			case "/mobile/custom/login": {
 				String login = text(d, "access_token");
 				if (!users.containsKey(login)) throw new Fail(15038, 403, "Unknown access token");
+				if (contains(spot.path("blocked"), login)) throw new Fail(1208, 403, "Blocked from the channel");
 				String token = UUID.randomUUID().toString();
 				appTokens.put(token, login);
 				return obj().put("token", token).put("_channel", spotId);
