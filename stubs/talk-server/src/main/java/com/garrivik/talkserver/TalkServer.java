@@ -123,6 +123,8 @@ public final class TalkServer {
 			reply.put("success", true).set("result", state.handle(path, d, pushes));
 		} catch (TalkState.Fail f) {
 			reply.put("success", false).set("error", error(f));
+		} catch (RuntimeException e) {
+			reply.put("success", false).set("error", error(new TalkState.Fail(500, 500, String.valueOf(e))));
 		}
 		client.sendEvent("d", reply);
 		deliver(pushes);
@@ -232,6 +234,8 @@ public final class TalkServer {
 				return respond(HttpResponseStatus.OK, body.toString());
 			} catch (TalkState.Fail f) {
 				return login && f.http == 403 ? respond(HttpResponseStatus.FORBIDDEN, "") : failure(f);
+			} catch (RuntimeException e) {
+				return failure(new TalkState.Fail(500, 500, String.valueOf(e)));
 			} finally {
 				deliver(pushes);
 			}
