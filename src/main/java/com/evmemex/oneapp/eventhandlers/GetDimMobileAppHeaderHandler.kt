@@ -90,7 +90,7 @@ internal open class GetDimMobileAppHeaderHandler: PersistenceHandler()
      * @return The secure header generator
      */
     protected open fun getSecureHeader(): SecureHeader {
-        return getSharedSessionFactory().createSecureHeader(CommonLog.getLogger(),"UkgOneApp")
+        return getSharedSessionFactory().createSecureHeader(CommonLog.logger,"UkgOneApp")
     }
 
     /**

@@ -6,7 +6,7 @@ import com.evmemex.mobile.common.logging.Masker
 import com.evmemex.oneapp.persistence.IDataStore
 import java.util.concurrent.ExecutorService
 
-open class OneAppLogger(
+open class OneAppLogger internal constructor(
     private val dataStore: IDataStore, private val executorService: ExecutorService,
     var logUploadTask: LogUploadTask, private val appSupportSettings: AppSupportSettings
 ) : ILogger {
@@ -14,7 +14,7 @@ open class OneAppLogger(
     private val masker: Masker = Masker()
 
     var defaultInfo =
-        LogInfo("UkgOneApp", null, appSupportSettings.getSupportCode())
+        LogInfo("UkgOneApp", null, appSupportSettings.supportCode)
 
     private var isDebug = false
 
@@ -28,8 +28,8 @@ open class OneAppLogger(
      */
     private var loggingTask = getLoggingTask()
 
-    val supportCode: String
-        get() = appSupportSettings.getSupportCode()
+    val supportCode: String?
+        get() = appSupportSettings.supportCode
 
     init {
         // With the base finish() the save loop never returns, so it holds one executor thread for
@@ -46,12 +46,12 @@ open class OneAppLogger(
      */
     fun applySettings(level: Level, maxRecords: Int, uploadPeriodMillis: Int) {
         loggerLevel = level
-        logUploadTask.setLevel(loggerLevel)
+        logUploadTask.level = loggerLevel
         this.maxRecords = maxRecords
         this.uploadPeriodMillis = uploadPeriodMillis
 
         loggingTask.maxRecords = this.maxRecords
-        logUploadTask.setPeriod(this.uploadPeriodMillis)
+        logUploadTask.period = this.uploadPeriodMillis
     }
 
     /**
@@ -61,10 +61,10 @@ open class OneAppLogger(
     fun reloadAppSetting() {
         appSupportSettings.loadSetting()
         loggerLevel = logUploadLevel
-        logUploadTask.setLevel(loggerLevel)
+        logUploadTask.level = loggerLevel
         // defaultInfo is changed in place, so later calls made without an explicit LogInfo carry
         // the new ID.
-        defaultInfo.supportID = appSupportSettings.getSupportCode()
+        defaultInfo.supportID = appSupportSettings.supportCode
     }
 
     /**
@@ -73,8 +73,8 @@ open class OneAppLogger(
      */
     private val logUploadLevel: Level
         get() =
-            if (appSupportSettings.isDiagnosticMode()) Level.valueOf(appSupportSettings.getDiagnosticLogLevel())
-            else Level.valueOf(appSupportSettings.getDefaultLogLevel())
+            if (appSupportSettings.isDiagnosticMode) Level.valueOf(appSupportSettings.diagnosticLogLevel)
+            else Level.valueOf(appSupportSettings.defaultLogLevel)
 
     /** @suppress
      */
@@ -170,7 +170,7 @@ open class OneAppLogger(
 
     /** @suppress
      */
-    override fun mask(msg: String): String {
+    override fun mask(msg: String?): String {
         return masker.mask(msg, isDebuggable)
     }
 
@@ -191,11 +191,10 @@ open class OneAppLogger(
 
     /** @suppress
      */
-    override fun getDefaultLogInfo(): LogInfo {
+    override val defaultLogInfo: LogInfo
         // Returns a copy so callers can change the tag or correlation ID without touching
         // defaultInfo. Extras are not carried over.
-        return LogInfo(defaultInfo.tag, defaultInfo.correlationID, defaultInfo.supportID)
-    }
+        get() = LogInfo(defaultInfo.tag, defaultInfo.correlationID, defaultInfo.supportID)
 
     /** @suppress
      */

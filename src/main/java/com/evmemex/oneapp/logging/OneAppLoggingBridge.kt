@@ -50,7 +50,7 @@ class OneAppLoggingBridge(
             val correlationID = jObject.optString(LogInfo.CORRELATION_CODE)
             val context = jObject.optJSONObject(LogInfo.LOG_CONTEXT)
 
-            val logInfo = logger.getDefaultLogInfo().also {
+            val logInfo = logger.defaultLogInfo.also {
                 it.tag =
                     TAG
 

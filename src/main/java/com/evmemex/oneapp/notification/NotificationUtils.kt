@@ -167,7 +167,7 @@ open class NotificationUtils(val dataStore: IDataStore) : INotificationUtils {
         return NotificationCompat.BigTextStyle()
     }
 
-    private fun addNotificationTapAction(context: Context, mBuilder: NotificationCompat.Builder, tapActionExtras: MutableMap<String, String>?) {
+    private fun addNotificationTapAction(context: Context, mBuilder: NotificationCompat.Builder, tapActionExtras: Map<String, String>?) {
         if (tapActionExtras != null) {
             logger.d("${LOG_PREFIX}Launch the app on tap")
             mBuilder.setContentIntent(getPushClickAction(context, tapActionExtras))
@@ -179,7 +179,7 @@ open class NotificationUtils(val dataStore: IDataStore) : INotificationUtils {
         }
     }
 
-    fun getPushClickAction(context: Context, intentExtras: MutableMap<String, String>): PendingIntent {
+    fun getPushClickAction(context: Context, intentExtras: Map<String, String>): PendingIntent {
         val intentLaunch = Intent(context, PreLaunchActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             action = Intent.ACTION_VIEW

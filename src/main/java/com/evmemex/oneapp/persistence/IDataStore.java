@@ -17,6 +17,15 @@ public interface IDataStore extends IDatabaseMgr {
         public List<String> columnNames;
         public String name;
         public List<List<String>> rows;
+
+        public Table() {
+        }
+
+        public Table(String name, String[] columnNames, List<List<String>> rows) {
+            this.name = name;
+            this.columnNames = java.util.Arrays.asList(columnNames);
+            this.rows = rows;
+        }
     }
 
     List<Table> dump();

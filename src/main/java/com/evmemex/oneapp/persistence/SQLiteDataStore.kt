@@ -43,7 +43,7 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
             DATABASE_NAME, SCHEMA_VERSION) {
         // Stored log rows are counted at startup so saveLogMessage can decide on pruning without
         // querying the table each time. The count is skipped under unit tests.
-        initInMemoryLogCount(isUnitTest)
+        initInMemoryLogCount(isUnitTest())
     }
 
     @Throws(PersistenceException::class)
@@ -91,7 +91,7 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
     override fun getModuleCount(): Int {
         // This returns 0 when the cursor is null or empty, and always under unit tests.
         return rawQueryWithCursor("SELECT count(*) FROM Products", errorMessage = "Could not get count of Modules") moduleCountRow@{ _, cursor ->
-            if (cursor != null && cursor.moveToFirst() && !isUnitTest) {
+            if (cursor != null && cursor.moveToFirst() && !isUnitTest()) {
                 return@moduleCountRow cursor.getInt(0)
             }
             0
@@ -305,7 +305,7 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
             if (cursor != null) {
                 cursor.moveToFirst()
                 // Under unit tests the loop never runs, so an empty list comes back.
-                while (!cursor.isAfterLast && !isUnitTest) {
+                while (!cursor.isAfterLast && !isUnitTest()) {
                     tenantProducts.add(cursor.getString(0))
                     cursor.moveToNext()
                 }
@@ -751,7 +751,7 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
         val logLevel = Level.from(cursor.getInt(INDEX_COL_LEVEL)) ?: Level.INFO
         val oneAppLogEntry = OneAppLogEntry(logMessage, logLevel, logInfo)
         /* Update the sequence number of the log entry */
-        oneAppLogEntry.sequenceNumber = cursor.getInt(INDEX_COL_ID)
+        oneAppLogEntry.sequenceNumber = cursor.getLong(INDEX_COL_ID)
         /* Update the device time of the log entry */
         oneAppLogEntry.deviceTime = cursor.getString(INDEX_COL_DEVICE_TIME)
         return oneAppLogEntry
@@ -1060,7 +1060,7 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
             // loadLibs loads the SQLCipher native libraries, which must happen before the first
             // database is opened. Unit tests skip it.
             if (instance == null) {
-                if (!isUnitTest) {
+                if (!isUnitTest()) {
                     SQLiteDatabase.loadLibs(context)
                 }
 

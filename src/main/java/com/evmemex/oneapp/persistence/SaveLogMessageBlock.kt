@@ -11,6 +11,6 @@ internal class SaveLogMessageBlock(private val maxRecords: Int, private val stor
         val count = cursor.getInt(0)
         // Trims only the excess, e.g. 1005 rows with maxRecords 1000 deletes 5.
         if (count > this.maxRecords)
-            store.deleteLogMessages(count - maxRecords)
+            store.deleteLogMessages((count - maxRecords).toLong())
     }
 }

@@ -760,7 +760,8 @@ public class ShellActivityHelper extends OneAppActivityHelper implements Propert
             }
 
             appShellToolbar.getMenu().clear();
-            appShellToolbar.invalidateMenu();
+            // The toolbar is the support action bar, so the activity rebuilds its menu.
+            activity.invalidateOptionsMenu();
             final View finalNewContentView = newContentView;
             // The new view takes the old view's layout params and replaces slot 0. Every lookup of
             // the current content relies on the container's first child, so that slot must never
@@ -1220,7 +1221,8 @@ public class ShellActivityHelper extends OneAppActivityHelper implements Propert
             newContentView.addView(sessionTimeoutView);
 
             appShellToolbar.getMenu().clear();
-            appShellToolbar.invalidateMenu();
+            // The toolbar is the support action bar, so the activity rebuilds its menu.
+            activity.invalidateOptionsMenu();
             final View finalOldContentView = parent.getChildAt(0);
             newContentView.setLayoutParams(finalOldContentView.getLayoutParams());
             parent.removeViewAt(0);

@@ -83,7 +83,7 @@ class DeviceInfo(context: Context) {
 
     private fun addSessionAttributes(root: JSONObject) {
         val session = JSONObject()
-        session.put(KEY_SUPPORT_CODE, sessionInfoProvider.getSupportCode())
+        session.put(KEY_SUPPORT_CODE, sessionInfoProvider.supportCode)
         root.put(KEY_SESSION, session)
     }
 

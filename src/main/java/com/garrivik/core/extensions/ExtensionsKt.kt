@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.garrivik.core.extensions
 
 import android.content.Intent

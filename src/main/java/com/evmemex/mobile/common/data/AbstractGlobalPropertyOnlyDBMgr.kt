@@ -10,15 +10,15 @@ abstract class AbstractGlobalPropertyOnlyDBMgr
 
     // Device properties share the global store. A key set here is readable as a global property,
     // and the reverse also holds.
-    override fun getDeviceProperty(key: String?): String? {
+    override fun getDeviceProperty(key: String): String {
         return getGlobalProperty(key)
     }
 
-    override fun setDeviceProperty(key: String?, value: String?) {
+    override fun setDeviceProperty(key: String, value: String) {
         setGlobalProperty(key, value)
     }
 
-    override fun deleteDeviceProperty(key: String?) {
+    override fun deleteDeviceProperty(key: String) {
         deleteGlobalProperty(key)
     }
 }

@@ -23,7 +23,7 @@ interface ActivityLifeCyclerHandler {
 
     fun onStop()
 
-    fun onNewIntent(intent: Intent?)
+    fun onNewIntent(intent: Intent)
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
@@ -31,7 +31,7 @@ interface ActivityLifeCyclerHandler {
      * permissions and grantResults are parallel arrays, matched by index.
      */
     fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>, grantResults: IntArray
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     )
 
     fun onBackPressed(): Boolean

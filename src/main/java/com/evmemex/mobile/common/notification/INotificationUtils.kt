@@ -3,10 +3,7 @@ package com.evmemex.mobile.common.notification
 import android.content.Context
 
 interface INotificationUtils {
-    /**
-     * Both parameters are nullable, so implementations must handle null for either.
-     */
-    fun createPushNotification(context: Context?, pushNotification: PushNotification?)
+    fun createPushNotification(context: Context, pushNotification: PushNotification)
 
     companion object {
         // Extra key for the launch URL; senders and readers must use this same key.

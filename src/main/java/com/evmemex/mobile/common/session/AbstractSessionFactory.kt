@@ -50,9 +50,9 @@ abstract class AbstractSessionFactory : SessionFactory {
         dbMgr: IDatabaseMgr
     ): WebResource
         = WebResource(
-            context = context,
-            uri = uri,
-            httpRequestProcessor = retryPolicy.createHttpRequestProcessor(
+            context,
+            uri,
+            retryPolicy.createHttpRequestProcessor(
                 httpClient = httpClient,
                 cookieStore = cookieStore,
                 secureHeader = createSecureHeader(),
@@ -62,9 +62,9 @@ abstract class AbstractSessionFactory : SessionFactory {
 
     final override fun createImageResource(context: Context, uri: String, dbMgr: IDatabaseMgr): ImageResource {
         return ImageResource(
-            context = context,
-            uri = uri,
-            httpRequestProcessor = HttpImageProcessor(httpClient, cookieStore, createSecureHeader(),dbMgr)
+            context,
+            uri,
+            HttpImageProcessor(httpClient, cookieStore, createSecureHeader(),dbMgr)
         )
     }
 

@@ -9,61 +9,74 @@ import com.evmemex.oneapp.ShellActivity
  * Fixed build values. The class is open so a subclass can override them.
  */
 open class ConfigDetailsImpl : ConfigDetails {
-    override fun getVersionName(): String {
-        return "1.00.00.0004"
-    }
+    override val versionName: String
+        get() {
+            return "1.00.00.0004"
+        }
 
     /**
      * Matches the version name with its dots removed: 1.00.00.0004 becomes 100000004.
      */
-    override fun getVersionCode(): Int {
-        return 100000004
-    }
+    override val versionCode: Int
+        get() {
+            return 100000004
+        }
 
-    override fun isAppDebug(): Boolean {
-        return false
-    }
+    override val isAppDebug: Boolean
+        get() {
+            return false
+        }
 
-    override fun isAutomationBuild(): Boolean {
-        return false
-    }
+    override val isAutomationBuild: Boolean
+        get() {
+            return false
+        }
 
-    override fun isEmbeddedMode(): Boolean {
-        return true
-    }
+    override val isEmbeddedMode: Boolean
+        get() {
+            return true
+        }
 
     /**
      * Activity that receives incoming intents.
      */
-    override fun getIntentHandler(): Class<out Activity?>? {
-        return ShellActivity::class.java
-    }
+    override val intentHandler: Class<out Activity>
+        get() {
+            return ShellActivity::class.java
+        }
 
-    override fun getApplicationId(): String {
-        return "com.evmemex.oneapp"
-    }
+    override val applicationId: String
+        get() {
+            return "com.evmemex.oneapp"
+        }
 
-    override fun getFlavor(): String {
-        return "ukg"
-    }
+    override val flavor: String
+        get() {
+            return "ukg"
+        }
 
-    override fun getBuildType(): String? {
-        return "release"
-    }
+    override val buildType: String
+        get() {
+            return "release"
+        }
 
-    override fun getFlavorApp(): String? {
-        return "OneApp"
-    }
+    override val flavorApp: String
+        get() {
+            return "OneApp"
+        }
 
-    override fun getUserAgent(): String {
-        return "UkgOneApp ukgpromobileapp Android"
-    }
+    override val userAgent: String
+        get() {
+            return "UkgOneApp ukgpromobileapp Android"
+        }
 
-    override fun getGoogleServiceKey(): Int {
-        return 0
-    }
+    override val googleServiceKey: Int
+        get() {
+            return 0
+        }
 
-    override fun getNotificationIcon(): Int {
-        return R.drawable.ic_stat_notification
-    }
+    override val notificationIcon: Int
+        get() {
+            return R.drawable.ic_stat_notification
+        }
 }

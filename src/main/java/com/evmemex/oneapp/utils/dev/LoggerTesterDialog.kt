@@ -167,7 +167,7 @@ class LoggerTesterDialog(val activity: Activity, val dataStore: IDataStore) :
                 // count 0 or less sends none.
                 for (i in 1..count) {
                     logger.d(
-                        message = msgInput.text.toString(),
+                        msg = msgInput.text.toString(),
                         info
                     )
                 }
@@ -176,7 +176,7 @@ class LoggerTesterDialog(val activity: Activity, val dataStore: IDataStore) :
             R.id.level_info -> {
                 for (i in 1..count) {
                     logger.i(
-                        message = msgInput.text.toString(),
+                        msg = msgInput.text.toString(),
                         info
                     )
                 }
@@ -185,7 +185,7 @@ class LoggerTesterDialog(val activity: Activity, val dataStore: IDataStore) :
             R.id.level_error -> {
                 for (i in 1..count) {
                     logger.e(
-                        message = msgInput.text.toString(),
+                        msg = msgInput.text.toString(),
                         info
                     )
                 }
@@ -194,7 +194,7 @@ class LoggerTesterDialog(val activity: Activity, val dataStore: IDataStore) :
             R.id.level_warn -> {
                 for (i in 1..count) {
                     logger.w(
-                        message = msgInput.text.toString(),
+                        msg = msgInput.text.toString(),
                         info
                     )
                 }

@@ -11,7 +11,7 @@ import com.evmemex.oneapp.R
  */
 class ProPushHandler : IPushHandler {
 
-    override fun parseAndDisplayPushNotification(context: Context, data: MutableMap<String, String>, notificationUtils: INotificationUtils) {
+    override fun parseAndDisplayPushNotification(context: Context, data: Map<String, String>, notificationUtils: INotificationUtils) {
         // The title is always the app name. The body comes from the "message" key and is null when
         // that key is absent.
         val defaultTitle = context.applicationContext.resources.getString(R.string.app_name)
