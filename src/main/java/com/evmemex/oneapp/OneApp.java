@@ -49,6 +49,9 @@ public class OneApp extends Application
     //WebView debugging.
     public static final String WEBVIEW_DEBUG_KEY = "ukg.webview.debug";
 
+    //Log server the uploads go to, when set; otherwise LogUploadTask's default.
+    public static final String LOG_SERVER_KEY = "oneapp.log.server";
+
 
     //Creates context area
 
@@ -167,7 +170,7 @@ public class OneApp extends Application
 
         logUploadTask = getLogUploadTask();
 
-        logUploadTask.configureWebResource(null, this);
+        logUploadTask.configureWebResource(System.getProperty(LOG_SERVER_KEY), this);
     }
 
     LogUploadTask getLogUploadTask()
