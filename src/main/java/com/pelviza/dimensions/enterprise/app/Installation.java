@@ -2,6 +2,8 @@ package com.pelviza.dimensions.enterprise.app;
 
 import android.content.Context;
 
+import com.evmemex.oneapp.app.InstallationFileException;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

@@ -29,7 +29,7 @@ open class LogoutReceiver(private var broadcastAction: String = "") : BaseReceiv
         WFDLog.i(LOG_PREFIX + "Intent action valid, enqueueing logout work")
         // With KEEP, a broadcast arriving while logout work of this name is still pending or
         // running is dropped, so repeated broadcasts cause only one logout.
-        workManager.enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.KEEP, getWork())
+        getWorkManager().enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.KEEP, getWork())
     }
 
     fun isNewIntentAction(newIntentAction: String) = broadcastAction != newIntentAction

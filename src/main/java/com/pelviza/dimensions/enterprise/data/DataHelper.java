@@ -7,7 +7,7 @@ import com.pelviza.dimensions.enterprise.data.beans.OfflinePunch;
 import com.pelviza.dimensions.enterprise.data.beans.OfflinePunchList;
 import com.pelviza.dimensions.enterprise.data.beans.Person;
 import com.pelviza.dimensions.enterprise.logging.WFDLog;
-import com.pelviza.dimensions.enterprise.util.DateAndTimeFormatter;
+import com.evmemex.mobile.common.util.DateAndTimeFormatter;
 import com.pelviza.dimensions.enterprise.util.WFDUtils;
 
 import java.util.ArrayList;

@@ -716,7 +716,7 @@ public class ServerHelper extends WFDBaseHelper{
 	protected String getServerFullURL( int id) {
 
 		// Looks up by _id, with "" passed as the fallback for a missing row.
-		return getColumnValue(TABLE_SERVERS,ID ,Integer.toString(id), COL_FULL_SESSION_URL, String.class, "");
+		return (String) getColumnValue(TABLE_SERVERS,ID ,Integer.toString(id), COL_FULL_SESSION_URL, String.class, "");
 
 	}
 	

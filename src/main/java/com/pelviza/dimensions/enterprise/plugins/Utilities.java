@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.work.WorkManager;
 
 import com.pelviza.dimensions.enterprise.app.Installation;
-import com.pelviza.dimensions.enterprise.app.InstallationFileException;
+import com.evmemex.oneapp.app.InstallationFileException;
 import com.pelviza.dimensions.enterprise.auth.completionhandlers.OAuthHandlerForExtendedAuth;
 import com.pelviza.dimensions.enterprise.auth.provider.AuthenticationProvider;
 import com.pelviza.dimensions.enterprise.data.AutomationHelper;

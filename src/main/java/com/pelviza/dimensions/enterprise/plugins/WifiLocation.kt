@@ -336,7 +336,7 @@ open class WifiLocation : DimensionsBasePlugin() {
         val toPrependZeroBssid = toPrependZeroBuilder.toString()
         // This drops the trailing ':' and lowercases the result. For example, "A-B-0C-dd-EE-f"
         // becomes "0a:0b:0c:dd:ee:0f".
-        bssid = toPrependZeroBssid.substring(0, toPrependZeroBssid.length - 1).toLowerCase(Locale.ROOT)
+        bssid = toPrependZeroBssid.substring(0, toPrependZeroBssid.length - 1).lowercase(Locale.ROOT)
 
         // The comparison runs after padding, so "2:0:0:0:0:0" also maps to location off.
         if ("02:00:00:00:00:00".equals(bssid, ignoreCase = true)) {

@@ -2,8 +2,8 @@ package com.pelviza.dimensions.enterprise.util
 
 import android.util.Base64
 
-import com.pelviza.dimensions.enterprise.data.secureheader.SecureHeaderDataStore
-import com.pelviza.dimensions.enterprise.http.cookie.CookieStore
+import com.evmemex.mobile.common.data.secureheader.SecureHeaderDataStore
+import com.evmemex.mobile.common.http.cookie.CookieStore
 import com.pelviza.dimensions.enterprise.logging.ILogger
 
 import java.nio.charset.StandardCharsets

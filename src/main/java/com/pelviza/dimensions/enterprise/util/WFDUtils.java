@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import com.pelviza.dimensions.enterprise.app.Installation;
-import com.pelviza.dimensions.enterprise.app.InstallationFileException;
+import com.evmemex.oneapp.app.InstallationFileException;
 import com.pelviza.dimensions.enterprise.broadcastreceiver.LogoutReceiver;
 import com.pelviza.dimensions.enterprise.data.DBMgr;
 import com.pelviza.dimensions.enterprise.emm.EMMConstants;

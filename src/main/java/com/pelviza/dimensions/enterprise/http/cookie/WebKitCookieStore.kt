@@ -1,6 +1,7 @@
 package com.pelviza.dimensions.enterprise.http.cookie
 
 import android.webkit.CookieManager
+import com.evmemex.mobile.common.http.cookie.CookieStore
 
 import com.pelviza.dimensions.enterprise.logging.WFDLog
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelviza.dimensions.enterprise.data.DBMgr;
-import com.pelviza.dimensions.enterprise.http.cookie.CookieStore;
+import com.evmemex.mobile.common.http.cookie.CookieStore;
 import com.pelviza.dimensions.enterprise.util.SecureHeader;
 import com.pelviza.dimensions.enterprise.util.WFDUtils;
 

@@ -20,8 +20,8 @@ open class DimensionsPushHandler
 
         val pushNotification = PushNotification(
             title = title,
-            message = message,
-            notificationData = notificationData
+            contentText = message,
+            tapActionExtras = notificationData
         )
         notificationUtils.createPushNotification(context, pushNotification)
     }

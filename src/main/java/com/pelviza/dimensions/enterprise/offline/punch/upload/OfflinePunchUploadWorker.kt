@@ -21,7 +21,7 @@ import com.pelviza.dimensions.enterprise.offline.punch.upload.handlers.UploadOff
 import com.pelviza.dimensions.enterprise.offline.punch.upload.model.OfflinePunchInfo
 import com.pelviza.dimensions.enterprise.offline.punch.upload.model.OfflinePunchTransition
 import com.pelviza.dimensions.enterprise.session.SessionFactory
-import com.pelviza.dimensions.enterprise.util.DateAndTimeFormatter
+import com.evmemex.mobile.common.util.DateAndTimeFormatter
 import com.pelviza.dimensions.enterprise.util.ResourceUtils
 import com.pelviza.dimensions.enterprise.util.WFDUtils
 
@@ -281,7 +281,7 @@ internal suspend fun authenticate(tenant: String, personNum: String): Authentica
                     + "&facpNames=" + facpNames)
             val webResource = sessionFactory.createWebResource(applicationContext, uri, tenant)
             val httpResponseHandler = GetPunchInfoHTTPResponseHandler(dateFormat, continuation)
-            webResource.get(httpResponseHandler, null)
+            webResource.get(httpResponseHandler, null, null)
         }
     }
 
@@ -379,7 +379,7 @@ internal suspend fun authenticate(tenant: String, personNum: String): Authentica
             val webResource = sessionFactory.createWebResource(applicationContext, uri, tenant)
             val httpResponseHandler = UploadOfflinePunchesHTTPResponseHandler(continuation)
             // The body is the JSON built by getOfflinePunchesJSON, sent as text.
-            webResource.postJSON(httpResponseHandler, null, json.toString())
+            webResource.postJSON(httpResponseHandler, null, json.toString(), null)
         }
     }
 
