@@ -164,7 +164,7 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
         mDrawerToggle = object : ActionBarDrawerToggle(
             this,
             drawerLayout,
-            getmToolbar(),
+            mToolbar,
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close
         ) {
@@ -956,17 +956,15 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
         }
     }
 
-    override fun getFragmentContainerId(): Int {
-        return R.id.fragment_container
-    }
+    override val fragmentContainerId: Int
+        get() = R.id.fragment_container
 
-    override fun getBottomNavId(): Int {
-        return R.id.bottom_nav
-    }
+    override val bottomNavId: Int
+        get() = R.id.bottom_nav
 
-    override fun setToolbarImage(show: Boolean, image: View) {}
-    override fun setToolbarPageTitle(title: String) {}
-    override fun setToolbarSubtitle(show: Boolean, subtitle: String, drawable: Drawable?) {}
+    override fun setToolbarImage(show: Boolean, image: View?) {}
+    override fun setToolbarPageTitle(title: String?) {}
+    override fun setToolbarSubtitle(show: Boolean, subtitle: String?, drawable: Drawable?) {}
 
     private fun onMandatoryFieldEvent(isEmptyAvailable: Boolean) {
         // The work is moved to the UI thread because it reads the drawer and changes toolbar

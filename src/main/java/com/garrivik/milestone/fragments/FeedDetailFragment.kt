@@ -2901,8 +2901,6 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
     }
 
-    }
-
     /**
      * Applies a reaction received for a comment to the local comment list
      * and refreshes that comment on screen

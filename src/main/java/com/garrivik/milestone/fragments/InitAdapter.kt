@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garrivik.milestone.home.chats.ChatListAdapter
 import com.garrivik.milestone.models.GroupChatListModel
 import com.garrivik.milestone.views.EndlessRecyclerViewScrollListener
+import com.garrivik.milestone.views.EndlessRecyclerViewScrollListener.LoadOnScrollDirection
 
 /**
  * This method initializes adapter for group list and set to recyclerview.
@@ -48,7 +49,7 @@ internal fun ChatListFragment.initAdapter(groupChatListModel: GroupChatListModel
             ) {
                 // Skips a request while one is in flight or after the last page, so scrolling
                 // never fires duplicate loads.
-                if (!mViewModel.isLoading() && !endReached) {
+                if (!mViewModel.isLoading && !endReached) {
                     // The post-increment passes the current page, then advances it. For example,
                     // pageNumber 2 loads page 2 and leaves 3.
                     loadChatGroups(pageNumber++)

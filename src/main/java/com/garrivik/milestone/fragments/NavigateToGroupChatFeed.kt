@@ -36,8 +36,8 @@ internal fun ChatListFragment.navigateToGroupChatFeed(
     else navigateToGroupChatEvent.group?.id) as String
     chats.channel = channelId
     chats.group = navigateToGroupChatEvent.group
-    chats.notify = true
-    chats.blocked = false
+    chats.isNotify = true
+    chats.isBlocked = false
     var newlyCreatedExists = false
     var newlyCreatedChats: ArrayList<Chats?>? = groupChatListModel.element?.chats
     if (newlyCreatedChats != null) {

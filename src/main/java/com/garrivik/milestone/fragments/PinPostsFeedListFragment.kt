@@ -112,7 +112,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
         // is below STARTED.
         lifecycleScope.launchWhenStarted {
             mViewModel.subscribeChannel.consumeAsFlow().collect(
-                SubscribeEventsCollector(this@PinPostsFeedListFragment)
+                PinPostsEventCollector(this@PinPostsFeedListFragment)
             )
         }
     }

@@ -6,6 +6,9 @@ import com.garrivik.milestone.translate.events.TranslateSuccessEvent
 import com.garrivik.milestone.utils.ObjectHelper
 import kotlinx.coroutines.withContext
 
+// The payload on which a post card re-binds its comments.
+private const val POST_COMMENT_REPLY_UPDATE = "COMMENT_LIKE"
+
 private suspend fun translateCommentReplyUpdate(
     originalPost: Post,
     translateSuccessEvent: TranslateSuccessEvent,

@@ -87,7 +87,7 @@ class VideoTrimmingFragment : BaseFragment(), OnTrimVideoListener {
         SCLogsManager.getSCLogger().logInfo("Cancelled video trim operation")
     }
 
-    override fun onError(s: String) {
+    override fun onError(s: String?) {
         FragmentUtils.getInstance().getCurrentFragment(activity)?.dismissProgressDialog()
         SCLogsManager.getSCLogger().logDebug("Error: $s")
     }
@@ -107,7 +107,7 @@ class VideoTrimmingFragment : BaseFragment(), OnTrimVideoListener {
         finishCurrentFragment()
     }
 
-    override fun onTimeLineError(message: String) {
+    override fun onTimeLineError(message: String?) {
         UiThreadExecutor.runTask("", {
             FragmentUtils.getInstance().getCurrentFragment(activity)?.dismissProgressDialog()
             SCLogsManager.getSCLogger().logDebug("Error: $message")

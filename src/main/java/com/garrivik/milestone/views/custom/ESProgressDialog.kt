@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
+import android.widget.LinearLayout
+import android.widget.ProgressBar
 import com.belvelor.common.R
 
 /**
@@ -14,6 +16,7 @@ class ESProgressDialog(context: Context) : Dialog(context) {
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.progress_dialog)
+        findViewById<LinearLayout>(R.id.progress_root).addView(ProgressBar(context))
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 }

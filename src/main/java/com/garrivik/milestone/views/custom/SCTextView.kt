@@ -22,6 +22,15 @@ open class SCTextView @JvmOverloads constructor(
         setLinesAndEllipsize(1)
     }
 
+    /**
+     * One line that scrolls sideways while the view is selected.
+     */
+    fun setSingleLineAndEllipsizeMarquee() {
+        isSingleLine = true
+        ellipsize = TextUtils.TruncateAt.MARQUEE
+        marqueeRepeatLimit = -1
+    }
+
     fun setLinesAndEllipsize(lines: Int) {
         maxLines = lines
         ellipsize = TextUtils.TruncateAt.END

@@ -47,6 +47,7 @@ import com.garrivik.milestone.home.feedslist.state_manager.ActivityPostListState
 import com.garrivik.milestone.home.feedslist.state_manager.GroupPostListStateManager
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Post
+import com.garrivik.milestone.models.request.EnableDisableCommentRequest
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.ColoriseUtil
