@@ -308,7 +308,7 @@ class SpotHomeUtilsMemoryCache : RetainClass {
 
     // downloads are allowed unless the spot disables attachment download, default is true
     val isDownloadEnabled: Boolean
-        get() = currentSpotInfo?.preferences?.attachmentDownloadDisabled?.isFalse()
+        get() = currentSpotInfo?.preferences?.attachmentDownloadDisabled?.isFalse
                 ?: true
 
     /** chat can be enabled/disabled at spot level, default is true **/
@@ -348,11 +348,11 @@ class SpotHomeUtilsMemoryCache : RetainClass {
     // User to bring out UI only for android
     fun buildUser(): SpotUser {
         val user = SpotUser()
-        user.id = UserRepository.getInstance().getCurrentUserId()!!
+        user.id = UserRepository.instance.currentUserId!!
         if (null != androidToken && androidToken?.isNotEmpty() == true) {
             user.androidToken = androidToken
         }
-        user.username = UserRepository.getInstance().currentUserName ?: ""
+        user.username = UserRepository.instance.currentUserName ?: ""
         user.lastActiveChannel = currentSpotId as String
         user._profileImg = PreferenceManager.getProfilePicServerUrl()
         user._thumbnailImg = PreferenceManager.getProfilePicServerThumbNailUrl()
@@ -420,7 +420,7 @@ class SpotHomeUtilsMemoryCache : RetainClass {
 
     @get:ExcludeGenerated
     val userRepository: UserRepository
-        get() = UserRepository.getInstance()
+        get() = UserRepository.instance
 
     @get:ExcludeGenerated
     val logsManager: SCLogsManager

@@ -167,7 +167,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
     /**
      * Object of the [FileUtils] class
      */
-    private var fileUtil: FileUtils = FileUtils.getInstance()
+    private var fileUtil: FileUtils = FileUtils.instance
     private var isItemSelected: Boolean = false
 
     //For handling UI in search mode
@@ -229,9 +229,9 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                 ChatService.getInstance() as IChatService,
                 SearchService.getInstance() as ISearchService,
                 UserService.getInstance(),
-                ChatRepository.getInstance(),
+                ChatRepository.instance,
                 SpotHomeUtilsMemoryCache.getInstance(),
-                UserRepository.getInstance(),
+                UserRepository.instance,
                 coroutineContextProvider,
                 fileUtil,
                 WebAppRepository.getInstance()
@@ -267,18 +267,10 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         lifecycleScope.launch(coroutineContextProvider.io) {
             val language =
                 TranslateRepository.getInstance().getCurrentInlineLanguageName()
-            // The translate view is a UI widget, so it is updated on the main context after the
-            // language lookup on io.
+            // The chat list and the views are set up on the main context after the language
+            // lookup on io.
             withContext(coroutineContextProvider.main) {
-                AppUtils.updateLayoutDirectionForAppLocale(language)
-                coroutineScope {
-                    val autoTranslateText = SpotFeedbackManager.getInstance().getAutoTranslateText(binding.translate)
-                    with(binding.translate) {
-                        text = autoTranslateText
-                        paintFlags = Paint.UNDERLINE_TEXT_FLAG
-                        setOnClickListener(this@ChatFragment)
-                    }
-                }
+                loadChatViews(language)
             }
         }
         return binding.root
@@ -392,7 +384,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         menuItemSearch?.setOnMenuItemClickListener {
             // Show the search bar and hide the other menu items while searching
             binding.clSearch.visibility = View.VISIBLE
-            mViewModel.setSearchViewMode(true)
+            mViewModel.isSearchViewMode = true
             binding.svSearch.requestFocus()
             DisplayUtils.getInstance().toggleSoftInput(binding.svSearch)
             setMenuItemVisibility(menuItemSearch, false)
@@ -697,23 +689,23 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         // The index is looked up before the attachment is changed, because the entry is later
         // swapped back in at this same position.
         val pos = chatAdapter.mChatList.indexOf(chats)
-        (chats.attachments[0] as Attachment).height = h.toString()
-        (chats.attachments[0] as Attachment).width = w.toString()
+        (chats.attachments[0] as Attachment).setHeight(h.toString())
+        (chats.attachments[0] as Attachment).setWidth(w.toString())
         (chats.attachments[0] as Attachment).attachmentUrl = uploadedUrl
         (chats.attachments[0] as Attachment).attachmentType = "image"
         val filePaths: MutableList<ImageFilePaths> = ArrayList()
         val imageFilePaths = ImageFilePaths()
         imageFilePaths.url = uploadedUrl
         imageFilePaths.fileState = 303
-        imageFilePaths.uploaded = false
+        imageFilePaths.isUploaded = false
         imageFilePaths.attachment = chats.attachments[0] as Attachment
         imageFilePaths.width = w.toString()
         imageFilePaths.height = h.toString()
         filePaths.add(imageFilePaths)
         val chatsRequest = ChatGenericRequest()
         chatsRequest.channel = this.spotId
-        chatsRequest.userId = UserRepository.getInstance().userInfo?.id ?: ""
-        chatsRequest.userName = UserRepository.getInstance().userInfo?.name ?: ""
+        chatsRequest.userId = UserRepository.instance.userInfo?.id ?: ""
+        chatsRequest.userName = UserRepository.instance.userInfo?.name ?: ""
         if (this.chatsForParentMessage != null) {
             chatsRequest.parentMessageId = this.chatsForParentMessage!!.id
         }
@@ -735,7 +727,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         val serializeObj = gson.toJson(chatsRequest)
         val fileUploaderModel = FileUploaderModel(chatsRequest.id, System.currentTimeMillis(), filePaths, 1, serializeObj)
         uploadFileByService(fileUploaderModel)
-        ChatRepository.getInstance().insertChat(chats)
+        ChatRepository.instance.insertChat(chats)
         // Removing and re-adding at pos keeps the list order, and only that one row is redrawn.
         chatAdapter.mChatList.removeAt(pos)
         chatAdapter.mChatList.add(pos, chats)
@@ -816,7 +808,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         lifecycleScope.launch(context = coroutineContextProvider.io) {
             mViewModel.subscribeChannel.consumeEach { msg ->
                 withContext(coroutineContextProvider.main) {
-                    onSubscribeItem(msg)
+                    ConsumeDataUpdate(this@ChatFragment, msg as ChatScreenDataModel).run()
                 }
             }
         }
@@ -884,7 +876,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                 startVideoTrimmerActivity(chatScreenUIModel.path, chatScreenUIModel.assetId)
             }
             is ChatScreenDataModel.ShowUserPopUpList -> {
-                showPopupList(chatScreenUIModel.users)
+                showPopupList(chatScreenUIModel.users ?: emptyList())
             }
             is ChatScreenDataModel.ShowUserTypingView -> {
                 showUserTypingView(chatScreenUIModel.text)
@@ -976,11 +968,10 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
      * Opens the third party web page on the main dispatcher
      */
     private fun loadThirdPartyWebActivity(url: String, appName: String, appId: String) {
-        // The four-argument call resolves to a different overload that also takes the fragment,
-        // not to this method. Launching on the main dispatcher lets updateUI be called from any
-        // thread.
+        // ThirdPartyWebLoader opens the page. Launching on the main dispatcher lets updateUI be
+        // called from any thread.
         lifecycleScope.launch(coroutineContextProvider.main) {
-            loadThirdPartyWebActivity(url, appName, appId, this@ChatFragment)
+            ThirdPartyWebLoader(appId, appName, url, this@ChatFragment).run()
         }
     }
 
@@ -992,9 +983,9 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
     }
 
     private fun loadWebActivity(url: String, appName: String, appId: String) {
-        // The four-argument call is another overload, so this does not recurse.
+        // MicroAppsLoader opens the web app.
         lifecycleScope.launch(coroutineContextProvider.main) {
-            loadWebActivity(url, appName, appId, this@ChatFragment)
+            MicroAppsLoader(appId, appName, url, this@ChatFragment).run()
         }
 
     }
@@ -1052,7 +1043,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                     }
                 } else if (ObjectHelper.isEmpty(query) && isSearchViewMode()) {
                     this@ChatFragment.searchText = query
-                    mViewModel.setSearchText(this@ChatFragment.searchText)
+                    mViewModel.searchText = this@ChatFragment.searchText
                     lifecycleScope.launch(coroutineContextProvider.main) {
                         mViewModel.hideSearchBar()
                     }
@@ -1210,7 +1201,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             startIndex + genericTextWatcher.userTagLength
         genericTextWatcher.lastUserSearch = ""
         genericTextWatcher.userTagLength = 0
-        getUserChatEditText()?.insertMention(
+        userChatEditText?.insertMention(
             userNameMetaInfo, genericTextWatcher.editText.text, startIndex,
             endIndexForMentions
         )
@@ -1224,7 +1215,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
     private fun showHideLoaderChip(show: Boolean) {
         // The view model keeps the requested state even offline; the chip itself appears only when
         // connected.
-        mViewModel.setLoaderChipVisible(show)
+        mViewModel.isLoaderChipVisible = show
         val connected = NetworkUtils.getInstance().isNetworkConnected
         if (connected && show) {
             binding.loaderChip.visibility = View.VISIBLE
@@ -1235,7 +1226,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         binding.chatError.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    private fun insertChatInChatList(chats: Chats?) {
+    private fun insertChatInChatList(chats: Chats) {
         hideGroupCreationSuccessScreen()
         chatAdapter.insertChatPostList(
             chats, bundledData?.isGroupChat ?: false
@@ -1250,7 +1241,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         }
     }
 
-    private fun updateContent(startId: String?, direction: String?, chatsList: MutableList<Chats>) {
+    private fun updateContent(startId: String?, direction: String?, chatsList: List<Chats>) {
         if (ObjectHelper.isNotEmpty(chatsList)) {
             hideGroupCreationSuccessScreen()
         }
@@ -1268,7 +1259,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         scrollListener?.reset()
     }
 
-    private fun updateChatPostList(chats: Chats?) {
+    private fun updateChatPostList(chats: Chats) {
         hideGroupCreationSuccessScreen()
         chatAdapter.insertChatPostList(
             chats, bundledData?.isGroupChat ?: false
@@ -1294,7 +1285,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
     }
 
     @Suppress("ReplaceSizeZeroCheckWithIsEmpty")
-    private fun updateChatListAndScrollToPosition(startId: String?, direction: String?, chatsList: MutableList<Chats>?) {
+    private fun updateChatListAndScrollToPosition(startId: String?, direction: String?, chatsList: List<Chats>?) {
         if (ObjectHelper.isNotEmpty(chatsList)) {
             hideGroupCreationSuccessScreen()
         }
@@ -1339,7 +1330,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         binding.rvChat.scrollToPosition(position)
     }
 
-    private fun editChatInChatList(index: Int, pString: String?, chats: Chats?) {
+    private fun editChatInChatList(index: Int, pString: String, chats: Chats?) {
         chatAdapter.editmChatPostList(
             index, pString, bundledData?.isGroupChat ?: false, chats
         )
@@ -1361,7 +1352,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         uploadServiceIntent.putExtra(
             "com.evmemex.talk.extra_post_create_request", fileUploaderModel as Parcelable
         )
-        uploadServiceIntent.putExtra("com.evmemex.talk.extra_channel_id", getSpotId())
+        uploadServiceIntent.putExtra("com.evmemex.talk.extra_channel_id", spotId)
         uploadServiceIntent.putExtra(
             "com.evmemex.talk.extra_group_chat_id", mViewModel.groupChatId
         )
@@ -1381,7 +1372,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
 
         // Recorded against the group chat by the model's uniqueId after the service start is
         // requested, whether or not the start succeeded.
-        ChatRepository.getInstance()
+        ChatRepository.instance
             .insertUploadFilesToServer(mViewModel.groupChatId, fileUploaderModel.uniqueId)
         clearChatsForParentMessage()
     }
@@ -1431,7 +1422,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                             FragmentUtils.getInstance()
                                 .loadFragmentWithTagForAdd(
                                     activity, AddUsersFragment::class.java,
-                                    bundle, addToBackStack = true, shouldAnimate = true
+                                    bundle, true, true
                                 )
                         }
                     }
@@ -1464,8 +1455,8 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             // The system notification is cancelled by the id string's hashCode, not by the string
             // itself.
             NotificationUtils.getInstance().cancelNotification(
-                notificationId.hashCode(), getSpotId(),
-                isGroupSpecificNotification = false
+                notificationId.hashCode(), spotId,
+                clearAlert = false
             )
         }
     }
@@ -1488,7 +1479,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         // Search text is cleared in the view model before the query view, so both stay empty when
         // the query listener fires.
         searchText = null
-        mViewModel.setSearchText(searchText)
+        mViewModel.searchText = searchText
         binding.svSearch.setQuery(null, false)
 
         //Clear Search state
@@ -1508,7 +1499,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         activity?.invalidateOptionsMenu()
         //Hide search bar layout
         binding.clSearch.visibility = View.GONE
-        mViewModel.setSearchViewMode(false)
+        mViewModel.isSearchViewMode = false
         // The unread counter is zeroed along with hiding, so a later show does not display a stale
         // count.
         if (binding.chatScrollBottomView.visibility == View.VISIBLE) {
@@ -1649,7 +1640,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         // message.
         isReplyMessage = true
         chatsForParentMessage = chat
-        mViewModel.setReplyMessage(isReplyMessage)
+        mViewModel.isReplyMessage = isReplyMessage
         mViewModel.setChatsForParentMessage(chatsForParentMessage)
         // Focus is requested first so the keyboard opens on the message field.
         userChatEdit?.requestFocus()
@@ -1661,7 +1652,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
 
     private fun setIsReplied(isReplied: Boolean) {
         isReplyMessage = isReplied
-        mViewModel.setReplyMessage(isReplyMessage)
+        mViewModel.isReplyMessage = isReplyMessage
     }
 
     private fun getChatsForParentMessage(): Chats? {
@@ -1894,7 +1885,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                 blockedBy = pair.second
             }
             withContext(coroutineContextProvider.main) {
-                v.onClickMain(this@ChatFragment)
+                onChatClick(v, this@launch)
             }
         }
     }
@@ -2012,8 +2003,8 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
 
             val attachmentList = mutableListOf<Attachment>()
             val attachment = Attachment()
-            attachment.height = mGifImageHeight.toString()
-            attachment.width = mGifImageWidth.toString()
+            attachment.setHeight(mGifImageHeight.toString())
+            attachment.setWidth(mGifImageWidth.toString())
             // A missing gif url is stored as an empty string.
             attachment.attachmentUrl = imageObject.gifUrl ?: ""
             attachment.size = fileUtil.getFileSizeString(imageObject.gifSize)
@@ -2031,16 +2022,16 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             chats.channel = spotId
             chats.sendersId = mViewModel.groupChatId
             // The new chat starts as unsynced and uploading until the upload completes.
-            chats.synched = false
-            chats.uploadedToBucket = false
-            chats.uploading = true
+            chats.isSynched = false
+            chats.isUploadedToBucket = false
+            chats.isUploading = true
 
             // Creating ChatGenericRequest for sending chat request to server
             val genericRequest = ChatGenericRequest()
             genericRequest.channel = spotId
             // Missing user info yields empty id and name rather than null.
-            genericRequest.userId = UserRepository.getInstance().userInfo?.id ?: ""
-            genericRequest.userName = UserRepository.getInstance().userInfo?.name ?: ""
+            genericRequest.userId = UserRepository.instance.userInfo?.id ?: ""
+            genericRequest.userName = UserRepository.instance.userInfo?.name ?: ""
             // A parent message id is sent only when replying to a message.
             if (chatsForParentMessage != null) {
                 genericRequest.parentMessageId = chatsForParentMessage?.id
@@ -2066,7 +2057,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             paths.fileState = 303
             // A gif url containing "http" is marked as already uploaded; a null url counts as not
             // uploaded.
-            paths.uploaded = imageObject.gifUrl?.contains("http") ?: false
+            paths.isUploaded = imageObject.gifUrl?.contains("http") ?: false
             paths.attachment = attachment
             paths.width = mGifImageWidth.toString()
             paths.height = mGifImageHeight.toString()
@@ -2083,7 +2074,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             // Stored on the io dispatcher within the fragment's lifecycle scope, so the work is
             // cancelled if the fragment is destroyed first.
             lifecycleScope.launch(coroutineContextProvider.io) {
-                mViewModel.addGiphyChat(chats, fileUploaderModel)
+                GiphyShareStore(chats, this@ChatFragment, fileUploaderModel).run()
             }
         }
     }
@@ -2145,8 +2136,8 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         updateSearchMenuState()
     }
 
-    private fun onSearchFailure(errorMessage: String) {
-        makeToast(errorMessage)
+    private fun onSearchFailure(errorMessage: String?) {
+        makeToast(errorMessage ?: "")
     }
 
 
@@ -2157,9 +2148,9 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                 for (index in 0 until getGenericTextWatcher().userNameMetaInfoList!!.size) {
                     val value = getGenericTextWatcher().userNameMetaInfoList!![index]
                     if (value != null) {
-                        if (value.getName().equals(it.getName(), ignoreCase = true)) {
-                            if (value.getStart() == it.getStart()
-                                && value.getEnd() == it.getEnd()
+                        if (value.name.equals(it.name, ignoreCase = true)) {
+                            if (value.start == it.start
+                                && value.end == it.end
                             ) {
                                 // Only the first entry with the same name (ignoring case) and the
                                 // same start and end is removed, and the loop stops at once so it
@@ -2181,11 +2172,11 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         with(ProfileDetails()) {
             // setup initials and title icon.
             if (ObjectHelper.isNotEmpty(bundledData?.toolBarTitle)) {
-                setInitial(bundledData?.toolBarTitle ?: "")
-                setTextColor(1)
+                initial = bundledData?.toolBarTitle ?: ""
+                textColor = 1
             }
 
-            setImageUrl(bundledData?.iconUrl)
+            imageUrl = bundledData?.iconUrl
             listener = iconClickListener
 
             radius = R.dimen.dimen_16
@@ -2210,7 +2201,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                         resources.getDimension(R.dimen.chat_profile_icon_size).toInt()
                     )
                     activityHelper.setToolbarImage(true, profileView)
-                    profileView.details = this
+                    profileView.setDetails(this)
                 }
 
             }
@@ -2225,7 +2216,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
     private suspend fun getBlockValue(targetUserId: String?): Pair<Boolean, List<BlockedBy>?> {
         var isBlocked = false
         val joinedChatResponse =
-            ChatRepository.getInstance().getJoinedChatListFromDb(spotId)
+            ChatRepository.instance.getJoinedChatListFromDb(spotId)
         if (joinedChatResponse.chats != null) {
             val totalItem = joinedChatResponse.chats
             totalItem?.let { totalChats ->
@@ -2292,11 +2283,11 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
     private fun createUnblockUserRequest(): ChatGenericRequest {
         val genericRequest = ChatGenericRequest()
         genericRequest.channel = spotId
-        genericRequest.userId = UserRepository.getInstance().currentUserId ?: ""
+        genericRequest.userId = UserRepository.instance.currentUserId ?: ""
         genericRequest.target = bundledData?.targetUsers ?: ""
         // group is false, so this unblock targets a single user; a null targetUsers is sent as an
         // empty string.
-        genericRequest.group = false
+        genericRequest.isGroup = false
         return genericRequest
     }
 
@@ -2324,7 +2315,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
     }
 
     fun setUpGroupRecyclerView(currentInlineLang: String?) {
-        chatAdapter = ChatAdapter(bundledData?.spotUserObject, UserRepository.getInstance(), currentInlineLang)
+        chatAdapter = ChatAdapter(bundledData?.spotUserObject, UserRepository.instance, currentInlineLang)
         linearLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // The list fills from the bottom, so the newest messages stay at the bottom of the screen.
         linearLayoutManager?.stackFromEnd = true
@@ -2368,7 +2359,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                             if (isItemSelected) {
                                 if (ObjectHelper.isSame(
                                         chats.newUser?.id,
-                                        UserRepository.getInstance().currentUserId
+                                        UserRepository.instance.currentUserId
                                     )
                                     && !chats.isDeleted
                                     && (chats.type == null || ObjectHelper.isNotSame(
@@ -2404,7 +2395,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                             } else if (isItemSelected) {
                                 if (ObjectHelper.isSame(
                                         chats.newUser?.id,
-                                        UserRepository.getInstance().currentUserId
+                                        UserRepository.instance.currentUserId
                                     )
                                     && !chats.isDeleted
                                     && (chats.type == null || ObjectHelper.isNotSame(
@@ -2449,7 +2440,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         // check if this chat is selected already or not
         if (mSelectedChat != null && mSelectedChat!!.contains(chat)) {
             // Chat is selected, so updating the ui and removing the chat.
-            chat.setSelected(false)
+            chat.isSelected = false
             mSelectedChat?.remove(chat)
             showSelectedChatItem(chat, position)
             // The count in the title is updated only while at least one message is still selected.
@@ -2471,7 +2462,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         } else {
             // chat is not selected, therefore selecting the chat and adding to the list
             if (ObjectHelper.isNotEmpty(chat.taskData?.type)) return
-            chat.setSelected(true)
+            chat.isSelected = true
             mSelectedChat?.add(chat)
             showSelectedChatItem(chat, position)
             setToolBarTitle(getString(R.string.selected_count, mSelectedChat!!.size))
@@ -2554,7 +2545,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             val isChatTypeOfTask = ObjectHelper.isNotEmpty(chat.taskData?.type)
             // Delete and viewed-by are offered only on the current user's own messages. The ids
             // are compared ignoring case.
-            if (!chat.newUser?.id.equals(UserRepository.getInstance().getCurrentUserId(), ignoreCase = true)) {
+            if (!chat.newUser?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                 deleteChat.visibility = View.GONE
                 viewChat.visibility = View.GONE
             }
@@ -2639,7 +2630,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         }
         // newUser must be non-null here, because !! throws otherwise. Only the current user's
         // chats (compared case-insensitively) can be selected, and only they return true.
-        if (chats.newUser!!.id.equals(UserRepository.getInstance().currentUserId, true)) {
+        if (chats.newUser!!.id.equals(UserRepository.instance.currentUserId, true)) {
             // Create the list for storing selected messages.
             // Whenever the user selects any item for the first time then it will
             // execute this piece after that it wont execute cause the item is already selected.
@@ -2898,13 +2889,13 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                         // In search mode the chat list is reloaded first. The document post then
                         // goes out after a fixed 2000 ms delay, which is not tied to that request
                         // finishing.
-                        if (isSearchViewMode) {
+                        if (isSearchViewMode()) {
                             // In search Mode, we need to first exit from search mode and then wait for other API to come before create post
                             mViewModel.sendInitialChatListRequest()
                             notLeakyHandler.postDelayed({
                                 mViewModel.createPostWithDocument(
                                     attachment = attachment,
-                                    isCreatePostWithImages = false
+                                    isRetry = false
                                 )
                                 notLeakyHandler.removeCallbacksAndMessages(this@ChatFragment)
                             }, 2000)
@@ -2912,7 +2903,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                         } else {
                             mViewModel.createPostWithDocument(
                                 attachment = attachment,
-                                isCreatePostWithImages = false
+                                isRetry = false
                             )
                         }
                     }
@@ -3186,7 +3177,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                 chat?.text = "This message was deleted"
                 chat?.isSelected = false
                 chat?.let {
-                    ChatRepository.getInstance().updateChatIsDeleted(it.text, it.isDeleted, it.isSelected, it.id)
+                    ChatRepository.instance.updateChatIsDeleted(it.text, it.isDeleted, it.isSelected, it.id)
                 }
                 // Replaces the adapter item only if the same chat is still at that position, so a
                 // list that shifted since the lookup is not overwritten with the wrong chat.
@@ -3208,7 +3199,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             // A chat that is not found counts as synched, so no offline request is deleted for it.
             val synched = chat?.isSynched ?: true
             if (!synched) {
-                OfflineRequestRepository.getInstance().deleteOfflineRequest(chatId)
+                OfflineRequestRepository.instance.deleteOfflineRequest(chatId)
             }
         }
         // In search mode the full list is requested again after deletion.

@@ -66,7 +66,7 @@ class ChatGroupListViewModel(
             if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount &&
                 firstVisibleItemPosition >= 0
             ) {
-                if (!NetworkUtils.getInstance().isNetworkConnected()) {
+                if (!NetworkUtils.getInstance().isNetworkConnected) {
                     return false
                 }
                 // The page counter advances only when connected. Offline returns false and leaves
@@ -89,7 +89,7 @@ class ChatGroupListViewModel(
             // Cleared only in onExploreGroupsResponse, so no further request starts until that
             // event arrives.
             mIsLoading = true
-            val spotId = spotHomeUtilsMemoryCache.getCurrentSpotId()
+            val spotId = spotHomeUtilsMemoryCache.currentSpotId
             viewModelScope.launch(coroutineContextProvider.io) {
                 chatService.fetchExploreChatGroups(spotId, pageNumber, mPageSize)
             }
@@ -189,7 +189,7 @@ class ChatGroupListViewModel(
                     ) || ObjectHelper.isSame(group.owner, userRepository.currentUserId))
                 ) {
                     // public group joined by user, make it joined now
-                    group.member = true
+                    group.isMember = true
                     clearData()
                     fetchExploreChatGroups(mCurrentPage)
                 } else if (ObjectHelper.isSame(group.security, "GATED")) {
@@ -197,7 +197,7 @@ class ChatGroupListViewModel(
                     group.status = "pending"
                     // Explore group list from cache and update the group
                     val chatList = chatRepository.getExploreChatListFromDb(
-                        spotHomeUtilsMemoryCache.getCurrentSpotId()
+                        spotHomeUtilsMemoryCache.currentSpotId
                     )
                     // The pending state is written into the cached explore list and persisted, so
                     // a reload from the database shows the request.
@@ -233,7 +233,7 @@ class ChatGroupListViewModel(
     fun onGroupExit(groupLeaveEvent: GroupLeaveEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val joinedChatList = chatRepository.getJoinedChatListFromDb(
-                spotHomeUtilsMemoryCache.getCurrentSpotId()
+                spotHomeUtilsMemoryCache.currentSpotId
             )
             // Only entries with an empty group field and the left group's id are removed. The list
             // is stored after each removal.
@@ -249,7 +249,7 @@ class ChatGroupListViewModel(
                         joinedChatList.chats?.remove(joinedGroup)
                         chatRepository.storeJoinedChatData(
                             joinedChatList,
-                            spotHomeUtilsMemoryCache.getCurrentSpotId()
+                            spotHomeUtilsMemoryCache.currentSpotId
                         )
                     }
                 }

@@ -64,7 +64,7 @@ class ChatListAdapter(private var mGroups: GroupChatListModel?, private val list
                     .inflate(R.layout.list_item_search_view, parent, false)
                 val tvHint: SCTextView = view.findViewById(R.id.tv_hint)
                 // Embedded mode shows a different search hint text.
-                if(BaseApplication.configDetails.isEmbeddedMode()) {
+                if(BaseApplication.configDetails.isEmbeddedMode) {
                     tvHint.setText(R.string.search_chat_list_)
                 } else {
                     tvHint.setText(R.string.search_chat_list)

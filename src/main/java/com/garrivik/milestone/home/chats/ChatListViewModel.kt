@@ -65,7 +65,7 @@ class ChatListViewModel(
     ) {
         viewModelScope.launch(coroutineContextProvider.io) {
             chatRepository.updateChatUnreadlabel(
-                target = target,
+                targetUserId = target,
                 unreadLabel = unreadLabel,
                 channelId = channelId
             )
@@ -86,7 +86,7 @@ class ChatListViewModel(
 
     fun fetchUnreadChatCount(spotId: String) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            chatService.fetchUnreadChatCount(spotId = spotId)
+            chatService.fetchUnreadChatCount(spotId)
         }
     }
 
@@ -129,7 +129,7 @@ class ChatListViewModel(
 
     @Subscribe
     fun onUserGroupJoinedFailure(onUserJoinedGroupFailureEvent: OnUserJoinedGroupFailureEvent) {
-        sendUIEvent(ChatListScreenDataModel.OnUserJoinedGroupFailure(onUserJoinedGroupFailureEvent.message))
+        sendUIEvent(ChatListScreenDataModel.OnUserJoinedGroupFailure(onUserJoinedGroupFailureEvent.message ?: ""))
     }
 
     @Subscribe

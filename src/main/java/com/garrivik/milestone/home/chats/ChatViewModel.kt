@@ -178,7 +178,7 @@ class ChatViewModel(
      */
     fun initToolBarTitle() {
         if (bundledData.getToolBarTitle() == null) {
-            viewModelScope.launch(coroutineContextProvider.Io) {
+            viewModelScope.launch(coroutineContextProvider.io) {
                 val chatList = chatRepository.getJoinedChatListFromDb(spotId).chats
                 if (!chatList.isNullOrEmpty()) {
                     setToolbarTitle(chatList)
@@ -260,7 +260,7 @@ class ChatViewModel(
         sendUIEvent(ChatScreenDataModel.ShowHideChatError(false))
         val chatRequest = ChatRequest()
         chatRequest._id = spotId
-        chatRequest._user = userRepository.getCurrentUserId()
+        chatRequest._user = userRepository.currentUserId
 
         if (bundledData.getGroupId() != null) {
             bundledData.getGroupId()?.let { chatRequest._target = it }
@@ -304,7 +304,7 @@ class ChatViewModel(
         isTyping = true
         chatContent?.let {
             val chatRequest: ChatGenericRequest = createChatPostRequest()
-            chatRequest.setText(chatContent)
+            chatRequest.text = chatContent
             sendChatPostCreateRequest(chatContent, chatRequest)
         }
     }
@@ -315,16 +315,16 @@ class ChatViewModel(
      */
     fun createChatPostRequest(): ChatGenericRequest {
         val chatRequest = ChatGenericRequest()
-        chatRequest.setChannel(spotId)
-        chatRequest.setUserId(userRepository.getUserInfo()?.id ?: "")
-        chatRequest.setUserName(userRepository.getUserInfo()?.name ?: "")
+        chatRequest.channel = spotId
+        chatRequest.userId = userRepository.userInfo?.id ?: ""
+        chatRequest.userName = userRepository.userInfo?.name ?: ""
         chatsForParentMessage?.let {
-            chatRequest.setParentMessageId(it.id)
+            chatRequest.parentMessageId = it.id
         }
-        chatRequest.setType("NORMAL")
+        chatRequest.type = "NORMAL"
         if (ObjectHelper.isNotEmpty(bundledData.getTargetUserArray()))
-            bundledData.getTargetUserArray().let { chatRequest.setTargetUsers(it) } else if (bundledData.getGroupId() != null)
-            bundledData.getGroupId()?.let { chatRequest.setGroup(it) }
+            bundledData.getTargetUserArray().let { chatRequest.targetUsers = it } else if (bundledData.getGroupId() != null)
+            bundledData.getGroupId()?.let { chatRequest.group = it }
         sendUIEvent(ChatScreenDataModel.ShowHideReplyPreview(false))
         return chatRequest
     }
@@ -336,19 +336,19 @@ class ChatViewModel(
     fun sendChatPostCreateRequest(chatContent: String, chatRequest: ChatGenericRequest) {
         val chats = Chats()
         if (isReplyMessage) {
-            chats.setParent(chatsForParentMessage)
+            chats.parent = chatsForParentMessage
             sendUIEvent(ChatScreenDataModel.ReplyMessage(false))
         }
-        chats.setType("NORMAL")
-        chats.setNewUser(spotHomeUtilsMemoryCache.buildUser())
-        chats.setText(chatContent)
-        chats.setModifiedAt(Date(System.currentTimeMillis()))
+        chats.type = "NORMAL"
+        chats.newUser = spotHomeUtilsMemoryCache.buildUser()
+        chats.text = chatContent
+        chats.modifiedAt = Date(System.currentTimeMillis())
         val spotId = spotId
         val id = groupChatId
-        chats.setChannel(spotId)
-        chats.setId(chatRequest.getId())
-        chats.setSendersId(id)
-        chats.setSynched(false)
+        chats.channel = spotId
+        chats.id = chatRequest.id
+        chats.sendersId = id
+        chats.isSynched = false
         chatRepository.insertChat(chats)
         sendUIEvent(ChatScreenDataModel.InsertChat(chats))
         sendUIEvent(ChatScreenDataModel.ClearParentChatMessage)
@@ -365,11 +365,11 @@ class ChatViewModel(
         isRetry: Boolean,
         chatRequest: ChatGenericRequest? = null
     ) {
-        val attachments: MutableList<Attachment?> = ArrayList()
+        val attachments: MutableList<Attachment> = ArrayList()
         val imagePathsList: MutableList<ImageFilePaths> = ArrayList()
         val scaledBitmapOptions = BitmapFactory.Options()
         scaledBitmapOptions.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(attachment.getSnapshotUrl(), scaledBitmapOptions)
+        BitmapFactory.decodeFile(attachment.snapshotUrl, scaledBitmapOptions)
         val width = scaledBitmapOptions.outWidth
         val height = scaledBitmapOptions.outHeight
         attachment.setHeight(height.toString())
@@ -377,30 +377,30 @@ class ChatViewModel(
 
         attachments.add(attachment)
         val imageFilePaths = ImageFilePaths()
-        imageFilePaths.setUrl(attachment.getAttachmentUrl())
-        imageFilePaths.setFileState(301)
+        imageFilePaths.url = attachment.attachmentUrl
+        imageFilePaths.fileState = 301
         imageFilePaths.isUploaded = false
         imageFilePaths.attachment = attachment
         imagePathsList.add(imageFilePaths)
         val chatData = Chats()
-        chatData.setType("NORMAL")
-        chatData.setText("")
-        chatData.setNewUser(spotHomeUtilsMemoryCache.buildUser())
-        chatData.setAttachments(attachments)
-        chatData.setModifiedAt(Date(System.currentTimeMillis()))
+        chatData.type = "NORMAL"
+        chatData.text = ""
+        chatData.newUser = spotHomeUtilsMemoryCache.buildUser()
+        chatData.attachments = attachments
+        chatData.modifiedAt = Date(System.currentTimeMillis())
         val spotId = spotId
         val id = groupChatId
-        chatData.setChannel(spotId)
-        chatData.setSendersId(id)
-        chatData.setSynched(false)
-        chatData.setUploadedToBucket(false)
-        chatData.setUploading(true)
+        chatData.channel = spotId
+        chatData.sendersId = id
+        chatData.isSynched = false
+        chatData.isUploadedToBucket = false
+        chatData.isUploading = true
 
         val chatGenericRequest = if (isRetry && chatRequest != null) chatRequest else createChatPostRequest()
-        chatGenericRequest.setAttachments(attachments)
-        chatData.setId(chatGenericRequest.getId())
-        viewModelScope.launch(coroutineContextProvider.Io) {
-            createPostWithVideoJob(isRetry, this@ChatViewModel, chatData, imagePathsList, chatGenericRequest) }
+        chatGenericRequest.attachments = attachments
+        chatData.id = chatGenericRequest.id
+        viewModelScope.launch(coroutineContextProvider.io) {
+            CreatePostWithVideoAction(isRetry, this@ChatViewModel, chatData, imagePathsList, chatGenericRequest).run() }
     }
 
     @ExcludeGenerated
@@ -418,10 +418,10 @@ class ChatViewModel(
         isRetry: Boolean,
         chatRequest: ChatGenericRequest? = null
     ) {
-        val attachments: MutableList<Attachment?> = ArrayList()
+        val attachments: MutableList<Attachment> = ArrayList()
         val imagePathsList: MutableList<ImageFilePaths> = ArrayList()
 
-        val attachmentUrl = attachment.getAttachmentUrl()
+        val attachmentUrl = attachment.attachmentUrl
 
         val showImagePreview = attachmentUrl != null &&
                 (fileUtil.isValidImageFile(attachmentUrl)
@@ -445,37 +445,37 @@ class ChatViewModel(
 
             attachment.setHeight(height.toString())
             attachment.setWidth(width.toString())
-            imageFilePaths.setHeight(height.toString())
-            imageFilePaths.setWidth(width.toString())
+            imageFilePaths.height = height.toString()
+            imageFilePaths.width = width.toString()
         }
 
-        attachment.setAttachmentType("file")
+        attachment.attachmentType = "file"
         attachments.add(attachment)
 
-        imageFilePaths.setUrl(attachmentUrl)
-        imageFilePaths.setFileState(303)
+        imageFilePaths.url = attachmentUrl
+        imageFilePaths.fileState = 303
         imageFilePaths.isUploaded = false
         imageFilePaths.attachment = attachment
         imagePathsList.add(imageFilePaths)
 
         val chatData = Chats().apply {
-            setType("NORMAL")
-            setText("")
-            setNewUser(spotHomeUtilsMemoryCache.buildUser())
-            setAttachments(attachments)
+            type = "NORMAL"
+            text = ""
+            newUser = spotHomeUtilsMemoryCache.buildUser()
+            this.attachments = attachments
             modifiedAt = Date(System.currentTimeMillis())
-            setChannel(spotId)
-            setSendersId(groupChatId)
-            setSynched(false)
+            channel = spotId
+            sendersId = groupChatId
+            isSynched = false
             isUploadedToBucket = false
             isUploading = true
         }
 
         val chatGenericRequest = if (isRetry && chatRequest != null) chatRequest else createChatPostRequest()
-        chatGenericRequest.setAttachments(attachments)
+        chatGenericRequest.attachments = attachments
 
         if (!isRetry) {
-            chatData.setId(chatGenericRequest.getId())
+            chatData.id = chatGenericRequest.id
             chatRepository.insertChat(chatData)
             sendUIEvent(ChatScreenDataModel.InsertChat(chatData))
         }
@@ -489,21 +489,21 @@ class ChatViewModel(
      * sent here.
      */
     fun createPostWithImagePreview(): Chats {
-        val attachments: MutableList<Attachment?> = ArrayList()
+        val attachments: MutableList<Attachment> = ArrayList()
         val attachment = Attachment()
-        attachment.setAttachmentUrl("")
-        attachment.setAttachmentType("image_preview")
+        attachment.attachmentUrl = ""
+        attachment.attachmentType = "image_preview"
         attachments.add(attachment)
 
         return Chats().apply {
-            setType("NORMAL")
-            setText("")
-            setNewUser(spotHomeUtilsMemoryCache.buildUser())
-            setAttachments(attachments)
+            type = "NORMAL"
+            text = ""
+            newUser = spotHomeUtilsMemoryCache.buildUser()
+            this.attachments = attachments
             modifiedAt = Date(System.currentTimeMillis())
-            setChannel(spotId)
-            setSendersId(groupChatId)
-            setSynched(false)
+            channel = spotId
+            sendersId = groupChatId
+            isSynched = false
             isUploadedToBucket = false
             isUploading = true
         }
@@ -514,7 +514,7 @@ class ChatViewModel(
         isRetry: Boolean,
         chatRequest: ChatGenericRequest? = null
     ) {
-        val attachments: MutableList<Attachment?> = ArrayList()
+        val attachments: MutableList<Attachment> = ArrayList()
         val imagePathsList: MutableList<ImageFilePaths> = ArrayList()
 
         val attachment = Attachment().apply {
@@ -528,41 +528,41 @@ class ChatViewModel(
 
             setHeight(imageHeight.toString())
             setWidth(imageWidth.toString())
-            setSize(fileUtil.getFileSizeString(imagePath))
-            setAttachmentUrl(imagePath)
-            setAttachmentType("image")
+            size = fileUtil.getFileSizeString(imagePath)
+            attachmentUrl = imagePath
+            attachmentType = "image"
         }
         attachments.add(attachment)
 
         val imageFilePaths = ImageFilePaths().apply {
-            setUrl(imagePath)
-            setFileState(303)
+            url = imagePath
+            fileState = 303
             isUploaded = false
-            setAttachment(attachment)
-            setWidth(attachment.getWidth())
-            setHeight(attachment.getHeight())
+            this.attachment = attachment
+            width = attachment.width
+            height = attachment.height
         }
         imagePathsList.add(imageFilePaths)
 
         val chatData = Chats().apply {
-            setType("NORMAL")
-            setText("")
-            setNewUser(spotHomeUtilsMemoryCache.buildUser())
-            setAttachments(attachments)
+            type = "NORMAL"
+            text = ""
+            newUser = spotHomeUtilsMemoryCache.buildUser()
+            this.attachments = attachments
             modifiedAt = Date(System.currentTimeMillis())
-            setChannel(spotId)
-            setSendersId(groupChatId)
-            setSynched(false)
+            channel = spotId
+            sendersId = groupChatId
+            isSynched = false
         }
 
         val chatGenericRequest = if (isRetry && chatRequest != null) chatRequest else createChatPostRequest()
-        chatGenericRequest.setAttachments(attachments)
-        chatData.setId(chatGenericRequest.getId())
+        chatGenericRequest.attachments = attachments
+        chatData.id = chatGenericRequest.id
         chatData.isUploadedToBucket = false
         chatData.isUploading = true
 
-        viewModelScope.launch(coroutineContextProvider.Io) {
-            createPostWithImageJob(isRetry, this@ChatViewModel, chatData, imagePathsList, chatGenericRequest)
+        viewModelScope.launch(coroutineContextProvider.io) {
+            CreatePostWithImageAction(isRetry, this@ChatViewModel, chatData, imagePathsList, chatGenericRequest).run()
         }
     }
 
@@ -571,26 +571,26 @@ class ChatViewModel(
         val chatRequest: ChatGenericRequest = createChatPostRequest()
         val attachments: MutableList<Attachment> = ArrayList()
 
-        attachment.setAttachmentUrl(null)
-        attachment.setAttachmentType("location")
+        attachment.attachmentUrl = null
+        attachment.attachmentType = "location"
         attachments.add(attachment)
 
         val chatData = Chats()
-        chatData.setType("NORMAL")
-        chatData.setText("")
-        chatData.setNewUser(spotHomeUtilsMemoryCache.buildUser())
-        chatData.setAttachments(attachments)
-        chatData.setModifiedAt(Date(System.currentTimeMillis()))
+        chatData.type = "NORMAL"
+        chatData.text = ""
+        chatData.newUser = spotHomeUtilsMemoryCache.buildUser()
+        chatData.attachments = attachments
+        chatData.modifiedAt = Date(System.currentTimeMillis())
         val spotId: String = spotId
         val id: String = groupChatId
-        chatData.setChannel(spotId)
-        chatData.setSendersId(id)
-        chatData.setSynched(false)
+        chatData.channel = spotId
+        chatData.sendersId = id
+        chatData.isSynched = false
         chatData.isUploadedToBucket = false
         chatData.isUploading = true
 
-        chatRequest.setAttachments(attachments)
-        chatData.setId(chatRequest.getId())
+        chatRequest.attachments = attachments
+        chatData.id = chatRequest.id
         chatRepository.insertChat(chatData)
         sendUIEvent(ChatScreenDataModel.InsertChat(chatData))
         sendUIEvent(ChatScreenDataModel.ClearParentChatMessage)
@@ -601,28 +601,28 @@ class ChatViewModel(
      * Each contact becomes its own chat and request.
      */
     fun createPostWithContact(contactModel: ContactModel) {
-        val attachments: MutableList<Attachment?> = ArrayList()
+        val attachments: MutableList<Attachment> = ArrayList()
         val attachment = Attachment()
 
         val spotId: String = spotId
         val id: String = groupChatId
-        attachment.setAttachmentType("contact")
-        attachment.setAttachmentUrl(null)
-        attachment.setContact(contactModel)
+        attachment.attachmentType = "contact"
+        attachment.attachmentUrl = null
+        attachment.contact = contactModel
         attachments.add(attachment)
 
         val chatRequest: ChatGenericRequest = createChatPostRequest()
-        chatRequest.setAttachments(attachments)
+        chatRequest.attachments = attachments
 
         val chatData = Chats()
-        chatData.setType("NORMAL")
-        chatData.setNewUser(spotHomeUtilsMemoryCache.buildUser())
-        chatData.setAttachments(attachments)
-        chatData.setModifiedAt(Date(System.currentTimeMillis()))
-        chatData.setChannel(spotId)
-        chatData.setSendersId(id)
-        chatData.setSynched(false)
-        chatData.setId(chatRequest.getId())
+        chatData.type = "NORMAL"
+        chatData.newUser = spotHomeUtilsMemoryCache.buildUser()
+        chatData.attachments = attachments
+        chatData.modifiedAt = Date(System.currentTimeMillis())
+        chatData.channel = spotId
+        chatData.sendersId = id
+        chatData.isSynched = false
+        chatData.id = chatRequest.id
         chatData.isUploadedToBucket = false
         chatRepository.insertChat(chatData)
         sendUIEvent(ChatScreenDataModel.InsertChat(chatData))
@@ -640,7 +640,7 @@ class ChatViewModel(
     ): FileUploaderModel {
         val json = JsonParseUtils.getGson().toJson(chatGenericRequest)
         return FileUploaderModel(
-            chatGenericRequest.getId(),
+            chatGenericRequest.id,
             System.currentTimeMillis(),
             imageFilePathsList,
             1,
@@ -654,7 +654,7 @@ class ChatViewModel(
      * nothing more.
      */
     fun prepareChatTypingRequest() {
-        viewModelScope.launch(coroutineContextProvider.Io) {
+        viewModelScope.launch(coroutineContextProvider.io) {
             if (isTyping) {
                 createChatTypingRequest()
                 isTyping = false
@@ -669,20 +669,20 @@ class ChatViewModel(
      */
     fun createChatTypingRequest() {
         val chatTypingRequest = ChatTypingRequest()
-        chatTypingRequest.set_user(userRepository.getUserInfo()?.id)
+        chatTypingRequest.set_user(userRepository.userInfo?.id)
         chatTypingRequest.set_channel(spotId)
         if (bundledData.getTargetUserArray() != null && bundledData.getTargetUserArray()?.isNotEmpty() == true) {
             bundledData.getTargetUserArray()[0]?.let { chatTypingRequest.set_target(it) }
             chatTypingRequest.set_group(null)
-            chatTypingRequest.setUsername(userRepository.getUserInfo()?.name)
+            chatTypingRequest.setUsername(userRepository.userInfo?.name)
             chatService.chatTypingRequest(chatTypingRequest)
         } else if (bundledData.getGroupId() != null) {
             chatTypingRequest.set_group(bundledData.getGroupId())
 
-            chatTypingRequest.setUsername(userRepository.getUserInfo()?.name)
+            chatTypingRequest.setUsername(userRepository.userInfo?.name)
             chatService.chatTypingRequest(chatTypingRequest)
         } else {
-            chatTypingRequest.setUsername(userRepository.getUserInfo()?.name)
+            chatTypingRequest.setUsername(userRepository.userInfo?.name)
             chatService.chatTypingRequest(chatTypingRequest)
         }
     }
@@ -705,7 +705,7 @@ class ChatViewModel(
      * flag again.
      */
     private fun sendGroupSeenAck(groupId: String?) {
-        viewModelScope.launch(coroutineContextProvider.Io) {
+        viewModelScope.launch(coroutineContextProvider.io) {
             if (isSendAck) {
                 isSendAck = false
                 groupId?.let {
@@ -734,7 +734,7 @@ class ChatViewModel(
 
     fun searchUserList(searchString: String) {
         if (bundledData.isGroupChat()) {
-            viewModelScope.launch(coroutineContextProvider.Io) {  searchUserListJob(searchString, this@ChatViewModel) }
+            viewModelScope.launch(coroutineContextProvider.io) {  SearchUserListAction(searchString, this@ChatViewModel).run() }
         }
     }
 
@@ -759,8 +759,8 @@ class ChatViewModel(
     }
 
     suspend fun addLocalChatsToList(): List<Chats> {
-        return viewModelScope.async(coroutineContextProvider.Io) {
-            chatRepository.getChatList(spotId, groupChatId)
+        return viewModelScope.async(coroutineContextProvider.io) {
+            chatRepository.getChatList(spotId, groupChatId).filterNotNull()
         }.await()
     }
 
@@ -784,8 +784,8 @@ class ChatViewModel(
     }
 
     private suspend fun getAllUnsynchedChatFromDb(): List<Chats> {
-        return viewModelScope.async(coroutineContextProvider.Io) {
-            chatRepository.getUnsynchedChatList(spotId, groupChatId, false);
+        return viewModelScope.async(coroutineContextProvider.io) {
+            chatRepository.getUnsynchedChatList(spotId, groupChatId, false).filterNotNull()
         }.await()
     }
 
@@ -861,13 +861,13 @@ class ChatViewModel(
                 for (userNameMetaInfo: UserNameMetaInfo in metaInfoList) {
                     try {
                         // An invalid range leaves the whole text untouched
-                        if (userNameMetaInfo.getStart() >= userNameMetaInfo.getEnd()) {
+                        if (userNameMetaInfo.start >= userNameMetaInfo.end) {
                             return originalText
                         }
-                        val start: Int = userNameMetaInfo.getStart()
-                        val end: Int = userNameMetaInfo.getEnd()
-                        val userId: String = userNameMetaInfo.getUserId()
-                        val userName: String = userNameMetaInfo.getName()
+                        val start: Int = userNameMetaInfo.start
+                        val end: Int = userNameMetaInfo.end
+                        val userId: String = userNameMetaInfo.userId
+                        val userName: String = userNameMetaInfo.name
                         // The end is inclusive, so the name spans start..end and copying resumes
                         // at end + 1.
                         val userNameFromMessage = originalText.substring(start, end + 1)
@@ -918,17 +918,17 @@ class ChatViewModel(
      * neither, only the channel and user are sent.
      */
     fun sendChatSeenRequest() {
-        viewModelScope.launch(coroutineContextProvider.Io) {
+        viewModelScope.launch(coroutineContextProvider.io) {
             val chatGenericRequest = ChatGenericRequest()
-            chatGenericRequest.setChannel(spotId)
-            chatGenericRequest.setUserId(userRepository.getUserInfo()?.id ?: "")
+            chatGenericRequest.channel = spotId
+            chatGenericRequest.userId = userRepository.userInfo?.id ?: ""
             if (bundledData.getTargetUserArray() != null && bundledData.getTargetUserArray().isNotEmpty()) {
-                bundledData.getTargetUserArray()[0]?.let { chatGenericRequest.setTarget(it) }
-                chatGenericRequest.setGroup(false)
+                bundledData.getTargetUserArray()[0]?.let { chatGenericRequest.target = it }
+                chatGenericRequest.isGroup = false
                 chatService.chatSeenRequest(chatGenericRequest)
             } else if (bundledData.getGroupId() != null) {
-                bundledData.getGroupId()?.let { chatGenericRequest.setTarget(it) }
-                chatGenericRequest.setGroup(true)
+                bundledData.getGroupId()?.let { chatGenericRequest.target = it }
+                chatGenericRequest.isGroup = true
                 chatService.chatSeenRequest(chatGenericRequest)
             } else {
                 chatService.chatSeenRequest(chatGenericRequest)
@@ -951,14 +951,14 @@ class ChatViewModel(
      * The local block list is updated before the unblock request is sent.
      */
     fun sendChatUnblockRequest(chatRequest: ChatGenericRequest) {
-        viewModelScope.launch(coroutineContextProvider.Io) {
-            chatRepository.updateStoredList(chatRequest.getTarget(), false)
+        viewModelScope.launch(coroutineContextProvider.io) {
+            chatRepository.updateStoredList(chatRequest.target, false)
             chatService.sendChatUnblockUser(chatRequest)
         }
     }
 
     fun sendChatDeleteRequest(targetUser: String?, deleteChats: List<String>?) {
-        viewModelScope.launch(coroutineContextProvider.Io) {
+        viewModelScope.launch(coroutineContextProvider.io) {
             chatService.sendChatDeleteRequest(targetUser, deleteChats, bundledData.isGroupChat())
         }
     }
@@ -981,7 +981,7 @@ class ChatViewModel(
         if (assetList != null && fileUtil.isVideoAsset(assetList)) {
             if (!ObjectHelper.isEmpty(list)) {
                 val asset = list[0]
-                val url = asset.getUrl()
+                val url = asset.url
                 val assetId = assetList[0]?.getId().toString()
                 sendUIEvent(ChatScreenDataModel.StartVideoTrimming(url, assetId))
             }
@@ -994,7 +994,7 @@ class ChatViewModel(
                 searchModeHandler.postDelayed({
                     createChatPostRequest()
                     for (i in list.indices) {
-                        val imageUrl = list[i].getUrl()
+                        val imageUrl = list[i].url
                         imageUrl?.let { createPostWithImage(it, false) }
                     }
                     searchModeHandler.removeCallbacksAndMessages(this)
@@ -1004,7 +1004,7 @@ class ChatViewModel(
                 // unused.
                 createChatPostRequest()
                 for (i in list.indices) {
-                    val imageUrl = list[i].getUrl()
+                    val imageUrl = list[i].url
                     imageUrl?.let { createPostWithImage(it, false) }
                 }
             }
@@ -1020,16 +1020,16 @@ class ChatViewModel(
         var chatInResponse: Chats? = null
         var matchId: String? = null
         val searchResponse = searchMap[searchText]
-        val currentMatchIdIdx = searchResponse?.getCurrentMatchIdIdx()
+        val currentMatchIdIdx = searchResponse?.currentMatchIdIdx
         if (searchResponse != null && currentMatchIdIdx != null) {
-            val matchIds = searchResponse.getMatchIds()
+            val matchIds = searchResponse.matchIds
             if (matchIds.isEmpty() || currentMatchIdIdx < 0) {
                 return null
             }
             matchId = matchIds[currentMatchIdIdx]
             val prevIndex: Int = currentMatchIdIdx - 1
             if (prevIndex >= 0) {
-                searchResponse.setCurrentMatchIdIdx(prevIndex)
+                searchResponse.currentMatchIdIdx = prevIndex
                 chatInResponse = findChatInResponse(matchIds[prevIndex], searchResponse)
             }
         }
@@ -1047,15 +1047,15 @@ class ChatViewModel(
         var chatInResponse: Chats? = null
         var matchId: String? = null
         val searchResponse = searchMap[searchText]
-        val currentMatchIdIdx = searchResponse?.getCurrentMatchIdIdx()
+        val currentMatchIdIdx = searchResponse?.currentMatchIdIdx
 
         if (searchResponse != null && currentMatchIdIdx != null) {
-            val matchIds = searchResponse.getMatchIds()
+            val matchIds = searchResponse.matchIds
             matchId = matchIds[currentMatchIdIdx]
             val sz = ObjectHelper.getSize(matchIds)
             val nextIndex: Int = currentMatchIdIdx + 1
             if (nextIndex < sz) {
-                searchResponse.setCurrentMatchIdIdx(nextIndex)
+                searchResponse.currentMatchIdIdx = nextIndex
                 chatInResponse = findChatInResponse(matchIds[nextIndex], searchResponse)
             }
         }
@@ -1073,16 +1073,16 @@ class ChatViewModel(
     private fun findChatInResponse(id: String, chatResponse: ChatSearchResponse): Chats? {
         var chat: Chats?
         Logger.d("Searching for id: $id")
-        chat = if (chatResponse.getMatch() != null && ObjectHelper.isSame(
-                id, chatResponse.getMatch()?.id)
+        chat = if (chatResponse.match != null && ObjectHelper.isSame(
+                id, chatResponse.match?.id)
         ) {
-            chatResponse.getMatch()
+            chatResponse.match
         } else {
             null
         }
         if (chat == null) {
-            if (ObjectHelper.isNotEmpty(chatResponse.getNext())) {
-                for (tChat in chatResponse.getNext()) {
+            if (ObjectHelper.isNotEmpty(chatResponse.next)) {
+                for (tChat in chatResponse.next) {
                     if (ObjectHelper.isSame(tChat.id, id)) {
                         chat = tChat
                         break
@@ -1091,8 +1091,8 @@ class ChatViewModel(
             }
         }
         if (chat == null) {
-            if (ObjectHelper.isNotEmpty(chatResponse.getPrevious())) {
-                for (tChat in chatResponse.getPrevious()) {
+            if (ObjectHelper.isNotEmpty(chatResponse.previous)) {
+                for (tChat in chatResponse.previous) {
                     if (ObjectHelper.isSame(tChat.id, id)) {
                         chat = tChat
                         break
@@ -1101,7 +1101,7 @@ class ChatViewModel(
             }
         }
         if (chat == null) {
-            searchChatById(id, chatResponse.getSearchText())
+            searchChatById(id, chatResponse.searchText)
         }
         return chat
     }
@@ -1110,10 +1110,10 @@ class ChatViewModel(
      * Asks for up to 20 chats on each side of matchId, 40 in all, plus every matching id.
      */
     private fun searchChatById(matchId: String, searchText: String?) {
-        viewModelScope.launch(coroutineContextProvider.Io) {
+        viewModelScope.launch(coroutineContextProvider.io) {
             val chatRequest = ChatRequest()
             chatRequest.set_id(spotId)
-            chatRequest.set_user(userRepository.getCurrentUserId())
+            chatRequest.set_user(userRepository.currentUserId)
             if (bundledData.getGroupId() != null) {
                 bundledData.getGroupId()?.let { chatRequest.set_target(it) }
                 chatRequest.setGroup(true)
@@ -1142,10 +1142,10 @@ class ChatViewModel(
     fun getCurrentIdxMessage(searchText: String?): String? {
         val searchResponse = searchMap[searchText]
         if (searchResponse != null) {
-            val sz = ObjectHelper.getSize(searchResponse.getMatchIds())
+            val sz = ObjectHelper.getSize(searchResponse.matchIds)
             var currentMatchIdIdx = 0
-            if (searchResponse.getCurrentMatchIdIdx() != null) {
-                currentMatchIdIdx = searchResponse.getCurrentMatchIdIdx() as Int
+            if (searchResponse.currentMatchIdIdx != null) {
+                currentMatchIdIdx = searchResponse.currentMatchIdIdx as Int
             }
             return "${sz - currentMatchIdIdx}/$sz"
         }
@@ -1157,11 +1157,11 @@ class ChatViewModel(
      */
     fun shouldEnablePrevious(searchText: String?): Boolean {
         val searchResponse = searchMap[searchText]
-        if (searchResponse != null &&  searchResponse.getCurrentMatchIdIdx() != null) {
-            val cmid = searchResponse.getCurrentMatchIdIdx()
-            val sz = ObjectHelper.getSize(searchResponse.getMatchIds())
+        if (searchResponse != null &&  searchResponse.currentMatchIdIdx != null) {
+            val cmid = searchResponse.currentMatchIdIdx
+            val sz = ObjectHelper.getSize(searchResponse.matchIds)
             Logger.d("current selected: $cmid Match id size: $sz")
-            if(searchResponse.getCurrentMatchIdIdx() != null && searchResponse.getCurrentMatchIdIdx() == 0){
+            if(searchResponse.currentMatchIdIdx != null && searchResponse.currentMatchIdIdx == 0){
                 return false
             } else {
                 return true
@@ -1176,10 +1176,10 @@ class ChatViewModel(
      */
     fun shouldEnableNext(searchText: String?): Boolean {
         val searchResponse = searchMap[searchText]
-        if (searchResponse != null &&  searchResponse.getCurrentMatchIdIdx() != null) {
-            val sz = ObjectHelper.getSize(searchResponse.getMatchIds())
-            Logger.d("current selected: " + searchResponse.getCurrentMatchIdIdx() + " Match id size: " + sz)
-            if(searchResponse.getCurrentMatchIdIdx() ?: 0 == sz - 1){
+        if (searchResponse != null &&  searchResponse.currentMatchIdIdx != null) {
+            val sz = ObjectHelper.getSize(searchResponse.matchIds)
+            Logger.d("current selected: " + searchResponse.currentMatchIdIdx + " Match id size: " + sz)
+            if(searchResponse.currentMatchIdIdx ?: 0 == sz - 1){
                 return false
             } else {
                 return true
@@ -1197,10 +1197,10 @@ class ChatViewModel(
         val searchResponse: ChatSearchResponse? = searchMap[searchText]
         if (searchResponse != null) {
             var needRefresh = false
-            if (ObjectHelper.isNotEmpty(searchResponse.getMatchIds())) {
+            if (ObjectHelper.isNotEmpty(searchResponse.matchIds)) {
                 if (ids != null) {
                     for (id in ids) {
-                        if (searchResponse.getMatchIds().contains(id)) {
+                        if (searchResponse.matchIds.contains(id)) {
                             needRefresh = true
                             break
                         }
@@ -1219,15 +1219,26 @@ class ChatViewModel(
     /**
      * Any new query drops all cached responses, whatever their text. An empty query only logs.
      */
+    /**
+     * Drops the cached responses of earlier queries before a new search.
+     */
+    fun resetChatSearchState() {
+        searchMap.clear()
+    }
+
+    fun hideSearchBar() {
+        sendUIEvent(ChatScreenDataModel.HideSearchBar(true))
+    }
+
     fun searchChatMessage(searchText: String) {
         searchMap.clear()
         if (ObjectHelper.isEmpty(searchText)) {
             SCLogsManager.getSCLogger().logDebug("Empty query")
         } else {
-            viewModelScope.launch(coroutineContextProvider.Io) {
+            viewModelScope.launch(coroutineContextProvider.io) {
                 val chatRequest = ChatRequest()
                 chatRequest.set_id(spotId)
-                chatRequest.set_user(userRepository.getCurrentUserId())
+                chatRequest.set_user(userRepository.currentUserId)
                 if (bundledData.getGroupId() != null) {
                     bundledData.getGroupId()?.let {  chatRequest.set_target(it) }
                     chatRequest.setGroup(true)
@@ -1256,12 +1267,12 @@ class ChatViewModel(
         val attachment = Attachment()
         var locationDetails = LocationDetails()
         if (locationChangeEvent != null) {
-            locationDetails.setLatitude(locationChangeEvent.getLatitude())
-            locationDetails.setLongitude(locationChangeEvent.getLongitude())
-            locationDetails.setAddress(locationChangeEvent.getAddress())
-            locationDetails.setTitle(locationChangeEvent.getTitle())
+            locationDetails.latitude = locationChangeEvent.latitude
+            locationDetails.longitude = locationChangeEvent.longitude
+            locationDetails.address = locationChangeEvent.address
+            locationDetails.title = locationChangeEvent.title
         }
-        attachment.setLocationDetails(locationDetails)
+        attachment.locationDetails = locationDetails
         createPostWithLocation(attachment)
     }
 
@@ -1282,11 +1293,11 @@ class ChatViewModel(
 
             // An empty page only reports the top as reached for "before" and the bottom for
             // "after". Any other direction reports nothing.
-            if (!ObjectHelper.isNotEmpty(it.getChatsList())) {
-                if (ObjectHelper.isEmpty(it.getChatsList())) {
-                    if (ObjectHelper.isSame(it.getDirection(), "before")) {
+            if (!ObjectHelper.isNotEmpty(it.chatsList)) {
+                if (ObjectHelper.isEmpty(it.chatsList)) {
+                    if (ObjectHelper.isSame(it.direction, "before")) {
                         sendUIEvent(ChatScreenDataModel.ChatDirectionEndReached(ChatDirection.TOP))
-                    } else if (ObjectHelper.isSame(it.getDirection(), "after")) {
+                    } else if (ObjectHelper.isSame(it.direction, "after")) {
                         sendUIEvent(ChatScreenDataModel.ChatDirectionEndReached(ChatDirection.BOTTOM))
                     }
                 }
@@ -1294,13 +1305,13 @@ class ChatViewModel(
                 // again and the loader chip is hidden.
                 return
             }
-            val chatsList: List<Chats> = it.getChatsList()
-            val startId: String? = it.getStartId()
+            val chatsList: List<Chats> = it.chatsList
+            val startId: String? = it.startId
             val spotId = spotId
             val groupId = groupChatId
 
             if (!ObjectHelper.isEmpty(startId)) {
-                addServerChatsToList(mChatList, it.getChatsList(), it.getDirection())
+                addServerChatsToList(mChatList, it.chatsList.toMutableList(), it.direction)
             } else {
                 // Order matters. The synced rows are deleted before the new page is inserted, and
                 // the unsynced rows are read only afterwards, so pending sends appear once, after
@@ -1309,9 +1320,9 @@ class ChatViewModel(
                 deleteSynchedchatfromDb()
                 for (i in chatsList.indices) {
                     val chats = chatsList[i]
-                    chats.setSynched(true)
-                    chats.setChannel(spotId)
-                    chats.setSendersId(groupId)
+                    chats.isSynched = true
+                    chats.channel = spotId
+                    chats.sendersId = groupId
                 }
                 chatRepository.insertChatList(chatsList)
                 mChatList.clear()
@@ -1321,10 +1332,10 @@ class ChatViewModel(
             if (chatList != null) {
                 mChatList.addAll(chatList)
             }
-            if (ObjectHelper.isEmpty(startId) && shouldShowPaginationProgressBar(it.getChatsList())) {
+            if (ObjectHelper.isEmpty(startId) && shouldShowPaginationProgressBar(it.chatsList)) {
                 sendUIEvent(ChatScreenDataModel.LoaderChipProgress(true))
             } else {
-                checkWhetherToShowPaginationProgressBar(it.getChatsList())
+                checkWhetherToShowPaginationProgressBar(it.chatsList)
             }
 
             // When no title is set yet, it falls back to the first chat's group name, then to its
@@ -1351,22 +1362,22 @@ class ChatViewModel(
             // A pagination page is pushed here. The first page is pushed below, together with a
             // scroll position.
             if (!ObjectHelper.isEmpty(startId)) {
-                updateContent(mChatList, startId, it.getDirection())
+                updateContent(mChatList, startId, it.direction)
             }
             shouldUpdateContent = false
 
 
             if (bundledData.isFromNotification() && ObjectHelper.isEmpty(startId)) {
-                sendUIEvent(ChatScreenDataModel.UpdateChatListAndScrollToPosition(startId, it.getDirection(), mChatList))
+                sendUIEvent(ChatScreenDataModel.UpdateChatListAndScrollToPosition(startId, it.direction, mChatList))
             } else if (ObjectHelper.isEmpty(startId)) {
-                sendUIEvent(ChatScreenDataModel.UpdateChatListAndScrollToPosition(startId, it.getDirection(), mChatList))
+                sendUIEvent(ChatScreenDataModel.UpdateChatListAndScrollToPosition(startId, it.direction, mChatList))
             }
         } catch (exception: Exception) {
             SCLogsManager.getSCLogger().logError(exception)
         } finally {
             // Reached on an empty page or an exception, so the UI still gets the current list.
             if (shouldUpdateContent) {
-                updateContent(mChatList, it.getStartId(), it.getDirection())
+                updateContent(mChatList, it.startId, it.direction)
             }
             sendUIEvent(ChatScreenDataModel.LoaderChipProgress(false))
         }
@@ -1374,7 +1385,7 @@ class ChatViewModel(
 
     @Subscribe
     fun recipientBlockedEvent(it: RecipientBlockedEvent) {
-        sendUIEvent(ChatScreenDataModel.RecipientBlocked(it.getErrorMessage()))
+        sendUIEvent(ChatScreenDataModel.RecipientBlocked(it.errorMessage))
     }
 
     /**
@@ -1384,11 +1395,11 @@ class ChatViewModel(
      */
     @Subscribe
     fun fileExtensionNotSupported(it: FileExtensionNotSupported) {
-        val feedId: String = it.getFeedId()
+        val feedId: String = it.feedId
         val chats: Chats? = getChatFromChatList(feedId)
         if (chats != null) {
             val position:Int = getChatPositionFromChatList(chats.id)
-            chats.setFileExtensionNotSupported(true)
+            chats.isFileExtensionNotSupported = true
             chatRepository.updateChatFileExtensionNotSupported(true, chats.id)
 
             val mChatList = getChatList()
@@ -1402,7 +1413,7 @@ class ChatViewModel(
 
     @Subscribe
     fun onFetchChatList(fetchChatListEvent: FetchChatListEvent) {
-        viewModelScope.launch(coroutineContextProvider.Io) {
+        viewModelScope.launch(coroutineContextProvider.io) {
             onChatListFetched(fetchChatListEvent)
         }
     }
@@ -1415,13 +1426,13 @@ class ChatViewModel(
 
     @Subscribe
     fun updateSponsoredFeedOnActionGet(searchPostWithTextResponse: SearchUserWithTextResponse) {
-        sendUIEvent(ChatScreenDataModel.ShowUserPopUpList(searchPostWithTextResponse.getUserList()))
+        sendUIEvent(ChatScreenDataModel.ShowUserPopUpList(searchPostWithTextResponse.userList))
     }
 
     @Subscribe
     fun deleteChatToUpload(deleteChatToUpload: DeleteChatToUpload) {
-        if (ObjectHelper.isNotEmpty(deleteChatToUpload.getChatId())) {
-            deleteCanceledChat(deleteChatToUpload.getChatId())
+        if (ObjectHelper.isNotEmpty(deleteChatToUpload.chatId)) {
+            deleteCanceledChat(deleteChatToUpload.chatId)
         }
     }
 
@@ -1431,12 +1442,12 @@ class ChatViewModel(
      */
     @Subscribe
     fun onChatTypingReceived(fetchChatTypingData: FetchChatTypingData) {
-        val chatTypingRequest = fetchChatTypingData.getChatTypingRequest()
+        val chatTypingRequest = fetchChatTypingData.chatTypingRequest
         val seconds = chatTypingRequest.getTimeout().toLong()
         try {
             if (chatTypingRequest._group.isNotEmpty()
                 && ObjectHelper.isSame(chatTypingRequest._group, bundledData.getGroupId())
-                && ObjectHelper.isNotSame(chatTypingRequest._user, userRepository.getCurrentUserId())
+                && ObjectHelper.isNotSame(chatTypingRequest._user, userRepository.currentUserId)
                 || (chatTypingRequest._group.isNullOrEmpty() && chatTypingRequest._user.isNotEmpty()
                         && ObjectHelper.isSame(chatTypingRequest._user, bundledData.getTargetUsers()))
             ) {
@@ -1454,21 +1465,21 @@ class ChatViewModel(
         if (isSearchViewMode) {
             sendUIEvent(ChatScreenDataModel.SetScrollViewCount)
         } else {
-            it.getScError()?.let { scError ->
-                if (scError.getCode() == 11075) {
+            it.scError?.let { scError ->
+                if (scError.code == 11075) {
                     sendUIEvent(ChatScreenDataModel.OnChatDisabled)
                 }
             }
 
-            it.getChats()?.let { chat ->
+            it.chats?.let { chat ->
                 try {
                     // Chats for another spot are dropped.
-                    if (ObjectHelper.isNotSame(chat.getChannel(), spotId)) {
+                    if (ObjectHelper.isNotSame(chat.channel, spotId)) {
                         return@onSendersChatReceived
                     }
 
                     val toUserId = bundledData.getTargetUsers()
-                    val fromUserId = userRepository.getCurrentUserId()
+                    val fromUserId = userRepository.currentUserId
                     val newUserId = chat.newUser?.id
                     val targetUserIds = chat.targetUsers
                     val groupId = chat.group?.id
@@ -1485,11 +1496,11 @@ class ChatViewModel(
 
                             sendUIEvent(ChatScreenDataModel.HideUserTypingView)
                             val groupChatId = groupChatId
-                            chat.setChannel(spotId)
-                            chat.setSynched(true)
-                            chat.setSendersId(groupChatId)
+                            chat.channel = spotId
+                            chat.isSynched = true
+                            chat.sendersId = groupChatId
                             chat.isUploading = true
-                            chat.setUploadPercent(100)
+                            chat.uploadPercent = 100
                             chatRepository.insertChat(chat)
                             sendUIEvent(ChatScreenDataModel.UpdateChat(chat))
 
@@ -1505,11 +1516,11 @@ class ChatViewModel(
 
                         } else if (ObjectHelper.isSame(newUserId, fromUserId)) {
                             SCLogsManager.getSCLogger().logDebug("for current user")
-                            chat.setChannel(spotId)
-                            chat.setSynched(true)
-                            chat.setSendersId(groupChatId)
+                            chat.channel = spotId
+                            chat.isSynched = true
+                            chat.sendersId = groupChatId
                             chat.isUploading = true
-                            chat.setUploadPercent(100)
+                            chat.uploadPercent = 100
                             SCLogsManager.getSCLogger().logDebug("Storing chat : ", chat)
                             val position = getChatPositionFromChatList(chat.id)
 
@@ -1526,12 +1537,12 @@ class ChatViewModel(
                     } else if (ObjectHelper.isSame(newUserId, fromUserId) && targetUserIds != null
                         && targetUserIds.contains(toUserId)) {
                         SCLogsManager.getSCLogger().logDebug("else part")
-                        chat.setChannel(spotId)
-                        chat.setSynched(true)
-                        chat.setSendersId(groupChatId)
+                        chat.channel = spotId
+                        chat.isSynched = true
+                        chat.sendersId = groupChatId
                         chat.isUploading = true
-                        chat.setUploadPercent(100)
-                        chat.setReadStatus("sent")
+                        chat.uploadPercent = 100
+                        chat.readStatus = "sent"
                         SCLogsManager.getSCLogger().logDebug("Storing chat : ", chat)
                         val position = getChatPositionFromChatList(chat.id)
 
@@ -1556,7 +1567,7 @@ class ChatViewModel(
      * An empty string when no spot is selected.
      */
     internal val spotId: String
-        get() = spotHomeUtilsMemoryCache.getCurrentSpotId() ?: ""
+        get() = spotHomeUtilsMemoryCache.currentSpotId ?: ""
 
 
     /**
@@ -1565,24 +1576,24 @@ class ChatViewModel(
      */
     @Subscribe
     fun onChatMessageSeenEvent(chatMessageSeenEvent: ChatMessageSeenEvent) {
-        if (ObjectHelper.isNotEmpty(chatMessageSeenEvent.getOtherUserId())) {
-            if (ObjectHelper.isNotSame(groupChatId, chatMessageSeenEvent.getOtherUserId())) {
+        if (ObjectHelper.isNotEmpty(chatMessageSeenEvent.otherUserId)) {
+            if (ObjectHelper.isNotSame(groupChatId, chatMessageSeenEvent.otherUserId)) {
                 return
             }
         }
-        val chat: Chats? = getChatFromChatList(chatMessageSeenEvent.getChatId())
+        val chat: Chats? = getChatFromChatList(chatMessageSeenEvent.chatId)
         if (chat == null || ObjectHelper.isEmpty(chat)) {
             return
         }
-        chat.setReadStatus("read")
+        chat.readStatus = "read"
 
-        val position = getChatPositionFromChatList(chatMessageSeenEvent.getChatId())
+        val position = getChatPositionFromChatList(chatMessageSeenEvent.chatId)
         SCLogsManager.getSCLogger().logDebug("Position of chat in chat list: $position")
 
         if (position > -1 && getChatList()[position].id.equals(chat.id, ignoreCase = true)) {
             sendUIEvent(ChatScreenDataModel.EditChatList(position, "UPLOAD_PROGRESS", chat))
         }
-        chatRepository.updateChatReadStatus(chat.getReadStatus(), chat.id)
+        chatRepository.updateChatReadStatus(chat.readStatus, chat.id)
     }
 
     /**
@@ -1591,15 +1602,15 @@ class ChatViewModel(
      */
     @Subscribe
     fun onUploadProgressToServer(uploadProgressToServer: UploadProgressToServer) {
-        if (ObjectHelper.isNotEmpty(uploadProgressToServer.getErrorMessage())) {
+        if (ObjectHelper.isNotEmpty(uploadProgressToServer.errorMessage)) {
             return
         }
-        if (uploadProgressToServer.getPercent() > 0 && !uploadProgressToServer.isUploadFinished()) {
-            val chat = getChatFromChatList(uploadProgressToServer.getFeedId())
+        if (uploadProgressToServer.percent > 0 && !uploadProgressToServer.isUploadFinished) {
+            val chat = getChatFromChatList(uploadProgressToServer.feedId)
             if (chat != null) {
                 val position = getChatPositionFromChatList(chat.id)
-                chat.setUploadPercent(uploadProgressToServer.getPercent())
-                chatRepository.updateChatUploadPercent(chat.getUploadPercent(), chat.id)
+                chat.uploadPercent = uploadProgressToServer.percent
+                chatRepository.updateChatUploadPercent(chat.uploadPercent, chat.id)
 
                 val mChatList = getChatList()
                 if (mChatList.size > position && ObjectHelper.isExactlySame(mChatList[position].id, chat.id)) {
@@ -1617,9 +1628,9 @@ class ChatViewModel(
      */
     @Subscribe
     fun onChatDeleteData(fetchChatDeleteEvent: FetchChatDeleteEvent) {
-        val chatDeleteData: ChatDeleteData = fetchChatDeleteEvent.getChatDeleteData()
+        val chatDeleteData: ChatDeleteData = fetchChatDeleteEvent.chatDeleteData
         if (ObjectHelper.isNotSame(chatDeleteData.get_user(),
-                userRepository.getCurrentUserId()) && (ObjectHelper.isNotEmpty(
+                userRepository.currentUserId) && (ObjectHelper.isNotEmpty(
                 chatDeleteData.get_targetGroups()) &&
                     ObjectHelper.isSame(chatDeleteData.get_targetGroups()?.get(0), groupChatId) ||
                     ObjectHelper.isSame(chatDeleteData.get_user(), groupChatId))) {
@@ -1627,10 +1638,10 @@ class ChatViewModel(
                 val chat: Chats? = getChatFromChatList(chatId)
                 val position: Int = getChatPositionFromChatList(chatId)
                 if (chat != null) {
-                    chat.setDeleted(true)
-                    chat.setText(chatDeleteData.getText())
+                    chat.isDeleted = true
+                    chat.text = chatDeleteData.getText()
                     chat.isSelected = false
-                    chatRepository.updateChatIsDeleted(chat.getText(),
+                    chatRepository.updateChatIsDeleted(chat.text,
                         chat.isDeleted,
                         false,
                         chat.id)
@@ -1655,8 +1666,8 @@ class ChatViewModel(
      */
     @Subscribe
     fun onChatAllMessageSeenEvent(chatAllMessageSeenEvent: ChatAllMessageSeenEvent) {
-        if (ObjectHelper.isNotEmpty(chatAllMessageSeenEvent.getOtherUserId())) {
-            if (ObjectHelper.isNotSame(groupChatId, chatAllMessageSeenEvent.getOtherUserId())) {
+        if (ObjectHelper.isNotEmpty(chatAllMessageSeenEvent.otherUserId)) {
+            if (ObjectHelper.isNotSame(groupChatId, chatAllMessageSeenEvent.otherUserId)) {
                 return
             }
         }
@@ -1665,8 +1676,8 @@ class ChatViewModel(
         var i = mChatList.size - 1
         while (i >= 0) {
             if (ObjectHelper.isNotEmpty(mChatList[i].readStatus) && (mChatList[i].readStatus == "sent")) {
-                mChatList[i].setReadStatus("read")
-                chatRepository.updateChatReadStatus(mChatList[i].getReadStatus(), mChatList[i].id)
+                mChatList[i].readStatus = "read"
+                chatRepository.updateChatReadStatus(mChatList[i].readStatus, mChatList[i].id)
                 isChanged = true
             }
             i--
@@ -1678,10 +1689,10 @@ class ChatViewModel(
 
     @Subscribe
     fun onUploadFileLimitExceed(uploadSizeExceedEvent: UploadSizeExceedEvent) {
-        val chatId: String = uploadSizeExceedEvent.getFeedId()
+        val chatId: String = uploadSizeExceedEvent.feedId
         val chat: Chats? = getChatFromChatList(chatId)
         if (chat != null) {
-            chat.setExceededUploadLimit(true)
+            chat.isExceededUploadLimit = true
             val position: Int = getChatPositionFromChatList(chat.id)
             chatRepository.updateChatExceededUploadLimit(chat.isExceededUploadLimit, chat.id)
             val mChatList = getChatList()
@@ -1694,10 +1705,10 @@ class ChatViewModel(
 
     @Subscribe
     fun onDisableCancelUpload(disableCancelUpload: DisableCancelUpload) {
-        val chatId: String = disableCancelUpload.getFeedId()
+        val chatId: String = disableCancelUpload.feedId
         val chat: Chats? = getChatFromChatList(chatId)
         if (chat != null) {
-            chat.setUploadedToBucket(true)
+            chat.isUploadedToBucket = true
             val position: Int = getChatPositionFromChatList(chat.id)
             chatRepository.updateChatUploadedToBucket(chat.isUploadedToBucket, chat.id)
             val mChatList = getChatList()
@@ -1715,10 +1726,10 @@ class ChatViewModel(
      */
     @Subscribe
     fun onShowRetryUploadPost(showRetryUploadPost: ShowRetryUploadPost) {
-        val chatId: String = showRetryUploadPost.getFeedId()
+        val chatId: String = showRetryUploadPost.feedId
         val chat: Chats? = getChatFromChatList(chatId)
         if (chat != null) {
-            chat.setUploadPaused(showRetryUploadPost.isUploadPaused())
+            chat.isUploadPaused = showRetryUploadPost.isUploadPaused
             val position: Int = getChatPositionFromChatList(chat.id)
             chatRepository.updateChatUploadPaused(chat.isUploadPaused, chat.id)
             val mChatList = getChatList()
@@ -1727,15 +1738,15 @@ class ChatViewModel(
                 mChatList[position] = chat
             }
             sendUIEvent(ChatScreenDataModel.EditChatList(position, "UPLOAD_PROGRESS", chat))
-            if (!chat.isUploadPaused() && showRetryUploadPost.isCreateNewRequest()) {
+            if (!chat.isUploadPaused && showRetryUploadPost.isCreateNewRequest) {
                 val chatRequest: ChatGenericRequest = createChatPostRequest()
-                chatRequest.setId(showRetryUploadPost.getFeedId())
-                if (isTypeFile(chat)) {
+                chatRequest.id = showRetryUploadPost.feedId
+                if (chat.isTypeFile()) {
                     createPostWithDocument(chat.attachments[0] as Attachment, true, chatRequest)
-                } else if (isTypeVideo(chat)) {
+                } else if (chat.isTypeVideo()) {
                     createPostWithVideo(chat.attachments[0] as Attachment, true, chatRequest)
-                } else if (isTypeImage(chat)) {
-                    val imagePath = (chat.attachments[0] as Attachment).getAttachmentUrl()
+                } else if (chat.isTypeImage()) {
+                    val imagePath = (chat.attachments[0] as Attachment).attachmentUrl
                     createPostWithImage(imagePath ?: "", true, chatRequest)
                 }
             }
@@ -1744,8 +1755,8 @@ class ChatViewModel(
 
     @Subscribe
     fun onAttachmentScanStatusUpdate(onAttachmentScanStatusUpdateEvent: OnAttachmentScanStatusUpdateEvent) {
-        viewModelScope.launch(coroutineContextProvider.Io) {
-            onAttachmentScanStatusUpdateJob(onAttachmentScanStatusUpdateEvent, this@ChatViewModel)
+        viewModelScope.launch(coroutineContextProvider.io) {
+            OnAttachmentScanStatusUpdateAction(onAttachmentScanStatusUpdateEvent, this@ChatViewModel).run()
         }
     }
 
@@ -1770,7 +1781,7 @@ class ChatViewModel(
      * Forwarded only when the fixed-width image has a gif url.
      */
     fun giphySelected(event: GiphyMediaSelectedEvent) {
-        val fixedWidth: Image? = event.getMedia().images.fixedWidth
+        val fixedWidth: Image? = event.media.images.fixedWidth
         if (ObjectHelper.isNotEmpty(fixedWidth?.gifUrl)) {
             sendUIEvent(ChatScreenDataModel.GiphyEvent(event))
         }
@@ -1778,7 +1789,7 @@ class ChatViewModel(
 
     @Subscribe
     fun onGiphyChatPreviewImageRemoveEvent(giphyChatPreviewImageRemoveEvent: GiphyChatPreviewImageRemoveEvent) {
-        sendUIEvent(ChatScreenDataModel.RemoveChatPreviewImage(giphyChatPreviewImageRemoveEvent.getChats()))
+        sendUIEvent(ChatScreenDataModel.RemoveChatPreviewImage(giphyChatPreviewImageRemoveEvent.chats))
     }
 
     fun getTranslateUtils(): TranslateRepository {
@@ -1788,7 +1799,7 @@ class ChatViewModel(
     @Subscribe
     fun onTranslateSuccess(translateSuccessEvent: TranslateSuccessEvent) {
         SCLogsManager.getSCLogger().logInfo("On TranslateSuccessEvent ")
-        viewModelScope.launch(coroutineContextProvider.Io) { onTranslateSuccessJob(translateSuccessEvent, this@ChatViewModel) }
+        viewModelScope.launch(coroutineContextProvider.io) { OnTranslateSuccessAction(translateSuccessEvent, this@ChatViewModel).run() }
     }
 
     @Subscribe
@@ -1822,28 +1833,28 @@ class ChatViewModel(
      */
     @Subscribe
     fun onChatSearchSuccessEvent(chatSearchSuccess: ChatSearchSuccess) {
-        val chatSearchResponse: ChatSearchResponse = chatSearchSuccess.getChatSearchResponse()
-        val chatResponse = searchMap.get(chatSearchResponse.getSearchText())
+        val chatSearchResponse: ChatSearchResponse = chatSearchSuccess.chatSearchResponse
+        val chatResponse = searchMap.get(chatSearchResponse.searchText)
         if (chatResponse == null) {
-            searchMap.put(chatSearchResponse.getSearchText(), chatSearchResponse)
+            searchMap.put(chatSearchResponse.searchText, chatSearchResponse)
         } else {
-            chatResponse.setMatch(chatSearchResponse.getMatch())
-            chatResponse.setNext(chatSearchResponse.getNext())
-            chatResponse.setPrevious(chatSearchResponse.getPrevious())
-            if (chatResponse.getMatch() != null) {
-                chatResponse.setCurrentMatchIdIdx(
-                    chatResponse.getMatchIds().indexOf(chatResponse.getMatch()?.id))
+            chatResponse.match = chatSearchResponse.match
+            chatResponse.next = chatSearchResponse.next
+            chatResponse.previous = chatSearchResponse.previous
+            if (chatResponse.match != null) {
+                chatResponse.currentMatchIdIdx =
+                    chatResponse.matchIds.indexOf(chatResponse.match?.id)
             }
         }
-        val previous: Int = ObjectHelper.getSize(chatSearchResponse.getPrevious())
-        val next: Int = ObjectHelper.getSize(chatSearchResponse.getNext())
+        val previous: Int = ObjectHelper.getSize(chatSearchResponse.previous)
+        val next: Int = ObjectHelper.getSize(chatSearchResponse.next)
 
-        Logger.d("previous: $previous | next: $next | match " + chatSearchResponse.getMatch())
-        Logger.d("matchIds: " + chatSearchResponse.getMatchIds())
+        Logger.d("previous: $previous | next: $next | match " + chatSearchResponse.match)
+        Logger.d("matchIds: " + chatSearchResponse.matchIds)
         Logger.d("searchMap: " + searchMap.toString())
 
         // With no match, the visible list is left as it was.
-        if (ObjectHelper.isEmpty(chatSearchResponse.getMatch())) {
+        if (ObjectHelper.isEmpty(chatSearchResponse.match)) {
             sendUIEvent(ChatScreenDataModel.NoSearchResult)
             return
         }
@@ -1856,18 +1867,18 @@ class ChatViewModel(
         // highlighted.
         mChatList.clear()
         if (previous > 0) {
-            mChatList.addAll(chatSearchResponse.getPrevious())
+            mChatList.addAll(chatSearchResponse.previous)
         }
-        if (chatSearchResponse.getMatch() != null) {
-            chatSearchResponse.getMatch()?.setHighlight(true)
-            chatSearchResponse.setCurrentMatchIdIdx(
-                chatSearchResponse.getMatchIds().indexOf(chatSearchResponse.getMatch()?.id))
-            chatSearchResponse.getMatch()?.let {
+        if (chatSearchResponse.match != null) {
+            chatSearchResponse.match?.isHighlight = true
+            chatSearchResponse.currentMatchIdIdx =
+                chatSearchResponse.matchIds.indexOf(chatSearchResponse.match?.id)
+            chatSearchResponse.match?.let {
                 mChatList.add(it)
             }
         }
         if (next > 0) {
-            mChatList.addAll(chatSearchResponse.getNext())
+            mChatList.addAll(chatSearchResponse.next)
         }
 
         if (ObjectHelper.isNotEmpty(mChatList)) {
@@ -1879,7 +1890,7 @@ class ChatViewModel(
 
     @Subscribe
     fun onChatSearchFailureEvent(chatSearchFailure: ChatSearchFailure) {
-        sendUIEvent(ChatScreenDataModel.OnSearchFailure(chatSearchFailure.getMessage()))
+        sendUIEvent(ChatScreenDataModel.OnSearchFailure(chatSearchFailure.message))
     }
 
     @Subscribe
@@ -1905,7 +1916,7 @@ class ChatViewModel(
     @Subscribe
     fun onSocketStatus(it: SocketConnectionEvent) {
         // This action fetches chats after the last loaded one, unless a search text is set.
-        if (it.getAction() == 1) {
+        if (it.action == 1) {
             if (searchText == null) {
                 fetchChatList("after")
             }
@@ -1919,7 +1930,7 @@ class ChatViewModel(
 
     @Subscribe
     fun onChatCleared(clearChatEvent: ClearChatEvent) {
-        if (clearChatEvent.isSuccess()) {
+        if (clearChatEvent.isSuccess) {
             sendUIEvent(ChatScreenDataModel.OnChatCleared)
         }
     }
@@ -1936,7 +1947,7 @@ class ChatViewModel(
 
     @Subscribe
     fun toolbarSubtitlePressed(it: ToolbarSubtitlePressed) {
-        if (BaseApplication.configDetails.isEmbeddedMode()) {
+        if (BaseApplication.configDetails.isEmbeddedMode) {
             sendUIEvent(ChatScreenDataModel.ToolbarSubtitlePressed)
         }
     }
@@ -2018,28 +2029,28 @@ class ChatViewModel(
     @Subscribe
     fun webAppSelected(actionSetEvent: WebAppSelectedEvent) {
         try {
-            val url = webAppRepository.webAppUrlBuilder(actionSetEvent)
-            if (actionSetEvent.getSponsoredData().getActions()
-                    .get(actionSetEvent.getPosition()).isExternal()
+            val url = webAppRepository.webAppUrlBuilder(actionSetEvent) ?: ""
+            if (actionSetEvent.sponsoredData.actions
+                    .get(actionSetEvent.position).isExternal
             ) {
                 sendUIEvent(ChatScreenDataModel.LoadChromeCustomTab(url))
             } else {
-                viewModelScope.launch(coroutineContextProvider.Io) {
+                viewModelScope.launch(coroutineContextProvider.io) {
                     webAppRepository.getWebAppById(
-                        spotHomeUtilsMemoryCache.getCurrentSpotId(),
-                        actionSetEvent.getSponsoredData().getAppId()
+                        spotHomeUtilsMemoryCache.currentSpotId,
+                        actionSetEvent.sponsoredData.appId
                     )?.let {
-                        if (it.getStandalone()) {
+                        if (it.standalone) {
                             sendUIEvent(ChatScreenDataModel.LoadThirdPartyWebActivity(
                                 url = url,
-                                title = actionSetEvent.getSponsoredData().getAppName(),
-                                actionId = actionSetEvent.getSponsoredData().getAppId())
+                                appName = actionSetEvent.sponsoredData.appName,
+                                appId = actionSetEvent.sponsoredData.appId)
                             )
                         } else {
                             sendUIEvent(ChatScreenDataModel.LoadWebActivity(
                                 url = url,
-                                title = actionSetEvent.getSponsoredData().getAppName(),
-                                actionId = actionSetEvent.getSponsoredData().getAppId())
+                                appName = actionSetEvent.sponsoredData.appName,
+                                appId = actionSetEvent.sponsoredData.appId)
                             )
                         }
                     }

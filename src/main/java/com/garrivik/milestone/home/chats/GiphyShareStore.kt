@@ -17,7 +17,7 @@ class GiphyShareStore(
      * views must be touched there.
      */
     suspend fun run() {
-        ChatRepository.getInstance().storeChat(chats)
+        ChatRepository.instance.storeChat(chats)
         withContext(fragment.coroutineContextProvider.main) {
             GiphyShareUpdate(fragment, fileUploaderModel, chats).run()
         }

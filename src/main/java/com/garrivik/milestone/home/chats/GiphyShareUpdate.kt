@@ -12,9 +12,9 @@ class GiphyShareUpdate(
         fragment.uploadFileByService(fileUploaderModel)
         // Inserting at index size appends, so the new chat is last. The next two lines rely on
         // that last index.
-        fragment.chatAdapter.getMChatList().add(fragment.chatAdapter.getMChatList().size, chats)
-        fragment.chatAdapter.notifyItemChanged(fragment.chatAdapter.getMChatList().size - 1)
-        fragment.binding.rvChat.scrollToPosition(fragment.chatAdapter.getMChatList().size - 1)
+        fragment.chatAdapter.mChatList.add(fragment.chatAdapter.mChatList.size, chats)
+        fragment.chatAdapter.notifyItemChanged(fragment.chatAdapter.mChatList.size - 1)
+        fragment.binding.rvChat.scrollToPosition(fragment.chatAdapter.mChatList.size - 1)
         // The reply preview is hidden once the chat is added to the list.
         fragment.binding.rlReplyPreview.hidePreview()
         fragment.setViewModelChatList()

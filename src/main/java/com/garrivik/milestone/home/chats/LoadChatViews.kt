@@ -8,7 +8,7 @@ package com.garrivik.milestone.home.chats
  *
  * @param currentLanguage The current inline language passed to the group list setup.
  */
-inline fun ChatFragment.loadChatViews(currentLanguage: String) {
+internal inline fun ChatFragment.loadChatViews(currentLanguage: String?) {
     // The group list and local chats are loaded first; theme and action bar are applied after
     // both.
     setUpGroupRecyclerView(currentLanguage)

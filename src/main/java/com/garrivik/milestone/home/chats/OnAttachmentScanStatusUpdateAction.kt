@@ -23,7 +23,7 @@ class OnAttachmentScanStatusUpdateAction(
                 thumbnailFileState == 308
             ) {
                 // This only sets the flag; a later state other than 308 does not clear it.
-                chats.forReview = true
+                chats.isForReview = true
             }
 
             // If no attachment matches, the chat is still stored and written back.
@@ -35,7 +35,7 @@ class OnAttachmentScanStatusUpdateAction(
 
             viewModel.chatRepository.storeChat(chats)
 
-            viewModel.chatList[chatPosition] = chats
+            viewModel.getChatList()[chatPosition] = chats
         }
     }
 }

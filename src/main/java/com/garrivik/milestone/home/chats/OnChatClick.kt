@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param view The view that was clicked.
  * @param ioCoroutineScope The coroutine scope used as the token when removing the delayed handler callbacks.
  */
-inline fun ChatFragment.onChatClick(view: View, ioCoroutineScope: CoroutineScope) {
+internal inline fun ChatFragment.onChatClick(view: View, ioCoroutineScope: CoroutineScope) {
     when (view.id) {
 
         // --- Reply Button Handler ---
@@ -29,7 +29,7 @@ inline fun ChatFragment.onChatClick(view: View, ioCoroutineScope: CoroutineScope
             // 1. Convert mentions in the text to a formatted string.
             val sendMessage = mViewModel.convertToFormattedString(
                 userChatEdit?.text.toString(),
-                genericTextWatcher.userNameMetaInfoList
+                getGenericTextWatcher().userNameMetaInfoList
             )
 
             // 2. Hide the reply preview.

@@ -11,9 +11,9 @@ import android.view.View
  * - Resets the scroll listener's bottom-reached flag.
  * - Displays the chat scroll icon to help the user navigate results.
  */
-inline fun ChatFragment.onSearchStarted() {
+internal inline fun ChatFragment.onSearchStarted() {
     // The ViewModel gets the query before the arrows and scroll chip are shown.
-    mViewModel.setSearchText(searchText)
+    mViewModel.searchText = searchText
     binding.ivNext.visibility = View.VISIBLE
     binding.ivPrev.visibility = View.VISIBLE
     // The flag is reset so that reaching the bottom is detected afresh for this search.

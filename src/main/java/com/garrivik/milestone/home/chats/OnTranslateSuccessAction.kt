@@ -9,15 +9,15 @@ class OnTranslateSuccessAction(private val event: TranslateSuccessEvent, private
         if (ObjectHelper.isEmpty(event.chatId)) return
         viewModel.getChatFromChatList(event.chatId)?.let { chats ->
             val chatPosition = viewModel.getChatPositionFromChatList(chats.id)
-            val translatedChat = viewModel.translateUtils.getTranslatedChat(chats, event.target)
+            val translatedChat = viewModel.getTranslateUtils().getTranslatedChat(chats, event.target)
             viewModel.chatRepository.storeSingleChat(translatedChat)
-            val chatListSize = viewModel.chatList.size
+            val chatListSize = viewModel.getChatList().size
             // The list may have changed since chatPosition was read; the size and id check keeps
             // the write off a stale index.
             if (chatListSize > chatPosition
-                && ObjectHelper.isExactlySame(viewModel.chatList[chatPosition].id, translatedChat.id)
+                && ObjectHelper.isExactlySame(viewModel.getChatList()[chatPosition].id, translatedChat.id)
             ) {
-                viewModel.chatList[chatPosition] = translatedChat
+                viewModel.getChatList()[chatPosition] = translatedChat
             }
             // Sent even when the list entry was not replaced.
             viewModel.sendUIEvent(ChatScreenDataModel.EditChatList(chatPosition, "UPLOAD_PROGRESS", translatedChat))

@@ -15,7 +15,7 @@ class OpenMapsPermissionResult(
     override fun permissionGranted() {
         SCLogsManager.getSCLogger().logInfo("android.permission.ACCESS_FINE_LOCATION permission is granted")
         // With a null client, no location is requested even though permission was granted.
-        locationClient?.getFindLocation()
+        locationClient?.findLocation
     }
 
     override fun permissionDenied() {

@@ -96,9 +96,9 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
             SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo!!,
             FeedApiService.getInstance(),
             coroutineContextProvider,
-            ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.getInstance()),
+            ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.instance),
             SCLogsManager.getSCLogger(),
-            UserRepository.getInstance(),
+            UserRepository.instance,
             SpotApiService.getInstance(),
             DateTimeUtils.getInstance(),
             BusProvider.getInstance(),
@@ -289,7 +289,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
      * set.
      */
     private fun isUcgEnabled(): Boolean {
-        val spotPreferences = SpotHomeUtilsMemoryCache.getInstance().getUserSpotPreferences()
+        val spotPreferences = SpotHomeUtilsMemoryCache.getInstance().userSpotPreferences
         return if (spotPreferences?.ugcEnabled != null) {
             spotPreferences.ugcEnabled!!
         } else if (getCurrentSpot()?.preferences != null && getCurrentSpot()?.preferences?.ugcEnabled != null) {
@@ -341,7 +341,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         val context = recyclerView.context
         recyclerView.layoutManager = LinearLayoutManager(context)
         val itemDecorationView = View(activity)
-        val fabEnable: Boolean = SpotHomeUtilsMemoryCache.getInstance().isFabWebAppBarEnable
+        val fabEnable: Boolean = SpotHomeUtilsMemoryCache.getInstance().isFabWebAppBarEnable()
         // This decoration must stay at index 0. The sticky-container methods call
         // removeItemDecorationAt(0) and put a new PostListSpaceItemDecoration back at 0, so adding
         // another decoration ahead of it would remove the wrong one.
@@ -355,7 +355,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
             false,
             SpotHomeUtilsMemoryCache.getInstance(), requireContext(), AppTheme.getInstance(getContext())
         )
-        baseFeedRecyclerAdapter?.setInternetChangeEvents(this)
+        baseFeedRecyclerAdapter?.internetChangeEvents = this
         setAnimationAdapter(recyclerView, getPostRecyclerViewAdapter())
         // 2 dp converted to pixels. At density 3.0 this is 6.
         val scaled: Int = TypedValue.applyDimension(
@@ -709,13 +709,13 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         // Outside embedded mode, playback requires SpotHomeFragment to be current; in embedded
         // mode, it requires FeedTabFragment.
         if (BaseApplication.configDetails
-                .isEmbeddedMode() == false && FragmentUtils.getInstance()
+                .isEmbeddedMode == false && FragmentUtils.getInstance()
                 .getCurrentFragment(activity) !is SpotHomeFragment
         ) {
             return
         }
         if (BaseApplication.configDetails
-                .isEmbeddedMode() && FragmentUtils.getInstance()
+                .isEmbeddedMode && FragmentUtils.getInstance()
                 .getCurrentFragment(activity) !is FeedTabFragment
         ) {
             return
@@ -835,14 +835,14 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
 
     fun insertContent(pageNumber: Int) {
         SCLogsManager.getSCLogger().logInfo("insertContent() called with: pageNumber = [${pageNumber}]")
-        getPostRecyclerViewAdapter().setPageNumber(pageNumber)
+        getPostRecyclerViewAdapter().pageNumber = pageNumber
         // Passes the view-model's list itself, not a copy.
         notifyDataOnAdapterFromBgThread(viewModel.nonPinnedPostList)
     }
 
     fun updateContentAtIndex(index: Int, pageNumber: Int, pString: String) {
         SCLogsManager.getSCLogger().logInfo("updateContentAtIndex() called with: index = [${index}], pageNumber = [${pageNumber}], pString = [${pString}]")
-        getPostRecyclerViewAdapter().setPageNumber(pageNumber)
+        getPostRecyclerViewAdapter().pageNumber = pageNumber
         notifyItemChangedOnAdapterFromBgThread(index, pString)
     }
 
@@ -877,7 +877,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                 mRecyclerView.removeItemDecorationAt(0)
                 mRecyclerView.addItemDecoration(
                     PostListSpaceItemDecoration(
-                        SpotHomeUtilsMemoryCache.getInstance().isFabWebAppBarEnable,
+                        SpotHomeUtilsMemoryCache.getInstance().isFabWebAppBarEnable(),
                         false
                     ), 0
                 )
@@ -900,7 +900,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                     return true
                 }
             }
-            if (it is FeedTabFragment && it.isTabVisible().isTrue()) {
+            if (it is FeedTabFragment && it.isTabVisible.isTrue) {
                 return true
             }
             return false
@@ -931,7 +931,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                 // inserted, and the payload is sent 200 ms after that insert notification.
                 mRecyclerView.addItemDecoration(
                     PostListSpaceItemDecoration(
-                        SpotHomeUtilsMemoryCache.getInstance().isFabWebAppBarEnable,
+                        SpotHomeUtilsMemoryCache.getInstance().isFabWebAppBarEnable(),
                         true
                     ), 0
                 )
@@ -999,7 +999,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                 mRecyclerView.removeItemDecorationAt(0)
                 mRecyclerView.addItemDecoration(
                     PostListSpaceItemDecoration(
-                        SpotHomeUtilsMemoryCache.getInstance().isFabWebAppBarEnable,
+                        SpotHomeUtilsMemoryCache.getInstance().isFabWebAppBarEnable(),
                         true
                     ), 0
                 )

@@ -9,18 +9,18 @@ import kotlinx.coroutines.withContext
 private class ChatListLoadAction(val fragment: SearchInGroupChatListFragment, private val isMember: Boolean, private val group: Groups) {
     suspend operator fun invoke() {
         // Both lists are read for the current spot before switching to the main context.
-        val joinedChatListFromDb = ChatRepository.getInstance().getJoinedChatListFromDb(SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId())
-        val exploreChatListFromDb = ChatRepository.getInstance().getExploreChatListFromDb(SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId())
+        val joinedChatListFromDb = ChatRepository.instance.getJoinedChatListFromDb(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
+        val exploreChatListFromDb = ChatRepository.instance.getExploreChatListFromDb(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
         // Fragment fields and stored chat data are updated on the main context.
-        withContext(fragment.coroutineContextProvider.getMain()) {
+        withContext(fragment.coroutineContextProvider.main) {
             if (isMember) {
                 group.isMember = true
                 // The joined group leaves the explore list and is stored among joined chats.
                 val cleanedGroupList = exploreChatListFromDb.groupsToJoin?.filter { it.id != group.id }
                 fragment.chatListModel = joinedChatListFromDb
-                fragment.chatListExplore?.setGroupsToJoin(cleanedGroupList?.toMutableList())
-                ChatRepository.getInstance().storeJoinedChatData(joinedChatListFromDb, SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId())
-                ChatRepository.getInstance().storeExploreChatData(fragment.chatListExplore)
+                fragment.chatListExplore?.groupsToJoin = cleanedGroupList?.toMutableList()
+                ChatRepository.instance.storeJoinedChatData(joinedChatListFromDb, SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
+                ChatRepository.instance.storeExploreChatData(fragment.chatListExplore)
             } else {
                 // A non-member's group stays in the explore list, marked pending.
                 exploreChatListFromDb.groupsToJoin?.forEach {
@@ -29,7 +29,7 @@ private class ChatListLoadAction(val fragment: SearchInGroupChatListFragment, pr
                     }
                 }
                 fragment.chatListExplore = exploreChatListFromDb
-                ChatRepository.getInstance().storeExploreChatData(fragment.chatListExplore)
+                ChatRepository.instance.storeExploreChatData(fragment.chatListExplore)
             }
             // A null token removes every queued callback and message, not just one.
             fragment.getNotLeakyHandler().removeCallbacksAndMessages(null)

@@ -15,7 +15,7 @@ class PaginationScrollListener(layoutManager: LinearLayoutManager, private val f
         if ((fragment.searchInGroupChatListAdapter?.itemCount ?: 0) >= 20) {
             // Skipped while a request is in flight or after the end, so pages are not requested
             // twice.
-            if (!fragment.mViewModel.isLoading() && !fragment.endReached) {
+            if (!fragment.mViewModel.isLoading && !fragment.endReached) {
                 if (ObjectHelper.isExactlySame(fragment.searchIn, "search_in_group_unjoined")) {
                     // Post-increment sends the current page and moves pageNumber on for the next
                     // call.

@@ -174,7 +174,7 @@ class SearchGroupChatListViewModel(
                     sendUIEvent(SearchInGroupChatListDataModel.UpdateGroup(event.group, targetGroupPos))
                     sendUIEvent(SearchInGroupChatListDataModel.UpdateGroupStatus(event.group))
                     event.group.isMember = true
-                    event.group.notify = true
+                    event.group.isNotify = true
                     // Stored after isMember and notify are set, so the stored group carries them.
                     // Only the unjoined search stores the group.
                     groupFeedRepository.storeSingleGroup(event.group)

@@ -470,23 +470,23 @@ class SearchInGroupChatListFragment : BaseFragment(), BackAndTitleOnly {
      * The view model gets the adapter's current list after every change, so both stay in step.
      */
     fun updateDataList() {
-        mViewModel.setSearchInGroupChatList(dataList)
+        mViewModel.searchInGroupChatList = dataList
     }
 
 
     private fun getChatListForSearch() {
         lifecycleScope.launch(coroutineContextProvider.io) {
             val currentSpotId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
-            chatListModel = ChatRepository.getInstance().getJoinedChatListFromDb(currentSpotId)
+            chatListModel = ChatRepository.instance.getJoinedChatListFromDb(currentSpotId)
         }
     }
 
     private fun getChatGroupListForSearch() {
         lifecycleScope.launch(coroutineContextProvider.io) {
             val currentSpotId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
-            chatListModel = ChatRepository.getInstance().getJoinedChatListFromDb(currentSpotId)
+            chatListModel = ChatRepository.instance.getJoinedChatListFromDb(currentSpotId)
             val currentSpotId1 = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
-            chatListExplore = ChatRepository.getInstance().getExploreChatListFromDb(currentSpotId1)
+            chatListExplore = ChatRepository.instance.getExploreChatListFromDb(currentSpotId1)
         }
     }
 

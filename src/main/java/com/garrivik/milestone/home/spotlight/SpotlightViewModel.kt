@@ -67,7 +67,7 @@ class SpotlightViewModel(
                 // Only actions whose id matches the event change. The post is saved and the UI is
                 // told once per matching action.
                 if (ObjectHelper.isSame(it.actionId, event.actionId)) {
-                    it.waiting = false
+                    it.isWaiting = false
                     // The result is keyed by the lowercased responsePath. A missing key or any
                     // non-true value falls back to normalState.
                     if (event.result?.get(it.responsePath.lowercase())?.asBoolean == true) {
@@ -78,7 +78,7 @@ class SpotlightViewModel(
                     // The database write runs on the IO dispatcher, off the main thread.
                     CoroutineScope(Dispatchers.IO).launch {
                         val repo = ActivityPostsRepository.getInstance(TalkDatabase.getInstance(),
-                            OfflineRequestRepository.getInstance())
+                            OfflineRequestRepository.instance)
                         repo.storePostInDb(this@apply)
                     }
                     sendUIEvent(SpotlightDataModel.UpdateSponsoredFeedOnActionGet(this, postIndex, "SPONSORED_ACTION"))
@@ -98,13 +98,13 @@ class SpotlightViewModel(
             // Only the first action's result decides whether the post's read receipts are
             // accepted.
             val firstAction = post.sponsoredData?.actions?.get(0)
-            firstAction?.waiting = false
+            firstAction?.isWaiting = false
             if (event.result?.get(firstAction?.responsePath?.lowercase()) != null && event.result?.get(
                     firstAction?.responsePath?.lowercase()
                 )?.asBoolean == true
             ) {
                 firstAction?.status = firstAction?.selectedState ?: ""
-                if (post.sponsoredData?.actions != null && post.sponsoredData?.actions?.isNotEmpty().isTrue()) {
+                if (post.sponsoredData?.actions != null && post.sponsoredData?.actions?.isNotEmpty().isTrue) {
                     post.sponsoredData?.actions?.forEach {
                         // userAccepted guards the increment, so a repeated event never counts the
                         // same action twice in readCount.
@@ -115,7 +115,7 @@ class SpotlightViewModel(
                     }
                     viewModelScope.launch(contextProvider.io) {
                         val repo = ActivityPostsRepository.getInstance(TalkDatabase.getInstance(),
-                            OfflineRequestRepository.getInstance())
+                            OfflineRequestRepository.instance)
                         repo.storePostInDb(post)
                     }
                     sendUIEvent(SpotlightDataModel.UpdateSponsoredFeedOnActionGet(post, postIndex, "SPONSORED_ACTION"))

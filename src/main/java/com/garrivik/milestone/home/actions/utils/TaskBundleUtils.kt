@@ -534,7 +534,7 @@ class TaskBundleUtils {
                     // preferences.
                     assetBuddyApps.remove(appUrl)
                     appResponse = it
-                    appResponse!!.downloading = isDownloading
+                    appResponse!!.isDownloading = isDownloading
                     assetBuddyApps[appUrl] = appResponse!!
                     saveAppsBundle("$rootFolderName-$MANIFEST_BUNDLE_APPS", assetBuddyApps)
                     return
@@ -547,7 +547,7 @@ class TaskBundleUtils {
                 appResponse?.let {
                     dependentApps.remove(appUrl)
                     appResponse = it
-                    appResponse!!.downloading = isDownloading
+                    appResponse!!.isDownloading = isDownloading
                     dependentApps[appUrl] = appResponse!!
                     saveDependentAppsBundle("$rootFolderName-$MANIFEST_BUNDLE_DEPENDANT_APPS", dependentApps)
                     return
@@ -666,7 +666,7 @@ class TaskBundleUtils {
                 // Once localHash equals currentHash, startBundleDownload no longer queues this
                 // app.
                 appResponse!!.localHash = appResponse!!.currentHash
-                appResponse!!.downloading = false
+                appResponse!!.isDownloading = false
                 assetBuddyBundle[appUrl] = appResponse!!
                 saveAppsBundle("$rootFolderName-$MANIFEST_BUNDLE_APPS", assetBuddyBundle)
                 return
@@ -682,7 +682,7 @@ class TaskBundleUtils {
                 assetBuddyDependentBundle.remove(appUrl)
                 dependentAppResponse = it
                 dependentAppResponse!!.localHash = dependentAppResponse!!.currentHash
-                dependentAppResponse!!.downloading = false
+                dependentAppResponse!!.isDownloading = false
                 assetBuddyDependentBundle[appUrl] = dependentAppResponse!!
                 saveDependentAppsBundle(
                     "$rootFolderName-$MANIFEST_BUNDLE_DEPENDANT_APPS",

@@ -16,7 +16,7 @@ class TaskFeedHelper {
         fun getActionFeedUrl(context: Context): StringBuilder {
             val stringBuilder = StringBuilder("file:///" + TaskBundleUtils.getBundleDeviceBasePath(context) + "/actions/native/index.html")
             stringBuilder.append("?uid=").append(
-                WebAppUtils.getInstance().getURLEncodedString(UserRepository.getInstance().currentUserId)
+                WebAppUtils.getInstance().getURLEncodedString(UserRepository.instance.currentUserId)
             )
             stringBuilder.append("&cid=").append(
                 WebAppUtils.getInstance().getURLEncodedString(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
@@ -44,7 +44,7 @@ class TaskFeedHelper {
         fun getWorkFlowUrl(context: Context): StringBuilder {
             val stringBuilder = StringBuilder("file:///" + TaskBundleUtils.getBundleDeviceBasePath(context) + "/actions/workflow/index.html")
             stringBuilder.append("?uid=").append(
-                WebAppUtils.getInstance().getURLEncodedString(UserRepository.getInstance().currentUserId)
+                WebAppUtils.getInstance().getURLEncodedString(UserRepository.instance.currentUserId)
             )
             stringBuilder.append("&cid=").append(
                 WebAppUtils.getInstance().getURLEncodedString(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)

@@ -117,7 +117,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
      */
     internal val mViewModel: BaseFeedCreateViewModel by viewModels {
         BaseFeedCreateViewModelFactory(
-            UserRepository.getInstance(),
+            UserRepository.instance,
             SpotHomeUtilsMemoryCache.getInstance(),
             FeedApiService.getInstance(),
             SCLogsManager.getSCLogger(),
@@ -280,7 +280,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             lifecycleScope.launch {
                 ActivityPostsRepository.getInstance(
                     TalkDatabase.getInstance(),
-                    OfflineRequestRepository.getInstance()
+                    OfflineRequestRepository.instance
                 ).storePostInOriginalPostDb(post!!)
             }
             setFeedFragmentForEdit(post)
@@ -314,7 +314,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
         binding.rootView.setListener(null)
         binding.camera.setOnClickListener(null)
         binding.photo.setOnClickListener(null)
-        binding.video.setOnClickListener(null)
+        binding.isVideo.setOnClickListener(null)
         binding.attachment.setOnClickListener(null)
         // Any running download is cancelled so it cannot call back into a destroyed view.
         if (downloader != null) {
@@ -325,7 +325,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
         // The callback is cleared first so that no editor bridge call reaches this fragment while
         // the WebView is being paused, emptied and destroyed.
         with(binding.richText) {
-            setCallback(null)
+            callback = null
             onPause()
             removeAllViews()
             destroy()
@@ -385,8 +385,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             }
             triggerEvent("post_create_clicked")
             SCLogsManager.getSCLogger().logInfo("On Post feed clicked")
-            postCreateRequest.user = UserRepository.getInstance().currentUserName
-            postCreateRequest.set_user(UserRepository.getInstance().currentUserId)
+            postCreateRequest.user = UserRepository.instance.currentUserName
+            postCreateRequest.set_user(UserRepository.instance.currentUserId)
             postCreateRequest.set_channel(
                 SpotHomeUtilsMemoryCache.getInstance()
                     .currentSpotId
@@ -734,7 +734,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             post = arguments.getParcelable("post")
             postId = arguments.getString("postId")
             fromPinnedFeedList = arguments.getBoolean("from_pin_feed_list")
-            isPostContentEnabled = SpotHomeUtilsMemoryCache.getInstance().isSpotPostContentEnabled
+            isPostContentEnabled = SpotHomeUtilsMemoryCache.getInstance().isSpotPostContentEnabled()
             if (arguments.containsKey(EXTRA_GROUP_NAME)) {
                 groupName = arguments.getString(EXTRA_GROUP_NAME, "")
                 setGroupTitle(groupName)
@@ -799,7 +799,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
                     )
                     responseObj.put(
                         "uid", WebAppUtils.getInstance().getURLEncodedString(
-                            UserRepository.getInstance().currentUserId
+                            UserRepository.instance.currentUserId
                         )
                     )
                     responseObj.put("vanityURL", PreferenceManager.getTalkVanityUrl())
@@ -900,8 +900,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             ).primaryColor
         )
         ColoriseUtil.coloriseImageView(
-            binding.video, AppTheme.getInstance(
-                binding.video.context
+            binding.isVideo, AppTheme.getInstance(
+                binding.isVideo.context
             ).primaryColor
         )
         ColoriseUtil.coloriseImageView(
@@ -953,7 +953,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
     private fun initializeClickListeners() {
         binding.camera.setOnClickListener(this)
         binding.photo.setOnClickListener(this)
-        binding.video.setOnClickListener(this)
+        binding.isVideo.setOnClickListener(this)
         binding.attachment.setOnClickListener(this)
         binding.gifs.setOnClickListener(this)
 
@@ -1060,7 +1060,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
         else if (!textIsEmpty && contentModerationEnabled) {
             mViewModel.checkContentModeration(
                 textFromEditor,
-                UserRepository.getInstance().currentUserId,
+                UserRepository.instance.currentUserId,
                 SpotHomeUtilsMemoryCache.getInstance().currentSpotId
             )
         } else {
@@ -1239,8 +1239,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
                     .getCurrentFragment(activity) is BaseFeedCreateFragment
             ) {
                 SCLogsManager.getSCLogger().logDebug("fetchPost")
-                val post: Post = fetchEvent.getPost()
-                if (activity != null && fetchEvent.isForce()) {
+                val post: Post = fetchEvent.post
+                if (activity != null && fetchEvent.isForce) {
                     this@BaseFeedCreateFragment.post = post
                     isEdit = true
                     shouldEnablePostButton = false
@@ -1276,7 +1276,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
 
     private fun handleGiphyShare(selectEvent: GiphyMediaSelectedEvent) {
         binding.contentAppsList.visibility = View.GONE
-        val media = selectEvent.getMedia()
+        val media = selectEvent.media
         val imagesObject = media.images
         if (context != null) {
             // Only the fixed-width rendition is used. Without it, the GIF is dropped silently.
@@ -1286,9 +1286,9 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             attachment.mimeType = "image/gif"
             attachment.attachmentUrl = ip.gifUrl ?: ""
             // gifSize is a byte count and is turned into a readable size string.
-            attachment.size = FileUtils.getInstance().getFileSizeString(ip.gifSize.toLong())
-            attachment.width = ip.width.toString()
-            attachment.height = ip.height.toString()
+            attachment.size = FileUtils.instance.getFileSizeString(ip.gifSize.toLong())
+            attachment.setWidth(ip.width.toString())
+            attachment.setHeight(ip.height.toString())
             mBaseGallery?.attachmentList?.add(attachment)
             resetAdapter()
             mBaseGallery?.handleFeedCreationType(attachment)
@@ -1371,8 +1371,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
                 if (!isImageDownloading) {
                     SCLogsManager.getSCLogger()
                         .logInfo("Embedly gave width and height for thumbnail url. isImageDownloading false")
-                    attachmentExtra.width = embedlyInfo.width
-                    attachmentExtra.height = embedlyInfo.height
+                    attachmentExtra.setWidth(embedlyInfo.width)
+                    attachmentExtra.setHeight(embedlyInfo.height)
                     val attachmentList = ArrayList<Attachment>()
                     attachmentList.add(attachmentExtra)
                     postCreateRequest.attachments = (attachmentList)
@@ -1499,8 +1499,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
         // gives "640" and "360".
         embedlyInfo.width = width.toString()
         embedlyInfo.height = height.toString()
-        attachmentExtra.width = embedlyInfo.width
-        attachmentExtra.height = embedlyInfo.height
+        attachmentExtra.setWidth(embedlyInfo.width)
+        attachmentExtra.setHeight(embedlyInfo.height)
         val attachmentList = ArrayList<Attachment>()
         attachmentList.add(attachmentExtra)
         postCreateRequest.attachments = (attachmentList)

@@ -151,7 +151,7 @@ class BaseFeedCreateViewModel(
                         gson.fromJson(array.get(0).toString(), EmbedlyInfo::class.java)
                     // A missing or non-String "url" throws and is reported the same way as an API
                     // failure.
-                    embedlyInfo.setRaw_link(urlParams["url"] as String)
+                    embedlyInfo.raw_link = urlParams["url"] as String
                     logger.logInfo("embedlyInfo created")
 
                     // The task may finish after the screen is gone, so results are sent only while
@@ -197,7 +197,7 @@ class BaseFeedCreateViewModel(
             postCreateRequest._group = null
         }
         // The template is cleared on the post being edited, both the data and the template name.
-        post.setTemplateData(null)
+        post.templateData = null
         post.template = ""
     }
 
@@ -301,9 +301,9 @@ class BaseFeedCreateViewModel(
         } else {
             Post().apply {
                 id = postCreateRequest._id
-                setCommentsCount(0)
-                setLikesCount(0)
-                setViewsCount(1)
+                commentsCount = 0
+                likesCount = 0
+                viewsCount = 1
                 location = postCreateRequest.location ?: ""
                 val date = Date()
                 createdAt = date
@@ -334,38 +334,38 @@ class BaseFeedCreateViewModel(
             val postTemplateData = postCreateRequest.templateData
             val templateData = TemplateData()
             if (ObjectHelper.isNotEmpty(postTemplateData.title)) {
-                templateData.setTitle(postTemplateData.title)
+                templateData.title = postTemplateData.title
             }
             if (ObjectHelper.isNotEmpty(postTemplateData.description)) {
-                templateData.setDescription(postTemplateData.description)
+                templateData.description = postTemplateData.description
             }
             if (ObjectHelper.isNotEmpty(postTemplateData.providerUrl)) {
                 templateData.providerUrl = postTemplateData.providerUrl
             }
             if (ObjectHelper.isNotEmpty(postTemplateData.finalLink)) {
-                templateData.setLink(postTemplateData.finalLink)
+                templateData.link = postTemplateData.finalLink
             }
             if (ObjectHelper.isNotEmpty(postTemplateData.type)) {
-                templateData.setType(postTemplateData.type)
+                templateData.type = postTemplateData.type
             }
             if (ObjectHelper.isNotEmpty(postTemplateData.rawLink)) {
-                templateData.setRawLink(postTemplateData.rawLink)
+                templateData.rawLink = postTemplateData.rawLink
             }
             if (ObjectHelper.isNotEmpty(postTemplateData.html)) {
-                templateData.setHtml(postTemplateData.html)
+                templateData.html = postTemplateData.html
             }
             post.template = "LINK"
-            post.setTemplateData(templateData)
+            post.templateData = templateData
         }
         if (isEdit) {
-            post.setModifiedAt(Date())
+            post.modifiedAt = Date()
         }
         try {
             if (groupId != null && ObjectHelper.isNotEmpty(groupId) && groupName != null) {
                 val groupInfo = PostGroupInfo()
                 groupInfo.id = groupId
                 groupInfo.name = groupName
-                post.setGroupInfo(groupInfo)
+                post.groupInfo = groupInfo
             }
             // Set again here so an edited post also gets the listing type for the current
             // targeting.
@@ -375,7 +375,7 @@ class BaseFeedCreateViewModel(
             post.isUploading = true
             post.isUploadPaused = false
             post.isForReview = false
-            post.uploadedToServer = false
+            post.isUploadedToServer = false
 
             // notify to listener regarding new post
             sendUIEvent(BaseFeedCreateUISealedModel.DisplayInFeed(post))
@@ -402,7 +402,7 @@ class BaseFeedCreateViewModel(
             attachments.add(pair.first)
             imageFilePathsList.add(pair.second)
         } else if (ObjectHelper.isSame(baseGalleryAttachment.attachmentType, "image")) {
-            FileUtils.getInstance().getImageOptions(options, baseGalleryAttachment)
+            FileUtils.instance.getImageOptions(options, baseGalleryAttachment)
             val pair: Pair<Attachment, ImageFilePaths> =
                 createImageAttachment(options, attachment, baseGalleryAttachment)
             attachments.add(pair.first)
@@ -411,10 +411,10 @@ class BaseFeedCreateViewModel(
             baseGalleryAttachment.attachmentUrl?.let {
                 // A file that is neither an image nor a video is never decoded. Its height and
                 // width are sent as the unset option values.
-                if (FileUtils.getInstance().isValidImageFile(it) || FileUtils.getInstance().isValidVideoFile(it)
+                if (FileUtils.instance.isValidImageFile(it) || FileUtils.instance.isValidVideoFile(it)
                 ) {
                     // as we need to set resolution and other attributes for uploading
-                    FileUtils.getInstance().getImageOptions(options, baseGalleryAttachment)
+                    FileUtils.instance.getImageOptions(options, baseGalleryAttachment)
                 }
             }
             val pair = createFileAttachment(options, baseGalleryAttachment, attachment)
@@ -463,8 +463,8 @@ class BaseFeedCreateViewModel(
         options: BitmapFactory.Options, attachment: Attachment,
         baseGalleryAttachment: Attachment, type: String
     ) {
-        attachment.height = options.outHeight.toString()
-        attachment.width = options.outWidth.toString()
+        attachment.setHeight(options.outHeight.toString())
+        attachment.setWidth(options.outWidth.toString())
         attachment.attachmentType = type
         attachment.snapshotUrl = baseGalleryAttachment.snapshotUrl
         attachment.mimeType = baseGalleryAttachment.mimeType

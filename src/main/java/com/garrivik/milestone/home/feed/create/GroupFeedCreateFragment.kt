@@ -27,7 +27,7 @@ class GroupFeedCreateFragment : BaseFeedCreateFragment() {
 
     override fun setupActionBar() {
         super.setupActionBar()
-        groupTitle = getGroupName()
+        groupTitle = groupName
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

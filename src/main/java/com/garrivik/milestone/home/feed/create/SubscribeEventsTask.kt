@@ -17,9 +17,9 @@ internal class SubscribeEventsTask(private val fragment: BaseFeedCreateFragment)
         // ends, so this must run once per channel.
         fragment.mViewModel.subscribeChannel.consumeAsFlow().collect {
             when (it) {
-                is IsMentionPresent -> fragment.mViewModel.setMentionPresent(
-                    fragment.isMentionPresent
-                )
+                is IsMentionPresent -> fragment.mViewModel.isMentionPresent =
+                    fragment.isMentionPresent()
+
                 is ShowGroupChangeAlertDialog -> fragment.showGroupChangeAlertDialog(it.selectedGroup)
                 is UpdateGroup -> fragment.updateGroup(it.selectedGroup)
                 is DismissGroupBottomSheet -> fragment.dismissGroupBottomSheet()

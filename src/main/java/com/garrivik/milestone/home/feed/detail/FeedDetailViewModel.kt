@@ -531,7 +531,7 @@ class FeedDetailViewModel(
         // pending offline requests.
         if (isForReview) {
             // Delete the old row from DB with same comment request
-            OfflineRequestRepository.getInstance().deleteOfflineRequest(commentCreateRequest._id)
+            OfflineRequestRepository.instance.deleteOfflineRequest(commentCreateRequest._id)
         }
 
         // Make API call to create a comment immediately here
@@ -696,7 +696,7 @@ class FeedDetailViewModel(
         else commentCreateRequest.templateData = null
 
         if (isForReview) {
-            OfflineRequestRepository.getInstance().deleteOfflineRequest(commentCreateRequest._id)
+            OfflineRequestRepository.instance.deleteOfflineRequest(commentCreateRequest._id)
         }
 
         if (isAttachmentPresent && !isTemplate) {
@@ -726,7 +726,7 @@ class FeedDetailViewModel(
                 this.fileState = 303
                 // Any URL containing "http" is treated as already uploaded. A local file path is
                 // false, so that file is still uploaded.
-                uploaded = (it.attachmentUrl?.contains("http")).isTrue()
+                uploaded = (it.attachmentUrl?.contains("http")).isTrue
                 width = it.width
                 height = it.height
                 attachment = it
@@ -823,7 +823,7 @@ class FeedDetailViewModel(
     }
 
     @ExcludeGenerated
-    private fun getUserRepository() = UserRepository.getInstance()
+    private fun getUserRepository() = UserRepository.instance
 
     @ExcludeGenerated
     fun getActivityFeedRepository() = ActivityFeedRepository.getInstance()
@@ -973,7 +973,7 @@ class FeedDetailViewModel(
     }
 
     @ExcludeGenerated
-    fun getFileUtils() = FileUtils.getInstance()
+    fun getFileUtils() = FileUtils.instance
 
     @Subscribe
     fun onSocketStatus(socketConnectionEvent: SocketConnectionEvent) {
@@ -1140,7 +1140,7 @@ class FeedDetailViewModel(
     fun nudgeSelectedEvent(nudgeSelectedEvent: NudgeSelectedEvent) {
         // When the list state manager's view model is subscribed, it handles this event. Returning
         // here keeps the event from being handled twice.
-        if(getPostListStateManager()?.isViewModelSubscribed.isTrue()) {
+        if(getPostListStateManager()?.isViewModelSubscribed().isTrue) {
             SCLogsManager.getSCLogger().logDebug("This action will be handled in BaseFeedListStateManager")
             return
         }
@@ -1439,11 +1439,11 @@ class FeedDetailViewModel(
         try {
             //if the list state manager's view model is subscribed, the event is handled
             //in BaseFeedListStateManager. Therefore returning from here to avoid multiple events.
-            if(getPostListStateManager()?.isViewModelSubscribed.isTrue()) {
+            if(getPostListStateManager()?.isViewModelSubscribed().isTrue) {
                 SCLogsManager.getSCLogger().logDebug("This action will be handled in BaseFeedListStateManager")
                 return@webAppSelected
             }
-            val url = getWebAppRepository().webAppUrlBuilder(actionSetEvent)
+            val url = getWebAppRepository().webAppUrlBuilder(actionSetEvent) ?: ""
             // The position must index an existing action. An out-of-range index throws and ends in
             // the catch below with no UI event.
             if (actionSetEvent.sponsoredData.actions[actionSetEvent.position].isExternal) {

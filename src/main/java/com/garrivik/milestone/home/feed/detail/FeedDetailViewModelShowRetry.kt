@@ -26,7 +26,7 @@ internal suspend fun FeedDetailViewModel.showRetryUploadPostOnIo(showRetryUpload
         if (commentIndex > -1) {
             val model = commentsList[commentIndex]
             if (ObjectHelper.isExactlySame(model.id, feedId)) {
-                model.uploadPaused = showRetryUploadPost.isUploadPaused
+                model.isUploadPaused = showRetryUploadPost.isUploadPaused
                 commentsList[commentIndex] = model
                 // This reuses the UPLOAD_PROGRESS tag, so the comment row is redrawn the same way
                 // as on a progress update.
@@ -45,7 +45,7 @@ internal suspend fun FeedDetailViewModel.showRetryUploadPostOnIo(showRetryUpload
                 val reply = model.replies[childIndex]
                 // The reply is changed in place inside its parent, and the parent is what gets
                 // sent.
-                reply.uploadPaused = showRetryUploadPost.isUploadPaused
+                reply.isUploadPaused = showRetryUploadPost.isUploadPaused
                 sendUIEvent(
                     FeedDetailUISealedModel.UpdateReplyAtIndex(
                         parentIndex, childIndex, "UPLOAD_PROGRESS_REPLY",

@@ -387,7 +387,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
 
     fun loadUiBasedOnNudges(sponsoredData: SponsoredData, position: Int) {
         this.runOnUIThread(Runnable {
-            val uriString = sponsoredData.getActions().get(position).getUrl()
+            val uriString = sponsoredData.actions.get(position).url
 
             val bundle: Bundle = Bundle()
             SCLogsManager.getSCLogger().logDebug(TAG, uriString)
@@ -404,7 +404,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                 "inappaction://profile/pic/upload" -> {
                     bundle.putParcelable(
                         "current_channel",
-                        SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo()
+                        SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo
                     )
                     bundle.putString("extra_from", "from_edit_profile")
                     FragmentUtils.getInstance()?.loadFragmentWithTagForAdd(
@@ -439,14 +439,14 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                             requireActivity(), urlBuilder.toString(), url, "", ""
                         )
 
-                        val action = sponsoredData.getActions().get(position)
+                        val action = sponsoredData.actions.get(position)
 
                         // External actions open the raw action URL in a Custom Tab. Internal ones
                         // open the URL built by WebAppRepository.
-                        if (action.isExternal()) {
-                            loadChromeCustomTab(action.getUrl())
+                        if (action.isExternal) {
+                            loadChromeCustomTab(action.url)
                         } else {
-                            loadWebActivity(webAppUrl, sponsoredData.getAppName(), url)
+                            loadWebActivity(webAppUrl, sponsoredData.appName, url)
                         }
                     }
                 }
@@ -520,7 +520,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
             var button: RadioButton? = null
             // Report type 1001 gets the comment title and the comment_report_screen screen view.
             // Any other value is treated as a post report.
-            if (spamTypes.getReportType() == 1001) {
+            if (spamTypes.reportType == 1001) {
                 triggerScreenView("comment_report_screen")
                 tvTitle.setText(R.string.question_reporting_comment)
             } else {
@@ -531,7 +531,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                 tvTitle,
                 AppTheme.getInstance(tvTitle.context).getDarkTextColor()
             )
-            val response: List<SpamTypeResponse?> = spamTypes.getSpamTypes()
+            val response: List<SpamTypeResponse?> = spamTypes.spamTypes
             for (id in response) {
                 button = RadioButton(activity)
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -596,11 +596,11 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                             getStickyFeedList().indexOf(getViewModel()!!.getSpamReporter()!!.getPost())
                         getStickyFeedList().removeAt(postIndex)
                         val stickyPayloadModel: StickyPayLoad = StickyPayLoad()
-                        stickyPayloadModel.setName("PAYLOAD_STICKY_POSTS_UPDATE_AT_INDEX")
-                        stickyPayloadModel.setStickyPostsList(getStickyFeedList())
-                        stickyPayloadModel.setIndex(postIndex)
-                        stickyPayloadModel.setPayLoad("REMOVE")
-                        stickyPayloadModel.setNeedToScrollToStart(false)
+                        stickyPayloadModel.name = "PAYLOAD_STICKY_POSTS_UPDATE_AT_INDEX"
+                        stickyPayloadModel.stickyPostsList = getStickyFeedList()
+                        stickyPayloadModel.index = postIndex
+                        stickyPayloadModel.payLoad = "REMOVE"
+                        stickyPayloadModel.needToScrollToStart = false
                         notifyStickyPostsDataOnAdapterFromBgThread(stickyPayloadModel)
                     }
                 }

@@ -50,11 +50,11 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         // Container removal uses the stored position, then resets it to -1 so later edits stop
         // shifting indexes.
         if("PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED".equals(pString, ignoreCase = true)) {
-            this.postList.removeAt(getStickyContainerPosition())
-            notifyItemRemoved(getStickyContainerPosition())
-            notifyItemRangeChanged(getStickyContainerPosition(), itemCount)
-            setStickyContainerPosition(-1)
-            setStickyPostsContainerPresent(false)
+            this.postList.removeAt(stickyContainerPosition)
+            notifyItemRemoved(stickyContainerPosition)
+            notifyItemRangeChanged(stickyContainerPosition, itemCount)
+            stickyContainerPosition = -1
+            isStickyPostsContainerPresent = false
             return
         }
         // Callers pass post indexes, and with the placeholder at 0 the adapter position is one
@@ -84,7 +84,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         // Sticky payloads target the container row, and the bound check above uses the unshifted
         // index.
         if(payload is StickyPayLoad) { //if payload is StickyPayLoad type, refreshing the data at sticky container position, else doing the below
-            notifyItemChanged(getStickyContainerPosition(), payload)
+            notifyItemChanged(stickyContainerPosition, payload)
         } else {
             val position: Int = if(isStickyPostsContainerPresent()) index+1 else index
             notifyItemChanged(position, payload)
@@ -142,17 +142,17 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
      * helper function to add NoStickyFeeds card at the end of postList
      */
     fun addStickyPostsView() {
-        setStickyPostsContainerPresent(true) // assigning sticky posts container is added
+        isStickyPostsContainerPresent = true // assigning sticky posts container is added
         // This appends at the current size, which is 0 only because every caller clears the list
         // first.
-        setStickyContainerPosition(this.postList.size)
-        this.postList.add(getStickyContainerPosition(), Post())
+        stickyContainerPosition = this.postList.size
+        this.postList.add(stickyContainerPosition, Post())
     }
 
     @ExcludeGenerated //excluding from JaCoCo report coverage
     override fun isStickyPostContainerType(position: Int): Boolean {
         // A stored -1 means there is no container, so it matches no position.
-        return position == getStickyContainerPosition()
+        return position == stickyContainerPosition
     }
     /**
      * helper function to insert dummy Sticky Feeds card in the post list if not present
@@ -160,10 +160,10 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
     fun insertStickyPostView() {
         // The placeholder is inserted only when absent, and adding it at 0 moves every existing
         // post down one position.
-        if(getStickyContainerPosition() == -1) {
-            setStickyContainerPosition(0)
-            setStickyPostsContainerPresent(true)
-            this.postList.add(getStickyContainerPosition(), Post())
+        if(stickyContainerPosition == -1) {
+            stickyContainerPosition = 0
+            isStickyPostsContainerPresent = true
+            this.postList.add(stickyContainerPosition, Post())
         }
     }
 }

@@ -79,8 +79,8 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
         // cache has no current spot info at that moment.
         GroupPostListViewModelFactory(GroupFeedRepository.getInstance(coroutineContextProvider), SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo!!,
                 FeedApiService.getInstance(), coroutineContextProvider, SCLogsManager.getSCLogger(), BusProvider.getInstance(),
-                GroupPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.getInstance()),
-                UserRepository.getInstance(), FeedUtils.getInstance())
+                GroupPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.instance),
+                UserRepository.instance, FeedUtils.getInstance())
     }
     private lateinit var binding: FragmentGroupPostList2Binding
 

@@ -36,7 +36,7 @@ abstract class BasePostsRepository constructor(
      */
     @get:ExcludeGenerated
     val userUtil: UserRepository
-        get() = UserRepository.getInstance()
+        get() = UserRepository.instance
 
     /**
      * Stores [post] object in [TalkDatabase] after decoding its content. <br></br>
@@ -360,7 +360,7 @@ abstract class BasePostsRepository constructor(
                 if (user.id.isNotEmpty()) {
                     // Only posts written by the current user in the ACTIVITY listing get the new
                     // picture.
-                    if (user.id == userUtil.getCurrentUserId()) {
+                    if (user.id == userUtil.currentUserId) {
                         // A null URL is stored as an empty string.
                         user._profileImg = profileUrl ?: ""
                         // Rewrites the whole post, including the children it carries, not just the

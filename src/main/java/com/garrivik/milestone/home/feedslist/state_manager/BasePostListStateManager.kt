@@ -49,7 +49,7 @@ abstract class BasePostListStateManager(
      */
     @ExcludeGenerated
     fun getCurrentSpotId(): String? {
-        return getSpotHomeCache().getCurrentSpotId()
+        return getSpotHomeCache().currentSpotId
     }
 
     /**
@@ -86,7 +86,7 @@ abstract class BasePostListStateManager(
     @ExcludeGenerated
     fun isSameSpot(spotId: String?): Boolean {
         // Spot ids are compared case-insensitively. A null spotId never matches.
-        if (spotId != null && spotId.equals(getSpotHomeCache().getCurrentSpotId(), true)) {
+        if (spotId != null && spotId.equals(getSpotHomeCache().currentSpotId, true)) {
             return true
         }
         return false
@@ -96,7 +96,7 @@ abstract class BasePostListStateManager(
     fun isSameUser(userId: String?): Boolean {
         // A null userId, or no stored user info, gives false.
         if (userId != null && userId.equals(
-                UserRepository.getInstance().getUserInfo()?.id,
+                UserRepository.instance.userInfo?.id,
                 true
             )
         ) {
@@ -197,7 +197,7 @@ abstract class BasePostListStateManager(
         runOnbackgroundThread {
             val postList = getPostList()
             if (postList.isNotEmpty()) {
-                val currentUserId = userRepository.getUserInfo()?.id
+                val currentUserId = userRepository.userInfo?.id
                 // Only posts by the current user get the new name. Each match is redrawn at its
                 // own index.
                 for (i in 0 until postList.size) {
@@ -239,13 +239,13 @@ abstract class BasePostListStateManager(
         // sort order or list state.
         storePostInDb(post)
         var postList: MutableList<Post> = getPostList()
-        if (post.isPinned()) {
+        if (post.isPinned) {
             postList = getPinnedPostsList()
         }
         val postIndex = feedUtils.getPostIndexFromList(postList, post.id)
         if (feedUtils.getPostFromList(postList, post.id) == null) {
             getPostList().add(postIndex, post)
-            if (post.isPinned()) {
+            if (post.isPinned) {
                 insertStickyPostsContentAtIndex(postIndex, true)
             } else {
                 insertContentAtIndex(postIndex, true)
@@ -260,7 +260,7 @@ abstract class BasePostListStateManager(
                 )
             ) {
                 postList[postIndex] = post
-                if (post.isPinned()) {
+                if (post.isPinned) {
                     refreshStickyPostsContentAtIndex(postIndex)
                 } else {
                     refreshContentAtIndex(postIndex)
@@ -274,10 +274,10 @@ abstract class BasePostListStateManager(
                 // [pinned A, B, C] an edit of C (index 2) removes it and reinserts it at index 1,
                 // giving [A, C, B].
                 for (i in 0 until postList.size) {
-                    if (!postList[i].isPinned()) {
+                    if (!postList[i].isPinned) {
                         postList.removeAt(postIndex)
                         postList.add(i, post)
-                        if (post.isPinned()) {
+                        if (post.isPinned) {
                             removeAndInsertStickyPostsContentAtIndex(postIndex, i, false)
                         } else {
                             removeAndInsertContentAtIndex(postIndex, i, false)
@@ -466,7 +466,7 @@ abstract class BasePostListStateManager(
             // The database row and any pending offline request for this id are deleted first. This
             // happens even when the post is in neither list.
             deletePostFromDb(postId)
-            OfflineRequestRepository.getInstance().deleteOfflineRequestByRequestResponseId(postId)
+            OfflineRequestRepository.instance.deleteOfflineRequestByRequestResponseId(postId)
             val postFromPosList: Post? = getPostFromPostList(postId)
             if (postFromPosList != null) {
                 val index = getPostList().indexOf(postFromPosList)
@@ -520,7 +520,7 @@ abstract class BasePostListStateManager(
         val post = getPostFromPostList(postId)
         if (post != null) {
             val postIndex = getPostIndexFromList(post.id)
-            post.uploadPaused = false
+            post.isUploadPaused = false
             updateContentAtIndex(
                 postIndex,
                 "UPLOAD_PROGRESS"
@@ -592,7 +592,7 @@ abstract class BasePostListStateManager(
 
                 } else {
                     post.postListingType =
-                        if (post.isCustomTargeted()) "GROUPS" else "ACTIVITY"
+                        if (post.isCustomTargeted) "GROUPS" else "ACTIVITY"
 
                 }
             }
@@ -919,7 +919,7 @@ abstract class BasePostListStateManager(
     fun getActivityRepo(): ActivityPostsRepository {
         return ActivityPostsRepository.getInstance(
             TalkDatabase.getInstance(),
-            OfflineRequestRepository.getInstance()
+            OfflineRequestRepository.instance
         )
     }
 
@@ -933,7 +933,7 @@ abstract class BasePostListStateManager(
     protected fun handleCommentUploadFailed(commentId: String?, isUploadPaused: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
             val offlineRequest: OfflineRequest? =
-                OfflineRequestRepository.getInstance().getOfflineRequestByRequestId(commentId)
+                OfflineRequestRepository.instance.getOfflineRequestByRequestId(commentId)
             if (offlineRequest != null) {
                 val originalRequest: String? = offlineRequest.request
                 // The stored request is a JSON object whose "request" field holds a JSON string.
@@ -957,7 +957,7 @@ abstract class BasePostListStateManager(
                             JsonParseUtils.getGson().toJson(request)
                         )
                         offlineRequest.request = requestJsonObject.toString()
-                        OfflineRequestRepository.getInstance().storeOfflineRequest(offlineRequest)
+                        OfflineRequestRepository.instance.storeOfflineRequest(offlineRequest)
 
                     }
 

@@ -101,7 +101,7 @@ class GroupPostListStateManager(
 
                     // While the update button is to be shown, the visible lists stay as they are,
                     // and only the stored post and the last modified date change.
-                    if (!viewModelContract?.needToShowUpdateButton().isTrue()) {
+                    if (!viewModelContract?.needToShowUpdateButton().isTrue) {
                         // A sponsored IDEABOX post that already has a row replaces that row
                         // instead of adding a second one.
                         if (ObjectHelper.isNotEmpty(getPostList())

@@ -28,8 +28,8 @@ class UserFeedRecyclerAdapter (
      */
     @Synchronized
     override fun setPostsList(postList: List<Post>) {
-        getPostList().clear()
-        getPostList().addAll(postList)
+        postList.clear()
+        postList.addAll(postList)
         notifyDataSetChanged()
     }
 
@@ -42,14 +42,14 @@ class UserFeedRecyclerAdapter (
         Logger.d("OnBindViewHolder", "BeforeeditmPostList")
         // An index at or past the end is ignored, so removeAt and the notify calls never run with
         // a stale position.
-        if (ObjectHelper.getSize(getPostList()) <= index) {
+        if (ObjectHelper.getSize(postList) <= index) {
             return
         }
 
         // Only "REMOVE", in any case, deletes the row; any other string is passed as the bind
         // payload for a partial rebind.
         if ("REMOVE".equals(pString, ignoreCase = true)) {
-            getPostList().removeAt(index)
+            postList.removeAt(index)
             notifyItemRemoved(index)
             // Rows after the removed one shift up by one, so they are rebound to pick up their new
             // positions.
@@ -65,15 +65,15 @@ class UserFeedRecyclerAdapter (
             return
         }
 
-        val size: Int = getPostList().size
-        getPostList().addAll(postList)
+        val size: Int = postList.size
+        postList.addAll(postList)
         // The count is the number of posts actually added, e.g. 10 before and 13 after gives 3.
-        notifyItemRangeInserted(index, ObjectHelper.getSize(getPostList()) - size)
+        notifyItemRangeInserted(index, ObjectHelper.getSize(postList) - size)
     }
 
     override fun removeAndInsertPost(postList: List<Post>, removeIndex: Int, insertIndex: Int) {
-        getPostList().clear()
-        getPostList().addAll(postList)
+        postList.clear()
+        postList.addAll(postList)
         // Only one move is notified, so the new list should differ from the old one by just that
         // post.
         notifyItemRemoved(removeIndex)
@@ -81,8 +81,8 @@ class UserFeedRecyclerAdapter (
     }
 
     override fun refreshPost(postList: List<Post>, index: Int) {
-        getPostList().clear()
-        getPostList().addAll(postList)
+        postList.clear()
+        postList.addAll(postList)
         notifyItemChanged(index)
     }
 

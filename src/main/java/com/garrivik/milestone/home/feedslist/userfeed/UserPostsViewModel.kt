@@ -60,8 +60,8 @@ class UserPostsViewModel(
 
     fun searchUserPost(currentPage: Int, userId: String?) {
         sendUIEvent(UserPostListUISealedModel.OnLoaderVisibilityChange(true))
-        val spotId = spotHomeUtilsMemoryCache.getCurrentSpotId()
-        val currentUserId = userRepository.getCurrentUserId()
+        val spotId = spotHomeUtilsMemoryCache.currentSpotId
+        val currentUserId = userRepository.currentUserId
         // Any missing spot, current user or target user id ends the call here, and no search
         // request is sent.
         if (spotId.isNullOrEmpty()
@@ -205,7 +205,7 @@ class UserPostsViewModel(
                 viewModelScope.launch(contextProvider.io) {
                     // Only sponsored posts or posts with processed text are translated. Any other
                     // post gets no store and no UI event.
-                    if (!post?.isSponsoredPost().isFalse() || !ObjectHelper.isEmpty(post?.processedText)) {
+                    if (!post?.isSponsoredPost().isFalse || !ObjectHelper.isEmpty(post?.processedText)) {
                         val updatedTranslatedPost = translateRepository.getTranslatedPost(
                             post!!,
                             translateSuccessEvent.target
@@ -355,8 +355,8 @@ class UserPostsViewModel(
     fun fetchPost(postId: String, isForce: Boolean) {
         val feedRequest = FeedRequest()
         feedRequest._id = postId
-        feedRequest._user = userRepository.getCurrentUserId()
-        feedRequest._channel = spotHomeUtilsMemoryCache.getCurrentSpotId()
+        feedRequest._user = userRepository.currentUserId
+        feedRequest._channel = spotHomeUtilsMemoryCache.currentSpotId
         val feedOptionRequest = FeedOptionRequest()
         feedOptionRequest.pageNumber = 0
         feedOptionRequest.pageSize = 1

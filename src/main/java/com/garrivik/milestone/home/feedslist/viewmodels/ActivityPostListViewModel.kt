@@ -96,7 +96,7 @@ class ActivityPostListViewModel constructor(
 
     init {
         registerEventBus()
-        setPostListStateManager(
+        postListStateManager =
             ActivityPostListStateManager.createInstance(
                 baseViewModel = this,
                 logger = SCLogsManager.getSCLogger(),
@@ -105,7 +105,6 @@ class ActivityPostListViewModel constructor(
                 bus = bus,
                 feedUtils = FeedUtils.getInstance()
             )
-        )
         viewModelScope.launch(coroutineContextProvider.io) {
             getFeedListFromDb()
         }
@@ -219,7 +218,7 @@ class ActivityPostListViewModel constructor(
 
     override fun insertContent() {
         sendBaseUIModelEvent(event = BasePostListUISealedModel.InsertContent(removedIndex = -1))
-        setBooting(false)
+        isBooting = false
     }
 
     override fun updateContentAtIndex(index: Int, pString: String) {
@@ -763,7 +762,7 @@ class ActivityPostListViewModel constructor(
         }
         // The fetching flag is cleared before the result is processed, so UpdatePinnedPosts from
         // then on stores the base class's ranged list instead of the raw in-memory one.
-        setFetchingStickyPosts(false)
+        isFetchingStickyPosts = false
         val pageNumber: Int = fetchStickyFeedsEvent.feedRequest?.options?.pageNumber ?: -1
         if (!fetchStickyFeedsEvent.stickyFeeds.isNullOrEmpty()) {
             val postList = fetchStickyFeedsEvent.stickyFeeds!!
@@ -778,7 +777,7 @@ class ActivityPostListViewModel constructor(
             // An empty page while pinned posts are already shown means the server has no more, so
             // pagination of sticky posts is marked complete.
             if (getPinnedPostList().size > 0) {
-                setLoadedAllStickyPostsFromServer(true)
+                isLoadedAllStickyPostsFromServer = true
             }
             this.isStickyPostListEmpty(mPinnedPostList)
         }

@@ -1732,7 +1732,7 @@ abstract class BasePostListViewModel constructor(
     }
 
     val currentUserId: String?
-        get() = UserRepository.getInstance().userInfo?.id
+        get() = UserRepository.instance.userInfo?.id
 
     /**
      * Fetches a single post
@@ -1990,7 +1990,7 @@ abstract class BasePostListViewModel constructor(
         @ExcludeGenerated
         get() = ActivityPostsRepository.getInstance(
             TalkDatabase.getInstance(),
-            OfflineRequestRepository.getInstance()
+            OfflineRequestRepository.instance
         )
 
     abstract suspend fun getFeedListFromDb()

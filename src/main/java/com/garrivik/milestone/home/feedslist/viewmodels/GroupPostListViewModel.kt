@@ -73,14 +73,13 @@ class GroupPostListViewModel(
      * registration already has a manager to use.
      */
     init {
-        setPostListStateManager(
+        postListStateManager =
             GroupPostListStateManager.createInstance(
                 this,
                 bus,
                 userRepository,
                 FeedUtils.getInstance()
             )
-        )
 
         registerEventBus()
     }
@@ -183,7 +182,7 @@ class GroupPostListViewModel(
 
     override fun insertContent() {
         sendBaseUIModelEvent(BasePostListUISealedModel.InsertContent(-1))
-        setBooting(false)
+        isBooting = false
     }
 
     override fun insertContentAtIndex(index: Int, needToScrollToTop: Boolean) {
@@ -597,7 +596,7 @@ class GroupPostListViewModel(
             sendBaseUIModelEvent(BasePostListUISealedModel.HideStickyFeedsContainer)
             return
         } else {
-            setFetchingStickyPosts(false)
+            isFetchingStickyPosts = false
         }
 
         val pageIndex =
@@ -619,7 +618,7 @@ class GroupPostListViewModel(
             // An empty page after earlier pinned posts means the server has no more, so pagination
             // stops.
             if (pinnedPostList?.size!! > 0) {
-                setLoadedAllStickyPostsFromServer(true)
+                isLoadedAllStickyPostsFromServer = true
             }
 
             isStickyPostListEmpty(pinnedPostList)
@@ -630,9 +629,9 @@ class GroupPostListViewModel(
     fun onGroupFeedListViewModelEvent(groupNonPinnedPostListViewModelEvent: GroupNonPinnedPostListViewModelEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val postListFromServer: MutableList<Post> =
-                groupNonPinnedPostListViewModelEvent.getPostList()
+                groupNonPinnedPostListViewModelEvent.postList
             val feedRequest: FeedRequest =
-                groupNonPinnedPostListViewModelEvent.getFeedRequest()
+                groupNonPinnedPostListViewModelEvent.feedRequest
 
             // Rows with flag false are deleted before the read, so the read returns only the
             // unpinned rows left in the database.
@@ -672,9 +671,9 @@ class GroupPostListViewModel(
     fun onGroupPinnedPostListViewModelEvent(groupPinnedPostListViewModelEvent: GroupPinnedPostListViewModelEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val feedRequest: FeedRequest =
-                groupPinnedPostListViewModelEvent.getFeedRequest()
+                groupPinnedPostListViewModelEvent.feedRequest
             val postListFromServer: MutableList<Post> =
-                groupPinnedPostListViewModelEvent.getPostList().toMutableList()
+                groupPinnedPostListViewModelEvent.postList.toMutableList()
 
             // Only page 0 replaces the group's sticky rows in the database; later pages are
             // delivered but not stored.

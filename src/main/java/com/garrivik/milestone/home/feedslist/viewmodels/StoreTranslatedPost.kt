@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun BasePostListViewModel.storeTranslatedPost(originalPost: Post, translateSuccessEvent: TranslateSuccessEvent, index: Int) {
     // Non-sponsored posts with empty processedText are skipped. Sponsored posts are translated
     // even with empty processedText.
-    if (originalPost.isSponsoredPost().isFalse() && ObjectHelper.isEmpty(originalPost.processedText)) {
+    if (originalPost.isSponsoredPost().isFalse && ObjectHelper.isEmpty(originalPost.processedText)) {
         return
     }
     val translatedPost = TranslateRepository.getInstance().getTranslatedPost(originalPost, translateSuccessEvent.target)

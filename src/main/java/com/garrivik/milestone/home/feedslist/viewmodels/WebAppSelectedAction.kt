@@ -18,7 +18,7 @@ internal suspend inline fun BasePostListViewModel<*>.webAppSelectedAction(
 ) {
     val webApp = WebAppRepository.getInstance()
         .getWebAppById(
-            SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId(),
+            SpotHomeUtilsMemoryCache.getInstance().currentSpotId,
             data.appId
         )
     webApp?.let {

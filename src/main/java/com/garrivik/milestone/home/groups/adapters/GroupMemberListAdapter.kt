@@ -291,13 +291,13 @@ class GroupMemberListAdapter(
                 return
             }
 
-            if (!ObjectHelper.isSame(groupMemberResponse!!._user.id, UserRepository.getInstance().currentUserId)) {
+            if (!ObjectHelper.isSame(groupMemberResponse!!._user.id, UserRepository.instance.currentUserId)) {
                 menu?.add(bindingAdapterPosition, ITEM_ID_DELETE, 0, R.string.remove)
             }
 
             if (groupMemberResponse!!.isGroupAdmin) {
                 if (!groupMemberResponse!!.isRevokeAdminDisabled) {
-                    if (!ObjectHelper.isSame(groupMemberResponse!!._user.id, UserRepository.getInstance().currentUserId)) {
+                    if (!ObjectHelper.isSame(groupMemberResponse!!._user.id, UserRepository.instance.currentUserId)) {
                         menu?.add(bindingAdapterPosition, ITEM_ID_ADMIN_REMOVE, 1, R.string.remove_admin)
                     }
                 }

@@ -610,7 +610,7 @@ class AddUsersFragment : BaseFragment(),
                 DisplayUtils.getInstance()
             )
         }
-        mAddUsersAdapter?.setUsersActionsListener(this)
+        mAddUsersAdapter?.usersActionsListener = this
         mUsersView.adapter = mAddUsersAdapter
         mUsersView.addOnItemClickListener(object : OnItemClickListener {
             override fun onItemClicked(position: Int, view: View) {

@@ -556,7 +556,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
 
                 // While the view model is loading, further taps are ignored, so a request is not
                 // sent twice.
-                if (mViewModel!!.isLoading) {
+                if (mViewModel!!.isLoading()) {
                     return
                 }
 
@@ -641,21 +641,21 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
         // On API 29 and above, a file URI built from the path is preferred, falling back to the
         // asset's own URI. Below 29 the URI stays null and only the path is used.
         if (BuildUtils.getInstance().is29AndAbove() && url != null && ObjectHelper.isNotEmpty(url)) {
-            uri = FileUtils.getInstance().getFileUri(File(url), null)
+            uri = FileUtils.instance.getFileUri(File(url), null)
             if (uri == null) {
                 uri = asset.uri
             }
         }
         if (url != null && ObjectHelper.isNotEmpty(url)) {
-            FileUtils.getInstance().getImageOptions(mediaOptions, uri, url)
+            FileUtils.instance.getImageOptions(mediaOptions, uri, url)
         }
 
 
         //Set the image height and width in attachment object
-        attachment.height = mediaOptions.outHeight.toString()
-        attachment.width = mediaOptions.outWidth.toString()
+        attachment.setHeight(mediaOptions.outHeight.toString())
+        attachment.setWidth(mediaOptions.outWidth.toString())
 
-        attachment.attachmentUrl = FileUtils.getInstance().getRealPathFromURI(asset.uri)
+        attachment.attachmentUrl = FileUtils.instance.getRealPathFromURI(asset.uri)
         attachment.attachmentType = "image"
         attachment.assetId = asset.assetId
         attachment.fileState = 303
@@ -913,13 +913,13 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
             val imagePickerAssets = data.getParcelableArrayListExtra<Parcelable>("ImagePickerAssets")!!
             SCLogsManager.getSCLogger().logInfo("REQUEST_GALLERY_CODE")
 
-            val galleryAssets: ArrayList<GalleryAsset> = FileUtils.getInstance().getGalleryAssetsFromAssets(imagePickerAssets)
+            val galleryAssets: ArrayList<GalleryAsset> = FileUtils.instance.getGalleryAssetsFromAssets(imagePickerAssets)
             // Video picks are ignored. The crop screen opens only when exactly one image came
             // back, matching the limit of 1 set in openGalleryCameraBottomSheet.
-            if (!FileUtils.getInstance().isVideoAsset(imagePickerAssets)) {
+            if (!FileUtils.instance.isVideoAsset(imagePickerAssets)) {
                 imagesList.clear()
                 imagesList.addAll(galleryAssets)
-                FileUtils.getInstance().createScaledImages(imagesList)
+                FileUtils.instance.createScaledImages(imagesList)
                 if (imagesList.size == 1) {
                     loadEditProfilePicActivity()
                 }
@@ -937,7 +937,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
             mImagesList[0].uri
         } else {
             mImagesList[0].url?.let {
-                FileUtils.getInstance().getFileUri(File(it), null)
+                FileUtils.instance.getFileUri(File(it), null)
             }
         }
         bundle.putParcelable("IMAGE_URI", uri)

@@ -369,7 +369,7 @@ class JoinRequestsFragment :
                 )
             }
             mAddUsersAdapter?.initUsers(users)
-            mAddUsersAdapter?.setUsersActionsListener(this@JoinRequestsFragment)
+            mAddUsersAdapter?.usersActionsListener = this@JoinRequestsFragment
             mMembersView.layoutManager = layoutManager
             mMembersView.adapter = mAddUsersAdapter
             mMembersView.addOnItemClickListener(object : OnItemClickListener {

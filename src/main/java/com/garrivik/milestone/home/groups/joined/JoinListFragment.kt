@@ -260,7 +260,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener, JoinedGroupRecycl
 
     private fun setJoinMessage() {
         if (spotHomeUtils.currentSpotInfo != null) {
-            if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled) {
+            if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled()) {
                 binding.allGroupMessage.setText(R.string.msg_no_group_admin)
                 binding.allGroupsTxt.visibility = View.GONE
             } else {
@@ -368,7 +368,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener, JoinedGroupRecycl
                     AppTheme.getInstance(binding.createGroupTxt.context).primaryColor
                 )
                 binding.joinListRecylerView.visibility = View.GONE
-                if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled)
+                if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled())
                     binding.createGroupTxt.visibility = View.VISIBLE
                 else {
                     binding.createGroupTxt.visibility = View.GONE
@@ -398,7 +398,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener, JoinedGroupRecycl
                     AppTheme.getInstance(binding.createGroupTxt.context).primaryColor
                 )
                 binding.joinListRecylerView.visibility = View.GONE
-                if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled) {
+                if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled()) {
                     binding.createGroupTxt.visibility = View.VISIBLE
                     binding.orTxt.visibility = View.VISIBLE
                 } else {
@@ -452,7 +452,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener, JoinedGroupRecycl
      */
     fun handleFloatingActionButtonClick() {
         val spotInfo = SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo
-        if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled) {
+        if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled()) {
             if (spotInfo != null && spotInfo.preferences != null && (spotInfo.preferences!!.groupsEnabled == null || isTrue(
                     spotInfo.preferences!!.groupsEnabled
                 ))

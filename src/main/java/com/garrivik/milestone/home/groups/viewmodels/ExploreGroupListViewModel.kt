@@ -63,7 +63,7 @@ class ExploreGroupListViewModel(
         if (event.pageNumber == 0) {
             // The delete uses the spot id from the memory cache, not the id the fetch used. It
             // runs even when groupsList is null, which leaves nothing saved for page 0.
-            groupFeedRepository.deleteGroupsFromDb(spotHomeUtilsMemoryCache.getCurrentSpotId(), false)
+            groupFeedRepository.deleteGroupsFromDb(spotHomeUtilsMemoryCache.currentSpotId, false)
             event.groupsList?.let {
                 groupFeedRepository.saveGroupListIntoDB(it)
             }

@@ -96,9 +96,9 @@ class GroupMemberListViewModel(
         return MakeRemoveAdminRequest().apply {
             group = groupId
             targetUser = targetUserId
-            user = UserRepository.getInstance().getCurrentUserId()
+            user = UserRepository.instance.currentUserId
             channel =
-                SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId()
+                SpotHomeUtilsMemoryCache.getInstance().currentSpotId
             token = PreferenceManager.getAppToken()
         }
     }

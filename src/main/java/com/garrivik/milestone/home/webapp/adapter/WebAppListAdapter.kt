@@ -799,14 +799,14 @@ class WebAppListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyH
     override fun setupStickyHeaderView(stickyHeader: View) {
         ViewCompat.setElevation(stickyHeader, 100.0f)
         if (mTransitionAttachedListener != null) {
-            mTransitionAttachedListener!!.setTransition(true)
+            mTransitionAttachedListener!!.transition = true
         }
     }
 
     override fun teardownStickyHeaderView(stickyHeader: View) {
         ViewCompat.setElevation(stickyHeader, 0.0f)
         if (mTransitionAttachedListener != null) {
-            mTransitionAttachedListener!!.setTransition(false)
+            mTransitionAttachedListener!!.transition = false
         }
     }
 

@@ -108,7 +108,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, TitleSideB
     private fun updateWebAppContent() {
         // Bound to the view lifecycle, so each new view from onViewCreated gets its own observer
         // and the old one is dropped with the old view.
-        webAppViewModel.getLiveCurrentWebAppInfoList().observe(viewLifecycleOwner) { webAppList ->
+        webAppViewModel.liveCurrentWebAppInfoList.observe(viewLifecycleOwner) { webAppList ->
             runOnUIThread {
                 if (progressBar != null) {
                     progressBar!!.visibility = View.GONE
@@ -173,7 +173,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, TitleSideB
 
     open fun subscribeEvents() {
         lifecycleScope.launch {
-            webAppViewModel.getSubscribeChannel().consumeAsFlow().collect {
+            webAppViewModel.subscribeChannel.consumeAsFlow().collect {
                 if (it is WebAppUIModel.updateUiWebApp) {
                     updateWebAppUi()
                 } else if (it is WebAppUIModel.bottomNavDoubleClickEvent) {

@@ -7,17 +7,17 @@ import com.garrivik.milestone.models.response.Groups
  */
 sealed class ChatGroupListDataModel {
 
-    class ShowGroupsList(val groups: List<Groups>) : ChatGroupListDataModel()
+    class ShowGroupsList(val groups: List<Groups>?) : ChatGroupListDataModel()
 
     class UpdateGroup(val group: Groups, val position: Int) : ChatGroupListDataModel()
 
     class ShowErrorMessageWithId(val stringId: Int) : ChatGroupListDataModel()
 
-    class OnUserGroupJoinFailed(val errorMessage: String) : ChatGroupListDataModel()
+    class OnUserGroupJoinFailed(val errorMessage: String?) : ChatGroupListDataModel()
 
     class ShowHidePaginationLoader(val show: Boolean) : ChatGroupListDataModel()
 
-    class ShowErrorMessage(val errorMessage: String) : ChatGroupListDataModel()
+    class ShowErrorMessage(val errorMessage: String?) : ChatGroupListDataModel()
 
     object ScrollToTop : ChatGroupListDataModel()
 }

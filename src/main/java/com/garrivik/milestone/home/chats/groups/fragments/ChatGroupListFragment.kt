@@ -45,8 +45,8 @@ class ChatGroupListFragment : BaseFragment(), ChatGroupListAdapter.OnItemClickLi
 
             coroutineContextProvider,
             SpotHomeUtilsMemoryCache.getInstance(),
-            UserRepository.getInstance(),
-            ChatRepository.getInstance(),
+            UserRepository.instance,
+            ChatRepository.instance,
             ChatService.getInstance()
         )
     }
@@ -97,7 +97,7 @@ class ChatGroupListFragment : BaseFragment(), ChatGroupListAdapter.OnItemClickLi
         initAdapter()
         // Offline, no page is requested and the list comes only from the database read in
         // initAdapter.
-        if (NetworkUtils.getInstance().isNetworkConnected()) {
+        if (NetworkUtils.getInstance().isNetworkConnected) {
             mViewModel.fetchExploreChatGroups(0)
         }
     }
@@ -106,7 +106,7 @@ class ChatGroupListFragment : BaseFragment(), ChatGroupListAdapter.OnItemClickLi
         // The database read runs on the io context and the result is applied on main.
         lifecycleScope.launch(coroutineContextProvider.io) {
 
-            val mExploreChatGroupsApiResponse = ChatRepository.getInstance().getExploreChatListFromDb(
+            val mExploreChatGroupsApiResponse = ChatRepository.instance.getExploreChatListFromDb(
                 SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
 
             withContext(coroutineContextProvider.main) {
@@ -227,13 +227,13 @@ class ChatGroupListFragment : BaseFragment(), ChatGroupListAdapter.OnItemClickLi
             showHidePaginationLoader(false)
             // After the first load the adapter is fed the view model's full list, not the page
             // passed in. That list must be a MutableList or this cast throws.
-            mChatGroupListAdapter?.setChatGroups(mViewModel.chatGroups as MutableList<Groups>)
+            mChatGroupListAdapter?.setChatGroups(mViewModel.getChatGroups() as MutableList<Groups>)
             // Example: 30 groups in the view model after a 10-group page gives oldSize 20 and
             // nextSize 29. oldSize is below the total whenever the page is non-empty, so the else
             // branch only runs for an empty page.
-            val oldSize = mViewModel.chatGroups.size - (groups.size)
-            val nextSize = mViewModel.chatGroups.size - 1
-            if (oldSize < mViewModel.chatGroups.size) {
+            val oldSize = mViewModel.getChatGroups().size - (groups.size)
+            val nextSize = mViewModel.getChatGroups().size - 1
+            if (oldSize < mViewModel.getChatGroups().size) {
                 mChatGroupListAdapter?.notifyDataSetChanged()
             } else {
                 mChatGroupListAdapter?.notifyItemRangeInserted(oldSize, nextSize)

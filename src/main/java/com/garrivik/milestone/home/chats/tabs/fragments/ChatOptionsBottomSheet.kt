@@ -38,7 +38,7 @@ class ChatOptionsBottomSheet : BottomSheetDialogFragment(), View.OnClickListener
             view.findViewById<View>(R.id.ll_user_directory).visibility = View.GONE
         }
 
-        if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled) {
+        if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled()) {
             view.findViewById<View>(R.id.ll_create_chat_group).visibility = View.VISIBLE
         } else {
             view.findViewById<View>(R.id.ll_create_chat_group).visibility = View.GONE

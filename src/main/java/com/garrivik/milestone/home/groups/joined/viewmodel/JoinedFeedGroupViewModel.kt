@@ -135,7 +135,7 @@ class JoinedFeedGroupViewModel(
             if (group == null || !group.isMember) return@launch
             group.recentActivityText = post.recentActivityText
             group.modifiedAt = post.modifiedAt ?: group.modifiedAt
-            if (event.isNeedToUpdateCount && !ObjectHelper.isExactlySame(post.user?.id, UserRepository.getInstance().currentUserId)) {
+            if (event.isNeedToUpdateCount && !ObjectHelper.isExactlySame(post.user?.id, UserRepository.instance.currentUserId)) {
                 group.unreadCount++
             }
             groupFeedRepository.storeSingleGroup(group)
