@@ -12,6 +12,7 @@ import com.garrivik.core.extensions.optJsonArray
 import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.core.extensions.optString
 import com.garrivik.locale.LocaleManager
+import com.garrivik.milestone.AppHolder
 import com.garrivik.milestone.BaseApplication
 import com.garrivik.milestone.base.marker.HandleBackPress
 import com.garrivik.milestone.core.network.rest.RestApiManager
@@ -57,6 +58,12 @@ import java.util.Locale
 import java.util.Random
 
 class TalkAppHandler(val context: Context) : IEventListenerPublisher {
+
+    // The shell creates this handler before the module's other classes, so the context the
+    // module's singletons read through AppHolder is set here, ahead of the fields below.
+    init {
+        AppHolder.setContext(context)
+    }
 
     var publisher: IEventPublisher? = null
     private var requestId = 0
@@ -175,7 +182,7 @@ class TalkAppHandler(val context: Context) : IEventListenerPublisher {
                     if (appMessage.isAction(PRIMARY_AUTH_DONE)) {
                         // A fresh primary auth clears the timeout set by onReAuthenticationFailed,
                         // so reAuthenticateTalk is accepted again.
-                        talkAuthManager?.isSessionTimedOut = false
+                        talkAuthManager?.setSessionTimedOut(false)
                         val authDoneObject = JSONObject(appMessage.data)
                         authDoneObject.optJSONArray("products")?.let {
                             // Matches "talk" anywhere in the array's JSON text, not only as a
@@ -272,7 +279,7 @@ class TalkAppHandler(val context: Context) : IEventListenerPublisher {
                                 val isTalkSignout = signOutObj.optJSONArray("products")?.let {
                                     it.toString().lowercase(Locale.getDefault()).contains("talk")
                                 }
-                                if (isTalkSignout.isTrue()) {
+                                if (isTalkSignout.isTrue) {
                                     TalkAuthManager.getInstance(context).doTalkLogout()
                                     logger.logInfo(LOG_TAG, "Received Sign Out Action")
                                 }
@@ -752,7 +759,7 @@ class TalkAppHandler(val context: Context) : IEventListenerPublisher {
         talkAuthManager?.let {
             // After a failed re-authentication, further requests are ignored until
             // PRIMARY_AUTH_DONE clears isSessionTimedOut.
-            if (it.isSessionTimedOut) {
+            if (it.getIsSessionTimedOut()) {
                 logger.logInfo(LOG_TAG, "Talk Session is already timeout. No need to reauthenticate")
                 return
             }
@@ -771,7 +778,7 @@ class TalkAppHandler(val context: Context) : IEventListenerPublisher {
         logger.logInfo(LOG_TAG, "Starting the Talk reAuthentication process")
         accessTokenTalk = ""
         isReAuthenticationInProgress = true
-        talkAuthManager?.isReAuthenticationInProgress = true
+        talkAuthManager?.setReAuthenticationInProgress(true)
         getVanityUrl()
     }
 
@@ -796,7 +803,7 @@ class TalkAppHandler(val context: Context) : IEventListenerPublisher {
 
         publisher?.publish(message)
         // Set after the error is published, so reAuthenticateTalk rejects later attempts.
-        talkAuthManager?.isSessionTimedOut = true
+        talkAuthManager?.setSessionTimedOut(true)
 
         //Send show try again later view
         sendShowTryAgainLaterView(ShowTryAgainLaterViewEvent())
@@ -875,7 +882,7 @@ class TalkAppHandler(val context: Context) : IEventListenerPublisher {
         dataObj.addProperty("_channel", (spotHomeUtilsMemoryCache
                 ?: SpotHomeUtilsMemoryCache.getInstance()).currentSpotId)
         dataObj.addProperty("_user", (userRepository
-                ?: UserRepository.getInstance()).currentUserId)
+                ?: UserRepository.instance).currentUserId)
         val finalObj = JsonObject()
         finalObj.addProperty("key", "talk.httpRequest.params")
         finalObj.addProperty("value", StringUtils.getInstance().encodeBase64(dataObj.toString()))

@@ -220,10 +220,10 @@ class TalkAuthManager private constructor(context: Context) {
     @Subscribe
     fun onUserByTokenEven(event: OnUserByTokenEvent) {
         //Update user data
-        UserRepository.getInstance().updateUser()
+        UserRepository.instance.updateUser()
 
         //Get spot info
-        SpotApiService.getInstance().getSpotInfoById(SpotRepository.getInstance().lastSpotId)
+        SpotApiService.getInstance().getSpotInfoById(SpotRepository.getInstance().getLastSpotId())
     }
 
     /**
@@ -355,7 +355,7 @@ class TalkAuthManager private constructor(context: Context) {
         } else {
             0
         }
-        SpotHomeUtilsMemoryCache.getInstance().setUnreadUpdateCount(count)
+        SpotHomeUtilsMemoryCache.getInstance().unreadUpdateCount = count
     }
 
     /**

@@ -52,7 +52,7 @@ class TalkLoginFragment : BaseFragment() {
                 lifecycleScope.launch(coroutineContextProvider.io) {
                     ClearInfoUtil.clearData()
                 }
-                DialogUtils.instance.showDialog(
+                DialogUtils.getInstance().showDialog(
                     getString(R.string.block),
                     getString(R.string.blocked_users_description_self),
                     Pair(R.string.ok) {},

@@ -16,7 +16,7 @@ object RequestResponseMatcher {
     fun isResponseHandled(response: JsonObject) {
         CoroutineScope(Dispatchers.IO).launch {
             val requestResponseId = JsonParseUtils.getRequestResponseId(response)
-            val request = OfflineRequestRepository.getInstance()
+            val request = OfflineRequestRepository.instance
                     .getOfflineRequestByRequestResponseId(requestResponseId)?.request
             // With no stored request, or an empty one, the response is left as is and nothing is
             // deleted.
@@ -25,7 +25,7 @@ object RequestResponseMatcher {
                 addRequestToResponseObject(response, dataObjectString)
                 // The stored request is removed only after its data is attached, so each is
                 // matched once.
-                OfflineRequestRepository.getInstance().deleteOfflineRequestByRequestResponseId(requestResponseId)
+                OfflineRequestRepository.instance.deleteOfflineRequestByRequestResponseId(requestResponseId)
             }
         }
     }

@@ -24,6 +24,6 @@ class ChannelJoinEvent {
   constructor(spot: Spot) {
     this.spot = spot
     // Copied once here, so later reassigning spot leaves channelDBID holding the old id.
-    channelDBID = spot.getId()
+    channelDBID = spot.id
   }
 }

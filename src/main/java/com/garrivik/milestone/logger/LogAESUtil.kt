@@ -190,7 +190,7 @@ class LogAESUtil private constructor(){
 		try{
 			return encryptPasswordBased(plainText, key, iv)
 		}catch (e: Exception){
-			SCLogsManager.getSCLogger().logError(e.message)
+			SCLogsManager.getSCLogger().logError(e.message.toString())
 		}
 		return null
   	}

@@ -67,7 +67,7 @@ class SaveLogToFileActivity : AppCompatActivity() {
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_back)
         val spot = SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo
         spot?.preferences?.spotTheme?.let {
-            AppTheme.getInstance(binding.root.context).currentSpotTheme = it
+            AppTheme.getInstance(binding.root.context).setCurrentSpotTheme(it)
         }
         GenericSpotThemeImpl.getInstance(binding.root.context).shareLog(binding.root)
         toolbar.setTitleTextColor(AppTheme.getInstance(toolbar.context).whiteTextColor)
@@ -383,7 +383,7 @@ class SaveLogToFileActivity : AppCompatActivity() {
             Build.MODEL,
             "\n",
             ctx.getString(R.string.network_info),
-            NetworkUtils.getInstance().networkTypeInfo,
+            NetworkUtils.getInstance().getNetworkTypeInfo(),
             "\n",
             ctx.getString(R.string.device_os),
             Build.VERSION.RELEASE,
@@ -407,7 +407,7 @@ class SaveLogToFileActivity : AppCompatActivity() {
             NetworkUtils.getInstance().networkStrength,
             "\n",
             ctx.getString(R.string.network_name),
-            NetworkUtils.getInstance().networkProviderName,
+            NetworkUtils.getInstance().getNetworkProviderName(),
             "\n",
             getExtraSubject(ctx)
         )

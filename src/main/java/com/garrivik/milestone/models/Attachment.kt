@@ -10,6 +10,7 @@ import com.garrivik.milestone.logger.LogField
 import com.garrivik.milestone.utils.ObjectHelper
 import java.util.Date
 import org.bson.types.ObjectId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The id defaults to a new ObjectId string, so two attachments built with defaults never share an
@@ -283,7 +284,7 @@ data class Attachment(
                     parcel.readInt(),
                     parcel.readInt() != 0,
                     parcel.readString()!!,
-                    if (parcel.readInt() == 0) null else ContactModel.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<ContactModel>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else LocationDetails.CREATOR.createFromParcel(parcel),
                     parcel.readSerializable() as Date?,
                     parcel.readString(),

@@ -2,6 +2,7 @@ package com.garrivik.milestone.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class FullScreenImageDetails(
     var imageList: List<String>? = null,
@@ -26,7 +27,7 @@ data class FullScreenImageDetails(
                 val list=ArrayList<Chats>()
                 val size=parcel.readInt()
                 for (i in 0 until size){
-                    list.add(Chats.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<Chats>().createFromParcel(parcel))
                 }
                 list
             } else null

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.garrivik.milestone.logger.LogField
 import com.garrivik.milestone.models.response.Groups
 import java.util.Objects
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Jackson skips unknown JSON keys instead of failing deserialization.
@@ -28,7 +29,7 @@ data class GroupChatListModel(
                 val list: ArrayList<Chats> = arrayListOf()
                 val size = parcel.readInt()
                 for (i in 0 until size) {
-                    list.add(Chats.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<Chats>().createFromParcel(parcel))
                 }
                 list
             }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class OrderDataDateRange(
     @SerializedName("startDate")
@@ -39,8 +40,8 @@ data class OrderDataDateRange(
     companion object CREATOR : Parcelable.Creator<OrderDataDateRange> {
         override fun createFromParcel(parcel: Parcel): OrderDataDateRange {
             val startDate =
-                if (parcel.readInt() == 0) null else ValueFormat.CREATOR.createFromParcel(parcel)
-            val endDate = if (parcel.readInt() == 0) null else ValueFormat.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<ValueFormat>().createFromParcel(parcel)
+            val endDate = if (parcel.readInt() == 0) null else parcelableCreator<ValueFormat>().createFromParcel(parcel)
             return OrderDataDateRange(startDate, endDate)
         }
 

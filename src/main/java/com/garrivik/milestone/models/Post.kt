@@ -11,6 +11,7 @@ import com.garrivik.milestone.logger.LogField
 import com.garrivik.milestone.spotbots.models.BotPost
 import com.garrivik.milestone.utils.ObjectHelper
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class Post(
@@ -154,7 +155,7 @@ data class Post(
     private val sortingOrder: String?
         get() {
             var sortingOrder: String? = null
-            val currentSpot = SpotHomeUtilsMemoryCache.instance.currentSpotInfo
+            val currentSpot = SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo
             // The !! is reached only after the preferences null check on the same expression.
             if (currentSpot?.preferences != null && !ObjectHelper.isEmpty(currentSpot.preferences!!.postSortingOrder))
                 sortingOrder = currentSpot.preferences!!.postSortingOrder
@@ -368,8 +369,8 @@ data class Post(
                 text = parcel.readString()!!,
                 content = parcel.readString()!!,
                 subtitle = parcel.readString()!!,
-                richText = if (parcel.readInt() == 0) null else RichText.CREATOR.createFromParcel(parcel),
-                contentRichText = if (parcel.readInt() == 0) null else RichText.CREATOR.createFromParcel(parcel),
+                richText = if (parcel.readInt() == 0) null else parcelableCreator<RichText>().createFromParcel(parcel),
+                contentRichText = if (parcel.readInt() == 0) null else parcelableCreator<RichText>().createFromParcel(parcel),
                 template = parcel.readString()!!,
                 deleted = parcel.readInt() != 0,
                 isPinned = parcel.readInt() != 0,
@@ -383,7 +384,7 @@ data class Post(
                 attachments = MutableList(parcel.readInt()) { Attachment.CREATOR.createFromParcel(parcel) },
                 comments = MutableList(parcel.readInt()) { Comment.CREATOR.createFromParcel(parcel) },
                 reactionsList = MutableList(parcel.readInt()) { LikesData.CREATOR.createFromParcel(parcel) },
-                sponsoredData = if (parcel.readInt() == 0) null else SponsoredData.CREATOR.createFromParcel(parcel),
+                sponsoredData = if (parcel.readInt() == 0) null else parcelableCreator<SponsoredData>().createFromParcel(parcel),
                 templateData = if (parcel.readInt() == 0) null else TemplateData.CREATOR.createFromParcel(parcel),
                 groupInfo = if (parcel.readInt() == 0) null else PostGroupInfo.CREATOR.createFromParcel(parcel),
                 targetGroups = parcel.createStringArray()!!,
@@ -427,8 +428,8 @@ data class Post(
                 recentActivityText = parcel.readString(),
                 genericFeedData = parcel.readParcelable(Post::class.java.classLoader),
                 userReaction = parcel.readInt(),
-                processedText = if (parcel.readInt() == 0) null else ProcessedText.CREATOR.createFromParcel(parcel),
-                processedTextAdmin = if (parcel.readInt() == 0) null else ProcessedText.CREATOR.createFromParcel(parcel),
+                processedText = if (parcel.readInt() == 0) null else parcelableCreator<ProcessedText>().createFromParcel(parcel),
+                processedTextAdmin = if (parcel.readInt() == 0) null else parcelableCreator<ProcessedText>().createFromParcel(parcel),
                 isForReview = parcel.readInt() != 0,
             )
         }

@@ -3,6 +3,7 @@ package com.garrivik.milestone.models
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class RecentPost(
         var _likes: List<RecentPostLike>? = null,
@@ -47,7 +48,7 @@ data class RecentPost(
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readInt().let {
-                if(it!=0)SponsoredData.createFromParcel(parcel) else null
+                if(it!=0)parcelableCreator<SponsoredData>().createFromParcel(parcel) else null
             },
             parcel.readInt()!=0,
             parcel.readInt()!=0,

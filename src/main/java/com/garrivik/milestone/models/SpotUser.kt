@@ -76,10 +76,10 @@ data class SpotUser(
             // Reading this property has side effects: it can rewrite _thumbnailImg or the stored
             // preference, so it can change what later reads return.
             if (PreferenceManager.getProfilePicServerThumbNailUrl().isNotEmpty()) {
-                if (UserRepository.getInstance().currentUserId != null && id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                if (UserRepository.instance.currentUserId != null && id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     _thumbnailImg = PreferenceManager.getProfilePicServerThumbNailUrl()
                 }
-            } else if (UserRepository.getInstance().currentUserId != null && id == UserRepository.getInstance().currentUserId) {
+            } else if (UserRepository.instance.currentUserId != null && id == UserRepository.instance.currentUserId) {
                 PreferenceManager.saveProfilePicServerThumbNailUrl(_thumbnailImg)
             }
             return _thumbnailImg
@@ -89,10 +89,10 @@ data class SpotUser(
     val profileImage: String
         get() {
             if (PreferenceManager.getProfilePicServerUrl().isNotEmpty()) {
-                if (UserRepository.getInstance().currentUserId != null && id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                if (UserRepository.instance.currentUserId != null && id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     _profileImg = PreferenceManager.getProfilePicServerUrl()
                 }
-            } else if (UserRepository.getInstance().currentUserId != null && id == UserRepository.getInstance().currentUserId
+            } else if (UserRepository.instance.currentUserId != null && id == UserRepository.instance.currentUserId
                     && _profileImg.isNotEmpty()) {
                 PreferenceManager.saveProfilePicServerUrl(_profileImg)
             }
@@ -107,7 +107,7 @@ data class SpotUser(
     // Orders by name alone, lowercased with Locale.ENGLISH so the result does not depend on the
     // device locale, for example the Turkish dotted and dotless i.
     override fun compareTo(other: SpotUser): Int {
-        return this.name.toLowerCase(Locale.ENGLISH).compareTo(other.name.toLowerCase(Locale.ENGLISH))
+        return this.name.lowercase(Locale.ENGLISH).compareTo(other.name.lowercase(Locale.ENGLISH))
     }
 
     // Identity is the id alone. Every other field, including isSelected, is ignored, so a user

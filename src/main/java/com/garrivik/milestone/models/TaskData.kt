@@ -3,6 +3,7 @@ package com.garrivik.milestone.models
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class TaskData(
     var type: String = "",
@@ -58,7 +59,7 @@ data class TaskData(
                         add(SpotUser.CREATOR.createFromParcel(parcel))
                     }
                 },
-                if (parcel.readInt() == 0) null else ReminderType.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ReminderType>().createFromParcel(parcel),
             )
         }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.garrivik.milestone.utils.ObjectHelper
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Post template payload, filled from JSON through Gson's SerializedName keys and passed between
@@ -185,7 +186,7 @@ data class TemplateData(
                     time = parcel.readString(),
                     location = parcel.readString(),
                     description = parcel.readString(),
-                    descriptionRichText = if (parcel.readInt() == 0) null else RichText.CREATOR.createFromParcel(parcel),
+                    descriptionRichText = if (parcel.readInt() == 0) null else parcelableCreator<RichText>().createFromParcel(parcel),
                     text = parcel.readString(),
                     background = parcel.readString(),
                     link = parcel.readString()!!,
@@ -218,15 +219,15 @@ data class TemplateData(
                         val n = parcel.readInt()
                         ArrayList<CCUserData>(n).apply {
                             for (i in 0 until n) {
-                                val data = CCUserData.CREATOR.createFromParcel(parcel)
+                                val data = parcelableCreator<CCUserData>().createFromParcel(parcel)
                                 add(data)
                             }
                         }
                     },
-                    statusData = if (parcel.readInt() == 0) null else ApprovalStatusData.CREATOR.createFromParcel(parcel),
-                    appData = if (parcel.readInt() == 0) null else ScheduledAppData.CREATOR.createFromParcel(parcel),
+                    statusData = if (parcel.readInt() == 0) null else parcelableCreator<ApprovalStatusData>().createFromParcel(parcel),
+                    appData = if (parcel.readInt() == 0) null else parcelableCreator<ScheduledAppData>().createFromParcel(parcel),
                     userList = if (parcel.readInt() == 0) null else UserListData.CREATOR.createFromParcel(parcel),
-                    linkData = if (parcel.readInt() == 0) null else EmbedlyInfo.CREATOR.createFromParcel(parcel),
+                    linkData = if (parcel.readInt() == 0) null else parcelableCreator<EmbedlyInfo>().createFromParcel(parcel),
                     timeData = if (parcel.readInt() == 0) null else TemplateDataDate.CREATOR.createFromParcel(parcel)
             )
         }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout is type, then a flag and the dateRange body, then a flag and the date body.
@@ -51,7 +52,7 @@ data class TemplateDataDate(
             return TemplateDataDate(
                 parcel.readString()!!,
                 if (parcel.readInt() == 0) null else OrderDataDateRange.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() != 0) ValueFormat.CREATOR.createFromParcel(parcel) else null
+                if (parcel.readInt() != 0) parcelableCreator<ValueFormat>().createFromParcel(parcel) else null
             )
         }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 class UserListData(
     @SerializedName("key")
@@ -35,7 +36,7 @@ class UserListData(
             // CCUserData.writeToParcel wrote, or every later element is misread.
             val list = ArrayList<CCUserData>(size)
             repeat(size){
-                list.add(CCUserData.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<CCUserData>().createFromParcel(parcel))
             }
             return UserListData(key, list)
         }

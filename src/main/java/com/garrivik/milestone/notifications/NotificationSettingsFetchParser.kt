@@ -16,10 +16,10 @@ class NotificationSettingsFetchParser private constructor() : BaseApiParser(), A
         // the default error instead of being propagated.
         try {
             //Get result object from the payload
-            val notificationObject = optJsonObject(responseObject, "result")
+            val notificationObject = responseObject.optJsonObject("result")
 
             //Parse the notification settings
-            iAppService.handleGetNotificationsSuccess(getGson().fromJson(notificationObject, NotificationSettingsResponse::class.java))
+            iAppService.handleGetNotificationsSuccess(gson.fromJson(notificationObject, NotificationSettingsResponse::class.java))
         } catch (e: Exception) {
             SCLogsManager
                     .getSCLogger()

@@ -71,7 +71,7 @@ class NotificationSettingsFragment:BaseFragment(), BackAndTitleOnly {
      */
     private fun initializeViewModel() {
         mViewModel = NotificationSettingsViewModelFactory(
-            api = SpotApiService.getInstance(),
+            spotApiService = SpotApiService.getInstance(),
             coroutineContextProvider = coroutineContextProvider
         ).create(NotificationSettingsViewModel::class.java)
     }
@@ -128,7 +128,7 @@ class NotificationSettingsFragment:BaseFragment(), BackAndTitleOnly {
         mBinding.saveButton.setButtonOnClickListener {
             mViewModel.saveNotificationSettings(notificationSettingsAdapter.getNotificationSettingsState())
             lifecycleScope.launch(coroutineContextProvider.io) {
-                mViewModel.getNotificationSettingUpdateChannel().consumeEach {
+                mViewModel.notificationSettingUpdateChannel.consumeEach {
                     // The channel is consumed on the io context, so every view and toast change
                     // switches to main first.
                     withContext(coroutineContextProvider.main) {
@@ -164,7 +164,7 @@ class NotificationSettingsFragment:BaseFragment(), BackAndTitleOnly {
     private fun fetchData() {
         lifecycleScope.launch(coroutineContextProvider.io) {
             mViewModel.getNotificationSettings()
-            mViewModel.getNotificationSettingFetchChannel().consumeEach {
+            mViewModel.notificationSettingFetchChannel.consumeEach {
                 withContext(coroutineContextProvider.main) {
                     // A Progress item toggles between the spinner and the list, save button and
                     // background. In both cases the failure group is hidden.

@@ -60,39 +60,39 @@ class NotificationSettingsViewModel(private val spotApiService: SpotApiService, 
     @Subscribe
     fun handleNotificationSettingsFetchEvent(notificationSettingsFetchEvent: NotificationSettingsFetchEvent) {
         viewModelScope.launch(coroutineDispatcher.io) {
-            if (ObjectHelper.isEmpty(notificationSettingsFetchEvent.getError())) {
-                val notificationSettingsResponse: NotificationSettingsResponse? = notificationSettingsFetchEvent.getNotificationSettingsResponse()
+            if (ObjectHelper.isEmpty(notificationSettingsFetchEvent.error)) {
+                val notificationSettingsResponse: NotificationSettingsResponse? = notificationSettingsFetchEvent.notificationSettingsResponse
                 if (notificationSettingsResponse != null) {
                     // Sorting a copy leaves the response's own list order unchanged. The sort
                     // needs the group type to be Comparable.
-                    val notificationGroups: MutableList<NotificationSettingsGroup> = ArrayList(notificationSettingsResponse.getNotificationSettings())
+                    val notificationGroups: MutableList<NotificationSettingsGroup> = ArrayList(notificationSettingsResponse.notificationSettings)
                     notificationGroups.sort()
 
                     if (ObjectHelper.isNotEmpty(notificationGroups)) {
                         for (notificationGroup: NotificationSettingsGroup in notificationGroups) {
                             // Emission order is: group header, then an optional sub-group label,
                             // then that sub-group's settings sorted.
-                            notificationSettingFetchChannel.send(NotificationUIModel.Group(notificationGroup.getName(), notificationGroup.getOrder()))
+                            notificationSettingFetchChannel.send(NotificationUIModel.Group(notificationGroup.name, notificationGroup.order))
 
-                            if (ObjectHelper.isNotEmpty(notificationGroup.getSubGroups())) {
-                                for (notificationSubGroup: NotificationSettingsSubGroup in notificationGroup.getSubGroups()) {
+                            if (ObjectHelper.isNotEmpty(notificationGroup.subGroups)) {
+                                for (notificationSubGroup: NotificationSettingsSubGroup in notificationGroup.subGroups) {
                                     // A sub-group with no label emits no header, so its settings
                                     // follow the previous header.
-                                    if (ObjectHelper.isNotEmpty(notificationSubGroup.getGroupLabel())) {
-                                        notificationSettingFetchChannel.send(NotificationUIModel.SubGroup(notificationSubGroup.getGroup(), notificationSubGroup.getGroupLabel()))
+                                    if (ObjectHelper.isNotEmpty(notificationSubGroup.groupLabel)) {
+                                        notificationSettingFetchChannel.send(NotificationUIModel.SubGroup(notificationSubGroup.group, notificationSubGroup.groupLabel))
                                     }
 
-                                    if (ObjectHelper.isNotEmpty(notificationSubGroup.getKeys())) {
+                                    if (ObjectHelper.isNotEmpty(notificationSubGroup.keys)) {
                                         val notificationSettings: MutableList<NotificationSetting> = ArrayList()
-                                        for (notificationSetting: NotificationSetting in notificationSubGroup.getKeys()) {
+                                        for (notificationSetting: NotificationSetting in notificationSubGroup.keys) {
                                             // The UI gets new setting objects rather than the
                                             // response's. Only key name, value, name and order are
                                             // carried over.
                                             val copyNotificationSetting = NotificationSetting()
-                                            copyNotificationSetting.setKeyName(notificationSetting.getKeyName())
-                                            copyNotificationSetting.setValue(notificationSetting.getValue())
-                                            copyNotificationSetting.setName(notificationSetting.getName())
-                                            copyNotificationSetting.setOrder(notificationSetting.getOrder())
+                                            copyNotificationSetting.keyName = notificationSetting.keyName
+                                            copyNotificationSetting.value = notificationSetting.value
+                                            copyNotificationSetting.name = notificationSetting.name
+                                            copyNotificationSetting.order = notificationSetting.order
                                             notificationSettings.add(copyNotificationSetting)
                                         }
                                         notificationSettings.sort()
@@ -108,7 +108,7 @@ class NotificationSettingsViewModel(private val spotApiService: SpotApiService, 
                     }
                 }
             } else {
-                val error: SCError? = notificationSettingsFetchEvent.getError()
+                val error: SCError? = notificationSettingsFetchEvent.error
                 if (error != null) {
                     notificationSettingFetchChannel.send(NotificationUIModel.Progress(false))
                     notificationSettingFetchChannel.send(NotificationUIModel.Error(error.getMessage(), error.getCode()))
@@ -127,7 +127,7 @@ class NotificationSettingsViewModel(private val spotApiService: SpotApiService, 
         viewModelScope.launch(coroutineDispatcher.io) {
             // Progress ends before the result, so the UI can hide the spinner first.
             notificationSettingUpdateChannel.send(NotificationUIModel.Progress(false))
-            notificationSettingUpdateChannel.send(NotificationUIModel.Update(notificationSettingsUpdateEvent.getSuccess()))
+            notificationSettingUpdateChannel.send(NotificationUIModel.Update(notificationSettingsUpdateEvent.success))
         }
     }
 }

@@ -183,7 +183,7 @@ class TalkPushHandler : IPushHandler {
             }
 
             pushData.apply {
-                from_notification = true
+                isFrom_notification = true
                 this.spotId = spotId
                 this.spotName = spotName
                 this.bot = isBot
@@ -199,7 +199,7 @@ class TalkPushHandler : IPushHandler {
                 this.groupName = groupName
                 this.username = username
                 this.pnId = pnId
-                this.task = isTask
+                this.isTask = isTask
             }
 
             // Determine notification ID based on various conditions
@@ -296,28 +296,28 @@ class TalkPushHandler : IPushHandler {
             val jsonObj = JSONObject(data1!!)
             val channelId = data["_channel"]
             val chat = Chats()
-            chat.setType("NORMAL")
-            chat.setText(jsonObj.optString("text"))
+            chat.type = "NORMAL"
+            chat.text = jsonObj.optString("text")
             if(!ObjectHelper.isEmpty(jsonObj.optBoolean("deleted"))) {
-                chat.setDeleted( jsonObj.optBoolean("deleted"))
+                chat.isDeleted =  jsonObj.optBoolean("deleted")
             }
 
             // optString gives "" when modifiedAt is absent.
             val modifiedAt = DateTimeUtils.getInstance().parseNotificationDate(jsonObj.optString("modifiedAt"));
-            chat.setModifiedAt(Date(modifiedAt))
-            chat.setChannel(channelId)
-            chat.setId(data["_chat"] ?: "")
-            chat.setSendersId(jsonObj.optString("_user"))
-            chat.setSynched(true)
+            chat.modifiedAt = Date(modifiedAt)
+            chat.channel = channelId
+            chat.id = data["_chat"] ?: ""
+            chat.sendersId = jsonObj.optString("_user")
+            chat.isSynched = true
             val spotUser = SpotUser()
-            spotUser.setId(jsonObj.optString("_user"))
-            spotUser.setUsername(data["un"] ?: "")
-            spotUser.setLastActiveChannel(channelId ?: "")
-            chat.setNewUser(spotUser)
+            spotUser.id = jsonObj.optString("_user")
+            spotUser.username = data["un"] ?: ""
+            spotUser.lastActiveChannel = channelId ?: ""
+            chat.newUser = spotUser
             val parentJsonObject = jsonObj.optJSONObject("_parent")
             if (parentJsonObject != null) {
                 val parentChatData = JsonParseUtils.getGson().fromJson<Chats>(parentJsonObject.toString(),Chats::class.java)
-                chat.setParent(parentChatData)
+                chat.parent = parentChatData
             }
 
             // Only the first attachment is kept on the chat.
@@ -335,40 +335,40 @@ class TalkPushHandler : IPushHandler {
                 val attachment = gson.fromJson(jsonArray[0].toString(),Attachment::class.java)
                 val list: MutableList<Attachment> = ArrayList()
                 list.add(attachment)
-                chat.setAttachments(list)
+                chat.attachments = list
             }
             Logger.d("chat in notification $chat")
-            ChatRepository.getInstance().storeSingleChat(chat)
+            ChatRepository.instance.storeSingleChat(chat)
             var textLabel: String?
 
-            if (!ObjectHelper.isEmpty(chat.getAttachments())) {
-                if (chat.getAttachments()!!.get(0).getAttachmentType()
+            if (!ObjectHelper.isEmpty(chat.attachments)) {
+                if (chat.attachments!!.get(0).attachmentType
                         .equals("file", ignoreCase = true)
                 ) {
-                    textLabel = chat.getNewUser()?.getName() + ": " + context.getString(R.string.document)
-                } else if (chat.getAttachments()!!.get(0).getAttachmentType()
+                    textLabel = chat.newUser?.name + ": " + context.getString(R.string.document)
+                } else if (chat.attachments!!.get(0).attachmentType
                         .equals("image", ignoreCase = true)
                 ) {
-                    textLabel = chat.getNewUser()?.getName() + ": " + context.getString(R.string.photo)
+                    textLabel = chat.newUser?.name + ": " + context.getString(R.string.photo)
                 } else {
-                    textLabel = chat.getNewUser()?.getName() + ": " + chat.getAttachments()!!.get(0)
-                        .getAttachmentType()
+                    textLabel = chat.newUser?.name + ": " + chat.attachments!!.get(0)
+                        .attachmentType
                 }
             } else {
-                if (ObjectHelper.isEmpty(chat.getText()) && !ObjectHelper.isEmpty(chat.getContent())) {
-                    textLabel = chat.getContent()
+                if (ObjectHelper.isEmpty(chat.text) && !ObjectHelper.isEmpty(chat.content)) {
+                    textLabel = chat.content
                 } else {
-                    textLabel = chat.getNewUser()?.getName() + ": " + chat.getText()
+                    textLabel = chat.newUser?.name + ": " + chat.text
                 }
             }
 
             // The label is keyed by the sender's user id here, and by the group id for group
             // chats.
-            ChatRepository.getInstance().updateChatTextlabel(
-                chat.getNewUser()?.getId(),
+            ChatRepository.instance.updateChatTextlabel(
+                chat.newUser?.id,
                 textLabel,
                 channelId,
-                chat.getModifiedAt()
+                chat.modifiedAt
             )
         } catch (e: JSONException) {
             SCLogsManager.getSCLogger().logWarn(e)
@@ -382,26 +382,26 @@ class TalkPushHandler : IPushHandler {
             val jsonObj = JSONObject(data1)
             val channelId = data["_channel"]
             val chat = Chats()
-            chat.setType("NORMAL")
-            chat.setText(jsonObj.optString("text"))
-            chat.setDeleted(jsonObj.optBoolean("deleted"))
+            chat.type = "NORMAL"
+            chat.text = jsonObj.optString("text")
+            chat.isDeleted = jsonObj.optBoolean("deleted")
             // Direct indexing throws JSONException when modifiedAt is absent, so the whole group
             // chat is then skipped.
             val modifiedAt = DateTimeUtils.getInstance().parseNotificationDate(jsonObj["modifiedAt"].toString())
-            chat.setModifiedAt(Date(modifiedAt))
-            chat.setChannel(channelId)
-            chat.setId(data["_chat"] ?: "")
+            chat.modifiedAt = Date(modifiedAt)
+            chat.channel = channelId
+            chat.id = data["_chat"] ?: ""
             // For group chats the sender id holds the group id, not the user id.
-            chat.setSendersId(jsonObj.optString("_group"))
-            chat.setSynched(true)
+            chat.sendersId = jsonObj.optString("_group")
+            chat.isSynched = true
             val groups = Groups(jsonObj.optString("_group"))
-            groups.setName(data["group"]!!)
-            chat.setGroup(groups)
+            groups.name = data["group"]!!
+            chat.group = groups
             val spotUser = SpotUser()
-            spotUser.setId(jsonObj.optString("_user"))
-            spotUser.setUsername(data["un"] ?: "")
-            spotUser.setLastActiveChannel(channelId ?: "")
-            chat.setNewUser(spotUser)
+            spotUser.id = jsonObj.optString("_user")
+            spotUser.username = data["un"] ?: ""
+            spotUser.lastActiveChannel = channelId ?: ""
+            chat.newUser = spotUser
             val jsonArray = jsonObj.optJSONArray("attachments")
             if (jsonArray != null && jsonArray.length() > 0) {
                 val builder = GsonBuilder()
@@ -414,38 +414,38 @@ class TalkPushHandler : IPushHandler {
                 val attachment = gson.fromJson(jsonArray[0].toString(),Attachment::class.java)
                 val list: MutableList<Attachment> = ArrayList()
                 list.add(attachment)
-                chat.setAttachments(list)
+                chat.attachments = list
             }
             Logger.d("chat in notification $chat")
-            ChatRepository.getInstance().storeSingleChat(chat)
+            ChatRepository.instance.storeSingleChat(chat)
             var textLabel: String?
 
-            if (!ObjectHelper.isEmpty(chat.getAttachments())) {
-                if (chat.getAttachments()!!.get(0).getAttachmentType()
+            if (!ObjectHelper.isEmpty(chat.attachments)) {
+                if (chat.attachments!!.get(0).attachmentType
                         .equals("file", ignoreCase = true)
                 ) {
-                    textLabel = chat.getNewUser()?.getName() + ": " + context.getString(R.string.document)
-                } else if (chat.getAttachments()!!.get(0).getAttachmentType()
+                    textLabel = chat.newUser?.name + ": " + context.getString(R.string.document)
+                } else if (chat.attachments!!.get(0).attachmentType
                         .equals("image", ignoreCase = true)
                 ) {
-                    textLabel = chat.getNewUser()?.getName() + ": " + context.getString(R.string.photo)
+                    textLabel = chat.newUser?.name + ": " + context.getString(R.string.photo)
                 } else {
-                    textLabel = chat.getNewUser()?.getName() + ": " + chat.getAttachments()!!.get(0)
-                        .getAttachmentType()
+                    textLabel = chat.newUser?.name + ": " + chat.attachments!!.get(0)
+                        .attachmentType
                 }
             } else {
-                if (ObjectHelper.isEmpty(chat.getText()) && !ObjectHelper.isEmpty(chat.getContent())) {
-                    textLabel = chat.getContent()
+                if (ObjectHelper.isEmpty(chat.text) && !ObjectHelper.isEmpty(chat.content)) {
+                    textLabel = chat.content
                 } else {
-                    textLabel = chat.getNewUser()?.getName() + ": " + chat.getText()
+                    textLabel = chat.newUser?.name + ": " + chat.text
                 }
             }
 
-            ChatRepository.getInstance().updateChatTextlabel(
-                groups.getId(),
+            ChatRepository.instance.updateChatTextlabel(
+                groups.id,
                 textLabel,
                 channelId,
-                chat.getModifiedAt()
+                chat.modifiedAt
             )
         } catch (e: JSONException) {
             SCLogsManager.getSCLogger().logWarn(e)
@@ -518,7 +518,7 @@ class TalkPushHandler : IPushHandler {
         val bundle = Bundle()
         bundle.putParcelable(MetaData::class.java.name, metaData)
 
-        val intentHandler: Class<*> = BaseApplication.configDetails.getIntentHandler()
+        val intentHandler: Class<*> = BaseApplication.configDetails.intentHandler
         val intent = Intent(context, intentHandler)
         intent.putExtra(MetaData::class.java.name, bundle)
         // Using notifId.hashCode() as the request code gives each conversation its own
@@ -647,7 +647,7 @@ class TalkPushHandler : IPushHandler {
         val bundle = Bundle()
         bundle.putParcelable(MetaData::class.java.name, metaData)
 
-        val intentHandler: Class<*> = BaseApplication.configDetails.getIntentHandler()
+        val intentHandler: Class<*> = BaseApplication.configDetails.intentHandler
         val intent = Intent(context, intentHandler)
         intent.putExtra(MetaData::class.java.name, bundle)
 

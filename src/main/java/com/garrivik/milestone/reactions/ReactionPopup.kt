@@ -44,9 +44,9 @@ class ReactionPopup @JvmOverloads constructor(
 
             // Read once when the group is created. Assigning reactionSelectedListener later does
             // not reach an existing group.
-            setReactionSelectedListener(this@ReactionPopup.reactionSelectedListener)
-            rootView.addView(this)
-            setDismissListener(::dismiss)
+            reactionSelectedListener = this@ReactionPopup.reactionSelectedListener
+            this@ReactionPopup.rootView.addView(this)
+            dismissListener = ::dismiss
         }
     }
 

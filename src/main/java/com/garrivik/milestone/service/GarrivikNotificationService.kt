@@ -50,10 +50,10 @@ class GarrivikNotificationService : FirebaseMessagingService()
 
         val userCreate = UserCreate()
         userCreate.email = PreferenceManager.getEmail()
-        val userId = UserRepository.getInstance().currentUserId
+        val userId = UserRepository.instance.currentUserId
         userId?.let { userCreate.id = userId }
-        userCreate.setUserAgent(SCDeviceUtil.getUserData())
-        userCreate.setAndroidToken(token)
+        userCreate.userAgent = SCDeviceUtil.getUserData()
+        userCreate.androidToken = token
 
         try
         {

@@ -82,7 +82,7 @@ class ImageUploader(val notificationId: Int)
             multipart.addFormField("compress", "false")
             val spotId = SpotHomeUtilsMemoryCache.getInstance()
                     .currentSpotId
-            multipart.addFormField("userId", UserRepository.getInstance().currentUserId)
+            multipart.addFormField("userId", UserRepository.instance.currentUserId)
             multipart.addFormField("channelId", spotId)
             // A fresh ObjectId gives each upload its own file name.
             multipart.addFilePart("fileUpload", fileToUpload, ObjectId().toString(), 1, 1, null, null)
@@ -116,7 +116,7 @@ class ImageUploader(val notificationId: Int)
                         // Fall back to reading the image bounds through a content uri
                         val fileFromPath = File(filePath)
                         // This path is only tried when decodeFile throws.
-                        val fileUri = FileUtils.getInstance().getFileUri(fileFromPath, null)
+                        val fileUri = FileUtils.instance.getFileUri(fileFromPath, null)
                         if (fileUri != null)
                         {
                             val fileDescriptor = AppHolder.getContext().contentResolver.openFileDescriptor(fileUri, "r")
@@ -135,8 +135,8 @@ class ImageUploader(val notificationId: Int)
                     val attachment = imageUploadModel.attachment
 
                     attachment?.let {
-                        attachment.height = bmpFactoryOptions.outHeight.toString()
-                        attachment.width = bmpFactoryOptions.outWidth.toString()
+                        attachment.setHeight(bmpFactoryOptions.outHeight.toString())
+                        attachment.setWidth(bmpFactoryOptions.outWidth.toString())
                         attachment.attachmentType = "image"
                         SCLogsManager.getSCLogger().logInfo("Attachment uploaded", attachment)
                         // Success also needs a non-empty attachmentUrl. Only then is the listener

@@ -141,7 +141,7 @@ class UploadAttachmentService : Service() {
                                 // it the first candidate for the start and resume-next loops.
                                 // Removing before the add keeps the list free of duplicates.
                                 uploadHelpers.remove(videoUploaderHelper)
-                                videoUploaderHelper.setErrored(false)
+                                videoUploaderHelper.errored = false
                                 uploadHelpers.add(0, videoUploaderHelper)
                                 checkScanningStatusProcess(videoUploaderHelper)
                                 break
@@ -165,7 +165,7 @@ class UploadAttachmentService : Service() {
                                 // This is the same reordering as the scan case, so the resumed
                                 // upload takes priority over others waiting in the list.
                                 uploadHelpers.remove(videoUploaderHelper)
-                                videoUploaderHelper.setErrored(false)
+                                videoUploaderHelper.errored = false
                                 uploadHelpers.add(0, videoUploaderHelper)
                                 resumeProcess(videoUploaderHelper)
                                 break
@@ -336,7 +336,7 @@ class UploadAttachmentService : Service() {
             if (existingRequest == null) {
                 val offlineRequest = OfflineRequest()
                 offlineRequest.requestId = fileUploaderModel.uniqueId
-                offlineRequest.request = JsonParseUtils.getGsonBuilder().toJson(fileUploaderModel)
+                offlineRequest.request = JsonParseUtils.gsonBuilder.toJson(fileUploaderModel)
                 if (postId != null) {
                     offlineRequest.postId = postId
                 }
@@ -376,12 +376,12 @@ class UploadAttachmentService : Service() {
                 SCLogsManager.getSCLogger()
             )
             val postType = intent.getStringExtra(EXTRA_POST_TYPE)
-            attachmentUploaderHelper.setPostType(postType)
+            attachmentUploaderHelper.postType = postType
             // Channel and group chat ids are set only for chat uploads. handleUploadCancel reads
             // them to delete the chat row.
             if (ObjectHelper.isExactlySame(postType, TYPE_CHAT)) {
-                attachmentUploaderHelper.setChannelId(intent.getStringExtra(EXTRA_CHANNEL_ID))
-                attachmentUploaderHelper.setGroupChatId(intent.getStringExtra(EXTRA_GROUP_CHAT_ID))
+                attachmentUploaderHelper.channelId = intent.getStringExtra(EXTRA_CHANNEL_ID)
+                attachmentUploaderHelper.groupChatId = intent.getStringExtra(EXTRA_GROUP_CHAT_ID)
             }
 
             attachmentUploaderHelper.init(notificationManager, notificationBuilder, onHelperComplete)
@@ -393,8 +393,8 @@ class UploadAttachmentService : Service() {
             // one already in the list rather than the one just added.
             for (videoUploaderHelper in uploadHelpers) {
                 if (videoUploaderHelper is AttachmentUploaderHelper) {
-                    if (!videoUploaderHelper.getErrored()) {
-                        videoUploaderHelper.setRunning(true)
+                    if (!videoUploaderHelper.errored) {
+                        videoUploaderHelper.isRunning = true
                         videoUploaderHelper.verifyAndResume()
                         break
                     }
@@ -440,13 +440,13 @@ class UploadAttachmentService : Service() {
                 mContext,
                 SCLogsManager.getSCLogger(),
                 DateTimeUtils.getInstance(),
-                BuildUtils.getInstance(), FileUtils.getInstance()
+                BuildUtils.getInstance(), FileUtils.instance
             )
             val postType = intent.getStringExtra(EXTRA_POST_TYPE)
-            videoUploaderHelper.setPostType(postType)
+            videoUploaderHelper.postType = postType
             if (ObjectHelper.isExactlySame(postType, TYPE_CHAT)) {
-                videoUploaderHelper.setChannelId(intent.getStringExtra(EXTRA_CHANNEL_ID))
-                videoUploaderHelper.setGroupChatId(intent.getStringExtra(EXTRA_GROUP_CHAT_ID))
+                videoUploaderHelper.channelId = intent.getStringExtra(EXTRA_CHANNEL_ID)
+                videoUploaderHelper.groupChatId = intent.getStringExtra(EXTRA_GROUP_CHAT_ID)
             }
 
             videoUploaderHelper.init(notificationManager, notificationBuilder, onHelperComplete)
@@ -457,8 +457,8 @@ class UploadAttachmentService : Service() {
             // is started, which is not necessarily the new helper.
             for (videoUploaderHelper in uploadHelpers) {
                 if (videoUploaderHelper is VideoUploaderHelper) {
-                    if (!videoUploaderHelper.getErrored()) {
-                        videoUploaderHelper.setRunning(true)
+                    if (!videoUploaderHelper.errored) {
+                        videoUploaderHelper.isRunning = true
                         videoUploaderHelper.verifyAndResume()
                         break
                     }
@@ -611,7 +611,7 @@ class UploadAttachmentService : Service() {
         } else if (isInternetAvailable) {
             SCLogsManager.getSCLogger().logDebug("Resuming next job")
             for (videoUploaderHelper in uploadHelpers) {
-                if (!videoUploaderHelper.getErrored()) {
+                if (!videoUploaderHelper.errored) {
                     SCLogsManager.getSCLogger().logDebug("Next upload " + videoUploaderHelper.toString())
                     SCLogsManager.getSCLogger().logDebug("UploadAttachmentService : Starting next attachment upload")
                     val showRetryUploadPost = ShowRetryUploadPost(
@@ -619,7 +619,7 @@ class UploadAttachmentService : Service() {
                         false,
                         null
                     )
-                    showRetryUploadPost.setCreateNewRequest(false)
+                    showRetryUploadPost.isCreateNewRequest = false
                     BusProvider.getInstance().post(showRetryUploadPost)
                     GarriVikBackgroundThread.runHeavyWeightTask { videoUploaderHelper.resumeProcess() }
                     break
@@ -638,7 +638,7 @@ class UploadAttachmentService : Service() {
 
         // broadcast the upload cancel
         val cancelUploadToServer = CancelUploadToServer(currentUploadId,true)
-        cancelUploadToServer.setCancelUpload(true)
+        cancelUploadToServer.isCancelUpload = true
         BusProvider.getInstance().post(cancelUploadToServer)
         if (ObjectHelper.isExactlySame(uploadHelper.postType, TYPE_CHAT)) {
             SCLogsManager.getSCLogger()
@@ -647,7 +647,7 @@ class UploadAttachmentService : Service() {
             // service is destroyed first.
             CoroutineScope(Dispatchers.IO).launch {
                 val forDelete =
-                    ChatRepository.getInstance().getChatFromDb(currentUploadId)
+                    ChatRepository.instance.getChatFromDb(currentUploadId)
                 Logger.d("to be deleted $forDelete")
                 // No chat row means nothing local to clean up, so the offline request and the
                 // DeleteChatToUpload event are skipped as well.
@@ -655,30 +655,30 @@ class UploadAttachmentService : Service() {
                     SCLogsManager.getSCLogger().logDebug("nothing to delete")
                     return@launch
                 }
-                ChatRepository.getInstance().deleteCanceledChatfromdb(
+                ChatRepository.instance.deleteCanceledChatfromdb(
                     uploadHelper.channelId,
                     uploadHelper.groupChatId,
                     currentUploadId
                 )
-                OfflineRequestRepository.getInstance()
+                OfflineRequestRepository.instance
                     .deleteOfflineRequestByRequestResponseId(currentUploadId)
                 BusProvider.getInstance().post(DeleteChatToUpload(currentUploadId))
                 val deleted =
-                    ChatRepository.getInstance().getChatFromDb(currentUploadId)
+                    ChatRepository.instance.getChatFromDb(currentUploadId)
                 // get chat with unique ID
                 SCLogsManager.getSCLogger().logDebug("after delete $deleted")
             }
         } else {
             // For posts, the offline request is deleted on the calling thread before the coroutine
             // runs. Chat deletes it only inside the coroutine, and only if the chat row exists.
-            OfflineRequestRepository.getInstance().deleteOfflineRequest(currentUploadId)
+            OfflineRequestRepository.instance.deleteOfflineRequest(currentUploadId)
             CoroutineScope(Dispatchers.IO).launch {
                 // The original-post lookup always goes through ActivityPostsRepository, whatever
                 // the post type. It is read before the delete below.
                 val postAgainstLocalId =
                     ActivityPostsRepository.getInstance(
                         TalkDatabase.getInstance(),
-                        OfflineRequestRepository.getInstance()
+                        OfflineRequestRepository.instance
                     ).getPostFromOriginalPostDb(currentUploadId)
 
                 // Any post type other than TYPE_POST_ACTIVITY, including TYPE_POST_GROUP, uses
@@ -689,10 +689,10 @@ class UploadAttachmentService : Service() {
                     )
                 ) ActivityPostsRepository.getInstance(
                     TalkDatabase.getInstance(),
-                    OfflineRequestRepository.getInstance()
+                    OfflineRequestRepository.instance
                 ) else GroupPostsRepository.getInstance(
                     TalkDatabase.getInstance(),
-                    OfflineRequestRepository.getInstance()
+                    OfflineRequestRepository.instance
                 )
                 SCLogsManager.getSCLogger().logDebug("deleting unique id: $currentUploadId")
                 val forDelete =
@@ -708,10 +708,10 @@ class UploadAttachmentService : Service() {
                 if (postAgainstLocalId != null)
                     postsRepository.storePostInDb(postAgainstLocalId)
                 else
-                    OfflineRequestRepository.getInstance()
+                    OfflineRequestRepository.instance
                         .deleteOfflineRequestByRequestResponseId(currentUploadId)
                 FeedApiService.getInstance().deletePost(
-                    SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId(),
+                    SpotHomeUtilsMemoryCache.getInstance().currentSpotId,
                     currentUploadId
                 )
                 BusProvider.getInstance().post(OnPostUploadCancelledEvent(currentUploadId))
@@ -733,7 +733,7 @@ class UploadAttachmentService : Service() {
                 if (filePaths.attachment != null) {
                     val attachment: Attachment? = filePaths.attachment
                     if (ObjectHelper.isExactlySame(
-                            attachment?.getAttachmentType(),
+                            attachment?.attachmentType,
                             "video"
                         )
                     ) {

@@ -20,7 +20,7 @@ internal suspend fun TranslateRepository.findTranslatedText(
     return if (ObjectHelper.isNotEmpty(translation) && ObjectHelper.isNotEmpty(translation?.translatedText)) {
         // The stored text is HTML-decoded, then filtered again before returning.
         val decodedStr =
-            getStringUtilsInstance().decodeHTMLCodes(translation?.translatedText)
+            stringUtilsInstance.decodeHTMLCodes(translation?.translatedText)
         getFilteredTextForTranslation(decodedStr)
     } else {
         SCLogsManager.getSCLogger()

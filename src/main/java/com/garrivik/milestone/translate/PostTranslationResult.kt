@@ -8,8 +8,8 @@ import com.garrivik.milestone.utils.ObjectHelper
  * Posts translation success to the bus, or requests translation for the remaining source texts
  */
 internal fun TranslateRepository.postTranslationResult(
-    sourceTexts: ArrayList<String>, postId: String, commentId: String,
-    replyId: String, chatId: String, targetLanguage: String
+    sourceTexts: ArrayList<String?>, postId: String?, commentId: String?,
+    replyId: String?, chatId: String?, targetLanguage: String
 ) {
     // An empty list means every text was already found locally, so success is posted without a
     // service call.

@@ -9,12 +9,12 @@ import kotlinx.coroutines.withContext
  * from room db
  */
 internal suspend fun TranslateRepository.translateSourceTexts(
-    sourceTexts: ArrayList<String>,
+    sourceTexts: ArrayList<String?>,
     targetLanguage: String,
-    postId: String,
-    commentId: String,
-    replyId: String,
-    chatId: String
+    postId: String?,
+    commentId: String?,
+    replyId: String?,
+    chatId: String?
 ) {
     // Iterate and remove source texts if already found translation for it inside room db
     val iterator = sourceTexts.iterator()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineDispatcher
 
 class ChatRepository(
-    private val talkDatabase: TalkDatabase,
+    internal val talkDatabase: TalkDatabase,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : RetainClass {
     fun insertChat(chat: Chats?) {

@@ -25,7 +25,7 @@ class PostCommentRepository : CommentRepository {
     }
 
     override suspend fun deletePostCommentsInDb(postId: String?) {
-        if (isNotEmpty(postId)) {
+        if (postId.isNotEmpty()) {
             val postComments = commentsDao.getPostComments(postId!!) ?: return
             for (comment in postComments.comments) {
                 deleteComment(comment)
@@ -35,7 +35,7 @@ class PostCommentRepository : CommentRepository {
 
     override suspend fun getPostCommentsInDb(postId: String?): List<Comment> {
         val comments: MutableList<Comment> = mutableListOf()
-        if (isNotEmpty(postId)) {
+        if (postId.isNotEmpty()) {
             val postComments =
                 commentsDao.getPostComments(postId = postId!!) ?: return comments.apply { sort() }
 
@@ -78,7 +78,7 @@ class PostCommentRepository : CommentRepository {
     private suspend fun insertComment(comment: Comment) {
         // A comment without a post id is skipped entirely, so its replies and attachments are not
         // stored either.
-        if (isNotEmpty(comment.postId).not()) {
+        if (comment.postId.isNotEmpty().not()) {
             return
         }
 
@@ -90,7 +90,7 @@ class PostCommentRepository : CommentRepository {
         }
         attachmentsDao.insertAttachments(comment.attachments.toList())
 
-        commentsDao.insertComments(comment = comment.replies.toList())
+        commentsDao.insertComments(comments = comment.replies.toList())
         commentsDao.insertComment(comment = comment)
     }
 

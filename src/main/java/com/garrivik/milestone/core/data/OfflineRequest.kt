@@ -7,7 +7,7 @@ import com.garrivik.milestone.utils.StringUtils
 
 data class OfflineRequest(
     // Unique request response id, a fresh UUID by default
-    var requestResponseId: String = StringUtils.instance.uuid,
+    var requestResponseId: String = StringUtils.getInstance().uuid,
     var spotId: String? = null,
     var postId: String? = null,
     var path: String? = null,

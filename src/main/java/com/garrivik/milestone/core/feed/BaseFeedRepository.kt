@@ -86,7 +86,7 @@ abstract class BaseFeedRepository : FeedRepository {
      * @param post The post object containing post data.
      */
     override fun isVideoFeed(post: Post): Boolean = post.attachments!!.size > 0
-            && isTypeVideo(post)
+            && post.isTypeVideo()
 
     /**
      * Return true if the feed is having file data.
@@ -94,7 +94,7 @@ abstract class BaseFeedRepository : FeedRepository {
      * @param post The post object containing post data.
      */
     override fun isFileFeed(post: Post): Boolean = post.attachments!!.size > 0
-            && isTypeFile(post)
+            && post.isTypeFile()
 
     /**
      * Return true if is poll post.

@@ -57,7 +57,7 @@ object JsonParseUtils {
         try {
             // Input that fails the validity check or the parse gives an empty object instead of
             // throwing. The raw string is logged at debug level only on a parse failure.
-            jsonObject = if (isValidJsonElement(jsonStr)) {
+            jsonObject = if (jsonStr.isValidJsonElement()) {
                 getGson().fromJson(jsonStr, JsonObject::class.java)
             } else {
                 JsonObject()

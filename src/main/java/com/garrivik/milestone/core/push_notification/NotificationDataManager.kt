@@ -60,7 +60,7 @@ class NotificationDataManager {
     }
 
     //get push notification for a chat from db
-    suspend fun getPushNotificationbyChatId(chatId: String): PushNotificationData? {
+    suspend fun getPushNotificationbyChatId(chatId: String?): PushNotificationData? {
         var notObject: PushNotificationData? = null
         CoroutineScope(Dispatchers.IO).async {
             notObject =

@@ -71,7 +71,7 @@ class UserRepository(private val talkDatabase: TalkDatabase) : RetainClass {
                 // The cache is only filled when empty; if the database holds no current user,
                 // every read queries it again.
                 if (inMemoryUser == null) {
-                    inMemoryUser = userDao.currentUser
+                    inMemoryUser = userDao.getCurrentUser()
                 }
 
                 // The device user agent is rewritten on every read, including on the cached
@@ -87,8 +87,8 @@ class UserRepository(private val talkDatabase: TalkDatabase) : RetainClass {
             // the write then throws.
             inMemoryUser = user
             SCLogsManager.getSCLogger().logInfo("setUserInfo ", user)
-            SCLogsManager.getSCLogger().userId = user.id
-            SCLogsManager.getSCLogger().setUserName(user.firstName, user.lastName, user.name)
+            SCLogsManager.getSCLogger().setUserId(user.id)
+            SCLogsManager.getSCLogger().setUserName(user.firstName ?: "", user.lastName ?: "", user.name ?: "")
             val chatNotification = user.chatNotifications
             if (chatNotification != null) {
                 PreferenceManager.setGroupChecked(chatNotification.isGroup)

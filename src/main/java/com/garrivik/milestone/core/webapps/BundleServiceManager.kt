@@ -88,7 +88,7 @@ class BundleServiceManager {
                             WebAppUtils.getInstance().saveManifestResponse(Gson().toJson(manifestResponse))
                             PreferenceManager.saveString("WEB_APP_BUNDLE_MANIFEST_VERSION", deployedVersion)
                         } catch (e: Exception) {
-                            SCLogsManager.getSCLogger().logError(e.message)
+                            SCLogsManager.getSCLogger().logError(e.message.toString())
                         }
                     } catch (e: Exception) {
                         // Catches failures outside the inner block, such as the preference reads
@@ -185,7 +185,7 @@ class BundleServiceManager {
 
                             TaskBundleUtils.startBundleDownload(applicationContext, manifestResponse)
                         } catch (e: Exception) {
-                            SCLogsManager.getSCLogger().logError(e.message)
+                            SCLogsManager.getSCLogger().logError(e.message.toString())
                             BusProvider.getInstance().post(TasksManifestDownloadEvent(true))
                         }
                     } catch (e: Exception) {

@@ -197,7 +197,7 @@ class WebAppRepository private constructor(
     ): String? {
         val buildUrl = StringBuilder()
         var finalUrl = url ?: ""
-        if (isFalse(finalUrl.startsWith("file:///"))) {
+        if (finalUrl.startsWith("file:///").isFalse) {
             if (!isValidUrl(finalUrl)) {
                 finalUrl = PreferenceManager.getTalkVanityUrl() + finalUrl
             }
@@ -219,8 +219,8 @@ class WebAppRepository private constructor(
                 )
             }"
         )
-        buildUrl.append("&uid=${WebAppUtils.getInstance().getURLEncodedString(UserRepository.getInstance().currentUserId)}")
-        buildUrl.append("&oid=${WebAppUtils.getInstance().getURLEncodedString(UserRepository.getInstance().currentUserId)}")
+        buildUrl.append("&uid=${WebAppUtils.getInstance().getURLEncodedString(UserRepository.instance.currentUserId)}")
+        buildUrl.append("&oid=${WebAppUtils.getInstance().getURLEncodedString(UserRepository.instance.currentUserId)}")
         buildUrl.append("&cid=${WebAppUtils.getInstance().getURLEncodedString(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)}")
         buildUrl.append("&cv=1.0")
         // LANG is "&lang="; the language falls back to "en" when none is saved.
@@ -260,12 +260,12 @@ class WebAppRepository private constructor(
             // appended yet.
             var url = webAppInfoWeb!!.actions[position!!].url
             var hashIndex: String = ""
-            if (isTrue(url.contains("#"))) {
+            if (url.contains("#").isTrue) {
                 val hashValue: Int = url.indexOf("#")
                 hashIndex = url.substring(hashValue)
                 url = url.substring(0, hashValue)
             }
-            if (!isTrue(url.contains("http://")) && !isTrue(url.contains("https://"))) {
+            if (!url.contains("http://").isTrue && !url.contains("https://").isTrue) {
                 buildUrl.append("https://")
             }
             SCLogsManager.getSCLogger().logInfo(url)
@@ -290,7 +290,7 @@ class WebAppRepository private constructor(
                 buildUrl.append("?aid=" + WebAppUtils.getInstance().getURLEncodedString(webAppInfoWeb.appId))
             }
             buildUrl.append("&cname=" + WebAppUtils.getInstance().getURLEncodedString(SpotHomeUtilsMemoryCache.getInstance().currentSpotName))
-            buildUrl.append("&uid=" + WebAppUtils.getInstance().getURLEncodedString(UserRepository.getInstance().currentUserId))
+            buildUrl.append("&uid=" + WebAppUtils.getInstance().getURLEncodedString(UserRepository.instance.currentUserId))
             buildUrl.append("&cid=" + WebAppUtils.getInstance().getURLEncodedString(SpotHomeUtilsMemoryCache.getInstance().currentSpotId))
             buildUrl.append("&cv=1.0")
             buildUrl.append("&lang=" + PreferenceManager.getString("language_key", "en"))

@@ -38,28 +38,28 @@ class UserTypeConverters {
      */
     @TypeConverter
     fun convertChatNotificationsToString(chatNotifications: ChatNotifications?): String {
-        return serializationManager.toJson(chatNotifications)
+        return serializationManager.toJson(chatNotifications) ?: ""
     }
 
     @TypeConverter
-    fun convertStringToChatNotifications(str: String?): ChatNotifications {
+    fun convertStringToChatNotifications(str: String?): ChatNotifications? {
         return serializationManager.fromJson(str, ChatNotifications::class.java)
     }
 
     @TypeConverter
     fun convertCustomUserDetailsToString(customUserDetails: CustomUserDetails?): String {
-        return serializationManager.toJson(customUserDetails)
+        return serializationManager.toJson(customUserDetails) ?: ""
     }
 
     @TypeConverter
-    fun convertStringToCustomUserDetails(str: String?): CustomUserDetails {
+    fun convertStringToCustomUserDetails(str: String?): CustomUserDetails? {
         return serializationManager.fromJson(str, CustomUserDetails::class.java)
     }
 
 
     @TypeConverter
     fun convertCustomUserdetailsListToString(customUserDetails: List<CustomUserDetails?>?): String {
-        return serializationManager.toJson(customUserDetails)
+        return serializationManager.toJson(customUserDetails) ?: ""
     }
 
     @TypeConverter
@@ -67,26 +67,26 @@ class UserTypeConverters {
         // The TypeToken keeps the element type, which is erased at runtime. With a bare List
         // class, Gson would fill the list with generic maps instead of CustomUserDetails.
         val listType = object : TypeToken<List<CustomUserDetails?>?>() {}.type
-        return serializationManager.fromJson(str, listType)
+        return serializationManager.fromJson(str, listType) ?: emptyList()
     }
 
     @TypeConverter
     fun convertUserAgentToString(userAgent: UserAgent?): String {
-        return serializationManager.toJson(userAgent)
+        return serializationManager.toJson(userAgent) ?: ""
     }
 
     @TypeConverter
-    fun convertStringToUserAgent(str: String?): UserAgent {
+    fun convertStringToUserAgent(str: String?): UserAgent? {
         return serializationManager.fromJson(str, UserAgent::class.java)
     }
 
     @TypeConverter
     fun convertOnlineToString(online: Online?): String {
-        return serializationManager.toJson(online)
+        return serializationManager.toJson(online) ?: ""
     }
 
     @TypeConverter
-    fun convertStringToOnline(str: String?): Online {
+    fun convertStringToOnline(str: String?): Online? {
         return serializationManager.fromJson(str , Online::class.java)
     }
 }

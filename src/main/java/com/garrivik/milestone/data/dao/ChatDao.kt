@@ -14,7 +14,7 @@ interface ChatDao {
      * overwritten by the passed object, not merged.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(chat: Chats): Long
+    suspend fun insert(chat: Chats?): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(chatList: List<Chats>): List<Long>
@@ -79,17 +79,17 @@ interface ChatDao {
     suspend fun updateChatUploadPaused(isUploadedPaused: Boolean, chatId: String)
 
     @Query("UPDATE chats SET unreadLabel = :unreadLabel WHERE chatId = :chatId")
-    suspend fun updateChatUnreadLabel(unreadLabel: String, chatId: String)
+    suspend fun updateChatUnreadLabel(unreadLabel: String?, chatId: String)
 
     @Query("UPDATE chats SET readStatus = :readStatus WHERE chatId = :chatId")
-    suspend fun updateChatReadStatus(readStatus: String, chatId: String)
+    suspend fun updateChatReadStatus(readStatus: String?, chatId: String)
 
     /**
      * The three columns change in one statement, so a row never has the new text without the new
      * flags.
      */
     @Query("UPDATE chats SET 'text' = :text, isDeleted = :isDeleted, isSelected = :isSelected WHERE chatId = :chatId")
-    suspend fun updateChatIsDeleted(text: String, isDeleted: Boolean,isSelected: Boolean, chatId: String)
+    suspend fun updateChatIsDeleted(text: String?, isDeleted: Boolean,isSelected: Boolean, chatId: String)
 
     @Query("UPDATE chats SET isExceededUploadLimit = :isExceededUploadLimit WHERE chatId = :chatId")
     suspend fun updateChatExceededLimit(isExceededUploadLimit: Boolean, chatId: String)
@@ -104,9 +104,9 @@ interface ChatDao {
      * Binding a Date here needs a Date type converter registered on the database.
      */
     @Query("UPDATE chats SET 'text' = :text, modifiedAt = :modifiedAt WHERE chatId = :chatId")
-    suspend fun updateChatTextAndModifiedAt(text: String, modifiedAt: Date, chatId: String)
+    suspend fun updateChatTextAndModifiedAt(text: String?, modifiedAt: Date?, chatId: String)
 
     @Query("UPDATE chats SET 'text' = :text, isDeleted = :isDeleted WHERE chatId = :chatId")
-    suspend fun updateChatTextAndIsDelete(text: String, isDeleted: Boolean, chatId: String)
+    suspend fun updateChatTextAndIsDelete(text: String?, isDeleted: Boolean, chatId: String)
 
 }

@@ -22,7 +22,7 @@ interface WebAppInfoDao {
     suspend fun insert(webAppInfo: WebAppInfo):Long
 
     @Query("SELECT * FROM webAppInfo WHERE appId = :appId AND brandId = :spotId")
-    suspend fun getWebAppById(spotId: String, appId: String): WebAppInfo
+    suspend fun getWebAppById(spotId: String, appId: String?): WebAppInfo?
 
     @Query("SELECT * FROM webAppInfo WHERE brandId = :spotId AND isHidden = :isHidden")
     suspend fun getHiddenWebAppLisFromDB(spotId: String, isHidden: Boolean): List<WebAppInfo>

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.google.gson.annotations.SerializedName
 import com.garrivik.milestone.logger.LogField
 import com.garrivik.milestone.models.CustomUserDetails
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Jackson ignores unknown JSON properties. Gson reads id from "_id" and custom fields from
@@ -52,7 +53,7 @@ data class UserProfileModel(
             parcel.readString(),
             parcel.readString(),
             // A leading 0 marks a null list, otherwise the size and the items follow
-            if (parcel.readInt() == 0) null else List(parcel.readInt()) { CustomUserDetails.CREATOR.createFromParcel(parcel) }) {
+            if (parcel.readInt() == 0) null else List(parcel.readInt()) { parcelableCreator<CustomUserDetails>().createFromParcel(parcel) }) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

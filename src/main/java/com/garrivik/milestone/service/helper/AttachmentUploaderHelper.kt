@@ -169,7 +169,7 @@ class AttachmentUploaderHelper(
             return
         }
         scLogger.logInfo("Signed url not present, getting signed url")
-        if (!NetworkUtils.instance.isNetworkConnected()) {
+        if (!NetworkUtils.getInstance().isNetworkConnected) {
             scLogger.logDebug("Attachment : Pausing upload | No Network")
             BusProvider.getInstance().post(
                 ShowRetryUploadPost(fileUploaderModel.uniqueId, true, null)
@@ -179,7 +179,7 @@ class AttachmentUploaderHelper(
             val imageFile = File(imageFilePath.url)
             AttachmentService.getInstance().fetchAttachmentSignedUrl(
                 imageFile.name,
-                imageFile.name + UUID_SEPARATOR + StringUtils.instance.uuid,
+                imageFile.name + UUID_SEPARATOR + StringUtils.getInstance().uuid,
                 apiHelper
             )
             showProgressNotification(

@@ -358,9 +358,9 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
       var shouldSendRequestOnSocket = true
       // upload types 2 and 5 need no post or chat entry in the db
       if (fileUploaderModel.fileUploadType != 2 && fileUploaderModel.fileUploadType != 5) {
-        post = ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.getInstance()).getPostFromDb(fileUploaderModel.uniqueId)
+        post = ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.instance).getPostFromDb(fileUploaderModel.uniqueId)
         if (post == null) {
-          chat = ChatRepository.getInstance().getChatFromDb(fileUploaderModel.uniqueId)
+          chat = ChatRepository.instance.getChatFromDb(fileUploaderModel.uniqueId)
         }
         if (post == null && chat == null) {
           shouldSendRequestOnSocket = false
@@ -410,7 +410,7 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
     }
   }
 
-  fun showProgressNotification(contentTitle: String, total: Int = 0, progress: Int = 0, contentText: String = "", indeterminate: Boolean = false) {
+  fun showProgressNotification(contentTitle: String, total: Int = 0, progress: Int = 0, contentText: String? = "", indeterminate: Boolean = false) {
     if (abortProcess) {
       scLogger.logDebug(PROCESS_CANCELLED)
       removeNotification()

@@ -14,7 +14,7 @@ import com.linkedin.android.litr.io.MediaSource
 import com.linkedin.android.litr.utils.TranscoderUtils
 import com.garrivik.milestone.core.attachment.AttachmentService
 import com.garrivik.milestone.core.parser.JsonParseUtils
-import com.garrivik.milestone.extension.getSizeInB
+import com.garrivik.core.extensions.getSizeInB
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
@@ -87,16 +87,16 @@ class VideoCompressor(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     assetId
                 ).toString()
-                thumbnail = FileUtils.getInstance().getThumbnailForVideo(imageUri)
+                thumbnail = FileUtils.instance.getThumbnailForVideo(imageUri)
             } else {
-                thumbnail = FileUtils.getInstance().getThumbnailForVideo(imageFilePaths.url!!)
+                thumbnail = FileUtils.instance.getThumbnailForVideo(imageFilePaths.url!!)
             }
             // only the bounds are read into bmOptions
             BitmapFactory.decodeFile(thumbnail, bmOptions)
             // BitmapFactory sets outWidth and outHeight to -1 when the file cannot be decoded, so
             // width and height may be "-1".
-            imageFilePaths.attachment?.width = (bmOptions.outWidth).toString()
-            imageFilePaths.attachment?.height = (bmOptions.outHeight).toString()
+            imageFilePaths.attachment?.setWidth((bmOptions.outWidth).toString())
+            imageFilePaths.attachment?.setHeight((bmOptions.outHeight).toString())
 
             // The upload only starts when the signed URL response is not empty.
             if (ObjectHelper.isNotEmpty(videoSignedNoTranscodeUrl)) {
@@ -164,8 +164,7 @@ class VideoCompressor(
                 mediaTransformer.getEstimatedTargetVideoSize(
                     uri,
                     outputMediaFormat,
-                    null,
-                    transformationOptions
+                    null
                 )
             } else {
                 null
@@ -340,7 +339,7 @@ class VideoCompressor(
         scLogsManager.logInfo("Processing video upload $data")
         try {
             scLogsManager.logInfo("Getting signed url")
-            if (!NetworkUtils.getInstance().isNetworkConnected()) {
+            if (!NetworkUtils.getInstance().isNetworkConnected) {
                 scLogsManager.logDebug("Network disconnected")
                 handleError("Network disconnected")
             } else {
@@ -369,9 +368,9 @@ class VideoCompressor(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     assetId
                 ).toString()
-                thumbPath = FileUtils.getInstance().getThumbnailForVideo(imageUri)
+                thumbPath = FileUtils.instance.getThumbnailForVideo(imageUri)
             } else {
-                thumbPath = FileUtils.getInstance().getThumbnailForVideo(imageFilePaths.url!!)
+                thumbPath = FileUtils.instance.getThumbnailForVideo(imageFilePaths.url!!)
             }
 
             // The thumbnail and video uploads share one request id.

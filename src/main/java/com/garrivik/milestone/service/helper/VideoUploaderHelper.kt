@@ -20,7 +20,7 @@ import com.linkedin.android.litr.io.MediaSource
 import com.linkedin.android.litr.utils.TranscoderUtils
 import com.garrivik.milestone.core.attachment.AttachmentService
 import com.garrivik.milestone.events.BusProvider
-import com.garrivik.milestone.extension.getSizeInB
+import com.garrivik.core.extensions.getSizeInB
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
@@ -64,7 +64,7 @@ class VideoUploaderHelper(
 ) : UploadHelper(fileUploaderModel, notificationId, scope, scLogger) {
 
     @ExcludeGenerated
-    private var onApiHelper: OnApiHelper = object : OnApiHelper() {
+    private var onApiHelper: OnApiHelper = object : OnApiHelper {
         override fun isCancelled(): Boolean {
             // Lets the API and upload helpers stop their work once the upload is aborted.
             return abortProcess
@@ -109,7 +109,7 @@ class VideoUploaderHelper(
 
     @ExcludeGenerated
     private var onNoTranscodeVideoApiHelper: OnNoTranscodeVideoApiHelper =
-        object : OnNoTranscodeVideoApiHelper() {
+        object : OnNoTranscodeVideoApiHelper {
             override fun isCancelled(): Boolean {
                 return abortProcess
             }
@@ -248,7 +248,7 @@ class VideoUploaderHelper(
             if (shouldSkipVideoTrim) {
                 return
             }
-            val tempFile = getTempFile(dateTimeUtils.currentDateTime, mContext.cacheDir)
+            val tempFile = getTempFile(dateTimeUtils.getCurrentDateTime(), mContext.cacheDir)
             val dst = tempFile.absolutePath
             genVideoUsingMuxer(videoAttachment.attachmentUrl,
                 videoAttachment.assetId, dst, startTime, endTime, true, true)
@@ -600,7 +600,7 @@ class VideoUploaderHelper(
         } else {
             scLogger.logInfo("Directory already exists: $cacheDir")
         }
-        val videoName = "VID-" + dateTimeUtils.currentDateTime + ".mp4"
+        val videoName = "VID-" + dateTimeUtils.getCurrentDateTime() + ".mp4"
         val destPath =  cacheDir.path + File.separator + videoName;
 
 
@@ -627,7 +627,7 @@ class VideoUploaderHelper(
         }
         // This is the size of the file at path, trimmed or not. onTransforCompletion checks it
         // whenever nothing gets compressed.
-        val fileSize = getSizeInB(File(path));
+        val fileSize = File(path).getSizeInB();
 
         try {
             val mediaTransformer = MediaTransformer(mContext)
@@ -641,7 +641,7 @@ class VideoUploaderHelper(
             transformationState.requestId = requestId
             val fileSizeAfterCompression =
                 targetFormat?.let { mediaTransformer.getEstimatedTargetVideoSize(inputUri, it,
-                    null, transformationOptions
+                    null
                 ) }
             scLogger.logInfo("size of result $fileSizeAfterCompression")
             // Null means there is no video track or the video takes the pass-through case in

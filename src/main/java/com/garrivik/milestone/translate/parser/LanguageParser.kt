@@ -14,7 +14,7 @@ import com.garrivik.milestone.utils.ObjectHelper
  * @see LanguageParser extends [BaseApiParser] and implements [ApiParser] and
  * parse language success and error callbacks.
  */
-class LanguageParser private constructor() : BaseApiParser(), ApiParser {
+class LanguageParser private constructor() : BaseApiParser(), ApiParser<ApiService> {
 
     /**
      * Interface method for parsing success response json object
@@ -23,7 +23,7 @@ class LanguageParser private constructor() : BaseApiParser(), ApiParser {
      * @param responseObject response json object
      * @param service [ApiService] callback method, its implementation object
      */
-    override fun parseSuccess(requestObject: JsonObject, responseObject: JsonObject, service: ApiService<*>) {
+    override fun parseSuccess(requestObject: JsonObject?, responseObject: JsonObject, service: ApiService) {
         // The casts send the call to the typed overload below instead of back into this method. A
         // service that is not an ITranslateService throws ClassCastException.
         parseSuccess(requestObject as JsonObject?, responseObject, service as ITranslateService)
@@ -36,7 +36,7 @@ class LanguageParser private constructor() : BaseApiParser(), ApiParser {
      * @param responseObject response json object
      * @param service [ApiService] callback method, its implementation object
      */
-    override fun parseError(responseObject: JsonObject, service: ApiService<*>) {
+    override fun parseError(responseObject: JsonObject, service: ApiService) {
         // The cast picks the ITranslateService overload, as in parseSuccess above.
         parseError(responseObject, service as ITranslateService)
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * @see TranslateParser extends [BaseApiParser] and implements [ApiParser] and
  * parse translate success and error callbacks.
  */
-class TranslateParser private constructor() : BaseApiParser(), ApiParser {
+class TranslateParser private constructor() : BaseApiParser(), ApiParser<ApiService> {
 
     /**
      * Interface method for parsing success response json object
@@ -33,7 +33,7 @@ class TranslateParser private constructor() : BaseApiParser(), ApiParser {
      * @param responseObject response json object
      * @param service [ApiService] callback method, its implementation object
      */
-    override fun parseSuccess(requestObject: JsonObject, responseObject: JsonObject, service: ApiService<*>) {
+    override fun parseSuccess(requestObject: JsonObject?, responseObject: JsonObject, service: ApiService) {
         // The casts send the call to the typed overload below. A service that is not an
         // ITranslateService throws ClassCastException.
         parseSuccess(requestObject as JsonObject?, responseObject, service as ITranslateService)
@@ -46,7 +46,7 @@ class TranslateParser private constructor() : BaseApiParser(), ApiParser {
      * @param responseObject response json object
      * @param service [ApiService] callback method, its implementation object
      */
-    override fun parseError(responseObject: JsonObject, service: ApiService<*>) {
+    override fun parseError(responseObject: JsonObject, service: ApiService) {
         parseError(responseObject, service as ITranslateService)
     }
 

@@ -21,7 +21,7 @@ class AppVersionCheckParser private constructor() : BaseApiParser(), com.garrivi
     override fun parseError(responseObject: JsonObject, service: IAppService): Any {
         val error = JsonParseUtils.parseError(responseObject)
         // 426 means the app version is too old and an update is required
-        service.handleForceAppUpdate(error.code == 426L)
+        service.handleForceAppUpdate(error.code == 426)
         return error;
     }
 

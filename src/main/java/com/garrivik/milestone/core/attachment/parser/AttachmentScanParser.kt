@@ -34,7 +34,7 @@ class AttachmentScanParser private constructor() : BaseApiParser(),
             val listType =
                 object : TypeToken<List<AttachmentScanResponse>>() {}.type
             attachmentScanResponse =
-                getGson().fromJson(responseObject.optJsonArray("result"), listType)
+                gson.fromJson(responseObject.optJsonArray("result"), listType)
             Logger.d("AttachmentScanResponse $responseObject")
             // This call is inside the try. If parsing throws, the service is not told of a
             // success; if this call throws, the parsed list is still returned.

@@ -36,7 +36,7 @@ class AttachmentSignedUrlParser private constructor() : BaseApiParser(),
         var attachmentSignedUrl: AttachmentSignedUrl? = null
         try {
             val resultObject = responseObject.optJsonObject("result")
-            attachmentSignedUrl = getGson().fromJson(
+            attachmentSignedUrl = gson.fromJson(
                 resultObject.toString(),
                 AttachmentSignedUrl::class.java
             )

@@ -37,7 +37,7 @@ class VideoNoTranscodeSignedUrlParser private constructor() : BaseApiParser(),
         var signedNoTranscodeUrl: VideoSignedNoTranscodeUrl? = null
         try {
             val resultObject = responseObject.optJsonObject("result")
-            signedNoTranscodeUrl = getGson().fromJson(
+            signedNoTranscodeUrl = gson.fromJson(
                 resultObject.toString(),
                 VideoSignedNoTranscodeUrl::class.java
             )

@@ -34,7 +34,7 @@ class VideoSignedUrlParser private constructor() : BaseApiParser(), ApiParser<IA
         var signedUrl: SignedUrl? = null
         try {
             // Gson reads the JsonObject tree directly here, with no round trip through a string.
-            signedUrl = getGson().fromJson(
+            signedUrl = gson.fromJson(
                 responseObject.optJsonObject("result"),
                 SignedUrl::class.java
             )

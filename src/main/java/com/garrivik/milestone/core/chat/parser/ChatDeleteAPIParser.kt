@@ -20,7 +20,7 @@ class ChatDeleteAPIParser private constructor() : BaseApiParser(), ApiParser<ICh
         chatData = try {
             val data =
                 responseObject.optJsonObject("result")
-            getGson().fromJson(data, ChatDeleteData::class.java)
+            gson.fromJson(data, ChatDeleteData::class.java)
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logWarn(e)
             null

@@ -44,9 +44,9 @@ class ChatDetailParser private constructor() : BaseApiParser(), ApiParser<IChatS
             }.type
 
             val result = responseObject.optJsonArray("result")
-            chatsList = getGson().fromJson<List<Chats>>(result, listType)
+            chatsList = gson.fromJson<List<Chats>>(result, listType)
             if (chatsList != null) {
-                ChatUtils.getInstance().decodeContentInChatsText(chatsList)
+                ChatUtils.instance.decodeContentInChatsText(chatsList)
             }
             // Direction comes from the request's "options". A positive "after" gives "after";
             // otherwise it is "before". For example, after=20 gives "after" and after=0 gives

@@ -43,7 +43,7 @@ class ChatMuteUnmuteParser private constructor() : BaseApiParser(), ApiParser<IC
         requestObject: JsonObject?,
         responseObject: JsonObject,
         service: IChatService): Any = service.handleMuteUnmuteparser(
-        getGson().fromJson(optJsonObject(requestObject, "d"), ChatGenericRequest::class.java).target
+        gson.fromJson(requestObject.optJsonObject("d"), ChatGenericRequest::class.java).target
     ).let { "chat mute response received" }
 
     override fun parseError(

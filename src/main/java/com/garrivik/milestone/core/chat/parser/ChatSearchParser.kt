@@ -57,23 +57,23 @@ class ChatSearchParser private constructor() : BaseApiParser(), ApiParser<IChatS
         // Any exception in this block is logged and reported as one generic failure with code
         // 2001, so a malformed result never escapes to the caller.
         try {
-            val result = optJsonObject(responseObject, "result")
+            val result = responseObject.optJsonObject("result")
             val chatSearchResponse = ChatSearchResponse()
-            val match = optJsonObject(result, "match")
+            val match = result.optJsonObject("match")
             // Every section is optional; an absent or empty field leaves the matching property of
             // the response at its default.
             if (ObjectHelper.isNotEmpty(match)) {
-                val matchInfo = getGson().fromJson(match, Chats::class.java)
+                val matchInfo = gson.fromJson(match, Chats::class.java)
                 matchInfo?.let {
                     // Decoding changes the parsed chat in place before it is stored.
-                    ChatUtils.getInstance().decodeContentInChat(matchInfo)
+                    ChatUtils.instance.decodeContentInChat(matchInfo)
                 }
                 chatSearchResponse.match = matchInfo
             }
 
-            val match_ids = optJsonArray(result, "matchIds")
+            val match_ids = result.optJsonArray("matchIds")
             if (ObjectHelper.isNotEmpty(match_ids)) {
-                val matchIds = getGson().fromJson<List<String>>(
+                val matchIds = gson.fromJson<List<String>>(
                     match_ids,
                     object : TypeToken<List<String>>() {
 
@@ -84,33 +84,31 @@ class ChatSearchParser private constructor() : BaseApiParser(), ApiParser<IChatS
 
             // One type token serves both "previous" and "next".
             val typeToken = object : TypeToken<List<Chats>>() {}.type
-            val previous: JsonArray? = optJsonArray(result, "previous")
+            val previous: JsonArray? = result.optJsonArray("previous")
             if (ObjectHelper.isNotEmpty(previous)) {
                 val previousChatData: List<Chats> =
-                    getGson().fromJson(previous, typeToken)
+                    gson.fromJson(previous, typeToken)
                 chatSearchResponse.previous = previousChatData
 
                 // Decoding runs on the list already stored, so the response holds the decoded
                 // messages.
-                ChatUtils.getInstance().decodeContentInChatsText(chatSearchResponse.previous)
+                ChatUtils.instance.decodeContentInChatsText(chatSearchResponse.previous)
             }
 
-            val next: JsonArray? = optJsonArray(result, "next")
+            val next: JsonArray? = result.optJsonArray("next")
             if (ObjectHelper.isNotEmpty(next)) {
                 val nextChatData: List<Chats> =
-                    getGson().fromJson(next, typeToken)
+                    gson.fromJson(next, typeToken)
                 chatSearchResponse.next = nextChatData
 
-                ChatUtils.getInstance().decodeContentInChatsText(chatSearchResponse.next)
+                ChatUtils.instance.decodeContentInChatsText(chatSearchResponse.next)
             }
 
             // The search text is copied from the request, not the response; with no request it
             // stays unset.
             requestObject?.let {
-                val searchText = optString(
-                    optJsonObject(optJsonObject(requestObject, "d"), "options"),
-                    "searchText"
-                )
+                val searchText = requestObject.optJsonObject("d").optJsonObject("options")
+                    .optString("searchText")
                 chatSearchResponse.searchText = searchText
             }
 

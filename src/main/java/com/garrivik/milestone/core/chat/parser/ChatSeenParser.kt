@@ -22,7 +22,7 @@ class ChatSeenParser private constructor() : BaseApiParser(), ApiParser<IChatSer
         // A non-empty request-response id marks the reply to this client's own seen request. Only
         // events without one are handled as another user having seen the chat.
         return if (ObjectHelper.isEmpty(JsonParseUtils.getRequestResponseId(responseObject))) {
-            val target = optString(optJsonObject(responseObject, "result"), "_target")
+            val target = responseObject.optJsonObject("result").optString("_target")
             // The service is told which chat target was seen, and the same target is returned.
             service.handleChatSeen(target)
             target

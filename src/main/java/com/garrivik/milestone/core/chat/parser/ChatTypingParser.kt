@@ -37,8 +37,8 @@ class ChatTypingParser private constructor() : BaseApiParser(), ApiParser<IChatS
     ): Any? {
         // A malformed result is logged as an error and becomes null instead of throwing.
         val response: ChatTypingRequest? = try {
-            val result: JsonObject? = optJsonObject(responseObject, "result")
-            getGson().fromJson(result, ChatTypingRequest::class.java)
+            val result: JsonObject? = responseObject.optJsonObject("result")
+            gson.fromJson(result, ChatTypingRequest::class.java)
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logError(e)
             null

@@ -38,14 +38,14 @@ class ChatUserListParser private constructor() : BaseApiParser(), ApiParser<ICha
         service: IChatService
     ): Any? {
         val requestOptions =
-            optJsonObject(optJsonObject(requestObject, "d"), "options")
+            requestObject.optJsonObject("d").optJsonObject("options")
         // -1 when the request, its "options" object or "pageNumber" is missing; the handler
         // receives it unchanged.
-        val pageNumber: Int = optInt(requestOptions, "pageNumber", -1)
+        val pageNumber: Int = requestOptions.optInt("pageNumber", -1)
         // Parse failures are logged as warnings and yield null rather than aborting.
         val chatUserListData = try {
-            val messageResult = optJsonObject(responseObject, "result")
-            getGson().fromJson(messageResult, GroupChatListModel::class.java)
+            val messageResult = responseObject.optJsonObject("result")
+            gson.fromJson(messageResult, GroupChatListModel::class.java)
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logWarn(e)
             null

@@ -23,15 +23,15 @@ class GroupMembersParser private constructor() : BaseApiParser(), ApiParser<ICha
     ): Any? {
         // Page number and search text come from the original request so the handler can tie this
         // page to the query that produced it.
-        val options = optJsonObject(optJsonObject(requestObject, "d"), "options")
-        val pageNumber: Int = optInt(options, "pageNumber", -1)
-        val searchText = optString(options, "searchText")
+        val options = requestObject.optJsonObject("d").optJsonObject("options")
+        val pageNumber: Int = options.optInt("pageNumber", -1)
+        val searchText = options.optString("searchText")
 
         // A malformed list is logged and becomes null; the handler is still called with it.
         val response: MutableList<GroupMemberResponse>? = try {
             val groupMemberListType = object : TypeToken<List<GroupMemberResponse>>() {}.type
-            val groupMemberList: JsonArray? = optJsonArray(responseObject, "result")
-            getGson().fromJson(groupMemberList, groupMemberListType)
+            val groupMemberList: JsonArray? = responseObject.optJsonArray("result")
+            gson.fromJson(groupMemberList, groupMemberListType)
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logWarn(e)
             null

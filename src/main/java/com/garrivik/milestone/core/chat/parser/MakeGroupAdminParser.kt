@@ -33,7 +33,7 @@ class MakeGroupAdminParser : BaseApiParser(), ApiParser<IChatService> {
     override fun parseSuccess(requestObject: JsonObject?, responseObject: JsonObject, service: IChatService): Any {
         // The target user is read from the top level of the request object, not from "d"; the
         // response body is not used.
-        service.onMakeGroupAdminSuccess(getString(requestObject, "_targetUser"))
+        service.onMakeGroupAdminSuccess(requestObject.getString("_targetUser"))
         // Always true; failures arrive through parseError instead.
         return true
     }

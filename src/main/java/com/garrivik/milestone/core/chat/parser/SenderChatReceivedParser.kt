@@ -37,7 +37,7 @@ class SenderChatReceivedParser private constructor() : BaseApiParser(), ApiParse
                 }
             }
 
-            chats = getGson().fromJson(
+            chats = gson.fromJson(
                 responseObject.optJsonObject("result"),
                 Chats::class.java
             )
@@ -55,7 +55,7 @@ class SenderChatReceivedParser private constructor() : BaseApiParser(), ApiParse
                     }
                 }
 
-                ChatUtils.getInstance().decodeContentInChat(chats)
+                ChatUtils.instance.decodeContentInChat(chats)
             } catch (e: Exception) {
                 SCLogsManager.getSCLogger().logWarn(e)
             }

@@ -38,10 +38,10 @@ class CommentListApiParser private constructor() : BaseApiParser(), ApiParser<IF
                 .optInt("pageNumber", 0)
       } catch (_: Exception) {}
       val listType: Type = object : TypeToken<List<Comment?>?>() {}.type
-      comments = getGson().fromJson<List<Comment>>(dataArray.toString(), listType)
+      comments = gson.fromJson<List<Comment>>(dataArray.toString(), listType)
       // Comment text is decoded before the list reaches the service, so receivers only see decoded
       // content.
-      FeedUtils.instance.decodeContentInCommentsText(comments)
+      FeedUtils.getInstance().decodeContentInCommentsText(comments)
       service.receivedComments(totalCount, pageNumber, comments)
     } catch (e: Exception) {
       SCLogsManager.getSCLogger().logError(e)

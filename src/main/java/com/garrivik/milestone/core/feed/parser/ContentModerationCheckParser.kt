@@ -25,7 +25,7 @@ class ContentModerationCheckParser private constructor() : BaseApiParser(), ApiP
     try {
       val result = responseObject.optJsonObject("result")
       val type = object : TypeToken<ContentModerationModel>() {}.type
-      val model: ContentModerationModel = getGson().fromJson(result.toString(), type)
+      val model: ContentModerationModel = gson.fromJson(result.toString(), type)
       service.onContentModerationSuccess(model)
       response = "content moderation response $model"
     } catch (e: Exception) {

@@ -20,7 +20,7 @@ class EnableDisableCommentParser private constructor() : BaseApiParser(), ApiPar
     if (responseObject.has("result")) {
       val result = responseObject.optJsonObject("result")
       val commentPost: Post? =
-          getGson().fromJson<Post>(result.toString(), object : TypeToken<Post>() {}.type)
+          gson.fromJson<Post>(result.toString(), object : TypeToken<Post>() {}.type)
       // A null error marks success here. parseError calls the same method with a null post and the
       // error message.
       service.handleEnableDisableCommentResponse(commentPost, null)

@@ -21,7 +21,7 @@ class FeedApiParser private constructor() : BaseFeedApiParser(), ApiParser<IFeed
     // empty.
     if (postsList?.isNotEmpty().isTrue) {
       service.receivedFeed(
-          FeedUtils.instance.decodeContentInPost(postsList!![0]),
+          FeedUtils.getInstance().decodeContentInPost(postsList!![0]),
           requestObject.optBoolean("force", false),
       )
     }

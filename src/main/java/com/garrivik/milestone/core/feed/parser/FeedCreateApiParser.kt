@@ -21,7 +21,7 @@ class FeedCreateApiParser private constructor() : BaseApiParser(), ApiParser<IFe
     var post: Post? = null
     try {
       val result = responseObject.optJsonObject("result")
-      post = getGson().fromJson(result, Post::class.java)
+      post = gson.fromJson(result, Post::class.java)
       service.postCreated(post)
     } catch (e: Exception) {
       SCLogsManager.getSCLogger().logError(e)

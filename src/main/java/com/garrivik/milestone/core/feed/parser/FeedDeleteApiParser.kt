@@ -22,7 +22,7 @@ class FeedDeleteApiParser private constructor() : BaseApiParser(), ApiParser<IFe
     var post: Post? = null
     try {
       if (responseObject.optBoolean("success", false)) {
-        post = getGson().fromJson(responseObject.optJsonObject("result"), Post::class.java)
+        post = gson.fromJson(responseObject.optJsonObject("result"), Post::class.java)
       }
     } catch (e: Exception) {
       SCLogsManager.getSCLogger().logWarn(e)

@@ -21,7 +21,7 @@ class FeedEditApiParser private constructor() : BaseApiParser(), ApiParser<IFeed
     var post: Post? = null
     try {
       val result = responseObject.optJsonObject("result")
-      post = getGson().fromJson(result, Post::class.java)
+      post = gson.fromJson(result, Post::class.java)
       service.postEdited(post)
     } catch (e: Exception) {
       SCLogsManager.getSCLogger().logWarn(e)

@@ -51,8 +51,8 @@ class FeedModifiedDateParser private constructor(): BaseApiParser(), ApiParser<I
         var modifiedDate: String? = null
         try {
             // get the result object
-            val resultObject = optJsonObject(responseObject, "result")
-            modifiedDate = getString(resultObject, "modifiedAt")
+            val resultObject = responseObject.optJsonObject("result")
+            modifiedDate = resultObject.getString("modifiedAt")
             // If reading the result throws, this callback is skipped and null is returned.
             service.onLastModifiedDateAPIComplete(modifiedDate, spotId, groupId)
         } catch (exception: Exception) {

@@ -39,10 +39,10 @@ class GroupCommentCreateApiParser private constructor() : BaseApiParser(),
         var commentCreateResponse: CommentCreateResponse? = null
         try {
             // get the result object
-            val resultObject = optJsonObject(responseObject, "result")
+            val resultObject = responseObject.optJsonObject("result")
 
             // generate the comment response object after parsing the json response
-            commentCreateResponse = getGson().fromJson(resultObject, CommentCreateResponse::class.java)
+            commentCreateResponse = gson.fromJson(resultObject, CommentCreateResponse::class.java)
             // Reached only when parsing did not throw. A parse failure is logged and the service
             // is never notified.
             service.groupCommentCreated(commentCreateResponse)

@@ -39,10 +39,10 @@ class GroupFeedCreateApiParser private constructor() : BaseApiParser(),
         var groupFeed: Post? = null
         try {
             // get the result object
-            val resultObject = optJsonObject(responseObject, "result")
+            val resultObject = responseObject.optJsonObject("result")
 
             // generate the post object after parsing the json response
-            groupFeed = getGson().fromJson(resultObject, Post::class.java)
+            groupFeed = gson.fromJson(resultObject, Post::class.java)
             // Skipped when parsing throws. The exception is only logged, and null is returned.
             service.groupPostCreated(groupFeed)
         } catch (exp: Exception) {

@@ -46,12 +46,12 @@ class PinUnpinApiParser private constructor() : BaseApiParser(), ApiParser<IFeed
             // This is passed on so the service can tell whether the response carried the request
             // id.
             val hasIdentifier = identifier.isNotEmpty()
-            val resultObject = optJsonObject(responseObject, "result")
+            val resultObject = responseObject.optJsonObject("result")
             // TypeToken gives Gson the full Post type for parsing.
             val postType = object : TypeToken<Post>() {}.type
 
             try {
-                val post = getGson().fromJson<Post>(resultObject.toString(), postType)
+                val post = gson.fromJson<Post>(resultObject.toString(), postType)
                 // A null post skips the callback.
                 if(post != null) {
                     // On success the post's own id is used, not the request identifier.

@@ -38,7 +38,7 @@ class ReportCommentApiParser private constructor() : BaseReportApiParser(), ApiP
         // caller gets null unless parsing succeeded.
         try {
             val resultObject = responseObject.optJsonObject("result")
-            reportSpamComment = getGson().fromJson(resultObject, ReportSpamComment::class.java)
+            reportSpamComment = gson.fromJson(resultObject, ReportSpamComment::class.java)
             service.receivedCommentReport(reportSpamComment)
         } catch (exp: Exception) {
             SCLogsManager.getSCLogger().logWarn(exp)

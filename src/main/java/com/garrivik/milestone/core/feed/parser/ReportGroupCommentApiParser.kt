@@ -37,7 +37,7 @@ class ReportGroupCommentApiParser private constructor() : BaseReportApiParser(),
         // inside that callback is logged and the parsed report is still returned.
         try {
             val resultObject = responseObject.optJsonObject("result")
-            reportSpamComment = getGson().fromJson(resultObject, ReportSpamComment::class.java)
+            reportSpamComment = gson.fromJson(resultObject, ReportSpamComment::class.java)
             service.receivedGroupCommentReport(reportSpamComment)
         } catch (exp: Exception) {
             SCLogsManager.getSCLogger().logWarn(exp)

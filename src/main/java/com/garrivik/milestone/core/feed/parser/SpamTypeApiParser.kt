@@ -43,7 +43,7 @@ class SpamTypeApiParser private constructor() : BaseApiParser(), ApiParser<IFeed
         try {
             val type = object : TypeToken<List<SpamTypeResponse>>() {}.type
             val resultArray = responseObject.optJsonArray("result")
-            spamTypes = getGson().fromJson(resultArray, type)
+            spamTypes = gson.fromJson(resultArray, type)
         } catch (exp: Exception) {
             SCLogsManager.getSCLogger().logError(exp)
         }

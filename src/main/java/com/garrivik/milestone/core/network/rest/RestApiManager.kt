@@ -169,7 +169,7 @@ object RestApiManager {
                 // Response handling is moved onto a background task before parsing or dispatching.
                 GarriVikBackgroundThread.runHeavyWeightTask(
                     Runnable {
-                        SCLogsManager.getSCLogger().logDebug("Received REST_API response code " + response.raw().code() + " message " + response.raw().message())
+                        SCLogsManager.getSCLogger().logDebug("Received REST_API response code " + response.raw().code + " message " + response.raw().message)
                         SCLogsManager.getSCLogger().logDebug("Received REST API response for $path with id $id")
                         Logger.d("REST_CALL", "Response actual: " + response.body().toString())
                         if (response.body() == null) {
@@ -205,7 +205,7 @@ object RestApiManager {
                 val errorBodyString = errorBody.string()
                 if (ObjectHelper.isNotEmpty(errorBodyString) && errorBodyString.isValidJsonElement()) {
                     val error = JsonParseUtils.getJsonObject(errorBodyString)
-                    scError = JsonParseUtils.gson.fromJson(error["error"], SCError::class.java)
+                    scError = JsonParseUtils.getGson().fromJson(error["error"], SCError::class.java)
                 } else {
                     SCLogsManager.getSCLogger().logWarn("Invalid error response: $errorBodyString")
                 }

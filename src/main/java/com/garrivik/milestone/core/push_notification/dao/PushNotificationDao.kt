@@ -32,7 +32,7 @@ interface PushNotificationDao {
      * Picks the row with the highest id for the chat, or null when the chat has none.
      */
     @Query("SELECT * FROM push_notification WHERE collaborationId=:chatId ORDER BY id DESC LIMIT 1")
-    suspend fun getPushNotificationbyChatId(chatId: String): PushNotificationData?
+    suspend fun getPushNotificationbyChatId(chatId: String?): PushNotificationData?
 
     @Query("DELETE FROM push_notification WHERE postId=:notificationId")
     suspend fun deletePushNotification(notificationId: String)

@@ -25,20 +25,20 @@ class SearchPostParser private constructor() :
     ): Any? {
         val path = JsonParseUtils.getApiPath(responseObject)
         var searchKey: String? = null
-        var posts: List<Post?>? = null
+        var posts: List<Post>? = null
         try {
-            val listType = object : TypeToken<List<Post?>?>() {}.type
+            val listType = object : TypeToken<List<Post>?>() {}.type
             // The user-search path sends the post array directly as "result". Other paths nest
             // "posts" and "searchTerm" inside a "result" object.
             if (path.equals("/v4/search/post/user", ignoreCase = true)) {
                 posts = gson.fromJson(
-                    optJsonArray(responseObject, "result"),
+                    responseObject.optJsonArray("result"),
                     listType
                 )
             } else {
-                val resultObject = optJsonObject(responseObject, "result")
-                posts = gson.fromJson(optJsonArray(resultObject, "posts"), listType)
-                searchKey = optString(resultObject, "searchTerm")
+                val resultObject = responseObject.optJsonObject("result")
+                posts = gson.fromJson(resultObject.optJsonArray("posts"), listType)
+                searchKey = resultObject.optString("searchTerm")
             }
         } catch (ex: Exception) {
             SCLogsManager.getSCLogger().logWarn(ex)

@@ -27,7 +27,7 @@ class SearchUserParser private constructor() :
         try {
             val listType = object : TypeToken<List<SpotUser?>?>() {}.type
             spotUsers = gson.fromJson(
-                optJsonArray(responseObject, "result"),
+                responseObject.optJsonArray("result"),
                 listType
             )
         } catch (ex: Exception) {

@@ -14,8 +14,8 @@ abstract class BaseSpotParser : BaseApiParser() {
      */
     fun getParsedSpot(responseObject: JsonObject): Spot? {
         return try {
-            val spotJson = optJsonObject(responseObject, "result")
-            getGson().fromJson(spotJson, Spot::class.java)
+            val spotJson = responseObject.optJsonObject("result")
+            gson.fromJson(spotJson, Spot::class.java)
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logWarn(e)
             null

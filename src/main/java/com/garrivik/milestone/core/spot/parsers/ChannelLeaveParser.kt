@@ -16,16 +16,16 @@ class ChannelLeaveParser private constructor() : BaseSpotParser(), ApiParser<ISp
             responseObject: JsonObject,
             service: ISpotService
     ): Any? {
-        val isSuccess = optBoolean(responseObject, "success")
-        val channelId = optString(responseObject, "i")
+        val isSuccess = responseObject.optBoolean("success")
+        val channelId = responseObject.optString("i")
         // Acts only when "success" is true and the response carries a non-empty channel id under
         // "i".
         if (isSuccess && ObjectHelper.isNotEmpty(channelId)) {
-            val dataObject = optJsonObject(requestObject, "d")
+            val dataObject = requestObject.optJsonObject("d")
             // The callback depends on the original request: it fires only if the request's "d"
             // object set parserRequired. Otherwise only the success flag is returned.
-            val isChannelLeaveParserRequired = optBoolean(
-                    dataObject, "parserRequired"
+            val isChannelLeaveParserRequired = dataObject.optBoolean(
+                    "parserRequired"
             )
             if (isChannelLeaveParserRequired) {
                 // A successful leave passes an empty message.
@@ -40,7 +40,7 @@ class ChannelLeaveParser private constructor() : BaseSpotParser(), ApiParser<ISp
             service: ISpotService
     ): Any? {
         val parsedError = JsonParseUtils.parseError(responseObject)
-        val channelId = optString(responseObject, "i")
+        val channelId = responseObject.optString("i")
         // Errors reach the service only when the response names a channel. The parsed error is
         // returned either way.
         if (ObjectHelper.isNotEmpty(channelId)) {

@@ -18,12 +18,12 @@ class CustomLoginParser private constructor() : BaseApiParser(), ApiParser<ISpot
             responseObject: JsonObject,
             service: ISpotService
     ): Any? {
-        val result = optJsonObject(responseObject, "result")
+        val result = responseObject.optJsonObject("result")
         // token and _channel use getString, while the CDN cookie below is optional and read with
         // optString.
-        val token = getString(result, "token")
-        val channelId = getString(result, "_channel")
-        val cdnCookie = optString(result, "Cloud-CDN-Cookie")
+        val token = result.getString("token")
+        val channelId = result.getString("_channel")
+        val cdnCookie = result.optString("Cloud-CDN-Cookie")
         // Saved only when present and non-empty, so a response without a cookie leaves any
         // previously stored one untouched.
         if (ObjectHelper.isNotEmpty(cdnCookie)) {

@@ -24,8 +24,8 @@ class LiteChatListParser private constructor() : BaseApiParser(),
         // null element.
         var parsedResponse: LiteChatResponse? = null
         try {
-            parsedResponse = getGson().fromJson(
-                optJsonObject(responseObject, "result"),
+            parsedResponse = gson.fromJson(
+                responseObject.optJsonObject("result"),
                 LiteChatResponse::class.java
             )
         } catch (exception: Exception) {

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 import com.garrivik.milestone.models.request.App
 import com.garrivik.milestone.models.request.Os
 import java.util.Objects
+import kotlinx.parcelize.parcelableCreator
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class UserAgent : Parcelable {
@@ -62,7 +63,7 @@ class UserAgent : Parcelable {
 
     private constructor(`in`: Parcel) {
         os = if (`in`.readInt() == 0) null else Os.CREATOR.createFromParcel(`in`)
-        app = if (`in`.readInt() == 0) null else App.CREATOR.createFromParcel(`in`)
+        app = if (`in`.readInt() == 0) null else parcelableCreator<App>().createFromParcel(`in`)
     }
 
     companion object {

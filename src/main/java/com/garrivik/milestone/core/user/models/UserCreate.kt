@@ -8,6 +8,7 @@ import com.garrivik.milestone.logger.LogField
 import com.garrivik.milestone.models.ChatNotifications
 import com.garrivik.milestone.models.CustomUserDetails
 import com.garrivik.milestone.prefs.PreferenceManager
+import kotlinx.parcelize.parcelableCreator
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class UserCreate(
@@ -49,8 +50,8 @@ data class UserCreate(
     init {
         // Notification and analytics settings always come from the stored preferences
         val notifications = ChatNotifications()
-        notifications.group = PreferenceManager.isGroupChecked()
-        notifications.oneOne = PreferenceManager.isOneOnOneChecked()
+        notifications.isGroup = PreferenceManager.isGroupChecked()
+        notifications.isOneOne = PreferenceManager.isOneOnOneChecked()
         isAnalyticsEnabled = PreferenceManager.isAnalyticsEnabled()
         chatNotifications = notifications
     }
@@ -136,7 +137,7 @@ data class UserCreate(
                     val count = parcel.readInt()
                     ArrayList<CustomUserDetails>(count).apply {
                         repeat(count) {
-                            this.add(CustomUserDetails.CREATOR.createFromParcel(parcel))
+                            this.add(parcelableCreator<CustomUserDetails>().createFromParcel(parcel))
                         }
                     }
                 },

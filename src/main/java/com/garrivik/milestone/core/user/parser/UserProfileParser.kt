@@ -45,7 +45,7 @@ class UserProfileParser private constructor() : BaseApiParser(), ApiParser<IUser
     override fun parseError(responseObject: JsonObject, service: IUserService): Any {
         // The error is both forwarded to the service and returned to the caller.
         val error: SCError = JsonParseUtils.parseError(responseObject)
-        service.handleUserProfileFailed(errorCode = error.code, message = error.message)
+        service.handleUserProfileFailed(error.code, error.message)
         return error
     }
 

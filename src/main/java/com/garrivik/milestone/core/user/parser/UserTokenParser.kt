@@ -88,7 +88,7 @@ class UserTokenParser private constructor() : BaseApiParser(), ApiParser<IUserSe
      */
     @get:ExcludeGenerated
     val userUtil: UserRepository
-        get() = UserRepository.getInstance()
+        get() = UserRepository.instance
 
     /**
      * Reads the system-wide configuration locale, not an app-level locale override.

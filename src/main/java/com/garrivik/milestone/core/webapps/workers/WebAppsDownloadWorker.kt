@@ -69,18 +69,18 @@ class WebAppsDownloadWorker(appContext: Context, workerParameters: WorkerParamet
             for (commonAppUrl in needToDownloadCommonAppUrls) {
                 val appResponse =
                     WebAppUtils.getInstance().getCommonAppFromUrl(commonAppUrl)
-                if (appResponse != null && !appResponse.isDownloading()) {
+                if (appResponse != null && !appResponse.isDownloading) {
                     // The flag is set before downloadFile is called, so it is already true when
                     // the download begins.
                     WebAppUtils.getInstance().updateDownloadingState(commonAppUrl, true)
                     SCLogsManager.getSCLogger()
-                        .logInfo(appResponse.getName() + " - Downloading State Updated to true")
+                        .logInfo(appResponse.name + " - Downloading State Updated to true")
 
                     WebAppUtils.getInstance().downloadFile(
                         bundlePath,
-                        appResponse.getName(),
-                        appResponse.getName(),
-                        appResponse.getPath()
+                        appResponse.name,
+                        appResponse.name,
+                        appResponse.path
                     )
                 }
             }
@@ -90,13 +90,13 @@ class WebAppsDownloadWorker(appContext: Context, workerParameters: WorkerParamet
                 if (appResponse != null && !appResponse.isDownloading) {
                     WebAppUtils.getInstance().updateDownloadingState(webItem, true)
                     SCLogsManager.getSCLogger()
-                        .logInfo(appResponse.getAppUrl() + " - Downloading State Updated to true")
+                        .logInfo(appResponse.appUrl + " - Downloading State Updated to true")
 
                     WebAppUtils.getInstance().downloadFile(
                         bundlePath,
-                        appResponse.getName(),
-                        appResponse.getAppUrl(),
-                        appResponse.getPath()
+                        appResponse.name,
+                        appResponse.appUrl,
+                        appResponse.path
                     )
                 }
             }

@@ -23,7 +23,7 @@ abstract class BaseRequestType: RequestType {
         // cannot wait for the result.
         cs.launch {
             SCLogsManager.getSCLogger().logDebug("Executing for type $type")
-            val offlineRequestList = OfflineRequestRepository.getInstance()
+            val offlineRequestList = OfflineRequestRepository.instance
                 .getOfflineRequestByRequestTypeSorted(type)
             try {
                 if (offlineRequestList.isEmpty()) {
@@ -59,7 +59,7 @@ abstract class BaseRequestType: RequestType {
     ): Boolean {
         // A missing or empty parent id means there is nothing to wait for.
         if (parentIdToExecuteFirst == null || parentIdToExecuteFirst.isEmpty()) return false
-        val offlineRequestParent = OfflineRequestRepository.getInstance()
+        val offlineRequestParent = OfflineRequestRepository.instance
             .getOfflineRequestByRequestId(parentIdToExecuteFirst)
         //request parent is in the queue, so the current request should not send
         return offlineRequestParent != null
@@ -100,13 +100,13 @@ abstract class BaseRequestType: RequestType {
                 // Restamping with the current time restarts the 30-second wait, so the retried
                 // request is held back on later passes until that time has passed.
                 offlineRequest.createdTime = DateTimeUtils.getInstance().currentTimeInSeconds
-                val offlineRequest1 = OfflineRequestRepository.getInstance()
+                val offlineRequest1 = OfflineRequestRepository.instance
                     .getOfflineRequestByRequestResponseId(offlineRequest.requestResponseId)
 
                 // Only a request still stored under its requestResponseId is saved and sent. One
                 // removed in the meantime is neither re-added nor sent.
                 if (offlineRequest1 != null) {
-                    OfflineRequestRepository.getInstance().storeOfflineRequest(
+                    OfflineRequestRepository.instance.storeOfflineRequest(
                         offlineRequest
                     )
                     sendRequest(requestJsonObject)

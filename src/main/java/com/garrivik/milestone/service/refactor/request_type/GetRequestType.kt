@@ -57,7 +57,7 @@ class GetRequestType private constructor() : BaseRequestType(), RequestType {
         // it. A repeat call with the same object stores and sends nothing.
         if (shouldSendGetReqeust(requestJsonObject)) {
             offlineRequest!!.request = requestJsonObject.toString()
-            OfflineRequestRepository.getInstance().storeOfflineRequest(offlineRequest)
+            OfflineRequestRepository.instance.storeOfflineRequest(offlineRequest)
             checkVariablesBeforeSendingRequest(requestJsonObject!!, offlineRequest)
         }
     }

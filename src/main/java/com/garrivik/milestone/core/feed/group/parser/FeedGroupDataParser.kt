@@ -50,7 +50,7 @@ class FeedGroupDataParser private constructor() : BaseApiParser(), ApiParser<IFe
         var groupList: List<Groups>? = null
         try {
             val groupType = object : TypeToken<List<Groups>>() {}.type
-            groupList = getGson().fromJson(responseObject.optJsonArray("result"), groupType)
+            groupList = gson.fromJson(responseObject.optJsonArray("result"), groupType)
         } catch (e: Exception) {
             // A malformed result is only logged. groupList stays null and is still handed to the
             // service, so handlers must accept null.

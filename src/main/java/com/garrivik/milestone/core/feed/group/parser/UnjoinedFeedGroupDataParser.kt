@@ -49,7 +49,7 @@ class UnjoinedFeedGroupDataParser private constructor() : BaseApiParser(),
         var searchText = ""
         try {
             val groupType = object : TypeToken<List<Groups>>() {}.type
-            groupList = getGson().fromJson(responseObject.optJsonArray("result"), groupType)
+            groupList = gson.fromJson(responseObject.optJsonArray("result"), groupType)
             // searchText is read after the list is parsed, so a parse failure leaves it "" even in
             // search mode.
             if (isSearch) {

@@ -40,7 +40,7 @@ class UserGroupJoinLeaveParser private constructor() : BaseApiParser(),
         val apiPath = JsonParseUtils.getApiPath(responseObject)
         val reqId = JsonParseUtils.getRequestResponseId(responseObject)
         val group = try {
-            getGson().fromJson(responseObject.optJsonObject("result"), Groups::class.java)
+            gson.fromJson(responseObject.optJsonObject("result"), Groups::class.java)
         } catch (e: Exception) {
             // A malformed result is only logged. The service still receives a null group.
             SCLogsManager.getSCLogger().logWarn(e)

@@ -1,0 +1,6 @@
+package com.garrivik.milestone.models
+
+/**
+ * A geofence location, as SCGeofenceDeserialser reads it.
+ */
+class SCGeoLocation

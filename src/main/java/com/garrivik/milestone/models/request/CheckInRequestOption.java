@@ -1,0 +1,7 @@
+package com.garrivik.milestone.models.request;
+
+/**
+ * Options of a CheckInRequest.
+ */
+public class CheckInRequestOption {
+}
