@@ -414,7 +414,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
         } else {
             var deeplink = baseUrl
             if (forAuth) {
-                deeplink = DeeplinkHandler.getInstance().getDeeplink(
+                deeplink = DeeplinkHandler.instance.getDeeplink(
                     DeeplinkModel(
                         "talk_auth",
                         "TALK",
@@ -560,7 +560,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
             }
             TaskStackBuilder.create(activity)
                 .addNextIntent(Intent(activity,
-                    BaseApplication.configDetails.getIntentHandler()))
+                    BaseApplication.configDetails.intentHandler))
                 .addNextIntent(activity.intent)
                 .startActivities()
         }
@@ -685,7 +685,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
     fun checkBundleManifest() {
         val localVersionCode = PreferenceManager.getAppVersionCode()
         SCLogsManager.getSCLogger().logInfo("Local Version Code", localVersionCode)
-        val updatedVersionCode = BaseApplication.configDetails.getVersionCode()
+        val updatedVersionCode = BaseApplication.configDetails.versionCode
         SCLogsManager.getSCLogger().logInfo("Updated Version Code", updatedVersionCode)
         if (updatedVersionCode > localVersionCode) {
             CoroutineScope(coroutineContextProvider.io).launch {
@@ -1152,7 +1152,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
     @VisibleForTesting
     @ExcludeGenerated
     fun getUserRepositoryInstance(): UserRepository {
-        return UserRepository.getInstance()
+        return UserRepository.instance
     }
 
     @ExcludeGenerated
@@ -1428,7 +1428,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
             implRef.get()?.mainThreadHandler?.post {
                 if (isNotSame(
                         fetchChatDeleteEvent.chatDeleteData._user,
-                        UserRepository.getInstance()
+                        UserRepository.instance
                             .currentUserId)) {
                     val io = implRef.get()?.coroutineContextProvider?.io ?: return@post
                     for (chatId: String in fetchChatDeleteEvent.chatDeleteData._ids) {
@@ -1446,7 +1446,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
             val activityArg = weakReference.get()
             val post = onRecentActivity.post
             if (activityArg != null && post.recentActivityText != null && post.groupId != null && isNotEmpty(post.recentActivityText)) {
-                if (isNotSame(post.user?.id, UserRepository.getInstance().currentUserId)) {
+                if (isNotSame(post.user?.id, UserRepository.instance.currentUserId)) {
                     implRef.get()?.coroutineContextProvider?.let {
                         CoroutineScope(it.io).launch {
                             val spotHomeUtilsMemoryCache = implRef.get()?.getSpotHomeUtilsMemoryCacheInstance()

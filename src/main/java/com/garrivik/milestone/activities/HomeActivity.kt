@@ -238,7 +238,7 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
                     this
                 )
 
-                val displayWidth = DisplayUtils.getInstance().displayWidth
+                val displayWidth = DisplayUtils.getInstance().getDisplayWidth()
                 // The division is done before the multiplication, so the result is truncated. For
                 // example, 1080 / 100 = 10 and 10 * 90 = 900, not 972.
                 binding.navigationFragmentContainer.layoutParams.width = displayWidth / 100 * 90
@@ -850,7 +850,7 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
         mImageView?.run {
             // The alpha is out of 255, so 220 leaves the banner slightly see-through.
             mImageView.imageAlpha = 220
-            val width = DisplayUtils.getInstance().displayWidth
+            val width = DisplayUtils.getInstance().getDisplayWidth()
             val height =
                 resources.getDimension(R.dimen.cover_image_height).toInt()
             if (!ObjectHelper.isEmpty(imageUrl)) {

@@ -53,7 +53,7 @@ class CCUsersListAdapter(val context: Activity, val userList: List<CCUserData>, 
         if (ObjectHelper.isEmpty(data)) {
             return
         }
-        loadProfilePic(data.thumbNailImage, data.getName(), holder)
+        loadProfilePic(data.thumbNailImage, data.name, holder)
         // The listener is set on every bind so a recycled row reports its current user; clicks do
         // nothing without a listener.
         holder.itemView.setOnClickListener(View.OnClickListener {

@@ -88,7 +88,7 @@ class FullDocumentAdapter(val mContext: Context,
                     val background = vhItem.stripeColor.background as LayerDrawable
                     val rect = background.findDrawableByLayerId(R.id.shape_background) as GradientDrawable
                     rect.setColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
-                    FileUtils.getInstance().setDocumentIcon(vhItem.fileIcon, currentItem!!, rect)
+                    FileUtils.instance.setDocumentIcon(vhItem.fileIcon, currentItem!!, rect)
                     ColoriseUtil.coloriseViewSelector(vhItem.fileContainer,
                             ContextCompat.getColor(mContext, R.color.document_filler),
                             ContextCompat.getColor(mContext, R.color.document_stroke),
@@ -106,23 +106,23 @@ class FullDocumentAdapter(val mContext: Context,
                         // media branches cast mContext to Activity and mark its intent with
                         // skipBackgroundCheck before launching the player.
                         if (attachment.attachmentType.equals("file", ignoreCase = true)) {
-                            if (FileUtils.getInstance().checkForMimeType(attachment.mimeType)) {
-                                if (!FileUtils.getInstance().isGreaterThanMaxPreviewSize(attachment.size)) {
+                            if (FileUtils.instance.checkForMimeType(attachment.mimeType)) {
+                                if (!FileUtils.instance.isGreaterThanMaxPreviewSize(attachment.size)) {
                                     downloadFile(mContext, position)
                                 } else {
                                     Toast.makeText(mContext, mContext.getString(R.string.preview_not_available_download), Toast.LENGTH_SHORT).show()
                                 }
-                            } else if (FileUtils.getInstance().isPdf(attachment.mimeType)) {
+                            } else if (FileUtils.instance.isPdf(attachment.mimeType)) {
                                 downloadFile(mContext, position)
-                            } else if (FileUtils.getInstance().isValidImageFile(attachment.attachmentUrl)) {
+                            } else if (FileUtils.instance.isValidImageFile(attachment.attachmentUrl)) {
                                 loadFullScreenImageActivity(vhItem.fileContainer, position, attachment)
-                            } else if (FileUtils.getInstance().isValidVideoFile(attachment.attachmentUrl)) {
+                            } else if (FileUtils.instance.isValidVideoFile(attachment.attachmentUrl)) {
                                 (mContext as Activity).intent.putExtra("skipBackgroundCheck", true)
                                 val intent = Intent(mContext, VideoExoPlayerActivity::class.java)
                                 intent.putExtra("video_url", attachment.attachmentUrl)
                                 intent.putExtra("video_thumb_url", attachment.snapShotLoadingUrl)
                                 mContext.startActivity(intent)
-                            } else if (FileUtils.getInstance().isAudio(attachment.mimeType)) {
+                            } else if (FileUtils.instance.isAudio(attachment.mimeType)) {
                                 (mContext as Activity).intent.putExtra("skipBackgroundCheck", true)
                                 val intent = Intent(mContext, VideoExoPlayerActivity::class.java)
                                 intent.putExtra("video_url", attachment.attachmentUrl)
@@ -214,16 +214,16 @@ class FullDocumentAdapter(val mContext: Context,
                         || uri.scheme.equals("https", ignoreCase = true)) {
 
                     // Check for Internet Connection
-                    if (NetworkUtils.getInstance().isNetworkConnected()) {
+                    if (NetworkUtils.getInstance().isNetworkConnected) {
                         Snackbar.make((context as Activity).window.decorView.findViewById(android.R.id.content),
-                                context.getString(R.string.downloading_file_name, FileUtils.getInstance().getFileName(fileUrl!!)), Snackbar.LENGTH_SHORT).show()
+                                context.getString(R.string.downloading_file_name, FileUtils.instance.getFileName(fileUrl!!)), Snackbar.LENGTH_SHORT).show()
                         // From API 29 the task hands back a Uri. Below that it hands back a file
                         // path, and an empty path means nothing is opened.
                         if (BuildUtils.getInstance().is29AndAbove()) {
                             DownloadFileTaskNewAPi(context, fileUrl) { uri ->
                                 val target = Intent()
                                 target.action = Intent.ACTION_VIEW
-                                FileUtils.getInstance().openFile(uri, target)
+                                FileUtils.instance.openFile(uri, target)
                                 // With no app to handle the file, a snackbar names the file
                                 // instead of starting the Activity.
                                 if (target.resolveActivity(context.packageManager) != null) {
@@ -238,7 +238,7 @@ class FullDocumentAdapter(val mContext: Context,
                                 if (filePath.isNotEmpty()) {
                                     val target = Intent()
                                     target.action = Intent.ACTION_VIEW
-                                    FileUtils.getInstance().openFile(File(filePath!!), target)
+                                    FileUtils.instance.openFile(File(filePath!!), target)
                                     if (target.resolveActivity(context.packageManager) != null) {
                                         context.startActivity(target)
                                     } else {
@@ -267,7 +267,7 @@ class FullDocumentAdapter(val mContext: Context,
         // Collects every image, by MIME type or by path, so the viewer can swipe across all images
         // of the post, not just the tapped one.
         for (at in attachmentList!!) {
-            if (FileUtils.getInstance().isImage(at.mimeType) || FileUtils.getInstance().isImagePath(at.attachmentUrl)) {
+            if (FileUtils.instance.isImage(at.mimeType) || FileUtils.instance.isImagePath(at.attachmentUrl)) {
                 imageList.add(at.imageLoadingUrl)
                 imageAttachmentList.add(at)
             }

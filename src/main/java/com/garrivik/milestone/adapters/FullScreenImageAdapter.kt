@@ -29,7 +29,7 @@ class FullScreenImageAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val binding = ImagePagerViewBinding.inflate(LayoutInflater.from(container.context), container, false)
         val url = imagePaths!![position]
-        if (FileUtils.getInstance().isGIFUrl(url)) {
+        if (FileUtils.instance.isGIFUrl(url)) {
             GlideUtils.loadGifImage(url, binding.imageView)
         } else {
             GlideUtils.loadImage(url, binding.imageView)

@@ -96,15 +96,15 @@ class SelectedAttachmentAdapter(
 
         return when {
             // The type match ignores case, and any unrecognised type is shown as an image.
-            attachment.getAttachmentType().equals("file", true) -> {
+            attachment.attachmentType.equals("file", true) -> {
                 FILE
             }
 
-            attachment.getAttachmentType().equals("image", true) -> {
+            attachment.attachmentType.equals("image", true) -> {
                 IMAGE
             }
 
-            attachment.getAttachmentType().equals("image_preview", true) -> {
+            attachment.attachmentType.equals("image_preview", true) -> {
                 IMAGE_PREVIEW
             }
             else -> {

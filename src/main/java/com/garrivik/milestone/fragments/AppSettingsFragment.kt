@@ -175,13 +175,13 @@ open class AppSettingsFragment : BaseFragment(), BackAndTitleOnly, View.OnClickL
                     // Passed on under the same key so the next screen uses the same toolbar
                     // colors.
                     bundle.putBoolean("default_theme", isDefaultTheme)
-                    FragmentUtils.instance.loadFragmentWithTagForAdd(activity, LanguageOptionFragment::class.java, bundle, true, false)
+                    FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, LanguageOptionFragment::class.java, bundle, true, false)
                 }
             }
 
             R.id.layout_signout -> {
                 triggerEvent("menu_signout_click")
-                if (NetworkUtils.instance.isNetworkConnected) {
+                if (NetworkUtils.getInstance().isNetworkConnected) {
                     triggerEvent("app_signout_opened")
                     onSignOutConfirmationDialog(isDefaultTheme)
                 } else {
@@ -191,7 +191,7 @@ open class AppSettingsFragment : BaseFragment(), BackAndTitleOnly, View.OnClickL
         }
         // Every click reaches this check, including those already handled above; only the four
         // items below need a connection to proceed.
-        if (!NetworkUtils.instance.isNetworkConnected) {
+        if (!NetworkUtils.getInstance().isNetworkConnected) {
             Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show()
             return
         }
@@ -300,11 +300,11 @@ open class AppSettingsFragment : BaseFragment(), BackAndTitleOnly, View.OnClickL
             bundle.putBoolean("default_theme", isDefaultTheme)
             when (selection) {
                 "toc" -> {
-                    FragmentUtils.instance.loadFragmentWithTagForAdd(activity, TermsOfUseFragment::class.java, bundle, true, false)
+                    FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, TermsOfUseFragment::class.java, bundle, true, false)
                 }
 
                 "privacy" -> {
-                    FragmentUtils.instance.loadFragmentWithTagForAdd(activity, PrivacyPolicyFragment::class.java, bundle, true, false)
+                    FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity, PrivacyPolicyFragment::class.java, bundle, true, false)
 
                 }
                 "devScanner" -> {

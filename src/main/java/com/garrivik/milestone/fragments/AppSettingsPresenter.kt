@@ -80,7 +80,7 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
                 if (onChannelLeaveEvent.isSuccess())
                     userService.doUserLogout()
                 else
-                    view?.onChannelLeavefailure(onChannelLeaveEvent.getMessage())
+                    view?.onChannelLeavefailure(onChannelLeaveEvent.message)
             }
         }
     }

@@ -31,7 +31,7 @@ internal suspend fun applyTranslatedComment(
         // Only an untranslated comment found in the list is swapped for the repository's
         // translated copy; with no match, idx stays -1 and null is passed on.
         if (translatedComment != null && !translatedComment.isTranslated) {
-            translatedComment = TranslateRepository.instance.getTranslatedCommentFromCommentList(
+            translatedComment = TranslateRepository.getInstance().getTranslatedCommentFromCommentList(
                 mCommentList,
                 translateSuccessEvent.target,
                 translateSuccessEvent.commentId

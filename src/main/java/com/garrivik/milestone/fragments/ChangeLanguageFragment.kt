@@ -224,7 +224,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly {
                 // TaskStackBuilder starts the stack as a new, cleared task, so the existing
                 // screens are dropped and rebuilt in the new locale. The intent-handler activity
                 // sits underneath HomeActivity.
-                TaskStackBuilder.create(context).addNextIntent(Intent(activity, BaseApplication.configDetails.getIntentHandler())).addNextIntent(intent).startActivities()
+                TaskStackBuilder.create(context).addNextIntent(Intent(activity, BaseApplication.configDetails.intentHandler)).addNextIntent(intent).startActivities()
             }
         }
     }
@@ -239,7 +239,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly {
 
     private fun createLanguageSelectionModel(): ArrayList<Languages> {
         val mLanguageSelectionModels = ArrayList<Languages>()
-        val currentSpotInfo: Spot? = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotInfo()
+        val currentSpotInfo: Spot? = SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo
         val languages: Array<String>
         val languageCodes: Array<String>
         val scriptLanguages: Array<String>

@@ -40,7 +40,7 @@ class ChatListFragment : BaseFragment(), ChatListAdapter.OnItemClickListener {
     internal val mViewModel: ChatListViewModel by viewModels {
         ChatListViewModelFactory(
             ChatService.getInstance() as IChatService,
-            ChatRepository.getInstance(),
+            ChatRepository.instance,
             coroutineContextProvider
         )
     }
@@ -80,7 +80,7 @@ class ChatListFragment : BaseFragment(), ChatListAdapter.OnItemClickListener {
         // The stored list shows at once; the first page from the server follows.
         lifecycleScope.launch {
             val stored = withContext(coroutineContextProvider.io) {
-                ChatRepository.getInstance().getJoinedChatListFromDb(channelId)
+                ChatRepository.instance.getJoinedChatListFromDb(channelId)
             }
             initAdapter(stored)
             loadChatGroupsWithChip()

@@ -247,7 +247,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
             if (NetworkUtils.getInstance().isNetworkConnected) {
                 var fileName: String? = null
                 url?.apply {
-                    fileName = FileUtils.getInstance().getFileName(this)
+                    fileName = FileUtils.instance.getFileName(this)
                 }
                 // With no file name, nothing is downloaded and no message is shown.
                 if (null != fileName) {
@@ -267,7 +267,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                                 if (context != null) {
                                     val intent = Intent()
                                     intent.action = Intent.ACTION_VIEW
-                                    FileUtils.getInstance()
+                                    FileUtils.instance
                                         .openFile(uri, intent)
                                     if (intent.resolveActivity(requireContext().packageManager) != null) {
                                         requireContext().startActivity(intent)
@@ -290,7 +290,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                             if (context != null) {
                                 val intent = Intent()
                                 intent.action = Intent.ACTION_VIEW
-                                FileUtils.getInstance()
+                                FileUtils.instance
                                     .openFile(File(path), intent)
                                 if (intent.resolveActivity(requireContext().packageManager) != null) {
                                     requireContext().startActivity(intent)

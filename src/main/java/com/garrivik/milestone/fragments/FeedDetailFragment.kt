@@ -147,8 +147,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             FeedApiService.getInstance(),
             SearchService.getInstance(),
             arguments?.getParcelable("post"),
-            UserRepository.getInstance().currentUserId,
-            UserRepository.getInstance().currentUserName,
+            UserRepository.instance.currentUserId,
+            UserRepository.instance.getCurrentUserName(),
             SpotHomeUtilsMemoryCache.getInstance().currentSpotId!!,
             GroupFeedRepository.getInstance(coroutineContextProvider),
             coroutineContextProvider
@@ -562,7 +562,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             // The enabled check runs on the io context; the result is applied on main only while
             // the fragment is still added.
             lifecycleScope.launch(coroutineContextProvider.io) {
-                var isEnabled = FeedUtils.instance.isCommentEnableDisable(mPost)
+                var isEnabled = FeedUtils.getInstance().isCommentEnableDisable(mPost)
                 withContext(coroutineContextProvider.main) {
                     if (isAdded) {
                         setCommentViewVisibility(isEnabled)
@@ -665,7 +665,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
             // Only comments written by the current user are added to this screen; a response for
             // any other user is ignored.
-            if (newComment._user.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+            if (newComment._user.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                 val comment = Comment()
                 comment.id = newComment._id
                 comment.text = newComment.text
@@ -971,7 +971,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
     }
 
     fun getUserId(): String? {
-        return UserRepository.getInstance().currentUserId
+        return UserRepository.instance.currentUserId
     }
 
     private fun isFromTask(): Boolean {
@@ -1006,16 +1006,16 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
     }
 
     fun getUserName(): String? {
-        return UserRepository.getInstance().currentUserName
+        return UserRepository.instance.getCurrentUserName()
     }
 
     /**
      * Trims characters with code 0x20 or lower from both ends. For example, "  hi\n" becomes "hi".
      */
     private fun getCommentText(): String {
-        val userNameMetaInfoList = binding.createCommentView.getUserNameMetaInfoList()
+        val userNameMetaInfoList = binding.createCommentView.userNameMetaInfoList
 
-        val originalText: String = binding.createCommentView.getCommentText()
+        val originalText: String = binding.createCommentView.commentText
         val newText = convertToFormattedString(userNameMetaInfoList, originalText)
         var startIndex1 = 0
         var endIndex1 = newText.length - 1
@@ -1036,11 +1036,11 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun getCommentAttachments(): List<Attachment>? {
-        return binding.createCommentView.getCommentAttachments()
+        return binding.createCommentView.commentAttachments
     }
 
     private fun getTemplateData(): TemplateData? {
-        return binding.createCommentView.getTemplateData()
+        return binding.createCommentView.templateData
     }
 
     fun getCommentList(): MutableList<Comment> {
@@ -1062,7 +1062,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
     internal fun showRetryOnPost(showRetryUploadPost: ShowRetryUploadPost) {
         runOnUIThread {
-            mPost!!.uploadPaused = showRetryUploadPost.isUploadPaused
+            mPost!!.isUploadPaused = showRetryUploadPost.isUploadPaused
             // Row 0 holds the post, so only that row is redrawn for the paused state.
             feedDetailAdapter!!.notifyItemChanged(0)
         }
@@ -1440,9 +1440,9 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 // matching type.
                 val idx = rgOptions.indexOfChild(checkedRadioButton)
                 // If no button is found, the first spam type is used.
-                val `val` = spamTypes[if ((idx == -1)) 0 else idx].get_id()
+                val `val` = spamTypes[if ((idx == -1)) 0 else idx]._id
                 val reportSpam = ReportSpam()
-                reportSpam?.set_user(UserRepository.getInstance().currentUserId)
+                reportSpam?.set_user(UserRepository.instance.currentUserId)
                 reportSpam?.set_channel(
                     SpotHomeUtilsMemoryCache.getInstance().currentSpotId
                 )
@@ -1519,15 +1519,15 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         if (mPost != null) {
             // The post is marked out of sync with its upload finished and unpaused, so the row
             // shows the edited content as complete.
-            mPost!!.inSync = false
+            mPost!!.isInSync = false
             mPost!!.text = post.text
             mPost!!.attachments = post.attachments
             mPost!!.uploadPercent = 100
-            mPost!!.uploadPaused = false
+            mPost!!.isUploadPaused = false
             mPost!!.transcodeStatus = post.transcodeStatus
             mPost!!.transcodeId = post.transcodeId
             // The edit flag is true only while a transcode status is present.
-            mPost!!.edit = !ObjectHelper.isEmpty(mPost!!.transcodeStatus)
+            mPost!!.isEdit = !ObjectHelper.isEmpty(mPost!!.transcodeStatus)
             runOnUIThread { feedDetailAdapter!!.notifyItemChanged(0) }
         }
     }
@@ -1614,11 +1614,11 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             fetchComment()
             mCommentList = ArrayList()
             // A removed or spam post is dropped from the cached lists and the screen is closed
-            if (mPost!!.isMarkedSpam() || mPost!!.getDeleted()) {
+            if (mPost!!.isMarkedSpam || mPost!!.deleted) {
                 try {
                     // The post is dropped from both the feed list and the group list.
-                    postListStateManager?.removePostFromPostList(mPost!!.getId())
-                    groupPostListStateManager?.removePostFromPostList(mPost!!.getId())
+                    postListStateManager?.removePostFromPostList(mPost!!.id)
+                    groupPostListStateManager?.removePostFromPostList(mPost!!.id)
                     Toast.makeText(
                         activity,
                         getString(com.belvelor.common.R.string.post_removed),
@@ -1687,23 +1687,23 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         var updatePost: Post? = null
         if (postListStateManager != null) {
             val postIndex: Int
-            updatePost = postListStateManager!!.getPostFromPostList(actionSetCallInfoFailed.getId())
+            updatePost = postListStateManager!!.getPostFromPostList(actionSetCallInfoFailed.id)
             if (updatePost != null) {
-                postIndex = postListStateManager!!.getPostIndexFromList(actionSetCallInfoFailed.getId())
-                val actionList: List<Action> = updatePost.getSponsoredData()?.getActions()!!
+                postIndex = postListStateManager!!.getPostIndexFromList(actionSetCallInfoFailed.id)
+                val actionList: List<Action> = updatePost.sponsoredData?.actions!!
                 val actionListSize: Int = ObjectHelper.getSize(actionList)
                 for (i in 0 until actionListSize) {
-                    actionList[i].setWaiting(false)
+                    actionList[i].isWaiting = false
                 }
                 postListStateManager!!.addPostToList(updatePost, postIndex)
             } else {
-                updatePost = postListStateManager!!.getPostFromStickyPostList(actionSetCallInfoFailed.getId())
+                updatePost = postListStateManager!!.getPostFromStickyPostList(actionSetCallInfoFailed.id)
                 if (updatePost != null) {
-                    postIndex = postListStateManager!!.getStickyPostIndexFromList(actionSetCallInfoFailed.getId())
-                    val actionList: List<Action> = updatePost.getSponsoredData()?.getActions()!!
+                    postIndex = postListStateManager!!.getStickyPostIndexFromList(actionSetCallInfoFailed.id)
+                    val actionList: List<Action> = updatePost.sponsoredData?.actions!!
                     val actionListSize: Int = ObjectHelper.getSize(actionList)
                     for (i in 0 until actionListSize) {
-                        actionList[i].setWaiting(false)
+                        actionList[i].isWaiting = false
                     }
                     postListStateManager!!.addStickyPostToList(updatePost, postIndex)
                 }
@@ -1720,8 +1720,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         }
         // A toast is shown even when no post was found, falling back to a generic message when the
         // event carries none.
-        if (!ObjectHelper.isEmpty(actionSetCallInfoFailed.getMessage())) {
-            Toast.makeText(activity, actionSetCallInfoFailed.getMessage(), Toast.
+        if (!ObjectHelper.isEmpty(actionSetCallInfoFailed.message)) {
+            Toast.makeText(activity, actionSetCallInfoFailed.message, Toast.
             LENGTH_SHORT).show()
         } else {
             Toast.makeText(
@@ -1738,22 +1738,22 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         try {
             val mPost = this.mPost
             // Only events for the post shown here are applied, matched by exact id.
-            if (mPost == null || !ObjectHelper.isExactlySame(mPost.getId(), actionGetEvent.getId())) {
+            if (mPost == null || !ObjectHelper.isExactlySame(mPost.id, actionGetEvent.id)) {
                 return
             }
-            val postSponsoredData: SponsoredData? = mPost.getSponsoredData()
+            val postSponsoredData: SponsoredData? = mPost.sponsoredData
             if (postSponsoredData != null) {
-                for (action in postSponsoredData.getActions()) {
-                    if (ObjectHelper.isSame(action.getActionId(), actionGetEvent.getActionId())) {
-                        action.setWaiting(false)
+                for (action in postSponsoredData.actions) {
+                    if (ObjectHelper.isSame(action.actionId, actionGetEvent.actionId)) {
+                        action.isWaiting = false
                         // The action's response path, lowercased, is the key into the result. A
                         // missing key or a false value puts the action back in its normal state.
-                        val actionNewState: String? = action.getResponsePath().lowercase()
-                        if (actionGetEvent.getResult().get(actionNewState) != null &&
-                            actionGetEvent.getResult()[actionNewState].asBoolean) {
-                            action.setStatus(action.getSelectedState())
+                        val actionNewState: String? = action.responsePath.lowercase()
+                        if (actionGetEvent.result.get(actionNewState) != null &&
+                            actionGetEvent.result[actionNewState].asBoolean) {
+                            action.status = action.selectedState
                         } else {
-                            action.setStatus(action.getNormalState())
+                            action.status = action.normalState
                         }
                         // The UI update is posted only while an activity is still attached.
                         val activity: Activity? = WeakReference<Activity>(this.activity).get()
@@ -1968,7 +1968,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             // comments are already shown and only need their upload state cleared in the branch
             // below.
             if (!ObjectHelper.isExactlySame(commentCreateResponse!!._user.id,
-                    UserRepository.getInstance().currentUserId)
+                    UserRepository.instance.currentUserId)
             ) {
                 if (ObjectHelper.isSame(commentCreateResponse.caseId, caseId)) {
                     val commentObject = Comment()
@@ -1983,7 +1983,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     commentObject.createdAt = Date()
                     // The comment was written by another user, so the current user has not liked
                     // it yet.
-                    commentObject.setUserLiked(false)
+                    commentObject.userLiked = false
                     commentObject.attachments = commentCreateResponse.attachments
                     commentObject.templateData = commentCreateResponse.templateData
                     val parentId = commentCreateResponse.parent
@@ -2084,8 +2084,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                             // server; its upload flags are cleared and the attachments returned by
                             // the server are used.
                             if (ObjectHelper.isSame(commentObject.id, commentCreateResponse._id)) {
-                                commentObject.uploading = false
-                                commentObject.uploadedToServer = true
+                                commentObject.isUploading = false
+                                commentObject.isUploadedToServer = true
                                 commentObject.attachments = commentCreateResponse.attachments
                                 feedDetailAdapter!!.updateCommentAtIndex(k, mCommentList)
                                 break
@@ -2102,8 +2102,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                     if (ObjectHelper.isSame(commentCreateResponse._id,
                                             comment.id)
                                     ) {
-                                        comment.uploading = false
-                                        comment.uploadedToServer = true
+                                        comment.isUploading = false
+                                        comment.isUploadedToServer = true
                                         comment.attachments = commentCreateResponse.attachments
                                         // The parent row at index k is refreshed, since it renders
                                         // its replies.
@@ -2149,7 +2149,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             // skipped here.
             if (!ObjectHelper.isExactlySame(
                     reactPostDetailEvent.newLike._user,
-                    UserRepository.getInstance().getCurrentUserId()
+                    UserRepository.instance.currentUserId
                 )
             )
             {
@@ -2345,8 +2345,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
     override fun checkContentModerationAndPost(params: CreateCommentParams) {
         val commentText = getCommentText()
-        val isContentModerationEnabled = SpotHomeUtilsMemoryCache.getInstance().isContentModerationEnabled()
-        val isNetworkConnected = NetworkUtils.getInstance().isNetworkConnected()
+        val isContentModerationEnabled = SpotHomeUtilsMemoryCache.getInstance().isContentModerationEnabled
+        val isNetworkConnected = NetworkUtils.getInstance().isNetworkConnected
         val commentIsEmpty = ObjectHelper.isEmpty(commentText)
         // Text is sent to the server check only when online, non-empty and moderation is on. The
         // comment is not posted from this branch.
@@ -2378,18 +2378,18 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     ) ?: ArrayList()
                 SCLogsManager.getSCLogger().logInfo("REQUEST_GALLERY_CODE")
                 //converting assets to gallery assets
-                val scFilePathUriArrayList: ArrayList<GalleryAsset> = FileUtils.getInstance()
+                val scFilePathUriArrayList: ArrayList<GalleryAsset> = FileUtils.instance
                     .getGalleryAssetsFromAssets(
                         mGalleryAssets
                     )
                 // Video selections are only logged and are never added as attachments.
-                if (FileUtils.getInstance().isVideoAsset(mGalleryAssets)) {
+                if (FileUtils.instance.isVideoAsset(mGalleryAssets)) {
                     SCLogsManager.getSCLogger().logInfo("Video")
                 } else {
                     //converting assets to attachment
                     val attachmentArrayList: ArrayList<Attachment?> = ArrayList()
                     val attachmentArrayListSize: MutableList<Attachment?> =
-                        FileUtils.getInstance().getAttachmentListFromAssets(
+                        FileUtils.instance.getAttachmentListFromAssets(
                             mGalleryAssets
                         )
                     attachmentArrayList.addAll(attachmentArrayListSize)
@@ -2406,7 +2406,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     }
 
                     //Compress images and save at Spot specific folder.
-                    FileUtils.getInstance().createScaledImages(scFilePathUriArrayList)
+                    FileUtils.instance.createScaledImages(scFilePathUriArrayList)
                     SCLogsManager.getSCLogger().logInfo(" gallery image FilePath: $imageFilePath")
                     binding.createCommentView.addAttachments(attachmentArrayList)
                 }
@@ -2423,20 +2423,20 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                         RealPathUtil.getRealPathFromUriAPI19(requireActivity(), documentUri)
                     }
                 if (filePath == null) {
-                    filePath = FileUtils.getInstance().getFilePathFromURI(documentUri)
+                    filePath = FileUtils.instance.getFilePathFromURI(documentUri)
                 }
                 // No readable path means a toast and no attachment.
                 if (filePath == null) {
                     Toast.makeText(activity, getString(com.belvelor.common.R.string.err_invalid_file_type), Toast.LENGTH_SHORT).show()
                     return
                 }
-                attachment.mimeType = FileUtils.getInstance().getMimeType(documentUri)
+                attachment.mimeType = FileUtils.instance.getMimeType(documentUri)
                 attachment.attachmentUrl = filePath
                 attachment.documentUri = data.dataString
                 attachment.attachmentType = "file"
-                attachment.size = FileUtils.getInstance().getFileSizeString(filePath)
+                attachment.size = FileUtils.instance.getFileSizeString(filePath)
                 //for documents you need to add this one , as these are not linked to any path after selected from gallery
-                if (FileUtils.getInstance().isValidImageFile(filePath)) {
+                if (FileUtils.instance.isValidImageFile(filePath)) {
                     calculateWidthHeightForAttachment(attachment, imageFilePath)
                 }
                 //handling documents
@@ -2446,7 +2446,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 // No fragment manager means the fragment is detached, so the dialog cannot be
                 // shown.
                 if (fragmentManager == null) return
-                if (!NetworkUtils.getInstance().isNetworkConnected()) {
+                if (!NetworkUtils.getInstance().isNetworkConnected) {
                     Toast.makeText(context, getString(com.belvelor.common.R.string.no_internet_conn), Toast.LENGTH_SHORT)
                         .show()
                     return
@@ -2478,7 +2478,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
     fun onGiphyEvent(giphyMediaSelectedEvent: GiphyMediaSelectedEvent) {
         lifecycleScope.launch(coroutineContextProvider.main) {
             // A selection is handled only while this fragment is the current one.
-            if (FragmentUtils.instance.getCurrentFragment(activity) is FeedDetailFragment) {
+            if (FragmentUtils.getInstance().getCurrentFragment(activity) is FeedDetailFragment) {
                 SCLogsManager.getSCLogger().logInfo("Feed Detail Fragment Giphy Media Selected Event Received")
                 shareGifImage(giphyMediaSelectedEvent)
             }
@@ -2518,7 +2518,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             SCLogsManager.getSCLogger().logInfo("Feed Detail Fragment Giphy Media Selected Event Received")
             // At most 10 attachments per comment; the limit is checked before the placeholder is
             // added or anything is downloaded.
-            if (binding.createCommentView.getCommentAttachments().size >= 10) {
+            if (binding.createCommentView.commentAttachments.size >= 10) {
                 Toast.makeText(activity, getString(R.string.msg_max_image_upload_limit),
                     Toast.LENGTH_SHORT).show()
                 return@launch
@@ -2587,7 +2587,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             options.inJustDecodeBounds = true
             // On API 29 and above the image is read through a content URI. It is a MediaStore id
             // URI when assetId is set, and a file URI otherwise.
-            if (BuildUtils.instance.is29AndAbove()) {
+            if (BuildUtils.getInstance().is29AndAbove()) {
                 var contentUri : Uri?
                 if (attachment.assetId == null)
                     contentUri = FileUtils.instance.getFileUri(File(attachment.attachmentUrl), attachment)
@@ -2643,13 +2643,13 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         if (!hidden) {
             notLeakyHandler.post { setupActionBar() }
         } else {
-            DisplayUtils.instance.hideKeyboard(binding.createCommentView)
+            DisplayUtils.getInstance().hideKeyboard(binding.createCommentView)
         }
     }
 
     internal fun fetchPost(toShowProgress: Boolean) {
         // When offline, the failure shows at once and no timeout is started.
-        if (!NetworkUtils.instance.isNetworkConnected()) {
+        if (!NetworkUtils.getInstance().isNetworkConnected) {
             failureText!!.text = getString(R.string.no_internet_conn)
             toggleFailureContainer(true)
             toggleProgressBar(false)
@@ -2932,7 +2932,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 val likeObject = reactCommentEvent.react
                 // Reactions made by the current user are skipped, and so are events without a
                 // comment; both reach the error log in the else branch.
-                if (likeObject._comment != null && !likeObject._user.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                if (likeObject._comment != null && !likeObject._user.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     var comment: Comment? = null
                     var index = -1
                     if (!ObjectHelper.isEmpty(fragment.mCommentList)) {
@@ -2957,7 +2957,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     // Copied into a val so the UI-thread lambda uses the index found by this
                     // search.
                     val commentIndex = index
-                    if (commentAdapter != null && !likeObject._user.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                    if (commentAdapter != null && !likeObject._user.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                         // run() executes on a worker thread, so the adapter is only touched
                         // through runOnUiThread.
                         activity.runOnUiThread { commentAdapter!!.updateCommentAtIndex(commentIndex, fragment.mCommentList) }
@@ -3022,7 +3022,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                             if (post.onAction.equals("refresh", ignoreCase = true)) {
 
                                 updatedPost = fragment.fetchPostToRefresh(actionSetEvent!!.result.toString())
-                                if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed.isTrue().not()) {
+                                if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed().isTrue.not()) {
                                     // The refreshed post is written into the list only when no
                                     // view model is subscribed to the list state.
                                     fragment.postListStateManager!!.addPostToList(updatedPost!!, postIndex)
@@ -3043,7 +3043,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 action = sponsoredData?.actions?.get(0)
 
                                 // compute normal response msg payload key
-                                action?.waiting = false
+                                action?.isWaiting = false
                                 // Locale.ROOT keeps the lowercased key independent of the device
                                 // language, so the lookup into the result matches the same key
                                 // everywhere.
@@ -3054,13 +3054,13 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                     // A null selectedState leaves the status empty rather than
                                     // null.
                                     action?.status = if (action?.selectedState != null) action?.selectedState else ""
-                                    if (action?.isReadReceiptEnabled.isTrue()) {
+                                    if (action?.isReadReceiptEnabled.isTrue) {
                                         // The userAccepted flag makes the read count grow at most
                                         // once per action. For example, readCount 4 becomes 5 on
                                         // the first accepted event, and a repeated event leaves it
                                         // at 5. Nothing is counted while the view model is
                                         // subscribed.
-                                        if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed.isTrue().not() && !action?.userAccepted.isTrue()) {
+                                        if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed().isTrue.not() && !action?.userAccepted.isTrue) {
                                             action?.userAccepted = true
                                             post.readCount = post.readCount + 1
                                         }
@@ -3070,7 +3070,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
                                     // if there is non-null message , display it
                                     if (null != actionSetEvent!!.result.get("message")) {
-                                        if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed.isTrue().not()) {
+                                        if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed().isTrue.not()) {
                                             fragment.showDialogMessage(actionSetEvent!!.result.get("message").asString)
                                         }
                                     }
@@ -3079,7 +3079,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
                             // Local state changes happen only when no view model is subscribed;
                             // the adapter is refreshed in both cases.
-                            if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed.isTrue().not()) {
+                            if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed().isTrue.not()) {
                                 // update the modified date
                                 post.modifiedAt = Date()
                                 fragment.updateLastModifiedDate(post)
@@ -3117,7 +3117,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                             if (post.onAction.equals("refresh", ignoreCase = true)) {
 
                                 updatedPost = fragment.fetchPostToRefresh(actionSetEvent!!.result.toString())
-                                if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed.isTrue().not()) {
+                                if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed().isTrue.not()) {
                                     fragment.postListStateManager!!.addStickyPostToList(updatedPost!!, postIndex)
                                 }
                                 if (fragment.isAdded) {
@@ -3131,7 +3131,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 action = sponsoredData?.actions?.get(0)
 
                                 // compute normal response msg payload key
-                                action!!.waiting = false
+                                action!!.isWaiting = false
                                 val normalResMsgPayloadKey = if (action.responsePath.isNotEmpty()) action.responsePath.toLowerCase(Locale.ROOT) else null
 
                                 // compare and change states here
@@ -3140,7 +3140,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                     // become null.
                                     action.status = action.selectedState
                                     if (action.isReadReceiptEnabled) {
-                                        if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed.isTrue().not() && !action.userAccepted) {
+                                        if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed().isTrue.not() && !action.userAccepted) {
                                             action.userAccepted = true
                                             post.readCount = post.readCount + 1
                                         }
@@ -3150,14 +3150,14 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
                                     // if there is non-null message , display it
                                     if (null != actionSetEvent!!.result.get("message")) {
-                                        if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed.isTrue().not()) {
+                                        if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed().isTrue.not()) {
                                             fragment.showDialogMessage(actionSetEvent!!.result.get("message").asString)
                                         }
                                     }
                                 }
                             }
 
-                            if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed.isTrue().not()) {
+                            if (ActivityPostListStateManager.getInstance()?.isViewModelSubscribed().isTrue.not()) {
                                 // update the modified date
                                 post.modifiedAt = Date()
                                 fragment.updateLastModifiedDate(post)
@@ -3294,7 +3294,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     comment.modifiedAt = Date()
                     // Falls back to the current time when the response carries no creation time.
                     comment.createdAt = (response.getCreatedAt() ?: Date())
-                    comment.isUserLiked = false
+                    comment.userLiked = false
                     comment.attachments = response.getAttachments()
                     comment.templateData = response.getTemplateData()
                     comment.parentId = response.parent

@@ -96,7 +96,7 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
             context ?: return
             // The sheet is 85% of the display height, for example 1700px on a 2000px display.
             bottomSheet.layoutParams.height =
-                (DisplayUtils.getInstance().displayHeight * 0.85).toInt()
+                (DisplayUtils.getInstance().getDisplayHeight() * 0.85).toInt()
             bottomSheetBehavior = BottomSheetBehavior.from<View>(bottomSheet)
             // The sheet opens fully expanded so the whole 85% height shows at once.
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED

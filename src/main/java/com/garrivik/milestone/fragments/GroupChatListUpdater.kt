@@ -17,7 +17,7 @@ internal class GroupChatListUpdater(
 
     suspend fun update() {
 
-        val unreadLabel = groupChat.getUnreadLabel()
+        val unreadLabel = groupChat.unreadLabel
         if (unreadLabel != null) {
             fragment.mViewModel.updateChatUnreadLabel(
                 groupChatOwnerId.element,
@@ -26,7 +26,7 @@ internal class GroupChatListUpdater(
             )
         }
         var groupChatLocal: Chats? = null
-        val groupList = ChatRepository.getInstance().getJoinedChatListFromDb(
+        val groupList = ChatRepository.instance.getJoinedChatListFromDb(
             fragment.channelId
         )
         if (ObjectHelper.isNotEmpty(groupList.chats)) {

@@ -210,7 +210,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         binding.tvGroupDetail.isScrollbarFadingEnabled = true
         binding.individualName.visibility = View.GONE
         // The language row appears only for chats in a spot with translation enabled.
-        if ((SpotHomeUtilsMemoryCache.instance.isTranslationSpot) && isSame(fromWhere, FROM_CHAT)) {
+        if ((SpotHomeUtilsMemoryCache.getInstance().isTranslationSpot) && isSame(fromWhere, FROM_CHAT)) {
             binding.llLangugagelist.visibility = View.VISIBLE
             binding.dividerProfileLl.visibility = View.VISIBLE
         } else {
@@ -296,7 +296,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             setDefaultChatGroupTheme()
         }
         // Rounded corners are applied on both the icon path and the default path.
-        DisplayUtils.instance.addRoundedCorner(binding.ivGroupicon, R.dimen.dimen_56)
+        DisplayUtils.getInstance().addRoundedCorner(binding.ivGroupicon, R.dimen.dimen_56)
     }
 
     ///endregion
@@ -435,7 +435,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
      * Method to create mute unmute group layout and update UI
      */
     private fun muteLayout() {
-        if (NetworkUtils.instance.isNetworkConnected) {
+        if (NetworkUtils.getInstance().isNetworkConnected) {
             // The row stays dimmed and disabled while the request is in flight. When offline,
             // nothing changes except the toast.
             binding.llMute.isEnabled = false
@@ -472,14 +472,14 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         } else if (v.id == R.id.ll_memberlist) {
             triggerEvent("grp_member_opened")
             // The tap event is logged before the network check, so offline taps are still counted.
-            if (!NetworkUtils.instance.isNetworkConnected) {
+            if (!NetworkUtils.getInstance().isNetworkConnected) {
                 Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show()
                 return
             }
             loadMemberListFragment()
         } else if (v.id == R.id.ll_langugagelist) {
             triggerEvent("language setting_opened")
-            if (!NetworkUtils.instance.isNetworkConnected) {
+            if (!NetworkUtils.getInstance().isNetworkConnected) {
                 Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show()
                 return
             }
@@ -506,14 +506,14 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             // Opening the attachment needs all three of url, id and name to be non-empty. It also
             // needs the "group_name" argument, because mGroupNameObj is dereferenced with `!!`.
             if (context != null && isNotEmpty(appUrl) && isNotEmpty(appID) && isNotEmpty(appName)) {
-                val url: String = WebAppRepository.instance.buildWebAppUrl(requireContext(),
+                val url: String = WebAppRepository.getInstance().buildWebAppUrl(requireContext(),
                         appUrl,
                         appID, groupId, mGroupNameObj!!.groupName)
                 val bundle = Bundle()
                 bundle.putString("app_id", appID)
                 bundle.putString("app_name", appName)
                 bundle.putString("app_url", url)
-                FragmentUtils.instance.loadFragmentWithTagForAdd(requireActivity(), MicroAppsFragment::class.java,
+                FragmentUtils.getInstance().loadFragmentWithTagForAdd(requireActivity(), MicroAppsFragment::class.java,
                         bundle, true, false)
             }
         }
@@ -649,7 +649,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                 dialog.dismiss()
                 return@setPositiveButton
             }
-            if (NetworkUtils.instance.isNetworkConnected)
+            if (NetworkUtils.getInstance().isNetworkConnected)
                 {
                     lifecycleScope.launch {
                         userLeaveGroupUpdate(spotId)
@@ -755,7 +755,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         val builder = AlertDialog.Builder(requireActivity())
         builder.setView(dialogView)
         builder.setPositiveButton(action) { dialog, which ->
-            if (NetworkUtils.instance.isNetworkConnected) {
+            if (NetworkUtils.getInstance().isNetworkConnected) {
                 // The row is disabled only once the request is actually sent. Cancel restores it.
                 binding.tvClearChat.alpha = 0.4f
                 binding.tvClearChat.isEnabled = false
@@ -783,7 +783,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
 
     private fun deleteGroup() {
         if (mGroup != null && mIsAdmin) {
-            if (NetworkUtils.instance.isNetworkConnected) {
+            if (NetworkUtils.getInstance().isNetworkConnected) {
                 binding.tvDelete.alpha = 0.4f
                 binding.tvDelete.isEnabled = false
                 // A missing owner is sent as an empty string.
@@ -806,7 +806,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         if (mIsAdmin) {
             bundle.putBoolean("isAdmin", true)
         }
-        FragmentUtils.instance.loadFragmentWithTagForAdd(activity,
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity,
                 GroupMemberListFragment::class.java, bundle, true, true)
     }
 
@@ -819,7 +819,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
     private fun loadLanguageSettingFragment() {
         val bundle = Bundle()
         bundle.putBoolean("fromChat", true)
-        FragmentUtils.instance.loadFragmentWithTagForAdd(activity,
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity,
                 LanguageOptionFragment::class.java, bundle, true, true)
     }
 
@@ -1004,9 +1004,9 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                             Toast.LENGTH_LONG).show()
                     // The cached group count is decremented but never goes below zero. For
                     // example, 3 becomes 2, 0 stays 0, and a null count is left alone.
-                    val count = SpotHomeUtilsMemoryCache.instance.currentSpotInfo?.groups
+                    val count = SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo?.groups
                     if (count != null && count > 0) {
-                        SpotHomeUtilsMemoryCache.instance.currentSpotInfo?.groups = count - 1
+                        SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo?.groups = count - 1
                     }
                     if (isSame(fromWhere, FROM_CHAT)) {
                         if (activity != null) {
@@ -1093,7 +1093,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
      * An empty string when no spot is current. The delete path checks for this.
      */
     val spotId: String
-        get() = SpotHomeUtilsMemoryCache.instance.currentSpotId ?: ""
+        get() = SpotHomeUtilsMemoryCache.getInstance().currentSpotId ?: ""
 
     override fun onDestroy() {
         // Unregistered before super, so no bus event reaches a fragment past onDestroy.
@@ -1147,7 +1147,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                 bundle.putInt("groupStyle",
                         if (isSame(fromWhere, FROM_CHAT)) 11 else 10)
                 bundle.putInt("screenMode", 1)
-                FragmentUtils.instance.loadFragmentWithTagForAdd(activity,
+                FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity,
                         GroupCreateFragment::class.java, bundle, true, true)
             }
         }
@@ -1195,7 +1195,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             val bundle = Bundle()
             bundle.putString("groupId", groupId)
             if (activity != null) {
-                FragmentUtils.instance.loadFragmentWithTagForAdd(activity,
+                FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity,
                         JoinRequestsFragment::class.java, bundle,
                         true, true)
             }

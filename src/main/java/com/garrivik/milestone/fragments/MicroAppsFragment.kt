@@ -210,7 +210,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
         mBinding.cordovaWebView.settings.userAgentString = SCDeviceUtil.getUserAgentString()
         Logger.d("User agent: ${mBinding.cordovaWebView.settings.userAgentString}")
         // When offline, only cached responses are used.
-        if (!NetworkUtils.getInstance().isNetworkConnected()) {
+        if (!NetworkUtils.getInstance().isNetworkConnected) {
             mBinding.cordovaWebView.settings.cacheMode = WebSettings.LOAD_CACHE_ONLY
         }
         val microAppDirectory = File(requireContext().filesDir, "/bundle/")
@@ -269,7 +269,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                     mBinding.tryAgainLayout,
                     mBinding.timerInterval,
                 ).apply { start() }
-                if (NetworkUtils.getInstance().isNetworkConnected()) {
+                if (NetworkUtils.getInstance().isNetworkConnected) {
                     loadUrl(launchUrl)
                 }
             }
@@ -292,7 +292,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
         } else {
             lifecycleScope.launch(coroutineContextProvider.io) {
                 // Without a current spot, or without a stored record for appId, nothing is loaded.
-                val currentSpotId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId() ?: return@launch
+                val currentSpotId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId ?: return@launch
                 val webAppInfo = WebAppRepository.getInstance().getWebAppById(
                     currentSpotId,
                     appId!!,
@@ -355,7 +355,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
      * returns early, so the page stays unloaded.
      */
     internal suspend fun initiateCookie() {
-        val currentSpotId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId() ?: return
+        val currentSpotId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId ?: return
         val microApps = WebAppRepository.getInstance().getAllWebAppLisFromDB(currentSpotId)
         if (microApps.isEmpty()) {
             SCLogsManager.getSCLogger().logInfo("app is empty")
@@ -439,7 +439,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
             }
         } else {
             if (resultCode == Activity.RESULT_OK) {
-                if (SCHelperDelegate.getGetFileListener() != null) {
+                if (SCHelperDelegate.getFileListener != null) {
                     // With RESULT_OK and a registered listener, data is required to be non-null.
                     SCLogsManager.getSCLogger().logDebug("data: ${data!!.data}")
                     handleImageAndVideo(data)
@@ -447,7 +447,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // A cancelled pick is reported to the listener through success with "cancelled",
                 // not through failure.
-                SCHelperDelegate.getGetFileListener()?.success("cancelled")
+                SCHelperDelegate.getFileListener?.success("cancelled")
             }
         }
     }
@@ -456,17 +456,17 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
         // A missing extra is treated as an empty list and reported as a failure.
         val images = data?.getParcelableArrayListExtra<Asset>("ImagePickerAssets") ?: ArrayList()
         if (ObjectHelper.isEmpty(images)) {
-            SCHelperDelegate.getGetFileListener()?.failure("Failed to get file path")
+            SCHelperDelegate.getFileListener?.failure("Failed to get file path")
             return
         }
-        val isVideoAssets = FileUtils.getInstance().isVideoAsset(images)
-        val uris = FileUtils.getInstance().getUrlsFromAssets(images)
+        val isVideoAssets = FileUtils.instance.isVideoAsset(images)
+        val uris = FileUtils.instance.getUrlsFromAssets(images)
         SCLogsManager.getSCLogger().logDebug("uris: $uris")
         // Only the first selected asset is used. The video path comes from the asset itself, while
         // the image path comes from the derived URI list.
         if (isVideoAssets) {
             if (ObjectHelper.isEmpty(uris)) {
-                SCHelperDelegate.getGetFileListener()?.failure("Failed to get video file path")
+                SCHelperDelegate.getFileListener?.failure("Failed to get video file path")
             } else {
                 val path = images[0].path
                 val id = images[0].id
@@ -479,7 +479,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
             }
         } else {
             if (ObjectHelper.isEmpty(uris)) {
-                SCHelperDelegate.getGetFileListener()?.failure("Failed to get image file path")
+                SCHelperDelegate.getFileListener?.failure("Failed to get image file path")
             } else {
                 val path = uris[0]
                 val id = images[0].id
@@ -570,7 +570,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
     @Subscribe
     fun onOpenOtherMicroApp(openOtherMicroAppEvent: OpenOtherMicroAppEvent?) {
         runOnUIThread {
-            val spotId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId()
+            val spotId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
             val microAppName = openOtherMicroAppEvent?.microAppName
             if (!microAppName.isNullOrEmpty() && spotId != null) {
                 val microApps = WebAppRepository.getInstance().getHiddenWebAppLisFromDB(spotId, false)
@@ -701,8 +701,8 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
             val attachment = attachmentList[launchMicroAppAttachmentEvent.position]
             // The order of these checks decides the viewer. The first group is size-limited, PDFs
             // are downloaded with no size check, and images open the whole list at position.
-            if (FileUtils.getInstance().checkForMimeType(attachment.mimeType)) {
-                if (FileUtils.getInstance().isGreaterThanMaxPreviewSize(attachment.size)) {
+            if (FileUtils.instance.checkForMimeType(attachment.mimeType)) {
+                if (FileUtils.instance.isGreaterThanMaxPreviewSize(attachment.size)) {
                     Toast.makeText(
                         requireContext(),
                         getString(R.string.preview_not_available),
@@ -711,9 +711,9 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                 } else {
                     downloadFile(context, attachment)
                 }
-            } else if (FileUtils.getInstance().isPdf(attachment.mimeType)) {
+            } else if (FileUtils.instance.isPdf(attachment.mimeType)) {
                 downloadFile(context, attachment)
-            } else if (FileUtils.getInstance().isImage(
+            } else if (FileUtils.instance.isImage(
                     attachment.mimeType,
                 )
             ) {
@@ -722,7 +722,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                     launchMicroAppAttachmentEvent.position,
                     launchMicroAppAttachmentEvent.downloadDisabled,
                 )
-            } else if (FileUtils.getInstance().isMp4(attachment.mimeType)) {
+            } else if (FileUtils.instance.isMp4(attachment.mimeType)) {
                 val bundle = Bundle()
                 bundle.putString("video_url", attachment.attachmentUrl)
                 bundle.putString(
@@ -731,14 +731,14 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                 )
                 bundle.putBoolean("skipBackgroundCheck", true)
                 launchVideoPlayer(bundle)
-            } else if (FileUtils.getInstance().isVideo(
+            } else if (FileUtils.instance.isVideo(
                     attachment.mimeType,
                 )
             ) {
                 val bundle = Bundle()
                 bundle.putString("video_url", attachment.attachmentUrl)
                 launchVideoPlayer(bundle)
-            } else if (FileUtils.getInstance().isAudio(
+            } else if (FileUtils.instance.isAudio(
                     attachment.mimeType,
                 )
             ) {
@@ -787,7 +787,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                     view,
                     getString(
                         R.string.downloading_file_name,
-                        FileUtils.getInstance().getFileName(attachment),
+                        FileUtils.instance.getFileName(attachment),
                     ),
                     Snackbar.LENGTH_SHORT,
                 ).show()
@@ -798,13 +798,13 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                         DownloadFileTaskNewAPi(
                             context,
                             url,
-                            FileUtils.getInstance().getFileName(
+                            FileUtils.instance.getFileName(
                                 attachment,
                             ),
                         ) { filePathUri ->
                             val intent = Intent()
                             intent.action = Intent.ACTION_VIEW
-                            FileUtils.getInstance().openFile(
+                            FileUtils.instance.openFile(
                                 filePathUri,
                                 intent,
                             )
@@ -833,12 +833,12 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                         DownloadFileTask(
                             context,
                             url,
-                            FileUtils.getInstance().getFileName(attachment),
+                            FileUtils.instance.getFileName(attachment),
                         ) { filePath ->
                             if (!filePath.isNullOrEmpty()) {
                                 val intent = Intent()
                                 intent.action = Intent.ACTION_VIEW
-                                FileUtils.getInstance().openFile(File(filePath), intent)
+                                FileUtils.instance.openFile(File(filePath), intent)
                                 val activity = context as Activity
                                 val pm = activity.packageManager
                                 if (intent.resolveActivity(pm) != null) {

@@ -52,7 +52,7 @@ internal fun ChatListFragment.navigateToGroupChatFeed(
             }
         }
         if (!newlyCreatedExists) {
-            ChatRepository.getInstance()
+            ChatRepository.instance
                 .insertChat(chats)
             // The new chat goes in at index 0 so it shows first, and it is persisted only when it
             // is absent.
@@ -62,7 +62,7 @@ internal fun ChatListFragment.navigateToGroupChatFeed(
     // With no existing list, the new chat becomes the only entry.
     if (newlyCreatedChats == null) {
         newlyCreatedChats = ArrayList()
-        ChatRepository.getInstance()
+        ChatRepository.instance
             .insertChat(chats)
         newlyCreatedChats.add(chats)
     }

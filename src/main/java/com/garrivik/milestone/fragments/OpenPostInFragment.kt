@@ -19,7 +19,7 @@ fun openPostInFragment(
         }
         // Skipped when the fragment has no activity, so requireActivity() below does not throw.
         activity?.let {
-            FragmentUtils.instance.loadNewFragmentInstanceWithTagForAdd(
+            FragmentUtils.getInstance().loadNewFragmentInstanceWithTagForAdd(
                 requireActivity(),
                 FeedDetailFragment::class.java,
                 bundle,

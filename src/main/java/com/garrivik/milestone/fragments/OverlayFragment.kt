@@ -212,7 +212,7 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
         }
 
         // Every other row below needs a connection and returns after a toast when there is none.
-        if (!NetworkUtils.getInstance().isNetworkConnected()) {
+        if (!NetworkUtils.getInstance().isNetworkConnected) {
             Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show()
             return
         }
@@ -222,9 +222,9 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
                 val userInfo = SpotUser()
                 // Throws if there is no current user id. The profile screen is never opened
                 // without one.
-                userInfo.id = UserRepository.getInstance().currentUserId!!
+                userInfo.id = UserRepository.instance.currentUserId!!
                 userInfo._profileImg = PreferenceManager.getProfilePicServerUrl()
-                userInfo.username = UserRepository.getInstance().currentUserName ?: ""
+                userInfo.username = UserRepository.instance.getCurrentUserName() ?: ""
                 val bundle = Bundle()
                 bundle.putParcelable("extra_user_info", userInfo)
                 FragmentUtils.getInstance().loadUserProfile(requireActivity(), bundle)
@@ -263,7 +263,7 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
                 triggerEvent("menu_signout_click")
                 // This second check is never reached without a connection, because the early
                 // return above already handles that case.
-                if (NetworkUtils.getInstance().isNetworkConnected()) {
+                if (NetworkUtils.getInstance().isNetworkConnected) {
                     triggerEvent("app_signout_opened")
                     onSignOutConfirmationDialog()
                 } else {
@@ -410,7 +410,7 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
         spotName.setSingleLine()
         spotName.isSelected = true
 
-        initialiseBadge(UserRepository.getInstance().currentUserName)
+        initialiseBadge(UserRepository.instance.getCurrentUserName())
         SCLogsManager.getSCLogger().logInfo("Menu opened")
         initFlavorSpecificView()
         displayUserName()
@@ -449,10 +449,10 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
 
     fun displayUserName() {
         // An empty name keeps whatever text the layout already holds instead of blanking it.
-        if (ObjectHelper.isEmpty(UserRepository.getInstance().currentUserName)) {
+        if (ObjectHelper.isEmpty(UserRepository.instance.getCurrentUserName())) {
             return
         }
-        tvUserName.text = UserRepository.getInstance().currentUserName
+        tvUserName.text = UserRepository.instance.getCurrentUserName()
     }
 
     /**
@@ -743,7 +743,7 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
 
     fun loadProfilePic() {
         // No name means no user is loaded, so no picture lookup is started.
-        if (UserRepository.getInstance().currentUserName == null) {
+        if (UserRepository.instance.getCurrentUserName() == null) {
             return
         }
         // Runs on the io context and switches to main only for presenter calls that touch the
@@ -810,11 +810,11 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
                 val userId = userProfile.id
                 // The saved picture URLs are updated only when the event is about the signed-in
                 // user. The badge and name below refresh either way.
-                if (ObjectHelper.isExactlySame(userId, UserRepository.getInstance().userInfo?.id)) {
+                if (ObjectHelper.isExactlySame(userId, UserRepository.instance.userInfo?.id)) {
                     PreferenceManager.saveProfilePicServerUrl(userProfile.profileImage)
                     PreferenceManager.saveProfilePicServerThumbNailUrl(userProfile.thumbNailImage)
                 }
-                initialiseBadge(UserRepository.getInstance().currentUserName)
+                initialiseBadge(UserRepository.instance.getCurrentUserName())
                 profilePicEditorImageView.let { view ->
                     if (!ObjectHelper.isEmpty(userProfile.profileImage)) {
                         view.clearColorFilter()
@@ -822,7 +822,7 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
                         loadImageToImageView(view, userProfile.profileImage)
                     }
                 }
-                tvUserName.text = UserRepository.getInstance().currentUserName
+                tvUserName.text = UserRepository.instance.getCurrentUserName()
             }
         }
     }
@@ -954,7 +954,7 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
     private fun handleNotificationSettingsClick() {
         // A connection is checked again here because this can be called apart from onClick's
         // check. The offline case gets a long toast.
-        if (!NetworkUtils.getInstance().isNetworkConnected()) {
+        if (!NetworkUtils.getInstance().isNetworkConnected) {
             Toast.makeText(
                 activity,
                 this.getString(R.string.no_internet_conn),

@@ -277,7 +277,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
                 true
             )
         ) {
-            if (NetworkUtils.getInstance().isNetworkConnected()) {
+            if (NetworkUtils.getInstance().isNetworkConnected) {
                 Snackbar.make(
                     requireActivity().window.decorView.findViewById(android.R.id.content),
                     getString(R.string.downloading_file_name, titleText),
@@ -323,7 +323,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
             if (mAttachment != null && ObjectHelper.isNotEmpty(mAttachment!!.localPath)) {
                 shareFile(Uri.parse(mAttachment!!.localPath))
             } else {
-                if (NetworkUtils.getInstance().isNetworkConnected()) {
+                if (NetworkUtils.getInstance().isNetworkConnected) {
                     GlideApp.with(AppHolder.getContext())
                         .asFile()
                         .load(url)

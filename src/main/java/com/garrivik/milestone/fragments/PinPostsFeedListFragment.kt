@@ -385,7 +385,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                                 if (!ObjectHelper.isEmpty(newComment.spotUser) &&
                                     !ObjectHelper.isSame(
                                         newComment.spotUser!!.id,
-                                        UserRepository.getInstance().currentUserId
+                                        UserRepository.instance.currentUserId
                                     )
                                 ) {
                                     // If owner of the comment is some other user,
@@ -629,7 +629,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                         val reportSpam =
                             ReportSpam()
                         reportSpam._post = post.id
-                        reportSpam._user = UserRepository.getInstance()
+                        reportSpam._user = UserRepository.instance
                             .currentUserId
                         reportSpam._channel = SpotHomeUtilsMemoryCache.getInstance()
                             .currentSpotId
@@ -1099,7 +1099,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                             "channelId",
                             SpotHomeUtilsMemoryCache.getInstance().currentSpotId
                         )
-                        body.addProperty("userId", UserRepository.getInstance().currentUserId)
+                        body.addProperty("userId", UserRepository.instance.currentUserId)
                         body.addProperty("eventId", sponsoredData.eventId)
                         body.addProperty("appId", sponsoredData.appId)
                         if (actionId.isNotEmpty()) {
@@ -1126,7 +1126,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
     internal fun fetchPost(postId: String) {
         val options = FeedRequest()
         options._id = postId
-        options._user = UserRepository.getInstance().currentUserId
+        options._user = UserRepository.instance.currentUserId
         options._channel = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
 
         val feedOptionRequest = FeedOptionRequest()

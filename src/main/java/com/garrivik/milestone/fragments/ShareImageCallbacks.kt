@@ -61,7 +61,7 @@ class ShareImageCallbacks(
 
                 // API 29 and above convert the saved uri through FileUtils; older versions use the
                 // view model.
-                if (BuildUtils.instance.is29AndAbove()) {
+                if (BuildUtils.getInstance().is29AndAbove()) {
                     attachments =
                         ArrayList(FileUtils.instance.getAttachmentListFromUrisPostQ(savedUris))
                 } else {

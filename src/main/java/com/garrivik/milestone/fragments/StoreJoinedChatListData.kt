@@ -6,7 +6,7 @@ import com.garrivik.milestone.core.chat.ChatRepository
  * Persists the current groupsList under channelId, and must run from a coroutine.
  */
 internal suspend fun ChatListFragment.storeJoinedChatListData() {
-    ChatRepository.getInstance().storeJoinedChatListData(
+    ChatRepository.instance.storeJoinedChatListData(
         groupsList,
         channelId
     )

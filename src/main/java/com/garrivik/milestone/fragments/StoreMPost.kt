@@ -12,6 +12,6 @@ import com.garrivik.milestone.models.Post
 internal suspend fun FeedDetailFragment.storeMPost(mPost: Post) {
     ActivityPostsRepository.getInstance(
         TalkDatabase.getInstance(),
-        OfflineRequestRepository.getInstance()
+        OfflineRequestRepository.instance
     ).storePostInDb(mPost)
 }

@@ -10,6 +10,6 @@ import com.garrivik.milestone.models.Post
  */
 internal suspend fun FeedDetailFragment.storeUpdatedPost(updatedPost: Post) {
     ActivityPostsRepository.getInstance(
-        TalkDatabase.getInstance(), OfflineRequestRepository.getInstance()
+        TalkDatabase.getInstance(), OfflineRequestRepository.instance
     ).storePostInDb(updatedPost)
 }

@@ -256,7 +256,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
         webView.settings.allowFileAccess = true
         webView.settings.domStorageEnabled = true
         webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
-        if(!NetworkUtils.getInstance().isNetworkConnected()) {
+        if(!NetworkUtils.getInstance().isNetworkConnected) {
             webView.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         }
         webView.webViewClient = object : WebViewClient() {
@@ -491,7 +491,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
                     timerText
                 )
                 countDownTimer!!.start()
-                if (NetworkUtils.getInstance().isNetworkConnected()) {
+                if (NetworkUtils.getInstance().isNetworkConnected) {
                     webView.loadUrl(launchUrl)
                 }
             }

@@ -26,6 +26,6 @@ fun GroupDetailFragment.updateGroupOwnerChats(groupChatListModel: GroupChatListM
         }
         // The whole list is stored again even when no chat changed; a null chat list stores
         // nothing.
-        ChatRepository.getInstance().storeJoinedChatData(groupChatListModel, spotId)
+        ChatRepository.instance.storeJoinedChatData(groupChatListModel, spotId)
     }
 }

@@ -60,8 +60,8 @@ internal class UserGroupMetaEventHandler(
                             0
                         } else {
                             DateTimeUtils.getInstance().compareDate(
-                                groupChat2.getModifiedAt(),
-                                groupChat1.getModifiedAt()
+                                groupChat2.modifiedAt,
+                                groupChat1.modifiedAt
                             )
                         }
                     })

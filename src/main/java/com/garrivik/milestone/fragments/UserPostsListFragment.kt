@@ -84,11 +84,11 @@ class UserPostsListFragment : BaseFragment(), BackAndTitleOnly {
 
     private val mViewModel: UserPostsViewModel by viewModels {
         UserPostsViewModelFactory(
-            SpotHomeUtilsMemoryCache.getInstance(), UserRepository.getInstance(),
+            SpotHomeUtilsMemoryCache.getInstance(), UserRepository.instance,
             TranslateRepository.getInstance(), SearchService.getInstance(),
             FeedApiService.getInstance(),
             ActivityPostsRepository.getInstance(
-                TalkDatabase.getInstance(), OfflineRequestRepository.getInstance()
+                TalkDatabase.getInstance(), OfflineRequestRepository.instance
             ), FeedUtils.getInstance(), coroutineContextProvider
         )
     }
@@ -557,7 +557,7 @@ class UserPostsListFragment : BaseFragment(), BackAndTitleOnly {
                 if (post != null) {
                     val reportSpam = ReportSpam()
                     reportSpam._post = post.id
-                    reportSpam._user = UserRepository.getInstance().currentUserId
+                    reportSpam._user = UserRepository.instance.currentUserId
                     reportSpam._channel = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
                     reportSpam._type = spamTypeID
                     FeedApiService.getInstance().reportSpam(reportSpam)

@@ -129,7 +129,7 @@ class WebAppScrollFragment : WebappListFragment(),
 
         // get web app list from Repository
         webAppInfoList = WebAppRepository.getInstance().getHiddenWebAppLisFromDB(
-            SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId(), false
+            SpotHomeUtilsMemoryCache.getInstance().currentSpotId, false
         )
         Logger.d("${webAppInfoList}")
         // A null result from the database becomes an empty list, so the adapter and later size
@@ -326,7 +326,7 @@ class WebAppScrollFragment : WebappListFragment(),
         if (ObjectHelper.isSame(PreferenceManager.getAppearanceType(),
                 "MICROAPPS")) {
             for (webAppInfo in webAppInfoList!!) {
-                if (!webAppInfo.getType().equals("MICROAPPS", ignoreCase = true)) {
+                if (!webAppInfo.type.equals("MICROAPPS", ignoreCase = true)) {
                     // Add web-apps and exclude micro-apps
                     searchWebAppList.add(webAppInfo)
                 }

@@ -19,7 +19,7 @@ suspend fun reloadCommentReplyTask(
 ) {
     // Looked up on the caller's context. Only the post's comments and the event's source, comment
     // id and parent id are passed.
-    val updatedPost = TranslateRepository.instance.getNonTranslatedCommentReply(
+    val updatedPost = TranslateRepository.getInstance().getNonTranslatedCommentReply(
         originalPost.comments,
         reloadPostEvent.source,
         reloadPostEvent.commentId,

@@ -19,7 +19,7 @@ suspend fun reloadCommentTask(
 ) {
     // Looked up on the caller's context. Only then does it switch to the main dispatcher, where
     // the adapter is touched.
-    val updatedPost = TranslateRepository.instance.getNonTranslatedComment(
+    val updatedPost = TranslateRepository.getInstance().getNonTranslatedComment(
         originalPost,
         reloadPostEvent.source,
         reloadPostEvent.commentId

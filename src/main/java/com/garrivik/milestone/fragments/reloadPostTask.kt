@@ -18,7 +18,7 @@ suspend fun reloadPostTask(
     index: Int
 ) {
     // Only the post and the event source are passed. A null result leads to a refetch by id.
-    val updatedPost = TranslateRepository.instance.getNonTranslatedPost(
+    val updatedPost = TranslateRepository.getInstance().getNonTranslatedPost(
         originalPost, reloadPostEvent.source
     )
     withContext(fragment.coroutineContextProvider.main) {

@@ -169,7 +169,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
                     } else {
                         editText.hint = field.placeholder
                     }
-                    DisplayUtils.instance?.showKeyboard(editText)
+                    DisplayUtils.getInstance()?.showKeyboard(editText)
                 } else {
                     editText.hint = ""
                 }
@@ -205,7 +205,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
             // The stored value is replaced on screen by its "MMM dd, yyyy" form, while
             // selectedValue below keeps the stored value.
             editText.setText(
-                DateTimeUtils.instance?.parseDate(
+                DateTimeUtils.getInstance()?.parseDate(
                     inputValue,
                     "MMM dd, yyyy"
                 )
@@ -312,7 +312,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
         editText.isFocusable = false
         editText.isFocusableInTouchMode = false
         editText.setOnClickListener { view: View? ->
-            DisplayUtils.instance?.hideKeyboard(view)
+            DisplayUtils.getInstance()?.hideKeyboard(view)
             openDatePicker(requestCode, textValue)
         }
     }
@@ -395,13 +395,13 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
         // The same instant is shown as "MMM dd, yyyy" but stored in selectedValue with a literal
         // 'Z' suffix.
         editText?.setText(
-            DateTimeUtils.instance?.parseDate(
+            DateTimeUtils.getInstance()?.parseDate(
                 calendar.time.toString(),
                 "MMM dd, yyyy"
             )
         )
         customFieldDetails.selectedValue =
-            DateTimeUtils.instance?.parseDate(
+            DateTimeUtils.getInstance()?.parseDate(
                 calendar.time.toString(),
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
             )

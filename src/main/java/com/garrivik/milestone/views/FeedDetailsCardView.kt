@@ -230,7 +230,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             return
         }
         mComment = comment
-        val spotofSpotListResponse = spotHomeUtilsMemoryCache.getCurrentSpotInfo()
+        val spotofSpotListResponse = spotHomeUtilsMemoryCache.currentSpotInfo
 
         // Like visibility is only touched when the current spot has preferences; otherwise it
         // keeps whatever the last bind left.
@@ -249,7 +249,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         // padding, replies none. At density 2.0 the unit is 4 px and the start padding is 20 px.
         val mPadding = displayUtils.convertDpToPixel(2.0f).toInt()
         val bgColor = appTheme.tertiaryLightColor
-        if (ObjectHelper.isEmpty(comment.getParentId())) {
+        if (ObjectHelper.isEmpty(comment.parentId)) {
             clRoot.setPaddingRelative(
                 mPadding * 5,
                 mPadding,
@@ -266,15 +266,15 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         if (enableReply) {
             setReplyView()
             // set the comment reply count
-            val replyCount = if (comment.getCommentsCount() > 1) {
+            val replyCount = if (comment.commentsCount > 1) {
                 2
             } else {
-                comment.getCommentsCount().toInt()
+                comment.commentsCount.toInt()
             }
             if (replyCount == 0) {
                 tvReplyCount.visibility = GONE
             } else {
-                tvReplyCount.text = stringUtils.getPluralValue(R.plurals.reply, comment.getCommentsCount())
+                tvReplyCount.text = stringUtils.getPluralValue(R.plurals.reply, comment.commentsCount)
                 tvReplyCount.visibility = View.VISIBLE
             }
             cbReplyComment.visibility = View.VISIBLE
@@ -285,7 +285,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
 
         // Load-more hides once the comment already holds at least as many replies as its count.
         // Example: 3 loaded with a count of 3 hides it.
-        if (showLoadMore && ObjectHelper.getSize(comment.getReplies()) >= comment.getCommentsCount()) {
+        if (showLoadMore && ObjectHelper.getSize(comment.replies) >= comment.commentsCount) {
             tvLoadMoreReply.setVisibility(View.GONE)
             tvLoadMoreReply.setText("")
         } else {
@@ -297,7 +297,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             }
             if (showLoadMore && replyAdapter != null) {
                 // Example: a count of 10 with 4 adapter items gives a label for 6 earlier replies.
-                val moreReply = comment.getCommentsCount() - replyAdapterSize
+                val moreReply = comment.commentsCount - replyAdapterSize
                 tvLoadMoreReply.setText(
                     stringUtils.getPluralValue(
                         R.plurals.previous_replies,
@@ -310,19 +310,19 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         }
 
         setLikeCount(comment)
-        if (comment.getUserReacted()) {
-            setUserReaction(comment.getUserReaction())
+        if (comment.userReacted) {
+            setUserReaction(comment.userReaction)
         } else {
             cbLikeComment.icon = getTintedDrawable(R.drawable.ic_like_unchecked)
         }
 
-        val spotUser = comment.getSpotUser()
+        val spotUser = comment.spotUser
         if (spotUser != null) {
             // The current user's own comments show the "you" string instead of their name.
-            if (currentUserId != spotUser.getId()) {
+            if (currentUserId != spotUser.id) {
                 // The trim drops leading and trailing spaces and control characters (code points
                 // up to a space).
-                tvUserName.text = spotUser.getName().trim { it <= ' ' }
+                tvUserName.text = spotUser.name.trim { it <= ' ' }
             } else {
                 tvUserName.setText(R.string.txt_you)
             }
@@ -334,27 +334,27 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         ivUserImage.setOnClickListener { view: View? ->
             displayUtils.hideKeyboard(view)
             val bundle = Bundle()
-            bundle.putParcelable("extra_user_info", mComment?.getSpotUser())
+            bundle.putParcelable("extra_user_info", mComment?.spotUser)
             FragmentUtils.getInstance().loadUserProfile(context as Activity, bundle)
         }
 
         etvCommentText.text =
-            feedUtils.getSpannablePostText(comment.getText())
+            feedUtils.getSpannablePostText(comment.text)
         // Requires a creation date; a null date throws NullPointerException here.
-        tvTimeDiff.text = dateTimeUtils.getTimeDiffText(comment.getCreatedAt()?.time!!)
+        tvTimeDiff.text = dateTimeUtils.getTimeDiffText(comment.createdAt?.time!!)
         cbLikeComment.setEnabled(true)
         ivReportComment.setEnabled(true)
 
         // Only the first attachment decides the view type. Template data with a type takes
         // precedence over the attachment type.
-        val attachments = mComment?.getAttachments()
+        val attachments = mComment?.attachments
         if (attachments != null && ObjectHelper.getSize(attachments) > 0) {
             attachmentLayout.visibility = View.VISIBLE
             // Cleared before adding because the same card is rebound for other comments.
             attachmentLayout.removeAllViews()
             val fileAttachment = attachments[0]
             SCLogsManager.getSCLogger().logDebug("Comment has Attachments. Inflating Attachments Layout in Comment")
-            if (ObjectHelper.isNotEmpty(comment.getTemplateData()) && ObjectHelper.isNotEmpty(comment.getTemplateData()?.getType())) {
+            if (ObjectHelper.isNotEmpty(comment.templateData) && ObjectHelper.isNotEmpty(comment.templateData?.getType())) {
                 SCLogsManager.getSCLogger().logDebug("Inflating Embedly Card View in Comment")
                 commentDetailLinkView.also { linkView ->
                     attachmentLayout.addView(linkView)
@@ -363,21 +363,21 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             } else if (ObjectHelper.isSame(fileAttachment.getAttachmentType(), "file")) {
                 SCLogsManager.getSCLogger().logDebug("Inflating File Attachment View in Comment")
                 commentDetailFileView.also { fileView ->
-                    fileView.setMaxWidth(ObjectHelper.isNotEmpty(comment.getParentId()))
+                    fileView.setMaxWidth(ObjectHelper.isNotEmpty(comment.parentId))
                     attachmentLayout.addView(fileView)
-                    fileView.setData(comment.getAttachments())
+                    fileView.setData(comment.attachments)
                 }
             } else if (ObjectHelper.isSame(fileAttachment.getAttachmentType(), "image")) {
                 SCLogsManager.getSCLogger().logDebug("Inflating Image Attachment View in Comment")
                 commentDetailImageView.also { imageView ->
                     attachmentLayout.addView(imageView)
-                    imageView.setData(comment.getAttachments())
+                    imageView.setData(comment.attachments)
                 }
             } else if (ObjectHelper.isSame(fileAttachment.getAttachmentType(), "video")) {
                 SCLogsManager.getSCLogger().logDebug("Inflating Video Attachment View in Comment")
                 commentDetailVideoView.also { videoView ->
                     attachmentLayout.addView(videoView)
-                    videoView.setData(comment.getAttachments())
+                    videoView.setData(comment.attachments)
                 }
             } else {
                 SCLogsManager.getSCLogger().logDebug("Comment has Attachments. But this FileType View is not supported, so removing all Attachment related Views")
@@ -542,11 +542,11 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
      * the adapter.
      */
     private fun setReplyView() {
-        val comments = mComment?.getReplies()
+        val comments = mComment?.replies
         if (comments != null && ObjectHelper.isNotEmpty(comments)) {
             comments.sortWith { comment1: Comment, comment2: Comment ->
                 dateTimeUtils.compareDate(
-                    comment1.getCreatedAt(), comment2.getCreatedAt()
+                    comment1.createdAt, comment2.createdAt
                 )
             }
             replyAdapter?.setReplyList(comments)
@@ -583,7 +583,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                     }
                 }
             } else if (payload is CommentReplyPayload) {
-                replyAdapter?.notifyItemChanged(payload.getReplyIndex(), payload)
+                replyAdapter?.notifyItemChanged(payload.replyIndex, payload)
             }
         }
     }
@@ -608,13 +608,13 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
 
     private fun setProfileImage(spotUser: SpotUser) {
         try {
-            if (ObjectHelper.isNotEmpty(spotUser.getProfileImage())) {
-                setProfileImage(spotUser.getProfileImage()!!)
+            if (ObjectHelper.isNotEmpty(spotUser.profileImage)) {
+                setProfileImage(spotUser.profileImage!!)
             } else {
                 // With no profile image, the name's first letter is shown over a placeholder
                 // tinted with the theme's secondary colour.
                 tvUserInitial.visibility = VISIBLE
-                tvUserInitial.text = spotUser.getName().firstLetterOnly()
+                tvUserInitial.text = spotUser.name.firstLetterOnly()
                 ColoriseUtil.coloriseText(tvUserInitial, appTheme.primaryDarkColor)
                 ivUserImage.visibility = VISIBLE
                 ivUserImage.setColorFilter(appTheme.secondaryColor)
@@ -689,13 +689,13 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
 
 
     private fun setLikeCount(comment: Comment) {
-        if (comment.getReactionsCount() == 0L) {
+        if (comment.reactionsCount == 0L) {
             tvLikeCount.visibility = GONE
         } else {
             tvLikeCount.visibility = VISIBLE
             tvLikeCount.text = stringUtils.getPluralValue(
                 R.plurals.reactions,
-                comment.getReactionsCount()
+                comment.reactionsCount
             )
             ColoriseUtil.coloriseText(tvLikeCount, appTheme.greyTextColor)
         }
@@ -719,7 +719,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         SCLogsManager.getSCLogger().logInfo("On Translate comment clicked: ")
         if (comment == null) return
         if (!comment.isTranslated()) {
-            if (ObjectHelper.isEmpty(comment.getParentId())) {
+            if (ObjectHelper.isEmpty(comment.parentId)) {
                 TranslateRepository.getInstance().requestTranslatedComment(post, comment)
             } else {
                 TranslateRepository.getInstance().requestTranslatedCommentReply(post, comment)
@@ -727,10 +727,10 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         } else {
             BusProvider.getInstance().post(
                 ReloadPostEvent(
-                    post.getId(),
-                    comment.getId(),
-                    comment.getParentId(),
-                    comment.getLang()
+                    post.id,
+                    comment.id,
+                    comment.parentId,
+                    comment.lang
                 )
             )
         }
@@ -741,7 +741,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         SCLogsManager.getSCLogger().logInfo("On Translate comment clicked: ")
         if (comment == null) return
         if (!comment.isTranslated()) {
-            if (ObjectHelper.isEmpty(comment.getParentId())) {
+            if (ObjectHelper.isEmpty(comment.parentId)) {
                 TranslateRepository.getInstance().requestTranslatedComment(caseId, comment)
             } else {
                 TranslateRepository.getInstance().requestTranslatedCommentReply(caseId, comment)
@@ -752,9 +752,9 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                 BusProvider.getInstance().post(
                     ReloadPostEvent(
                         it,
-                        comment.getId(),
-                        comment.getParentId(),
-                        comment.getLang()
+                        comment.id,
+                        comment.parentId,
+                        comment.lang
                     )
                 )
             }
@@ -788,7 +788,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
 
             // Tapping like on a comment the user already reacted to removes the reaction without
             // opening the popup. Otherwise a fresh popup is built and opened from the like button.
-            if (mComment != null && mComment!!.getUserReacted()) {
+            if (mComment != null && mComment!!.userReacted) {
                 likeDislikeCue(-1)
             } else {
                 showReactions()
@@ -798,7 +798,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             }
         } else if (v == tvLikeCount) {
             if (mComment != null) {
-                val commentId = mComment!!.getId()
+                val commentId = mComment!!.id
                 if (commentId != null) {
                     loadCommentLikeFragment(commentId)
                 }
@@ -809,14 +809,14 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             if (fragment is FeedDetailFragment) {
                 // A reply to a reply is attached to the top-level parent, while the mention still
                 // targets the tapped comment's author.
-                var tempParentId: String? = mComment?.getId()
+                var tempParentId: String? = mComment?.id
 
-                if (ObjectHelper.isNotEmpty(mComment?.getParentId())) {
-                    tempParentId = mComment?.getParentId()
+                if (ObjectHelper.isNotEmpty(mComment?.parentId)) {
+                    tempParentId = mComment?.parentId
                 }
                 fragment.requestKeyboardFocusWithMention(
-                    mComment?.getSpotUser()?.getId(),
-                    mComment?.getSpotUser()?.getName(), tempParentId, mComment?.getId()
+                    mComment?.spotUser?.getId(),
+                    mComment?.spotUser?.getName(), tempParentId, mComment?.id
                 )
             }
         } else if (v == tvLoadMoreReply) {
@@ -824,7 +824,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             var firstReplyId: String? = null
             val fragment = FragmentUtils.getInstance().getCurrentFragment(context as FragmentActivity)
             if (fragment is FeedDetailFragment) {
-                val replies = mComment?.getReplies()
+                val replies = mComment?.replies
                 // The first reply of the list as ordered by setReplyView is passed along with the
                 // comment id to fetch further replies.
                 firstReplyId = if (replies != null && ObjectHelper.isNotEmpty(replies)) {
@@ -832,7 +832,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                 } else {
                     null
                 }
-                commentId = mComment?.getId()
+                commentId = mComment?.id
                 fragment.fetchCommentReply(commentId, firstReplyId)
             }
         }
@@ -851,7 +851,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         var item: MenuItem? = null
         // Only the author's own comments get the menu with edit. Edit is visible only while
         // commenting is enabled for the post or group.
-        if (ObjectHelper.isSame(currentUserId, comment.getSpotUser()?.getId())) {
+        if (ObjectHelper.isSame(currentUserId, comment.spotUser?.getId())) {
             this.popup?.menuInflater?.inflate(
                 R.menu.report_comment_context_menu_with_edit,
                 this.popup?.menu
@@ -874,7 +874,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                             FragmentUtils.getInstance().getCurrentFragment(context as FragmentActivity)?.showProgressDialog("/spamtypes")
                         }
                         BusProvider.getInstance().post(ReportSpamCommentEvent(comment))
-                        feedService.getSpamTypes(spotHomeUtilsMemoryCache.getCurrentSpotId(), 1001)
+                        feedService.getSpamTypes(spotHomeUtilsMemoryCache.currentSpotId, 1001)
                     } else if (null != context) {
                         Toast.makeText(
                             context, R.string.no_internet_conn,
@@ -887,7 +887,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                     if (mPost != null) {
                         // In post mode the post id is stamped on the comment before the edit event
                         // is posted.
-                        comment.setPostId(mPost?.getId())
+                        comment.setPostId(mPost?.id)
                     }
                     BusProvider.getInstance().post(EditCommentOnUiEvent(comment, false))
                 }
@@ -904,7 +904,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
 
     @ExcludeGenerated
     val currentUserId: String?
-        get() = UserRepository.getInstance().getCurrentUserId()
+        get() = UserRepository.instance.currentUserId
 
     @ExcludeGenerated
     val btnTranslate: MaterialButton
@@ -919,7 +919,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         displayUtils.hideKeyboard(this)
         val bundle = Bundle().apply {
             putString("comment_id", commentId)
-            putString("channel_id", mPost?.getSpotId())
+            putString("channel_id", mPost?.spotId)
         }
         val fragment = FragmentUtils.getInstance().getCurrentFragment(context as FragmentActivity)
         if (fragment is FeedDetailFragment) {
@@ -960,11 +960,11 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             R.string.yes
         ) { dialog, which ->
             if (null != mPost) {
-                postListStateManager?.removeCommentInPost(mPost!!, comment.getId())
-                groupPostListStateManager?.removeCommentInPost(mPost!!, comment.getId())
+                postListStateManager?.removeCommentInPost(mPost!!, comment.id)
+                groupPostListStateManager?.removeCommentInPost(mPost!!, comment.id)
             }
             CoroutineScope(contextProvider.io).launch {
-                PostCommentRepository.getInstance().deleteCommentInDb(comment.getId())
+                PostCommentRepository.getInstance().deleteCommentInDb(comment.id)
             }
             SCLogsManager.getSCLogger().logDebug("User clicked on yes to delete Comment. Making a delete comment request to Server")
             if (mPost != null) {
@@ -973,7 +973,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                 feedService.deleteComment(
                     getDeleteCommentRequest(
                         caseId,
-                        spotHomeUtilsMemoryCache.getCurrentSpotId(),
+                        spotHomeUtilsMemoryCache.currentSpotId,
                         comment
                     )
                 )
@@ -1007,9 +1007,9 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
     ): DeleteCommentRequest {
         val deleteCommentRp =
             DeleteCommentRequest()
-        deleteCommentRp.set_channel(post.getSpotId())
-        deleteCommentRp.set_id(newComment.getId())
-        deleteCommentRp.set_post(post.getId())
+        deleteCommentRp.set_channel(post.spotId)
+        deleteCommentRp.set_id(newComment.id)
+        deleteCommentRp.set_post(post.id)
         deleteCommentRp.set_user(currentUserId)
         return deleteCommentRp
     }
@@ -1019,7 +1019,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         val deleteCommentRp =
             DeleteCommentRequest()
         deleteCommentRp.set_channel(channelId)
-        deleteCommentRp.set_id(newComment.getId())
+        deleteCommentRp.set_id(newComment.id)
         deleteCommentRp.caseId = caseId
         deleteCommentRp.set_user(currentUserId)
         return deleteCommentRp
@@ -1102,32 +1102,32 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         }
         mComment!!.setUserReaction(clap)
 
-        if (mComment!!.getUserReacted()) {
+        if (mComment!!.userReacted) {
             cbLikeComment.icon = getTintedDrawable(R.drawable.ic_like_unchecked)
             // The count never drops below zero. Example: a reacted comment with 3 reactions goes
             // to 2, and one with 0 stays at 0.
-            if (mComment!!.getReactionsCount() > 0) {
-                mComment!!.setReactionsCount(mComment!!.getReactionsCount() - 1)
+            if (mComment!!.reactionsCount > 0) {
+                mComment!!.setReactionsCount(mComment!!.reactionsCount - 1)
             }
             setLikeCount(mComment!!)
             mComment!!.setUserReacted(false)
             postListStateManager?.updateCommentInPostList(mComment!!)
             groupPostListStateManager?.updateCommentInPostList(mComment!!)
             feedService.doUnReactRequest(
-                mPost?.getSpotId(),
-                mPost?.getId(),
-                mComment!!.getId()
+                mPost?.spotId,
+                mPost?.id,
+                mComment!!.id
             )
         } else {
-            setUserReaction(mComment!!.getUserReaction())
-            mComment!!.setReactionsCount(mComment!!.getReactionsCount() + 1)
+            setUserReaction(mComment!!.userReaction)
+            mComment!!.setReactionsCount(mComment!!.reactionsCount + 1)
             mComment!!.setUserReacted(true)
             setLikeCount(mComment!!)
             postListStateManager?.updateCommentInPostList(mComment!!)
             groupPostListStateManager?.updateCommentInPostList(mComment!!)
             feedService.doReactRequest(
-                mPost?.getSpotId(), mPost?.getId(), mComment!!.getId(),
-                mComment!!.getUserReaction()
+                mPost?.spotId, mPost?.id, mComment!!.id,
+                mComment!!.userReaction
             )
         }
         // Captured as a non-null val so the coroutine still writes this comment even if mComment

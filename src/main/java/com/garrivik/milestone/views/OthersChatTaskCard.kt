@@ -83,7 +83,7 @@ class OthersChatTaskCard(context: Context, var isGroupChat: Boolean,
         setUiThemeColor()
         // Usable width is the display width minus a 16dp margin on each side, e.g. 1080px at
         // density 3 gives 1080 - 96 = 984px.
-        deviceWidth = DisplayUtils.getInstance().displayWidth -
+        deviceWidth = DisplayUtils.getInstance().getDisplayWidth() -
                 (DisplayUtils.getInstance().convertDpToPixel(16f) * 2)
     }
 
@@ -158,7 +158,7 @@ class OthersChatTaskCard(context: Context, var isGroupChat: Boolean,
             // Name and avatar are filled only on the first message of a run in a group chat, and
             // never for the current user's own messages.
             if (isGroupChat && !isRepeat && chats.newUser != null
-                    && !(chats.newUser!!.id.equals(UserRepository.getInstance().currentUserId,
+                    && !(chats.newUser!!.id.equals(UserRepository.instance.currentUserId,
                             ignoreCase = true))) {
 
                 // Keep the given user only when it is the chat's sender

@@ -107,7 +107,7 @@ class OthersChatTaskCreatedCard @JvmOverloads constructor(
         setUiThemeColor()
         // Screen width less 16 dp on each side. For example, 1080 px at density 3 is 1080 - 2 * 48
         // = 984 px.
-        deviceWidth = DisplayUtils.getInstance().displayWidth -
+        deviceWidth = DisplayUtils.getInstance().getDisplayWidth() -
                 DisplayUtils.getInstance().convertDpToPixel(16f) * 2
 
         mTaskTitle.setSingleLineAndEllipsize()
@@ -216,7 +216,7 @@ class OthersChatTaskCreatedCard @JvmOverloads constructor(
             // The sender header is only filled for group chats, on the first message of a run, and
             // when the sender is not the current user (ids compared case-insensitively).
             if (isGroupChat && !isRepeat && chats.newUser != null && !chats.newUser!!.id.equals(
-                    UserRepository.getInstance().getCurrentUserId(), true
+                    UserRepository.instance.currentUserId, true
                 )
             ) {
                 // The given user is kept only when it is the chat's sender; otherwise the sender is shown

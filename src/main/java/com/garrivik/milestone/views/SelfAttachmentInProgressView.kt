@@ -78,7 +78,7 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
         // Usable width is the display width less 16dp on each side. For example, a 1080px display
         // at 3x density gives 1080 - 2 * 48 = 984px, and the bubble below is then 3/4 of that,
         // 738px.
-        deviceWidth = displayUtils.displayWidth - displayUtils.convertDpToPixel(16f) * 2
+        deviceWidth = displayUtils.getDisplayWidth() - displayUtils.convertDpToPixel(16f) * 2
         val params = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (isRepeat) {
             params.setMargins(
@@ -149,7 +149,7 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
         if (v === mBinding.videoProgressCard.cancelVideo) {
             showCancelPopUpConfirmation(chat)
         } else if (v === mBinding.videoProgressCard.tapRetry) {
-            if (NetworkUtils.getInstance().isNetworkConnected()) {
+            if (NetworkUtils.getInstance().isNetworkConnected) {
                 // These fields are set before the event is posted, so any subscriber that reads
                 // this chat object already sees it as retrying.
                 chat.transcodeStatus = "INPROGRESS"
@@ -212,7 +212,7 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
         val attachment = chat.attachments[0] as Attachment
         if(ObjectHelper.isSame(attachment.attachmentType, "file")){
             val extension = attachment.mimeType
-            FileUtils.getInstance().setDocumentIcon(mBinding.videoProgressCard.videoIcon, extension)
+            FileUtils.instance.setDocumentIcon(mBinding.videoProgressCard.videoIcon, extension)
 
         }
 
@@ -222,17 +222,17 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
                 return
             }
 
-            var urlToLoad = attachment.getSnapShotLoadingUrl()
+            var urlToLoad = attachment.snapShotLoadingUrl
             if (ObjectHelper.isSame(attachment.attachmentType, "image")) {
                 // Images use the full attachment URL instead of the snapshot URL. The !! throws if
                 // that URL is null.
-                urlToLoad = attachment.getAttachmentUrl()!!
+                urlToLoad = attachment.attachmentUrl!!
             }
 
             val displayUtils = DisplayUtils.getInstance()
             // GIFs need the GIF loader so the drawable animates; everything else loads as a
             // Bitmap.
-            if (FileUtils.getInstance().isGIFUrl(urlToLoad)) {
+            if (FileUtils.instance.isGIFUrl(urlToLoad)) {
                 GlideUtils.loadGifImage(urlToLoad,
                     displayUtils.convertDpToPixel(66f),
                     displayUtils.convertDpToPixel(66f),
@@ -359,8 +359,8 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
             if (ObjectHelper.isSame(post.transcodeStatus, "INPROGRESS")) {
                 setRetryOrUpload(post)
             } else if (ObjectHelper.isSame(post.transcodeStatus, context.getString(R.string.failed))) {
-                val currentUserId = UserRepository.getInstance().getCurrentUserId()
-                val currentChatUserId = post.newUser?.getId()
+                val currentUserId = UserRepository.instance.currentUserId
+                val currentChatUserId = post.newUser?.id
                 if (ObjectHelper.isExactlySame(currentUserId, currentChatUserId)) {
                     val status = context.getString(R.string.upload_failed)
                     setCardValues(status)
@@ -498,15 +498,15 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
         // recycled or detached.
         CoroutineScope(Dispatchers.IO).launch {
             // Read before and after the delete only to log the result.
-            val c = ChatRepository.getInstance().getChatFromDb(chat.id)
+            val c = ChatRepository.instance.getChatFromDb(chat.id)
             Logger.d(chat.channel + " " + chat.sendersId + " " + chat.id)
             Logger.d("chat: $c")
-            ChatRepository.getInstance().deleteCanceledChatfromdb(chat.channel, chat.sendersId, chat.id)
-            val c2 = ChatRepository.getInstance().getChatFromDb(chat.id)
+            ChatRepository.instance.deleteCanceledChatfromdb(chat.channel, chat.sendersId, chat.id)
+            val c2 = ChatRepository.instance.getChatFromDb(chat.id)
             Logger.d("deleted chat: $c2")
             // The queued offline request is removed as well, so the cancelled chat is not sent
             // again later.
-            OfflineRequestRepository.getInstance()
+            OfflineRequestRepository.instance
                     .deleteOfflineRequestByRequestResponseId(chat.id)
             // The dialog has to be dismissed on the main thread, and only after the deletes have
             // finished.

@@ -89,7 +89,7 @@ class SelfChatDocumentSentView : FrameLayout {
         llChatContainer.layoutParams = layoutParams
         // Two thirds of the display width left after the side margins
         containerWidth =
-                ((DisplayUtils.getInstance().displayWidth - (DisplayUtils.getInstance()
+                ((DisplayUtils.getInstance().getDisplayWidth() - (DisplayUtils.getInstance()
                         .convertDpToPixel(16f) * 2)) * 2) / 3
         // The color is set on the drawable loaded from the resource, not on any view here. Without
         // mutate(), drawables loaded from one resource share their state, so the left layer picks
@@ -221,7 +221,7 @@ class SelfChatDocumentSentView : FrameLayout {
             if (ObjectHelper.isNotEmpty(chats.parent?.newUser)) {
                 if (ObjectHelper.isSame(
                             chats.parent?.newUser?.id,
-                            UserRepository.getInstance().currentUserId
+                            UserRepository.instance.currentUserId
                     )
                 ) {
                     // When the quoted message is the current user's own, the name shown is the
@@ -353,7 +353,7 @@ class SelfChatDocumentSentView : FrameLayout {
                     // Document icons keep their own colors. The other branches tint ivMessageType
                     // gray, and that tint would otherwise remain.
                     ivMessageType.clearColorFilter()
-                    FileUtils.getInstance().setDocumentIcon(
+                    FileUtils.instance.setDocumentIcon(
                             ivMessageType,
                             mimeType
                     )

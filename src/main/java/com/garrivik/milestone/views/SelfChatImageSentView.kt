@@ -112,7 +112,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
         // Display width less 16dp on each side. Example: 1080px at density 2.625 gives 16dp of
         // about 42px, so about 996px.
         deviceWidth =
-            DisplayUtils.getInstance().displayWidth - DisplayUtils.getInstance().convertDpToPixel(
+            DisplayUtils.getInstance().getDisplayWidth() - DisplayUtils.getInstance().convertDpToPixel(
                 16f
             ) * 2
 
@@ -171,8 +171,8 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
                         ) {
                             // A "file" attachment counts as an image only when its mime type or
                             // its URL passes the image checks.
-                            if (FileUtils.getInstance().isImage(attachmentType.mimeType) ||
-                                FileUtils.getInstance()
+                            if (FileUtils.instance.isImage(attachmentType.mimeType) ||
+                                FileUtils.instance
                                     .isValidImageFile(attachmentType.attachmentUrl)
                             ) {
                                 postImageList.add(attachmentType.imageLoadingUrl)
@@ -284,7 +284,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
 
             setUpReplyView(chats)
 
-            if (FileUtils.getInstance()
+            if (FileUtils.instance
                     .isGIFUrl(chats.attachments[0].imageLoadingUrl)
             ) {
                 // Keying the cache on the URL makes a changed URL load fresh instead of reusing a
@@ -490,7 +490,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
                 // The parent's author shows as "you" when it is the signed-in user.
                 if (ObjectHelper.isSame(
                         chats.parent?.newUser?.id,
-                        UserRepository.getInstance().currentUserId
+                        UserRepository.instance.currentUserId
                     )
                 ) {
                     tvReplyToName.setText(R.string.txt_you)
@@ -586,7 +586,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
                 // keeps its own colors.
                 ivMessageType.clearColorFilter()
 
-                FileUtils.getInstance().setDocumentIcon(ivMessageType, mime)
+                FileUtils.instance.setDocumentIcon(ivMessageType, mime)
 
                 tvReplyMessage.text = attachment.fileName
                 tvReplyMessage.setSingleLineAndEllipsize()

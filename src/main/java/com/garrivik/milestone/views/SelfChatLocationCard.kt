@@ -113,7 +113,7 @@ class SelfChatLocationCard(context: Context, val isGroupChat: Boolean, val isRep
         llChatContainer.layoutParams = params
 
         // Screen width minus 16dp padding on each side
-        deviceWidth = DisplayUtils.getInstance().displayWidth - DisplayUtils.getInstance().convertDpToPixel(16f) * 2
+        deviceWidth = DisplayUtils.getInstance().getDisplayWidth() - DisplayUtils.getInstance().convertDpToPixel(16f) * 2
         val drawable = ContextCompat.getDrawable(context, R.drawable.bg_chat_reply_root) as LayerDrawable
         val bgDrawable = drawable.findDrawableByLayerId(R.id.left_side)
         (bgDrawable as GradientDrawable).setColor(AppTheme.getInstance(context).primaryColor)
@@ -245,7 +245,7 @@ class SelfChatLocationCard(context: Context, val isGroupChat: Boolean, val isRep
             if(ObjectHelper.isNotEmpty(chats.parent?.newUser)) {
                 // Replies to the current user's own message show the localized "you" string
                 // instead of their name.
-                if (ObjectHelper.isSame(chats.parent?.newUser?.id, UserRepository.getInstance().currentUserId))
+                if (ObjectHelper.isSame(chats.parent?.newUser?.id, UserRepository.instance.currentUserId))
                     tvReplyToName.setText(R.string.txt_you)
                 else
                     tvReplyToName.text = chats.parent?.newUser?.name
@@ -309,7 +309,7 @@ class SelfChatLocationCard(context: Context, val isGroupChat: Boolean, val isRep
                 // The colour filter is cleared so that the document icon keeps its own colours
                 // instead of the grey tint used by the other types.
                 ivMessageType.clearColorFilter()
-                FileUtils.getInstance().setDocumentIcon(ivMessageType, mimeType)
+                FileUtils.instance.setDocumentIcon(ivMessageType, mimeType)
                 tvReplyMessage.text = attachment.fileName
                 tvReplyMessage.setSingleLineAndEllipsize()
                 ivMediaType.visibility = View.GONE

@@ -71,7 +71,7 @@ class SelfChatTaskCard(context: Context,  val isGroupChat: Boolean, repeat: Bool
         // Usable width is the display width less 16dp on each side. For example, a 1080px display
         // at density 3 gives 1080 - 2 * 48 = 984px.
         deviceWidth =
-            DisplayUtils.getInstance().displayWidth - DisplayUtils.getInstance()
+            DisplayUtils.getInstance().getDisplayWidth() - DisplayUtils.getInstance()
                 .convertDpToPixel(16f) * 2
         // Tint the left strip of the reply background with the theme colour
         val drawable = ContextCompat.getDrawable(

@@ -92,7 +92,7 @@ class SelfChatTaskCreatedCard(
         // Screen width minus a 16dp margin on each side. For example, on a 1080px screen where
         // 16dp is 42px, this gives 1080 - 84 = 996.
         deviceWidth =
-            DisplayUtils.getInstance().displayWidth - DisplayUtils.getInstance()
+            DisplayUtils.getInstance().getDisplayWidth() - DisplayUtils.getInstance()
                 .convertDpToPixel(16f) * 2
         mTaskTitle.setSingleLineAndEllipsize()
         mTaskCreatedBy.setSingleLineAndEllipsize()

@@ -126,7 +126,7 @@ class SelfChatVideoSentView(
         // Largest thumbnail side is two thirds of the screen width minus 16dp on each side. For
         // example, with displayWidth 1080 and 16dp = 48px, this gives (1080 - 96) * 2 / 3 = 656px.
         // setMerchantCard recomputes the same value.
-        containerWidth = (DisplayUtils.getInstance().displayWidth - (DisplayUtils.getInstance().convertDpToPixel(
+        containerWidth = (DisplayUtils.getInstance().getDisplayWidth() - (DisplayUtils.getInstance().convertDpToPixel(
             16f
         )) * 2) * 2 / 3
         setUiThemeColor()
@@ -199,7 +199,7 @@ class SelfChatVideoSentView(
     fun setMerchantCard(chats: Chats, timestamp: Boolean) {
         chat = chats
         try {
-            containerWidth = (DisplayUtils.getInstance().displayWidth - DisplayUtils.getInstance()
+            containerWidth = (DisplayUtils.getInstance().getDisplayWidth() - DisplayUtils.getInstance()
                 .convertDpToPixel(16f) * 2) * 2 / 3
 
             // Sizes are only recomputed when the attachment has a width. Otherwise chatContainer
@@ -398,7 +398,7 @@ class SelfChatVideoSentView(
             clReplyContainer.visibility = VISIBLE
 
             if (ObjectHelper.isNotEmpty(chat.parent?.newUser)) {
-                if (ObjectHelper.isSame(chat.parent?.newUser?.id, UserRepository.getInstance().currentUserId)) {
+                if (ObjectHelper.isSame(chat.parent?.newUser?.id, UserRepository.instance.currentUserId)) {
                     tvReplyToName.setText(R.string.txt_you)
                 } else {
                     tvReplyToName.text = chat.parent?.newUser?.name
@@ -494,7 +494,7 @@ class SelfChatVideoSentView(
                 )
             } else if (ObjectHelper.isSame(attachmentType, "file")) {
                 ivMessageType.clearColorFilter()
-                FileUtils.getInstance().setDocumentIcon(ivMessageType, mimeType)
+                FileUtils.instance.setDocumentIcon(ivMessageType, mimeType)
                 tvReplyMessage.text = attachment.fileName
                 tvReplyMessage.setSingleLineAndEllipsize()
                 ivMediaType.visibility = GONE

@@ -39,7 +39,7 @@ class UserJoinedInfoCard(context: Context, attrs: AttributeSet?) :
             val newUser = chats.newUser
             // A null newUser throws here, and the empty catch below leaves the title unchanged.
             val userId = newUser!!.id
-            val myUserId = UserRepository.getInstance().currentUserId
+            val myUserId = UserRepository.instance.currentUserId
             // If the joined user is the current user (ids compared ignoring case) and ownContent
             // is non-empty, ownContent is shown; otherwise content, and when that is empty too the
             // title keeps its previous text.

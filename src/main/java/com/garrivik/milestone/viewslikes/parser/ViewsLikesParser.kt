@@ -44,7 +44,7 @@ class ViewsLikesParser private constructor() : BaseApiParser(), ApiParser<IFeedS
         var viewsLikesAnalyticsData: ViewsLikesAnalyticsData? = null
         try {
              viewsLikesAnalyticsData =
-                getGson().fromJson(optJsonObject(responseObject, "result"), ViewsLikesAnalyticsData::class.java)
+                gson.fromJson(optJsonObject(responseObject, "result"), ViewsLikesAnalyticsData::class.java)
             // Paths other than these three are parsed and returned without notifying the service.
             when(apiPath){
                 "/v2/reactions" ->{

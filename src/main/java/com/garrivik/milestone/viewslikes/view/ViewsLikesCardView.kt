@@ -87,7 +87,7 @@ class ViewsLikesCardView(context: Context?) : FrameLayout(context!!, null) {
                 if (ObjectHelper.isNotEmpty(viewsLikesData._user.email)
                     && SpotHomeUtilsMemoryCache.getInstance().shouldDisplayEmail()
                 ) {
-                    userContact.text = viewsLikesData._user.getEmail()
+                    userContact.text = viewsLikesData._user.email
                 } else if ((ObjectHelper.isNotEmpty(viewsLikesData._user.mobileNumber))
                     && (SpotHomeUtilsMemoryCache.getInstance().shouldDisplayMobileNumber())
                 ) {

@@ -100,7 +100,7 @@ class CommentDetailFileView(
                 }
             }
             documentNameTV.text = documentName
-            FileUtils.getInstance()
+            FileUtils.instance
                 .setDocumentIcon(fileThumbnailIV, attachment.mimeType)
             if (moreCount == 0) {
                 moreTV.visibility = View.GONE
@@ -169,11 +169,11 @@ class CommentDetailFileView(
             // Checks run in order, so a file matching several tests takes the first branch that
             // matches.
             when {
-                FileUtils.getInstance()
+                FileUtils.instance
                     .checkForMimeType(selectedAttachment.mimeType) -> {
                     // Previewable files over the size limit only show a toast and are not
                     // downloaded.
-                    if (FileUtils.getInstance()
+                    if (FileUtils.instance
                             .isGreaterThanMaxPreviewSize(selectedAttachment.size)
                     ) {
                         Toast.makeText(
@@ -186,22 +186,22 @@ class CommentDetailFileView(
                     }
                 }
 
-                FileUtils.getInstance()
+                FileUtils.instance
                     .isPdf(selectedAttachment.mimeType) -> {
                     downloadFile(context, selectedAttachment)
                 }
 
                 // The whole list is passed so the viewer can page through every image attachment.
-                FileUtils.getInstance()
+                FileUtils.instance
                     .isImagePath(selectedAttachment.attachmentUrl) -> {
                     attachments?.let {
                         loadFullScreenImage(singleFileLayout, it, selectedAttachment)
                     }
                 }
 
-                FileUtils.getInstance()
+                FileUtils.instance
                     .isMp4(selectedAttachment.mimeType)
-                        || FileUtils.getInstance()
+                        || FileUtils.instance
                     .isValidVideoFile(selectedAttachment.attachmentUrl) -> {
                     (context as Activity).intent.putExtra("skipBackgroundCheck", true)
                     val videoViewIntent = Intent(context, VideoExoPlayerActivity::class.java)
@@ -214,7 +214,7 @@ class CommentDetailFileView(
                 }
 
                 // Audio reuses the video player, flagged with is_audio.
-                FileUtils.getInstance().isAudio(selectedAttachment.mimeType) -> {
+                FileUtils.instance.isAudio(selectedAttachment.mimeType) -> {
                     val activity = context as Activity
                     activity.intent.putExtra("skipBackgroundCheck", true)
                     val videoViewIntent = Intent(activity, VideoExoPlayerActivity::class.java)
@@ -279,7 +279,7 @@ class CommentDetailFileView(
                             (context as Activity).window.decorView.findViewById(android.R.id.content),
                             context.getString(
                                 R.string.downloading_file_name,
-                                FileUtils.getInstance().getFileName(attachment)
+                                FileUtils.instance.getFileName(attachment)
                             ),
                             Snackbar.LENGTH_SHORT
                         ).show()
@@ -289,11 +289,11 @@ class CommentDetailFileView(
                             DownloadFileTaskNewAPi(
                                 contextRF = context,
                                 urlToDownload = attachmentUrl,
-                                fileName = FileUtils.getInstance().getFileName(attachment)
+                                fileName = FileUtils.instance.getFileName(attachment)
                             ) { androidUri: Uri? ->
                                 val target = Intent()
                                 target.action = Intent.ACTION_VIEW
-                                FileUtils.getInstance().openFile(androidUri, target)
+                                FileUtils.instance.openFile(androidUri, target)
                                 val activity = context as Activity
                                 // When no installed app handles the file, a snackbar names the
                                 // attachment instead.
@@ -314,14 +314,14 @@ class CommentDetailFileView(
                             DownloadFileTask(
                                 contextRF = context,
                                 urlToDownload = attachmentUrl,
-                                fileName = FileUtils.getInstance().getFileName(attachment)
+                                fileName = FileUtils.instance.getFileName(attachment)
                             ) { filePath: String? ->
                                 if (filePath.isNullOrEmpty()) {
                                     return@DownloadFileTask
                                 }
                                 val target = Intent()
                                 target.action = Intent.ACTION_VIEW
-                                FileUtils.getInstance().openFile(File(filePath), target)
+                                FileUtils.instance.openFile(File(filePath), target)
                                 val activity = context as Activity
                                 if (target.resolveActivity(activity.packageManager) != null) {
                                     activity.startActivity(target)
@@ -377,7 +377,7 @@ class CommentDetailFileView(
         // Only image attachments are kept, so positions count images only: for [pdf, A, B],
         // tapping B gives position 1.
         for (attachment in attachmentList) {
-            if (FileUtils.getInstance().isImage(attachment.mimeType)) {
+            if (FileUtils.instance.isImage(attachment.mimeType)) {
                 list.add(attachment.imageLoadingUrl)
                 imageFilterList.add(attachment)
             }

@@ -116,7 +116,7 @@ class CommentDetailImageView : RelativeLayout, View.OnClickListener {
         // GIF detection goes by the URL alone. GIFs use DATA disk caching so the original bytes,
         // which animation needs, are what gets stored. Bitmaps below cache the transformed
         // RESOURCE instead.
-        if (FileUtils.getInstance().isGIFUrl(url)) {
+        if (FileUtils.instance.isGIFUrl(url)) {
             // Shown until the first resource arrives. Both success listeners clear it with
             // setImageResource(0).
             imageView.setImageResource(R.drawable.imageplaceholder)
@@ -160,7 +160,7 @@ class CommentDetailImageView : RelativeLayout, View.OnClickListener {
                                 isFirstResource: Boolean
                         ): Boolean {
                             // Retry with the locally stored attachment file
-                            val fileUri = FileUtils.getInstance().getFileUri(
+                            val fileUri = FileUtils.instance.getFileUri(
                                     File(attachment.attachmentUrl!!),
                                     attachment
                             )
@@ -262,7 +262,7 @@ class CommentDetailImageView : RelativeLayout, View.OnClickListener {
                                 isFirstResource: Boolean
                         ): Boolean {
                             // Retry with the locally stored attachment file
-                            val fileUri = FileUtils.getInstance().getFileUri(File(attachment.attachmentUrl!!), attachment)
+                            val fileUri = FileUtils.instance.getFileUri(File(attachment.attachmentUrl!!), attachment)
                             // Posted for the same reason as the GIF retry: no new load may start
                             // inside this failure callback.
                             CoroutineScope(Dispatchers.Main).launch {

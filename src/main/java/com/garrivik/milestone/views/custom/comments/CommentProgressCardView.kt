@@ -270,7 +270,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
             SCLogsManager.getSCLogger().logDebug("User Clicked Yes to Cancel Comment Upload")
             // The stored offline request is removed as well, so the cancelled comment is not
             // replayed later.
-            OfflineRequestRepository.getInstance().deleteOfflineRequest(comment.id)
+            OfflineRequestRepository.instance.deleteOfflineRequest(comment.id)
             dialog1.dismiss()
         }
         dialog.setNegativeButton(R.string.no) { dialog2: DialogInterface, _: Int ->
@@ -400,9 +400,9 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
         // Adding request
         val request = CommentCreateRequest()
         request._id = comment.id
-        request._user = UserRepository.getInstance().currentUserId
+        request._user = UserRepository.instance.currentUserId
         request._post = comment.spotId
-        request.user = UserRepository.getInstance().currentUserName
+        request.user = UserRepository.instance.getCurrentUserName()
         request.text = comment.text
         request._channel = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
 

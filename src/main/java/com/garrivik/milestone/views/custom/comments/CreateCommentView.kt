@@ -1469,7 +1469,7 @@ class CreateCommentView : ConstraintLayout, TextWatcher, MentionsDelete,
         mBinding.grpReply.visibility = View.VISIBLE
         commentET.setText("")
         formattedCommentText = ""
-        if(ObjectHelper.isSame(userId,UserRepository.getInstance().currentUserId)){
+        if(ObjectHelper.isSame(userId,UserRepository.instance.currentUserId)){
             return
         }
         val endIndex = userName.length - 1

@@ -261,7 +261,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
 
     private fun setCommentContent() {
         var postUserName: String? = null
-        if (UserRepository.getInstance().currentUserId == comment?.spotUser?.id) {
+        if (UserRepository.instance.currentUserId == comment?.spotUser?.id) {
             postUserName = mBinding.userNameTxt.context.getString(R.string.txt_you)
         } else {
             postUserName = comment?.spotUser?.name+""
@@ -633,7 +633,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
             context.resources.getString(R.string.txt_link)
         } else if (attachment?.attachmentType.equals("file", ignoreCase = true)) {
             mBinding.attachmentThumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
-            FileUtils.getInstance()
+            FileUtils.instance
                 .setDocumentIcon(mBinding.attachmentThumbnail, attachment?.mimeType)
             // For files and images, a single attachment shows no label text; two or more show a
             // plural such as "3 photos".
@@ -676,7 +676,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
      * their source data on disk (DATA), while bitmaps keep the transformed result (RESOURCE).
      */
     private fun loadImageFromGlide(imageView: ImageView, url: String?, attachment: Attachment?) {
-        if (FileUtils.getInstance().isGIFUrl(
+        if (FileUtils.instance.isGIFUrl(
                 url
             )
         ) {
@@ -741,7 +741,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                             return false
                         }
                         val uri =
-                            FileUtils.getInstance().getFileUri(File(attachment?.attachmentUrl!!), attachment)
+                            FileUtils.instance.getFileUri(File(attachment?.attachmentUrl!!), attachment)
 
                         CoroutineScope(Dispatchers.Main).launch {
                             GlideApp.with(imageView.context)
@@ -840,7 +840,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                         var uri: Uri? = Uri.EMPTY
                         if (ObjectHelper.isNotEmpty(attachment?.attachmentUrl)) {
                             uri =
-                                FileUtils.getInstance().getFileUri(File(attachment?.attachmentUrl!!), attachment)
+                                FileUtils.instance.getFileUri(File(attachment?.attachmentUrl!!), attachment)
                         }
 
                         CoroutineScope(Dispatchers.Main).launch {

@@ -47,7 +47,7 @@ class SelectedAttachmentFileView(context: Context, attrs: AttributeSet?) :
         this.attachment = attachment
         this.attachmentClickListener = attachmentClickListener
         styleViews()
-        FileUtils.getInstance().setDocumentIcon(attachmentIV, attachment.mimeType)
+        FileUtils.instance.setDocumentIcon(attachmentIV, attachment.mimeType)
 
         // With an empty URL the name view keeps whatever text it had before.
         if (attachment.attachmentUrl.isNotEmpty()) {

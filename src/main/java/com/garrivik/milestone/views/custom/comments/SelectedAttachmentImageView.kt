@@ -94,7 +94,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
 
             // GIF urls are loaded with asGif so the animation is kept. All other urls are decoded
             // as a still Bitmap.
-            if (FileUtils.getInstance().isGIFUrl(url)) {
+            if (FileUtils.instance.isGIFUrl(url)) {
                 // The signature is tied to the url, and the retry reuses it. Both attempts
                 // therefore share this signature even though the retry loads a Uri.
                 val objKey = ObjectKey(url)
@@ -144,7 +144,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
                             CoroutineScope(Dispatchers.Main).launch {
                                 // The retry treats the same url as a local file path and asks
                                 // FileUtils for a Uri to that file.
-                                val uri = FileUtils.getInstance().getFileUri(File(url), attachment)
+                                val uri = FileUtils.instance.getFileUri(File(url), attachment)
                                 GlideApp.with(attachmentIV.context)
                                     .asGif().transform(
                                         MultiTransformation(
@@ -228,7 +228,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
                         ): Boolean {
                             // Unlike the GIF branch, the Uri is built before launching. This lets
                             // the inner failure handler log it.
-                            val uri = FileUtils.getInstance().getFileUri(File(url), attachment)
+                            val uri = FileUtils.instance.getFileUri(File(url), attachment)
 
                             CoroutineScope(Dispatchers.Main).launch {
                                 GlideApp.with(attachmentIV.context)

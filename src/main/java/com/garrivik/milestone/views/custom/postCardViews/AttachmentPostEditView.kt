@@ -132,7 +132,7 @@ class AttachmentPostEditView(
                 )
             ) {
                 val docType = att.mimeType
-                FileUtils.getInstance().setDocumentIcon(
+                FileUtils.instance.setDocumentIcon(
                     mBinding.videoProgressCard.videoIcon,
                     docType
                 )
@@ -281,7 +281,7 @@ class AttachmentPostEditView(
         ) {
             // A failed transcode is shown only to the post's author. Other users see the card with
             // no status change.
-            val currentUserId = UserRepository.getInstance().currentUserId
+            val currentUserId = UserRepository.instance.currentUserId
             if (ObjectHelper.isExactlySame(currentUserId, post.user?.id)) {
                 setCardValues(context.getString(R.string.upload_failed))
             }
@@ -374,8 +374,8 @@ class AttachmentPostEditView(
                     if (postListStateManager != null) {
                         postListStateManager?.retryUploadOfPost(post?.id!!)
                     }
-                    if (getGroupPostListStateManager() != null) {
-                        getGroupPostListStateManager()?.retryUploadOfPost(post?.id!!)
+                    if (groupPostListStateManager != null) {
+                        groupPostListStateManager?.retryUploadOfPost(post?.id!!)
                     }
                     val createPostService = Intent(context, UploadAttachmentService::class.java)
                     createPostService.action = "action_resume_upload"

@@ -90,7 +90,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
 
     @get:ExcludeGenerated
     val fragmentUtils: FragmentUtils
-        get() = FragmentUtils.instance
+        get() = FragmentUtils.getInstance()
 
     /**
      * post must be set before this runs, because it is dereferenced with !!.
@@ -121,7 +121,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
         } else {
             attachmentCount.visibility = View.GONE
             guideline.setGuidelinePercent(0.5f)
-            val verticalPadding = DisplayUtils.instance.convertDpToPixel(8f)
+            val verticalPadding = DisplayUtils.getInstance().convertDpToPixel(8f)
             mainContainer.setPadding(0,verticalPadding,0,verticalPadding)
         }
         cancelUpload.setColorFilter(ContextCompat.getColor(context, com.belvelor.common.R.color.black_54))
@@ -145,8 +145,8 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             if (FileUtils.instance.isGIFUrl(thumbnailUrl)) {
                 GlideUtils.loadGifImage(
                     thumbnailUrl,
-                    DisplayUtils.instance.convertDpToPixel(66f),
-                    DisplayUtils.instance.convertDpToPixel(66f),
+                    DisplayUtils.getInstance().convertDpToPixel(66f),
+                    DisplayUtils.getInstance().convertDpToPixel(66f),
                     com.belvelor.common.R.drawable.imageplaceholder,
                     com.belvelor.common.R.drawable.noimage,
                     object : GlideListener<GifDrawable>() {
@@ -163,8 +163,8 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                             handler.post(Runnable {
                                 GlideUtils.loadGifImageNewApi(
                                     imageAttachment,
-                                    DisplayUtils.instance.convertDpToPixel(66f),
-                                    DisplayUtils.instance.convertDpToPixel(66f),
+                                    DisplayUtils.getInstance().convertDpToPixel(66f),
+                                    DisplayUtils.getInstance().convertDpToPixel(66f),
                                     com.belvelor.common.R.drawable.imageplaceholder,
                                     com.belvelor.common.R.drawable.noimage,
                                     object : GlideListener<GifDrawable?>() {
@@ -223,8 +223,8 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             } else {
                 GlideUtils.loadImage(
                     thumbnailUrl,
-                    DisplayUtils.instance.convertDpToPixel(66f),
-                    DisplayUtils.instance.convertDpToPixel(66f),
+                    DisplayUtils.getInstance().convertDpToPixel(66f),
+                    DisplayUtils.getInstance().convertDpToPixel(66f),
                     com.belvelor.common.R.drawable.imageplaceholder,
                     com.belvelor.common.R.drawable.noimage,
                     object : GlideListener<Bitmap>() {
@@ -240,8 +240,8 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                             handler.post(Runnable {
                                 GlideUtils.loadImageNewApi(
                                     imageAttachment,
-                                    DisplayUtils.instance.convertDpToPixel(66f),
-                                    DisplayUtils.instance.convertDpToPixel(66f),
+                                    DisplayUtils.getInstance().convertDpToPixel(66f),
+                                    DisplayUtils.getInstance().convertDpToPixel(66f),
                                     com.belvelor.common.R.drawable.imageplaceholder,
                                     com.belvelor.common.R.drawable.noimage,
                                     object : GlideListener<Bitmap?>() {
@@ -357,7 +357,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
         } else if (ObjectHelper.isSame(post!!.transcodeStatus, "INPROGRESS")) {
             setRetryOrUpload(post)
         } else if (ObjectHelper.isSame(post!!.transcodeStatus, context.getString(com.belvelor.common.R.string.failed))) {
-            val currentUserId = UserRepository.instance.getCurrentUserId()
+            val currentUserId = UserRepository.instance.currentUserId
             if (ObjectHelper.isExactlySame(currentUserId, post!!.user!!.id)) {
                 setCardValues(context.getString(com.belvelor.common.R.string.upload_failed))
             }
@@ -465,7 +465,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                     // switching to Main for the fragment transaction.
                     var nonTranslatedPost: Post? = post
                     if(post?.isTranslated() == true) {
-                        nonTranslatedPost = TranslateRepository.instance.getNonTranslatedPost(
+                        nonTranslatedPost = TranslateRepository.getInstance().getNonTranslatedPost(
                             post!!, post!!.lang!!
                         )
                     }
@@ -500,7 +500,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                 }
                 return
             }
-            if (NetworkUtils.instance.isNetworkConnected) {
+            if (NetworkUtils.getInstance().isNetworkConnected) {
                 // A failed transcode is retried on the server and marked INPROGRESS locally. Any
                 // other retry resumes the file upload through UploadAttachmentService.
                 if (ObjectHelper.isSame(post!!.transcodeStatus, context.getString(com.belvelor.common.R.string.failed))) {
@@ -637,7 +637,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                             .deleteOfflineRequestByRequestResponseId(post.id)
                 }
                 // delete from server
-                FeedApiService.getInstance().deletePost(SpotHomeUtilsMemoryCache.instance.getCurrentSpotId(), post.id)
+                FeedApiService.getInstance().deletePost(SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId(), post.id)
                 BusProvider.getInstance().post(OnPostUploadCancelledEvent(post.id))
             }
             dialog.dismiss()

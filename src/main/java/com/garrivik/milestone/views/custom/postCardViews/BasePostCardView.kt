@@ -185,7 +185,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
 
     @ExcludeGenerated
     val fileUtils: FileUtils
-        get() = FileUtils.getInstance()
+        get() = FileUtils.instance
 
     @ExcludeGenerated
     val feedService: FeedApiService
@@ -199,7 +199,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
      */
     private fun setRecentActivityForPostLike(updatePost: Post?) {
         if (updatePost != null) {
-            val userName: String = if (updatePost.user?.name.equals(UserRepository.getInstance().currentUserName, ignoreCase = true)) {
+            val userName: String = if (updatePost.user?.name.equals(UserRepository.instance.getCurrentUserName(), ignoreCase = true)) {
                 resources.getString(com.belvelor.common.R.string.your)
             } else {
                 updatePost.user?.name + "'s"
@@ -432,7 +432,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
                 reactionList = ArrayList()
             }
             for (i in reactionList.indices) {
-                if (reactionList[i].spotUser?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                if (reactionList[i].spotUser?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     reactionList.removeAt(i)
                     break
                 }
@@ -443,16 +443,16 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
             data.id = ObjectId().toString()
             data.spotId = getSpoHomeUtilsMemoryCache().currentSpotId ?: ""
             data.postId = post!!.id
-            data.userId = UserRepository.getInstance().currentUserId ?: ""
+            data.userId = UserRepository.instance.currentUserId ?: ""
             val currentTimeMillis = System.currentTimeMillis()
             data.createdAt = Date(currentTimeMillis)
             data.modifiedAt = Date(currentTimeMillis)
             val spotUser = SpotUser()
             // Throws when there is no current user id, so reacting needs a signed-in user.
-            spotUser.id = UserRepository.getInstance().currentUserId!!
+            spotUser.id = UserRepository.instance.currentUserId!!
             spotUser.createdAt = "" + Date(currentTimeMillis)
-            spotUser.email = UserRepository.getInstance().getUserInfo()?.email ?: ""
-            spotUser.username = UserRepository.getInstance().currentUserName ?: ""
+            spotUser.email = UserRepository.instance.userInfo?.email ?: ""
+            spotUser.username = UserRepository.instance.getCurrentUserName() ?: ""
             val profilePicUrl = PreferenceManager.getProfilePicServerUrl()
             if (!profilePicUrl.isNullOrEmpty()) {
                 spotUser.set_profileImg(profilePicUrl)
@@ -486,7 +486,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
                 reactionsList = ArrayList()
             }
             for (i in reactionsList.indices) {
-                if (reactionsList[i].spotUser?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                if (reactionsList[i].spotUser?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     reactionsList.removeAt(i)
                     break
                 }
@@ -959,12 +959,12 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
     private fun updatePost(updatePost: Post?) {
         if (updatePost != null) {
             if (post!!.isUserReacted) {
-                if (post!!.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                if (post!!.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     updatePost.isUserReacted = true
                 }
                 updatePost.reactionsCount = post!!.reactionsCount
             } else {
-                if (post!!.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                if (post!!.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     updatePost.isUserReacted = false
                 }
                 updatePost.reactionsCount = post!!.reactionsCount
@@ -1344,7 +1344,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
         val spanListener = spanListener
         var processedText = post!!.processedText
         if (ObjectHelper.isNotEmpty(post!!.richText)) {
-            val richText = post!!.getRichText()
+            val richText = post!!.richText
             if (ObjectHelper.isNotEmpty(richText?.data)) {
                 if (processedText == null || ObjectHelper.isEmpty(processedText.spannable) || ObjectHelper.isEmpty(
                         processedText.blockList

@@ -10,7 +10,7 @@ import com.garrivik.milestone.models.Post
  */
 private suspend fun initialiseOverlay(post: Post) {
   ActivityPostsRepository.getInstance(
-      TalkDatabase.getInstance(), OfflineRequestRepository.getInstance()
+      TalkDatabase.getInstance(), OfflineRequestRepository.instance
   )
-      .deletePostFromDb(post.getId())
+      .deletePostFromDb(post.id)
 }

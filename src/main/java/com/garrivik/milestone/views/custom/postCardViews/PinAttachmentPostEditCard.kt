@@ -124,7 +124,7 @@ class PinAttachmentPostEditCard : PinBasePostCardView, View.OnClickListener {
         if (ObjectHelper.isSame(attachment.attachmentType, "file")) {
             // Set document icon using the mime type
             val extension = attachment.mimeType
-            FileUtils.getInstance()!!.setDocumentIcon(attachmentThumbnail, extension)
+            FileUtils.instance!!.setDocumentIcon(attachmentThumbnail, extension)
         } else {
             var url = attachment.snapShotLoadingUrl
             if (ObjectHelper.isSame(attachment.attachmentType, "image")) {
@@ -207,7 +207,7 @@ class PinAttachmentPostEditCard : PinBasePostCardView, View.OnClickListener {
                 // Show progress.
                 setRetryOrUpload(post)
             } else if (ObjectHelper.isSame(post.transcodeStatus, context.getString(R.string.failed))) {
-                val userId = UserRepository.getInstance().currentUserId
+                val userId = UserRepository.instance.currentUserId
                 val user = post.user
                 if (ObjectHelper.isExactlySame(userId, user?.id)) {
                     val retry = context.getString(R.string.upload_failed)

@@ -122,7 +122,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
      * them in spotlight mode.
      */
     private fun initialiseData() {
-        channelId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId()
+        channelId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
         imageContainerWidth =
             DisplayUtils.getInstance().convertDpToPixel(resources.getDimension(R.dimen.dimen_280))
         imageContainerHeight =
@@ -268,7 +268,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
         Logger.d("isSpotLight: $isSpotlight")
         if (isSpotlight && ObjectHelper.isNotEmpty(post!!.attachments)) {
 
-            val screenWidth = DisplayUtils.getInstance().displayWidth
+            val screenWidth = DisplayUtils.getInstance().getDisplayWidth()
 
             val attachment = post!!.attachments[0]
 
@@ -388,7 +388,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
         if (updatePost != null) {
             // isUserLiked is copied to the list post only when this post's author is the current
             // user. likesCount is always copied.
-            if (post!!.user?.id.equals(UserRepository.getInstance().currentUserId, true)) {
+            if (post!!.user?.id.equals(UserRepository.instance.currentUserId, true)) {
                 updatePost.isUserLiked = post!!.isUserLiked
             }
             updatePost.likesCount = post!!.likesCount
@@ -438,7 +438,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
             // The author's name must be non-null, or the !! throws.
             val userName =
                 if (updatePost.user?.name!!.equals(
-                        UserRepository.getInstance().currentUserName,
+                        UserRepository.instance.getCurrentUserName(),
                         true
                     )
                 ) {
@@ -602,7 +602,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
             // otherwise throw.
             for ((index, data) in reactionsList.withIndex()) {
                 if (data.spotUser?.id.equals(
-                        UserRepository.getInstance().currentUserId,
+                        UserRepository.instance.currentUserId,
                         true
                     )
                 ) {
@@ -614,19 +614,19 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
             val reactionsData = LikesData()
             reactionsData.id = ObjectId().toString()
             reactionsData.spotId =
-                SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId() ?: ""
+                SpotHomeUtilsMemoryCache.getInstance().currentSpotId ?: ""
             reactionsData.postId = post!!.id
-            reactionsData.userId = UserRepository.getInstance().currentUserId ?: ""
+            reactionsData.userId = UserRepository.instance.currentUserId ?: ""
 
             val createdTime = System.currentTimeMillis()
             reactionsData.createdAt = Date(createdTime)
             reactionsData.modifiedAt = Date(createdTime)
 
             val spotUser = SpotUser()
-            spotUser.id = UserRepository.getInstance().currentUserId!!
+            spotUser.id = UserRepository.instance.currentUserId!!
             spotUser.createdAt = "" + Date(createdTime).toString()
-            spotUser.email = UserRepository.getInstance().userInfo?.email ?: ""
-            spotUser.username = UserRepository.getInstance().currentUserName ?: ""
+            spotUser.email = UserRepository.instance.userInfo?.email ?: ""
+            spotUser.username = UserRepository.instance.getCurrentUserName() ?: ""
 
             if (PreferenceManager.getProfilePicServerUrl() != null
                 && PreferenceManager.getProfilePicServerUrl().length > 0
@@ -670,7 +670,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
             // going on over the modified list.
             for ((index, data) in reactionsList.withIndex()) {
                 if (data.spotUser?.id.equals(
-                        UserRepository.getInstance().currentUserId,
+                        UserRepository.instance.currentUserId,
                         true
                     )
                 ) {
@@ -767,8 +767,8 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
         // The URL list keeps only image attachments, in attachment order. An attachment counts as
         // an image by its mime type or by its URL.
         for (attachment in post!!.attachments) {
-            if (FileUtils.getInstance().isImage(attachment.mimeType) ||
-                FileUtils.getInstance().isValidImageFile(
+            if (FileUtils.instance.isImage(attachment.mimeType) ||
+                FileUtils.instance.isValidImageFile(
                     attachment.attachmentUrl
                 )
             ) {
@@ -1130,10 +1130,10 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
      */
     protected fun updateHeight(container: View) {
         if (isSpotlight) {
-            val screenHeight = DisplayUtils.getInstance().displayHeight
+            val screenHeight = DisplayUtils.getInstance().getDisplayHeight()
             container.layoutParams.height = (screenHeight * 0.8f).toInt()
 
-            val screenWidth = DisplayUtils.getInstance().displayWidth
+            val screenWidth = DisplayUtils.getInstance().getDisplayWidth()
             container.layoutParams.width = (screenWidth * 0.9f).toInt()
 
             initImageContainerDimen()

@@ -105,9 +105,9 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
             }else if (v === coverImageContainer &&
                 coverImageAttachment != null
             ) {
-                if (FileUtils.getInstance().isValidImageFile(coverImageAttachment?.attachmentUrl)) {
+                if (FileUtils.instance.isValidImageFile(coverImageAttachment?.attachmentUrl)) {
                     loadFullScreenImageActivity(v, 0)
-                } else if (FileUtils.getInstance().isValidVideoFile(
+                } else if (FileUtils.instance.isValidVideoFile(
                         coverImageAttachment?.attachmentUrl
                     )
                 ) {
@@ -209,7 +209,7 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
                                             CoroutineScope(Dispatchers.IO).launch {
                                                 ActivityPostsRepository.getInstance(
                                                     TalkDatabase.getInstance(),
-                                                    OfflineRequestRepository.getInstance()
+                                                    OfflineRequestRepository.instance
                                                 ).storePostInDb(post!!)
                                             }
                                         }
@@ -581,7 +581,7 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
         // CENTER_INSIDE applies while the placeholder shows. The listeners switch to CENTER_CROP
         // once the real image arrives.
         postImageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        if (FileUtils.getInstance().isValidVideoFile(coverImageAttachment?.attachmentUrl)
+        if (FileUtils.instance.isValidVideoFile(coverImageAttachment?.attachmentUrl)
         ) {
             imageUrl = coverImageAttachment!!.snapShotLoadingUrl
             videoPlayButton.visibility = View.VISIBLE
@@ -599,7 +599,7 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
             } else {
                 videoDurationTextView.visibility = View.GONE
             }
-        } else if (FileUtils.getInstance().isValidImageFile(coverImageAttachment?.attachmentUrl)) {
+        } else if (FileUtils.instance.isValidImageFile(coverImageAttachment?.attachmentUrl)) {
             imageUrl = coverImageAttachment!!.imageLoadingUrl
             videoPlayButton.visibility = View.GONE
             videoDurationTextView.visibility = View.GONE
@@ -610,7 +610,7 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
             return null
         } else {
             // GIFs use the GIF loader so they animate. Everything else loads as a bitmap.
-            if (imageUrl?.let { FileUtils.getInstance().isGIFUrl(it) } == true) {
+            if (imageUrl?.let { FileUtils.instance.isGIFUrl(it) } == true) {
                 GlideUtils.loadGifImageRoundedCorner(imageUrl, imageContainerWidth, imageContainerHeight, cornerRadius, R.drawable.noimage,
                     object : GlideListener<GifDrawable>() {
                         override fun onResourceReady(

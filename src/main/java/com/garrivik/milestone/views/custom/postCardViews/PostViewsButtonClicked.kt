@@ -10,7 +10,7 @@ private fun BasePostCardView.postViewsButtonClicked(
 
   // When likes are disabled, only the views list is opened, keyed by the post id.
   if (!likeButtonEnabled) {
-    loadOnlyViewFragment(post.getId(), viewCount)
+    loadOnlyViewFragment(post.id, viewCount)
   } else {
     loadViewsLikesFragment(viewCount)
   }

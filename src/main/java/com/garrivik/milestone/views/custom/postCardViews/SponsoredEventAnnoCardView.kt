@@ -201,7 +201,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
         // Expanding the post text opens the feed detail screen rather than expanding in place.
         expandableTextView.behavior = ExpandableTextView.NAVIGATE
         expandableTextView.setOnExpandStateChangeListener { _, _ ->
-            loadFeedDetailView(getPost(), 0)
+            loadFeedDetailView(post, 0)
         }
         expandableTextView.setTextColor(appTheme.greyTextColor)
         expandableTextView.setTextColor(appTheme.greyTextColor)
@@ -219,7 +219,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
     override fun onClick(v: View) {
         super.onClick(v)
         // Clicks are ignored while no post is bound.
-        val post = getPost() ?: return
+        val post = post ?: return
         when (v) {
             // The image listener is only attached when a cover exists, and the null check also
             // covers a reused view whose cover was cleared.
@@ -227,7 +227,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
                 handleImage1Click(v, coverImage!!)
             }
             appNameContainerView -> {
-                loadFeedDetailView(getPost(), -1)
+                loadFeedDetailView(post, -1)
             }
             showMoreDoc -> {
                 loadFullDocumentView(attachmentDocumentList)
@@ -236,7 +236,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
                 // The game card opens the detail screen only with sponsored data and a network
                 // connection. Otherwise the tap is only logged.
                 if (sponsoredData != null && NetworkUtils.getInstance().isNetworkConnected) {
-                    loadFeedDetailView(getPost(), -1)
+                    loadFeedDetailView(post, -1)
                 } else {
                     SCLogsManager.getSCLogger().logWarn("Can not Comment. No internet connection")
                 }
@@ -316,8 +316,8 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
                                 // rearrange it, so it is not re-sorted as pinned.
                                 post.isPinned = false
                                 showPinPost()
-                                getGroupPostListStateManager()?.rearrangeReadReceiptPost(post)
-                                getPostListStateManager()?.rearrangeReadReceiptPost(post)
+                                groupPostListStateManager?.rearrangeReadReceiptPost(post)
+                                postListStateManager?.rearrangeReadReceiptPost(post)
                             }
 
                             // Making the Actions API call
@@ -728,7 +728,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
             for (index in attachments.indices) {
                 if (index <= 1) {
                     val documentView = getDocumentFeedView()
-                    documentView.setData(getPost(), attachments[index], index, null)
+                    documentView.setData(post, attachments[index], index, null)
                     // The tag is overwritten on each pass, so it ends as the index of the last
                     // previewed document (0 or 1).
                     postDocumentContainer.tag = index
@@ -853,7 +853,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
     private fun loadFullDocumentView(attachmentList: ArrayList<Attachment>?) {
         val bundle = Bundle()
         bundle.putParcelableArrayList("documentList", attachmentList)
-        bundle.putParcelable("post", getPost())
+        bundle.putParcelable("post", post)
         fragmentUtils.loadFragmentWithTagForAdd(context as Activity,
             FullDocumentViewFragment::class.java,
             bundle,

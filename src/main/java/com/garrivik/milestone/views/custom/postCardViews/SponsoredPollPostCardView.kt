@@ -80,9 +80,9 @@ class SponsoredPollPostCardView(context: Context, attrs: AttributeSet?) : BasePo
         // 24dp per side elsewhere. For example, 1080px at density 3 gives 1080 - 2*72 = 936px.
         deviceWidth = (
                 if ((fragmentUtils.getCurrentFragment((context as FragmentActivity)) is FeedDetailFragment))
-                    DisplayUtils.getInstance().displayWidth -
+                    DisplayUtils.getInstance().getDisplayWidth() -
                             2 * DisplayUtils.getInstance().convertDpToPixel(9f)
-                else DisplayUtils.getInstance().displayWidth -
+                else DisplayUtils.getInstance().getDisplayWidth() -
                         2 * DisplayUtils.getInstance().convertDpToPixel(24f))
         mBinding.btnSubmit.setButtonText(resources.getString(R.string.submit_init_cap))
         mBinding.btnRefresh.setButtonText(resources.getString(R.string.refresh))
@@ -279,9 +279,9 @@ class SponsoredPollPostCardView(context: Context, attrs: AttributeSet?) : BasePo
             mBinding.ivPoll.requestLayout()
             if (attachment.attachmentType.equals("image", ignoreCase = true)) {
                 val cornerRadius = resources.getDimension(R.dimen.dimen_8).toInt()
-                val mImageUrl = attachment.getImageLoadingUrl()
+                val mImageUrl = attachment.imageLoadingUrl
                 if (ObjectHelper.isNotEmpty(mImageUrl)) {
-                    if (FileUtils.getInstance().isGIFUrl(mImageUrl))
+                    if (FileUtils.instance.isGIFUrl(mImageUrl))
                         GlideUtils.loadGifImageRoundedCorner(mImageUrl, width, height, cornerRadius,
                                 R.drawable.imageplaceholder, R.drawable.noimage, object : GlideListener<GifDrawable?>() {
                             override fun onResourceReady(resource: GifDrawable?, model: Any?,
@@ -425,8 +425,8 @@ class SponsoredPollPostCardView(context: Context, attrs: AttributeSet?) : BasePo
         request.addProperty("_poll", post?.sponsoredData?.poll?.id)
         request.add("answerOptions", answerOptions)
         request.addProperty("token", PreferenceManager.getAppToken())
-        request.addProperty("_owner", UserRepository.getInstance().currentUserId)
-        request.addProperty("_user", UserRepository.getInstance().currentUserId)
+        request.addProperty("_owner", UserRepository.instance.currentUserId)
+        request.addProperty("_user", UserRepository.instance.currentUserId)
         request.addProperty("channelId", SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
         request.addProperty("_channel", SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
         return request
@@ -439,7 +439,7 @@ class SponsoredPollPostCardView(context: Context, attrs: AttributeSet?) : BasePo
     private fun fetchPost() {
         val request = FeedRequest()
         request._id = post?.id
-        request._user = UserRepository.getInstance().currentUserId
+        request._user = UserRepository.instance.currentUserId
         request._channel = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
         val option = FeedOptionRequest()
         option.pageNumber = 0

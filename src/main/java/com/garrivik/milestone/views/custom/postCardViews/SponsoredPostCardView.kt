@@ -93,11 +93,11 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
         ColoriseUtil.coloriseText(showMoreTextView, appTheme.primaryColor)
         // Calculate the card width.
         deviceWidth = if (fragmentUtils.getCurrentFragment(context as FragmentActivity) is FeedDetailFragment) {
-            displayUtils.displayWidth - displayUtils.convertDpToPixel(9f) * 2
+            displayUtils.getDisplayWidth() - displayUtils.convertDpToPixel(9f) * 2
         } else {
             // The card leaves 9dp per side in feed detail and 24dp in the feed. For example, a
             // 1080px display at 3px per dp gives 1080 - 144 = 936px.
-            displayUtils.displayWidth - displayUtils.convertDpToPixel(24f) * 2
+            displayUtils.getDisplayWidth() - displayUtils.convertDpToPixel(24f) * 2
         }
         // NAVIGATE makes expanding open the feed detail instead of expanding in place.
         expandableTextView.behavior = ExpandableTextView.NAVIGATE
@@ -147,7 +147,7 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
                         (context as Activity).intent.putExtra("skipBackgroundCheck", true)
                         val intent = Intent(context, VideoExoPlayerActivity::class.java)
                         intent.putExtra("video_url", coverImage!!.attachmentUrl)
-                        intent.putExtra("video_thumb_url", coverImage!!.getSnapShotLoadingUrl())
+                        intent.putExtra("video_thumb_url", coverImage!!.snapShotLoadingUrl)
                         context.startActivity(intent)
                     }
                 } else {
@@ -572,12 +572,12 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
         // Only video and image types set a url. Any other type leaves the placeholder slot without
         // a load.
         if (attachment.attachmentType.equals("video", ignoreCase = true)) {
-            url = attachment.getSnapShotLoadingUrl()
+            url = attachment.snapShotLoadingUrl
             playVideo!!.visibility = View.VISIBLE
             videoDuration?.visibility = View.VISIBLE
             videoDuration!!.text = dateTimeUtils.getDurationBySec(attachment.duration)
         } else if (attachment.attachmentType.equals("image", ignoreCase = true)) {
-            url = attachment.getImageLoadingUrl()
+            url = attachment.imageLoadingUrl
             playVideo!!.visibility = View.GONE
             videoDuration!!.visibility = View.GONE
         }
@@ -591,9 +591,9 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
         ColoriseUtil.coloriseText(selfieContestTitle, appTheme.darkTextColor)
 
         // Prefer the post's rich text, then the template's description rich text, then the plain content.
-        if (post.getContentRichText() != null && ObjectHelper.isNotEmpty(post.getContentRichText()!!.data)) {
+        if (post.contentRichText != null && ObjectHelper.isNotEmpty(post.contentRichText!!.data)) {
             displayRichText(
-                post.getContentRichText(),
+                post.contentRichText,
                 selfieContestText!!
             )
         } else {
@@ -652,9 +652,9 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
                 } else {
                     (deviceWidth / 2)
                 }
-        loadImage(postImage1!!, attachmentList[0].getImageLoadingUrl(), imageWidth0)
+        loadImage(postImage1!!, attachmentList[0].imageLoadingUrl, imageWidth0)
         // The second image reuses the first image's load width.
-        loadImage(postImage2!!, attachmentList[1].getImageLoadingUrl(), imageWidth0)
+        loadImage(postImage2!!, attachmentList[1].imageLoadingUrl, imageWidth0)
     }
 
     private fun setPostWith3Attachments(postView: RelativeLayout, post: Post, attachmentList: List<Attachment>) {
@@ -701,7 +701,7 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
         } else {
             minWidth1
         }
-        loadImage(postImage1!!, attachmentList[0].getImageLoadingUrl(), imageWidth)
+        loadImage(postImage1!!, attachmentList[0].imageLoadingUrl, imageWidth)
         val imageWidth2 = Integer.parseInt(attachmentList[1].width)
         val minWidth2 = deviceWidth / 4
         val imageWidth0 = if (imageWidth2 < minWidth2) {
@@ -709,8 +709,8 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
         } else {
             minWidth2
         }
-        loadImage(postImage2!!, attachmentList[1].getImageLoadingUrl(), imageWidth0)
-        loadImage(postImage3!!, attachmentList[2].getImageLoadingUrl(), imageWidth0)
+        loadImage(postImage2!!, attachmentList[1].imageLoadingUrl, imageWidth0)
+        loadImage(postImage3!!, attachmentList[2].imageLoadingUrl, imageWidth0)
     }
 
     /**

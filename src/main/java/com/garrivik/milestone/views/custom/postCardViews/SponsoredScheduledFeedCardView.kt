@@ -970,7 +970,7 @@ class SponsoredScheduledFeedCardView(
 
                                                 CoroutineScope(Dispatchers.IO).launch {
                                                     // Save the post once user has accepted the action
-                                                    ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.getInstance()).storePostInDb(post!!)
+                                                    ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.instance).storePostInDb(post!!)
                                                 }
                                             }
                                         }

@@ -83,7 +83,7 @@ class LikesViewModel(private val apiService: FeedApiService, val _postId: String
         // Request the next page once the user scrolls within half a page of the end
         if (lastFirstVisibleItem + PAGE_SIZE / 2 >= likeList.size && lastFirstVisibleItem >= PAGE_SIZE / 3 && !loadingMore && !booting) {
             loadingMore = true
-            sendPaginationRequest(getReactionFromFragment(), channelId)
+            sendPaginationRequest(reactionFromFragment, channelId)
         }
     }
 

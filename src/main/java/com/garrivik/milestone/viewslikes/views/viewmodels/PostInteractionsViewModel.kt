@@ -106,20 +106,20 @@ class PostInteractionsViewModel(
         // mid-list.
         viewsLikesData = removePaginationProgressBar(viewsLikesData)
         if (mInteractionType.equals("viewCount", ignoreCase = true)) {
-            if (onViewsDataReceived.getViewsLikesAnalyticsData().getViews() != null && onViewsDataReceived.getViewsLikesAnalyticsData()
+            if (onViewsDataReceived.viewsLikesAnalyticsData.getViews() != null && onViewsDataReceived.viewsLikesAnalyticsData
                     .getViews().size > 0
             ) {
                 isBooting = false
                 loadingMore = false
                 // View mode clears on the page number in the response, while like and read modes
                 // use the local currentPage.
-                if (onViewsDataReceived.getViewsLikesAnalyticsData()
+                if (onViewsDataReceived.viewsLikesAnalyticsData
                         .getPageNumber() == 0
                 ) viewsLikesData.clear()
-                viewsLikesData.addAll(onViewsDataReceived.getViewsLikesAnalyticsData().getViews())
+                viewsLikesData.addAll(onViewsDataReceived.viewsLikesAnalyticsData.getViews())
             }
         } else if (mInteractionType.equals("likeCount", ignoreCase = true)) {
-            if (onViewsDataReceived.getViewsLikesAnalyticsData().getLikes() != null && onViewsDataReceived.getViewsLikesAnalyticsData()
+            if (onViewsDataReceived.viewsLikesAnalyticsData.getLikes() != null && onViewsDataReceived.viewsLikesAnalyticsData
                     .getLikes().size > 0
             ) {
                 isBooting = false
@@ -127,20 +127,20 @@ class PostInteractionsViewModel(
                 if (currentPage == 0) {
                     viewsLikesData.clear()
                 }
-                viewsLikesData.addAll(onViewsDataReceived.getViewsLikesAnalyticsData().getLikes())
+                viewsLikesData.addAll(onViewsDataReceived.viewsLikesAnalyticsData.getLikes())
             }
         } else if ((mInteractionType.equals(
                 "readCount",
                 ignoreCase = true
-            )) && (onViewsDataReceived.getViewsLikesAnalyticsData().getReadBy() != null &&
-                    onViewsDataReceived.getViewsLikesAnalyticsData().getReadBy().size > 0)
+            )) && (onViewsDataReceived.viewsLikesAnalyticsData.getReadBy() != null &&
+                    onViewsDataReceived.viewsLikesAnalyticsData.getReadBy().size > 0)
         ) {
             isBooting = false
             loadingMore = false
             if (currentPage == 0) {
                 viewsLikesData.clear()
             }
-            viewsLikesData.addAll(onViewsDataReceived.getViewsLikesAnalyticsData().getReadBy())
+            viewsLikesData.addAll(onViewsDataReceived.viewsLikesAnalyticsData.getReadBy())
         }
         // Sent for every response, even an empty or unmatched one.
         updateViewsOrLikes(viewsLikesData, onViewsDataReceived)

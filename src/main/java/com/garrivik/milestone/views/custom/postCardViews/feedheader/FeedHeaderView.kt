@@ -404,7 +404,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
             if (post!!.sponsoredData?.appName == null || post!!.sponsoredData?.appName
                     ?.equals("", ignoreCase = true) == true
             ) {
-                val currentUserId = UserRepository.getInstance().currentUserId
+                val currentUserId = UserRepository.instance.currentUserId
                 if (!ObjectHelper.isSame(currentUserId, post!!.user?.id)) {
                     feedName!!.text = post!!.user?.name.toString()
                         .trim { it <= ' ' }
@@ -436,7 +436,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
             // Approval and Card headers hide the menu icon with INVISIBLE, so it keeps its space,
             // and show the app name. This may be null, which leaves the text empty.
             feedAppName!!.visibility = View.VISIBLE
-            val currentUserId = UserRepository.getInstance().currentUserId
+            val currentUserId = UserRepository.instance.currentUserId
             if (!ObjectHelper.isSame(currentUserId, post!!.user?.id)) {
                 feedName!!.text = post!!.user?.name.toString().trim { it <= ' ' }
                 feedName!!.maxWidth = feedName!!.context.resources
@@ -718,7 +718,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         var index = 1
 
         //Edit option only for the post owner when UCG or admin posting is allowed
-        if (post.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)
+        if (post.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)
             && !isSponsoredCue
         ) {
             // Edit is offered only to the author of a non-sponsored post, and only when UGC or
@@ -782,7 +782,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         }
 
         //Delete option for the post owner, report option for everyone else
-        if (post.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)
+        if (post.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)
             && !isSponsoredCue
         ) {
             // index + 1 is still larger than every order value used above, so delete or report
@@ -805,7 +805,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         if (popup == null) return
         //need to check that post belongs to current user as we need to render
         //edit/delete option in case of current user
-        if (post.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true) &&
+        if (post.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true) &&
             !isSponsoredCue
         ) {
             if (ucgEnabled || canAdminPostContent) {

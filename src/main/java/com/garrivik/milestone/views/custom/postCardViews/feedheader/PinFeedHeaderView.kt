@@ -235,7 +235,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 userBadgeContainer!!.visibility = View.VISIBLE
                 // Ids are compared ignoring case, and the current user's own posts are labelled
                 // "You" instead of by name.
-                if (post!!.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true)) {
+                if (post!!.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     feedName!!.setText(R.string.txt_you)
                 } else {
                     feedName!!.text = post!!.user?.name.toString().trim()
@@ -496,7 +496,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 var position = 1
 
                 // Edit menu
-                if (post.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true) && !hasSponsoredType && (isUgc || hasAdminContent)) {
+                if (post.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true) && !hasSponsoredType && (isUgc || hasAdminContent)) {
                     popup!!.menu.add(0, R.id.edit_post, position++, view?.context?.getString(R.string.edit))
                 }
 
@@ -554,7 +554,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 }
 
                 // Delete and Report menu
-                if (post.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true) && !hasSponsoredType) {
+                if (post.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true) && !hasSponsoredType) {
                     popup!!.menu.add(0, R.id.delete_post, ++position, view?.context?.getString(R.string.delete))
 
                 } else {
@@ -563,7 +563,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
             } else {
                 // Without pin permission, fixed menu resources are used. A sponsored post inflates
                 // none of them.
-                if (post.user?.id.equals(UserRepository.getInstance().currentUserId, ignoreCase = true) && !hasSponsoredType) {
+                if (post.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true) && !hasSponsoredType) {
                     if (isUgc || hasAdminContent)
                         popup!!.menuInflater.inflate(R.menu.report_cue_context_menu_with_edit, popup!!.menu)
                     else
@@ -579,7 +579,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     R.id.report_cue == menuItem.itemId -> {
                         FireBaseUtil.getInstance().triggerEvent("report_cue_clicked")
                         // check network availability
-                        if (NetworkUtils.getInstance().isNetworkConnected()) {
+                        if (NetworkUtils.getInstance().isNetworkConnected) {
                             BusProvider.getInstance().post(FeedSpamReporter(post))
                             BusProvider.getInstance().post(GroupFeedSpamReporter(post))
                             // The progress dialog is only shown when the context is an

@@ -21,7 +21,7 @@ internal suspend fun PinFeedHeaderView.pinFeedHeaderViewMenuIconCoroutine(
     var show = true
     if (pinPostEnabled) {
         if ((post?.user?.id.equals(
-                UserRepository.getInstance().currentUserId,
+                UserRepository.instance.currentUserId,
                 ignoreCase = true
             ) && !isPostSponsored) && (ucgEnabled || hasAdminPostContent)
         ) show = true
@@ -39,14 +39,14 @@ internal suspend fun PinFeedHeaderView.pinFeedHeaderViewMenuIconCoroutine(
             show
 
         if (post?.user?.id.equals(
-                UserRepository.getInstance().currentUserId,
+                UserRepository.instance.currentUserId,
                 ignoreCase = true
             ) && !isPostSponsored || !isPostSponsored
         ) show = true
     } else {
         // With pinning off, every sponsored post hides the icon and other posts keep it.
         if ((post?.user?.id.equals(
-                UserRepository.getInstance().currentUserId,
+                UserRepository.instance.currentUserId,
                 ignoreCase = true
             ) && !isPostSponsored) && (ucgEnabled || hasAdminPostContent)
         ) show = true
