@@ -2,6 +2,7 @@ package com.garrivik.milestone.data
 
 import android.content.Context
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
@@ -10,6 +11,12 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.garrivik.milestone.AppHolder
 import com.garrivik.milestone.BaseApplication
 import com.garrivik.milestone.core.OfflineRequestDao
+import com.garrivik.milestone.core.data.OfflineRequest
+import com.garrivik.milestone.core.push_notification.PushNotificationData
+import com.garrivik.milestone.core.spot.models.Spot
+import com.garrivik.milestone.core.user.models.UserCreate
+import com.garrivik.milestone.core.user.models.UserRegister
+import com.garrivik.milestone.core.webapps.model.WebAppInfo
 import com.garrivik.milestone.core.push_notification.dao.PushNotificationDao
 import com.garrivik.milestone.data.dao.ChatDao
 import com.garrivik.milestone.data.dao.GroupDao
@@ -21,10 +28,21 @@ import com.garrivik.milestone.home.feedslist.database.dao.AttachmentsDao
 import com.garrivik.milestone.home.feedslist.database.dao.CommentsDao
 import com.garrivik.milestone.home.feedslist.database.dao.PostsDao
 import com.garrivik.milestone.home.feedslist.database.dao.ReactionsDao
+import com.garrivik.milestone.logger.ExtLogger
 import com.garrivik.milestone.logger.SCLogsManager
+import com.garrivik.milestone.models.Attachment
+import com.garrivik.milestone.models.Chats
+import com.garrivik.milestone.models.Comment
+import com.garrivik.milestone.models.LikesData
+import com.garrivik.milestone.models.Post
+import com.garrivik.milestone.models.SpotUser
+import com.garrivik.milestone.models.response.Groups
+import com.garrivik.milestone.models.response.UserProfileModel
 import com.garrivik.milestone.prefs.security.SecureUtils
 import com.garrivik.milestone.translate.dao.LanguagesDao
 import com.garrivik.milestone.translate.dao.TranslationDao
+import com.garrivik.milestone.translate.models.Languages
+import com.garrivik.milestone.translate.models.Translation
 
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
@@ -32,6 +50,14 @@ import net.sqlcipher.database.SupportFactory
 /**
  * Room database for the app's local data. One instance is shared through getInstance.
  */
+@Database(
+    entities = [Spot::class, Chats::class, Comment::class, Attachment::class, Post::class, LikesData::class,
+        OfflineRequest::class, PushNotificationData::class, WebAppInfo::class, Groups::class, Translation::class,
+        Languages::class, ExtLogger::class, SpotUser::class, UserProfileModel::class, UserRegister::class,
+        UserCreate::class],
+    version = 9,
+    exportSchema = false
+)
 abstract class TalkDatabase : RoomDatabase() {
     companion object {
         /**
