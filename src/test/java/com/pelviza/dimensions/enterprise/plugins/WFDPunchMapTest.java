@@ -1,0 +1,97 @@
+package com.pelviza.dimensions.enterprise.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.evmemex.oneapp.FreshStart;
+import com.pelviza.dimensions.enterprise.DimTestSupport;
+import com.pelviza.dimensions.enterprise.mapping.dto.google.KnownPlaceMarkerItem;
+import com.pelviza.dimensions.enterprise.mapping.dto.google.PunchMarkerItem;
+import com.pelviza.dimensions.enterprise.mapping.presentation.MappingSharedViewModel;
+import com.pelviza.dimensions.enterprise.mapping.presentation.MapsActivity;
+import com.pelviza.dimensions.enterprise.mapping.presentation.fragments.PunchMapFragment;
+
+import org.apache.cordova.PluginManager;
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WFDPunchMapTest {
+
+    @Rule
+    public RuleChain fresh = RuleChain.outerRule(new FreshStart()).around(new DimTestSupport());
+
+    private static final String TIMECARD = "{\"selectedPeriod\":\"Current pay period\",\"users\":["
+            + "{\"userID\":11,\"fullName\":\"Ada Lovelace\","
+            + "\"inPunches\":[{\"location\":{\"lat\":51.5007,\"long\":-0.1246,\"accuracy\":12},"
+            + "\"dateTime\":\"09:00\",\"jobName\":\"Cashier\",\"geofenceMethod\":\"GPS\",\"knownPlaceName\":\"Office\"}],"
+            + "\"outPunches\":[{\"location\":{\"lat\":51.5014,\"long\":-0.1419,\"accuracy\":30},\"dateTime\":\"17:00\","
+            + "\"hasComments\":true,\"commentsCount\":2}]}]}";
+    private static final String KNOWN_PLACES = "{\"knownPlaces\":[{\"name\":\"Office\",\"lat\":51.5007,"
+            + "\"long\":-0.1246,\"radius\":100,\"geofenceMethods\":[\"GPS\",\"WIFI\"]}]}";
+
+    @Test
+    public void savedChunksThenLaunchMapOpenTheMapWithThosePunchesAndPlaces() {
+        AppCompatActivity host = DimTestSupport.hostActivity();
+        PluginManager plugins = new DimTestSupport.Shell(host).webView.getPluginManager();
+
+        // The web app sends the timecard in two chunks and the known places in one
+        int half = TIMECARD.length() / 2;
+        plugins.exec("WFDPunchMap", "saveDataChunk", "c1", args("42", "0", "users", TIMECARD.substring(0, half)));
+        plugins.exec("WFDPunchMap", "saveDataChunk", "c2", args("42", "1", "users", TIMECARD.substring(half)));
+        plugins.exec("WFDPunchMap", "saveDataChunk", "c3", args("42", "0", "knownplaces", KNOWN_PLACES));
+        // Without Play services no ground overlay can be drawn, so the real radius is not asked for
+        plugins.exec("WFDPunchMap", "launchMap", "c4", new JSONArray().put("42").put(false).toString());
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("launchMap starts the map", started);
+        assertEquals(MapsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("42", started.getStringExtra(MapsActivity.LOCATION_DATA_ID));
+
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(map.getSupportFragmentManager().getFragments().get(0) instanceof PunchMapFragment);
+
+        // Play services don't run here, so the map never reports ready; its request for the data
+        // is sent as it would be
+        MappingSharedViewModel viewModel = new ViewModelProvider(map).get(MappingSharedViewModel.class);
+        viewModel.sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
+        ShadowLooper.idleMainLooper();
+
+        List<PunchMarkerItem> punches = viewModel.getPunches().getValue();
+        assertNotNull(punches);
+        assertEquals(2, punches.size());
+        assertEquals("Ada Lovelace", punches.get(0).getUserName());
+        assertEquals(PunchMarkerItem.PunchType.IN, punches.get(0).getPunchType());
+        assertEquals(51.5007, punches.get(0).getPosition().latitude, 1e-9);
+        assertEquals(PunchMarkerItem.PunchType.OUT, punches.get(1).getPunchType());
+        assertEquals(2, punches.get(1).getCommentsCount());
+
+        List<KnownPlaceMarkerItem> places = viewModel.getKnownPlaces().getValue();
+        assertNotNull(places);
+        assertEquals(1, places.size());
+        assertEquals("Office", places.get(0).getName());
+        assertEquals(100, places.get(0).getRadius());
+        assertFalse("useRadius false keeps the static radius", places.get(0).shouldDrawRealRadius());
+    }
+
+    private static String args(String mapId, String sequence, String type, String chunk) {
+        return new JSONArray().put(mapId).put(sequence).put(type).put(chunk).toString();
+    }
+}
