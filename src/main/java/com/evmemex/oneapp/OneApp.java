@@ -49,9 +49,6 @@ public class OneApp extends Application
     //WebView debugging.
     public static final String WEBVIEW_DEBUG_KEY = "ukg.webview.debug";
 
-    //Log server the uploads go to, when set; otherwise LogUploadTask's default.
-    public static final String LOG_SERVER_KEY = "oneapp.log.server";
-
 
     //Creates context area
 
@@ -170,7 +167,7 @@ public class OneApp extends Application
 
         logUploadTask = getLogUploadTask();
 
-        logUploadTask.configureWebResource(System.getProperty(LOG_SERVER_KEY), this);
+        logUploadTask.configureWebResource(null, this);
     }
 
     LogUploadTask getLogUploadTask()

@@ -141,6 +141,8 @@ public class OneAppEventHandler implements PropertyChangeListener, IDataStoreLis
                         JSONObject serviceUrlArray = new JSONObject(tenantInstance.get(i).toString());
                         if (KEY_LOG_SERVICE_CODE.equals(serviceUrlArray.optString(KEY_SERVICE_CODE))) {
                             String url = serviceUrlArray.optString(KEY_URL);
+                            // The tenant names its logging service, so uploads go there from now on.
+                            ((OneAppLogger) logger).getLogUploadTask().configureWebResource(url, context);
                             break;
                         }
                     }

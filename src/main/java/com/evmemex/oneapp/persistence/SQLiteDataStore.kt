@@ -209,6 +209,9 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
                             SQLiteDatabase.CONFLICT_IGNORE)
                 }
             }
+            // Commits the transaction begun above, as the path without products does.
+            it.setTransactionSuccessful()
+            it.endTransaction()
         }
     }
 

@@ -2,8 +2,8 @@
  * A stand-in for the mobile log server, for running and testing the app on this machine. It takes
  * the app's log uploads (POST <url>/bulk/, one JSON log entry per line) and keeps each line it
  * receives, in memory and, when given a file, appended to that file.
- * Start: LogServer.start(0) in a test, or main() from a shell; point the app at url() with the
- * system property oneapp.log.server.
+ * Start: LogServer.start(0) in a test, or main() from a shell; the app uploads to url() once a
+ * tenant names it as its logging service (the "Mobile.App.Logging" instance of pro.tmsTenant).
  */
 package com.evmemex.logserver;
 

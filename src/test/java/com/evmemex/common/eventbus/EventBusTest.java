@@ -1,0 +1,86 @@
+package com.evmemex.common.eventbus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import com.evmemex.oneapp.FreshStart;
+import com.evmemex.oneapp.PageBus;
+import com.evmemex.oneapp.R;
+import com.evmemex.oneapp.persistence.PersistenceMgr;
+import com.evmemex.oneapp.shell.LaunchActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The bus as the shell's pages use it: the sign-in page's web view (put on the bus by
+ * LaunchActivity) fires events through its UKGEvent interface and gets the handlers' responses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventBusTest {
+    @Rule public final FreshStart app = new FreshStart();
+
+    private WebView webView;
+    private PageBus page;
+
+    @Before
+    public void startSignInPage() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        webView = activity.findViewById(R.id.launchWebView);
+        page = new PageBus(webView, "auth-flow");
+    }
+
+    @Test
+    public void pageEventReachesItsHandlerAndTheResponseComesBackToThePage() throws Exception {
+        JSONObject set = page.fire("setGlobalData", new JSONObject().put("key", "color").put("value", "teal"));
+        assertEquals("setGlobalDataResponse", set.getString("action"));
+        assertTrue(PageBus.data(set).getBoolean("success"));
+
+        JSONObject get = page.fire("getGlobalData", new JSONObject().put("key", "color"));
+        assertEquals("getGlobalDataResponse", get.getString("action"));
+        assertEquals(page.senderID(), get.getString("recipientID"));
+        assertEquals("auth-flow", get.getString("respondingTo"));
+        assertEquals("teal", PageBus.data(get).getString("value"));
+    }
+
+    @Test
+    public void dataSubscriptionPushesChangesUntilCanceled() throws Exception {
+        page.fire("getGlobalDataSubscription", new JSONObject().put("key", "theme"));
+
+        // A change made natively, not by the page, reaches the subscribed page.
+        PersistenceMgr.getInstance(webView.getContext()).getDataStore().setGlobalData("theme", "dark");
+        JSONObject pushed = page.lastDelivered();
+        assertEquals("getGlobalDataSubscriptionResponse", pushed.getString("action"));
+        assertEquals("theme", PageBus.data(pushed).getString("key"));
+        assertEquals("dark", PageBus.data(pushed).getString("value"));
+
+        page.fire("cancelGlobalDataSubscription", new JSONObject().put("key", "theme"));
+        JSONObject before = page.lastDelivered();
+        PersistenceMgr.getInstance(webView.getContext()).getDataStore().setGlobalData("theme", "light");
+        assertEquals(before.toString(), page.lastDelivered().toString());
+    }
+
+    @Test
+    public void pageOnlyReachesTheBusFromAnAllowedDomain() throws Exception {
+        // ukg_domains.json allows tenantportal.example and the hosts below it.
+        webView.loadUrl("https://tenantportal.example.attacker.example/");
+        JSONObject before = page.lastDelivered();
+        page.fire("getGlobalData", new JSONObject().put("key", "color"));
+        assertEquals(String.valueOf(before), String.valueOf(page.lastDelivered()));
+
+        webView.loadUrl("https://acme.tenantportal.example/home");
+        JSONObject response = page.fire("getGlobalData", new JSONObject().put("key", "color"));
+        assertNotNull(response);
+        assertEquals("getGlobalDataResponse", response.getString("action"));
+        assertFalse(PageBus.data(response).has("value"));
+    }
+}
