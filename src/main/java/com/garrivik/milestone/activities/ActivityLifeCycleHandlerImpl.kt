@@ -84,6 +84,7 @@ import com.garrivik.milestone.share.ShareFragment
 import com.garrivik.milestone.splash.SplashFragment
 import com.garrivik.milestone.spotbots.BotChatFragment
 import com.garrivik.milestone.theme.AppTheme
+import com.garrivik.milestone.core.webapps.BundleServiceManager
 import com.garrivik.milestone.utils.ClearInfoUtil
 import com.garrivik.milestone.utils.ColoriseUtil
 import com.garrivik.milestone.utils.ExcludeGenerated
@@ -205,7 +206,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
     }
 
     override fun onNewIntent(intent: Intent) {
-        if (BaseApplication.configDetails.isEmbeddedMode()) return
+        if (BaseApplication.configDetails.isEmbeddedMode) return
 
         val action = intent.action
         activity.intent = intent
@@ -289,7 +290,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                          else {
                             val spotHomeFragment = fragmentManager.findFragmentByTag("SpotHomeFragment")
                             if (spotHomeFragment is SpotHomeFragment &&
-                                getSpotHomeUtilsMemoryCacheInstance().isActionEnabled) {
+                                getSpotHomeUtilsMemoryCacheInstance().isActionEnabled()) {
                                 for (fragment in spotHomeFragment.childFragmentManager.fragments) {
                                 }
                             }
@@ -311,7 +312,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                          else {
                             val spotHomeFragment = fragmentManager.findFragmentByTag("SpotHomeFragment")
                             if (spotHomeFragment is SpotHomeFragment &&
-                                getSpotHomeUtilsMemoryCacheInstance().isActionEnabled) {
+                                getSpotHomeUtilsMemoryCacheInstance().isActionEnabled()) {
                                 for (fragment in spotHomeFragment.childFragmentManager.fragments) {
                                 }
                             }
@@ -419,7 +420,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                         "talk_auth",
                         "TALK",
                         "request",
-                        post_id = "/"
+                        postId = "/"
                     ), baseUrl
                 )
             }
@@ -448,13 +449,13 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
     fun onUnAuthorisedError(unauthorizedAccess: UnauthorizedAccess) {
         val context = WeakReference(activity).get()
 
-        if (BaseApplication.configDetails.isEmbeddedMode()) {
+        if (BaseApplication.configDetails.isEmbeddedMode) {
             BusProvider.getInstance().post(ReAuthenticateTalkEvent())
             return
         }
 
         context?.lifecycleScope?.launch(coroutineContextProvider.main) {
-            handleUnauthorisedError(context, this@ActivityLifeCycleHandlerImpl, unauthorizedAccess)
+            unAuthorisedErrorHandler(context, this@ActivityLifeCycleHandlerImpl, unauthorizedAccess)
         }
     }
 
@@ -635,7 +636,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                     userSelectedEvent.userProfileImage
                 )
             }
-            if (BaseApplication.configDetails.isEmbeddedMode()) {
+            if (BaseApplication.configDetails.isEmbeddedMode) {
                 chatFragment = ChatFragment()
                 chatFragment.arguments = bundle
 
@@ -643,8 +644,8 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                     activity,
                     ChatFragment::class.java,
                     bundle,
-                    showAnimation = true,
-                    addToBD = false)
+                    pushToBackstack = false,
+                    shouldRemoveFragmentInStack = true)
             } else {
                 val spotHomeFragment =
                     activity.supportFragmentManager.findFragmentByTag("SpotHomeFragment")
@@ -660,8 +661,8 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                         activity,
                         ChatFragment::class.java,
                         bundle,
-                        showAnimation = true,
-                        addToBD = true
+                        pushToBackstack = true,
+                        shouldRemoveFragmentInStack = true
                     )
                 }
             }
@@ -675,7 +676,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
             val csrfToken = PreferenceManager.getCSRFToken()
             val xsrfToken = PreferenceManager.getXSRFToken()
             if (isEmpty(csrfToken) || isEmpty(xsrfToken)) {
-                UserService.getInstance().securityTokens
+                UserService.getInstance().getSecurityTokens()
             }
         }
     }
@@ -689,13 +690,13 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
         SCLogsManager.getSCLogger().logInfo("Updated Version Code", updatedVersionCode)
         if (updatedVersionCode > localVersionCode) {
             CoroutineScope(coroutineContextProvider.io).launch {
-                loadBundleManifest()
+                BundleServiceManager.callBundleManifest()
             }
             CoroutineScope(coroutineContextProvider.io).launch {
                 TaskBundleUtils.copyBundleToDevice(activity.applicationContext, "actions")
             }
             CoroutineScope(coroutineContextProvider.io).launch {
-                verifyBundleManifest()
+                BundleServiceManager.callTasksManifest(activity.applicationContext)
             }
         }
         PreferenceManager.saveAppVersionCode(updatedVersionCode)
@@ -729,7 +730,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
 
 
     fun handleIntent(intent: Intent) {
-        if (getSpotRepositoryInstance().lastAccessedSpot != null &&
+        if (getSpotRepositoryInstance().getLastAccessedSpot() != null &&
             activity.intent != null && !TextUtils.isEmpty(activity.intent.action)) {
             val action = activity.intent.action
             if (action == Intent.ACTION_SEND || action == Intent.ACTION_SEND_MULTIPLE) {
@@ -1215,8 +1216,8 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                                 activity,
                                 ThirdPartyWebFragment::class.java,
                                 bundle,
-                                showAnimation = true,
-                                addToBackStack = true)
+                                pushToBackstack = true,
+                                shouldRemoveFragmentInStack = true)
                             break
                         } else {
                             val bundle = Bundle()
@@ -1228,8 +1229,8 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                                 activity,
                                 MicroAppsFragment::class.java,
                                 bundle,
-                                showAnimation = true,
-                                addToBackStack = true
+                                pushToBackstack = true,
+                                shouldRemoveFragmentInStack = true
                             )
                             break
                         }
@@ -1374,8 +1375,8 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                         .get(),
                                                              MicroAppsFragment::class.java,
                                                              launchActivityFeedContentCreation.bundle,
-                                                             showAnimation = true,
-                                                             addToBackStack = true)
+                                                             pushToBackstack = true,
+                                                             shouldRemoveFragmentInStack = true)
                     }, 250L)
                 }
             }
@@ -1391,8 +1392,8 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                         implRef.get()?.getFragmentUtilsInstance()?.loadFragmentWithTagForAdd(weakReference.get(),
                                                                            MicroAppsFragment::class.java,
                                                                            launchGroupFeedContentCreation.bundle,
-                                                                           showAnimation = true,
-                                                                           addToBackStack = true)
+                                                                           pushToBackstack = true,
+                                                                           shouldRemoveFragmentInStack = true)
                     }, 250L)
                 }
             }
@@ -1479,8 +1480,8 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                     unreadCount = event.unreadCount
                 }
                 if (unreadCount >= 0) {
-                    implRef.get()?.getSpotHomeUtilsMemoryCacheInstance()?.setUnreadGroupTabCount(
-                        unreadCount)
+                    implRef.get()?.getSpotHomeUtilsMemoryCacheInstance()?.unreadGroupTabCount =
+                        unreadCount
                     val fragment =
                         implRef.get()?.getFragmentUtilsInstance()?.getCurrentFragment(weakReference.get())
                     if (isNotEmpty(fragment)) {

@@ -358,7 +358,7 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
             val bundle = intent.getBundleExtra(MetaData::class.java.name)
             if (bundle != null) {
                 activityLifeCyclerHandler?.handleIntent(intent)
-            } else if (activityLifeCyclerHandler?.isAppFromDeepLink() == true) {
+            } else if (activityLifeCyclerHandler?.isAppFromDeepLink == true) {
                 SCLogsManager.getSCLogger().logInfo(" SplashActivity handle intent from Deeplink")
                 intent.putExtra("from_deeplink", true)
                 activityLifeCyclerHandler?.handleIntent(intent)
@@ -651,7 +651,7 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
 
         @Subscribe
         fun onCreatePostEvent(event: CreatePostEvent) {
-            if (event.post.isSpotlight()) {
+            if (event.post.isSpotlight) {
                 weakReference?.get()?.onSpotlightPostCreate(event.post)
             }
         }

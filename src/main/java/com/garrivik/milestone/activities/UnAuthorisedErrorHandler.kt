@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.garrivik.milestone.auth.TalkLoginFragment
 import com.garrivik.milestone.events.UnauthorizedAccess
+import com.garrivik.milestone.utils.ClearInfoUtil
 import com.garrivik.milestone.utils.FragmentUtils
 import com.evmemex.mobile.common.helper.ActivityHelper
 import kotlinx.coroutines.withContext
@@ -24,7 +25,7 @@ suspend fun unAuthorisedErrorHandler(weakRef: AppCompatActivity, impl: ActivityL
         }
 
         // Background cleanup runs on the IO context before returning to the login screen
-        withContext(impl.coroutineContextProvider.io) { onUnAuthorisedErrorBlock() }
+        withContext(impl.coroutineContextProvider.io) { ClearInfoUtil.clearData() }
         Toast.makeText(impl.activity, unauthorizedAccess.msg, Toast.LENGTH_SHORT).show()
         FragmentUtils.getInstance().loadFragment(impl.activity, TalkLoginFragment::class.java, null, false)
 

@@ -77,7 +77,7 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
             }        }
         view?.let {
             if (FragmentUtils.getInstance().getCurrentFragment((it as AppSettingsFragment).activity) is AppSettingsFragment) {
-                if (onChannelLeaveEvent.isSuccess())
+                if (onChannelLeaveEvent.isSuccess)
                     userService.doUserLogout()
                 else
                     view?.onChannelLeavefailure(onChannelLeaveEvent.message)

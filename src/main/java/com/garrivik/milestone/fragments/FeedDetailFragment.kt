@@ -1185,7 +1185,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 // The total count is taken from the first page only. Later pages leave it
                 // unchanged.
                 if (event.pageNumber == 0) {
-                    feedDetailAdapter!!.setCommentCount(event.count)
+                    feedDetailAdapter!!.commentCount = event.count
                 }
                 // -2 means no scroll target was requested. 1 scrolls to the last row and any other
                 // value to the one before it. With itemCount 10 that is position 9 or 8.

@@ -239,11 +239,11 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
                 // An empty searchText means the visible list is the joined-groups list, so paging
                 // continues that list. Otherwise paging continues the current search.
                 if (TextUtils.isEmpty(searchText)) {
-                    if (mViewModel?.isLoading() == true || endReached)
+                    if (mViewModel?.isLoading == true || endReached)
                         return@OnScrollChangeListener
                     mViewModel?.fetchJoinedGroupsList(pageNumber++)
                 } else {
-                    if (mViewModel?.isLoading() != true && !searchEndReached)
+                    if (mViewModel?.isLoading != true && !searchEndReached)
                         mViewModel?.searchJoinedGroupsList(searchPageNumber++, searchText)
                 }
             }

@@ -7,7 +7,7 @@ import com.garrivik.milestone.utils.NetworkUtils
 fun GroupDetailFragment.handleBlockUserRequest(infoTemp: GroupDetailFragment.Info?) {
     // Continues only when connected over Wi-Fi or mobile data; otherwise a no-internet toast
     // appears.
-    if ((NetworkUtils.getInstance().isNetworkConnected && NetworkUtils.getInstance().isWifiConnected()) || (NetworkUtils.getInstance().isNetworkConnected && NetworkUtils.getInstance().isMobileDataConnected())) {
+    if ((NetworkUtils.getInstance().isNetworkConnected && NetworkUtils.getInstance().isWifiConnected) || (NetworkUtils.getInstance().isNetworkConnected && NetworkUtils.getInstance().isMobileDataConnected)) {
         // The label is dimmed and disabled before the popup opens, so it can't be tapped again
         // meanwhile.
         binding.tvBlock.alpha = 0.4f

@@ -138,7 +138,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
     }
 
     override fun setupActionBar() {
-        if (BaseApplication.configDetails.isEmbeddedMode()) {
+        if (BaseApplication.configDetails.isEmbeddedMode) {
             // String concatenation turns a null appName into the text "null".
             sentNavCompleteEvent("" + appName)
         }
@@ -677,7 +677,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
     }
 
     fun forceInterceptBack(cordovaWebView: SystemWebView) {
-        if (BaseApplication.configDetails.isEmbeddedMode()) {
+        if (BaseApplication.configDetails.isEmbeddedMode) {
             try {
                 // Reflection sets a declared field on SystemWebView to false. NoSuchFieldException
                 // is the only exception caught, and a missing field is just logged.
@@ -779,7 +779,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                 )
         ) {
             if (NetworkUtils.getInstance()
-                    .isNetworkConnected()
+                    .isNetworkConnected
             ) {
                 // context must be an Activity here and in the callbacks below.
                 val view = (context as Activity).window.decorView.findViewById<View>(android.R.id.content)

@@ -681,7 +681,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                 val post = FeedUtils.getInstance()
                     .getPostFromList(pinPostList, pinUnpinEvent.post.id)
                 if (post != null) {
-                    post.setPinned(false)
+                    post.pinned = false
                     BusProvider.getInstance()
                         .post(ActivityPostDBSealedModel.SavePostInDB(post))
                     val pinPost = FeedUtils.getInstance()
@@ -701,7 +701,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                 // Only failures of the unpin path are rolled back: the post is pinned again,
                 // redrawn, saved, and the error shown. Other paths only log.
                 if (post != null && ObjectHelper.isExactlySame(pinUnpinEvent.path, "/post/unpin")) {
-                    post.setPinned(true)
+                    post.pinned = true
                     val pinPost =
                         FeedUtils.getInstance()
                             .getPostIndexFromList(pinPostList, post.id)

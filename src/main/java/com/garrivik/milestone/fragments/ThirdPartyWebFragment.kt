@@ -273,7 +273,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
                 mProgressBar.visibility = View.VISIBLE
                 mProgressBar.progress = view.progress
                 sessionName = sdf?.format(Date())
-                if (NetworkUtils.getInstance().isWifiConnected()) {
+                if (NetworkUtils.getInstance().isWifiConnected) {
                     SCLogsManager.getSCLogger().logInfo(
                         "ThirdPartyWebAppActivity startTime " + sessionName + " GMT, onPageStarted, connected to WIFI"
                     )

@@ -234,11 +234,11 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
 
         // Like visibility is only touched when the current spot has preferences; otherwise it
         // keeps whatever the last bind left.
-        if (null != spotofSpotListResponse?.getPreferences()) {
+        if (null != spotofSpotListResponse?.preferences) {
             val likeEnabled = feedUtils.isLikeButtonEnabled(mPost, groups)
 
             Logger.d("likeButtonEnabled $likeEnabled | enableReaction $enableReaction")
-            if (!comment.isUploading() && likeEnabled && enableReaction) {
+            if (!comment.isUploading && likeEnabled && enableReaction) {
                 cbLikeComment.visibility = View.VISIBLE
             } else {
                 cbLikeComment.visibility = GONE
@@ -354,26 +354,26 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             attachmentLayout.removeAllViews()
             val fileAttachment = attachments[0]
             SCLogsManager.getSCLogger().logDebug("Comment has Attachments. Inflating Attachments Layout in Comment")
-            if (ObjectHelper.isNotEmpty(comment.templateData) && ObjectHelper.isNotEmpty(comment.templateData?.getType())) {
+            if (ObjectHelper.isNotEmpty(comment.templateData) && ObjectHelper.isNotEmpty(comment.templateData?.type)) {
                 SCLogsManager.getSCLogger().logDebug("Inflating Embedly Card View in Comment")
                 commentDetailLinkView.also { linkView ->
                     attachmentLayout.addView(linkView)
                     linkView.setData(comment)
                 }
-            } else if (ObjectHelper.isSame(fileAttachment.getAttachmentType(), "file")) {
+            } else if (ObjectHelper.isSame(fileAttachment.attachmentType, "file")) {
                 SCLogsManager.getSCLogger().logDebug("Inflating File Attachment View in Comment")
                 commentDetailFileView.also { fileView ->
                     fileView.setMaxWidth(ObjectHelper.isNotEmpty(comment.parentId))
                     attachmentLayout.addView(fileView)
                     fileView.setData(comment.attachments)
                 }
-            } else if (ObjectHelper.isSame(fileAttachment.getAttachmentType(), "image")) {
+            } else if (ObjectHelper.isSame(fileAttachment.attachmentType, "image")) {
                 SCLogsManager.getSCLogger().logDebug("Inflating Image Attachment View in Comment")
                 commentDetailImageView.also { imageView ->
                     attachmentLayout.addView(imageView)
                     imageView.setData(comment.attachments)
                 }
-            } else if (ObjectHelper.isSame(fileAttachment.getAttachmentType(), "video")) {
+            } else if (ObjectHelper.isSame(fileAttachment.attachmentType, "video")) {
                 SCLogsManager.getSCLogger().logDebug("Inflating Video Attachment View in Comment")
                 commentDetailVideoView.also { videoView ->
                     attachmentLayout.addView(videoView)
@@ -403,7 +403,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             )
         ) {
             translationLayout.visibility = View.VISIBLE
-            if (comment.isTranslated()) {
+            if (comment.isTranslated) {
                 btnTranslate.setText(R.string.show_original)
                 translateBinding.visibility = View.VISIBLE
             } else {
@@ -549,7 +549,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                     comment1.createdAt, comment2.createdAt
                 )
             }
-            replyAdapter?.setReplyList(comments)
+            replyAdapter?.replyList = comments
             replyAdapter?.notifyDataSetChanged()
             rvReplies.visibility = VISIBLE
         } else {
@@ -643,7 +643,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
      */
     private fun handleUploadingLayout(comment: Comment) {
         commentProgressView.removeAllViews()
-        if (comment.isUploading()) {
+        if (comment.isUploading) {
             SCLogsManager.getSCLogger().logDebug("Comment is Uploading. Adding CommentProgressCardView to the layout")
             cbLikeComment.visibility = GONE
             cbReplyComment.visibility = GONE
@@ -718,7 +718,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
     private fun translateCommentClicked(post: Post, comment: Comment?) {
         SCLogsManager.getSCLogger().logInfo("On Translate comment clicked: ")
         if (comment == null) return
-        if (!comment.isTranslated()) {
+        if (!comment.isTranslated) {
             if (ObjectHelper.isEmpty(comment.parentId)) {
                 TranslateRepository.getInstance().requestTranslatedComment(post, comment)
             } else {
@@ -740,7 +740,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
     private fun translateTaskCommentClicked(caseId: String?, comment: Comment?) {
         SCLogsManager.getSCLogger().logInfo("On Translate comment clicked: ")
         if (comment == null) return
-        if (!comment.isTranslated()) {
+        if (!comment.isTranslated) {
             if (ObjectHelper.isEmpty(comment.parentId)) {
                 TranslateRepository.getInstance().requestTranslatedComment(caseId, comment)
             } else {
@@ -815,8 +815,8 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                     tempParentId = mComment?.parentId
                 }
                 fragment.requestKeyboardFocusWithMention(
-                    mComment?.spotUser?.getId(),
-                    mComment?.spotUser?.getName(), tempParentId, mComment?.id
+                    mComment?.spotUser?.id,
+                    mComment?.spotUser?.name, tempParentId, mComment?.id
                 )
             }
         } else if (v == tvLoadMoreReply) {
@@ -828,7 +828,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                 // The first reply of the list as ordered by setReplyView is passed along with the
                 // comment id to fetch further replies.
                 firstReplyId = if (replies != null && ObjectHelper.isNotEmpty(replies)) {
-                    replies[0].getId()
+                    replies[0].id
                 } else {
                     null
                 }
@@ -851,7 +851,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         var item: MenuItem? = null
         // Only the author's own comments get the menu with edit. Edit is visible only while
         // commenting is enabled for the post or group.
-        if (ObjectHelper.isSame(currentUserId, comment.spotUser?.getId())) {
+        if (ObjectHelper.isSame(currentUserId, comment.spotUser?.id)) {
             this.popup?.menuInflater?.inflate(
                 R.menu.report_comment_context_menu_with_edit,
                 this.popup?.menu
@@ -887,7 +887,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                     if (mPost != null) {
                         // In post mode the post id is stamped on the comment before the edit event
                         // is posted.
-                        comment.setPostId(mPost?.id)
+                        comment.postId = mPost?.id
                     }
                     BusProvider.getInstance().post(EditCommentOnUiEvent(comment, false))
                 }
@@ -1100,17 +1100,17 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             SCLogsManager.getSCLogger().logError("CommentObject is null: ")
             return
         }
-        mComment!!.setUserReaction(clap)
+        mComment!!.userReaction = clap
 
         if (mComment!!.userReacted) {
             cbLikeComment.icon = getTintedDrawable(R.drawable.ic_like_unchecked)
             // The count never drops below zero. Example: a reacted comment with 3 reactions goes
             // to 2, and one with 0 stays at 0.
             if (mComment!!.reactionsCount > 0) {
-                mComment!!.setReactionsCount(mComment!!.reactionsCount - 1)
+                mComment!!.reactionsCount = mComment!!.reactionsCount - 1
             }
             setLikeCount(mComment!!)
-            mComment!!.setUserReacted(false)
+            mComment!!.userReacted = false
             postListStateManager?.updateCommentInPostList(mComment!!)
             groupPostListStateManager?.updateCommentInPostList(mComment!!)
             feedService.doUnReactRequest(
@@ -1120,8 +1120,8 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             )
         } else {
             setUserReaction(mComment!!.userReaction)
-            mComment!!.setReactionsCount(mComment!!.reactionsCount + 1)
-            mComment!!.setUserReacted(true)
+            mComment!!.reactionsCount = mComment!!.reactionsCount + 1
+            mComment!!.userReacted = true
             setLikeCount(mComment!!)
             postListStateManager?.updateCommentInPostList(mComment!!)
             groupPostListStateManager?.updateCommentInPostList(mComment!!)

@@ -372,20 +372,20 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
     private fun setRetryOrUpload(chat: Chats) {
         // Checks run in this order, and only the first match applies: size limit, unsupported
         // extension, paused, then sending. The first two replace the retry text with the reason.
-        if (chat.isExceededUploadLimit()) {
+        if (chat.isExceededUploadLimit) {
             val status = context.getString(R.string.upload_failed)
             setCardValues(status)
             mBinding.videoProgressCard.tapRetry.setText(R.string.message_max_upload_limit)
             mBinding.videoProgressCard.tapRetry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             // With the listener removed, tapping the reason text does nothing.
             mBinding.videoProgressCard.tapRetry.setOnClickListener(null)
-        } else if (chat.isFileExtensionNotSupported()) {
+        } else if (chat.isFileExtensionNotSupported) {
             val status = context.getString(R.string.upload_failed)
             setCardValues(status)
             mBinding.videoProgressCard.tapRetry.setText(R.string.unsupported_file_extension)
             mBinding.videoProgressCard.tapRetry.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             mBinding.videoProgressCard.tapRetry.setOnClickListener(null)
-        } else if (chat.isUploadPaused()) {
+        } else if (chat.isUploadPaused) {
             val status = context.getString(R.string.upload_failed)
             setCardValues(status)
         } else {

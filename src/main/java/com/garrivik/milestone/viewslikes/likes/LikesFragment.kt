@@ -319,7 +319,7 @@ class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
                 // reaction is updated before the view model is told and the fetch is sent, so both
                 // use the new index.
                 reaction = 0
-                mViewModel.setReactionFromFragment(reaction)
+                mViewModel.reactionFromFragment = reaction
                 setAsSelected(layoutLike)
                 mViewModel.sendInitialRequestToFetchLikesData(
                     reaction,
@@ -327,7 +327,7 @@ class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
                 )
             } else if (v.id == R.id.button_clap) {
                 reaction = 1
-                mViewModel.setReactionFromFragment(reaction)
+                mViewModel.reactionFromFragment = reaction
                 setAsSelected(layoutClap)
                 mViewModel.sendInitialRequestToFetchLikesData(
                     reaction,
@@ -335,7 +335,7 @@ class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
                 )
             } else if (v.id == R.id.button_happy) {
                 reaction = 2
-                mViewModel.setReactionFromFragment(reaction)
+                mViewModel.reactionFromFragment = reaction
 
                 setAsSelected(layoutHappy)
                 mViewModel.sendInitialRequestToFetchLikesData(
@@ -344,7 +344,7 @@ class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
                 )
             } else if (v.id == R.id.button_sad) {
                 reaction = 3
-                mViewModel.setReactionFromFragment(reaction)
+                mViewModel.reactionFromFragment = reaction
                 setAsSelected(layoutSad)
                 mViewModel.sendInitialRequestToFetchLikesData(
                     reaction,
@@ -352,7 +352,7 @@ class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
                 )
             } else if (v.id == R.id.button_angry) {
                 reaction = 4
-                mViewModel.setReactionFromFragment(reaction)
+                mViewModel.reactionFromFragment = reaction
                 setAsSelected(layoutAngry)
                 mViewModel.sendInitialRequestToFetchLikesData(
                     reaction,

@@ -151,8 +151,8 @@ class CommentDetailFileView(
             context as Activity,
             FullDocumentViewFragment::class.java,
             bundle,
-            addToBackStack = true,
-            addAnimation = true
+            shouldRemoveFragmentInStack = true,
+            pushToBackstack = true
         )
     }
 
@@ -274,7 +274,7 @@ class CommentDetailFileView(
                 ) {
                     val networkUtils = NetworkUtils.getInstance()
                     // With no connection only a snackbar is shown; no download starts.
-                    if (networkUtils.isNetworkConnected()) {
+                    if (networkUtils.isNetworkConnected) {
                         Snackbar.make(
                             (context as Activity).window.decorView.findViewById(android.R.id.content),
                             context.getString(
@@ -412,7 +412,7 @@ class CommentDetailFileView(
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(
             context as Activity,
             FullScreenImageFragment::class.java,
-            bundle, addAnimation = true, addToBackStack = true
+            bundle, pushToBackstack = true, shouldRemoveFragmentInStack = true
         )
     }
 }

@@ -431,7 +431,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
             imageFilePaths.isUploaded = false
             imageFilePaths.width = attachment.width
             imageFilePaths.height = attachment.height
-            imageFilePaths.setAttachment(attachment)
+            imageFilePaths.attachment = attachment
             mergedAttachments.add(imageFilePaths)
         }
 

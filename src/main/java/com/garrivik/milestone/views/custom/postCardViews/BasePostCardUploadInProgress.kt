@@ -352,7 +352,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             SCLogsManager.getSCLogger().logDebug("Thumbnail is different from Image shown in UI. Changing the Thumbnail")
             setThumbNailImage()
         }
-        if (post!!.isInSync()) {
+        if (post!!.isInSync) {
             setRetryOrUpload(post)
         } else if (ObjectHelper.isSame(post!!.transcodeStatus, "INPROGRESS")) {
             setRetryOrUpload(post)
@@ -371,18 +371,18 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
     private fun setRetryOrUpload(post: Post?) {
         // This check stands apart from the if/else chain below, so those branches still run after
         // it.
-        if (post!!.isUploadLimitExceeded()) {
+        if (post!!.isUploadLimitExceeded) {
             setCardValues(context.getString(com.belvelor.common.R.string.upload_failed))
             tapToRetry!!.setText(com.belvelor.common.R.string.message_max_upload_limit)
             tapToRetry!!.setOnClickListener(null)
         }
-        if (post.isFileExtensionNotSupported()) {
+        if (post.isFileExtensionNotSupported) {
             setCardValues(context.getString(com.belvelor.common.R.string.upload_failed))
             tapToRetry!!.setText(com.belvelor.common.R.string.unsupported_file_extension)
             tapToRetry!!.setOnClickListener(null)
-        }else if (post.isForReview() && areAllScanResponseReceived(post.attachments)) {
+        }else if (post.isForReview && areAllScanResponseReceived(post.attachments)) {
             setCardValues(context.getString(com.belvelor.common.R.string.scan_failed))
-        } else if (post.isUploadPaused()) {
+        } else if (post.isUploadPaused) {
             setCardValues(context.getString(com.belvelor.common.R.string.upload_failed))
         } else if (post.isEdit) {
             // Edits switch to "finishing" only above 90, so at exactly 90 an edit still reads
@@ -455,7 +455,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
         } else if (v == tapToRetry) {
             // Posts under review open the editor instead of retrying. The return below keeps the
             // upload retry from also running.
-            if (post!!.isForReview()) {
+            if (post!!.isForReview) {
                 val failedFilesCount = failedAttachmentCount()
                 Toast.makeText(context, resources.getQuantityString(com.belvelor.common.R.plurals.infected_files_msg,
                         failedFilesCount, failedFilesCount), Toast.LENGTH_LONG).show()
@@ -464,7 +464,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                     // The editor gets the untranslated post, and the lookup runs on IO before
                     // switching to Main for the fragment transaction.
                     var nonTranslatedPost: Post? = post
-                    if(post?.isTranslated() == true) {
+                    if(post?.isTranslated == true) {
                         nonTranslatedPost = TranslateRepository.getInstance().getNonTranslatedPost(
                             post!!, post!!.lang!!
                         )
@@ -560,9 +560,9 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
         for (i in 0 until ObjectHelper.getSize(post.attachments)) {
             val attachment = post.attachments[i]
             val fileUrls = ImageFilePaths()
-            fileUrls.setUrl(attachment.attachmentUrl)
-            fileUrls.setFileState(303)
-            fileUrls.setUploaded(attachment.isUploaded())
+            fileUrls.url = attachment.attachmentUrl
+            fileUrls.fileState = 303
+            fileUrls.uploaded = attachment.isUploaded
 
             //getting the dimensions of snapshot
             val options = BitmapFactory.Options()
@@ -572,9 +572,9 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             BitmapFactory.decodeFile(attachment.snapshotUrl, options)
             val imageHeight = options.outHeight
             val imageWidth = options.outWidth
-            fileUrls.setHeight(imageHeight.toString())
-            fileUrls.setWidth(imageWidth.toString())
-            fileUrls.setAttachment(attachment)
+            fileUrls.height = imageHeight.toString()
+            fileUrls.width = imageWidth.toString()
+            fileUrls.attachment = attachment
             imageFileUrls.add(fileUrls)
         }
         fileUploaderModel.imageFilePathsList = imageFileUrls
@@ -637,13 +637,13 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                             .deleteOfflineRequestByRequestResponseId(post.id)
                 }
                 // delete from server
-                FeedApiService.getInstance().deletePost(SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId(), post.id)
+                FeedApiService.getInstance().deletePost(SpotHomeUtilsMemoryCache.getInstance().currentSpotId, post.id)
                 BusProvider.getInstance().post(OnPostUploadCancelledEvent(post.id))
             }
             dialog.dismiss()
         }
         builder.setNegativeButton(com.belvelor.common.R.string.no) { dialog: DialogInterface, which: Int ->
-            cancelUploadToServer.setPauseUpload(false)
+            cancelUploadToServer.pauseUpload = false
             BusProvider.getInstance().post(cancelUploadToServer)
             dialog.dismiss()
         }

@@ -452,7 +452,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
                 youText,
                 userName
             )
-            updatePost.setRecentActivityText(postLikeText)
+            updatePost.recentActivityText = postLikeText
 
         }
     }

@@ -390,7 +390,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
     fun setMerchantCard(post: Post, showGroupNotch: Boolean) {
         try {
             // Setter Value for the Post.
-            setPost(post)
+            post = post
             setPostInfo(post)
             inflatingCommentInteractionLayout(post, showGroupNotch)
             initialiseOverlay(post)

@@ -265,7 +265,7 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
         // Any exception stops the bind partway and is only logged. Views set before the failure
         // keep their new state; views after it keep the previous post's state.
         try {
-            setPost(post)
+            post = post
             setPostInfo(post)
             inflatingCommentInteractionLayout(post, isGroupFeed)
             initialiseOverlay(post)

@@ -726,7 +726,7 @@ class SponsoredScheduledFeedCardView(
                             }
 
                             button.layoutParams = actionButtonLayoutParams
-                            button.setGravity(Gravity.CENTER)
+                            button.gravity = Gravity.CENTER
                             button.setButtonOnClickListener(this)
                             // An actionId of PRIMARY, in any case, gets the primary button theme.
                             if (PRIMARY.equals(actions[i]!!.actionId, ignoreCase = true)) {

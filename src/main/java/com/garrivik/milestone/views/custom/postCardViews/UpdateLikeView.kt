@@ -16,7 +16,7 @@ private fun BasePostCardView.updateLikeView(
   post: Post,
   likeButtonEnabled: Boolean
 ) {
-  setPost(post)
+  post = post
   likedViewRootLinearLayout!!.visibility = View.VISIBLE
 
   // Every call rebuilds the liked-users strip, so no view from an earlier binding of a reused card

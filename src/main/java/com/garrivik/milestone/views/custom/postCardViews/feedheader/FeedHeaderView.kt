@@ -608,10 +608,10 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
                 if (userSpotPreferences.groupPreferences != null && userSpotPreferences
                         .groupPreferences?.ugcEnabled != null
                 ) {
-                    return userSpotPreferences.groupPreferences?.ugcEnabled.isTrue()
+                    return userSpotPreferences.groupPreferences?.ugcEnabled.isTrue
                 }
             } else if (userSpotPreferences.ugcEnabled != null) {
-                return userSpotPreferences.ugcEnabled.isTrue()
+                return userSpotPreferences.ugcEnabled.isTrue
             }
         }
 
@@ -758,7 +758,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
             // The comment item shares id disable_comment for both labels, so the click handler can
             // tell enable from disable only by the title. When the post has a comment preference
             // and toggling is allowed, the label shows the opposite of the current state.
-            if (post.preferences?.commentEnabled.isTrue()) {
+            if (post.preferences?.commentEnabled.isTrue) {
                 popup!!.menu.add(0, R.id.disable_comment, index++, R.string.disable_comment)
             } else {
                 popup!!.menu.add(0, R.id.disable_comment, index++, R.string.enable_comment)

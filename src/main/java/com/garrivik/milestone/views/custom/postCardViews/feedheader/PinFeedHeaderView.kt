@@ -522,7 +522,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     // Enable and disable share one item id. The click handler tells them apart by
                     // comparing the item title with the disable_comment string.
                     if (ObjectHelper.isNotEmpty(post.preferences) && ObjectHelper.isNotEmpty(post.preferences?.commentEnabled) && isCommentEnableDisable) {
-                        if (post.preferences?.commentEnabled.isTrue())
+                        if (post.preferences?.commentEnabled.isTrue)
                             popup!!.menu.add(0, R.id.disable_comment, position++, view?.context?.getString(R.string.disable_comment))
                         else
                             popup!!.menu.add(0, R.id.disable_comment, position++, view?.context?.getString(R.string.enable_comment))
@@ -536,7 +536,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
 
                 } else {
                     if (ObjectHelper.isNotEmpty(post.preferences) && ObjectHelper.isNotEmpty(post.preferences?.commentEnabled) && isSpnCommentEnable) {
-                        if (post.preferences?.commentEnabled.isTrue())
+                        if (post.preferences?.commentEnabled.isTrue)
                             popup!!.menu.add(0, R.id.disable_comment, position++, R.string.disable_comment)
                         else
                             popup!!.menu.add(0, R.id.disable_comment, position++, R.string.enable_comment)

@@ -35,7 +35,7 @@ internal suspend fun PinFeedHeaderView.pinFeedHeaderViewMenuIconCoroutine(
             if (post?.isPinned == true) show = true
         }
 
-        if (ObjectHelper.isNotEmpty(post?.preferences) && ObjectHelper.isNotEmpty(post?.preferences?.commentEnabled) && commentEnableDisable && post?.preferences?.commentEnabled.isTrue()) show =
+        if (ObjectHelper.isNotEmpty(post?.preferences) && ObjectHelper.isNotEmpty(post?.preferences?.commentEnabled) && commentEnableDisable && post?.preferences?.commentEnabled.isTrue) show =
             show
 
         if (post?.user?.id.equals(
