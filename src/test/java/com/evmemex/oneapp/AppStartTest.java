@@ -118,13 +118,14 @@ public class AppStartTest {
                 drawWebPages(((ViewGroup) view).getChildAt(i), canvas);
             }
         }
-        if (!(view instanceof WebView) || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (!(view instanceof WebView)) {
             return;
         }
+        // Robolectric's WebView measures itself 0x0: the page takes the place its parent gives it.
+        View place = view.getWidth() > 0 || !(view.getParent() instanceof View) ? view : (View) view.getParent();
         String url = shadowOf((WebView) view).getLastLoadedUrl();
-        System.err.println("DEBUGWEB " + url + " " + view.getWidth() + "x" + view.getHeight() + " " + new File(".").getAbsolutePath());
         File chromium = new File("/usr/bin/chromium");
-        if (url == null || !url.startsWith("https://localhost/") || !chromium.canExecute()) {
+        if (url == null || !url.startsWith("https://localhost/") || !chromium.canExecute() || place.getWidth() == 0) {
             return;
         }
         String path = url.substring("https://localhost/".length()).replaceFirst("^assets/", "").replaceFirst("[?#].*", "");
@@ -134,12 +135,13 @@ public class AppStartTest {
             Process process = new ProcessBuilder(chromium.getPath(), "--headless", "--no-sandbox", "--disable-gpu",
                     "--hide-scrollbars", "--no-first-run", "--disable-background-networking", "--disable-component-update",
                     "--disable-sync", "--user-data-dir=" + Files.createTempDirectory("chromium"),
-                    "--window-size=" + view.getWidth() + "," + view.getHeight(), "--screenshot=" + png.getAbsolutePath(),
+                    "--window-size=" + place.getWidth() + "," + place.getHeight(), "--screenshot=" + png.getAbsolutePath(),
                     page.toURI().toString()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             if (process.waitFor(60, TimeUnit.SECONDS) && png.length() > 0) {
                 int[] at = new int[2];
-                view.getLocationInWindow(at);
-                canvas.drawBitmap(BitmapFactory.decodeFile(png.getAbsolutePath()), at[0], at[1], null);
+                place.getLocationInWindow(at);
+                byte[] bytes = Files.readAllBytes(png.toPath());
+                canvas.drawBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), at[0], at[1], null);
             }
             process.destroy();
         } catch (IOException | InterruptedException e) {
