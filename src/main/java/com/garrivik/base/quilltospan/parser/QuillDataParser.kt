@@ -166,7 +166,7 @@ class QuillDataParser(private val logger: SCLogsManager) {
                     // item. Only the very last text loses its trailing newline.
                     val lastContent =
                         lines[lines.lastIndex].contentList[lines[lines.lastIndex].contentList.lastIndex]
-                    lastContent.text = removeLastNewLine(lastContent.text)
+                    lastContent.text = lastContent.text.removeLastNewLine()
                 }
             }
         }

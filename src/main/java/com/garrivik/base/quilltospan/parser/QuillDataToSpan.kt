@@ -507,10 +507,10 @@ class QuillDataToSpan(
                 1 -> {
                     spannable.setSpan(
                         MentionSpan(
-                            userId = content.meta.id,
-                            mentionValue = content.meta.mentionValue,
+                            id = content.meta.id,
+                            name = content.meta.mentionValue,
                             spanListener = spanListener,
-                            color = colorProps.mention
+                            mentionColor = colorProps.mention
                         ),
                         startPoint,
                         endPoint,
@@ -549,10 +549,10 @@ class QuillDataToSpan(
                         val endPoint = startPoint + content.meta.mentionValue.length
                         spannable.setSpan(
                             MentionSpan(
-                                userId = content.meta.id,
-                                mentionValue = content.meta.mentionValue,
+                                id = content.meta.id,
+                                name = content.meta.mentionValue,
                                 spanListener = spanListener,
-                                color = colorProps.mention
+                                mentionColor = colorProps.mention
                             ),
                             startPoint,
                             endPoint,
