@@ -28,6 +28,10 @@ public class PageBus {
         this.sender = sender;
     }
 
+    public WebView webView() {
+        return webView;
+    }
+
     /** How many events this page has fired; the last one's requestID. */
     public int requestCount() {
         return requestID;
