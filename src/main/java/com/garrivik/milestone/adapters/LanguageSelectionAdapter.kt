@@ -146,13 +146,13 @@ class LanguageSelectionAdapter(val isDefaultTheme: Boolean, val mContext: Contex
         override fun performFiltering(charSequence: CharSequence): FilterResults {
             // Only name is matched, case-insensitively, e.g. query "AN" keeps every name
             // containing "an". An empty query keeps every entry.
-            val query = charSequence.toString().toLowerCase(Locale.getDefault())
+            val query = charSequence.toString().lowercase(Locale.getDefault())
 
             val filterResults = FilterResults()
             // Sized to the full list, the upper bound on matches.
             val resultList = ArrayList<Languages>(mLanguageSelectionModels.size)
             for (i in mLanguageSelectionModels.indices) {
-                if (mLanguageSelectionModels[i].name.toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault()))) {
+                if (mLanguageSelectionModels[i].name.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) {
                     resultList.add(mLanguageSelectionModels[i])
                 }
             }

@@ -114,7 +114,7 @@ class PollOptionAdapter(
                 //entire background
                 val strokeColor = ContextCompat.getColor(context, R.color.poll_progress_bg_color)
                 ColoriseUtil.coloriseShapeDrawablewithRadius(
-                    DisplayUtils.getInstance().convertDpToPixel(cornerRadius),
+                    DisplayUtils.getInstance().convertDpToPixel(cornerRadius).toFloat(),
                     binding.rootLayout,
                     appTheme.whiteTextColor,
                     strokeColor,
@@ -221,7 +221,7 @@ class PollOptionAdapter(
                 }
 
                 ColoriseUtil.coloriseShapeDrawablewithRadius(
-                    DisplayUtils.getInstance().convertDpToPixel(cornerRadius),
+                    DisplayUtils.getInstance().convertDpToPixel(cornerRadius).toFloat(),
                     binding.rootLayout,
                     AppTheme.getInstance(binding.rootLayout.context).whiteTextColor,
                     AppTheme.getInstance(binding.rootLayout.context).primaryColor,

@@ -119,7 +119,7 @@ class AdminSettingsFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
 
     override fun setupActionBar() {
         super.setupActionBar()
-        title = getString(R.string.admin)
+        setTitle(getString(R.string.admin))
     }
 
 

@@ -258,7 +258,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                     ).show()
                     // API 29 and above use DownloadFileTaskNewAPi, whose callback gets a Uri.
                     // Older versions get a path string, which is wrapped in a File.
-                    if (BuildUtils.getInstance().is29AndAbove) {
+                    if (BuildUtils.getInstance().is29AndAbove()) {
                         // Copied into a val so the callback captures a fixed value, because
                         // fileName is a var assigned inside a lambda.
                         val fileName2 = fileName
@@ -378,7 +378,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                             isFirstResource: Boolean
                         ): Boolean {
                             var uri: Uri? = null
-                            uri = if (BuildUtils.getInstance().is29AndAbove) {
+                            uri = if (BuildUtils.getInstance().is29AndAbove()) {
                                 saveFilePostQ(activity, resource)
                             } else {
                                 saveFilePreQ(activity, resource)
@@ -439,7 +439,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
      */
     private fun saveFilePostQ(context: Context?, file: File): Uri? {
         val downLoadDirPostQ = Environment.DIRECTORY_DOWNLOADS
-        if (BuildUtils.getInstance().is29AndAbove) {
+        if (BuildUtils.getInstance().is29AndAbove()) {
             val contentValues = ContentValues()
             contentValues.put(MediaStore.Downloads.MIME_TYPE, mAttachment!!.mimeType)
             // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds. A clock of 1,234,567 ms

@@ -223,7 +223,7 @@ class ExploreListFragment : BaseFragment(), BackAndTitleOnly, ExploreGroupRecycl
             binding.allGroupMessage1.visibility = View.VISIBLE
             binding.nothingToExploreTitle.visibility = View.GONE
             binding.nothingToExploreDescription.visibility = View.GONE
-            if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled) {
+            if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled()) {
                 binding.allGroupMessage1.visibility = View.VISIBLE
                 binding.allGroupMessage1.setText(com.belvelor.common.R.string.msg_no_group_admin)
                 binding.createGroupTxt1.visibility = View.VISIBLE

@@ -115,6 +115,7 @@ import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost
 import com.garrivik.milestone.views.custom.SCTextView
 import com.garrivik.milestone.views.custom.comments.CreateCommentParams
 import com.garrivik.milestone.views.custom.comments.CreateCommentView
+import com.nguyenhoanglam.imagepicker.model.Asset
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -496,7 +497,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     binding.createCommentView.commentId, params.contentModerationSignature, params.createdTime)
             }
             binding.createCommentView.clearView()
-            mPost!!.userCommented = true
+            mPost!!.isUserCommented = true
             editComment = null
         } catch (exception: Exception) {
             SCLogsManager.getSCLogger().logError(exception)
@@ -946,7 +947,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             if (poll != null && tempPost != null && tempPost.sponsoredData != null && tempPost.sponsoredData!!.poll != null && poll.userPollAnswers != null && !poll.userPollAnswers!!.isEmpty() && poll.answerOptions != null && !poll.answerOptions!!.isEmpty()
             ) {
                 tempPost.sponsoredData!!.poll!!.userPollAnswers = poll.userPollAnswers
-                tempPost.sponsoredData!!.poll!!.isParticipated = true
+                tempPost.sponsoredData!!.poll!!.participated = true
 
                 val pollAnswerOptionList: List<PollAnswerOption>? =
                     tempPost.sponsoredData?.poll!!.answerOptions
@@ -1035,7 +1036,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         return formatText
     }
 
-    private fun getCommentAttachments(): List<Attachment>? {
+    private fun getCommentAttachments(): List<Attachment> {
         return binding.createCommentView.commentAttachments
     }
 
@@ -1223,7 +1224,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
     internal fun onFetchCommentReply(commentListEvent: GetCommentListEvent, parentCommentId: String?) {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            val index = feedDetailAdapter!!.getCommentIndex(parentCommentId)
+            val index = feedDetailAdapter!!.getCommentIndex(parentCommentId.orEmpty())
             // The index comes from the adapter but is used on mCommentList, so it must be inside
             // both. Otherwise the reply batch is dropped.
             if (index > -1 && index < mCommentList.size) {
@@ -1642,8 +1643,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     SCLogsManager.getSCLogger().logError(e)
                 }
             } else if (fromnotification) {
-                postListStateManager?.addPostInListOnUpdatedTimeCheckConditionSuccess(mPost)
-                groupPostListStateManager?.addPostInListOnUpdatedTimeCheckConditionSuccess(mPost)
+                postListStateManager?.addPostInListOnUpdatedTimeCheckConditionSuccess(mPost!!)
+                groupPostListStateManager?.addPostInListOnUpdatedTimeCheckConditionSuccess(mPost!!)
             }
         }
     }
@@ -1823,7 +1824,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 mPost = TranslateRepository.getInstance().getTranslatedComment(
                                     post,
                                     translateSuccessEvent.target,
-                                    translateSuccessEvent.commentId,
+                                    translateSuccessEvent.commentId!!,
                                 )
                             }
                         }
@@ -2372,8 +2373,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             if (data != null && requestCode == 201) {
                 SCLogsManager.getSCLogger().logInfo("REQUEST_GALLERY_CODE")
                 // A result without the extra gives an empty list, so nothing is attached.
-                var mGalleryAssets: ArrayList<Parcelable> =
-                    data.getParcelableArrayListExtra<Parcelable>(
+                var mGalleryAssets: ArrayList<Asset> =
+                    data.getParcelableArrayListExtra<Asset>(
                         "ImagePickerAssets"
                     ) ?: ArrayList()
                 SCLogsManager.getSCLogger().logInfo("REQUEST_GALLERY_CODE")
@@ -2387,8 +2388,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     SCLogsManager.getSCLogger().logInfo("Video")
                 } else {
                     //converting assets to attachment
-                    val attachmentArrayList: ArrayList<Attachment?> = ArrayList()
-                    val attachmentArrayListSize: MutableList<Attachment?> =
+                    val attachmentArrayList: ArrayList<Attachment> = ArrayList()
+                    val attachmentArrayListSize: List<Attachment> =
                         FileUtils.instance.getAttachmentListFromAssets(
                             mGalleryAssets
                         )
@@ -2413,7 +2414,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             } else if (data != null && requestCode == 1176) {
                 SCLogsManager.getSCLogger().logInfo("REQUEST_DOCUMENT_ATTACHMENT")
                 val documentUri = Uri.parse(data.dataString)
-                val attachmentArrayList: ArrayList<Attachment?> = ArrayList()
+                val attachmentArrayList: ArrayList<Attachment> = ArrayList()
                 val attachment = Attachment()
                 //converting ContentUri to absolute file path uri
                 var filePath =
@@ -2498,8 +2499,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 // A missing GIF URL is stored as an empty string.
                 attachmentUrl = gifUrl ?: ""
                 size = FileUtils.instance.getFileSizeString(this@run.gifSize)
-                width = this@run.width.toString()
-                height = this@run.height.toString()
+                setWidth(this@run.width.toString())
+                setHeight(this@run.height.toString())
             }
             val list = arrayListOf<Attachment>().apply {
                 add(attachment)
@@ -2581,7 +2582,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         feedDetailAdapter?.updatePostDataWithPayload(mPost!!, "LIKE_POST")
     }
 
-    internal fun calculateWidthHeightForAttachment(attachment: Attachment, pathName: String) {
+    internal fun calculateWidthHeightForAttachment(attachment: Attachment, pathName: String?) {
             val options = BitmapFactory.Options()
             // Only outWidth and outHeight are filled in; no bitmap memory is allocated.
             options.inJustDecodeBounds = true
@@ -2601,15 +2602,15 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                             BitmapFactory.decodeFileDescriptor(parcelableFd.fileDescriptor, null, options)
                     }
                 } catch (ex: IOException) {
-                    SCLogsManager.getSCLogger().logError(ex.message)
+                    SCLogsManager.getSCLogger().logError(ex.message.orEmpty())
                     BitmapFactory.decodeFile(pathName, options)
                 }
             }
             else
                 BitmapFactory.decodeFile(pathName, options)
             // A failed decode leaves -1 here, so width and height may be stored as "-1".
-            attachment.height = options.outHeight.toString()
-            attachment.width = options.outWidth.toString()
+            attachment.setHeight(options.outHeight.toString())
+            attachment.setWidth(options.outWidth.toString())
     }
 
     fun requestKeyboardFocus() {
@@ -3001,7 +3002,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                             // The sticky list update runs on the io context while the UI refresh
                             // is posted separately, so the two may finish in either order.
                             CoroutineScope(fragment.coroutineContextProvider.io).launch {
-                                fragment.postListStateManager!!.updateStickyPollObjectInList(post, updatedPollPost)
+                                fragment.postListStateManager!!.updatePostInList(updatedPollPost ?: post, "SPONSORED_ACTION")
                             }
                             activity.runOnUiThread {
                                 fragment.feedDetailAdapter!!.updatePostData(post)
@@ -3011,7 +3012,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
                         // Each post registered for read receipts under this action-set id is
                         // updated in turn.
-                        val readReceiptIndexList = fragment.postListStateManager!!.getReadReceiptPostList(id = actionSetEvent!!.id)
+                        val readReceiptIndexList = fragment.postListStateManager!!.getReadReceiptPostList(eventId = actionSetEvent!!.id)
 
                         readReceiptIndexList.forEach {
 
@@ -3047,13 +3048,13 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 // Locale.ROOT keeps the lowercased key independent of the device
                                 // language, so the lookup into the result matches the same key
                                 // everywhere.
-                                val normalResMsgPayloadKey = if (action != null && action.responsePath.isNotEmpty()) action.responsePath.toLowerCase(Locale.ROOT) else null
+                                val normalResMsgPayloadKey = if (action != null && action.responsePath.isNotEmpty()) action.responsePath.lowercase(Locale.ROOT) else null
 
                                 // compare and change states here
                                 if (normalResMsgPayloadKey != null && actionSetEvent!!.result[normalResMsgPayloadKey].asBoolean) {
                                     // A null selectedState leaves the status empty rather than
                                     // null.
-                                    action?.status = if (action?.selectedState != null) action?.selectedState else ""
+                                    action?.status = action?.selectedState ?: ""
                                     if (action?.isReadReceiptEnabled.isTrue) {
                                         // The userAccepted flag makes the read count grow at most
                                         // once per action. For example, readCount 4 becomes 5 on
@@ -3066,7 +3067,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                         }
                                     }
                                 } else {
-                                    action?.status = if (action?.normalState != null) action?.normalState else ""
+                                    action?.status = action?.normalState ?: ""
 
                                     // if there is non-null message , display it
                                     if (null != actionSetEvent!!.result.get("message")) {
@@ -3092,7 +3093,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 }
 
                                 CoroutineScope(fragment.coroutineContextProvider.io).launch {
-                                    fragment.postListStateManager!!.updateReadReceiptPostObjectInList(post)
+                                    fragment.postListStateManager!!.updatePostInList(post, "SPONSORED_ACTION_AND_ACCEPTCOUNT")
                                 }
 
                             }
@@ -3104,7 +3105,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
                         // Sticky posts go through the same steps, using the sticky index and the
                         // sticky list updates.
-                        val readReceiptStickyIndexList = fragment.postListStateManager!!.getReadReceiptStickyPostList(id = actionSetEvent!!.id)
+                        val readReceiptStickyIndexList = fragment.postListStateManager!!.getReadReceiptStickyPostList(eventId = actionSetEvent!!.id)
 
                         readReceiptStickyIndexList.forEach {
 
@@ -3132,7 +3133,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
                                 // compute normal response msg payload key
                                 action!!.isWaiting = false
-                                val normalResMsgPayloadKey = if (action.responsePath.isNotEmpty()) action.responsePath.toLowerCase(Locale.ROOT) else null
+                                val normalResMsgPayloadKey = if (action.responsePath.isNotEmpty()) action.responsePath.lowercase(Locale.ROOT) else null
 
                                 // compare and change states here
                                 if (normalResMsgPayloadKey != null && actionSetEvent!!.result[normalResMsgPayloadKey].asBoolean) {
@@ -3168,7 +3169,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 }
 
                                 CoroutineScope(fragment.coroutineContextProvider.io).launch {
-                                    fragment.postListStateManager!!.updateStickyReadReceiptPostObjectInList(post)
+                                    fragment.postListStateManager!!.updatePostInList(post, "SPONSORED_ACTION_AND_ACCEPTCOUNT")
                                 }
                             }
 

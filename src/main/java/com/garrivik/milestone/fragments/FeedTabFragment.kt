@@ -215,9 +215,9 @@ class FeedTabFragment : BaseFragment(), TitleSideBarOnly, DisplayFab, TabSelecti
         tabLayout?.setTheme()
         val tab: TabLayout.Tab? = tabLayout?.getTabAt(0)
         // Locale.ROOT keeps upper-casing independent of the device language.
-        tab?.text = getString(R.string.tab_name_activity).toUpperCase(Locale.ROOT)
+        tab?.text = getString(R.string.tab_name_activity).uppercase(Locale.ROOT)
         val tab2: TabLayout.Tab? = tabLayout?.getTabAt(1)
-        tab2?.text = getString(R.string.tab_name_groups).toUpperCase(Locale.ROOT)
+        tab2?.text = getString(R.string.tab_name_groups).uppercase(Locale.ROOT)
     }
 
     override fun onAttach(context: Context) {

@@ -80,8 +80,8 @@ import java.util.Locale
  * This fragment is used to display group's details
  */
 class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOnly {
-    private var groupName: String? = null
-    private var groupId: String? = null
+    internal var groupName: String? = null
+    internal var groupId: String? = null
     private var attachment: MicroApp? = null
     lateinit var binding: GroupMemberDetailBinding
     private var mUserProfileImage: String? = null
@@ -146,7 +146,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             mViewModel?.subscribeChannel?.let { groupDetailDataModelReceiveChannel ->
                 groupDetailDataModelReceiveChannel.consumeEach { groupDetailDataModel ->
                     withContext(coroutineContextProvider.main) {
-                        updateUI(groupDetailDataModel)
+                        UpdateUiData(this@GroupDetailFragment, groupDetailDataModel).run()
                     }
                 }
             }
@@ -195,7 +195,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                     getChatData(groupId)
                 }
                 withContext(coroutineContextProvider.main){
-                    showLoadedInfo(info,this@GroupDetailFragment)
+                    applyGroupInfo(info)
                 }
             }
         }
@@ -210,7 +210,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         binding.tvGroupDetail.isScrollbarFadingEnabled = true
         binding.individualName.visibility = View.GONE
         // The language row appears only for chats in a spot with translation enabled.
-        if ((SpotHomeUtilsMemoryCache.getInstance().isTranslationSpot) && isSame(fromWhere, FROM_CHAT)) {
+        if ((SpotHomeUtilsMemoryCache.getInstance().isTranslationSpot()) && isSame(fromWhere, FROM_CHAT)) {
             binding.llLangugagelist.visibility = View.VISIBLE
             binding.dividerProfileLl.visibility = View.VISIBLE
         } else {
@@ -444,7 +444,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             chatGenericRequest.channel = spotId
             chatGenericRequest.userId = currentUserId
             chatGenericRequest.target = groupId
-            chatGenericRequest.group = isGroup
+            chatGenericRequest.isGroup = isGroup
             // The request asks for the opposite of the current state, and info is flipped locally
             // before any reply arrives. For example, isNotify true sends enable = false and leaves
             // info.isNotify false.
@@ -524,7 +524,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             // Chat data is reloaded first, so the popup reflects the current blocked state.
             val info = getChatData(groupId)
             withContext(coroutineContextProvider.main){
-                sendBlockUserUi(this@GroupDetailFragment,info)
+                handleBlockUserRequest(info)
             }
         }
     }
@@ -644,7 +644,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             if (spotId.isNotEmpty() && mIsAdmin && forDelete) {
                 deleteGroup()
                 lifecycleScope.launch {
-                    userDeleteGroupUpdate(spotId)
+                    removeGroupFromDbFirst(spotId)
                 }
                 dialog.dismiss()
                 return@setPositiveButton
@@ -652,7 +652,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             if (NetworkUtils.getInstance().isNetworkConnected)
                 {
                     lifecycleScope.launch {
-                        userLeaveGroupUpdate(spotId)
+                        removeGroupFromDbSecond(spotId)
                     }
                     mViewModel?.userGroupLeave(groupId?:"",spotId)
                 } else {
@@ -840,7 +840,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                         }
                         mGroupOwnerId = chats.group?.owner
                        withContext(coroutineContextProvider.main){
-                            applyChatGroupToUi(this@GroupDetailFragment)
+                            HideBlockShowExit(this@GroupDetailFragment).run()
                        }
                         isGroup = true
                         isFromDB = true
@@ -853,7 +853,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                 if (chats.newUser != null) {
                     if (isExactlySame(groupId, chats.newUser?.id)) {
                         withContext(coroutineContextProvider.main) {
-                            applyChatUserToUi(this@GroupDetailFragment)
+                            ShowBlockHideExit(this@GroupDetailFragment).run()
                         }
                         isGroup = false
                         isFromDB = true
@@ -868,7 +868,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         // default labels.
         if (groupId != null) {
             withContext(coroutineContextProvider.main){
-                applyEmptyChatToUi(this@GroupDetailFragment)
+                DisableBlockAndMute(this@GroupDetailFragment).run()
             }
             isGroup = false
             isFromDB = false
@@ -884,7 +884,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         // empty one if it has none. Otherwise the joined chat list is read from the database on
         // the io context.
         return if(ChatRepository.isInserting()){
-            ChatRepository.groupChatListModel ?: GroupChatListModel()
+            ChatRepository.getGroupChatListModel() ?: GroupChatListModel()
         }else CoroutineScope(coroutineContextProvider.io).async {
             ChatRepository.instance.getJoinedChatListFromDb(spotId)
         }.await()
@@ -922,7 +922,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
 
     private fun chatMute(mute: ChatMute) {
         lifecycleScope.launch(coroutineContextProvider.io) {
-            chatMuteUpdate(mute,this@GroupDetailFragment)
+            ChatMuteCoroutine(mute, this@GroupDetailFragment).run()
         }
         }
 
@@ -933,7 +933,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             GroupFeedRepository.getInstance(coroutineContextProvider).updateStoredList(groupId)
             val info = getGroupData(groupId)
             withContext(coroutineContextProvider.main){
-                groupMuteUi(this@GroupDetailFragment,info)
+                showMuteEnabled(info!!)
             }
         }
     }
@@ -944,7 +944,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             ChatRepository.instance.updateStoredList(groupId, true)
             val info = getChatData(groupId)
             withContext(coroutineContextProvider.main){
-                chatBlockUserUi(this@GroupDetailFragment,info)
+                BlockUserUiUpdate(this@GroupDetailFragment, info!!).run()
             }
         }
     }
@@ -955,7 +955,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             ChatRepository.instance.updateStoredList(groupId, false)
             val info = getChatData(groupId)
             withContext(coroutineContextProvider.main){
-                chatUnBlockUserUi(this@GroupDetailFragment,info)
+                UnBlockUserUiUpdate(this@GroupDetailFragment, info!!).run()
             }
         }
 
@@ -963,7 +963,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
 
     private fun clearChat(clearChatEvent: ClearChatEvent) {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            clearChatUpdate(clearChatEvent,this@GroupDetailFragment)
+            ClearChatCoroutine(clearChatEvent, this@GroupDetailFragment).run()
         }
     }
 
@@ -1080,7 +1080,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         } else {
             lifecycleScope.launch(coroutineContextProvider.io) {
                 val model = ChatRepository.instance.getJoinedChatListFromDb(spotId)
-               withContext(coroutineContextProvider.main){updateJoinedChatsUi(model,this@GroupDetailFragment,updateGroupInfoEvent)}
+               withContext(coroutineContextProvider.main){updateGroupOwnerChats(model, updateGroupInfoEvent)}
             }
         }
     }

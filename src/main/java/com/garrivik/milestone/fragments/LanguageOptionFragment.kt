@@ -184,7 +184,7 @@ class LanguageOptionFragment : BaseFragment(), BackAndTitleOnly, View.OnClickLis
         tvSelectedInlineTranslation = mView.findViewById(R.id.tv_selected_inline_translation)
         tvInlineTranslationDescription = mView.findViewById(R.id.tv_inline_translation_description)
 
-        val isTranslationSpot = SpotHomeUtilsMemoryCache.getInstance().isTranslationSpot
+        val isTranslationSpot = SpotHomeUtilsMemoryCache.getInstance().isTranslationSpot()
         // The inline translation row is shown only for a translation spot that is not using the
         // default theme.
         if (isTranslationSpot) {

@@ -139,7 +139,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
             }
         })
         // On Android 10+ a non-network document is opened through its content uri
-        if (BuildUtils.getInstance().is29AndAbove && !NetworkUtils.getInstance().isNetworkUri(Uri.parse(url))) {
+        if (BuildUtils.getInstance().is29AndAbove() && !NetworkUtils.getInstance().isNetworkUri(Uri.parse(url))) {
             url = documentUri
         }
         val finalURl = try {
@@ -205,7 +205,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val PERMISSIONS: Array<String> = if (BuildUtils.getInstance().is33AndAbove) {
+        val PERMISSIONS: Array<String> = if (BuildUtils.getInstance().is33AndAbove()) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO
@@ -283,7 +283,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
                     getString(R.string.downloading_file_name, titleText),
                     Snackbar.LENGTH_SHORT
                 ).show()
-                if (BuildUtils.getInstance().is29AndAbove) {
+                if (BuildUtils.getInstance().is29AndAbove()) {
                     DownloadFileTaskNewAPi(
                         requireActivity(),
                         url, MIME_PDF,
@@ -346,7 +346,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                val uri = if (BuildUtils.getInstance().is29AndAbove) {
+                                val uri = if (BuildUtils.getInstance().is29AndAbove()) {
                                     saveFilePostQ(resource)
                                 } else {
                                     saveFilePreQ(requireActivity(), resource)
@@ -397,7 +397,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
     fun saveFilePostQ(file: File?): Uri? {
         val targetDir = Environment.DIRECTORY_DOWNLOADS
         var requestExternalStorageResult: Uri? = null
-        if (BuildUtils.getInstance().is29AndAbove) {
+        if (BuildUtils.getInstance().is29AndAbove()) {
             val values = ContentValues().apply {
                 put(MediaStore.MediaColumns.MIME_TYPE, MIME_PDF)
                 put(

@@ -51,7 +51,7 @@ class PinPostsEventCollector<T>(
                         fragment.onFetchPost(fetchPostByIdEvent = value.fetchPostByIdEvent)
                     }
                     is PinPostListUISealedModel.StartBrowserActivityEvent -> {
-                        fragment.startBrowserActivity(startBrowserActivity = value.startBrowserActivity)
+                        fragment.startBrowserActivity(value.startBrowserActivity)
                     }
                     is PinPostListUISealedModel.ReportFeed -> {
                         fragment.reportFeed(feedSpamReporter = value.feedSpamReporter)

@@ -235,12 +235,12 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                     ?: return@runOnUIThread
                 // Only media and transcode fields are taken from the edit; text and counts stay as
                 // held locally.
-                post.inSync = false
+                post.isInSync = false
                 post.schemaVersion = editPostEvent.post.schemaVersion //set schema version
                 post.attachments = editPostEvent.post.attachments //set attachments
                 // Upload is treated as finished: 100 percent and not paused.
                 post.uploadPercent = 100 //set upload percent
-                post.uploadPaused = false
+                post.isUploadPaused = false
                 post.transcodeStatus = editPostEvent.post.transcodeStatus //set transcode
                 // status
                 post.transcodeId = editPostEvent.post.transcodeId //set transcode id
@@ -681,7 +681,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                 val post = FeedUtils.getInstance()
                     .getPostFromList(pinPostList, pinUnpinEvent.post.id)
                 if (post != null) {
-                    post.pinned = false
+                    post.isPinned = false
                     BusProvider.getInstance()
                         .post(ActivityPostDBSealedModel.SavePostInDB(post))
                     val pinPost = FeedUtils.getInstance()
@@ -701,7 +701,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                 // Only failures of the unpin path are rolled back: the post is pinned again,
                 // redrawn, saved, and the error shown. Other paths only log.
                 if (post != null && ObjectHelper.isExactlySame(pinUnpinEvent.path, "/post/unpin")) {
-                    post.pinned = true
+                    post.isPinned = true
                     val pinPost =
                         FeedUtils.getInstance()
                             .getPostIndexFromList(pinPostList, post.id)
@@ -1031,19 +1031,19 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                     // The reply path is skipped when the post has no comments loaded.
                     if (ObjectHelper.isNotEmpty(updatePost.comments)) {
                         lifecycleScope.launch(coroutineContextProvider.io) {
-                            onReloadPostReply(updatePost,reloadPostEvent, this@PinPostsFeedListFragment,
+                            reloadCommentReplyTask(updatePost,reloadPostEvent, this@PinPostsFeedListFragment,
                                 updatePostIndex)
                         }
                     }
                 } else if (!ObjectHelper.isEmpty(reloadPostEvent.commentId)) {
                     lifecycleScope.launch(coroutineContextProvider.io) {
-                        onReloadPostComment(updatePost,reloadPostEvent, this@PinPostsFeedListFragment,
+                        reloadCommentTask(updatePost,reloadPostEvent, this@PinPostsFeedListFragment,
                             updatePostIndex)
                     }
 
                 } else {
                     lifecycleScope.launch(coroutineContextProvider.io) {
-                        onReloadPostDefault(updatePost,reloadPostEvent, this@PinPostsFeedListFragment,
+                        reloadPostTask(updatePost,reloadPostEvent, this@PinPostsFeedListFragment,
                             updatePostIndex)
                     }
                 }
@@ -1189,17 +1189,17 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                     //Nested reply event
                     SCLogsManager.getSCLogger().logDebug("Setting reply translation")
                     lifecycleScope.launch(coroutineContextProvider.io) {
-                        onTranslateSuccessReply(updatePost,translateSuccessEvent, this@PinPostsFeedListFragment,
+                        translateCommentReplyUpdate(updatePost,translateSuccessEvent, this@PinPostsFeedListFragment,
                             updatePostIndex)
                     }
                 } else if (!ObjectHelper.isEmpty(translateSuccessEvent.commentId)) {
                     lifecycleScope.launch(coroutineContextProvider.io) {
-                        onTranslateSuccessComment(updatePost,translateSuccessEvent, this@PinPostsFeedListFragment,
+                        translateCommentUpdate(updatePost,translateSuccessEvent, this@PinPostsFeedListFragment,
                             updatePostIndex)
                     }
                 } else {
                     lifecycleScope.launch(coroutineContextProvider.io) {
-                        onTranslateSuccessDefault(updatePost,translateSuccessEvent, this@PinPostsFeedListFragment,
+                        translatePostUpdate(updatePost,translateSuccessEvent, this@PinPostsFeedListFragment,
                             updatePostIndex)
                     }
                 }

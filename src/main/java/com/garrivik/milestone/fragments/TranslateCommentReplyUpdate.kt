@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 // The payload on which a post card re-binds its comments.
 private const val POST_COMMENT_REPLY_UPDATE = "COMMENT_LIKE"
 
-private suspend fun translateCommentReplyUpdate(
+internal suspend fun translateCommentReplyUpdate(
     originalPost: Post,
     translateSuccessEvent: TranslateSuccessEvent,
     fragment: PinPostsFeedListFragment,

@@ -7,7 +7,7 @@ import com.garrivik.milestone.translate.TranslateRepository
 import com.garrivik.milestone.translate.events.TranslateSuccessEvent
 import kotlinx.coroutines.withContext
 
-private suspend fun translateCommentUpdate(
+internal suspend fun translateCommentUpdate(
     originalPost: Post,
     translateSuccessEvent: TranslateSuccessEvent,
     fragment: PinPostsFeedListFragment,

@@ -7,7 +7,7 @@ import com.garrivik.milestone.translate.TranslateRepository
 import com.garrivik.milestone.translate.events.TranslateSuccessEvent
 import kotlinx.coroutines.withContext
 
-private suspend fun translatePostUpdate(
+internal suspend fun translatePostUpdate(
     originalPost: Post,
     translateSuccessEvent:
     TranslateSuccessEvent,

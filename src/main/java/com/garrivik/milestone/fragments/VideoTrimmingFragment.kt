@@ -53,7 +53,7 @@ class VideoTrimmingFragment : BaseFragment(), OnTrimVideoListener {
                 setOnTrimVideoListener(this@VideoTrimmingFragment)
                 // When is29AndAbove holds, the video is opened from the MediaStore external video
                 // URI with assetId appended, and path is used only for logging and the result.
-                if (BuildUtils.getInstance().is29AndAbove) {
+                if (BuildUtils.getInstance().is29AndAbove()) {
                     setVideoURI(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, assetId))
                 } else {
                     setVideoURI(Uri.parse(path))

@@ -139,7 +139,7 @@ class WebAppScrollFragment : WebappListFragment(),
         }
         //region adapter init
         webAppListAdapter = WebAppListAdapter(
-            activity, webAppInfoList, true, this,
+            requireActivity(), webAppInfoList, true, this,
             AppTheme.getInstance(context), DisplayUtils.getInstance(),
             WebAppRepository.getInstance(), FragmentUtils.getInstance(),
             SpotHomeUtilsMemoryCache.getInstance(), WebAppUtils.getInstance()

@@ -24,7 +24,7 @@ class GenericHybridSpotTheme private constructor(context: Context)
         fun getInstance(context: Context?): GenericHybridSpotTheme {
             // The context is used only on the first call. Later arguments are ignored until
             // clear() runs.
-            val finalContext: Context? = context ?: AppHolder.context
+            val finalContext: Context? = context ?: AppHolder.getContext()
             if (sMGenericNativeSpotTheme == null) {
                 sMGenericNativeSpotTheme = GenericHybridSpotTheme(finalContext!!)
             }

@@ -33,9 +33,9 @@ class GenericNativeSpotTheme private constructor(context: Context)
 
         @JvmStatic
         fun getInstance(context: Context?): GenericNativeSpotTheme {
-            // A null argument falls back to AppHolder.context. Only the first call's context
+            // A null argument falls back to AppHolder.getContext(). Only the first call's context
             // matters until clear() resets the singleton.
-            val finalContext: Context? = context ?: AppHolder.context
+            val finalContext: Context? = context ?: AppHolder.getContext()
             if (sMGenericNativeSpotTheme == null) {
                 sMGenericNativeSpotTheme = GenericNativeSpotTheme(finalContext!!)
             }

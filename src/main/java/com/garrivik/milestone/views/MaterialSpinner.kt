@@ -23,7 +23,7 @@ class MaterialSpinner : LinearLayout {
 
     private lateinit var mBinding: MsMaterialSpinnerBinding
 
-    private var hint: String? = null
+    internal var hint: String? = null
     private var hintColor: Int = 0
     private var lineColor: Int = 0
     private var textSize: Int = 0

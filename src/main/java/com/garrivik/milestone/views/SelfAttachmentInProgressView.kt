@@ -115,7 +115,7 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
 
         if (isRepeat) {
             mBinding.flContainer.background = ContextCompat.getDrawable(context, R.drawable.edit_text_border_selected)
-            ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8f),
+            ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(),
                     mBinding.flContainer,
                     AppTheme.getInstance(context).secondaryLightColor,
                     AppTheme.getInstance(context).secondaryLightColor,

@@ -190,7 +190,7 @@ class SelfChatDocumentSentView : FrameLayout {
                 )
                 ColoriseUtil
                         .coloriseViewSelectorwithRadius(
-                                DisplayUtils.getInstance().convertDpToPixel(8f),
+                                DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(),
                                 llChatContainer,
                                 AppTheme.getInstance(context).secondaryLightColor,
                                 AppTheme.getInstance(context).secondaryLightColor, 1

@@ -463,7 +463,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
             // shape. Both are tinted with the secondary light color.
             if(isRepeat){
                 llChatContainer.background = ContextCompat.getDrawable(context,R.drawable.edit_text_border_selected)
-                ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8f),llChatContainer,AppTheme.getInstance(context).secondaryLightColor,AppTheme.getInstance(context).secondaryLightColor,1)
+                ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(),llChatContainer,AppTheme.getInstance(context).secondaryLightColor,AppTheme.getInstance(context).secondaryLightColor,1)
             }else{
                 llChatContainer.background = ContextCompat.getDrawable(context,R.drawable.chat_self_norepeat)
                 ColoriseUtil.coloriseShapeDrawable(llChatContainer,AppTheme.getInstance(

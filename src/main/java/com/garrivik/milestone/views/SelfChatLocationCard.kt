@@ -218,7 +218,7 @@ class SelfChatLocationCard(context: Context, val isGroupChat: Boolean, val isRep
             // in a run uses chat_self_norepeat.
             if (isRepeat) {
                 llChatContainer.background = ContextCompat.getDrawable(this@SelfChatLocationCard.context, R.drawable.edit_text_border_selected)
-                ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8f),
+                ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(),
                     llChatContainer,
                     AppTheme.getInstance(this@SelfChatLocationCard.context).secondaryLightColor,
                     AppTheme.getInstance(this@SelfChatLocationCard.context).secondaryLightColor, 1)

@@ -367,7 +367,7 @@ class SelfChatVideoSentView(
                 llChatContainer.background =
                     ContextCompat.getDrawable(context, R.drawable.edit_text_border_selected)
                 ColoriseUtil.coloriseViewSelectorwithRadius(
-                    DisplayUtils.getInstance().convertDpToPixel(8f),
+                    DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(),
                     llChatContainer,
                     AppTheme.getInstance(context).secondaryLightColor,
                     AppTheme.getInstance(context).secondaryLightColor,

@@ -57,7 +57,7 @@ class UserChatDeleteInfoCard : RelativeLayout {
             } else {
                 tvTimestamp.visibility = View.GONE
             }
-            ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8f), tvMessage,
+            ColoriseUtil.coloriseViewSelectorwithRadius(DisplayUtils.getInstance().convertDpToPixel(8f).toFloat(), tvMessage,
               ContextCompat.getColor(tvMessage.context, R.color.deleted_chat),
               ContextCompat.getColor(tvMessage.context, R.color.deleted_chat), 1)
             ColoriseUtil.coloriseText(tvMessage, AppTheme.getInstance

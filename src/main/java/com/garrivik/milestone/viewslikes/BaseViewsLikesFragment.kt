@@ -13,12 +13,12 @@ import com.belvelor.common.R
  * the adapter and decide when to load the next page.
  */
 abstract class BaseViewsLikesFragment : BaseFragment() {
-    private var postId: String? = null
-    private var chatId: String? = null
+    internal var postId: String? = null
+    internal var chatId: String? = null
     lateinit var channelId: String
-    private var recyclerView: RecyclerView? = null
-    private var adapter: ViewsLikesAdapter? = null
-    private var commentId: String? = null
+    internal var recyclerView: RecyclerView? = null
+    internal var adapter: ViewsLikesAdapter? = null
+    internal var commentId: String? = null
 
     private var onScrollListener: RecyclerView.OnScrollListener? = null
 

@@ -144,7 +144,7 @@ class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
      * a copy held here.
      */
     private val likesList: MutableList<ViewsLikesData>
-        get() = mViewModel.likesList
+        get() = mViewModel.likeList
 
     /**
      * Updates the ui with empty views or with actual data
@@ -292,11 +292,11 @@ class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
         )
         // Tabs take the theme's primary colour. Unselected dividers use the same colour, so only
         // the selected divider stands out.
-        layoutLike.setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
-        layoutClap.setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
-        layoutAngry.setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
-        layoutHappy.setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
-        layoutSad.setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
+        layoutLike.setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
+        layoutClap.setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
+        layoutAngry.setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
+        layoutHappy.setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
+        layoutSad.setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
     }
 
     override fun onClick(v: View) {
@@ -371,15 +371,15 @@ class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
 
     private fun setAsUnselectedSelected() {
         layoutLike.findViewById<View>(R.id.divider)
-            .setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
+            .setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
         layoutClap.findViewById<View>(R.id.divider)
-            .setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
+            .setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
         layoutHappy.findViewById<View>(R.id.divider)
-            .setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
+            .setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
         layoutSad.findViewById<View>(R.id.divider)
-            .setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
+            .setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
         layoutAngry.findViewById<View>(R.id.divider)
-            .setBackgroundColor(AppTheme.getInstance(AppHolder.context).primaryColor)
+            .setBackgroundColor(AppTheme.getInstance(AppHolder.getContext()).primaryColor)
     }
 
     companion object {

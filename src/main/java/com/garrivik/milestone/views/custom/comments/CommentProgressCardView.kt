@@ -163,7 +163,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
 
                 // BlendModeColorFilter exists only from API 29, so older devices get the
                 // PorterDuff equivalent with the same SRC_IN tint.
-                if (BuildUtils.getInstance().is29AndAbove) {
+                if (BuildUtils.getInstance().is29AndAbove()) {
                     progressBar.progressDrawable.colorFilter =
                         BlendModeColorFilter(
                             AppTheme.getInstance(context).primaryColor,
@@ -186,7 +186,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
                 uploadFailedLayout.visibility = GONE
                 uploadStatusTV.text = context.resources.getString(R.string.finishing)
                 progressBar.isIndeterminate = true
-                if (BuildUtils.getInstance().is29AndAbove) {
+                if (BuildUtils.getInstance().is29AndAbove()) {
                     progressBar.indeterminateDrawable.colorFilter = BlendModeColorFilter(
                         AppTheme.getInstance(context).primaryColor,
                         BlendMode.SRC_IN
@@ -215,7 +215,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
         ColoriseUtil.coloriseText(tapToRetryTV, AppTheme.getInstance(context).primaryColor)
         ColoriseUtil.coloriseText(uploadStatusTV, AppTheme.getInstance(context).greyTextColor)
 
-        if (BuildUtils.getInstance().is29AndAbove) {
+        if (BuildUtils.getInstance().is29AndAbove()) {
             progressBar.progressDrawable.colorFilter =
                 BlendModeColorFilter(
                     AppTheme.getInstance(context).primaryColor,

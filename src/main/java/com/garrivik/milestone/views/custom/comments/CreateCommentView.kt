@@ -225,7 +225,7 @@ class CreateCommentView : ConstraintLayout, TextWatcher, MentionsDelete,
     /**
      * Returning false tells the keyboard the content was not accepted.
      */
-    private fun onCommitInternal(inputContentInfoCompat: InputContentInfoCompat, flags: Int): Boolean {
+    internal fun onCommitInternal(inputContentInfoCompat: InputContentInfoCompat, flags: Int): Boolean {
         val mimeTypes = arrayOf("image/png", "image/jpg", "image/jpeg", "image/gif")
         var supported = false
 

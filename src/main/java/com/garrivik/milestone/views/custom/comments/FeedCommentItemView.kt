@@ -145,7 +145,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
         // The translation row is shown only in a translation spot and only when the cache says
         // this comment needs it. Otherwise it is hidden, so a recycled view does not keep a
         // previous comment's row.
-        if (SpotHomeUtilsMemoryCache.getInstance().isTranslationSpot) {
+        if (SpotHomeUtilsMemoryCache.getInstance().isTranslationSpot()) {
             if (comment != null && SpotHomeUtilsMemoryCache.getInstance()
                     .needToShowTranslationViewForComment(comment!!)
             ) {

@@ -473,7 +473,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                         // If a group list state manager exists, the group editor opens. Otherwise
                         // the feed editor opens and is told whether the pinned-posts list is
                         // current.
-                        if (GroupPostListStateManager.instance != null) {
+                        if (GroupPostListStateManager.getInstance() != null) {
                             val bundle = Bundle()
                             bundle.putBoolean("is_review", true)
                             bundle.putBoolean("is_edit", true)
@@ -513,17 +513,17 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                     intent.putExtra("com.evmemex.talk.extra_post_create_request", getFileUploaderModel(post!!) as Parcelable?)
                     // The post type extra depends only on whether an activity list state manager
                     // exists. Both managers, when present, are told about the retry.
-                    if (ActivityPostListStateManager.instance != null) {
+                    if (ActivityPostListStateManager.getInstance() != null) {
                         intent.putExtra("com.evmemex.talk.extra_post_type", "post_activity")
                     } else {
                         intent.putExtra("com.evmemex.talk.extra_post_type", "post_group")
                     }
                     context.startService(intent)
-                    if (ActivityPostListStateManager.instance != null) {
-                        ActivityPostListStateManager.instance!!.retryUploadOfPost(post!!.id)
+                    if (ActivityPostListStateManager.getInstance() != null) {
+                        ActivityPostListStateManager.getInstance()!!.retryUploadOfPost(post!!.id)
                     }
-                    if (GroupPostListStateManager.instance != null) {
-                        GroupPostListStateManager.instance!!.retryUploadOfPost(post!!.id)
+                    if (GroupPostListStateManager.getInstance() != null) {
+                        GroupPostListStateManager.getInstance()!!.retryUploadOfPost(post!!.id)
                     }
                 }
                 SCLogsManager.getSCLogger().logDebug("BasePostCardUploadInProgress : Resuming upload | Tap to retry")

@@ -98,11 +98,11 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
     FeedCommentView.CommentsInteractionListener {
 
     @JvmField
-    protected var btnLike: MaterialButton? = null
+    internal var btnLike: MaterialButton? = null
     private var btnTranslate: MaterialButton? = null
 
     @JvmField
-    protected var btnComment: MaterialButton? = null
+    internal var btnComment: MaterialButton? = null
     private var translateBranding: ImageView? = null
 
     var more: SCTextView? = null
@@ -224,7 +224,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
         btnLike?.contentDescription = resources.getString(com.belvelor.common.R.string.reaction_description, post.reactionsCount)
         btnComment?.contentDescription = resources.getString(com.belvelor.common.R.string.comment_description, post.commentsCount)
 
-        if (getSpoHomeUtilsMemoryCache().isTranslationSpot && getSpoHomeUtilsMemoryCache().needToShowTranslationViewForPost(
+        if (getSpoHomeUtilsMemoryCache().isTranslationSpot() && getSpoHomeUtilsMemoryCache().needToShowTranslationViewForPost(
                 post
             )
         ) {
@@ -548,7 +548,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
         CoroutineScope(Dispatchers.IO).launch {
             val isLikeButtonEnabled = feedUtils.isLikeButtonEnabled(post)
             withContext(Dispatchers.Main) {
-                postViewsAction(isLikeButtonEnabled, this@BasePostCardView, post, viewOrLike)
+                postViewsButtonClicked(isLikeButtonEnabled, post, viewOrLike)
             }
         }
     }
@@ -648,7 +648,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
             "listOfInteractions",
             feedUtils.getListOfPostInteractions(mPost!!)
         )
-        val isSponsoredPost = isSponsoredPost(mPost)
+        val isSponsoredPost = mPost.isSponsoredPost()
         if (isSponsoredPost) {
             bundle.putString("title", mPost.sponsoredData?.appName)
         } else {
@@ -981,7 +981,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
             val isViewEnable = feedUtils.isLikeButtonEnabled(post)
             val isCommentEnableDisable = feedUtils.isCommentEnableDisable(post)
             withContext(Dispatchers.Main) {
-                enablingAction(isViewEnable, this@BasePostCardView, isCommentEnableDisable)
+                enablingDisablingCommentLikeView(isViewEnable, isCommentEnableDisable)
             }
         }
     }
@@ -1103,7 +1103,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
         CoroutineScope(Dispatchers.IO).launch {
             val isLikeButtonEnabled = feedUtils.isLikeButtonEnabled(mPost)
             withContext(Dispatchers.Main) {
-                updateLikeAction(this@BasePostCardView, mPost, isLikeButtonEnabled)
+                updateLikeView(mPost, isLikeButtonEnabled)
             }
         }
     }

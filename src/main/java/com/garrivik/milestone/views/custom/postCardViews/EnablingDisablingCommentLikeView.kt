@@ -7,7 +7,7 @@ import com.garrivik.milestone.utils.DisplayUtils
  * Sticky posts hide both buttons whatever the flags say. When like is off, the comment button's
  * padding and margins are changed even if it is then hidden below.
  */
-private fun BasePostCardView.enablingDisablingCommentLikeView(
+internal fun BasePostCardView.enablingDisablingCommentLikeView(
   likeButtonEnabled: Boolean,
   commentEnableDisable: Boolean
 ) {

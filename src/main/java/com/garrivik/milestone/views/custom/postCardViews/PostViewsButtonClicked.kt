@@ -2,7 +2,7 @@ package com.garrivik.milestone.views.custom.postCardViews
 
 import com.garrivik.milestone.models.Post
 
-private fun BasePostCardView.postViewsButtonClicked(
+internal fun BasePostCardView.postViewsButtonClicked(
   likeButtonEnabled: Boolean,
   post: Post,
   viewCount: String

@@ -12,7 +12,7 @@ import com.garrivik.milestone.views.ThreeUserLikedView
 import com.garrivik.milestone.views.TwoUserLikedView
 import com.belvelor.common.R
 
-private fun BasePostCardView.updateLikeView(
+internal fun BasePostCardView.updateLikeView(
   post: Post,
   likeButtonEnabled: Boolean
 ) {

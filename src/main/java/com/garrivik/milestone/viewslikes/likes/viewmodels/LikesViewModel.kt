@@ -81,7 +81,7 @@ class LikesViewModel(private val apiService: FeedApiService, val _postId: String
             return
         }
         // Request the next page once the user scrolls within half a page of the end
-        if (lastFirstVisibleItem + PAGE_SIZE / 2 >= likeList.size && lastFirstVisibleItem >= PAGE_SIZE / 3 && !loadingMore && !booting) {
+        if (lastFirstVisibleItem + PAGE_SIZE / 2 >= likeList.size && lastFirstVisibleItem >= PAGE_SIZE / 3 && !loadingMore && !isBooting) {
             loadingMore = true
             sendPaginationRequest(reactionFromFragment, channelId)
         }
@@ -104,10 +104,10 @@ class LikesViewModel(private val apiService: FeedApiService, val _postId: String
         loading = false
         // The progress row is stripped before new rows are merged, so it never ends up mid-list.
         likeList = removePaginationProgressBar(likeList)
-        // An empty or null response leaves booting and loadingMore as they were, which stops
+        // An empty or null response leaves isBooting and loadingMore as they were, which stops
         // further paging. The list is still published below.
         if (onViewsDataReceived != null && onViewsDataReceived.viewsLikesAnalyticsData.likes != null && onViewsDataReceived.viewsLikesAnalyticsData.likes.size > 0) {
-            booting = false
+            isBooting = false
             loadingMore = false
             // Page 0 means a fresh load, so rows are replaced rather than appended.
             if (currentPage == 0) {
@@ -131,7 +131,7 @@ class LikesViewModel(private val apiService: FeedApiService, val _postId: String
             likeList.clear()
         }
         if (onReactDataReceived != null && onReactDataReceived.viewsLikesAnalyticsData.reactions != null && onReactDataReceived.viewsLikesAnalyticsData.reactions.size > 0) {
-            booting = false
+            isBooting = false
             loadingMore = false
             if (pageNumber == 0) {
                 likeList.clear()

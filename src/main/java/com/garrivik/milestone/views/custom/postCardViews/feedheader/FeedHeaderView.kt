@@ -667,7 +667,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         // The menu is built off the main thread in a new CoroutineScope, which is not tied to this
         // view's lifetime.
         CoroutineScope(Dispatchers.IO).launch {
-            loadHideMenuIcon(post, this@FeedHeaderView, isSponsoredCue, anchor)
+            updateMenuIconVisibility(post, isSponsoredCue, anchor)
         }
     }
 
@@ -693,8 +693,8 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
             isSponsoredCue = true
         }
         CoroutineScope(Dispatchers.IO).launch {
-            loadPopUpMenu(
-                post, this@FeedHeaderView, zInfo,
+            showPopUpMenuCoroutine(
+                post, zInfo,
                 isSponsoredCue
             )
         }

@@ -75,7 +75,7 @@ import kotlinx.coroutines.withContext
  */
 class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener {
 
-    private val context: Context? = WeakReference(context).get()
+    internal val context: Context? = WeakReference(context).get()
     var post: Post? = null
     private var feedHeaderContainer: ConstraintLayout? = null
     private var userBadgeContainer: FrameLayout? = null
@@ -361,7 +361,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 val hasAdminContent = hasAdminPostContent()
 
                 withContext(Dispatchers.Main) {
-                    pinFeedOptionsResult(this@PinFeedHeaderView, isPinPostEnabled, isCommentEnableDisable, isUcgEnabled, hasAdminContent, isSpnComment)
+                    pinFeedHeaderViewOnClickCoroutine(isPinPostEnabled, isCommentEnableDisable, isUcgEnabled, hasAdminContent, isSpnComment)
                 }
             }
         }
@@ -467,7 +467,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
             val adminPostContent = hasAdminPostContent()
 
             withContext(Dispatchers.Main) {
-                pinFeedMenuIconResult(this@PinFeedHeaderView, isPinPostEnabled, isUcgEnabled, adminPostContent, isCommentEnableDisable)
+                pinFeedHeaderViewMenuIconCoroutine(isPinPostEnabled, isUcgEnabled, adminPostContent, isCommentEnableDisable)
             }
         }
     }
@@ -605,7 +605,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     R.id.edit_post == menuItem.itemId -> {
                         // edit post
                         CoroutineScope(Dispatchers.IO).launch {
-                            showPopUpMenuEditPost(post, this@PinFeedHeaderView)
+                            pinFeedHeaderViewPopUpMenuCoroutine(post)
                         }
                         return@OnMenuItemClickListener true
                     }

@@ -27,7 +27,7 @@ internal suspend fun PinFeedHeaderView.pinFeedHeaderViewPopUpMenuCoroutine(post:
     withContext(Dispatchers.Main) {
         // A live group list state manager selects the group editor. Otherwise the plain feed
         // editor opens.
-        if (GroupPostListStateManager.instance != null) {
+        if (GroupPostListStateManager.getInstance() != null) {
             val bundle = Bundle()
             bundle.putBoolean("is_edit", true)
             bundle.putParcelable("post", finalPost)

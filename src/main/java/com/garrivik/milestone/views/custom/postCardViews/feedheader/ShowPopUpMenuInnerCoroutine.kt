@@ -88,7 +88,7 @@ internal fun FeedHeaderView.showPopUpMenuInner(
             R.id.edit_post == item.itemId -> {
                 // Editing runs in a new IO scope.
                 CoroutineScope(Dispatchers.IO).launch {
-                    editPostCoroutine(post, this@showPopUpMenuInner)
+                    openEditPost(post)
                 }
 
             }
