@@ -24,22 +24,23 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class TalkServerTest {
 
 	private final HttpClient http = HttpClient.newHttpClient();
-	private TalkServer server;
+	// One server for the class (a stop takes seconds); the tests touch disjoint data.
+	private static TalkServer server;
 
-	@Before
-	public void setUp() {
+	@BeforeClass
+	public static void setUp() {
 		server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
 	}
 
-	@After
-	public void tearDown() {
+	@AfterClass
+	public static void tearDown() {
 		server.stop();
 	}
 
