@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.CookieManager;
+
+import com.evmemex.mobile.common.util.Encryptor;
+import com.evmemex.oneapp.app.Installation;
 import com.evmemex.oneapp.shell.LaunchActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -89,6 +93,29 @@ public class OneAppEventHandlerTest {
         assertEquals("com.evmemex.oneapp", info.getJSONObject("app").getString("packageName"));
         assertEquals(BuildConfig.VERSION_NAME, info.getJSONObject("app").getJSONObject("versions").getString("App"));
         assertEquals("android", info.getJSONObject("device").getJSONObject("description").getString("device"));
+    }
+
+    @Test
+    public void secureHeaderIsMadeFromTheAuthCookieOfTheTenantsDimensionsServer() throws Exception {
+        JSONObject noTenant = PageBus.data(page.fire("getDimMobileAppHeader", new JSONObject()));
+        assertFalse(noTenant.getBoolean("success"));
+        assertEquals("No current tenant", PageBus.unb64(noTenant.getString("message")));
+
+        String vanityUrl = "https://acme.dimensions.example";
+        String attributes = PageBus.b64(new JSONObject().put("parentProduct", "dimensions")
+                .put("dimensions", new JSONObject().put("vanityUrl", vanityUrl)).toString());
+        page.fire("upsertTenant", new JSONObject().put("name", "acme").put("attributes", attributes)
+                .put("products", new JSONArray().put("dimensions")));
+        String jwt = PageBus.b64("{\"alg\":\"none\"}") + "." + PageBus.b64("{\"iat\":1700000000,\"exp\":1700003600}") + ".sig";
+        CookieManager.getInstance().setCookie(vanityUrl, "AUTHN_TOKEN=" + jwt);
+
+        JSONObject made = PageBus.data(page.fire("getDimMobileAppHeader", new JSONObject()));
+        assertTrue(made.getBoolean("success"));
+        Encryptor encryptor = new Encryptor();
+        String header = encryptor.decryptUTF8String(made.getString("value"),
+                encryptor.normalizeByteArraySize("1700000000", 32), encryptor.normalizeByteArraySize("1700003600", 12));
+        assertEquals("AppInstanceGuid:" + Installation.getId(OneApp.getContext())
+                + "::IsOrganizationalDevice:false::DeviceOS:android", header);
     }
 
     @Test
