@@ -588,7 +588,12 @@ public class WFDUtils {
         // The field is set so that the next setupLogoutReceiver() call sees an existing receiver
         // and compares actions.
         mLogoutReceiver = new LogoutReceiver(intentAction);
-        appContext.registerReceiver(mLogoutReceiver, intentFilter);
+        // The logout broadcast comes from the EMM app; from API 33 such a receiver must say so.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(mLogoutReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            appContext.registerReceiver(mLogoutReceiver, intentFilter);
+        }
     }
 
     private void unregisterLogoutReceiver() {
