@@ -63,6 +63,7 @@ public class DimTestSupport extends ExternalResource {
 
     private static void reset() throws ReflectiveOperationException {
         WFDUtils.setContext(null);
+        field(WFDUtils.class, "mLogoutReceiver").set(WFDUtils.getInstance(), null);
         ServerHelper helper = (ServerHelper) field(ServerHelper.class, "instance").get(null);
         if (helper != null) {
             helper.closeDatabase();
