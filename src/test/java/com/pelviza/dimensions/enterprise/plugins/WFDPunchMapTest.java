@@ -3,6 +3,7 @@ package com.pelviza.dimensions.enterprise.plugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.evmemex.oneapp.FreshStart;
 import com.pelviza.dimensions.enterprise.DimTestSupport;
+import com.pelviza.dimensions.enterprise.mapping.dto.MapInputDataStorage;
 import com.pelviza.dimensions.enterprise.mapping.dto.google.KnownPlaceMarkerItem;
 import com.pelviza.dimensions.enterprise.mapping.dto.google.PunchMarkerItem;
 import com.pelviza.dimensions.enterprise.mapping.presentation.MappingSharedViewModel;
 import com.pelviza.dimensions.enterprise.mapping.presentation.MapsActivity;
 import com.pelviza.dimensions.enterprise.mapping.presentation.fragments.PunchMapFragment;
+import com.pelviza.dimensions.enterprise.mapping.presentation.fragments.filters.FilterDialogFragment;
 
 import org.apache.cordova.PluginManager;
 import org.json.JSONArray;
@@ -89,6 +92,40 @@ public class WFDPunchMapTest {
         assertEquals("Office", places.get(0).getName());
         assertEquals(100, places.get(0).getRadius());
         assertFalse("useRadius false keeps the static radius", places.get(0).shouldDrawRealRadius());
+    }
+
+    @Test
+    public void theFilterDialogNarrowsThePunchesAndStaleOrIncompleteChunksNeverReachTheMap() throws Exception {
+        AppCompatActivity host = DimTestSupport.hostActivity();
+        DimTestSupport.Shell shell = new DimTestSupport.Shell(host);
+        shell.exec("WFDPunchMap", "saveDataChunk", "43", "0", "users", TIMECARD);
+        // A chunk of an older map is refused, and leaves the newer map's chunks alone
+        assertFalse(shell.exec("WFDPunchMap", "saveDataChunk", "41", "0", "users", "{}").handled);
+        shell.exec("WFDPunchMap", "launchMap", "43", false);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MappingSharedViewModel viewModel = new ViewModelProvider(map).get(MappingSharedViewModel.class);
+        viewModel.sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, viewModel.getPunches().getValue().size());
+
+        // Only punches with comments: the out punch
+        viewModel.sendAction(MappingSharedViewModel.Action.ShowFilter.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        FilterDialogFragment filter = (FilterDialogFragment) map.getSupportFragmentManager().findFragmentByTag("filter_dialog");
+        filter.getPunchesWithComments().performClick();
+        filter.getApplyBtn().performClick();
+        ShadowLooper.idleMainLooper();
+        List<PunchMarkerItem> punches = viewModel.getPunches().getValue();
+        assertEquals(1, punches.size());
+        assertEquals(PunchMarkerItem.PunchType.OUT, punches.get(0).getPunchType());
+        assertNull("the dialog closes", map.getSupportFragmentManager().findFragmentByTag("filter_dialog"));
+
+        // A map whose chunks have a gap (0 and 2) gets no data: the map opens without punches
+        shell.exec("WFDPunchMap", "saveDataChunk", "44", "0", "users", TIMECARD.substring(0, 10));
+        shell.exec("WFDPunchMap", "saveDataChunk", "44", "2", "users", TIMECARD.substring(10));
+        shell.exec("WFDPunchMap", "launchMap", "44", false);
+        Intent gap = shadowOf(host).getNextStartedActivity();
+        assertNull(MapInputDataStorage.retrieve(gap.getStringExtra(MapsActivity.LOCATION_DATA_ID)));
     }
 
     private static String args(String mapId, String sequence, String type, String chunk) {
