@@ -6,6 +6,8 @@ package com.garrivik.milestone.base
 interface BaseView {
     fun showInfoMessage(message: String?)
 
+    fun showErrorMessage(errorMessage: String?)
+
     fun showProgress()
 
     fun hideProgress()

@@ -29,8 +29,8 @@ class AdminSettingPresenter(
     /**
      * These values are read once at construction. Later changes to the cache are not seen.
      */
-    private val spotId: String = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
-    private val userId: String = SpotHomeUtilsMemoryCache.getInstance().userId
+    private val spotId: String? = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
+    private val userId: String? = SpotHomeUtilsMemoryCache.getInstance().userId
     /**
      * Throws at construction if the cache has no current spot info.
      */

@@ -11,7 +11,7 @@ interface AdminSettingPresenterContract {
         /**
          * Nullable, so the view may exist without a presenter.
          */
-        val presenter: Presenter?
+        fun getPresenter(): Presenter?
 
         fun displayManageUser(hasPermission: Boolean)
     }

@@ -10,7 +10,7 @@ interface AppSettingsPresenterContract {
     }
 
     interface View : BaseView {
-        val presenter: Presenter?
+        fun getPresenter(): Presenter?
 
         fun onChannelLeavefailure(message: String)
 

@@ -34,7 +34,7 @@ internal suspend fun applyTranslatedComment(
             translatedComment = TranslateRepository.getInstance().getTranslatedCommentFromCommentList(
                 mCommentList,
                 translateSuccessEvent.target,
-                translateSuccessEvent.commentId
+                translateSuccessEvent.commentId!!
             )
         }
 

@@ -95,7 +95,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly {
         val mLayoutManager = LinearLayoutManager(mLanguageRecyclerView.context)
         mLayoutManager.setOrientation(RecyclerView.VERTICAL)
         languageSelectionAdapter = LanguageSelectionAdapter(isDefaultTheme, requireContext()).apply {
-                setMLanguageChangeListener(object : LanguageSelectionAdapter.OnLanguageChangeListener {
+                mLanguageChangeListener = (object : LanguageSelectionAdapter.OnLanguageChangeListener {
                     override fun onLanguageChanged(selectedLanguageCode: String) {
                         // Apply is offered only when the pick differs from the language marked
                         // selected at load. In inline mode that code is never set, so any pick
@@ -201,7 +201,7 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly {
     private fun onApplyBtnClicked(isInline: Boolean) {
         // Throws if no language is selected or the adapter was cleared. The Apply bar only appears
         // after a selection, which keeps this reachable only with a selection.
-        val language = languageSelectionAdapter?.selectedLanguage?.language!!
+        val language = languageSelectionAdapter?.getSelectedLanguage()?.language!!
         // Inline mode only stores and propagates the code, with no restart. The else branch
         // changes the app locale and restarts.
         if (isInline) {

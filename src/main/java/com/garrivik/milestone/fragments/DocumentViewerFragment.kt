@@ -356,14 +356,14 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                 GlideApp.with(AppHolder.getContext())
                     .asFile()
                     .load(url)
-                    .listener(object : RequestListener<File?> {
+                    .listener(object : RequestListener<File> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any,
-                            target: Target<File?>,
+                            target: Target<File>,
                             isFirstResource: Boolean
                         ): Boolean {
-                            SCLogsManager.getSCLogger().logWarn(e)
+                            e?.let { SCLogsManager.getSCLogger().logWarn(it) }
                             runOnUIThread { mBinding.progressBar.visibility = View.GONE }
                             // Returning false lets Glide go on and notify the target of the
                             // failure.
@@ -373,7 +373,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                         override fun onResourceReady(
                             resource: File,
                             model: Any,
-                            target: Target<File?>,
+                            target: Target<File>,
                             dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {

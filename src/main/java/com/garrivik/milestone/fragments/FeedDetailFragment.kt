@@ -2292,11 +2292,11 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         }
     }
 
-    override fun searchUser(username: String) {
+    override fun searchUser(username: String?) {
         mViewModel.searchUser(username)
     }
 
-    override fun showAttachmentOptions(options: String, imageLimit: Int) {
+    override fun showAttachmentOptions(options: String?, imageLimit: Int) {
         //this method is called to open a choose option dialog
         val bottomSheetFragment = BottomSheetFragment()
         bottomSheetFragment.setCallback(bottomSheetCustomCallbacks)
@@ -2329,7 +2329,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
         )
     }
 
-    override fun showToast(message: String) {
+    override fun showToast(message: String?) {
         if (activity != null) Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
@@ -2508,7 +2508,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             binding.createCommentView.addAttachments(list)
         }
     }
-    override fun shareKeyBoardImage(uri: Uri) {
+    override fun shareKeyBoardImage(uri: Uri?) {
         shareImage(uri)
     }
 

@@ -266,12 +266,12 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
             if (null == groupsRecyclerAdapter) {
                 groupsRecyclerAdapter = context?.let {
                     GroupsRecyclerAdapter(it,
-                        list,AppTheme.getInstance(it),
+                        list.toMutableList<GroupsModel?>(),AppTheme.getInstance(it),
                         DisplayUtils.getInstance())
                 }
                 groupsRecyclerView?.adapter = groupsRecyclerAdapter
             } else
-                groupsRecyclerAdapter?.setGroupsModelList(list)
+                groupsRecyclerAdapter?.setGroupsModelList(list.toMutableList<GroupsModel?>())
         } else {
             groupsRecyclerView?.visibility = View.GONE
             noGroupsTextView?.visibility = View.VISIBLE;

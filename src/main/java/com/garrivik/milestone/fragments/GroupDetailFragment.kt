@@ -508,7 +508,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             if (context != null && isNotEmpty(appUrl) && isNotEmpty(appID) && isNotEmpty(appName)) {
                 val url: String = WebAppRepository.getInstance().buildWebAppUrl(requireContext(),
                         appUrl,
-                        appID, groupId, mGroupNameObj!!.groupName)
+                        appID, groupId, mGroupNameObj!!.groupName)!!
                 val bundle = Bundle()
                 bundle.putString("app_id", appID)
                 bundle.putString("app_name", appName)
@@ -533,7 +533,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
     private fun chatBlockedEvent() {
         if (activity != null && !TextUtils.isEmpty(groupId)) {
             /*Stop uploading service for all pending files in chat*/
-            val fileIds: List<String> = ChatRepository.instance.getFileIds(groupId)
+            val fileIds: List<String?> = ChatRepository.instance.getFileIds(groupId)
             if (fileIds.isNotEmpty()) {
                 for (s in fileIds) {
                     // One stop intent is sent per pending file id of this chat. The upload service

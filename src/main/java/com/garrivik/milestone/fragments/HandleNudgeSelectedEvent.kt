@@ -49,8 +49,8 @@ internal fun FeedDetailFragment.handleNudgeSelectedEvent(nudgeSelectedEvent: Nud
   val finalUrl= StringBuilder()
   var queryParams: Map<String, String>? = null
   var appId : String? = null
-  if(!isTrue(deepUrl.contains("http://"))
-    && !isTrue(deepUrl.contains("https://"))){
+  if(!deepUrl.contains("http://").isTrue
+    && !deepUrl.contains("https://").isTrue){
     finalUrl.append("https://")
   }
   finalUrl.append(deepUrl)
@@ -66,7 +66,7 @@ internal fun FeedDetailFragment.handleNudgeSelectedEvent(nudgeSelectedEvent: Nud
   // Without a non-empty appId the link is dropped silently.
   if (appId!=null &&!ObjectHelper.isEmpty(appId)) {
     val url: String = WebAppRepository.getInstance().buildWebAppUrl(requireActivity(),
-            finalUrl.toString(), appId, "", "")
+            finalUrl.toString(), appId, "", "")!!
     if (sponsoredData.actions[position].isExternal) {
       // External actions open the raw action url, not the built web app URL.
       loadChromeCustomTab(sponsoredData.actions[position].url)

@@ -5,6 +5,7 @@ import com.garrivik.milestone.base.AbsBasePresenter
 import com.garrivik.milestone.base.BaseView
 import com.garrivik.milestone.core.spot.SpotApiService
 import com.garrivik.milestone.core.spot.models.Spot
+import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.core.user.UserService
 import com.garrivik.milestone.core.user.models.UserCreate
 import com.garrivik.milestone.events.BusProvider
@@ -29,10 +30,28 @@ class MenuPresenter(val userService: UserService, val spotService: SpotApiServic
 
     private var fromLogout = false
     private var view: MenuPresenterContract.View? = null
-    val currentSpotInfo:Spot
+    val currentSpotInfo:Spot?
     init {
         // Read once at construction; later changes to the cached spot are not reflected here.
         currentSpotInfo =SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo
+    }
+
+    /**
+     * The user's initial shows while the picture is looked up.
+     */
+    override fun loadProfilePicTask(fragment: OverlayFragment) {
+        fragment.initialiseBadge(UserRepository.instance.getCurrentUserName())
+    }
+
+    /**
+     * A picture that was found replaces the initial.
+     */
+    fun setProfilePicUrl(image: String?, fragment: OverlayFragment) {
+        if (!ObjectHelper.isEmpty(image)) {
+            fragment.profilePicEditorImageView.clearColorFilter()
+            fragment.individualName.visibility = android.view.View.GONE
+            fragment.loadImageToImageView(fragment.profilePicEditorImageView, image)
+        }
     }
 
     override fun registerEventBus() {

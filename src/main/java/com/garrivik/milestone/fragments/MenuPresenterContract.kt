@@ -11,15 +11,15 @@ interface MenuPresenterContract {
      * MenuPresenter also casts this view to OverlayFragment when handling leave and logout events.
      */
     interface View : BaseView {
-        fun getPresenter(): Presenter
-        fun updateProfilePicFromServer(updateProfileFromServerEvent: UpdateProfileFromServerEvent)
+        fun getPresenter(): Presenter?
+        fun updateProfilePicFromServer(updateProfileFromServerEvent: UpdateProfileFromServerEvent?)
         fun onAppLoggedOut()
         /**
          * MenuPresenter only ever passes true.
          */
         fun displayAdminOption(isAdmin: Boolean?)
         fun onChannelLeavefailure(message:String)
-        fun initialiseBadge(name:String)
+        fun initialiseBadge(name:String?)
         fun colorizeView()
     }
 
@@ -30,6 +30,7 @@ interface MenuPresenterContract {
         fun getAdminDetails()
         fun updateUser(userCreate: UserCreate)
         fun userLogout()
+        fun loadProfilePicTask(fragment: OverlayFragment)
 
     }
 }

@@ -39,7 +39,7 @@ internal fun ChatListFragment.navigateToGroupChatFeed(
     chats.isNotify = true
     chats.isBlocked = false
     var newlyCreatedExists = false
-    var newlyCreatedChats: ArrayList<Chats?>? = groupChatListModel.element?.chats
+    var newlyCreatedChats: ArrayList<Chats>? = groupChatListModel.element?.chats?.let { ArrayList(it) }
     if (newlyCreatedChats != null) {
         // A match only sets the flag, so duplicates later in the list are still scanned.
         for (chat in newlyCreatedChats) {

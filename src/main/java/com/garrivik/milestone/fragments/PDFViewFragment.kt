@@ -334,7 +334,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
                                 target: Target<File>,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                SCLogsManager.getSCLogger().logWarn(e)
+                                e?.let { SCLogsManager.getSCLogger().logWarn(it) }
                                 runOnUIThread { mBinding.progressBar.visibility = View.GONE }
                                 return false;
                             }

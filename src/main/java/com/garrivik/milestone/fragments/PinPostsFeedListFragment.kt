@@ -173,11 +173,11 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
         // Swaps in the event's post object at the same position, so the row keeps its place.
         runOnUIThread {
             val post = FeedUtils.getInstance()
-                .getPostFromList(pinPostList, userListLikeEvent.post.id)
+                .getPostFromList(pinPostList, userListLikeEvent.post!!.id)
             if (post != null) {
                 val index = pinPostList.indexOf(post)
                 pinPostList.removeAt(index)
-                pinPostList.add(index, userListLikeEvent.post)
+                pinPostList.add(index, userListLikeEvent.post!!)
                 pinPostsRecyclerAdapter.refreshPost(pinPostList, index)
             }
         }
@@ -838,7 +838,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                     // A post without sponsoredData throws here; the catch below logs it and leaves
                     // the list untouched.
                     val sponsoredData: SponsoredData = post.sponsoredData!!
-                    val listActions: MutableList<Action> = sponsoredData.actions
+                    val listActions: List<Action> = sponsoredData.actions
 
                     for (action in listActions) {
                         if (ObjectHelper.isSame(action.actionId, actionGetEvent.actionId)) {

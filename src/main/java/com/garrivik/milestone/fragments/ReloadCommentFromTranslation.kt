@@ -28,7 +28,7 @@ internal suspend fun FeedDetailFragment.reloadCommentFromTranslation(reloadPostE
   // The untranslated comment is fetched only for a comment that is currently listed.
   if (comment != null) {
     //now filter out the exact comment and pass to the translateComments
-    comment = TranslateRepository.getInstance().getNonTranslatedComment(mCommentList, reloadPostEvent!!.source, reloadPostEvent.commentId)
+    comment = TranslateRepository.getInstance().getNonTranslatedComment(mCommentList, reloadPostEvent!!.source, reloadPostEvent.commentId!!)
   }
   SCLogsManager.getSCLogger().logDebug("idx of comment: " + idx.element)
   // If the comment was found, it is replaced in place. If it is null, either because it is not

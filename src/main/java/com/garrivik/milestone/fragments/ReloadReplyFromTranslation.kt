@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun FeedDetailFragment.reloadReplyFromTranslation(reply: Ref.ObjectRef<Comment?>, reloadPostEvent: ReloadPostEvent?, commentIdx: Ref.IntRef, replyIdx: Ref.IntRef, replyCount: Ref.IntRef) {
   //now filter out the exact reply and pass to the translateComments
   if (reply.element != null) {
-    reply.element = TranslateRepository.getInstance().getNonTranslatedCommentReply(mCommentList, reloadPostEvent!!.source, reloadPostEvent.commentId, reloadPostEvent.parentId)
+    reply.element = TranslateRepository.getInstance().getNonTranslatedCommentReply(mCommentList, reloadPostEvent!!.source, reloadPostEvent.commentId!!, reloadPostEvent.parentId!!)
   }
   SCLogsManager.getSCLogger().logDebug("idx of comment: " + commentIdx.element)
   SCLogsManager.getSCLogger().logDebug("idx of reply: " + replyIdx.element)

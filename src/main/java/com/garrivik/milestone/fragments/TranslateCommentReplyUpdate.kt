@@ -21,8 +21,8 @@ internal suspend fun translateCommentReplyUpdate(
         val translatedPost = repository.getTranslatedCommentReply(
             originalPost,
             translateSuccessEvent.target,
-            translateSuccessEvent.commentId,
-            translateSuccessEvent.replyId
+            translateSuccessEvent.commentId!!,
+            translateSuccessEvent.replyId!!
         )
 
         // Adapter edits have to run on the fragment's main context.

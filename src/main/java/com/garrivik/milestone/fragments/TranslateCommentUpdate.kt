@@ -16,7 +16,7 @@ internal suspend fun translateCommentUpdate(
     val translatedPost = repository.getTranslatedComment(
         originalPost,
         translateSuccessEvent.target,
-        translateSuccessEvent.commentId
+        translateSuccessEvent.commentId!!
     )
 
     // The bus post and the adapter edit both run on the fragment's main context.

@@ -43,8 +43,8 @@ suspend fun FeedDetailFragment.translateSuccess(translateSuccessEvent: Translate
             .getTranslatedCommentReplyFromCommentReplyList(
                 mCommentList,
                 translateSuccessEvent.target,
-                translateSuccessEvent.commentId,
-                translateSuccessEvent.replyId
+                translateSuccessEvent.commentId!!,
+                translateSuccessEvent.replyId!!
             )
     }
     SCLogsManager.getSCLogger().logDebug("idx of comment: $commentIdx")

@@ -17,8 +17,8 @@ internal class UserGroupMetaEventHandler(
             val pageNumber = groupInfoEvent.pageNumber
 
             if (pageNumber == 0) {
-                fragment.groupsList?.chats?.clear()
-                fragment.groupsList?.groupsToJoin?.clear()
+                fragment.groupsList?.chats = ArrayList()
+                fragment.groupsList?.groupsToJoin = ArrayList()
             }
 
             val groupChatListModel = groupInfoEvent.groupChatListModelList ?: return
@@ -51,7 +51,7 @@ internal class UserGroupMetaEventHandler(
                 fragment.groupsList?.chats = ArrayList()
             }
 
-            fragment.groupsList?.chats?.addAll(groupChatListModel.chats ?: ArrayList())
+            fragment.groupsList?.chats = fragment.groupsList?.chats.orEmpty() + groupChatListModel.chats.orEmpty()
 
             fragment.groupsList?.chats?.let { chats ->
                 if (chats.size > 0) {

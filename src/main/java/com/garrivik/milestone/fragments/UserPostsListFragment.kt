@@ -231,15 +231,15 @@ class UserPostsListFragment : BaseFragment(), BackAndTitleOnly {
                 // The post with the same id is replaced at its current index. Errors are logged,
                 // not thrown.
                 FeedUtils.getInstance().getPostFromList(
-                    postList, userListLikeEvent.post.id
+                    postList, userListLikeEvent.post!!.id
                 )?.run {
                     val index = postList.indexOf(this)
                     postList.removeAt(index)
-                    postList.add(index, userListLikeEvent.post)
+                    postList.add(index, userListLikeEvent.post!!)
                     userFeedRecyclerAdapter.refreshPost(postList, index)
                 }
             } catch (e: Exception) {
-                SCLogsManager.getSCLogger().logError(e.message)
+                SCLogsManager.getSCLogger().logError(e.message.orEmpty())
             }
         }
     }

@@ -22,8 +22,8 @@ suspend fun reloadCommentReplyTask(
     val updatedPost = TranslateRepository.getInstance().getNonTranslatedCommentReply(
         originalPost.comments,
         reloadPostEvent.source,
-        reloadPostEvent.commentId,
-        reloadPostEvent.parentId
+        reloadPostEvent.commentId!!,
+        reloadPostEvent.parentId!!
     )
     withContext(fragment.coroutineContextProvider.main) {
         // A null result skips the save and row refresh and refetches the post by id instead.

@@ -22,7 +22,7 @@ suspend fun reloadCommentTask(
     val updatedPost = TranslateRepository.getInstance().getNonTranslatedComment(
         originalPost,
         reloadPostEvent.source,
-        reloadPostEvent.commentId
+        reloadPostEvent.commentId!!
     )
     withContext(fragment.coroutineContextProvider.main) {
         // Null means nothing came back. The post is then refetched by id rather than saved and

@@ -1,11 +1,17 @@
 package com.garrivik.milestone.permision;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
+
+import com.belvelor.common.R;
 
 /**
  * Fragment that asks for runtime permissions and reports the answer to a PermissionResult:
@@ -72,5 +78,22 @@ public class FragmentManagePermission extends Fragment {
         } else {
             result.permissionForeverDenied();
         }
+    }
+
+    /**
+     * Tells the user that the permission was refused for good and offers the app's settings,
+     * where it can still be allowed.
+     */
+    public void showPermissionDeniedForever() {
+        if (getContext() == null) {
+            return;
+        }
+        new AlertDialog.Builder(requireContext())
+                .setMessage(R.string.permission_denied_forever)
+                .setPositiveButton(R.string.settings, (dialog, which) -> startActivity(
+                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", requireContext().getPackageName(), null))))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 }

@@ -76,7 +76,7 @@ interface IGenericSpotTheme {
 
     fun headerMicroAppBg(textView: View, bg: Int)
 
-    fun languageOptionTheme(element: View)
+    fun languageOptionTheme(element: View?)
 
     fun searchGroupListItemTheme(tvGroupName: View)
 

@@ -206,7 +206,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
             // selectedValue below keeps the stored value.
             editText.setText(
                 DateTimeUtils.getInstance()?.parseDate(
-                    inputValue,
+                    inputValue!!,
                     "MMM dd, yyyy"
                 )
             )
@@ -248,7 +248,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
         private val ivClear: ImageView,
         til: SCTextInputLayout,
     ) : ClearErrorTextWatcher(til) {
-        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
             if (ObjectHelper.isEmpty(s)) {
                 ivClear.visibility = GONE
@@ -270,7 +270,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
         for (i in 0 until optionsSize) {
             options[i] = field.options!![i].value
         }
-        spinner.setItems(*options)
+        spinner.setItems(options.requireNoNulls())
         if (field.isRequired) {
             spinner.hint = field.fieldName + " *"
         } else {
@@ -281,7 +281,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
         // preselected.
         val inputValue = getValueFromUser(field.id)
         if (!ObjectHelper.isEmpty(inputValue)) {
-            spinner.setDefaultItem(inputValue)
+            spinner.setDefaultItem(inputValue!!)
         } else if (!ObjectHelper.isEmpty(field.defaultValue)) {
             spinner.setDefaultItem(field.defaultValue)
         }

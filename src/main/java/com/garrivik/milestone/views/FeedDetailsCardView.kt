@@ -887,7 +887,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                     if (mPost != null) {
                         // In post mode the post id is stamped on the comment before the edit event
                         // is posted.
-                        comment.postId = mPost?.id
+                        comment.postId = mPost?.id.orEmpty()
                     }
                     BusProvider.getInstance().post(EditCommentOnUiEvent(comment, false))
                 }
@@ -973,7 +973,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
                 feedService.deleteComment(
                     getDeleteCommentRequest(
                         caseId,
-                        spotHomeUtilsMemoryCache.currentSpotId,
+                        spotHomeUtilsMemoryCache.currentSpotId!!,
                         comment
                     )
                 )

@@ -50,7 +50,7 @@ class ProfileView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * sets the initial on this view
      */
     private fun setInitial() {
-        val initial = upperCaseFirstLetter(details.initial)
+        val initial = details.initial.upperCaseFirstLetter()
         // Only the first character is shown; an empty initial falls back to "A".
         if (initial.length > 0) {
             tvInitial.text = initial[0].toString()
@@ -60,7 +60,7 @@ class ProfileView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         ivImage.setBackgroundResource(R.drawable.circle_background)
         ivImage.setColorFilter(AppTheme.getInstance(ivImage.context).getColor(details.textBackground, details.useDefaultTheme))
         ColoriseUtil.coloriseText(tvInitial, AppTheme.getInstance(tvInitial.context).getColor(details.textColor, details.useDefaultTheme))
-        setVisible(tvInitial)
+        tvInitial.setVisible()
     }
 
     /**
@@ -68,7 +68,7 @@ class ProfileView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * circle coloured with defIconBackground.
      */
     private fun showLocalResource(icon: Int) {
-        setGone(tvInitial)
+        tvInitial.setGone()
         ivImage.setImageResource(icon)
         ivImage.setColorFilter(AppTheme.getInstance(context).getColor(details.defIconColorFilter, details.useDefaultTheme))
         ivImage.setBackgroundResource(R.drawable.circle_background)
@@ -104,12 +104,12 @@ class ProfileView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 }
 
                 override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                    setVisible(ivImage)
+                    ivImage.setVisible()
                     // setDetails can be called again on the same view, so clear the tint and
                     // circle background a previous fallback may have left.
                     ivImage.clearColorFilter()
                     ivImage.background = null
-                    setGone(tvInitial)
+                    tvInitial.setGone()
                     return super.onResourceReady(resource, model, target, dataSource, isFirstResource)
                 }
 

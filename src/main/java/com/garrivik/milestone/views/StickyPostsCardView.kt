@@ -164,7 +164,7 @@ class StickyPostsCardView @JvmOverloads constructor(context: Context, attrs: Att
         )
     }
 
-    private fun getStickyPostFromAdapter(): MutableList<Post> {
+    private fun getStickyPostFromAdapter(): List<Post> {
         return mStickyPostsAdapter.stickyPostList
     }
 
@@ -255,7 +255,7 @@ class StickyPostsCardView @JvmOverloads constructor(context: Context, attrs: Att
      * A null or empty list is ignored, so the progress bar stays visible and the list stays as it
      * was.
      */
-    private fun insertStickyPostsContent(stickyPostsList: MutableList<Post>?) {
+    private fun insertStickyPostsContent(stickyPostsList: List<Post>) {
         if (ObjectHelper.isEmpty(stickyPostsList)) {
             return
         }
@@ -264,7 +264,7 @@ class StickyPostsCardView @JvmOverloads constructor(context: Context, attrs: Att
         // In spotlight mode the expand button stays hidden on every insert. setPinCount does the
         // same for the counter.
         expandButton?.visibility = if (isSpotlightView) GONE else VISIBLE
-        mStickyPostsAdapter.isGroupFeed = isGroupFeed
+        mStickyPostsAdapter.setGroupFeed(isGroupFeed)
         mStickyPostsAdapter.setPostsList(stickyPostsList, isSpotlightView)
     }
 
@@ -284,7 +284,7 @@ class StickyPostsCardView @JvmOverloads constructor(context: Context, attrs: Att
         }, 200L)
     }
 
-    private fun insertStickyPostsContentAtIndex(index: Int, stickyPostsList: MutableList<Post>?, needToScrollToStart: Boolean) {
+    private fun insertStickyPostsContentAtIndex(index: Int, stickyPostsList: List<Post>, needToScrollToStart: Boolean) {
         if (index < 0) {
             return
         }
@@ -302,7 +302,7 @@ class StickyPostsCardView @JvmOverloads constructor(context: Context, attrs: Att
         mStickyPostsAdapter.insertPostList(stickyPostsList, index)
     }
 
-    private fun removeAndInsertStickyPostsContentAtIndex(removeIndex: Int, insertIndex: Int, stickyPostsList: MutableList<Post>?, needToScrollToStart: Boolean) {
+    private fun removeAndInsertStickyPostsContentAtIndex(removeIndex: Int, insertIndex: Int, stickyPostsList: List<Post>, needToScrollToStart: Boolean) {
         if (removeIndex < 0 || insertIndex < 0) {
             return
         }
@@ -315,10 +315,10 @@ class StickyPostsCardView @JvmOverloads constructor(context: Context, attrs: Att
                 }
             }, 200L)
         }
-        mStickyPostsAdapter.removeAndInsertPost(stickyPostsList, removeIndex, insertIndex)
+        mStickyPostsAdapter.removeAndInsertPost(stickyPostsList.toMutableList(), removeIndex, insertIndex)
     }
 
-    private fun refreshStickyPostsContentAtIndex(index: Int, stickyPostsList: MutableList<Post>?) {
+    private fun refreshStickyPostsContentAtIndex(index: Int, stickyPostsList: List<Post>) {
         if (index < 0) {
             return
         }

@@ -22,7 +22,7 @@ class OnlyViewFragment : PostInteractionsFragment(), BackAndTitleOnly {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setupActionBar()
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -128,3 +128,6 @@ class ApprovalFeedLoadingButton @JvmOverloads constructor(
     fun getButton(): Button = actionButton
 
 }
+
+// A colour is dark when its luminance is below the middle, so white text reads on it.
+private fun Int.isColorDark(): Boolean = androidx.core.graphics.ColorUtils.calculateLuminance(this) < 0.5

@@ -118,6 +118,10 @@ public class LoadingButton extends FrameLayout {
         binding.btn.setAllCaps(allCaps);
     }
 
+    public void setGravity(int gravity) {
+        binding.btn.setGravity(gravity);
+    }
+
     public void setTypeface(Typeface typeface) {
         binding.btn.setTypeface(typeface);
     }

@@ -40,7 +40,7 @@ import kotlinx.coroutines.channels.consumeEach
  * Reaction indices shared with the view model and the count model: 0 like, 1 clap, 2 happy, 3 sad,
  * 4 angry.
  */
-class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
+open class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
 
 
     /**

@@ -165,7 +165,7 @@ class ViewsLikesCardView(context: Context?) : FrameLayout(context!!, null) {
                     target: Target<Bitmap?>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    SCLogsManager.getSCLogger().logWarn(e)
+                    e?.let { SCLogsManager.getSCLogger().logWarn(it) }
                     userPhoto.visibility = View.INVISIBLE
                     individualName.visibility = View.VISIBLE
                     individualName.text = viewsLikesData._user.username.firstLetterOnly()

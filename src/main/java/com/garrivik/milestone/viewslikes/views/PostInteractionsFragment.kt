@@ -31,7 +31,7 @@ import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PostInteractionsFragment : BaseViewsLikesFragment(), View.OnClickListener {
+open class PostInteractionsFragment : BaseViewsLikesFragment(), View.OnClickListener {
 
     private lateinit var mViewModel: PostInteractionsViewModel
 
@@ -147,7 +147,7 @@ class PostInteractionsFragment : BaseViewsLikesFragment(), View.OnClickListener 
     /**
      * Read from the view model on each access rather than cached here.
      */
-    private val viewList: List<ViewsLikesData>
+    private val viewList: MutableList<ViewsLikesData>
         get() = mViewModel.getDataList()
 
     // ==================

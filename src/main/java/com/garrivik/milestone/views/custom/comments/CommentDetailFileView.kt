@@ -131,12 +131,12 @@ class CommentDetailFileView(
 
     private fun styleViews() {
         ColoriseUtil.coloriseText(
-            textView = documentNameTV,
-            colorText = AppTheme.getInstance(documentNameTV.context).darkTextColor
+            documentNameTV,
+            AppTheme.getInstance(documentNameTV.context).darkTextColor
         )
         ColoriseUtil.coloriseText(
-            textView = moreTV,
-            colorText = AppTheme.getInstance(moreTV.context).darkTextColor
+            moreTV,
+            AppTheme.getInstance(moreTV.context).darkTextColor
         )
     }
 
@@ -287,9 +287,9 @@ class CommentDetailFileView(
                         // back.
                         if (BuildUtils.getInstance().is29AndAbove()) {
                             DownloadFileTaskNewAPi(
-                                contextRF = context,
-                                urlToDownload = attachmentUrl,
-                                fileName = FileUtils.instance.getFileName(attachment)
+                                context,
+                                attachmentUrl,
+                                FileUtils.instance.getFileName(attachment)
                             ) { androidUri: Uri? ->
                                 val target = Intent()
                                 target.action = Intent.ACTION_VIEW

@@ -413,7 +413,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
         if (attachments != null) {
             request.attachments.addAll(attachments)
         }
-        request.edit = comment.isEdit
+        request.isEdit = comment.isEdit
 
         // Set template data
         if (comment.templateData != null) {

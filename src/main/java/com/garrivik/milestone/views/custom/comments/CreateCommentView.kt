@@ -1311,7 +1311,7 @@ class CreateCommentView : ConstraintLayout, TextWatcher, MentionsDelete,
         mBinding.selectedAttachmentsView.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    private inner class GetEmbededMetaTags : CoroutinesTask<HashMap<String, Any?>, Int, String>() {
+    private inner class GetEmbededMetaTags : CoroutinesTask<HashMap<String, Any?>, Int, String?>() {
         var attachment = Attachment()
         var templateData = TemplateData()
         var url: String? = null
@@ -1323,7 +1323,7 @@ class CreateCommentView : ConstraintLayout, TextWatcher, MentionsDelete,
             templateData = TemplateData()
         }
 
-        override fun doInBackground(vararg params: HashMap<String, Any?>?): String? {
+        override fun doInBackground(vararg params: HashMap<String, Any?>): String? {
             val api =
                 Api("", SecureUtils.decrypt("5C42EC8184667D167391203C804C5F8D7A5952E7FB1B32FFEFC9C0F53F06FCC003ED0B573C4F3D3BC3882CA9C3A2665E"), null)
             url = params[0]?.get("url") as String
@@ -1394,9 +1394,9 @@ class CreateCommentView : ConstraintLayout, TextWatcher, MentionsDelete,
                 if (ObjectHelper.isNotEmpty(embedlyInfo!!.thumbnail_url)) {
                     attachment.attachmentUrl = embedlyInfo!!.thumbnail_url
                     attachment.attachmentType = "image"
-                    attachment.width = context.resources.getDimension(R.dimen.default_attachment_width).toString()
-                    attachment.height =
-                        context.resources.getDimension(R.dimen.default_attachment_height).toString()
+                    attachment.setWidth(context.resources.getDimension(R.dimen.default_attachment_width).toString())
+                    attachment.setHeight(
+                        context.resources.getDimension(R.dimen.default_attachment_height).toString())
 
                 }
                 if (ObjectHelper.isNotEmpty(embedlyInfo!!.title)) {

@@ -634,7 +634,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
         } else if (attachment?.attachmentType.equals("file", ignoreCase = true)) {
             mBinding.attachmentThumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
             FileUtils.instance
-                .setDocumentIcon(mBinding.attachmentThumbnail, attachment?.mimeType)
+                .setDocumentIcon(mBinding.attachmentThumbnail, attachment?.mimeType!!)
             // For files and images, a single attachment shows no label text; two or more show a
             // plural such as "3 photos".
             if (attachmentsSize > 1) {
@@ -737,7 +737,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                         val path = attachment?.attachmentUrl
                         // An empty local path means there is nothing to retry, so the failure is
                         // left to the error drawable.
-                        if (isTrue(path?.let { isEmpty(it) })) {
+                        if ((path?.let { isEmpty(it) }).isTrue) {
                             return false
                         }
                         val uri =

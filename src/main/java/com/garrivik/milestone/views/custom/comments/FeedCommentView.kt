@@ -98,16 +98,16 @@ class FeedCommentView(context: Context, attrs: AttributeSet?) : LinearLayout(con
      * Interface to communicate the interaction callback back to initiator
      */
     interface CommentsInteractionListener {
-        fun onCommentExpanded(position: Int, comment: Comment)
-        fun onCommentTranslateClick(position: Int, comment: Comment)
+        fun onCommentExpanded(position: Int, comment: Comment?)
+        fun onCommentTranslateClick(position: Int, comment: Comment?)
         fun onCommentClick(position: Int, comment: Comment)
     }
 
-    override fun onCommentExpanded(position: Int, comment: Comment) {
+    override fun onCommentExpanded(position: Int, comment: Comment?) {
         commentsInteractionListener?.onCommentExpanded(position, comment)
     }
 
-    override fun onCommentTranslate(position: Int, comment: Comment) {
+    override fun onCommentTranslate(position: Int, comment: Comment?) {
         commentsInteractionListener?.onCommentTranslateClick(position, comment)
     }
 }

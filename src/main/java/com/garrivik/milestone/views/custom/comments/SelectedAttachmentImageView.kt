@@ -279,7 +279,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
                                                 SCLogsManager.getSCLogger()
                                                     .logError("Error after trying with uri - ", uri.toString())
                                             }
-                                            SCLogsManager.getSCLogger().logError(e)
+                                            e?.let { SCLogsManager.getSCLogger().logError(it) }
                                             // The base GlideListener's result decides whether
                                             // Glide still applies the error drawable.
                                             return super.onLoadFailed(e, model, target, isFirstResource)

@@ -562,7 +562,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             val fileUrls = ImageFilePaths()
             fileUrls.url = attachment.attachmentUrl
             fileUrls.fileState = 303
-            fileUrls.uploaded = attachment.isUploaded
+            fileUrls.isUploaded = attachment.isUploaded
 
             //getting the dimensions of snapshot
             val options = BitmapFactory.Options()
@@ -643,7 +643,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             dialog.dismiss()
         }
         builder.setNegativeButton(com.belvelor.common.R.string.no) { dialog: DialogInterface, which: Int ->
-            cancelUploadToServer.pauseUpload = false
+            cancelUploadToServer.isPauseUpload = false
             BusProvider.getInstance().post(cancelUploadToServer)
             dialog.dismiss()
         }

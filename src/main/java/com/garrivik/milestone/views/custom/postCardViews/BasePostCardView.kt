@@ -455,7 +455,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
             spotUser.username = UserRepository.instance.getCurrentUserName() ?: ""
             val profilePicUrl = PreferenceManager.getProfilePicServerUrl()
             if (!profilePicUrl.isNullOrEmpty()) {
-                spotUser.set_profileImg(profilePicUrl)
+                spotUser._profileImg = profilePicUrl
             }
             data.spotUser = spotUser
             reactionList.add(0, data)
@@ -1216,7 +1216,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
         }
     }
 
-    override fun onCommentExpanded(index: Int, comment: Comment) {
+    override fun onCommentExpanded(index: Int, comment: Comment?) {
         loadFeedDetailView(post, index, true, false)
     }
 

@@ -223,13 +223,13 @@ class PinAttachmentPostEditCard : PinBasePostCardView, View.OnClickListener {
             // Check for internet.
             if (NetworkUtils.getInstance()!!.isNetworkConnected) {
                 // Show as uploading attachment.
-                val stateManager: PostListStateManager? = postListStateManager
+                val stateManager: PostListStateManager? = getPostListStateManager()
                 if (stateManager != null) {
                     // Throws if post or its id is null. Each state manager present is told about
                     // the retry.
                     stateManager.retryUploadOfPost(post?.id!!)
                 }
-                val groupStateManager: PostListStateManager? = groupPostListStateManager
+                val groupStateManager: PostListStateManager? = getGroupPostListStateManager()
                 if (groupStateManager != null) {
                     groupStateManager.retryUploadOfPost(post?.id!!)
                 }
@@ -241,7 +241,7 @@ class PinAttachmentPostEditCard : PinBasePostCardView, View.OnClickListener {
                 intent.putExtra("com.evmemex.talk.extra_post_create_request", if (post != null) getFileUploaderModel(post!!) else null)
                 // The post type extra follows whether the feed manager exists: "post_activity" if
                 // so, else "post_group".
-                if (postListStateManager != null) {
+                if (getPostListStateManager() != null) {
                     intent.putExtra("com.evmemex.talk.extra_post_type", "post_activity")
                 } else {
                     intent.putExtra("com.evmemex.talk.extra_post_type", "post_group")
@@ -286,7 +286,7 @@ class PinAttachmentPostEditCard : PinBasePostCardView, View.OnClickListener {
             progressBar.getProgressDrawable().colorFilter = PorterDuffColorFilter(AppTheme.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN)
             progressBar.setProgress(post.uploadPercent)
         } else {
-            progressBar?.getIndeterminateDrawable().setColorFilter(PorterDuffColorFilter(AppTheme.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN))
+            progressBar?.getIndeterminateDrawable()?.setColorFilter(PorterDuffColorFilter(AppTheme.getInstance(context).primaryColor, PorterDuff.Mode.SRC_IN))
             progressBar!!.isIndeterminate = true
         }
     }

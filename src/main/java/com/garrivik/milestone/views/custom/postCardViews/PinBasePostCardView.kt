@@ -632,7 +632,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
                 && PreferenceManager.getProfilePicServerUrl().length > 0
             ) {
                 val profilePicUrl = PreferenceManager.getProfilePicServerUrl()
-                spotUser.set_profileImg(profilePicUrl)
+                spotUser._profileImg = profilePicUrl
             }
 
             reactionsData.spotUser = spotUser

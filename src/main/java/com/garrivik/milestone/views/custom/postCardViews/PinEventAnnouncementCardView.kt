@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.Target
+import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.core.extensions.isNotEmpty
 import com.garrivik.milestone.core.OfflineRequestRepository
 import com.garrivik.milestone.core.feed.FeedApiService
@@ -160,9 +161,9 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
                                             it.isPinned = false
                                             // Rearrange the card if post is digital read receipt
                                             // Check For group feed first
-                                            groupPostListStateManager?.rearrangeReadReceiptPost(it)
+                                            getGroupPostListStateManager()?.rearrangeReadReceiptPost(it)
                                             // Check for personal feed
-                                            postListStateManager?.rearrangeReadReceiptPost(it)
+                                            getPostListStateManager()?.rearrangeReadReceiptPost(it)
                                         }
 
                                         // The request is sent after the local rearrange, so the
@@ -707,7 +708,7 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                     }
-                    loadingButton.gravity = Gravity.CENTER
+                    loadingButton.setGravity(Gravity.CENTER)
                     loadingButton.setButtonOnClickListener(this)
                     // The view id is the action index, so ids repeat across cards.
                     loadingButton.id = i
@@ -847,7 +848,7 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
         activity?.let {
             // The spotlight list is hidden before the document fragment is added on top.
             BusProvider.getInstance().post(HideSpotlightListEvent())
-            fragmentUtils.loadFragmentWithTagForAdd(
+            FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                 activity,
                 FullDocumentViewFragment::class.java,
                 extras,

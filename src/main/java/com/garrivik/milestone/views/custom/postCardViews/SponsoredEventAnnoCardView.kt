@@ -390,7 +390,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
     fun setMerchantCard(post: Post, showGroupNotch: Boolean) {
         try {
             // Setter Value for the Post.
-            post = post
+            this.post = post
             setPostInfo(post)
             inflatingCommentInteractionLayout(post, showGroupNotch)
             initialiseOverlay(post)
@@ -832,7 +832,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
             params.marginStart = 0
         }
         actionButtonView.layoutParams = params
-        actionButtonView.gravity = Gravity.CENTER
+        actionButtonView.setGravity(Gravity.CENTER)
         actionButtonView.setButtonOnClickListener(this)
         // The id equals the action's position, which repeats across cards.
         actionButtonView.id = index

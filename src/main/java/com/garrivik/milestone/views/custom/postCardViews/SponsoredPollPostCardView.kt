@@ -452,7 +452,7 @@ class SponsoredPollPostCardView(context: Context, attrs: AttributeSet?) : BasePo
         likesOptions.pageNumber = 0
         option.commentsOptions = commentsOptions
         option.likesOptions = likesOptions
-        option.viewsOptions = true
+        option.isViewsOptions = true
         request.isForce = true
         request.options = option
         SCLogsManager.getSCLogger().logDebug("Refreshing post on Click of Poll Refresh Button")

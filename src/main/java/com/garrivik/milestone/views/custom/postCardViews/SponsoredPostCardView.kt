@@ -265,7 +265,7 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
         // Any exception stops the bind partway and is only logged. Views set before the failure
         // keep their new state; views after it keep the previous post's state.
         try {
-            post = post
+            this.post = post
             setPostInfo(post)
             inflatingCommentInteractionLayout(post, isGroupFeed)
             initialiseOverlay(post)
@@ -454,7 +454,7 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
         } catch (e: Exception) {
             e.printStackTrace()
             println(Unit)
-            SCLogsManager.getSCLogger().logDebug(e.message)
+            SCLogsManager.getSCLogger().logDebug(e.message.orEmpty())
         }
         try {
             val postSponsoredData = post.sponsoredData
@@ -835,7 +835,7 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
             params.marginEnd = margin
         }
         actionButton.layoutParams = params
-        actionButton.gravity = Gravity.CENTER
+        actionButton.setGravity(Gravity.CENTER)
         actionButton.setButtonOnClickListener(this)
         // The id is the action's index in actionList.
         actionButton.id = index

@@ -726,7 +726,7 @@ class SponsoredScheduledFeedCardView(
                             }
 
                             button.layoutParams = actionButtonLayoutParams
-                            button.gravity = Gravity.CENTER
+                            button.setGravity(Gravity.CENTER)
                             button.setButtonOnClickListener(this)
                             // An actionId of PRIMARY, in any case, gets the primary button theme.
                             if (PRIMARY.equals(actions[i]!!.actionId, ignoreCase = true)) {
@@ -891,7 +891,7 @@ class SponsoredScheduledFeedCardView(
             val cacheUrl = post!!.templateData!!.appData!!.url
             if (!ObjectHelper.isEmpty(cacheUrl)) {
                 val appId = post!!.sponsoredData!!.appId
-                val webAppUrl: String = WebAppRepository.getInstance().buildWebAppUrl(context, cacheUrl, appId, null, null)
+                val webAppUrl: String = WebAppRepository.getInstance().buildWebAppUrl(context, cacheUrl, appId, null, null)!!
                 fragmentUtils.loadWebActivity(context as AppCompatActivity, webAppUrl, post!!.sponsoredData!!.appName, post!!.sponsoredData!!.appId)
             }
         } catch (ex: Exception) {

@@ -16,7 +16,7 @@ internal fun BasePostCardView.updateLikeView(
   post: Post,
   likeButtonEnabled: Boolean
 ) {
-  post = post
+  this.post = post
   likedViewRootLinearLayout!!.visibility = View.VISIBLE
 
   // Every call rebuilds the liked-users strip, so no view from an earlier binding of a reused card
@@ -69,17 +69,17 @@ internal fun BasePostCardView.updateLikeView(
       // One user
       val oneUserLikedView = OneUserLikedView(context)
       oneUserLikedView.setData(post)
-      layout = oneUserLikedView._rootView
+      layout = oneUserLikedView._getRootView()
     } else if (post.reactionsList.size == 2) {
       // Two user
       val twoUserLikedView = TwoUserLikedView(context)
       twoUserLikedView.setData(post)
-      layout = twoUserLikedView._rootView
+      layout = twoUserLikedView._getRootView()
     } else if (post.reactionsList.size > 2) {
       // Three or more user
       val threeUserLikedView = ThreeUserLikedView(context)
       threeUserLikedView.setData(post)
-      layout = threeUserLikedView._rootView
+      layout = threeUserLikedView._getRootView()
     } else {
       layout = null
     }

@@ -11,7 +11,7 @@ class PostInteractionsViewModelFactory(private val apiService: FeedApiService,
                                        private val mScreenMode: String
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Returns a PostInteractionsViewModel whatever modelClass asks for. The unchecked cast
         // fails only where the caller uses the result.
         return PostInteractionsViewModel(apiService, postId, chatId, mScreenMode) as T

@@ -48,6 +48,7 @@ import com.garrivik.milestone.home.feedslist.state_manager.GroupPostListStateMan
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.request.EnableDisableCommentRequest
+import kotlin.jvm.internal.Ref
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.ColoriseUtil
@@ -667,7 +668,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         // The menu is built off the main thread in a new CoroutineScope, which is not tied to this
         // view's lifetime.
         CoroutineScope(Dispatchers.IO).launch {
-            updateMenuIconVisibility(post, isSponsoredCue, anchor)
+            updateMenuIconVisibility(post, Ref.BooleanRef().apply { element = isSponsoredCue }, anchor)
         }
     }
 
@@ -695,7 +696,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         CoroutineScope(Dispatchers.IO).launch {
             showPopUpMenuCoroutine(
                 post, zInfo,
-                isSponsoredCue
+                Ref.BooleanRef().apply { element = isSponsoredCue }
             )
         }
     }
@@ -897,7 +898,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         // inputDisable true turns comments off, and false turns them back on.
         val request = EnableDisableCommentRequest()
         request.set_post(post.id)
-        request.disableComment = inputDisable
+        request.setDisableComment(inputDisable)
         FeedApiService.getInstance().enableDisableComment(request)
     }
 

@@ -1,5 +1,6 @@
 package com.garrivik.milestone.views.custom.postCardViews.feedheader
 
+import com.garrivik.milestone.utils.FragmentUtils
 import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
@@ -41,13 +42,13 @@ internal suspend fun FeedHeaderView.openEditPost(post: Post) {
         // A group post list state manager selects the group create screen instead of the general
         // one.
         if (GroupPostListStateManager.getInstance() != null) {
-            context?.let { fragmentUtils.loadFragmentWithTagForAdd(c = context as Activity, fragmentClass = GroupFeedCreateFragment::class.java, bundle = bundle, isAdd = true, allowStateLoss = true) }
+            context?.let { FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity = context as Activity, fragmentClass = GroupFeedCreateFragment::class.java, bundle = bundle, pushToBackstack = true, shouldRemoveFragmentInStack = true) }
         } else {
             bundle.putBoolean(
                 "from_pin_feed_list",
-                fragmentUtils.getCurrentFragment( context as FragmentActivity) is PinPostsFeedListFragment
+                FragmentUtils.getInstance().getCurrentFragment( context as FragmentActivity) is PinPostsFeedListFragment
             )
-            context?.let { fragmentUtils.loadFragmentWithTagForAdd(c = context as Activity, fragmentClass = FeedCreateFragment::class.java, bundle = bundle, isAdd = true, allowStateLoss = true) }
+            context?.let { FragmentUtils.getInstance().loadFragmentWithTagForAdd(activity = context as Activity, fragmentClass = FeedCreateFragment::class.java, bundle = bundle, pushToBackstack = true, shouldRemoveFragmentInStack = true) }
         }
     }
 }

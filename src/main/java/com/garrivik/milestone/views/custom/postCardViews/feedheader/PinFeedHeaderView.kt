@@ -760,7 +760,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
     private fun sendCommentEnableDisableRequest(post: Post, disable: Boolean) {
         val enableDisableCommentRequest = EnableDisableCommentRequest()
         enableDisableCommentRequest.set_post(post.id)
-        enableDisableCommentRequest.disableComment = disable
+        enableDisableCommentRequest.setDisableComment(disable)
         FeedApiService.getInstance().enableDisableComment(enableDisableCommentRequest)
     }
 

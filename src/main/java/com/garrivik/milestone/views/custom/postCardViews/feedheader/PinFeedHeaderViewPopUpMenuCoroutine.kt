@@ -19,7 +19,7 @@ internal suspend fun PinFeedHeaderView.pinFeedHeaderViewPopUpMenuCoroutine(post:
     var postM = post
     if (post.isTranslated) {
         // The editor gets the untranslated text. A translated post with a null lang throws here.
-        postM = TranslateRepository.getInstance().getNonTranslatedPost(post, post.lang!!)
+        postM = TranslateRepository.getInstance().getNonTranslatedPost(post, post.lang!!)!!
     }
 
     val finalPost: Post = postM

@@ -1,5 +1,6 @@
 package com.garrivik.milestone.views.custom.postCardViews.feedheader
 
+import com.garrivik.milestone.utils.FragmentUtils
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
@@ -62,7 +63,7 @@ internal fun FeedHeaderView.showPopUpMenuInner(
                     // The progress dialog appears only when context is an ActivityHelper, which is
                     // then cast to FragmentActivity.
                     if (context is ActivityHelper) {
-                        fragmentUtils.getCurrentFragment(context as FragmentActivity)
+                        FragmentUtils.getInstance().getCurrentFragment(context as FragmentActivity)
                             ?.showProgressDialog("/spamtypes")
                     }
                     feedService!!.getSpamTypes(
