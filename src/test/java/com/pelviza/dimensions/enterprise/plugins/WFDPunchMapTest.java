@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evmemex.oneapp.FreshStart;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.pelviza.dimensions.enterprise.DimTestSupport;
 import com.pelviza.dimensions.enterprise.mapping.dto.MapInputDataStorage;
 import com.pelviza.dimensions.enterprise.mapping.dto.google.KnownPlaceMarkerItem;
@@ -21,6 +23,7 @@ import com.pelviza.dimensions.enterprise.mapping.presentation.MappingSharedViewM
 import com.pelviza.dimensions.enterprise.mapping.presentation.MapsActivity;
 import com.pelviza.dimensions.enterprise.mapping.presentation.fragments.PunchMapFragment;
 import com.pelviza.dimensions.enterprise.mapping.presentation.fragments.filters.FilterDialogFragment;
+import com.pelviza.dimensions.enterprise.mapping.presentation.views.bottomsheet.BottomSheetView;
 
 import org.apache.cordova.PluginManager;
 import org.json.JSONArray;
@@ -85,6 +88,23 @@ public class WFDPunchMapTest {
         assertEquals(51.5007, punches.get(0).getPosition().latitude, 1e-9);
         assertEquals(PunchMarkerItem.PunchType.OUT, punches.get(1).getPunchType());
         assertEquals(2, punches.get(1).getCommentsCount());
+
+        // Tapping the out punch's marker details it in the bottom sheet; tapping the map closes it
+        PunchMapFragment screen = (PunchMapFragment) map.getSupportFragmentManager().getFragments().get(0);
+        viewModel.sendAction(new MappingSharedViewModel.Action.ShowBottomSheetModal(punches.get(1)));
+        ShadowLooper.idleMainLooper();
+        BottomSheetView sheet = screen.getBottomSheetView();
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getBehaviourState());
+        assertEquals("Ada Lovelace", sheet.getBottomSheetDetailsItem().getPunchNameTv().getText().toString());
+        assertEquals("17:00", sheet.getBottomSheetDetailsItem().getDateTv().getText().toString());
+        assertEquals(View.VISIBLE, sheet.getBottomSheetDetailsItem().getPunchCommentCountTv().getVisibility());
+        assertEquals(map.getString(com.evmemex.oneapp.R.string.mapping_bottom_sheet_comments, 2),
+                sheet.getBottomSheetDetailsItem().getPunchCommentCountTv().getText().toString());
+        assertEquals(View.GONE, sheet.getBottomSheetDetailsItem().getPunchExceptionCountTv().getVisibility());
+        assertEquals(View.GONE, sheet.getBottomSheetKPDetailsItem().getVisibility());
+        viewModel.sendAction(MappingSharedViewModel.Action.CloseBottomSheetModal.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getBehaviourState());
 
         List<KnownPlaceMarkerItem> places = viewModel.getKnownPlaces().getValue();
         assertNotNull(places);
