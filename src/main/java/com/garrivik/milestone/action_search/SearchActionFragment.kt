@@ -117,7 +117,7 @@ class SearchActionFragment : BaseFragment(), MultipleAppPreviewCallback,
         // onCreate has already filled webAppInfoList by this point, so the adapter starts with the
         // app or list from the arguments.
         webAppListAdapter = WebAppListAdapter(
-            activity,
+            requireActivity(),
             webAppInfoList,
             true,
             true,
@@ -413,7 +413,7 @@ class SearchActionFragment : BaseFragment(), MultipleAppPreviewCallback,
     }
 
     override fun updateSearchListUI(
-        webAppInfoList: List<WebAppInfo>?,
+        webAppInfoList: MutableList<WebAppInfo>?,
         isCard: Boolean,
         ignoreHeader: Boolean,
         url: String?

@@ -14,14 +14,14 @@ interface SearchActionFragmentContract {
 
     interface View : BaseView {
 
-        fun getPresenter() : Presenter
+        fun getPresenter() : Presenter?
 
-        fun setSearchList(webAppInfoList : List<WebAppInfo>)
+        fun setSearchList(webAppInfoList : List<WebAppInfo>?)
         /**
          * url is null when no search result carries one.
          */
         fun updateSearchListUI(
-            webAppInfoList: List<WebAppInfo>,
+            webAppInfoList: MutableList<WebAppInfo>?,
             isCard: Boolean,
             ignoreHeader: Boolean,
             url : String?

@@ -167,7 +167,7 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
 
     override fun setupActionBar() {
         val toolBarTitle = getString(R.string.tab_name_alerts)
-        setTitle(title = toolBarTitle)
+        setTitle(toolBarTitle)
         super.setupActionBar()
     }
 
@@ -225,7 +225,7 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
                     }
                     // Whichever branch ran, the menu ends up shown only while unread alerts
                     // remain.
-                    showMenuIcon(unreadCount > 0)
+                    showMenuIcon(getUnreadCount() > 0)
                 }
             }
         }
@@ -251,14 +251,14 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
     private fun onUserAlertMarkSelected() {
         alertAdapter?.markSelectedRead()
         // The adapter is cleared of selections before the selection bar is closed.
-        alertAdapter?.deselectAll(isSelectionEnabled = true)
+        alertAdapter?.deselectAll(notifyChange = true)
         toggleSelectionView(false)
     }
 
     private fun onNewAlert(userAlertWithHeader: ArrayList<UserAlert>) {
         alertAdapter?.run {
             addNewAlert(userAlertWithHeader)
-            showMenuIcon(unreadCount > 0)
+            showMenuIcon(getUnreadCount() > 0)
         }
     }
 
@@ -327,7 +327,7 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
             FeedUtils.getInstance(),
             DisplayUtils.getInstance(),
             StringUtils.getInstance(),
-            FileUtils.getInstance(),
+            FileUtils.instance,
             DateTimeUtils.getInstance()
         )
         fragmentAlertBinding.let { binding ->
@@ -370,25 +370,25 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
                     }
                 })
             }
-            alertAdapter?.setSelectionListener(object : AlertAdapter.OnSelectionListener {
+            alertAdapter?.selectionListener = object : AlertAdapter.OnSelectionListener {
                 override fun selected(isSelected: Boolean, position: Int) {
                     alertAdapter?.updateSelection(isSelected, position)
                     updateSelectCountAndState()
                 }
-            })
+            }
             updateSelectCountAndState()
             binding.btnCancel.setOnClickListener {
                 toggleSelectionView(false)
                 alertAdapter?.deselectAll()
             }
             binding.btnDeselectAll.setOnClickListener {
-                alertAdapter?.deselectAll(isSelectionEnabled = true)
+                alertAdapter?.deselectAll(notifyChange = true)
                 updateSelectCountAndState()
             }
             binding.btnMarkAsRead.setOnClickListener {
                 alertViewModel.markSelectedAlertsRead(
                     currentSpotId(),
-                    alertAdapter?.selectedUserAlertIds
+                    alertAdapter?.getSelectedUserAlertIds()
                 )
             }
         }
@@ -432,13 +432,13 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
     }
 
     private fun updateSelectCountAndState() {
-        val selectionText = getString(R.string.selected_count, alertAdapter?.selectedCount)
+        val selectionText = getString(R.string.selected_count, alertAdapter?.getSelectedCount())
         fragmentAlertBinding.let {
             it.tvSelectedCount.text = selectionText
             alertAdapter?.run {
                 // Mark as read is enabled only with at least one selected alert; 0.3 alpha shows
                 // it disabled.
-                if (selectedCount > 0) {
+                if (getSelectedCount() > 0) {
                     it.btnMarkAsRead.run {
                         isEnabled = true
                         alpha = 1f
@@ -456,18 +456,18 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
     private fun toggleSelectionView(isSelectionEnabled: Boolean) {
         this.isSelectionEnabled = isSelectionEnabled
         if (isSelectionEnabled) {
-            alertAdapter?.setSelectionEnabled(true)
+            alertAdapter?.selectionEnabled = true
             // Every row is rebound so each one shows or hides its selection control.
             alertAdapter?.notifyDataSetChanged()
             animateSelectionUi(View.VISIBLE)
             updateSelectCountAndState()
         } else {
-            alertAdapter?.setSelectionEnabled(false)
+            alertAdapter?.selectionEnabled = false
             alertAdapter?.notifyDataSetChanged()
             animateSelectionUi(View.GONE)
         }
         alertAdapter?.run {
-            showMenuIcon(unreadCount > 0)
+            showMenuIcon(getUnreadCount() > 0)
         }
     }
 
@@ -481,7 +481,7 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
                 constraintSet.applyTo(binding.clAlert)
             }
         } catch (ex: Exception) {
-            SCLogsManager.getSCLogger().logDebug(ex.message)
+            SCLogsManager.getSCLogger().logDebug(ex.message.toString())
         }
     }
 
@@ -500,7 +500,7 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
                 // Header rows are ignored on click.
                 if (!isHeader) {
                     SCLogsManager.getSCLogger().logInfo("Handling click for type $notificationType")
-                    setSelected(true)
+                    isSelected = true
                     // Only unread alerts trigger the server call. The adapter still marks the
                     // selected row read locally in every case.
                     if (!read) {
@@ -553,7 +553,7 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
                 }
             }
             11 -> {
-                loadChromeCustomTabs(uri = userAlert.url)
+                loadChromeCustomTabs(userAlert.url)
             }
             else -> {
                 SCLogsManager.getSCLogger()
@@ -576,8 +576,8 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
         bundle.putString("comment_id", userAlert.commentId)
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(
             context as Activity, FeedDetailFragment::class.java, bundle,
-            addToBackStack = true,
-            setAnimation = true
+            pushToBackstack = true,
+            shouldRemoveFragmentInStack = true
         )
     }
 
@@ -587,8 +587,8 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
         bundle.putString("groupName", userAlert.title)
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(
             context as Activity, ChatFragment::class.java, bundle,
-            addToBackStack = true,
-            setAnimation = true
+            pushToBackstack = true,
+            shouldRemoveFragmentInStack = true
         )
     }
 
@@ -598,8 +598,8 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
         bundle.putString("groupId", userAlert.groupId)
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(
             context as Activity, ChatFragment::class.java, bundle,
-            addToBackStack = true,
-            setAnimation = true
+            pushToBackstack = true,
+            shouldRemoveFragmentInStack = true
         )
     }
 
@@ -623,7 +623,7 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
             // Precedence is in-app browser tab, then standalone ThirdPartyWebFragment, then
             // MicroAppsFragment.
             if (webAppInfo.inAppBrowserTab) {
-                loadChromeCustomTabs(uri = webAppInfo.url)
+                loadChromeCustomTabs(webAppInfo.url)
                 return
             }
             if (webAppInfo.standalone) {
@@ -634,8 +634,8 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
                 activity?.run {
                     FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                         context as Activity, ThirdPartyWebFragment::class.java, bundle,
-                        addToBackStack = true,
-                        setAnimation = true
+                        pushToBackstack = true,
+                        shouldRemoveFragmentInStack = true
                     )
                 }
                 return
@@ -648,8 +648,8 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
             webAppBundle.putBoolean("from_push_notification", true)
             FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                 activity, MicroAppsFragment::class.java, webAppBundle,
-                addToBackStack = true,
-                setAnimation = true
+                pushToBackstack = true,
+                shouldRemoveFragmentInStack = true
             )
         }
     }

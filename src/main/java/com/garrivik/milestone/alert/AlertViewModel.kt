@@ -76,7 +76,7 @@ class AlertViewModel(
         // Mark seen
         spotService.markAlertSeen(spotId)
         // Update the unread count to 0
-        spotHomeUtilsMemoryCache.setUnreadUpdateCount(0)
+        spotHomeUtilsMemoryCache.unreadUpdateCount = 0
     }
 
     /**
@@ -96,7 +96,7 @@ class AlertViewModel(
         // Mark all alerts read
         spotService.markUserAlertsReadAll(spotId)
         // Set the unread integer to 0
-        spotHomeUtilsMemoryCache.setUnreadUpdateCount(0)
+        spotHomeUtilsMemoryCache.unreadUpdateCount = 0
     }
 
     /**

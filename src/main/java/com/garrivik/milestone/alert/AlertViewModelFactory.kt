@@ -14,7 +14,7 @@ class AlertViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @ExcludeGenerated
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds an AlertViewModel, whatever modelClass is asked for. The cast is
         // unchecked.
         return AlertViewModel(spotService, spotHomeUtilsMemoryCache) as T

@@ -416,7 +416,7 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
         showErrorMessage(getString(stringId))
     }
 
-    override fun showErrorMessage(message: String) {
+    override fun showErrorMessage(message: String?) {
         runOnUIThread {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
         }
@@ -571,7 +571,7 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
             orientation = RecyclerView.VERTICAL
         }
         shareContactAdapter = ShareContactAdapter(AppTheme.getInstance(context), GenericSpotThemeImpl.getInstance(context), DisplayUtils.getInstance()).apply {
-            setUsersActionsListener(this@ShareContactFragment)
+            usersActionsListener = this@ShareContactFragment
         }
         mUsersView.adapter = shareContactAdapter
         mUsersView.addOnItemClickListener(object : OnItemClickListener {

@@ -76,9 +76,9 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
             }
             // The sheet is sized to the full display height but opens peeked at 60% of it; with a
             // 2000 px display, the peek height is 1200 px.
-            bottomSheet.layoutParams?.height = DisplayUtils.getInstance().displayHeight
+            bottomSheet.layoutParams?.height = DisplayUtils.getInstance().getDisplayHeight()
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-            bottomSheetBehavior.peekHeight = (DisplayUtils.getInstance().displayHeight * 0.6).toInt()
+            bottomSheetBehavior.peekHeight = (DisplayUtils.getInstance().getDisplayHeight() * 0.6).toInt()
         }
         // Listeners, grid setup and the first load run on every start, after the views exist.
         view?.let { setTheme(it) }
@@ -225,7 +225,7 @@ class GiphyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener, T
                 SCLogsManager.getSCLogger().logInfo("Giphy Media has been selected Type: ", mediaType)
                 SCLogsManager.getSCLogger().logInfo("Giphy Media has been selected URL: ", media.images.fixedWidth?.gifUrl)
                 // The type sent comes from the selected tab, not from the media item itself.
-                BusProvider.getInstance().post(GiphyMediaSelectedEvent(media = media, type = mediaType.toString()))
+                BusProvider.getInstance().post(GiphyMediaSelectedEvent(media = media, mediaType = mediaType.toString()))
                 // The dialog closes after every selection, so only one item can be picked per
                 // opening.
                 dismiss()

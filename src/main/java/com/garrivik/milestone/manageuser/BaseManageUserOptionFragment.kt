@@ -297,9 +297,9 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
             // checked. This runs before the list reaches the adapter.
             mapSelectedUsers(userList)
             if (isPaginating) {
-                addUsersAdapter?.appendUsers(list = userList)
+                addUsersAdapter?.appendUsers(users = userList)
             } else {
-                addUsersAdapter?.initUsers(list = userList)
+                addUsersAdapter?.initUsers(users = userList)
             }
         }
     }
@@ -557,7 +557,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         fragmentMangerUserOptionBinding.btnDeselectAll.setOnClickListener(null)
         // Removes the endless scroll listener added in setupView.
         fragmentMangerUserOptionBinding.rvUser.clearOnScrollListeners()
-        addUsersAdapter?.setUsersActionsListener(null)
+        addUsersAdapter?.usersActionsListener = null
     }
 
     /**
@@ -572,7 +572,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         selectedUserAdapter = context?.let {
             UsersSelectedAdapter(
                 context = it,
-                theme = AppTheme.getInstance(it),
+                appTheme = AppTheme.getInstance(it),
                 displayUtil = DisplayUtils.getInstance()
             )
         }
@@ -581,16 +581,16 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         addUsersAdapter = context?.let {
             AddUsersAdapter(
                 context = it,
-                theme = AppTheme.getInstance(it),
-                genericSpotTheme = GenericSpotThemeImpl.getInstance(it),
-                memoryCache = SpotHomeUtilsMemoryCache.getInstance(),
+                appTheme = AppTheme.getInstance(it),
+                genericSpotThemeImpl = GenericSpotThemeImpl.getInstance(it),
+                spotHomeUtilsMemoryCache = SpotHomeUtilsMemoryCache.getInstance(),
                 displayUtil = DisplayUtils.getInstance()
             )
         }
 
         // Selection mode is set before the adapter is attached to the list.
-        addUsersAdapter?.setEnableSelection(enableListSelection())
-        addUsersAdapter?.setUsersActionsListener(selectionListener)
+        addUsersAdapter?.enableSelection = enableListSelection()
+        addUsersAdapter?.usersActionsListener = selectionListener
         val layoutManager = LinearLayoutManager(activity)
         fragmentMangerUserOptionBinding.rvUser.let {
             it.itemAnimator = DefaultItemAnimator()

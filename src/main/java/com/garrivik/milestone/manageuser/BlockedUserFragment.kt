@@ -67,7 +67,7 @@ class BlockedUserFragment : BaseManageUserOptionFragment(), BlockedUserPresenter
     override fun onLoadMore(page: Int, query: String) {
         // Skip the request while one is in flight or once endReached is set. A null presenter
         // counts as not loading.
-        if (presenter?.isLoading() != true && !endReached) {
+        if (presenter?.isLoading != true && !endReached) {
             // Post-increment: successive calls request 0, 1, 2 … and pageNo is then one ahead.
             loadPage(pageNo++, query)
         }
@@ -83,7 +83,7 @@ class BlockedUserFragment : BaseManageUserOptionFragment(), BlockedUserPresenter
         }
     }
 
-    override fun onUnblockFailure(message: String) {
+    override fun onUnblockFailure(message: String?) {
         showInfoMessage(message)
     }
 
@@ -91,7 +91,7 @@ class BlockedUserFragment : BaseManageUserOptionFragment(), BlockedUserPresenter
         presenter?.getUsers(pageNumber, searchText)
     }
 
-    override fun getFragmentTagName(): String = "BlockedUserFragment"
+    override val fragmentTagName: String = "BlockedUserFragment"
 
     /**
      * Method to update the title of the action bar

@@ -48,13 +48,13 @@ class WebScanningFragment : BarcodeScanningFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setFromWeb(true)
+        isFromWeb = true
         arguments?.let { bundle ->
             val scannedBarcodeString =
                 bundle.getString(BUNDLE_KEY_SCANNED_BARCODES) ?: ""
-            setForScanningQrCodes(bundle.getBoolean(BUNDLE_KEY_SCAN_QRCODES))
-            setAllowGallery(bundle.getBoolean(BUNDLE_KEY_ALLOW_GALLERY))
-            if (ObjectHelper.isNotEmpty<Any>(scannedBarcodeString)) {
+            isForScanningQrCodes = bundle.getBoolean(BUNDLE_KEY_SCAN_QRCODES)
+            allowGallery = bundle.getBoolean(BUNDLE_KEY_ALLOW_GALLERY)
+            if (ObjectHelper.isNotEmpty(scannedBarcodeString)) {
                 // Splits a comma-separated list, so "A, B" becomes "A" and " B"; setData trims
                 // each piece, and addBarcode drops blank pieces such as the one between ",,".
                 scannedBarcodes.addAll(scannedBarcodeString.split(","))
@@ -200,7 +200,7 @@ class WebScanningFragment : BarcodeScanningFragment() {
             // open and a toast is shown.
             val hasText = selectedBarcodes.isNotEmpty()
             if (hasText) {
-                if (SCHelperDelegate.getWebScanningListener() != null) {
+                if (SCHelperDelegate.webScanningListener != null) {
                     val jsonObject = JSONObject()
                     val sb1 = StringBuilder()
                     // Joins the selection with commas and no trailing comma, e.g. ["B","A"] gives
@@ -214,11 +214,11 @@ class WebScanningFragment : BarcodeScanningFragment() {
                     if (!TextUtils.isEmpty(sb1.toString())) {
                         jsonObject.put("result", "success")
                         jsonObject.put("message", sb1.toString())
-                        SCHelperDelegate.getWebScanningListener()?.onSuccess(jsonObject.toString())
+                        SCHelperDelegate.webScanningListener?.onSuccess(jsonObject.toString())
                     } else {
                         jsonObject.put("result", "failed")
                         jsonObject.put("message", "No barcode found")
-                        SCHelperDelegate.getWebScanningListener()?.onFailure(jsonObject.toString())
+                        SCHelperDelegate.webScanningListener?.onFailure(jsonObject.toString())
                     }
                 }
                 // The screen closes even when no web scanning listener is registered, in which
@@ -274,7 +274,7 @@ class WebScanningFragment : BarcodeScanningFragment() {
      * A null barcode is ignored. A null or blank displayValue in barcode mode is dropped by
      * addBarcode.
      */
-    override fun onDetectedQrCode(barcode: Barcode?) {
+    override fun onDetectedQrCode(barcode: Barcode) {
         barcode?.let {
             SCLogsManager.getSCLogger()
                 .logDebug("Web Scanning Display Value:  " + it.displayValue)
@@ -283,17 +283,17 @@ class WebScanningFragment : BarcodeScanningFragment() {
             // QR mode returns the first detected code at once and closes. Barcode mode keeps
             // scanning and collects codes as chips.
             if (isForScanningQrCodes) {
-                if (SCHelperDelegate.getQrCodeScanningListener() != null) {
+                if (SCHelperDelegate.qrCodeScanningListener != null) {
                     val jsonObject = JSONObject()
                     if (!TextUtils.isEmpty(displayValue)) {
                             jsonObject.put("result", "success")
                             jsonObject.put("message", displayValue)
-                            SCHelperDelegate.getQrCodeScanningListener()?.onSuccess(jsonObject.toString())
+                            SCHelperDelegate.qrCodeScanningListener?.onSuccess(jsonObject.toString())
                     }
                     else {
                         jsonObject.put("result", "failed")
                         jsonObject.put("message", "No barcode found")
-                        SCHelperDelegate.getQrCodeScanningListener()?.onFailure(jsonObject.toString())
+                        SCHelperDelegate.qrCodeScanningListener?.onFailure(jsonObject.toString())
                     }
                 }
                 doBack(activity)
@@ -358,7 +358,7 @@ class WebScanningFragment : BarcodeScanningFragment() {
     override fun onFragmentBackPressed(): Boolean {
         val jsonObject = JSONObject()
         jsonObject.put("result", "cancelled")
-        SCHelperDelegate.getWebScanningListener()?.onFailure(jsonObject.toString())
+        SCHelperDelegate.webScanningListener?.onFailure(jsonObject.toString())
         return false
     }
 

@@ -33,7 +33,6 @@ import com.garrivik.milestone.core.feed.GroupFeedRepository
 import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.dialogs.DatePickerFragment
 import com.garrivik.milestone.fragments.FeedDetailFragment
-import com.garrivik.milestone.fragments.GroupMessageListFragment
 import com.garrivik.milestone.glide.GlideApp
 import com.garrivik.milestone.glide.GlideListener
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
@@ -163,7 +162,7 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        searchPostWithTextRequest._user = UserRepository.getInstance().currentUserId
+        searchPostWithTextRequest._user = UserRepository.instance.currentUserId
         searchPostWithTextRequest._channel = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
         // Must match the size test in onSearchResult, which ends paging when a page returns fewer
         // than this many posts.
@@ -809,10 +808,10 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
         searchPostWithTextRequest.startDate = formattedStartDate
         searchPostWithTextRequest.endDate = formattedEndDate
         // Images, videos and documents are sent as 1 or 0, while links is set as a Boolean.
-        searchFilter.images = if (includeImages) 1 else 0
-        searchFilter.links = includeLinks
-        searchFilter.videos = if (includeVideos) 1 else 0
-        searchFilter.documents = if (includeDocuments) 1 else 0
+        searchFilter.setImages(if (includeImages) 1 else 0)
+        searchFilter.setLinks(includeLinks)
+        searchFilter.setVideos(if (includeVideos) 1 else 0)
+        searchFilter.setDocuments(if (includeDocuments) 1 else 0)
         mViewModel.search(searchPostWithTextRequest)
     }
 
@@ -1052,7 +1051,7 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
     internal fun onUserSearchResult(users: List<SpotUser>) {
         runOnUIThread(Runnable {
             try {
-                searchableAdapter.setFilteredData(getUniqueUsersList(users))
+                searchableAdapter.filteredData = getUniqueUsersList(users)
                 searchableAdapter.notifyDataSetChanged()
             } catch (e: Exception) {
                 Logger.e(e)
@@ -1070,7 +1069,7 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
                 // only clears isGroupAvailable.
                 isGroupAvailable = !groupList.isNullOrEmpty()
                 if (isGroupAvailable) {
-                    searchableGroupAdapter.setFilteredData(getUniqueGroupsList(groupList))
+                    searchableGroupAdapter.filteredData = getUniqueGroupsList(groupList)
                     searchableGroupAdapter.notifyDataSetChanged()
                     // The group field is shown only while the filter panel is open and groups are
                     // enabled for the spot.
@@ -1085,7 +1084,7 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
         }
     }
 
-    internal fun onSearchResult(searchTerm: String, searchPostList: List<Post>) {
+    internal fun onSearchResult(searchTerm: String?, searchPostList: List<Post>) {
         isLoading = false
         // A page counts as full only when it holds exactly 20 posts, the pageSize set in
         // onViewCreated, so the two numbers must change together. The count is taken before spam
@@ -1237,11 +1236,7 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
                     val fragmentManager = activity?.supportFragmentManager
                     if (fragmentManager != null) {
                         fromGroup = true
-                        FragmentUtils.getInstance().loadNewFragmentInstance(
-                            activity,
-                            GroupMessageListFragment::class.java,
-                            GroupMessageListFragment.getBundleForGroup(groups, false)
-                        )
+                        loadGroupPosts(groups, this@SearchHomeFragment)
                     }
                 }
             }
@@ -1259,7 +1254,7 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
      * Leaves out suggestions whose id matches an already selected user, so a chosen user is not
      * offered again.
      */
-    private fun getUniqueUsersList(newUsers: List<SpotUser>): List<SpotUser> {
+    private fun getUniqueUsersList(newUsers: List<SpotUser>): MutableList<SpotUser> {
         val uniqueUsersList = mutableListOf<SpotUser>()
         val set = HashSet<String?>()
         if (!selectedUsers.isEmpty()) {
@@ -1281,7 +1276,7 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
      * Entries are asserted non-null. A null group inside a non-empty list would throw here and be
      * caught by the caller's try block.
      */
-    private fun getUniqueGroupsList(newGroups: List<Groups?>?): List<Groups?> {
+    private fun getUniqueGroupsList(newGroups: List<Groups?>?): MutableList<Groups> {
         val uniqueGroupsList = mutableListOf<Groups>()
         val set = HashSet<String?>()
         if (selectedGroups.size > 0) {

@@ -25,7 +25,7 @@ class SearchHomeViewModel : BaseViewModel() {
 
     init {
         registerEventBus()
-        searchUserRequest._user = UserRepository.getInstance().currentUserId
+        searchUserRequest._user = UserRepository.instance.currentUserId
         searchUserRequest._channel = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
     }
 
@@ -51,9 +51,8 @@ class SearchHomeViewModel : BaseViewModel() {
 
     @Subscribe
     fun onUserSearchResult(searchPostWithTextResponse: SearchUserWithTextResponse) {
-        val userList = searchPostWithTextResponse.userList
-        // Sorts the event's own list in place, in SpotUser's natural order.
-        userList.sort()
+        // Sorted in SpotUser's natural order; the event's own list is left as it came.
+        val userList = searchPostWithTextResponse.userList.sorted()
         // Results arrive over the event bus; they are dropped while no view is attached.
         if(viewModelAttached) {
             sendUIEvent(SearchHomeUISealedModel.OnUserSearchResult(userList))
@@ -65,7 +64,7 @@ class SearchHomeViewModel : BaseViewModel() {
     @Subscribe
     fun onJoinedGroupSearchSuccess(event:JoinedFeedGroupSearchSuccessEvent){
         val list = mutableListOf<Groups>()
-        val groupList: List<Groups>? = event.getGroupsList()
+        val groupList: List<Groups>? = event.groupsList
         // Only groups of the current spot that the user has joined, sorted by name
         if (groupList != null && !ObjectHelper.isEmpty(groupList)
             && SpotHomeUtilsMemoryCache.getInstance().currentSpotId != null
@@ -86,7 +85,7 @@ class SearchHomeViewModel : BaseViewModel() {
         // An empty list is still sent when the spot does not match or no group is joined, so the
         // UI always gets a result for each search text.
         if(viewModelAttached) {
-            sendUIEvent(SearchHomeUISealedModel.OnGroupSearchResult(list, event.getSearchText()))
+            sendUIEvent(SearchHomeUISealedModel.OnGroupSearchResult(list, event.searchText))
         }
     }
 

@@ -29,7 +29,7 @@ import com.belvelor.common.databinding.FragmentShareSpotFeedChatBinding
 class ShareChatFragment : BaseFragment(), ShareChatPresenterContract.View {
 
     private lateinit var binding: FragmentShareSpotFeedChatBinding
-    private var presenter: ShareChatPresenter? = null
+    override var presenter: ShareChatPresenter? = null
     private var liteFeedChatAdapter: LiteFeedChatAdapter? = null
     private var selectedGroup: ShareFeedChatModel? = null
     private var chatSelectionListener: ShareFragment.OnFeedChatSelection? = null
@@ -60,7 +60,7 @@ class ShareChatFragment : BaseFragment(), ShareChatPresenterContract.View {
         // Paired with attachView in initializePresenter. The presenter outlives the view and is
         // attached again on the next onCreateView.
         presenter?.detachView()
-        liteFeedChatAdapter?.setOnSelectListener(null)
+        liteFeedChatAdapter?.onSelectListener = null
         liteFeedChatAdapter = null
         // Cleared with the view. After the view is recreated, setSelectionListener must be called
         // again or selections go unreported.
@@ -84,7 +84,7 @@ class ShareChatFragment : BaseFragment(), ShareChatPresenterContract.View {
     private fun initAdapter() {
 
         liteFeedChatAdapter = LiteFeedChatAdapter()
-        liteFeedChatAdapter?.setOnSelectListener(object : LiteFeedChatAdapter.OnSelectListener {
+        liteFeedChatAdapter?.onSelectListener = object : LiteFeedChatAdapter.OnSelectListener {
             override fun onSelect(model: ShareFeedChatModel) {
                 // Only one chat is kept. onDeselect resets it to null, so selectedChat always
                 // reflects the adapter's latest callback.
@@ -96,7 +96,7 @@ class ShareChatFragment : BaseFragment(), ShareChatPresenterContract.View {
                 selectedGroup = null
                 chatSelectionListener?.onSelected(false)
             }
-        })
+        }
         val layoutManager = LinearLayoutManager(binding.rvSpotList.context)
         binding.rvSpotList.layoutManager = layoutManager
         val dividerItemDecoration = DividerItemDecoration(binding.rvSpotList.context, layoutManager.orientation)
@@ -117,20 +117,14 @@ class ShareChatFragment : BaseFragment(), ShareChatPresenterContract.View {
         })
     }
 
-    override fun getPresenter(): ShareChatPresenterContract.Presenter? {
-        return presenter
-    }
+    override val userId: String?
+        get() = UserRepository.instance.currentUserId
 
-    override fun getUserId(): String? {
-        return UserRepository.getInstance().currentUserId
-    }
+    // Null when the fragment has no arguments or no "spotId" entry.
+    override val selectedSpotId: String?
+        get() = arguments?.getString("spotId")
 
-    override fun getSelectedSpotId(): String? {
-        // Null when the fragment has no arguments or no "spotId" entry.
-        return arguments?.getString("spotId")
-    }
-
-    override fun onLiteChatSuccess(liteGroupList: List<ShareFeedChatModel>) {
+    override fun onLiteChatSuccess(liteGroupList: MutableList<ShareFeedChatModel>) {
         // Presenter callbacks are posted to the UI thread before touching the adapter or views.
         runOnUIThread(
                 Runnable {
@@ -138,7 +132,7 @@ class ShareChatFragment : BaseFragment(), ShareChatPresenterContract.View {
                 })
     }
 
-    override fun onLiteChatFailure(message: String) {
+    override fun onLiteChatFailure(message: String?) {
         showErrorMessage(message)
     }
 

@@ -27,7 +27,7 @@ import com.belvelor.common.databinding.FragmentShareSpotFeedChatBinding
 class ShareFeedGroupFragment : BaseFragment(), ShareFeedPresenterContract.View {
     private lateinit var binding: FragmentShareSpotFeedChatBinding
     private var liteFeedChatAdapter: LiteFeedChatAdapter? = null
-    private var presenter: ShareFeedPresenter? = null
+    override var presenter: ShareFeedPresenter? = null
     /**
      * Written only by the adapter's select and deselect callbacks. It is null until a group is
      * chosen and again after deselection.
@@ -63,7 +63,7 @@ class ShareFeedGroupFragment : BaseFragment(), ShareFeedPresenterContract.View {
         presenter?.detachView()
         // Drops the listener and adapter so that late search or load callbacks reach only
         // null-safe calls and do nothing.
-        liteFeedChatAdapter?.setOnSelectListener(null)
+        liteFeedChatAdapter?.onSelectListener = null
         liteFeedChatAdapter = null
         super.onDestroyView()
     }
@@ -92,7 +92,7 @@ class ShareFeedGroupFragment : BaseFragment(), ShareFeedPresenterContract.View {
 
     private fun initAdapter() {
         liteFeedChatAdapter = LiteFeedChatAdapter().apply {
-            setOnSelectListener(object : LiteFeedChatAdapter.OnSelectListener {
+            onSelectListener = object : LiteFeedChatAdapter.OnSelectListener {
                 override fun onSelect(model: ShareFeedChatModel) {
                     selectedGroup = model
                     feedSelectionListener?.onSelected(true)
@@ -102,7 +102,7 @@ class ShareFeedGroupFragment : BaseFragment(), ShareFeedPresenterContract.View {
                     selectedGroup = null
                     feedSelectionListener?.onSelected(false)
                 }
-            })
+            }
         }
         binding.rvSpotList.let {
             val linearLayoutManager = LinearLayoutManager(it.context)
@@ -112,23 +112,23 @@ class ShareFeedGroupFragment : BaseFragment(), ShareFeedPresenterContract.View {
         }
     }
 
-    override fun getPresenter(): ShareFeedPresenterContract.Presenter? = presenter
-
-    override fun getUserId(): String = UserRepository.getInstance().currentUserId
+    override val userId: String?
+        get() = UserRepository.instance.currentUserId
 
     /**
      * Null when the fragment has no arguments or no "spotId" entry.
      */
-    override fun getSelectedSpotId(): String? = arguments?.getString("spotId")
+    override val selectedSpotId: String?
+        get() = arguments?.getString("spotId")
 
-    override fun onLiteFeedGroupSuccess(liteGroupList: List<ShareFeedChatModel>) {
+    override fun onLiteFeedGroupSuccess(liteGroupList: MutableList<ShareFeedChatModel>) {
         // If the view was destroyed first, the adapter is null and the result is dropped.
         runOnUIThread {
             liteFeedChatAdapter?.setOriginalList(liteGroupList)
         }
     }
 
-    override fun onLiteFeedGroupFailure(message: String) {
+    override fun onLiteFeedGroupFailure(message: String?) {
         showErrorMessage(message)
     }
 

@@ -98,7 +98,7 @@ class ShareFragment :
      * until then.
      */
     private var shareTabAdapter: ShareTabAdapter? = null
-    private var presenter: SharePresenter? = null
+    override var presenter: SharePresenter? = null
     private var baseGallery: BaseGallery? = null
     /**
      * Read in onPrepareOptionsMenu; written only by enableMenuIcon, which then invalidates the
@@ -358,10 +358,10 @@ class ShareFragment :
                             enableMenuIcon()
                         }
                         is ShareFeedGroupFragment -> {
-                            enableMenuIcon(shareFragment.getSelectedGroup() != null)
+                            enableMenuIcon(shareFragment.selectedGroup != null)
                         }
                         is ShareChatFragment -> {
-                            enableMenuIcon(shareFragment.getSelectedChat() != null)
+                            enableMenuIcon(shareFragment.selectedChat != null)
                         }
                         else -> Logger.d("Unexpected case: $shareFragment")
                     }
@@ -384,10 +384,10 @@ class ShareFragment :
                 when (shareFragment) {
                     is ShareActivityFragment -> {}
                     is ShareFeedGroupFragment -> {
-                        isSelected = shareFragment.getSelectedGroup() != null
+                        isSelected = shareFragment.selectedGroup != null
                     }
                     is ShareChatFragment -> {
-                        isSelected = shareFragment.getSelectedChat() != null
+                        isSelected = shareFragment.selectedChat != null
                     }
                     else -> {
                         isSelected = false
@@ -413,25 +413,24 @@ class ShareFragment :
      * Back reloads the last accessed spot instead of popping this screen.
      */
     override fun handleBack() {
-        val spot = SpotRepository.getInstance().lastAccessedSpot
+        val spot = SpotRepository.getInstance().getLastAccessedSpot()
         SpotLoadingUtil.getInstance().loadSpot(spot, activity)
     }
 
-    override fun getPresenter(): SharePresenterContract.Presenter? {
-        return presenter as? SharePresenterContract.Presenter
-    }
+    override val userId: String?
+        get() {
+            return UserRepository.instance.currentUserId
+        }
 
-    override fun getUserId(): String? {
-        return UserRepository.getInstance().getCurrentUserId()
-    }
+    override val userName: String?
+        get() {
+            return UserRepository.instance.getCurrentUserName()
+        }
 
-    override fun getUserName(): String? {
-        return UserRepository.getInstance().getCurrentUserName()
-    }
-
-    override fun getSelectedChannelId(): String? {
-        return liteSpot?.id
-    }
+    override val selectedChannelId: String?
+        get() {
+            return liteSpot?.id
+        }
 
     /**
      * API 33 and above need the media read permissions; older versions ask for
@@ -453,7 +452,7 @@ class ShareFragment :
     }
 
     /**
-     * The callback runs only on grant; both denial outcomes are ignored.
+     * The callback runs only on grant; a denial re-enables the menu and hides the image preview.
      */
     private fun getStoragePermission(func: () -> Unit) {
         val permissions = if (BuildUtils.getInstance().is33AndAbove())
@@ -462,17 +461,7 @@ class ShareFragment :
                 Manifest.permission.READ_MEDIA_VIDEO
             )
         else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        askCompactPermissions(permissions, object : PermissionResult {
-            override fun permissionGranted() {
-                func()
-            }
-
-            override fun permissionDenied() {
-            }
-
-            override fun permissionForeverDenied() {
-            }
-        })
+        askCompactPermissions(permissions, StoragePermissionResult(func, this))
     }
 
     /**
@@ -622,7 +611,7 @@ class ShareFragment :
                     !Pattern.compile("https://[a-zA-Z0-9.]+[.]app[.]link/[a-zA-Z0-9.]+")
                         .matcher(url).find()
                 ) {
-                    val params = HashMap<String, Any>()
+                    val params = HashMap<String, Any?>()
                     params["url"] = url
                     lifecycleScope.launch(coroutineContextProvider.io) {
                         presenter?.getEmbedlyData(params)
@@ -645,13 +634,13 @@ class ShareFragment :
         documentFile.mimeType = mime ?: ""
         val documentFilePath: String? = RealPathUtil.getRealPathFromUriAPI19(
             requireContext(), documentUri
-        ).takeIf { ObjectHelper.isNotEmpty(it) } ?: FileUtils.getInstance()
+        ).takeIf { ObjectHelper.isNotEmpty(it) } ?: FileUtils.instance
             .getFilePathFromURI(documentUri)
         SCLogsManager.getSCLogger()
             .logDebug("Document File Path : $documentFilePath | type: $attachmentType")
         documentFile.documentUri = documentUri.toString()
-        documentFile.setAttachmentUrl(documentFilePath ?: "")
-        documentFile.setAttachmentType(attachmentType)
+        documentFile.attachmentUrl = documentFilePath ?: ""
+        documentFile.attachmentType = attachmentType ?: ""
         return documentFile
     }
 
@@ -823,7 +812,7 @@ class ShareFragment :
             binding.tvImageCount.text = StringUtils.getInstance()
                 .getPluralValue(R.plurals.document, ObjectHelper.getSize(baseGallery?.attachmentList))
             baseGallery?.attachmentList?.let {
-                FileUtils.getInstance().setDocumentIcon(binding.ivSharedImage, it[0].mimeType)
+                FileUtils.instance.setDocumentIcon(binding.ivSharedImage, it[0].mimeType)
                 DisplayUtils.getInstance()
                     .addRoundedCorner(binding.ivSharedImage, R.dimen.dimen_6dp)
             }
@@ -894,7 +883,7 @@ class ShareFragment :
         }
     }
 
-    override fun onLiteSpotFailure(errorMessage: String) {
+    override fun onLiteSpotFailure(errorMessage: String?) {
         showErrorMessage(errorMessage)
     }
 
@@ -955,14 +944,7 @@ class ShareFragment :
             .load(embedlyInfo.thumbnail_url)
             .error(R.drawable.imageplaceholder)
             .listener(embedlyImageListener)
-            .into(object : SimpleTarget<Bitmap?>() {
-                override fun onResourceReady(
-                    resource: Bitmap,
-                    transition: Transition<in Bitmap?>?
-                ) {
-                    presenter?.setEmbedlyImageData(resource.width, resource.height)
-                }
-            })
+            .into(ImageDimenTarget(this))
     }
 
     /**
@@ -971,159 +953,162 @@ class ShareFragment :
      * uploaded. Local images, videos and media files get their pixel size read with
      * inJustDecodeBounds, so no bitmap is allocated, and a failed decode leaves the size at -1.
      */
-    override fun getAttachmentDetails(): Pair<List<Attachment>, List<ImageFilePaths>> {
-        val arrayList = ArrayList<Attachment>()
-        val fileList = ArrayList<ImageFilePaths>()
-        baseGallery?.let {
-            val size = it.attachmentList.size
-            for (i in 0 until size) {
-                if (!ObjectHelper.isSame(
-                        it.attachmentList[i].getAttachmentType(),
-                        "header"
-                    )
-                ) {
-                    if (it.attachmentList[i].getAttachmentUrl()?.startsWith("http") == true) {
-                        arrayList.add(it.attachmentList[i])
-                        fileList.add(ImageFilePaths().apply {
-                            url = it.attachmentList[i].getAttachmentUrl()
-                            fileState = 303
-                            isUploaded = true
-                            isTrimCompleted = true
-                            attachment = it.attachmentList[i]
-                        })
-                    } else {
-                        val file = it.attachmentList[i]
-                        val attachment = Attachment()
-                        val options = BitmapFactory.Options()
-                        options.inJustDecodeBounds = true
-                        val reqWidth: Int
-                        val reqHeight: Int
-                        var uri: Uri? = null
-                        // A video's width and height are taken from its snapshot image, not from
-                        // the video file.
-                        if (ObjectHelper.isSame(file.getAttachmentType(), "video")) {
-                            BitmapFactory.decodeFile(
-                                it.attachmentList[i].getSnapshotUrl(),
-                                options
-                            )
-                            reqWidth = options.outWidth
-                            reqHeight = options.outHeight
-                            attachment.setHeight(reqHeight.toString())
-                            attachment.setWidth(reqWidth.toString())
-                            attachment.setSnapshotUrl(file.getSnapshotUrl())
-                            attachment.setAttachmentType("video")
-                            attachment.setAttachmentUrl(it.attachmentList[i].getAttachmentUrl())
-                            attachment.setVideoTrimStartTime(file.getVideoTrimStartTime())
-                            attachment.isSkipVideoTrim = file.isSkipVideoTrim
-                            attachment.setVideoTrimEndTime(file.getVideoTrimEndTime())
-                            attachment.assetId = file.assetId
-                            attachment.duration = file.duration
-                            arrayList.add(attachment)
+    override val attachmentDetails: Pair<MutableList<Attachment>?, MutableList<ImageFilePaths>?>
+        get() {
+            val arrayList = ArrayList<Attachment>()
+            val fileList = ArrayList<ImageFilePaths>()
+            baseGallery?.let {
+                val size = it.attachmentList.size
+                for (i in 0 until size) {
+                    if (!ObjectHelper.isSame(
+                            it.attachmentList[i].attachmentType,
+                            "header"
+                        )
+                    ) {
+                        if (it.attachmentList[i].attachmentUrl?.startsWith("http") == true) {
+                            arrayList.add(it.attachmentList[i])
                             fileList.add(ImageFilePaths().apply {
-                                url = it.attachmentList[i].getAttachmentUrl()
-                                fileState = 301
-                                isUploaded = false
-                                height = reqHeight.toString()
-                                width = reqWidth.toString()
-                                this.attachment = attachment
-                            })
-                        } else if (ObjectHelper.isSame(
-                                file.getAttachmentType(),
-                                "image"
-                            )
-                        ) {
-                            val path = file.getAttachmentUrl()
-                            // On API 29 and above the size is read through a content URI built for
-                            // the file; below that, only the path is used.
-                            if (BuildUtils.getInstance()
-                                    .is29AndAbove() && path != null && ObjectHelper.isNotEmpty(path)
-                            ) {
-                                uri = FileUtils.getInstance().getFileUri(File(path), file)
-                            }
-
-                            if (path != null && ObjectHelper.isNotEmpty(path)) {
-                                FileUtils.getInstance().getImageOptions(options, uri, path)
-                            }
-                            reqWidth = options.outWidth
-                            reqHeight = options.outHeight
-                            attachment.setHeight(reqHeight.toString())
-                            attachment.setWidth(reqWidth.toString())
-                            attachment.setAttachmentUrl(it.attachmentList[i].getAttachmentUrl())
-                            attachment.setAttachmentType("image")
-                            attachment.assetId = file.assetId
-                            attachment.documentUri = file.documentUri
-                            arrayList.add(attachment)
-                            fileList.add(ImageFilePaths().apply {
-                                url = it.attachmentList[i].getAttachmentUrl()
+                                url = it.attachmentList[i].attachmentUrl
                                 fileState = 303
-                                isUploaded = false
-                                height = reqHeight.toString()
-                                width = reqWidth.toString()
-                                this.attachment = attachment
+                                isUploaded = true
+                                isTrimCompleted = true
+                                attachment = it.attachmentList[i]
                             })
-                        } else if (ObjectHelper.isSame(
-                                file.getAttachmentType(),
-                                "file"
-                            )
-                        ) {
-                            var outWidth = 0
-                            var outHeight = 0
-                            // Non-media documents carry no width or height. Only files that
-                            // FileUtils accepts as images or videos are measured.
-                            val isMediaFile =
-                                FileUtils.getInstance().isValidImageFile(file.getAttachmentUrl()) ||
-                                FileUtils.getInstance().isValidVideoFile(file.getAttachmentUrl())
-                            if (isMediaFile) {
-                                val path = file.getAttachmentUrl()
-                                if (BuildUtils.getInstance().is29AndAbove() && path != null &&
-                                    ObjectHelper.isNotEmpty(path)
+                        } else {
+                            val file = it.attachmentList[i]
+                            val attachment = Attachment()
+                            val options = BitmapFactory.Options()
+                            options.inJustDecodeBounds = true
+                            val reqWidth: Int
+                            val reqHeight: Int
+                            var uri: Uri? = null
+                            // A video's width and height are taken from its snapshot image, not from
+                            // the video file.
+                            if (ObjectHelper.isSame(file.attachmentType, "video")) {
+                                BitmapFactory.decodeFile(
+                                    it.attachmentList[i].snapshotUrl,
+                                    options
+                                )
+                                reqWidth = options.outWidth
+                                reqHeight = options.outHeight
+                                attachment.setHeight(reqHeight.toString())
+                                attachment.setWidth(reqWidth.toString())
+                                attachment.snapshotUrl = file.snapshotUrl
+                                attachment.attachmentType = "video"
+                                attachment.attachmentUrl = it.attachmentList[i].attachmentUrl
+                                attachment.videoTrimStartTime = file.videoTrimStartTime
+                                attachment.isSkipVideoTrim = file.isSkipVideoTrim
+                                attachment.videoTrimEndTime = file.videoTrimEndTime
+                                attachment.assetId = file.assetId
+                                attachment.duration = file.duration
+                                arrayList.add(attachment)
+                                fileList.add(ImageFilePaths().apply {
+                                    url = it.attachmentList[i].attachmentUrl
+                                    fileState = 301
+                                    isUploaded = false
+                                    height = reqHeight.toString()
+                                    width = reqWidth.toString()
+                                    this.attachment = attachment
+                                })
+                            } else if (ObjectHelper.isSame(
+                                    file.attachmentType,
+                                    "image"
+                                )
+                            ) {
+                                val path = file.attachmentUrl
+                                // On API 29 and above the size is read through a content URI built for
+                                // the file; below that, only the path is used.
+                                if (BuildUtils.getInstance()
+                                        .is29AndAbove() && path != null && ObjectHelper.isNotEmpty(path)
                                 ) {
-                                    uri = FileUtils.getInstance().getFileUri(File(path), file)
+                                    uri = FileUtils.instance.getFileUri(File(path), file)
                                 }
 
                                 if (path != null && ObjectHelper.isNotEmpty(path)) {
-                                    FileUtils.getInstance().getImageOptions(options, uri, path)
+                                    FileUtils.instance.getImageOptions(options, uri, path)
                                 }
-                                outWidth = options.outWidth
-                                outHeight = options.outHeight
-                                attachment.setHeight(outHeight.toString())
-                                attachment.setWidth(outWidth.toString())
-                            }
-                            attachment.setAttachmentUrl(it.attachmentList[i].getAttachmentUrl())
-                            attachment.documentUri = file.documentUri
-                            attachment.setMimeType(it.attachmentList[i].getMimeType())
-                            attachment.setAttachmentType("file")
-                            attachment.assetId = file.assetId
-                            arrayList.add(attachment)
-                            fileList.add(ImageFilePaths().apply {
-                                url = it.attachmentList[i].getAttachmentUrl()
-                                fileState = 303
-                                isUploaded = false
+                                reqWidth = options.outWidth
+                                reqHeight = options.outHeight
+                                attachment.setHeight(reqHeight.toString())
+                                attachment.setWidth(reqWidth.toString())
+                                attachment.attachmentUrl = it.attachmentList[i].attachmentUrl
+                                attachment.attachmentType = "image"
+                                attachment.assetId = file.assetId
+                                attachment.documentUri = file.documentUri
+                                arrayList.add(attachment)
+                                fileList.add(ImageFilePaths().apply {
+                                    url = it.attachmentList[i].attachmentUrl
+                                    fileState = 303
+                                    isUploaded = false
+                                    height = reqHeight.toString()
+                                    width = reqWidth.toString()
+                                    this.attachment = attachment
+                                })
+                            } else if (ObjectHelper.isSame(
+                                    file.attachmentType,
+                                    "file"
+                                )
+                            ) {
+                                var outWidth = 0
+                                var outHeight = 0
+                                // Non-media documents carry no width or height. Only files that
+                                // FileUtils accepts as images or videos are measured.
+                                val isMediaFile =
+                                    FileUtils.instance.isValidImageFile(file.attachmentUrl) ||
+                                    FileUtils.instance.isValidVideoFile(file.attachmentUrl)
                                 if (isMediaFile) {
-                                    this.height = outHeight.toString()
-                                    this.width = outWidth.toString()
+                                    val path = file.attachmentUrl
+                                    if (BuildUtils.getInstance().is29AndAbove() && path != null &&
+                                        ObjectHelper.isNotEmpty(path)
+                                    ) {
+                                        uri = FileUtils.instance.getFileUri(File(path), file)
+                                    }
+
+                                    if (path != null && ObjectHelper.isNotEmpty(path)) {
+                                        FileUtils.instance.getImageOptions(options, uri, path)
+                                    }
+                                    outWidth = options.outWidth
+                                    outHeight = options.outHeight
+                                    attachment.setHeight(outHeight.toString())
+                                    attachment.setWidth(outWidth.toString())
                                 }
-                                this.attachment = attachment
-                            })
+                                attachment.attachmentUrl = it.attachmentList[i].attachmentUrl
+                                attachment.documentUri = file.documentUri
+                                attachment.mimeType = it.attachmentList[i].mimeType
+                                attachment.attachmentType = "file"
+                                attachment.assetId = file.assetId
+                                arrayList.add(attachment)
+                                fileList.add(ImageFilePaths().apply {
+                                    url = it.attachmentList[i].attachmentUrl
+                                    fileState = 303
+                                    isUploaded = false
+                                    if (isMediaFile) {
+                                        this.height = outHeight.toString()
+                                        this.width = outWidth.toString()
+                                    }
+                                    this.attachment = attachment
+                                })
+                            }
                         }
                     }
                 }
             }
+            return Pair(arrayList, fileList)
         }
-        return Pair(arrayList, fileList)
-    }
 
     /**
      * Returns the live gallery list itself, not the rebuilt copies from getAttachmentDetails.
      */
-    override fun getChatAttachments(): List<Attachment>? {
-        return baseGallery?.attachmentList
-    }
+    override val chatAttachments: MutableList<Attachment>?
+        get() {
+            return baseGallery?.attachmentList
+        }
 
-    override fun getShareText(): String {
-        // Returns "" when called before the view is inflated.
-        return if (::binding.isInitialized) binding.etSharedText.text.toString() else ""
-    }
+    override val shareText: String
+        get() {
+            // Returns "" when called before the view is inflated.
+            return if (::binding.isInitialized) binding.etSharedText.text.toString() else ""
+        }
 
     /**
      * The destination follows the selected tab. Chat posts take no signature.
@@ -1156,57 +1141,60 @@ class ShareFragment :
      * Wraps the plain text as a single insert op ending in a newline. For example, "hi" becomes
      * {"ops":[{"insert":"hi\n"}]}. Returns "" if JSON building fails.
      */
-    override fun getShareRichText(): String {
-        return try {
-            val richTextObject = JSONObject()
-            val opsArray = JSONArray()
-            val op = JSONObject()
-            op.put("insert", "${getShareText()}\n")
-            opsArray.put(op)
-            richTextObject.put("ops", opsArray)
-            richTextObject.toString()
-        } catch (e: Exception) {
-            SCLogsManager.getSCLogger().logWarn(e)
-            ""
+    override val shareRichText: String
+        get() {
+            return try {
+                val richTextObject = JSONObject()
+                val opsArray = JSONArray()
+                val op = JSONObject()
+                op.put("insert", "${shareText}\n")
+                opsArray.put(op)
+                richTextObject.put("ops", opsArray)
+                richTextObject.toString()
+            } catch (e: Exception) {
+                SCLogsManager.getSCLogger().logWarn(e)
+                ""
+            }
         }
-    }
 
     /**
      * Scans every tab, not only the selected one. Returns null when there is no group tab or no
      * group is picked.
      */
-    override fun getFeedGroupId(): String? {
-        var feedGroupId: String? = null
-        shareTabAdapter?.run {
-            fragmentDetailList?.let { details ->
-                details.forEach {
-                    val shareFragment = it.fragment
-                    if (shareFragment is ShareFeedGroupFragment) {
-                        feedGroupId = shareFragment.getSelectedGroup()?.id
+    override val feedGroupId: String?
+        get() {
+            var feedGroupId: String? = null
+            shareTabAdapter?.run {
+                fragmentDetailList?.let { details ->
+                    details.forEach {
+                        val shareFragment = it.fragment
+                        if (shareFragment is ShareFeedGroupFragment) {
+                            feedGroupId = shareFragment.selectedGroup?.id
+                        }
                     }
                 }
             }
+            return feedGroupId
         }
-        return feedGroupId
-    }
 
     /**
      * Scans every tab; null when there is no chat tab or nothing is selected.
      */
-    override fun getChatDetails(): ShareFeedChatModel? {
-        var shareFeedChatModel: ShareFeedChatModel? = null
-        shareTabAdapter?.run {
-            fragmentDetailList?.let { details ->
-                details.forEach {
-                    val shareFragment = it.fragment
-                    if (shareFragment is ShareChatFragment) {
-                        shareFeedChatModel = shareFragment.getSelectedChat()
+    override val chatDetails: ShareFeedChatModel?
+        get() {
+            var shareFeedChatModel: ShareFeedChatModel? = null
+            shareTabAdapter?.run {
+                fragmentDetailList?.let { details ->
+                    details.forEach {
+                        val shareFragment = it.fragment
+                        if (shareFragment is ShareChatFragment) {
+                            shareFeedChatModel = shareFragment.selectedChat
+                        }
                     }
                 }
             }
+            return shareFeedChatModel
         }
-        return shareFeedChatModel
-    }
 
     /**
      * Upload runs in UploadAttachmentService. The intent carries the read URI grant so the service
@@ -1246,10 +1234,10 @@ class ShareFragment :
      * text, and a group or chat tab has a selection. For example, on the groups tab with text
      * typed but no group chosen, the button stays disabled.
      */
-    private fun enableMenuIcon(enable: Boolean? = true) {
+    internal fun enableMenuIcon(enable: Boolean? = true) {
         shouldEnableShare =
-            enable.isTrue() && (ObjectHelper.isNotEmpty(baseGallery?.attachmentList) ||
-                    ObjectHelper.isNotEmpty(getShareText())) && isGroupOrChatSelected()
+            enable.isTrue && (ObjectHelper.isNotEmpty(baseGallery?.attachmentList) ||
+                    ObjectHelper.isNotEmpty(shareText)) && isGroupOrChatSelected()
         Logger.d("shouldEnableShare: $shouldEnableShare")
         activity?.invalidateOptionsMenu()
     }
@@ -1363,7 +1351,8 @@ class ShareFragment :
         return rb
     }
 
-    override fun isContentModerationEnabled(): Boolean {
-        return false
-    }
+    override val isContentModerationEnabled: Boolean
+        get() {
+            return false
+        }
 }

@@ -9,7 +9,7 @@ import com.belvelor.common.R
  * Posts at once when there is no warning. Otherwise the user must choose first. Either way,
  * posting passes the moderation signature on.
  */
-internal fun ShareFragment.showContentModerationDialog(model: ContentModerationModel) {
+internal fun ShareFragment.showModerationDialog(model: ContentModerationModel) {
     if (model.warning) {
         SCLogsManager.getSCLogger()
                 .logDebug("Showing content moderation dialog | ${model.warningMessage}")

@@ -218,7 +218,7 @@ class SplashFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun navigateUsingBundle(bundle: Bundle){
-        val lastAccessedSpot = SpotRepository.getInstance().lastAccessedSpot
+        val lastAccessedSpot = SpotRepository.getInstance().getLastAccessedSpot()
         val navigateManually =
             if(bundle.containsKey("BUNDLE_RESTART_OFFLINE"))
                 bundle.getBoolean("BUNDLE_RESTART_OFFLINE", false)
@@ -236,7 +236,7 @@ class SplashFragment : BaseFragment(), View.OnClickListener {
                 ) {
                     viewmodel.loadSpot(token)
                 } else {
-                    if (UserRepository.getInstance().userInfo == null) {
+                    if (UserRepository.instance.userInfo == null) {
                         loadTalkLoginPage()
                     } else if (ObjectHelper.isEmpty(lastAccessedSpot)) {
                         loadTalkLoginPage()
@@ -378,7 +378,7 @@ class SplashFragment : BaseFragment(), View.OnClickListener {
         val param = requireActivity().intent.data
         val payload = param?.getQueryParameter("payload")
         payload?.let {
-            val model = DeeplinkHandler.getInstance().parsePayload(it)
+            val model = DeeplinkHandler.instance.parsePayload(it)
             if (model == null) {
                 SCLogsManager.getSCLogger()
                     .logWarn("Unable to parse the response $model")

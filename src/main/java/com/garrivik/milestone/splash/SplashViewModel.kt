@@ -77,7 +77,7 @@ class SplashViewModel(
 
     fun loadSpot(token: String) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            val spotId = spotRepository.lastSpotId
+            val spotId = spotRepository.getLastSpotId()
             val spot: Spot? = spotRepository.getSpotById(spotId)
             userService.fetchGroupeUserByToken(token)
             // The user fetch runs even when no spot is stored locally, but LoadSpot is sent only
@@ -131,10 +131,10 @@ class SplashViewModel(
             // The spot or authenticate event is sent before NoNetwork. Statuses other than 0 and 1
             // are ignored.
             0 -> {
-                if (UserRepository.getInstance().userInfo == null) {
+                if (UserRepository.instance.userInfo == null) {
                     sendUIEvent(SplashUiDataModel.AskToAuthenticate)
                 } else {
-                    val lastAccessedSpot: Spot? = spotRepository.lastAccessedSpot
+                    val lastAccessedSpot: Spot? = spotRepository.getLastAccessedSpot()
                     if (lastAccessedSpot != null && !ObjectHelper.isEmpty(lastAccessedSpot)) {
                         sendUIEvent(SplashUiDataModel.LoadSpot(lastAccessedSpot))
                     } else {
@@ -175,8 +175,8 @@ class SplashViewModel(
 
     @Subscribe
     fun onUserByTokenEven(event: OnUserByTokenEvent) {
-        UserRepository.getInstance().updateUser()
-        val spotId = spotRepository.lastSpotId
+        UserRepository.instance.updateUser()
+        val spotId = spotRepository.getLastSpotId()
         // Uses the stored last spot id, even if no such spot is cached locally.
         spotApiService.getSpotInfoById(spotId)
     }

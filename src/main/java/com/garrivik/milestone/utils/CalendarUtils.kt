@@ -40,7 +40,7 @@ class CalendarUtils private constructor() : BaseUtils(),
          */
         @ExcludeGenerated get() {
             // Nothing is cached here. Each access returns PermissionFlowUtils.instance.
-            return PermissionFlowUtils.instance
+            return PermissionFlowUtils.getInstance()
         }
 
     /**
@@ -69,7 +69,7 @@ class CalendarUtils private constructor() : BaseUtils(),
         )
         // Permissions are requested on every call, even when a collector from an earlier call is
         // already running.
-        permissionFlowUtils.requestPermissions(*permissions)
+        permissionFlowUtils.requestPermissions(permissions)
         // Launching new job
         if (job == null) {
             // The cast throws if the Context is not an AppCompatActivity. The job lives in the

@@ -48,8 +48,8 @@ object ClearInfoUtil {
         SpotRepository.clearInstance()
         // Logs are read before the database is deleted and written back afterwards, so they
         // survive the clear.
-        val tempAllLogs: List<ExtLogger>? = ExtLoggerUtil.getInstance().allLogs
-        UserRepository.getInstance().deleteAllUsers()
+        val tempAllLogs: List<ExtLogger>? = ExtLoggerUtil.getInstance().getAllLogs()
+        UserRepository.instance.deleteAllUsers()
         UserRepository.clearInstance()
         TalkDatabase.getInstance().deleteDatabase()
 

@@ -259,7 +259,7 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
             dateTime = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(cal.time)
         } else if (days == 1L) {
             val timeFormat = SimpleDateFormat("hh:mm a", Locale.getDefault())
-            dateTime = getContext().getString(R.string.yesterday) + " " + timeFormat.format(cal.time)
+            dateTime = context.getString(R.string.yesterday) + " " + timeFormat.format(cal.time)
         } else if (days <= 6) {
             dateTime = SimpleDateFormat("EEE hh:mm a", Locale.getDefault()).format(cal.time)
         } else {
@@ -290,7 +290,7 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
         if (days == 0L) {
             dateTime = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(cal.time)
         } else if (days == 1L) {
-            dateTime = getContext().getString(R.string.yesterday)
+            dateTime = context.getString(R.string.yesterday)
         } else if (days <= 6) {
             dateTime = SimpleDateFormat("EEE", Locale.getDefault()).format(cal.time)
         } else {
@@ -357,7 +357,7 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
         when {
             day == 1L -> {
                 val date = SimpleDateFormat(", hh:mm aaa", Locale.getDefault())
-                msgTime = getContext().getString(R.string.yesterday) + date.format(postedOn)
+                msgTime = context.getString(R.string.yesterday) + date.format(postedOn)
             }
             day in 2..364 -> msgTime =
                 SimpleDateFormat("MMM dd, hh:mm aaa", Locale.getDefault()).format(postedOn)
@@ -378,7 +378,7 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
                         if (diff > 1) {
                             msgTime = stringUtils.getPluralValue(R.plurals.sec, diff)
                         } else {
-                            msgTime = getContext().getString(R.string.now)
+                            msgTime = context.getString(R.string.now)
                         }
                     }
                 }
@@ -396,20 +396,20 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
         // The checks match the localized texts produced by getTimeDiffText, so changing those
         // strings changes which description is picked. The "now" and yesterday check runs first.
         return when {
-            time == getContext().resources.getString(R.string.now)
-                    || time.contains(getContext().resources.getString(R.string.yesterday)) -> getContext().resources.getString(
+            time == context.resources.getString(R.string.now)
+                    || time.contains(context.resources.getString(R.string.yesterday)) -> context.resources.getString(
                 R.string.userPosted_now_desc,
                 username,
                 time
             )
-            time.contains(getContext().resources.getString(R.string.min_desc))
-                    || time.contains(getContext().resources.getString(R.string.hr_desc))
-                    || time.contains(getContext().resources.getString(R.string.sec_desc)) -> getContext().resources.getString(
+            time.contains(context.resources.getString(R.string.min_desc))
+                    || time.contains(context.resources.getString(R.string.hr_desc))
+                    || time.contains(context.resources.getString(R.string.sec_desc)) -> context.resources.getString(
                 R.string.userPosted_ago_desc,
                 username,
                 time
             )
-            else -> return getContext().resources.getString(R.string.userPosted_on_desc, username, time)
+            else -> return context.resources.getString(R.string.userPosted_on_desc, username, time)
         }
     }
 

@@ -30,6 +30,9 @@ import com.garrivik.milestone.models.SponsoredData
 import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.translate.models.PostWithIndexPair
+import com.garrivik.milestone.utils.ObjectHelper.getSize
+import com.garrivik.milestone.utils.ObjectHelper.isEmpty
+import com.garrivik.milestone.utils.ObjectHelper.isNotEmpty
 import com.garrivik.milestone.views.span.UserTag
 import com.belvelor.common.R
 import java.lang.ref.WeakReference
@@ -93,7 +96,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
      */
     private fun decodeRichText(richTextData: String?): String? {
         if (isNotEmpty(richTextData)) {
-            val jsonObject = JsonParseUtils.getJsonObject(richTextData)
+            val jsonObject = JsonParseUtils.getJsonObject(richTextData!!)
             val array = jsonObject.optJsonArray(key = "ops")
             for (i in 0 until array.size()) {
                 val obj = array.optJsonObject(i)
@@ -219,7 +222,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
                 // A recent post with an empty user yields empty text rather than the description,
                 // because post is already set at this point.
                 if (post!!.user.isNotEmpty()) {
-                    val userId = UserRepository.getInstance().currentUserId
+                    val userId = UserRepository.instance.currentUserId
 
                     // objectName is the possessive used in the reaction text: the localized "your"
                     // for the current user's own post, otherwise the author's name plus "'s".
@@ -240,7 +243,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
                             ) {
                                 activity!!.getString(R.string.txt_you)
                             } else if (!lastLike._user!!._id.equals(
-                                    UserRepository.getInstance().currentUserId,
+                                    UserRepository.instance.currentUserId,
                                     ignoreCase = true
                                 )
                             ) {
@@ -499,7 +502,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
      * A null group, permission set or flag all mean false.
      */
     fun canAdminPostContent(groups: Groups?): Boolean {
-        return groups?.scPermissions?.canPostContent == true
+        return groups?.sCPermissions?.canPostContent == true
     }
 
     fun getReadReceiptPostFromList(postList: List<Post>?, eventId: String?): List<Post> {
@@ -602,7 +605,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
     private suspend fun getGroupData(groupId: String?): Groups? {
         // Reads the group from the local database for the current spot.
         val groupRepository = GroupFeedRepository
-            .getInstance(provider = DefaultCoroutineContextProvider())
+            .getInstance(DefaultCoroutineContextProvider())
         return groupRepository.getGroupFromDB(
             SpotHomeUtilsMemoryCache.getInstance().currentSpotId,
             groupId
@@ -617,7 +620,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
         // missing group, permission set or flag means false.
         if (post.groupId != null && post.groupId!!.isNotEmpty()) {
             val groupData = getGroupData(post.groupId)
-            return groupData?.scPermissions?.canPinPosts ?: false
+            return groupData?.sCPermissions?.canPinPosts ?: false
         } else {
             val spot = SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo
             return spot?.permissions?.canPinPosts ?: false
@@ -675,7 +678,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
         } else if (5 < post.postVersion) {
             return false
         } else if (post.preferences?.commentEnabled != null) {
-            return post.preferences?.commentEnabled.isTrue()
+            return post.preferences?.commentEnabled.isTrue
         }
 
         val spotPreferencesMemoryCache = SpotHomeUtilsMemoryCache.getInstance()
@@ -687,10 +690,10 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
             if (userSpotPreferences != null) {
                 if (post.isSponsoredPostExt()) {
                     if (userSpotPreferences.sponsoredCommentEnabled != null) {
-                        return userSpotPreferences.sponsoredCommentEnabled.isTrue()
+                        return userSpotPreferences.sponsoredCommentEnabled.isTrue
                     }
                 } else if (userSpotPreferences.commentEnabled != null) {
-                    return userSpotPreferences.commentEnabled.isTrue()
+                    return userSpotPreferences.commentEnabled.isTrue
                 }
             }
             if (spot?.preferences != null) {
@@ -771,18 +774,18 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
         if (post == null) {
             return true
         } else if (post.preferences?.likeEnabled != null) {
-            return post.preferences?.likeEnabled.isTrue()
+            return post.preferences?.likeEnabled.isTrue
         } else if (groups == null) {
             // For non group posts.
 
             if (userSpotPreferences != null) {
                 if (isSponsoredPost(post)) {
                     if (userSpotPreferences.sponsoredLikeEnabled != null) {
-                        return userSpotPreferences.sponsoredLikeEnabled.isTrue()
+                        return userSpotPreferences.sponsoredLikeEnabled.isTrue
                     }
                 } else {
                     if (userSpotPreferences.likeEnabled != null) {
-                        return userSpotPreferences.likeEnabled.isTrue()
+                        return userSpotPreferences.likeEnabled.isTrue
                     }
                 }
             }
@@ -860,7 +863,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
         } else if (5 < post.postVersion) {
             return false
         } else if (post.preferences?.commentEnabled != null) {
-            return post.preferences?.commentEnabled.isTrue()
+            return post.preferences?.commentEnabled.isTrue
         }
 
         val spotPreferencesMemoryCache = SpotHomeUtilsMemoryCache.getInstance()
@@ -873,10 +876,10 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
             if (userSpotPreferences != null) {
                 if (isSponsoredPost(post)) {
                     if (userSpotPreferences.sponsoredCommentEnabled != null) {
-                        return userSpotPreferences.sponsoredCommentEnabled.isTrue()
+                        return userSpotPreferences.sponsoredCommentEnabled.isTrue
                     }
                 } else if (userSpotPreferences.commentEnabled != null) {
-                    return userSpotPreferences.commentEnabled.isTrue()
+                    return userSpotPreferences.commentEnabled.isTrue
                 }
             }
             if (spot?.preferences != null) {
@@ -966,7 +969,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
 
     @ExcludeGenerated
     fun getUserRepository(): UserRepository {
-        return UserRepository.getInstance()
+        return UserRepository.instance
     }
 
     /**
@@ -978,8 +981,8 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
         contextJson.addProperty("channelName", cacheMemory.currentSpotName)
         contextJson.addProperty("channelId", cacheMemory.currentSpotId)
         contextJson.addProperty("appId", data.appId)
-        contextJson.addProperty("userId", UserRepository.getInstance().currentUserId)
-        contextJson.addProperty("userName", UserRepository.getInstance().currentUserName)
+        contextJson.addProperty("userId", UserRepository.instance.currentUserId)
+        contextJson.addProperty("userName", UserRepository.instance.getCurrentUserName())
         contextJson.addProperty("eventId", data.eventId)
         contextJson.addProperty("postId", postId)
         val action = data.actions[position]
@@ -1254,3 +1257,8 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
         }
     }
 }
+
+/**
+ * Values compared as ObjectHelper.isSame does: text ignoring case, anything else with equals.
+ */
+private infix fun Any?.similar(other: Any?): Boolean = ObjectHelper.isSame(this, other)

@@ -502,10 +502,10 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                         }
                     }
             } catch (e: IOException) {
-                SCLogsManager.getSCLogger().logError(e.message)
+                SCLogsManager.getSCLogger().logError(e.message.toString())
                 bitmap = BitmapFactory.decodeFile(imageUrl, options)
             } catch (e: Exception) {
-                SCLogsManager.getSCLogger().logError(e.message)
+                SCLogsManager.getSCLogger().logError(e.message.toString())
             }
         } else {
             bitmap = BitmapFactory.decodeFile(imageUrl, options)

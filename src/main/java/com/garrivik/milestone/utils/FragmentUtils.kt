@@ -389,7 +389,7 @@ class FragmentUtils private constructor() : RetainClass {
             fragment.arguments = bundle
             loadFragmentWithTagForReplace(activity as FragmentActivity, fragment, pushToBackstack)
         } catch (e: java.lang.Exception) {
-            SCLogsManager.getSCLogger().logError(e.message)
+            SCLogsManager.getSCLogger().logError(e.message.toString())
         }
     }
 
@@ -408,7 +408,7 @@ class FragmentUtils private constructor() : RetainClass {
                 pushToBackstack, shouldRemoveFragmentInStack
             )
         } catch (e: java.lang.Exception) {
-            SCLogsManager.getSCLogger().logError(e.message)
+            SCLogsManager.getSCLogger().logError(e.message.toString())
         }
     }
 
@@ -425,7 +425,7 @@ class FragmentUtils private constructor() : RetainClass {
             // throws, and if both are null the !! below throws.
             fragment = SpotHomeFragment::class.java.newInstance()
         } catch (e: java.lang.Exception) {
-            SCLogsManager.getSCLogger().logError(e.message)
+            SCLogsManager.getSCLogger().logError(e.message.toString())
         }
 
         fragment!!.arguments = bundle
@@ -446,7 +446,7 @@ class FragmentUtils private constructor() : RetainClass {
             // loadFragmentWithTagForReplace throws.
             fragment = SpotHomeFragment::class.java.newInstance()
         } catch (e: Exception) {
-            SCLogsManager.getSCLogger().logError(e.message)
+            SCLogsManager.getSCLogger().logError(e.message.toString())
         }
 
         fragment?.arguments = bundle

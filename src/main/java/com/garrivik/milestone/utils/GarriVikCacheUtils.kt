@@ -7,14 +7,14 @@ import com.garrivik.milestone.models.request.ProfilePicImageInfo
 
 object GarriVikCacheUtils {
   suspend private fun getRequestsFromDb(requestType: CacheQueueType) : Map<String, String> {
-    val requests : List<OfflineRequest> = OfflineRequestRepository.getInstance().getOfflineRequestByRequestType(requestType.type)
+    val requests : List<OfflineRequest> = OfflineRequestRepository.instance.getOfflineRequestByRequestType(requestType.type)
     // A HashMap, so the key order, and with it the order of the returned list, is unspecified.
     val map: MutableMap<String, String> = HashMap<String, String>()
 
     for (request in requests) {
       // Keyed by component5 with the value from component7. When keys repeat, the last request
       // wins.
-      map.put(request.component5(), request.component7())
+      map.put(request.component5().orEmpty(), request.component7().orEmpty())
     }
 
     return map

@@ -131,7 +131,7 @@ class NetworkUtils private constructor() : BaseUtils(), RetainClass {
                     val carrierNameString = manager.networkOperatorName
                     // Capitalizes the first letter using the default locale, e.g. "airtel" becomes
                     // "Airtel".
-                    carrierName = carrierNameString.substring(0, 1).toUpperCase(Locale.getDefault()) + carrierNameString.substring(1)
+                    carrierName = carrierNameString.substring(0, 1).uppercase(Locale.getDefault()) + carrierNameString.substring(1)
                 } catch (e: StringIndexOutOfBoundsException) {
                     // Empty operator name: keep the default "-"
                 }

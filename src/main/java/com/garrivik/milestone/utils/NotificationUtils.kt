@@ -245,7 +245,7 @@ class NotificationUtils private constructor() : RetainClass {
     }
 
     @ExcludeGenerated
-    fun getPluralValue(@PluralsRes resourceId: Int, count: Long): String {
+    fun getPluralValue(@PluralsRes resourceId: Int, count: Int): String {
         return StringUtils.getInstance().getPluralValue(resourceId,count)
     }
 
@@ -367,7 +367,7 @@ class NotificationUtils private constructor() : RetainClass {
     val chatRepository: ChatRepository
         @ExcludeGenerated
         get() {
-            return ChatRepository.getInstance()
+            return ChatRepository.instance
         }
 
     val currentChannelId: String?
@@ -379,7 +379,7 @@ class NotificationUtils private constructor() : RetainClass {
     val currentUserId: String?
         @ExcludeGenerated
         get() {
-            return UserRepository.getInstance().currentUserId
+            return UserRepository.instance.currentUserId
         }
 
     /**

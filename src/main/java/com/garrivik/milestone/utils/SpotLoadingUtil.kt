@@ -106,7 +106,7 @@ class SpotLoadingUtil private constructor() : RetainClass {
     private fun isWifiRequiredSpot(mSpot: Spot, mCtx: Context): Boolean {
         // Members skip the wifi check even on wifi-only spots.
         if (!mSpot.member && mSpot.wifiRequired) {
-            if (!getNetworkUtils().isWifiConnected()) {
+            if (!getNetworkUtils().isWifiConnected) {
                 val bundleObj = getBundleObj()
                 bundleObj.putString("channelname", mSpot.name)
                 bundleObj.putString("channelId", mSpot.id)

@@ -9,6 +9,8 @@ import java.net.URI
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.util.UUID
+import java.util.regex.Matcher
+import java.util.regex.Pattern
 
 /**
  * Text helpers of the module: ids, plurals and server-named strings, HTML codes, links, URLs and
@@ -22,6 +24,12 @@ class StringUtils private constructor() {
         private val HTML_CODE = Regex("&(#[0-9]+|#[xX][0-9a-fA-F]+|[a-zA-Z]+);")
         private val NAMED_CODES = mapOf("amp" to "&", "lt" to "<", "gt" to ">", "quot" to "\"",
             "apos" to "'", "nbsp" to "\u00A0")
+        // Pictographs, dingbats and the joiners and selectors that build emoji sequences.
+        private val EMOJI = Pattern.compile(
+            "[\\x{1F000}-\\x{1FAFF}\\x{2600}-\\x{27BF}\\x{2B00}-\\x{2BFF}\\x{FE0F}\\x{200D}\\x{20E3}]+")
+        // Anything that is not a letter or a digit, white space included.
+        private val SPECIAL_CHARACTER = Pattern.compile("[^\\p{L}\\p{N}]+")
+        private val ONLY_NUMBER = Pattern.compile("\\p{N}+")
 
         @JvmStatic
         fun getInstance(): StringUtils = INSTANCE
@@ -115,6 +123,20 @@ class StringUtils private constructor() {
         }
         return params
     }
+
+    /**
+     * Matchers over text that translation leaves alone: web links, phone numbers, emoji, characters
+     * that are neither letters nor digits, and numbers.
+     */
+    fun getWebUrlMatcher(text: CharSequence): Matcher = Patterns.WEB_URL.matcher(text)
+
+    fun getPhoneMatcher(text: CharSequence): Matcher = Patterns.PHONE.matcher(text)
+
+    fun getEmojiMatcher(text: CharSequence): Matcher = EMOJI.matcher(text)
+
+    fun getSpecialCharacterMatcher(text: CharSequence): Matcher = SPECIAL_CHARACTER.matcher(text)
+
+    fun getOnlyNumberMatcher(text: CharSequence): Matcher = ONLY_NUMBER.matcher(text)
 
     fun urlEncode(text: String): String = URLEncoder.encode(text, "UTF-8")
 

@@ -46,12 +46,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 class WebAppUtils private constructor() : BaseUtils(), RetainClass {
 
     companion object {
+        private const val BUNDLE_LOCAL_DOMAIN = "appbundle.example"
         /**
          * Pages loaded under this origin are served by the loader from createWebViewAssetLoader,
          * which uses the same domain.
          */
         const val BUNDLE_URL: String = "https://$BUNDLE_LOCAL_DOMAIN"
-        private const val BUNDLE_LOCAL_DOMAIN = "appbundle.example"
         private const val BUNDLE_FILE: String = "/files/bundle"
         private const val PUBLIC_BUNDLE_FILE: String = "/files/bundle/public"
         /**
@@ -128,7 +128,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
                 if (ObjectHelper.isEmpty(localHash) || !localHash.equals(currentHash, true)) {
                     return webAppResponse.appUrl
                 } else if (!getFileObj(
-                        getContext().applicationInfo.dataDir + PUBLIC_BUNDLE_FILE,
+                        context.applicationInfo.dataDir + PUBLIC_BUNDLE_FILE,
                         webAppResponse.name
                     ).exists()
                 ) {
@@ -236,7 +236,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
                     || relativeAppList.contains(url)
                 ) {
                     if (!getFileObj(
-                            getContext().applicationInfo.dataDir + PUBLIC_BUNDLE_FILE,
+                            context.applicationInfo.dataDir + PUBLIC_BUNDLE_FILE,
                             relatedWebAppFromUrl.name
                         ).exists() && !relativeAppList.contains(url)
                     ) {
@@ -277,7 +277,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
                 || commonAppList.contains(commonAppName)
             ) {
                 if (!getFileObj(
-                        getContext().applicationInfo.dataDir + PUBLIC_BUNDLE_FILE,
+                        context.applicationInfo.dataDir + PUBLIC_BUNDLE_FILE,
                         dependentAppsResponse.name
                     ).exists() && !commonAppList.contains(commonAppName)
                 ) {
@@ -305,7 +305,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
             val webAppResponse = appHashMap[appUrl]
             if (webAppResponse != null) {
                 appHashMap.remove(appUrl)
-                webAppResponse.downloading = isDownloading
+                webAppResponse.isDownloading = isDownloading
                 appHashMap[appUrl] = webAppResponse
                 saveWebAppsBundle(appHashMap)
                 return
@@ -317,7 +317,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
             val dependentAppsResponse = commonAppHashMap[appUrl]
             if (dependentAppsResponse != null) {
                 commonAppHashMap.remove(appUrl)
-                dependentAppsResponse.downloading = isDownloading
+                dependentAppsResponse.isDownloading = isDownloading
                 commonAppHashMap[appUrl] = dependentAppsResponse
                 saveCommonAppsBundle(commonAppHashMap)
             }
@@ -336,7 +336,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
             updateManifest(it, null, true)
             webAppHashMap.remove(appUrl)
             it.localHash = it.currentHash
-            it.downloading = false
+            it.isDownloading = false
             webAppHashMap[appUrl] = it
             saveWebAppsBundle(webAppHashMap)
         } ?: run {
@@ -345,7 +345,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
                 updateManifest(null, it, true)
                 commonAppHashMap.remove(appUrl)
                 it.localHash = it.currentHash
-                it.downloading = false
+                it.isDownloading = false
                 commonAppHashMap[appUrl] = it
                 saveCommonAppsBundle(commonAppHashMap)
             }
@@ -712,7 +712,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
         val serverUrl: String? = PreferenceManager.getServerURL()
         val serverPath: String? = PreferenceManager.getServerPath()
         if (serverUrl != null && serverPath != null) {
-            val downloadCall: Call<ResponseBody> =
+            val downloadCall: Call<ResponseBody?> =
                 getWebBundleManifestService(serverUrl).downloadZip(appDownloadUrl)
             downloadCall.enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(
@@ -1127,7 +1127,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
                 }
             }
         } catch (e: IOException) {
-            SCLogsManager.getSCLogger().logError(e.message)
+            SCLogsManager.getSCLogger().logError(e)
         }
     }
 

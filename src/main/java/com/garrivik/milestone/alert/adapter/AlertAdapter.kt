@@ -222,7 +222,7 @@ class AlertAdapter(
         private val tvTitle: SCTextView = itemView.findViewById(R.id.tv_alert_header)
 
         fun setData(notification: UserAlert) {
-            tvTitle.text = notification.headerText
+            tvTitle.setText(notification.headerText)
             ColoriseUtil.coloriseText(tvTitle, appTheme.greyTextColor)
         }
     }

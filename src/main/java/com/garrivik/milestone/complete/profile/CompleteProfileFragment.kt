@@ -44,6 +44,7 @@ import com.garrivik.milestone.listener.ClearErrorTextWatcher
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.GalleryAsset
+import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.service.UploadAttachmentService
 import com.garrivik.milestone.theme.AppTheme
@@ -226,7 +227,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
         lifecycleScope.launch(coroutineContextProvider.io) {
             profileViewModel.subscribeChannel.consumeEach {
                 withContext(coroutineContextProvider.main) {
-                    updateUi(it)
+                    updateUi(it as? CompleteProfileDataModel)
                 }
             }
         }
@@ -439,7 +440,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
         // asset's own URI when none is returned.
         if (BuildUtils.getInstance().is29AndAbove() && imageUrl != null && ObjectHelper.isNotEmpty(imageUrl)) {
             val contentUri_: File = File(imageUrl)
-            uri = FileUtils.getInstance().getFileUri(contentUri_, null)
+            uri = FileUtils.instance.getFileUri(contentUri_, null)
             if (uri == null) {
                 uri = galleryAsset.uri
             }
@@ -447,13 +448,13 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
         // With no URL the options are never filled, so the attachment gets whatever sizes the
         // options hold by default.
         if (imageUrl != null && ObjectHelper.isNotEmpty(imageUrl)) {
-            FileUtils.getInstance().getImageOptions(options, uri, imageUrl)
+            FileUtils.instance.getImageOptions(options, uri, imageUrl)
         }
         return Attachment().apply {
             val width = options.outWidth
-            height = options.outHeight.toString()
-            this.width = width.toString()
-            attachmentUrl = FileUtils.getInstance().getRealPathFromURI(galleryAsset.uri)
+            setHeight(options.outHeight.toString())
+            setWidth(width.toString())
+            attachmentUrl = FileUtils.instance.getRealPathFromURI(galleryAsset.uri)
             attachmentType = "image"
             assetId = galleryAsset.assetId
             fileState = 303
@@ -486,7 +487,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
     }
 
     private fun initViewModel() {
-        profileViewModel = ViewModelProvider(this,CompleteProfileViewModelFactory(UserService.getInstance(), UserRepository.getInstance(), SCLogsManager.getSCLogger(),FileUtils.getInstance())).get(CompleteProfileViewModel::class.java)
+        profileViewModel = ViewModelProvider(this,CompleteProfileViewModelFactory(UserService.getInstance(), UserRepository.instance, SCLogsManager.getSCLogger(),FileUtils.instance)).get(CompleteProfileViewModel::class.java)
     }
 
 
@@ -509,7 +510,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
     }
 
     private fun initData() {
-        initialiseBadge(UserRepository.getInstance().currentUserFirstName)
+        initialiseBadge(UserRepository.instance.getCurrentUserFirstName())
         loadProfileImage()
     }
 
@@ -565,7 +566,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
         fragmentCompleteProfileBinding.btnUpdatePhoto.visibility = View.VISIBLE
         ColoriseUtil.coloriseText(fragmentCompleteProfileBinding.btnUpdatePhoto, AppTheme.getInstance(fragmentCompleteProfileBinding.btnUpdatePhoto.context).primaryColor)
         fragmentCompleteProfileBinding.tilName.hint = getString(R.string.name) + " *"
-        fragmentCompleteProfileBinding.tietName.setText(UserRepository.getInstance().currentUserName)
+        fragmentCompleteProfileBinding.tietName.setText(UserRepository.instance.getCurrentUserName())
         ColoriseUtil.coloriseText(fragmentCompleteProfileBinding.tietName, AppTheme.getInstance(fragmentCompleteProfileBinding.tietName.context).darkTextColor)
         ColoriseUtil.setTextInputLayoutColor(fragmentCompleteProfileBinding.tilName, AppTheme.getInstance(fragmentCompleteProfileBinding.tilName.context).primaryColor)
         fragmentCompleteProfileBinding.btnSave.setButtonColor(AppTheme.getInstance(fragmentCompleteProfileBinding.btnSave.context).primaryColor)
@@ -607,7 +608,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
         try {
             // An empty or null name gives an empty badge; any failure while styling is only
             // logged.
-            val character = if (!userName.isNullOrEmpty()) firstLetterOnly(userName) else ""
+            val character = if (!userName.isNullOrEmpty()) userName.firstLetterOnly() else ""
             fragmentCompleteProfileBinding.tvInitialName.setVisibility(View.VISIBLE)
             fragmentCompleteProfileBinding.tvInitialName.setText(character)
             ColoriseUtil.coloriseText(fragmentCompleteProfileBinding.tvInitialName, AppTheme.getInstance(fragmentCompleteProfileBinding.tvInitialName.context).primaryDarkColor)
@@ -628,7 +629,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
             // in place.
             val url = profilePicList.fold("") { acc, profilePicImageInfo ->
                 if (!ObjectHelper.isEmpty(profilePicImageInfo.imageFilePathsList) && profilePicImageInfo.imageFilePathsList[0] != null) {
-                    profilePicImageInfo.imageFilePathsList[0].url
+                    profilePicImageInfo.imageFilePathsList[0].url.orEmpty()
                 } else {
                     acc
                 }
@@ -653,11 +654,11 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
 
             // A missing asset list throws here; the throw is caught and logged by the bottom-sheet
             // callback that calls this.
-            val assets = data.getParcelableArrayListExtra<GalleryAsset>(
+            val assets = data.getParcelableArrayListExtra<Asset>(
                 "ImagePickerAssets")!!
             SCLogsManager.getSCLogger().logInfo("REQUEST_GALLERY_CODE")
             val
-                    isVideo = FileUtils.getInstance().isVideoAsset(assets)
+                    isVideo = FileUtils.instance.isVideoAsset(assets)
             val assetList: List<GalleryAsset?> =
                 profileViewModel.getGalleryAssetFromAssets(assets,isVideo)
             // Only a single image is taken on; for a video the selection stays empty and nothing
@@ -677,8 +678,8 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
     private fun onRequestRemovePhotoCode() {
         // The removed marker is stored as the URL, so the next save carries it instead of an image
         // path.
-        this.selectedImagePath?.setUrl(IMAGE_REMOVED)
-        initialiseBadge(UserRepository.getInstance().currentUserFirstName)
+        this.selectedImagePath?.url = IMAGE_REMOVED
+        initialiseBadge(UserRepository.instance.getCurrentUserFirstName())
     }
 
 
@@ -691,7 +692,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
         if (selectedImage != null) {
             val galleryAssets = ArrayList<GalleryAsset>()
             galleryAssets.add(selectedImage)
-            FileUtils.getInstance().createScaledImages(galleryAssets)
+            FileUtils.instance.createScaledImages(galleryAssets)
             // The first element is read back after scaling, so whatever createScaledImages leaves
             // in the list becomes the selection.
             selectedImagePath = galleryAssets[0]
@@ -710,7 +711,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(context as Activity,EditSelectedProfilePicFragment::class.java,bundle,true,true)
     }
 
-    private val bottomSheetCustomCallbacks: BottomSheetCustomCallbacks = object : BottomSheetCustomCallbacks() {
+    private val bottomSheetCustomCallbacks: BottomSheetCustomCallbacks = object : BottomSheetCustomCallbacks {
         override fun onActivityResultFromBottomSheet(requestCode: Int, resultCode : Int, data: Intent?, imageFilePath: String?) {
             SCLogsManager.getSCLogger().logInfo("onActivityResult() called with: requestCode = ["+requestCode+"], resultCode = ["+resultCode+"], data = ["+data+"]")
             try {

@@ -92,7 +92,7 @@ class CompleteProfileViewModel(private val userService: UserService,
             return
         }
 
-        val userInfo = userRepository.getUserInfo()
+        val userInfo = userRepository.userInfo
 
         if (userInfo != null) {
             userInfo.name = name
@@ -109,7 +109,7 @@ class CompleteProfileViewModel(private val userService: UserService,
             } else if (ObjectHelper.isNotEmpty(profileImagePath?.url)) {
                 // On API 29 and above, the stored value is a file path resolved from the asset's
                 // content uri instead of its url.
-                userInfo.profileImage = if (buildUtils.is29AndAbove) {
+                userInfo.profileImage = if (buildUtils.is29AndAbove()) {
                     fileUtil.getRealPathFromURI(profileImagePath?.uri)
                 } else {
                     profileImagePath?.url
@@ -278,7 +278,7 @@ class CompleteProfileViewModel(private val userService: UserService,
         isProfileRequestSent = false
 
         val userProfile = userProfileEvent.userProfileModel
-        val userCreate = userRepository.getUserInfo()
+        val userCreate = userRepository.userInfo
         // The stored user info is updated in place. The profile is still saved and sent to the UI
         // when there is no user info.
         userCreate?.let {

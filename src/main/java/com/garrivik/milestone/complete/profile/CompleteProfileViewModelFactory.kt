@@ -18,7 +18,7 @@ class CompleteProfileViewModelFactory(private val userService: UserService,
      * Always builds CompleteProfileViewModel whatever class is requested, so the unchecked cast
      * holds only when this factory is used for that model.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CompleteProfileViewModel(userService, userRepository, logger, fileUtil) as T
     }
 }

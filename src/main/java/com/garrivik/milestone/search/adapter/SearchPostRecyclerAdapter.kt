@@ -46,7 +46,7 @@ class SearchPostRecyclerAdapter(postList: List<Post>?,
      * setPostList is called.
      */
     private val postList = ArrayList<Post>()
-    private val currentUserId = UserRepository.getInstance().currentUserId
+    private val currentUserId = UserRepository.instance.currentUserId
     private var searchTerm: String? = null
 
     init {
@@ -336,7 +336,7 @@ class SearchPostRecyclerAdapter(postList: List<Post>?,
          * hosting activity, which must be an AppCompatActivity.
          */
         private val spanListener: SpanListener
-            get() = object : SpanListener() {
+            get() = object : SpanListener {
                 override fun onMentionClick(id: String, name: String) {
                     Logger.d(String.format("id %s name %s", id, name))
                     val fragment = FragmentUtils.getInstance().getCurrentFragment(tvTextContent.context as AppCompatActivity)
@@ -451,7 +451,7 @@ class SearchPostRecyclerAdapter(postList: List<Post>?,
             var attachmentCountStr = ""
             when {
                 attachment.attachmentType.equals("file", ignoreCase = true) -> {
-                    FileUtils.getInstance().setDocumentIcon(ivPostImage, mimeType)
+                    FileUtils.instance.setDocumentIcon(ivPostImage, mimeType)
                     // The plural label appears only when there is more than one attachment.
                     if (size > 1)
                         attachmentCountStr = StringUtils.getInstance().getPluralValue(R.plurals.document, size)

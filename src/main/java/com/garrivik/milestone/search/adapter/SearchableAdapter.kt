@@ -99,9 +99,9 @@ class SearchableAdapter(context: Context, data: List<SpotUser>?) : BaseAdapter()
             // there is no name.
             val individualName = holder.individualName!!
             individualName.visibility = View.VISIBLE
-            if (!ObjectHelper.isEmpty(item.getName())) {
+            if (!ObjectHelper.isEmpty(item.name)) {
 
-                individualName.setText(firstLetterOnly(item.getName()))
+                individualName.setText(item.name.firstLetterOnly())
             } else {
                 individualName.setText(" ")
             }
@@ -127,6 +127,10 @@ class SearchableAdapter(context: Context, data: List<SpotUser>?) : BaseAdapter()
         var emailId: SCTextView? = null
         var individualName: SCTextView? = null
         var badgeFL: FrameLayout? = null
+    }
+
+    override fun getFilter(): Filter {
+        return mFilter
     }
 
     private inner class ItemFilter : Filter() {
@@ -195,7 +199,7 @@ class SearchableAdapter(context: Context, data: List<SpotUser>?) : BaseAdapter()
                 ): Boolean {
                     // On failure, show the name's first letter over a namefiller tint instead.
                     individualName!!.visibility = View.VISIBLE
-                    individualName.setText(firstLetterOnly(spotUser.name))
+                    individualName.setText(spotUser.name.firstLetterOnly())
 
                     userProfilePic!!.visibility = View.VISIBLE
                     userProfilePic.setDrawingCacheBackgroundColor(

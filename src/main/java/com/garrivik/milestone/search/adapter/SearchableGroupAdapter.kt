@@ -137,7 +137,7 @@ class SearchableGroupAdapter(originalData: List<Groups>?, selectedGroups: HashSe
                 }
 
                 override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                    SCLogsManager.getSCLogger().logWarn(e)
+                    SCLogsManager.getSCLogger().logWarn(e.toString())
                     individualName.visibility = View.VISIBLE
                     // A failed load shows the name's first letter over the namefiller tint.
                     individualName.text = groups.name.firstLetterOnly()

@@ -9,7 +9,7 @@ interface ShareChatPresenterContract {
 
         val userId: String?
         val selectedSpotId: String?
-        val presenter: Presenter
+        val presenter: Presenter?
         /**
          * The list holds direct chats (type 0) followed by chat groups (type 1).
          */

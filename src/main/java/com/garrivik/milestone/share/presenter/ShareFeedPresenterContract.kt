@@ -9,7 +9,7 @@ interface ShareFeedPresenterContract {
 
         val userId: String?
         val selectedSpotId: String?
-        val presenter: Presenter
+        val presenter: Presenter?
         /**
          * Every entry has group type 2.
          */

@@ -104,7 +104,7 @@ class SharePresenter(
      * while it is attached.
      */
     override fun getCurrentSpot() {
-        val userId = shareView?.getUserId()
+        val userId = shareView?.userId
         if (userId != null) {
             spotService.getLiteSpotDetail(userId)
         } else {
@@ -142,7 +142,7 @@ class SharePresenter(
      * This adds "secure" to the caller's own map. Any exception, including an empty response,
      * gives null. Only the first element of the response is parsed.
      */
-    fun fetchEmbedlyInfo(urlParams: HashMap<String, Any>): EmbedlyInfo? {
+    fun fetchEmbedlyInfo(urlParams: HashMap<String, Any?>): EmbedlyInfo? {
 
         var embedlyInfo: EmbedlyInfo? = null
         val embedlyKey = SecureUtils.decrypt("5C42EC8184667D167391203C804C5F8D7A5952E7FB1B32FFEFC9C0F53F06FCC003ED0B573C4F3D3BC3882CA9C3A2665E")
@@ -157,11 +157,11 @@ class SharePresenter(
         return embedlyInfo
     }
 
-    override fun getEmbedlyData(urlParams: HashMap<String, Any>) {
+    override fun getEmbedlyData(urlParams: HashMap<String, Any?>) {
         val embedlyInfo = fetchEmbedlyInfo(urlParams)
         // The argument is evaluated only when embedlyInfo is non-null. In that case a missing or
         // non-String "url" entry makes the cast throw.
-        embedlyInfo?.setRaw_link(urlParams["url"] as String)
+        embedlyInfo?.raw_link = urlParams["url"] as String
         logger.logInfo("embedlyInfo created $embedlyInfo")
         // mEmbedlyInfo must be set first because getEmbedlyAttachment reads it. A failed fetch
         // also clears any earlier attachment.
@@ -191,20 +191,20 @@ class SharePresenter(
         var templateData: TemplateData? = null
         mEmbedlyInfo?.let {
             templateData = TemplateData().apply {
-                if (ObjectHelper.isNotEmpty(it.getTitle()))
-                    setTitle(it.getTitle())
-                if (ObjectHelper.isNotEmpty(it.getDescription()))
-                    setDescription(it.getDescription())
-                if (ObjectHelper.isNotEmpty(it.getProvider_url()))
-                    setProviderUrl(it.getProvider_url())
-                if (ObjectHelper.isNotEmpty(it.getUrl()))
-                    setLink(it.getUrl())
-                if (ObjectHelper.isNotEmpty(it.getType()))
-                    setType(it.getType())
-                if (ObjectHelper.isNotEmpty(it.getRaw_link()))
-                    this.setRawLink(it.getRaw_link())
-                if (ObjectHelper.isNotEmpty(it.getHtml()))
-                    setHtml(it.getHtml())
+                if (ObjectHelper.isNotEmpty(it.title))
+                    title = it.title
+                if (ObjectHelper.isNotEmpty(it.description))
+                    description = it.description
+                if (ObjectHelper.isNotEmpty(it.provider_url))
+                    providerUrl = it.provider_url
+                if (ObjectHelper.isNotEmpty(it.url))
+                    link = it.url
+                if (ObjectHelper.isNotEmpty(it.type))
+                    type = it.type
+                if (ObjectHelper.isNotEmpty(it.raw_link))
+                    this.rawLink = it.raw_link
+                if (ObjectHelper.isNotEmpty(it.html))
+                    html = it.html
             }
         }
         return templateData
@@ -219,21 +219,21 @@ class SharePresenter(
         var attachment: Attachment? = null
         mEmbedlyInfo?.let {
             //Check if it has anything to make an embedly card
-            if ((!ObjectHelper.isEmpty(it.getTitle())
-                    || !ObjectHelper.isEmpty(it.getDescription())
-                    || !ObjectHelper.isEmpty(it.getThumbnail_url()))
+            if ((!ObjectHelper.isEmpty(it.title)
+                    || !ObjectHelper.isEmpty(it.description)
+                    || !ObjectHelper.isEmpty(it.thumbnail_url))
             ) {
                 //It has some data. Check thumbnail url
-                if (ObjectHelper.isNotEmpty(it.getThumbnail_url())) {
+                if (ObjectHelper.isNotEmpty(it.thumbnail_url)) {
                     attachment = Attachment()
-                    attachment?.setAttachmentUrl(it.getThumbnail_url())
-                    attachment?.setAttachmentType("image")
-                    if (ObjectHelper.isEmpty(it.getHeight()) || ObjectHelper.isEmpty(it.getWidth())) {
+                    attachment?.attachmentUrl = it.thumbnail_url
+                    attachment?.attachmentType = "image"
+                    if (ObjectHelper.isEmpty(it.height) || ObjectHelper.isEmpty(it.width)) {
                         //Dimensions unknown; let the view load the image to measure them
                         shareView?.loadImageToGetDimen(it)
                     } else {
-                        attachment?.setWidth(it.getWidth())
-                        attachment?.setHeight(it.getHeight())
+                        attachment?.setWidth(it.width)
+                        attachment?.setHeight(it.height)
                     }
                 }
             }
@@ -252,16 +252,16 @@ class SharePresenter(
      * line is written and nothing is posted. Otherwise the post is made straight away.
      */
     override fun checkContentModerationAndPost() {
-        val shareText = shareView?.getShareText()
+        val shareText = shareView?.shareText
         // isTrue turns a null answer from a missing view into false.
-        val contentModerationEnabled = isTrue(shareView?.isContentModerationEnabled())
-        val networkConnected = getNetworkUtils().isNetworkConnected()
+        val contentModerationEnabled = shareView?.isContentModerationEnabled.isTrue
+        val networkConnected = getNetworkUtils().isNetworkConnected
         val isShareTextEmpty = ObjectHelper.isEmpty(shareText)
         if (networkConnected && !isShareTextEmpty && contentModerationEnabled) {
             feedApiService.checkContentModeration(
                 shareText,
-                shareView?.getUserId(),
-                shareView?.getSelectedChannelId()
+                shareView?.userId,
+                shareView?.selectedChannelId
             )
         } else if (!isShareTextEmpty && contentModerationEnabled) {
             logger.logDebug("Unexpected condition reached contentModerationEnabled: $contentModerationEnabled | networkConnected: $networkConnected | shareTextEmpty: $isShareTextEmpty")
@@ -292,15 +292,15 @@ class SharePresenter(
      */
     override fun postInActivity(signature: String?) {
         logger.logDebug("Posting to activity")
-        val attachmentDetail = shareView?.getAttachmentDetails()
+        val attachmentDetail = shareView?.attachmentDetails
         val postRequest = PostCreateRequest()
         postRequest.setCmSignature(signature)
-        postRequest.setUser(shareView?.getUserName())
-        postRequest.set_user(shareView?.getUserId())
-        postRequest.set_channel(shareView?.getSelectedChannelId())
+        postRequest.setUser(shareView?.userName)
+        postRequest.set_user(shareView?.userId)
+        postRequest.set_channel(shareView?.selectedChannelId)
         postRequest.setAttachments(attachmentDetail?.first)
-        postRequest.setText(shareView?.getShareText())
-        postRequest.setRichText(shareView?.getShareRichText())
+        postRequest.setText(shareView?.shareText)
+        postRequest.setRichText(shareView?.shareRichText)
         postRequest.setType("NORMAL")
         postRequest.setTemplateData(getEmbedlyTemplateData())
         if (postRequest.getTemplateData() != null) {
@@ -346,17 +346,17 @@ class SharePresenter(
 
     override fun postInFeedGroup(signature: String?) {
         logger.logDebug("Posting to feed group")
-        val attachmentDetail = shareView?.getAttachmentDetails()
+        val attachmentDetail = shareView?.attachmentDetails
         val postRequest = PostCreateRequest()
         postRequest.setCmSignature(signature)
-        postRequest.setUser(shareView?.getUserName())
-        postRequest.set_user(shareView?.getUserId())
-        postRequest.set_channel(shareView?.getSelectedChannelId())
+        postRequest.setUser(shareView?.userName)
+        postRequest.set_user(shareView?.userId)
+        postRequest.set_channel(shareView?.selectedChannelId)
         // This differs from postInActivity only in the group id and in calling createGroupPost.
-        postRequest.set_group(shareView?.getFeedGroupId())
+        postRequest.set_group(shareView?.feedGroupId)
         postRequest.setAttachments(attachmentDetail?.first)
-        postRequest.setText(shareView?.getShareText())
-        postRequest.setRichText(shareView?.getShareRichText())
+        postRequest.setText(shareView?.shareText)
+        postRequest.setRichText(shareView?.shareRichText)
         postRequest.setType("NORMAL")
         postRequest.setTemplateData(getEmbedlyTemplateData())
         if (postRequest.getTemplateData() != null) {
@@ -398,13 +398,13 @@ class SharePresenter(
      */
     override fun postInChat() {
         logger.logDebug("Posting to chat")
-        val attachmentDetail = shareView?.getChatAttachments()
-        if (ObjectHelper.isNotEmpty(shareView?.getShareText())) {
+        val attachmentDetail = shareView?.chatAttachments
+        if (ObjectHelper.isNotEmpty(shareView?.shareText)) {
             createChatWithText()
         }
         attachmentDetail?.let {
             it.forEach { attachment ->
-                if (ObjectHelper.isSame(attachment.getAttachmentType(), "contact")) {
+                if (ObjectHelper.isSame(attachment.attachmentType, "contact")) {
                     // Contact messages also carry the share text, so that text can appear more
                     // than once.
                     createChatWithContact(attachment)
@@ -424,9 +424,9 @@ class SharePresenter(
         val offlineRequest = OfflineRequest()
         offlineRequest.requestId = (fileUploaderModel.uniqueId)
         // This uses getGsonBuilder, while the request inside was serialized with getGson.
-        offlineRequest.request = (JsonParseUtils.getGsonBuilder().toJson(fileUploaderModel))
+        offlineRequest.request = (JsonParseUtils.gsonBuilder.toJson(fileUploaderModel))
         offlineRequest.requestType = ImageRequestType.TYPE
-        OfflineRequestRepository.getInstance()
+        OfflineRequestRepository.instance
             .storeOfflineRequest(offlineRequest)
         logger.logInfo("uploadFile request inserted  to OfflineRequest")
     }
@@ -439,38 +439,38 @@ class SharePresenter(
         CoroutineScope(Dispatchers.IO).launch {
             val repo = ActivityPostsRepository.getInstance(
                 TalkDatabase.getInstance(),
-                OfflineRequestRepository.getInstance()
+                OfflineRequestRepository.instance
             )
             val post = Post()
-            post.setId(request.get_id())
-            post.setUser(spotUser())
-            post.setSpotId(request.get_channel())
-            post.set_groupID(request.get_group())
-            post.setAttachments(request.getAttachments() ?: arrayListOf())
-            post.setType(request.getType())
-            post.setText(request.getText())
+            post.id = request.get_id()
+            post.user = spotUser()
+            post.spotId = request.get_channel()
+            post._groupID = request.get_group()
+            post.attachments = request.getAttachments() ?: arrayListOf()
+            post.type = request.getType()
+            post.text = request.getText()
             val richTextModel = RichText()
-            richTextModel.setData(request.getRichText())
-            post.setRichText(richTextModel)
+            richTextModel.data = request.getRichText()
+            post.richText = richTextModel
             repo.storePostInDb(post)
         }
     }
 
     private fun createChatWithContact(attachment: Attachment) {
         val request = ChatGenericRequest()
-        request.setChannel(shareView?.getSelectedChannelId() ?: "")
-        request.setUserId(shareView?.getUserId() ?: "")
+        request.channel = shareView?.selectedChannelId ?: ""
+        request.userId = shareView?.userId ?: ""
         // The user name comes from UserRepository here, while text messages take it from the view.
-        request.setUserName(UserRepository.getInstance().getCurrentUserName() ?: "")
-        request.setType("NORMAL")
-        request.setText(shareView?.getShareText())
-        request.setAttachments(arrayListOf(attachment))
-        val chatDetails = shareView?.getChatDetails()
+        request.userName = UserRepository.instance.getCurrentUserName() ?: ""
+        request.type = "NORMAL"
+        request.text = shareView?.shareText
+        request.attachments = arrayListOf(attachment)
+        val chatDetails = shareView?.chatDetails
         chatDetails?.apply {
-            if (isGroup()) {
-                request.setGroup(this.getId())
+            if (isGroup) {
+                request.group = this.id
             } else {
-                request.setTargetUsers(arrayOf(this.getId()))
+                request.targetUsers = arrayOf(this.id)
             }
         }
         chatService.chatTextRequest(request)
@@ -478,17 +478,17 @@ class SharePresenter(
 
     private fun createChatWithText() {
         val request = ChatGenericRequest()
-        request.setChannel(shareView?.getSelectedChannelId() ?: "")
-        request.setUserId(shareView?.getUserId() ?: "")
-        request.setUserName(shareView?.getUserName() ?: "")
-        request.setType("NORMAL")
-        request.setText(shareView?.getShareText())
-        val chatDetails = shareView?.getChatDetails()
+        request.channel = shareView?.selectedChannelId ?: ""
+        request.userId = shareView?.userId ?: ""
+        request.userName = shareView?.userName ?: ""
+        request.type = "NORMAL"
+        request.text = shareView?.shareText
+        val chatDetails = shareView?.chatDetails
         chatDetails?.apply {
-            if (isGroup()) {
-                request.setGroup(this.getId())
+            if (isGroup) {
+                request.group = this.id
             } else {
-                request.setTargetUsers(arrayOf(this.getId()))
+                request.targetUsers = arrayOf(this.id)
             }
         }
         chatService.chatTextRequest(request)
@@ -502,7 +502,7 @@ class SharePresenter(
         // Android sets outWidth and outHeight to -1, which is stored as "-1".
         bmpFactoryOptions.inJustDecodeBounds = true
         BitmapFactory.decodeFile(attachment
-                .getSnapshotUrl(), bmpFactoryOptions)
+                .snapshotUrl, bmpFactoryOptions)
         val width = bmpFactoryOptions.outWidth
         val height = bmpFactoryOptions.outHeight
 
@@ -512,51 +512,51 @@ class SharePresenter(
         attachmentFiles.add(attachment)
 
         val imageFilePath = ImageFilePaths()
-        imageFilePath.setUrl(attachment
-                .getAttachmentUrl())
+        imageFilePath.url = attachment
+                .attachmentUrl
         // file state of a local, not yet uploaded file
-        imageFilePath.setFileState(303)
-        imageFilePath.setUploaded(false)
-        imageFilePath.setAttachment(attachment)
+        imageFilePath.fileState = 303
+        imageFilePath.isUploaded = false
+        imageFilePath.attachment = attachment
 
         imageFilePaths.add(imageFilePath)
 
         val chat = Chats()
-        chat.setType("NORMAL")
+        chat.type = "NORMAL"
         // The text stays empty because it is sent separately by createChatWithText.
-        chat.setText("")
-        chat.setNewUser(spotUser())
-        chat.setAttachments(attachmentFiles)
-        chat.setModifiedAt(Date(System.currentTimeMillis()))
-        chat.setChannel(shareView?.getSelectedChannelId())
-        val chatDetails = shareView?.getChatDetails()
-        chat.setSendersId(chatDetails?.getId())
-        chat.setSynched(false)
+        chat.text = ""
+        chat.newUser = spotUser()
+        chat.attachments = attachmentFiles
+        chat.modifiedAt = Date(System.currentTimeMillis())
+        chat.channel = shareView?.selectedChannelId
+        val chatDetails = shareView?.chatDetails
+        chat.sendersId = chatDetails?.id
+        chat.isSynched = false
         //Set uploading to bucket initially as false
-        chat.setUploadedToBucket(false)
+        chat.isUploadedToBucket = false
         //and uploading to true
-        chat.setUploading(true)
+        chat.isUploading = true
 
         val chatGenericRequest = createChatPostRequest()
         // Attachments must be set before getFileUploaderModel serializes the request.
-        chatGenericRequest.setAttachments(attachmentFiles)
+        chatGenericRequest.attachments = attachmentFiles
         // The local chat row takes the request id, so the stored chat and the upload share one id.
-        chat.setId(chatGenericRequest.getId())
+        chat.id = chatGenericRequest.id
         chatRepository()
                 .insertChat(chat)
 
         val fileUploaderModel =
                 getFileUploaderModel(chatGenericRequest, imageFilePaths)
-        Logger.d("${chatGenericRequest.getId()} ||| ${fileUploaderModel.uniqueId} || ${fileUploaderModel.request}")
+        Logger.d("${chatGenericRequest.id} ||| ${fileUploaderModel.uniqueId} || ${fileUploaderModel.request}")
         shareView?.startUpload(fileUploaderModel)
     }
 
     fun chatRepository(): ChatRepository {
-        return ChatRepository.getInstance()
+        return ChatRepository.instance
     }
 
     fun userUtil(): UserRepository {
-        return UserRepository.getInstance()
+        return UserRepository.instance
     }
 
     fun spotUser(): SpotUser {
@@ -570,17 +570,17 @@ class SharePresenter(
      */
     private fun createChatPostRequest(): ChatGenericRequest {
         val request = ChatGenericRequest()
-        request.setChannel(shareView?.getSelectedChannelId() ?: "")
+        request.channel = shareView?.selectedChannelId ?: ""
         val userInfo = userUtil().userInfo
-        request.setUserId(userInfo?.id ?: "")
-        request.setUserName(userInfo?.name ?: "")
-        request.setType("NORMAL")
-        val chatDetails = shareView?.getChatDetails()
+        request.userId = userInfo?.id ?: ""
+        request.userName = userInfo?.name ?: ""
+        request.type = "NORMAL"
+        val chatDetails = shareView?.chatDetails
         chatDetails?.apply {
-            if (isGroup()) {
-                request.setGroup(this.getId())
+            if (isGroup) {
+                request.group = this.id
             } else {
-                request.setTargetUsers(arrayOf(this.getId()))
+                request.targetUsers = arrayOf(this.id)
             }
         }
 
@@ -598,7 +598,7 @@ class SharePresenter(
         val request = JsonParseUtils.getGson().toJson(chatGenericRequest)
         // upload type 1: chat attachment
         return FileUploaderModel(
-            chatGenericRequest.getId(),
+            chatGenericRequest.id,
             System.currentTimeMillis(),
             imageFilePathsList,
             1,

@@ -33,7 +33,7 @@ interface SharePresenterContract {
         val chatDetails : ShareFeedChatModel?
         val attachmentDetails: Pair<MutableList<Attachment>?, MutableList<ImageFilePaths>?>
         val chatAttachments: MutableList<Attachment>?
-        val presenter: Presenter
+        val presenter: Presenter?
 
         fun loadImageToGetDimen(embedlyInfo: EmbedlyInfo)
 

@@ -52,7 +52,7 @@ class UserDirectoryAdapter(private val onItemClickListener: OnItemClickListener?
     private val displayMobileNumber = spotHomeUtilsMemoryCache.shouldDisplayMobileNumber()
     private val displayEmail = spotHomeUtilsMemoryCache.shouldDisplayEmail()
 
-    private val spotOwnerId = spotHomeUtilsMemoryCache.getCurrentSpotInfo()?.owner ?: ""
+    private val spotOwnerId = spotHomeUtilsMemoryCache.currentSpotInfo?.owner ?: ""
 
     /**
      * A null list is ignored and the current rows stay. An empty list clears all rows.

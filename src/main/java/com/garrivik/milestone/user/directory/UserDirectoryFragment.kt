@@ -167,7 +167,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
             setMenuItemVisibility(mMenuItemSearch, true)
             setMenuItemVisibility(mMenuItemManage, false)
             // Blank title while the search field is expanded; the close listener restores it.
-            title = " "
+            setTitle(" ")
         }
         searchView?.setOnCloseListener {
             setMenuItemVisibility(mMenuItemSearch, true)
@@ -187,7 +187,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
                 searchText = null
                 currentPage = 0
             }
-            title = getString(R.string.user_directory)
+            setTitle(getString(R.string.user_directory))
             // Returning false lets SearchView carry out its default close and collapse behaviour.
             false
         }
@@ -209,7 +209,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
                     currentPage = 0
                     searchText = query
                     lifecycleScope.launch(coroutineContextProvider.main) {
-                        DisplayUtils.instance.hideKeyboard(mMenuItemSearch?.actionView)
+                        DisplayUtils.getInstance().hideKeyboard(mMenuItemSearch?.actionView)
                         // Post-increment: page 0 is requested and currentPage is already 1 when
                         // the response arrives. onUserListReceived therefore appends rather than
                         // replaces, which is correct only because fetchMemberList has just cleared
@@ -240,7 +240,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.item_manage_users) {
-            FragmentUtils.instance.loadFragmentWithTagForAdd(
+            FragmentUtils.getInstance().loadFragmentWithTagForAdd(
                 activity, ManageUserFragment::class.java,
                 null, true, false
             )
@@ -251,17 +251,17 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
     override fun handleBack() {
         // Back is consumed only once the menu has been created.
         if (mMenuItemSearch?.actionView != null) {
-            DisplayUtils.instance.hideKeyboard(mMenuItemSearch?.actionView)
+            DisplayUtils.getInstance().hideKeyboard(mMenuItemSearch?.actionView)
             finishCurrentFragment()
         }
     }
 
     private fun getSpotId(): String? {
-        return SpotHomeUtilsMemoryCache.instance.getCurrentSpotId()
+        return SpotHomeUtilsMemoryCache.getInstance().currentSpotId
     }
 
     private fun getUserId(): String? {
-        return SpotHomeUtilsMemoryCache.instance.getUserId()
+        return SpotHomeUtilsMemoryCache.getInstance().userId
     }
 
     private fun updateManageUserVisibility() {
@@ -325,7 +325,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         lifecycleScope.launch(coroutineContextProvider.main) {
             val toastMsg = getString(R.string.make_admin_successfully)
             // Relies on selectedUser having been set by an earlier click.
-            selectedUser!!.orgAdmin = true
+            selectedUser!!.isOrgAdmin = true
             mUserDirectoryAdapter!!.updateAdminText(selectedUser)
             displayToastMsg(toastMsg)
         }
@@ -334,7 +334,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
     private fun removeUserAdmin() {
         lifecycleScope.launch(coroutineContextProvider.main) {
             val toastMsg = getString(R.string.remove_admin_successfully)
-            selectedUser!!.orgAdmin = false
+            selectedUser!!.isOrgAdmin = false
             mUserDirectoryAdapter!!.updateAdminText(selectedUser)
             displayToastMsg(toastMsg)
         }
@@ -344,7 +344,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         if (mUserDirectoryAdapter == null) {
             mUserDirectoryAdapter = UserDirectoryAdapter(
                 this, fromWhere,
-                SpotHomeUtilsMemoryCache.instance, requireContext()
+                SpotHomeUtilsMemoryCache.getInstance(), requireContext()
             )
             binding.rvUserList.adapter = mUserDirectoryAdapter
         }
@@ -416,7 +416,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
             binding.tvNoMember.visibility = View.GONE
             binding.bottomPbLoading.visibility = View.VISIBLE
         }
-        if (NetworkUtils.instance.isNetworkConnected()) {
+        if (NetworkUtils.getInstance().isNetworkConnected) {
             userViewModel.getUserList(
                 pageNumber = pageNumber,
             )
@@ -440,7 +440,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
      * back meanwhile.
      */
     private fun setTimeoutForLoader() {
-        if (!NetworkUtils.instance.isNetworkConnected()) {
+        if (!NetworkUtils.getInstance().isNetworkConnected) {
             notLeakyHandler.postDelayed({
                 binding.bottomPbLoading.visibility = View.GONE
                 isLoading = false
@@ -482,7 +482,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
 
         binding.rvUserList.addOnItemClickListener(object : OnItemClickListener {
             override fun onItemClicked(position: Int, view: View) {
-                DisplayUtils.instance.hideKeyboard(mMenuItemSearch?.actionView)
+                DisplayUtils.getInstance().hideKeyboard(mMenuItemSearch?.actionView)
                 val user = mUserDirectoryAdapter?.getUserAtPosition(position)
                 if (user != null) {
                     SCLogsManager.getSCLogger()
@@ -494,7 +494,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
                     ) {
                         // no chat with oneself
                         if (ObjectHelper.isExactlySame(
-                                UserRepository.instance.getCurrentUserId(),
+                                UserRepository.instance.currentUserId,
                                 user.id
                             )
                         ) {
@@ -506,7 +506,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
                         val args = Bundle()
                         args.putParcelable("extra_user_info", user)
 
-                        FragmentUtils.instance.loadUserProfile(requireActivity(), args)
+                        FragmentUtils.getInstance().loadUserProfile(requireActivity(), args)
                     }
                 } else {
                     SCLogsManager.getSCLogger().logDebug("User object null")
@@ -518,7 +518,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         // creates one only if it is null.
         mUserDirectoryAdapter = UserDirectoryAdapter(
             this, fromWhere,
-            SpotHomeUtilsMemoryCache.instance, requireContext()
+            SpotHomeUtilsMemoryCache.getInstance(), requireContext()
         )
         binding.rvUserList.adapter = mUserDirectoryAdapter
     }
@@ -531,7 +531,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         args.putBoolean("isBlocked", false)
         args.putBoolean("fromDirectory", true)
         args.putString("userProfileImage", user.profileImage)
-        FragmentUtils.instance.loadFragmentWithTagForAdd(
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(
             context as Activity?, ChatFragment::class.java,
             args, true, BaseApplication.configDetails.isEmbeddedMode
         )
@@ -540,7 +540,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
     override fun onPause() {
         // Hides the keyboard before the fragment loses focus, so it does not stay open over the
         // next screen.
-        DisplayUtils.instance.hideKeyboard(mMenuItemSearch?.actionView)
+        DisplayUtils.getInstance().hideKeyboard(mMenuItemSearch?.actionView)
         super.onPause()
     }
 
@@ -570,20 +570,20 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
     }
 
     private fun addObservers() {
-        userViewModel.getToastMessageLiveData().observe(viewLifecycleOwner) { s -> displayToastMsg(s) }
-        userViewModel.getDeleteUserLiveData()
+        userViewModel.toastMessageLiveData.observe(viewLifecycleOwner) { s -> displayToastMsg(s) }
+        userViewModel.deleteUserLiveData
             .observe(viewLifecycleOwner) { b -> deleteUserFromList(b) }
-        userViewModel.getPermManageLiveData().observe(viewLifecycleOwner) { b ->
+        userViewModel.permManageLiveData.observe(viewLifecycleOwner) { b ->
             displayManageUser(
                 b
             )
         }
-        userViewModel.getPermBlockLiveData().observe(viewLifecycleOwner) { b ->
+        userViewModel.permBlockLiveData.observe(viewLifecycleOwner) { b ->
             hasBlockPermission(
                 b
             )
         }
-        userViewModel.getOnUserListLiveData()
+        userViewModel.onUserListLiveData
             .observe(viewLifecycleOwner) { pair: Pair<Boolean, List<SpotUser>> ->
                 if (showingFromDb && !pair.first) {
                     mUserDirectoryAdapter?.clearData()
@@ -593,7 +593,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
                     onUserListReceived(pair.second)
                 }
             }
-        userViewModel.getOnSearchUserListLiveData()
+        userViewModel.onSearchUserListLiveData
             .observe(viewLifecycleOwner) { pair: Pair<List<SpotUser>, Int> ->
                 val userList = pair.first
                 // This shadows the field: accumulation follows the page number reported with the
@@ -615,11 +615,11 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
     }
 
     private fun removeObserver() {
-        userViewModel.getToastMessageLiveData().removeObservers(viewLifecycleOwner)
-        userViewModel.getPermManageLiveData().removeObservers(viewLifecycleOwner)
-        userViewModel.getPermBlockLiveData().removeObservers(viewLifecycleOwner)
-        userViewModel.getOnUserListLiveData().removeObservers(viewLifecycleOwner)
-        userViewModel.getOnSearchUserListLiveData().removeObservers(viewLifecycleOwner)
+        userViewModel.toastMessageLiveData.removeObservers(viewLifecycleOwner)
+        userViewModel.permManageLiveData.removeObservers(viewLifecycleOwner)
+        userViewModel.permBlockLiveData.removeObservers(viewLifecycleOwner)
+        userViewModel.onUserListLiveData.removeObservers(viewLifecycleOwner)
+        userViewModel.onSearchUserListLiveData.removeObservers(viewLifecycleOwner)
     }
 
     override fun onClick(view: View) {}
@@ -666,13 +666,13 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         // Connectivity is checked again at tap time. The dialog is dismissed whether or not the
         // request was sent.
         builder.setPositiveButton(actionText) { dialogInterface, _ ->
-            if (NetworkUtils.instance.isNetworkConnected()) {
+            if (NetworkUtils.getInstance().isNetworkConnected) {
                 when (actionType) {
                     ACTION_TYPE_BLOCK -> {
                         userViewModel.blockUser(
-                            userIdForDeletion = user.id,
-                            userId = getUserId(),
-                            spotId = getSpotId()
+                            blockUserId = user.id,
+                            currentUserId = getUserId(),
+                            currentSpotId = getSpotId()
                         )
                     }
                 }
@@ -728,7 +728,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
 
     override fun setupActionBar() {
         super.setupActionBar()
-        title = getString(R.string.user_directory)
+        setTitle(getString(R.string.user_directory))
         // Triggers onCreateOptionsMenu and onPrepareOptionsMenu again, which re-read searchText
         // and the stored permission.
         activity?.invalidateOptionsMenu()
@@ -756,7 +756,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         SCLogsManager.getSCLogger().logDebug("has block user permission: $hasPermission")
         SCLogsManager.getSCLogger().logDebug("adapter: $mUserDirectoryAdapter")
         lifecycleScope.launch(coroutineContextProvider.main) {
-            mUserDirectoryAdapter?.setHasBlockPermission(hasPermission)
+            mUserDirectoryAdapter?.hasBlockPermission = hasPermission
         }
     }
 
@@ -764,7 +764,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         SCLogsManager.getSCLogger().logDebug("has delete user permission: $hasPermission")
         SCLogsManager.getSCLogger().logDebug("adapter: $mUserDirectoryAdapter")
         lifecycleScope.launch(coroutineContextProvider.main) {
-            mUserDirectoryAdapter?.setHasDeletePermission(hasPermission)
+            mUserDirectoryAdapter?.hasDeletePermission = hasPermission
         }
     }
 
@@ -772,7 +772,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         SCLogsManager.getSCLogger().logDebug("has role change permission: $hasPermission")
         SCLogsManager.getSCLogger().logDebug("adapter: $mUserDirectoryAdapter")
         lifecycleScope.launch(coroutineContextProvider.main) {
-            mUserDirectoryAdapter?.setHasRoleChangePermission(hasPermission)
+            mUserDirectoryAdapter?.hasRoleChangePermission = hasPermission
         }
     }
 

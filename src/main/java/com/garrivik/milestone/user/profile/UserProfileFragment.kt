@@ -8,7 +8,10 @@ import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
+import android.text.SpannableString
+import android.text.TextPaint
 import android.text.TextUtils
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.Menu
@@ -19,6 +22,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintSet
@@ -173,7 +177,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
     private fun initViewModel(){
         userProfileViewModel = ViewModelProvider(this, UserProfileViewModelFactory(
             UserService.getInstance(),
-            UserRepository.getInstance()
+            UserRepository.instance
         )).get(UserProfileViewModel::class.java)
     }
 
@@ -216,9 +220,9 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
      * user's. The menu is rebuilt so the change takes effect.
      */
     private fun hideChatForCurrentUser() {
-        val currentUserId = UserRepository.getInstance().currentUserId
+        val currentUserId = UserRepository.instance.currentUserId
         showChatMenu =
-            SpotHomeUtilsMemoryCache.getInstance().isChatEnabled && !ObjectHelper.isExactlySame(user?.id, currentUserId)
+            SpotHomeUtilsMemoryCache.getInstance().isChatEnabled() && !ObjectHelper.isExactlySame(user?.id, currentUserId)
         activity?.invalidateOptionsMenu()
     }
 
@@ -229,7 +233,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             binding.btnEditProfile.hide()
         } else if (ObjectHelper.isExactlySame(
                 user?.id,
-                UserRepository.getInstance().currentUserId
+                UserRepository.instance.currentUserId
             )) {
             binding.btnEditProfile.show()
         } else {
@@ -265,7 +269,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         // onHiddenChanged would otherwise reload the same image.
         if (TextUtils.isEmpty(previousProfileImage) || ObjectHelper.isNotSame(previousProfileImage, userProfileModel.profileImage)) {
             previousProfileImage = userProfileModel.profileImage
-            setUserImage(userProfileModel.profileImage, userProfileModel.userName)
+            setUserImage(userProfileModel.profileImage, userProfileModel.getUserName())
         }
         // Your own email and mobile are always shown. For other users, the spot settings in
         // SpotHomeUtilsMemoryCache decide.
@@ -309,7 +313,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
     }
 
     private fun shouldDisplayMobileNumber(): Boolean {
-        return if (ObjectHelper.isExactlySame(user?.id, UserRepository.getInstance().currentUserId)) {
+        return if (ObjectHelper.isExactlySame(user?.id, UserRepository.instance.currentUserId)) {
             true
         } else {
             SpotHomeUtilsMemoryCache.getInstance().shouldDisplayMobileNumber()
@@ -317,7 +321,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
     }
 
     private fun shouldDisplayEmail(): Boolean {
-        return if (ObjectHelper.isExactlySame(user?.id, UserRepository.getInstance().currentUserId)) {
+        return if (ObjectHelper.isExactlySame(user?.id, UserRepository.instance.currentUserId)) {
             true
         } else {
             SpotHomeUtilsMemoryCache.getInstance().shouldDisplayEmail()
@@ -427,7 +431,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         }
         // On your own profile with no stored values, every spot field is listed, and each empty
         // value shows as "--".
-        if (user != null && ObjectHelper.isExactlySame(user!!.id, UserRepository.getInstance().currentUserId) && ObjectHelper.isEmpty(
+        if (user != null && ObjectHelper.isExactlySame(user!!.id, UserRepository.instance.currentUserId) && ObjectHelper.isEmpty(
                 userCustomFieldData)) {
             inflateCustomAttribute(spotCustomFields)
         } else {
@@ -441,7 +445,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                 spotCustomFields.remove(userDetail)
             }
             // Only the owner sees the unfilled spot fields, added after the filled ones.
-            if (user != null && ObjectHelper.isExactlySame(user!!.id, UserRepository.getInstance().currentUserId)) {
+            if (user != null && ObjectHelper.isExactlySame(user!!.id, UserRepository.instance.currentUserId)) {
                 if (!ObjectHelper.isEmpty(spotCustomFields)) {
                     customFieldDataList.addAll(spotCustomFields)
                 }
@@ -638,4 +642,23 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
     companion object {
         const val EXTRA_USER_INFO = "extra_user_info"
     }
+}
+
+/**
+ * Keeps the links of the text but draws them without an underline.
+ */
+private fun TextView.stripUnderlines() {
+    val spannable = SpannableString(text)
+    for (span in spannable.getSpans(0, spannable.length, URLSpan::class.java)) {
+        val start = spannable.getSpanStart(span)
+        val end = spannable.getSpanEnd(span)
+        spannable.removeSpan(span)
+        spannable.setSpan(object : URLSpan(span.url) {
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                ds.isUnderlineText = false
+            }
+        }, start, end, 0)
+    }
+    text = spannable
 }

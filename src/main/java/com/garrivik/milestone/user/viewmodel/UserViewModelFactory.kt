@@ -19,7 +19,7 @@ class UserViewModelFactory(
      * Every call builds a new UserViewModel whatever modelClass asks for; the unchecked cast holds
      * only when modelClass is UserViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return UserViewModel(spotService, userService, dispatchers, userRepository) as T
     }
 }

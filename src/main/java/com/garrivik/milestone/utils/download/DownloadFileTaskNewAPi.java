@@ -63,12 +63,12 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
     private final String resourceUrl;
     private final String fileName;
     private NotificationCompat.Builder notificationBuilder;
-    private final DownloadFileNewInterface downloadFileNewInterface;
+    private final ResponseListener downloadFileNewInterface;
     private String mimeType;
 
     public DownloadFileTaskNewAPi(Context context,
                                   String resourceUrl,
-                                  DownloadFileNewInterface downloadFileNewInterface) {
+                                  ResponseListener downloadFileNewInterface) {
         this.weakContext = new WeakReference<>(context);
         this.resourceUrl = resourceUrl;
         FileUtils fileUtils = FileUtils.getInstance();
@@ -78,7 +78,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
     }
 
     public DownloadFileTaskNewAPi(Context context, String resourceUrl, String fileName,
-                                  DownloadFileNewInterface downloadFileNewInterface) {
+                                  ResponseListener downloadFileNewInterface) {
         this.weakContext = new WeakReference<>(context);
         this.resourceUrl = resourceUrl;
         this.fileName = fileName;
@@ -87,7 +87,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
     }
 
     public DownloadFileTaskNewAPi(Context context, String resourceUrl, String mimeType,
-                                  String fileName, DownloadFileNewInterface downloadFileNewInterface) {
+                                  String fileName, ResponseListener downloadFileNewInterface) {
         this.weakContext = new WeakReference<>(context);
         this.resourceUrl = resourceUrl;
         this.mimeType = mimeType;
@@ -361,7 +361,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
         notificationManager.notify(DOWNLOADED_NOTIFICATION_ID, builder.build());
         // Called only after a successful copy, with the MediaStore uri.
         if (downloadFileNewInterface != null) {
-            downloadFileNewInterface.fileDownloaded(fileUri);
+            downloadFileNewInterface.getResponse(fileUri);
         }
     }
 
@@ -373,7 +373,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
                 context.getString(stringId);
     }
 
-    public interface DownloadFileNewInterface {
-        void fileDownloaded(Uri uri);
+    public interface ResponseListener {
+        void getResponse(Uri uri);
     }
 }

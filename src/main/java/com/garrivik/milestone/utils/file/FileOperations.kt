@@ -34,9 +34,9 @@ private const val QUALITY = 100
  * Runs on the provider's IO context. On API 29+ the image goes into the shared MediaStore Pictures
  * collection. Below 29 it goes to the app-private "profile" directory.
  */
-suspend fun saveImageAsset(context: Context,
-                           bitmap: Bitmap, format: Bitmap.CompressFormat,
-                           coroutineContext: ICoroutineContextProvider): GalleryAsset {
+suspend fun Context.saveImageAsset(bitmap: Bitmap, format: Bitmap.CompressFormat,
+                                   coroutineContext: ICoroutineContextProvider): GalleryAsset {
+    val context = this
     return withContext(coroutineContext.io) {
         if (BuildUtils.getInstance().is29AndAbove()) {
             val collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)

@@ -195,7 +195,7 @@ class VideoExoPlayerActivity : Activity() {
                     // stop() moves the player to IDLE with the spinner shown. playWhenReady stays
                     // true, so playback starts if the player is prepared again.
                     override fun onPlayerError(error: PlaybackException) {
-                        SCLogsManager.getSCLogger().logError(error.message, error)
+                        SCLogsManager.getSCLogger().logError(error.message.toString(), error)
                         iProgressView.visibility = View.VISIBLE
                         player.stop()
                         player.playWhenReady = true

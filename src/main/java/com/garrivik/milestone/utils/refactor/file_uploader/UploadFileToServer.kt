@@ -107,21 +107,21 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
             // For every type except 2, the local post or chat is reread after each file. If
             // neither is found, the loop stops and the batch counts as failed.
             if (fileUploaderModel.fileUploadType != 2) {
-                val activityPostsRepository = ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.getInstance())
+                val activityPostsRepository = ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.instance)
                 post = activityPostsRepository.getPostFromDb(requestId)
                 originalPost = activityPostsRepository.getPostFromOriginalPostDb(requestId)
                 // When both the post and the original post exist, the batch also fails if no
                 // offline request is stored under the post id.
                 if (originalPost != null && post != null) {
-                    val offlineRequest = OfflineRequestRepository.getInstance().getOfflineRequestByRequestId(post!!.id)
+                    val offlineRequest = OfflineRequestRepository.instance.getOfflineRequestByRequestId(post!!.id)
                     if (offlineRequest == null
-                            && OfflineRequestRepository.getInstance().getOfflineRequestByRequestId(post!!.id) == null) {
+                            && OfflineRequestRepository.instance.getOfflineRequestByRequestId(post!!.id) == null) {
                         isFileUploadSuccess = false
                         break
                     }
                 } else {
                     if (post == null) {
-                        chat = ChatRepository.getInstance().getChatFromDb(requestId)
+                        chat = ChatRepository.instance.getChatFromDb(requestId)
                     }
                     if (post == null && chat == null) {
                         // Neither the post nor the chat exists locally any more
@@ -207,15 +207,15 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
 
             // The compress field is "false" for images and "true" for videos, and is left out for
             // any other file.
-            if (FileUtils.getInstance().isValidImageFile(imageFilePaths.url)) {
+            if (FileUtils.instance.isValidImageFile(imageFilePaths.url)) {
                 multipart.addFormField("compress", "false")
             }
-            else if (FileUtils.getInstance().isValidVideoFile(imageFilePaths.url)) {
+            else if (FileUtils.instance.isValidVideoFile(imageFilePaths.url)) {
                 multipart.addFormField("compress", "true" )
 
             }
             val channelId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
-            multipart.addFormField("userId", UserRepository.getInstance().currentUserId)
+            multipart.addFormField("userId", UserRepository.instance.currentUserId)
             multipart.addFormField("channelId", channelId)
             multipart.addFilePart("fileUpload", uploadFile, fileUploaderModel.uniqueId, imageFilePathsListSize, position, null, imageFilePaths)
             // Only HTTP 200 is parsed. Any other code kills the connection and the method returns
@@ -237,8 +237,8 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                             attachmentList = ArrayList()
                         }
                         // A null height, width or attachment type is stored as an empty string.
-                        attachment.height = (if (imageFilePaths.height != null) imageFilePaths.height else "").toString()
-                        attachment.width = (if (imageFilePaths.width != null) imageFilePaths.width else "").toString()
+                        attachment.setHeight((if (imageFilePaths.height != null) imageFilePaths.height else "").toString())
+                        attachment.setWidth((if (imageFilePaths.width != null) imageFilePaths.width else "").toString())
                         attachment.attachmentType = (if (imageFilePaths.attachment?.attachmentType != null
                                 ) imageFilePaths.attachment?.attachmentType else "").toString()
                         attachmentList.add(attachment)
@@ -329,10 +329,10 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
         val recordUUID = fileUploaderModel.uniqueId
         // The whole model is serialised to JSON under uniqueId. If no request is stored under that
         // id, nothing is written and only a log is made.
-        val offlineRequest = OfflineRequestRepository.getInstance().getOfflineRequestByRequestId(recordUUID)
+        val offlineRequest = OfflineRequestRepository.instance.getOfflineRequestByRequestId(recordUUID)
         if (offlineRequest != null) {
-            offlineRequest.request = JsonParseUtils.getGsonBuilder().toJson(fileUploaderModel)
-            OfflineRequestRepository.getInstance().storeOfflineRequest(offlineRequest)
+            offlineRequest.request = JsonParseUtils.gsonBuilder.toJson(fileUploaderModel)
+            OfflineRequestRepository.instance.storeOfflineRequest(offlineRequest)
         } else {
             SCLogsManager.getSCLogger().logDebug("Offline request does not exists for id $recordUUID")
         }
@@ -349,7 +349,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
             SCLogsManager.getSCLogger().logInfo("isFileUploadSuccess: $isFileUploadSuccess")
             if (isFileUploadSuccess) {
                 imageFilePaths.isUploaded = true
-                OfflineRequestRepository.getInstance().deleteOfflineRequest(fileUploaderModel.uniqueId)
+                OfflineRequestRepository.instance.deleteOfflineRequest(fileUploaderModel.uniqueId)
             } else {
                 SCLogsManager.getSCLogger().logInfo("killing connection on invalid response")
                 imageFilePaths.isUploaded = false
@@ -396,7 +396,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                     isFileUploadSuccess = uploadFileToZendesk(imageFilePaths, imageFilePathsListSize, i + 1)
                     if (isFileUploadSuccess) {
                         FileUploadUtils.getInstance().removeRequest(fileUploaderModel.uniqueId)
-                        OfflineRequestRepository.getInstance().deleteOfflineRequest(fileUploaderModel.uniqueId)
+                        OfflineRequestRepository.instance.deleteOfflineRequest(fileUploaderModel.uniqueId)
                         SCLogsManager.getSCLogger().logInfo(imageFilePaths.url + " isFileUploadSuccess: " + true)
                     }
                 }
@@ -421,7 +421,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                     val isFileDeleteSuccess = performMulpartDelete(multipart, imageFilePaths, header)
                     if (isFileDeleteSuccess) {
                         FileUploadUtils.getInstance().removeRequest(fileUploaderModel.uniqueId)
-                        OfflineRequestRepository.getInstance().deleteOfflineRequest(fileUploaderModel.uniqueId)
+                        OfflineRequestRepository.instance.deleteOfflineRequest(fileUploaderModel.uniqueId)
                         Logger.d(imageFilePaths.url + " isFileDeleteSuccess: " + true)
                         SCLogsManager.getSCLogger().logInfo(imageFilePaths.url + " isFileDeleteSuccess: " + true)
                     }

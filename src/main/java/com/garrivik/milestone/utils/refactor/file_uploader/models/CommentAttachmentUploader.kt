@@ -19,7 +19,7 @@ class CommentAttachmentUploader private constructor() : FileUploadType<FileUploa
         val commentCreateRequest = JsonParseUtils.getGson().fromJson(fileUploaderModel.request, CommentCreateRequest::class.java)
         // The stored offline entry for this comment id is removed before the API call is made,
         // whatever the call's outcome.
-        OfflineRequestRepository.getInstance().deleteOfflineRequest(commentCreateRequest._id)
+        OfflineRequestRepository.instance.deleteOfflineRequest(commentCreateRequest._id)
 
         val callback = FeedApiService.getInstance()
 
@@ -50,7 +50,7 @@ class CommentAttachmentUploader private constructor() : FileUploadType<FileUploa
 
                             // Gifs are skipped here. The only gifs kept are those taken by the
                             // filter above, so none is added twice.
-                            if (isContentNotSame("image/gif", it.mimeType)) {
+                            if ("image/gif".isContentNotSame(it.mimeType)) {
                                 finalAttachments.add(it)
                             }
                         }

@@ -1,17 +1,22 @@
-package com.garrivik.milestone.search
+package com.garrivik.milestone.listener
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.garrivik.milestone.logger.SCLogsManager
-
 /**
- * Loads the next page once the list is scrolled to its last item.
+ * Loads the next page once the list is scrolled to its last item, unless a page is already
+ * loading or the last page has come.
  */
-class PaginationScrollListener internal constructor(
-    private val layoutManager: LinearLayoutManager,
-    private val fragment: SearchHomeFragment
+abstract class PaginationScrollListener(
+    private val layoutManager: LinearLayoutManager
 ) : RecyclerView.OnScrollListener() {
+
+    abstract fun isLoading(): Boolean
+
+    abstract fun isLastPage(): Boolean
+
+    abstract fun loadMoreItems()
+
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val visibleItemCount = layoutManager.childCount
@@ -20,12 +25,8 @@ class PaginationScrollListener internal constructor(
         // Fires when the last visible row reaches the end. For example, 10 visible + first at 40
         // >= 50 total. The isLoading check stops repeat requests, and the >= 0 check skips -1 (no
         // position).
-        if (!fragment.isLoading && fragment.hasMoreItems && firstVisibleItemPosition >= 0 && visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
-            fragment.isPagination = true
-            fragment.currentPage = fragment.currentPage + 1
-            SCLogsManager.getSCLogger().logDebug("starting search from pagination")
-            fragment.startSearch()
+        if (!isLoading() && !isLastPage() && firstVisibleItemPosition >= 0 && visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
+            loadMoreItems()
         }
     }
-
 }
