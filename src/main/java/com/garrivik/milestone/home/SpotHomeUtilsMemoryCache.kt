@@ -87,7 +87,7 @@ class SpotHomeUtilsMemoryCache : RetainClass {
             //  Coz - It saves last spot fetched with every actions and screen transformation
             if (spotInfo == null) {
                 // Fetching Last Spot Id
-                val lastSpotId = spotRepository.lastSpotId
+                val lastSpotId = spotRepository.getLastSpotId()
                 if (lastSpotId.isNotEmpty()) {
                     spotInfo = spotRepository.getSpotById(lastSpotId)
                     saveCurrentSpotInfo(spotInfo)
@@ -350,9 +350,9 @@ class SpotHomeUtilsMemoryCache : RetainClass {
         val user = SpotUser()
         user.id = UserRepository.instance.currentUserId!!
         if (null != androidToken && androidToken?.isNotEmpty() == true) {
-            user.androidToken = androidToken
+            user.androidToken = androidToken ?: ""
         }
-        user.username = UserRepository.instance.currentUserName ?: ""
+        user.username = UserRepository.instance.getCurrentUserName() ?: ""
         user.lastActiveChannel = currentSpotId as String
         user._profileImg = PreferenceManager.getProfilePicServerUrl()
         user._thumbnailImg = PreferenceManager.getProfilePicServerThumbNailUrl()
@@ -400,6 +400,7 @@ class SpotHomeUtilsMemoryCache : RetainClass {
         fun clearInstance() {
             when (mInstance != null) {
                 true -> mInstance?.saveCurrentSpotInfo(null)
+                false -> {}
             }
             mInstance = null
         }

@@ -24,7 +24,7 @@ class ChatGroupListViewModelFactory(
      * result as that class.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always builds a ChatGroupListViewModel, whatever class is requested
         return ChatGroupListViewModel(
             coroutineContextProvider, spotHomeUtilsMemoryCache, userRepository, chatRepository,

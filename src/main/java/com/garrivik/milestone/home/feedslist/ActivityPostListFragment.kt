@@ -91,7 +91,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
 
     private lateinit var mRecyclerView: RecyclerView
 
-    private val mViewModel: ActivityPostListViewModel by viewModels {
+    internal val mViewModel: ActivityPostListViewModel by viewModels {
         ActivityPostListViewModelFactory(
             SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo!!,
             FeedApiService.getInstance(),
@@ -106,8 +106,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         )
     }
 
-    override val viewModel: ActivityPostListFragmentContract.ViewModelContract
-        get() = mViewModel
+    override fun getViewModel(): ActivityPostListFragmentContract.ViewModelContract = mViewModel
 
     /*This variable holds the reference of current spot*/
     private var currentSpot: Spot? = null
@@ -181,7 +180,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
     private fun initializeTabConfiguration() {
         if (getCurrentSpot() != null) {
             tabConfiguration = TabConfiguration(getCurrentSpot())
-            tabConfiguration?.spotHomeUtils = SpotHomeUtilsMemoryCache.getInstance()
+            tabConfiguration?.setSpotHomeUtils(SpotHomeUtilsMemoryCache.getInstance())
         }
     }
 
@@ -236,7 +235,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         this.mRecyclerView = rootView.findViewById(R.id.post_list_recyler_view)
         ColoriseUtil.coloriseBackgroundView(mRecyclerView, ContextCompat.getColor(mRecyclerView.context, R.color.background_color))
         // Keeps 10 off-screen item views bound instead of RecyclerView's default of 2.
-        this.mRecyclerView.itemViewCacheSize = 10
+        this.mRecyclerView.setItemViewCacheSize(10)
         showRecyclerView()
         setupRecyclerView(mRecyclerView)
     }
@@ -320,7 +319,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         if (userVisibleHint) {
             setupActionBar()
         }
-        viewModel.resume()
+        getViewModel().resume()
         registerEventBus()
     }
 
@@ -346,9 +345,9 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         // removeItemDecorationAt(0) and put a new PostListSpaceItemDecoration back at 0, so adding
         // another decoration ahead of it would remove the wrong one.
         this.mRecyclerView.addItemDecoration(PostListSpaceItemDecoration(fabEnable, true), 0)
-        // feedList returns a fresh copy, so the adapter starts from a snapshot. Later changes
+        // getFeedList() returns a fresh copy, so the adapter starts from a snapshot. Later changes
         // reach it through the notify helpers, and insertContent passes the view-model's own list.
-        val postList: MutableList<Post> = feedList
+        val postList: MutableList<Post> = getFeedList()
         baseFeedRecyclerAdapter = FeedRecyclerAdapter(
             postList,
             itemDecorationView,
@@ -438,7 +437,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
             }
 
             private fun isScrollCompleted() {
-                this@ActivityPostListFragment.viewModel.checkForLoadMore(lastFirstVisibleItem)
+                this@ActivityPostListFragment.getViewModel().checkForLoadMore(lastFirstVisibleItem)
             }
         }
         mScrollListener?.let {
@@ -472,17 +471,16 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
     ) {
         // Overshoot tension 0.5 is gentler than OvershootInterpolator's default of 2.0; the
         // duration is 1000 ms.
-        postRecyclerViewAdapter.setFirstOnly(true)
-        postRecyclerViewAdapter.setDuration(1000)
-        postRecyclerViewAdapter.setInterpolator(OvershootInterpolator(0.5f))
-        recyclerView.adapter = postRecyclerViewAdapter
+        getPostRecyclerViewAdapter().setFirstOnly(true)
+        getPostRecyclerViewAdapter().setDuration(1000)
+        getPostRecyclerViewAdapter().setInterpolator(OvershootInterpolator(0.5f))
+        recyclerView.adapter = getPostRecyclerViewAdapter()
     }
 
     /**
      * Each read builds a new list, so changes to the result never reach the view-model.
      */
-    override val feedList: MutableList<Post>
-        get() = viewModel.nonPinnedPostList.toMutableList()
+    override fun getFeedList(): MutableList<Post> = getViewModel().getNonPinnedPostList().toMutableList()
 
     override fun getPostRecyclerViewAdapter(): FeedRecyclerAdapter {
         // Throws if read before setupRecyclerView has assigned baseFeedRecyclerAdapter.
@@ -494,7 +492,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         if (view.id == R.id.update_message) {
             updateMessage.visibility = View.INVISIBLE
             requireView().findViewById<RecyclerView>(R.id.post_list_recyler_view).scrollToPosition(0)
-            viewModel.onNewUpdateClick()
+            getViewModel().onNewUpdateClick()
         } else if (view.id == R.id.fab_create_post) {
             handleFloatingActionButtonClick()
             // The button is disabled for 500 ms to absorb repeated taps. findViewById on the
@@ -525,10 +523,10 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                     show = needToShowUpdateButton()
                 }
                 if (show) {
-                    viewModel.setShowNewUpdateButton(true)
+                    getViewModel().setShowNewUpdateButton(true)
                     updateMessage.visibility = View.VISIBLE
                 } else {
-                    viewModel.setShowNewUpdateButton(false)
+                    getViewModel().setShowNewUpdateButton(false)
                 }
             }
         }, 500)
@@ -757,10 +755,10 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
             triggerScreenView("home_tab_click")
             SCLogsManager.getSCLogger().logInfo("On PostListFragment tab")
             Handler(Looper.getMainLooper()).postDelayed({
-                if (!ObjectHelper.isEmpty(viewModel.nonPinnedPostList)) {
-                    viewModel.checkForNewUpdates(null)
+                if (!ObjectHelper.isEmpty(getViewModel().getNonPinnedPostList())) {
+                    getViewModel().checkForNewUpdates(null)
                 } else {
-                    viewModel.fetchFeedListForPage(0)
+                    getViewModel().fetchFeedListForPage(0)
                 }
             }, 1000)
         } else {
@@ -771,7 +769,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
 
     @Subscribe
     fun channelJoinOnBootUp(channelJoinOnBootUpEvent: ChannelJoinOnBootUpEvent) {
-        viewModel.fetchFeedListForPage(0)
+        getViewModel().fetchFeedListForPage(0)
     }
 
     @Subscribe
@@ -779,7 +777,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         // Unlike the boot-up event, resume or connectivity changes refetch only while this tab is
         // visible.
         if (isTabVisible) {
-            viewModel.fetchFeedListForPage(0)
+            getViewModel().fetchFeedListForPage(0)
         }
     }
 
@@ -837,7 +835,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         SCLogsManager.getSCLogger().logInfo("insertContent() called with: pageNumber = [${pageNumber}]")
         getPostRecyclerViewAdapter().pageNumber = pageNumber
         // Passes the view-model's list itself, not a copy.
-        notifyDataOnAdapterFromBgThread(viewModel.nonPinnedPostList)
+        notifyDataOnAdapterFromBgThread(getViewModel().getNonPinnedPostList())
     }
 
     fun updateContentAtIndex(index: Int, pageNumber: Int, pString: String) {
@@ -861,8 +859,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         notifyItemRefreshedOnAdapterFromBgThread(index)
     }
 
-    override val stickyFeedList: MutableList<Post>
-        get() = viewModel.pinnedPostList.toMutableList()
+    override fun getStickyFeedList(): MutableList<Post> = getViewModel().getPinnedPostList().toMutableList()
 
     override fun getStickyPostsContainerPosition(): Int {
         return getPostRecyclerViewAdapter().stickyContainerPosition
@@ -915,7 +912,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                 val stickyPayLoad = StickyPayLoad()
                 with(stickyPayLoad) {
                     name = "PAYLOAD_STICKY_POSTS_INSERT"
-                    stickyPostsList = viewModel.pinnedPostList.toMutableList()
+                    stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
                     needToScrollToStart = true
                 }
                 if (allowStickyPostUpdate()) {
@@ -944,7 +941,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                         val stickyPayLoad = StickyPayLoad()
                         with(stickyPayLoad) {
                             name = "PAYLOAD_STICKY_POSTS_INSERT"
-                            stickyPostsList = viewModel.pinnedPostList.toMutableList()
+                            stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
                             needToScrollToStart = true
                         }
                         notifyStickyPostsDataOnAdapterFromBgThread(stickyPayLoad)
@@ -953,7 +950,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                     val stickyPayLoad = StickyPayLoad()
                     with(stickyPayLoad) {
                         name = "PAYLOAD_STICKY_POSTS_INSERT"
-                        stickyPostsList = viewModel.pinnedPostList.toMutableList()
+                        stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
                         needToScrollToStart = true
                     }
                     stickyPayLoadList.add(stickyPayLoad)
@@ -967,7 +964,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
             val stickyPayLoad = StickyPayLoad()
             with(stickyPayLoad) {
                 name = "PAYLOAD_STICKY_POSTS_UPDATE_AT_INDEX"
-                stickyPostsList = viewModel.pinnedPostList.toMutableList()
+                stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
                 this.index = index
                 payLoad = pString
             }
@@ -986,7 +983,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                 val stickyPayLoad = StickyPayLoad()
                 with(stickyPayLoad) {
                     name = "PAYLOAD_STICKY_POSTS_INSERT_AT_INDEX"
-                    stickyPostsList = viewModel.pinnedPostList.toMutableList()
+                    stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
                     this.index = index
                     this.needToScrollToStart = needToScrollToStart
                 }
@@ -1010,7 +1007,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                         val stickyPayLoad = StickyPayLoad()
                         with(stickyPayLoad) {
                             name = "PAYLOAD_STICKY_POSTS_INSERT"
-                            stickyPostsList = viewModel.pinnedPostList.toMutableList()
+                            stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
                             // No index is set, because the container was just created and receives
                             // the whole pinned list as a full insert.
                             this.needToScrollToStart = needToScrollToStart
@@ -1021,7 +1018,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                     val stickyPayLoad = StickyPayLoad()
                     with(stickyPayLoad) {
                         name = "PAYLOAD_STICKY_POSTS_INSERT"
-                        stickyPostsList = viewModel.pinnedPostList.toMutableList()
+                        stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
                         this.needToScrollToStart = needToScrollToStart
                     }
                     stickyPayLoadList.add(stickyPayLoad)
@@ -1035,7 +1032,7 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
             val stickyPayLoad = StickyPayLoad()
             with(stickyPayLoad) {
                 name = "PAYLOAD_STICKY_POSTS_REFRESH_AT_INDEX"
-                stickyPostsList = viewModel.pinnedPostList.toMutableList()
+                stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
                 this.index = index
             }
             if (allowStickyPostUpdate()) {
@@ -1152,11 +1149,11 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
                         spotlightPosts!![postIndexToUpdate], source
                     )
                     withContext(coroutineContextProvider.main) {
-                        reloadSpotlightPostUi(
+                        ReloadSpotlightPostUpdate(
                             translatedPost,
                             this@ActivityPostListFragment,
                             postIndexToUpdate
-                        )
+                        ).update()
                     }
                 }
             }

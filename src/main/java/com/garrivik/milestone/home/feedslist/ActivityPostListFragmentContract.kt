@@ -27,12 +27,12 @@ interface ActivityPostListFragmentContract {
          /**
           * Implementations must accept a null sticky-feeds event.
           */
-         fun onFetchStickyFeeds(fetchStickyFeedsEvent: FetchStickyFeedsEvent?)
+         fun onFetchStickyFeeds(fetchStickyFeedsEvent: FetchStickyFeedsEvent)
 
          fun scrollToTopEvent(scrollToTopEvent: ScrollToTopEvent)
 
 
-        val zenDeskSpot : SpotBotInfo?
+        fun getZenDeskSpot(): SpotBotInfo?
 
         suspend fun needToShowUpdateButton(): Boolean
 

@@ -51,7 +51,7 @@ class ActivityPostListUiEventCollector<T>(private val fragment: ActivityPostList
                 is BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex -> fragment.removeAndInsertContentAtIndex(value.removeIndex, value.insertIndex, value.needToScrollToStart)
                 is BasePostListUISealedModel.RefreshStickyPostsContentAtIndex -> fragment.refreshStickyPostsContentAtIndex(value.index)
                 is BasePostListUISealedModel.AddToSpotlightList -> fragment.addToSpotlightList(value.post)
-                is BasePostListUISealedModel.ShowSpotlightPosts -> fragment.showSpotlightPosts(value.spotlightPosts)
+                is BasePostListUISealedModel.ShowSpotlightPosts -> fragment.showSpotlightPosts(value.spotlightPosts.toMutableList())
                 is BasePostListUISealedModel.HideSpotlightDialog -> fragment.hideSpotlightDialog()
                 is BasePostListUISealedModel.RemoveSpotlightPost -> fragment.removeSpotlightPost(value.postId)
                 is BasePostListUISealedModel.ReloadSpotlightPost -> fragment.reloadSpotlightPost(value.postId, value.source)

@@ -76,8 +76,7 @@ class FeedRecyclerAdapter(
         return spotHomeUtilsMemoryCache.displayAskBotInPostList()
     }
 
-    override val isFromGroup: Boolean
-        get() = false
+    override fun isFromGroup(): Boolean = false
 
     @Synchronized
     override fun setPostsList(postList: MutableList<Post>) {
@@ -174,7 +173,7 @@ class FeedRecyclerAdapter(
     }
 
     override fun insertPostList(
-        postList: MutableList<Post>,
+        postList: List<Post>,
         index: Int
     ) {
         var position = index
@@ -200,7 +199,7 @@ class FeedRecyclerAdapter(
     }
 
     override fun removeAndInsertPost(
-        postList: MutableList<Post>,
+        postList: List<Post>,
         removeIndex: Int,
         insertIndex: Int
     ) {
@@ -229,7 +228,7 @@ class FeedRecyclerAdapter(
         notifyItemInserted(insertIndex)
     }
 
-    override fun refreshPost(postList: MutableList<Post>, index: Int) {
+    override fun refreshPost(postList: List<Post>, index: Int) {
         var index = index
         this.postList.clear()
         addAskBotViewHeaderItemObj()

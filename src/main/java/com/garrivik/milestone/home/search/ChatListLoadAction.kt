@@ -6,7 +6,7 @@ import com.garrivik.milestone.models.response.Groups
 
 import kotlinx.coroutines.withContext
 
-private class ChatListLoadAction(val fragment: SearchInGroupChatListFragment, private val isMember: Boolean, private val group: Groups) {
+internal class ChatListLoadAction(val fragment: SearchInGroupChatListFragment, private val isMember: Boolean, private val group: Groups) {
     suspend operator fun invoke() {
         // Both lists are read for the current spot before switching to the main context.
         val joinedChatListFromDb = ChatRepository.instance.getJoinedChatListFromDb(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)

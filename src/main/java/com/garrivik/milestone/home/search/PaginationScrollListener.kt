@@ -19,9 +19,9 @@ class PaginationScrollListener(layoutManager: LinearLayoutManager, private val f
                 if (ObjectHelper.isExactlySame(fragment.searchIn, "search_in_group_unjoined")) {
                     // Post-increment sends the current page and moves pageNumber on for the next
                     // call.
-                    fragment.mViewModel.getUnjoinedGroupWithName(fragment.searchString, fragment.pageNumber++, fragment.spotId)
+                    fragment.mViewModel.getUnjoinedGroupWithName(fragment.searchString, fragment.pageNumber++, fragment.getSpotId())
                 } else if (ObjectHelper.isExactlySame(fragment.searchIn, "search_in_group_joined")) {
-                    fragment.mViewModel.getJoinedGroupWithName(fragment.searchString, fragment.pageNumber++, fragment.spotId)
+                    fragment.mViewModel.getJoinedGroupWithName(fragment.searchString, fragment.pageNumber++, fragment.getSpotId())
                 }
             }
         }

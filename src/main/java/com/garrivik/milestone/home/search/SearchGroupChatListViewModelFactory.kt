@@ -17,7 +17,7 @@ class SearchGroupChatListViewModelFactory(
      * Ignores modelClass and always builds SearchGroupChatListViewModel from this factory's
      * arguments, with an unchecked cast to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchGroupChatListViewModel(
             searchIn,
             groupFeedRepository,

@@ -49,14 +49,14 @@ class SearchInGroupChatListFragment : BaseFragment(), BackAndTitleOnly {
     private var endLessScrollListener: EndlessRecyclerViewScrollListener? = null
     private var viewShadow: View? = null
     private var svSearch: ConstraintLayout? = null
-    private var searchString: String = ""
+    internal var searchString: String = ""
     private lateinit var fragmentSearchInGroupChatBinding: FragmentSearchInGroupChatBinding
     private var searchView: SearchView? = null
-    private var searchInGroupChatListAdapter: SearchInGroupChatListAdapter? = null
-    private var chatListModel: GroupChatListModel? = null
-    private var chatListExplore: GroupChatListModel? = null
-    private var endReached: Boolean = false
-    private var pageNumber: Int = 0
+    internal var searchInGroupChatListAdapter: SearchInGroupChatListAdapter? = null
+    internal var chatListModel: GroupChatListModel? = null
+    internal var chatListExplore: GroupChatListModel? = null
+    internal var endReached: Boolean = false
+    internal var pageNumber: Int = 0
     private var unjoinedFeedGroupList: ArrayList<Groups>? = null
     private var joinedFeedGroupList: MutableList<Groups>? = null
 
@@ -65,7 +65,7 @@ class SearchInGroupChatListFragment : BaseFragment(), BackAndTitleOnly {
      * called only after searchIn is read from the arguments, so the view model gets the right
      * mode.
      */
-    private val mViewModel: SearchGroupChatListViewModel by viewModels {
+    internal val mViewModel: SearchGroupChatListViewModel by viewModels {
         val instance = GroupFeedRepository.getInstance(coroutineContextProvider)
         val service = FeedGroupService.getInstance() as IFeedGroupService
         SearchGroupChatListViewModelFactory(searchIn ?: "", instance, service, coroutineContextProvider)
@@ -83,7 +83,7 @@ class SearchInGroupChatListFragment : BaseFragment(), BackAndTitleOnly {
         const val TYPE_CHAT_GROUP = 103
     }
 
-    private var searchIn: String? = SEARCH_IN_GROUP_JOINED
+    internal var searchIn: String? = SEARCH_IN_GROUP_JOINED
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -203,7 +203,7 @@ class SearchInGroupChatListFragment : BaseFragment(), BackAndTitleOnly {
         // The refresh of the chat list waits 500 ms and then runs on IO.
         notLeakyHandler.postDelayed({
             lifecycleScope.launch(coroutineContextProvider.io) {
-                mViewModel.updateChatList(group, isMember)
+                ChatListLoadAction(this@SearchInGroupChatListFragment, isMember, group)()
             }
         }, 500)
     }
@@ -311,13 +311,13 @@ class SearchInGroupChatListFragment : BaseFragment(), BackAndTitleOnly {
                 // The channel is drained on the IO context, but every UI change is switched to
                 // main.
                 withContext(coroutineContextProvider.main) {
-                    updateUI(it)
+                    UpdateUiAction(this@SearchInGroupChatListFragment, it as SearchInGroupChatListDataModel)()
                 }
             }
         }
     }
 
-    private fun updateUI(searchGroupChatListDataModel: SearchInGroupChatListDataModel) {
+    internal fun updateUI(searchGroupChatListDataModel: SearchInGroupChatListDataModel) {
         when (searchGroupChatListDataModel) {
             is SearchInGroupChatListDataModel.UpdateGroup -> {
                 updateGroup(searchGroupChatListDataModel.group, searchGroupChatListDataModel.position)

@@ -107,6 +107,7 @@ class SpotlightFragment : BottomSheetDialogFragment() {
             SpotlightDataModel.HideSpotlightDialog -> hideSpotlightDialog()
             is SpotlightDataModel.RemoveSpotlightPost -> removeSpotlightPost(content.postId)
             is SpotlightDataModel.UpdateSponsoredFeedOnActionGet -> updateSponsoredFeedOnActionGet(content.post, content.position, content.payload)
+            null -> {}
         }
     }
 
@@ -126,7 +127,7 @@ class SpotlightFragment : BottomSheetDialogFragment() {
         val stickyPayLoad = StickyPayLoad()
 
 
-        val posts = spotlightBinding.cvSpotlight.postList
+        val posts = spotlightBinding.cvSpotlight.getPostList()
         val list = ArrayList(posts)
         // The new post goes first, ahead of the card's current posts; the card's own list is
         // copied, not changed.
@@ -138,7 +139,7 @@ class SpotlightFragment : BottomSheetDialogFragment() {
     }
 
     fun removePost(postId: String) {
-        val posts = spotlightBinding.cvSpotlight.postList
+        val posts = spotlightBinding.cvSpotlight.getPostList()
         var deletedIndex = -1
         var i = 0
         val list = ArrayList(posts)
@@ -158,13 +159,13 @@ class SpotlightFragment : BottomSheetDialogFragment() {
             stickyPayLoad.index = deletedIndex
             stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_UPDATE_AT_INDEX"
             stickyPayLoad.payLoad = "REMOVE"
-            val updatedPosts = ArrayList<Post?>(list)
+            val updatedPosts = ArrayList<Post>(list)
             stickyPayLoad.stickyPostsList = updatedPosts
             spotlightBinding.cvSpotlight.updatePostByPayload(stickyPayLoad)
         }
         // The card's list is checked after the payload is applied, so removing the last post
         // closes the sheet.
-        if (ObjectHelper.isEmpty(spotlightBinding.cvSpotlight.postList)) {
+        if (ObjectHelper.isEmpty(spotlightBinding.cvSpotlight.getPostList())) {
             dismiss()
         }
     }
@@ -173,7 +174,7 @@ class SpotlightFragment : BottomSheetDialogFragment() {
 
         // When the fragment has no activity, nothing happens.
         activity?.runOnUiThread {
-            val mutableListOfPosts = ArrayList(spotlightBinding.cvSpotlight.postList)
+            val mutableListOfPosts = ArrayList(spotlightBinding.cvSpotlight.getPostList())
             // A position past the end is ignored. For example, with 3 posts, positions 3 and above
             // change nothing, while position 2 replaces the last post.
             if (ObjectHelper.getSize(mutableListOfPosts) <= position)

@@ -12,7 +12,7 @@ class SpotlightViewModelProvider(private val feedService: FeedApiService,
      * Always builds a SpotlightViewModel whatever modelClass asks for. The cast is unchecked, so
      * request only that class.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SpotlightViewModel(feedService, contextProvider) as T
     }
 }

@@ -768,7 +768,7 @@ class TaskBundleUtils {
                     while (bytesAvailable != -1) {
                         outputStream.write(buffer, 0, bytesAvailable)
                         // track total bytes received
-                        DataTracker.getInstance().appendBytesReceived(bytesAvailable)
+                        DataTracker.getInstance().appendBytesReceived(bytesAvailable.toLong())
                         bytesAvailable = inputStream.read(buffer)
                     }
                     outputStream.flush()

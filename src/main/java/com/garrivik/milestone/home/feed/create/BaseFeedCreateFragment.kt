@@ -138,7 +138,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
     protected var post: Post? = Post()
     protected var selectedGroupModel: GroupsModel? = null
     private var groupBottomSheetFragment: GroupBottomSheetFragment? = null
-    protected var isEdit = false
+    internal var isEdit = false
     private var isReview = false
     protected var groupName = ""
     protected var isGroupSelected = false
@@ -149,7 +149,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
     private var inputFeedText = ""
     private var textFromEditor = ""
     private var richTextFromEditor = JSONObject()
-    protected var needToShowActivityTab = false
+    internal var needToShowActivityTab = false
     internal var isScreenVisible = true
     internal var shouldEnablePostButton = false
 
@@ -185,7 +185,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
         // Feed events are observed only once the fragment reaches STARTED.
         lifecycleScope.launchWhenStarted {
             withContext(mainContext) {
-                observeFeedEvents()
+                SubscribeEventsTask(this@BaseFeedCreateFragment)()
             }
         }
     }
@@ -314,7 +314,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
         binding.rootView.setListener(null)
         binding.camera.setOnClickListener(null)
         binding.photo.setOnClickListener(null)
-        binding.isVideo.setOnClickListener(null)
+        binding.video.setOnClickListener(null)
         binding.attachment.setOnClickListener(null)
         // Any running download is cancelled so it cannot call back into a destroyed view.
         if (downloader != null) {
@@ -385,7 +385,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             }
             triggerEvent("post_create_clicked")
             SCLogsManager.getSCLogger().logInfo("On Post feed clicked")
-            postCreateRequest.user = UserRepository.instance.currentUserName
+            postCreateRequest.user = UserRepository.instance.getCurrentUserName()
             postCreateRequest.set_user(UserRepository.instance.currentUserId)
             postCreateRequest.set_channel(
                 SpotHomeUtilsMemoryCache.getInstance()
@@ -430,7 +430,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
                     postCreateRequest.text = textFromEditor
                     postCreateRequest.richText = richTextFromEditor.toString()
                     postCreateRequest.type = "NORMAL"
-                    val params: MutableMap<String, String?> =
+                    val params: HashMap<String, Any> =
                         HashMap()
                     params["url"] = url
                     mViewModel.getEmbedlyDetails(params)
@@ -670,7 +670,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
      * Function used to show image previews
      */
     private fun showPreviewImage(attachmentsList: List<Attachment>?, selectedIndex: Int) {
-        val urlList: MutableList<String?> =
+        val urlList: MutableList<String> =
             ArrayList()
         if (attachmentsList == null) {
             return
@@ -900,8 +900,8 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             ).primaryColor
         )
         ColoriseUtil.coloriseImageView(
-            binding.isVideo, AppTheme.getInstance(
-                binding.isVideo.context
+            binding.video, AppTheme.getInstance(
+                binding.video.context
             ).primaryColor
         )
         ColoriseUtil.coloriseImageView(
@@ -953,7 +953,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
     private fun initializeClickListeners() {
         binding.camera.setOnClickListener(this)
         binding.photo.setOnClickListener(this)
-        binding.isVideo.setOnClickListener(this)
+        binding.video.setOnClickListener(this)
         binding.attachment.setOnClickListener(this)
         binding.gifs.setOnClickListener(this)
 
@@ -1223,7 +1223,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
      */
     internal fun showKeyboard(editText: EditText) {
         lifecycleScope.launch(mainContext) {
-            editText.showKeyboardOn()
+            ShowKeyboardTask(editText)()
         }
     }
 
@@ -1583,7 +1583,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
     }
 
     abstract fun setIsGroup(isGroup: Boolean)
-    abstract fun displayInFeed(post: Post)
+    abstract fun displayInFeed(post: Post?)
 
     override fun onEmbedlyCardRemoved() {}
 

@@ -108,7 +108,7 @@ class BaseFeedCreateViewModel(
         likeOption.pageSize = 3
         likeOption.pageNumber = 0
         option.likesOptions = likeOption
-        option.viewsOptions = true
+        option.isViewsOptions = true
         feedRequest.options = option
         feedRequest.isForce = force
         feedApiService.getFeed(feedRequest)
@@ -258,7 +258,7 @@ class BaseFeedCreateViewModel(
                     // Any URL starting with "http", including "https", counts as already uploaded
                     // and is reused instead of being rebuilt. A null URL counts as not uploaded.
                     val isUploaded: Boolean? = baseGalleryAttachment.attachmentUrl?.startsWith("http")
-                    if (isTrue(isUploaded)) {
+                    if (isUploaded.isTrue) {
                         //Confirmed to have been previously uploaded.
                         //Adding to postCreateRequest for editing purpose.
                         val pair: Pair<Attachment, ImageFilePaths> = uploadedAttachments(baseGalleryAttachment)
@@ -315,7 +315,7 @@ class BaseFeedCreateViewModel(
                 type = "NORMAL"
                 // Throws if there is no current spot id.
                 spotId = spotHomeUtilsMemoryCache.currentSpotId!!
-                userLiked = false
+                isUserLiked = false
                 _groupID = groupId
             }
         }

@@ -17,7 +17,7 @@ class FeedCreateFragment : BaseFeedCreateFragment() {
     }
 
     override fun setIsGroup(isGroup: Boolean) {
-        groupSelected = isGroup
+        isGroupSelected = isGroup
     }
 
     override fun onDestroyView() {

@@ -27,7 +27,7 @@ class GroupFeedCreateFragment : BaseFeedCreateFragment() {
 
     override fun setupActionBar() {
         super.setupActionBar()
-        groupTitle = groupName
+        setGroupTitle(groupName)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -544,7 +544,7 @@ class FeedDetailAdapter : RecyclerView.Adapter<ViewHolder> {
             if (post.type == "SPONSORED") {
                 if (post.template.equals("PROMOTED_POST", true)) {
                     // a promoted post without a link uses the announcement/event card
-                    type = if (isNotEmpty(post.templateData?.linkData!!.link)) 9 else 5
+                    type = if (ObjectHelper.isNotEmpty(post.templateData?.linkData!!.link)) 9 else 5
                 } else if (post.template.equals(
                         "NEWS",
                         true

@@ -208,7 +208,7 @@ class FeedDetailViewModel(
             }
             this.commentsOptions = commentsOptions
             this.likesOptions = likesOptions
-            viewsOptions = true
+            isViewsOptions = true
         }
         feedRequest.options = optionRequest
         SCLogsManager.getSCLogger().logDebug("Fetching post")
@@ -513,10 +513,10 @@ class FeedDetailViewModel(
         // later fails or is queued.
         sendUIEvent(
             FeedDetailUISealedModel.CreateLocalComment(
-                commentRequest = commentCreateRequest,
-                isEdit = false,
+                commentCreateRequest = commentCreateRequest,
+                isEditMode = false,
                 isForReview = isForReview,
-                createdAt = createdTime
+                createdTime = createdTime
             )
         )
         // A null or empty attachment list both count as no attachments.
@@ -680,10 +680,10 @@ class FeedDetailViewModel(
         SCLogsManager.getSCLogger().logDebug("Editing comment locally")
         sendUIEvent(
             FeedDetailUISealedModel.CreateLocalComment(
-                commentRequest = commentCreateRequest,
-                isEdit = isEditMode,
+                commentCreateRequest = commentCreateRequest,
+                isEditMode = isEditMode,
                 isForReview = isForReview,
-                createdAt = createdTime
+                createdTime = createdTime
             )
         )
         val isAttachmentPresent = commentCreateRequest.attachments?.size ?: 0 > 0
@@ -726,7 +726,7 @@ class FeedDetailViewModel(
                 this.fileState = 303
                 // Any URL containing "http" is treated as already uploaded. A local file path is
                 // false, so that file is still uploaded.
-                uploaded = (it.attachmentUrl?.contains("http")).isTrue
+                isUploaded = (it.attachmentUrl?.contains("http")).isTrue
                 width = it.width
                 height = it.height
                 attachment = it
@@ -737,16 +737,16 @@ class FeedDetailViewModel(
         // line would not be sent.
         val requestJsonString = JsonParseUtils.getGson().toJson(comment)
         val fileUploaderModel = FileUploaderModel(
-            fileId = comment._id,
-            requestId = System.currentTimeMillis(),
-            filesPath = filePathList,
-            postContentType = 5,
-            requestString = requestJsonString
+            uniqueId = comment._id,
+            requestCreatedTime = System.currentTimeMillis(),
+            imageFilePathsList = filePathList,
+            fileUploadType = 5,
+            request = requestJsonString
         )
         sendUIEvent(
             FeedDetailUISealedModel.UploadFileByService(
-                model = fileUploaderModel,
-                shouldAdd = !comment.isEdit
+                fileUploaderModel = fileUploaderModel,
+                isUploadCancelable = !comment.isEdit
             )
         )
     }

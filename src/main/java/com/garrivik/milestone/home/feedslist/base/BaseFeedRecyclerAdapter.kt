@@ -97,7 +97,7 @@ abstract class BaseFeedRecyclerAdapter(
      *
      * @param postList                    List of posts to be added
      */
-    abstract fun setPostsList(postList: List<Post>)
+    abstract fun setPostsList(postList: MutableList<Post>)
 
     /**
      * This method directly adds the posts to post list
@@ -114,7 +114,7 @@ abstract class BaseFeedRecyclerAdapter(
      * @param index    index of the post to be edited
      * @param payload  An object of Payload class
      */
-    abstract fun editPost(index: Int, payload: Any?)
+    abstract fun editPost(index: Int, payload: Any)
 
     /**
      * Method for editing the post at the specified position by a string payload, eg Likes & Comments Counters.
@@ -157,7 +157,7 @@ abstract class BaseFeedRecyclerAdapter(
     /**
      * Whether the feed is shown inside a group; the no-feeds card then fills the parent's height.
      */
-    abstract val isFromGroup: Boolean
+    abstract fun isFromGroup(): Boolean
 
     @ExcludeGenerated
     fun getStickyPostsCardView(context: Context): StickyPostsCardView {
@@ -347,7 +347,7 @@ abstract class BaseFeedRecyclerAdapter(
                 // Inside a group the card is stretched to the parent's height. If the view has no
                 // layout params yet, new wrap-content width, match-parent height params are
                 // created.
-                if (isFromGroup) {
+                if (isFromGroup()) {
                     val params = noInternetView.layoutParams as RelativeLayout.LayoutParams?
                         ?: RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -426,7 +426,7 @@ abstract class BaseFeedRecyclerAdapter(
                         // This payload string asks for a full rebuild of the sponsored card rather
                         // than a partial update.
                         if (pString == "SPONSORED_ACTION_REFRESH") {
-                            holder.postCardView.setMerchantCard(post, isGroupFeed)
+                            holder.postCardView.setMerchantCard(post!!, isGroupFeed)
                         } else {
                             // The forced non-null post means a null item at a position that
                             // receives a payload throws here.

@@ -421,7 +421,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                         urlBuilder.append("https://")
                     }
                     urlBuilder.append(uriString)
-                    var hashMap: Map<String?,String?>? = null
+                    var hashMap: Map<String, String>? = null
                     try {
                         hashMap = StringUtils.getInstance()?.splitQuery(urlBuilder.toString())
                     } catch (e: Exception) {
@@ -437,7 +437,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                     if (!ObjectHelper.isEmpty(url)) {
                         val webAppUrl = WebAppRepository.getInstance()!!.buildWebAppUrl(
                             requireActivity(), urlBuilder.toString(), url, "", ""
-                        )
+                        ) ?: ""
 
                         val action = sponsoredData.actions.get(position)
 
@@ -574,8 +574,8 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                 // order.
                 val selectedSpam: Int = rgOptions.indexOfChild(selectedRadioBtn)
                 // response.get(0) is used as the fallback id when no option is checked.
-                val selectedSpamId = if (selectedSpam == -1) response.get(0)!!.get_id() else
-                    response.get(rgOptions.indexOfChild(selectedRadioBtn))!!.get_id()
+                val selectedSpamId = if (selectedSpam == -1) response.get(0)!!._id else
+                    response.get(rgOptions.indexOfChild(selectedRadioBtn))!!._id
                 getViewModel()!!.reportSpam(selectedSpamId)
                 if (getViewModel()!!.getSpamReporter() != null && getViewModel()!!.getSpamReporter()!!.getPost() != null) {
                     /* for normal posts */

@@ -10,8 +10,8 @@ import com.garrivik.milestone.utils.ExcludeGenerated
 
 @ExcludeGenerated
 interface BasePostListViewModelContract {
-    val isSubscribed: Boolean
-    val isAttached: Boolean
+    fun isSubscribed(): Boolean
+    fun isAttached(): Boolean
 
     /**
      * Declared as MutableList, so implementations may hand out a list that callers can modify.
@@ -24,9 +24,9 @@ interface BasePostListViewModelContract {
     fun refreshContentAtIndex(position: Int)
     fun onNewUpdateClick()
     fun reportSpam(entityType: String)
-    fun reactPost(react: NewLike, isReacted: Boolean)
+    fun reactPost(react: NewLike?, isReacted: Boolean)
     fun loadNextStickyPosts(lastFirstVisibleItem: Int)
-    fun reactComment(like: NewLike, shouldRemove: Boolean)
+    fun reactComment(like: NewLike?, shouldRemove: Boolean)
     fun doRefreshContent()
     fun setShowNewUpdateButton(isVisible: Boolean)
     fun pinPost(pinUnpinEvent: PinUnpinEvent)
@@ -38,7 +38,7 @@ interface BasePostListViewModelContract {
     fun insertContent()
     fun updateContentAtIndex(index: Int, oldPostId: String)
     fun setUserActivityCountOnMenu()
-    fun checkForNewUpdates(eventType: String)
+    fun checkForNewUpdates(eventType: String?)
     /**
      * The old and new indexes both refer to positions in the list. needToScrollToTop lets the
      * caller ask for a jump back to the first row.
@@ -61,7 +61,7 @@ interface BasePostListViewModelContract {
 
     fun isStickyPostListEmpty(stickyPostList: List<Post>)
     fun isPostListEmpty(postList: List<Post>)
-    fun getSpamReporter(): ISpamReporter
+    fun getSpamReporter(): ISpamReporter?
     fun insertStickyPostsContentAtIndex(
         index: Int,
         needToScrollToTop: Boolean
@@ -74,10 +74,10 @@ interface BasePostListViewModelContract {
 
     fun showNoInternetView()
     fun removeStickyFeedsContainer(removeStickyFeedsContainerEvent: RemoveStickyFeedsContainerEvent)
-    fun likePost(like: NewLike, isLiked: Boolean)
+    fun likePost(like: NewLike?, isLiked: Boolean)
     /**
      * The event is nullable, so implementations must handle being called without one.
      */
-    fun loaderTimeout(loaderTimeOut: LoaderTimeOutEvent?)
+    fun loaderTimeout(loaderTimeOut: LoaderTimeOutEvent)
     fun resume()
 }

@@ -31,7 +31,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         this.postList.clear()
         // The list is cleared first, so the placeholder lands at index 0 and every post index
         // shifts by one.
-        if(isStickyPostsContainerPresent()) {
+        if(isStickyPostsContainerPresent) {
             addStickyPostsView()
             // if only sticky posts are there
             if (postList.size == 1 && postList[0].postViewType == 13) {
@@ -59,7 +59,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         }
         // Callers pass post indexes, and with the placeholder at 0 the adapter position is one
         // higher.
-        val position: Int = if(isStickyPostsContainerPresent()) {
+        val position: Int = if(isStickyPostsContainerPresent) {
             index+1
         } else {
             index
@@ -86,7 +86,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         if(payload is StickyPayLoad) { //if payload is StickyPayLoad type, refreshing the data at sticky container position, else doing the below
             notifyItemChanged(stickyContainerPosition, payload)
         } else {
-            val position: Int = if(isStickyPostsContainerPresent()) index+1 else index
+            val position: Int = if(isStickyPostsContainerPresent) index+1 else index
             notifyItemChanged(position, payload)
         }
     }
@@ -99,7 +99,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         val previousSize: Int = this.postList.size
         //clearing post list and, if sticky posts are present, adding empty item at index 0, to ensure UI of Post content is created
         this.postList.clear()
-        if(isStickyPostsContainerPresent()) {
+        if(isStickyPostsContainerPresent) {
             addStickyPostsView()
             position +=1
         }
@@ -115,7 +115,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         var insertIndex = insertIndex
         this.postList.clear()
 
-        if(isStickyPostsContainerPresent()) {
+        if(isStickyPostsContainerPresent) {
             addStickyPostsView()
             // Both indexes shift past the placeholder.
             removeIndex+=1
@@ -130,7 +130,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
     override fun refreshPost(postList: List<Post>, index: Int) {
         var index = index
         this.postList.clear()
-        if(isStickyPostsContainerPresent()) {
+        if(isStickyPostsContainerPresent) {
             addStickyPostsView() //sticky posts are available
             index += 1
         }

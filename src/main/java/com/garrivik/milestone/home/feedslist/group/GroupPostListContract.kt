@@ -9,7 +9,7 @@ import com.garrivik.milestone.utils.ExcludeGenerated
 @ExcludeGenerated
 interface GroupPostListContract {
     interface ViewModelContract : BasePostListViewModelContract {
-        var group: Groups?
+        var group: Groups
         fun onFetchPost(fetchFeedEvent: FetchGroupFeedEvent)
 
         fun onFetchGroupStickyFeeds(fetchGroupStickyFeedsEvent: FetchGroupStickyFeedsEvent)

@@ -88,10 +88,9 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
     private var scrollPos = 0
     private var mShowGroupCreationLayout: Boolean = false
 
-    override val viewModel: GroupPostListContract.ViewModelContract
-        get() {
-            return mViewModel;
-        }
+    override fun getViewModel(): GroupPostListContract.ViewModelContract {
+        return mViewModel
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -143,7 +142,7 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
         initializeCommonViews(binding.root)
         // The spinner only shows before any adapter exists. After the view is recreated, the
         // adapter field is still set, so the spinner is skipped.
-        if (postRecyclerViewAdapter == null) {
+        if (getPostRecyclerViewAdapter() == null) {
             showHideProgressBar(true)
         }
         val group = mViewModel.group
@@ -153,7 +152,7 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
             CoroutineScope(coroutineContextProvider.io).launch {
                 val groups = mViewModel.getGroupById(group.id)
                 withContext(coroutineContextProvider.main) {
-                    updateGroupOnMainThread(groups, this@GroupPostListFragment)
+                    UpdatedGroupSetter(groups, this@GroupPostListFragment)()
                 }
             }
         }
@@ -177,7 +176,7 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_activity_group, menu)
         // The folder entry is visible only when the group has a folderApp.
-        menu.findItem(R.id.item_folder).isVisible = mViewModel.group.folderApp != null
+        menu.findItem(R.id.item_folder).isVisible = mViewModel.group.getFolderApp() != null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -199,13 +198,13 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
                 val group = mViewModel.group
                 // A folder app with an empty url, id or name makes this item do nothing beyond the
                 // analytics event.
-                if (context != null && ObjectHelper.isNotEmpty(group.folderApp) && ObjectHelper.isNotEmpty(group.folderApp!!.appUrl)
-                        && ObjectHelper.isNotEmpty(group.folderApp!!.appId) && ObjectHelper.isNotEmpty(group.folderApp!!.appName)) {
-                    val webAppUrl = WebAppRepository.getInstance().buildWebAppUrl(requireContext(), group.folderApp?.appUrl,
-                            group.folderApp?.appId, mViewModel.group.id, mViewModel.group.name)
+                if (context != null && ObjectHelper.isNotEmpty(group.getFolderApp()) && ObjectHelper.isNotEmpty(group.getFolderApp()!!.appUrl)
+                        && ObjectHelper.isNotEmpty(group.getFolderApp()!!.appId) && ObjectHelper.isNotEmpty(group.getFolderApp()!!.appName)) {
+                    val webAppUrl = WebAppRepository.getInstance().buildWebAppUrl(requireContext(), group.getFolderApp()?.appUrl,
+                            group.getFolderApp()?.appId, mViewModel.group.id, mViewModel.group.name)
                     val bundle = Bundle()
-                    bundle.putString("app_id", group.folderApp!!.appId)
-                    bundle.putString("app_name", group.folderApp!!.appName)
+                    bundle.putString("app_id", group.getFolderApp()!!.appId)
+                    bundle.putString("app_name", group.getFolderApp()!!.appName)
                     bundle.putString("app_url", webAppUrl)
                     FragmentUtils.getInstance().loadFragmentWithTagForAdd(requireActivity(), MicroAppsFragment::class.java, bundle,
                             true, false)
@@ -233,14 +232,14 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
             val homeActivity = activity as HomeActivity
             homeActivity.findViewById<FloatingActionButton>(R.id.fab_create_post)
                 .setOnClickListener(this)
-            viewModel.shouldUserPostContent()
-            viewModel.shouldAdminPostContent()
+            getViewModel().shouldUserPostContent()
+            getViewModel().shouldAdminPostContent()
         }
     }
 
     override fun setupRecyclerView(recyclerView: RecyclerView) {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        val feedList = feedList
+        val feedList = getFeedList()
         // The adapter gets a copy of the non-pinned posts. Later changes reach it only through the
         // notify methods.
         baseFeedRecyclerAdapter = GroupFeedRecyclerAdaptor(feedList, true, SpotHomeUtilsMemoryCache.getInstance(),
@@ -276,19 +275,17 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
             private fun isScrollCompleted() {
                 // Called on every scroll callback, including tiny ones. The view model decides
                 // whether another page is due.
-                viewModel.checkForLoadMore(lastFirstVisibleItem)
+                getViewModel().checkForLoadMore(lastFirstVisibleItem)
             }
         }
         recyclerView.addOnScrollListener(mScrollListener!!)
     }
 
-    override val feedList: MutableList<Post>
-        get() = viewModel.nonPinnedPostList.toMutableList()
+    override fun getFeedList(): MutableList<Post> = getViewModel().getNonPinnedPostList().toMutableList()
 
-    override val postRecyclerViewAdapter: GroupFeedRecyclerAdaptor?
-        get() {
-            return baseFeedRecyclerAdapter as GroupFeedRecyclerAdaptor?
-        }
+    override fun getPostRecyclerViewAdapter(): GroupFeedRecyclerAdaptor? {
+        return baseFeedRecyclerAdapter as GroupFeedRecyclerAdaptor?
+    }
 
     fun showUpdateBadge(isFromFetchLastModifiedEvent: Boolean) {
         hideGroupCreationSuccessScreen()
@@ -298,11 +295,11 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
                 // The badge is forced by a last-modified fetch, or shown when the user is scrolled
                 // away from the top.
                 if (isFromFetchLastModifiedEvent || needToShowUpdateButton()) {
-                    viewModel.showNewUpdateButton = true
+                    getViewModel().setShowNewUpdateButton(true)
                     binding.root.findViewById<SCTextView>(R.id.update_message).visibility = View.VISIBLE
                     binding.root.findViewById<SCTextView>(R.id.update_message).invalidate()
                 } else {
-                    viewModel.showNewUpdateButton = false
+                    getViewModel().setShowNewUpdateButton(false)
                 }
             }
         }
@@ -345,7 +342,7 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
         mGroupName = GroupName()
         mGroupName!!.groupName = mViewModel.group.name
         mBundle.putParcelable("group_name", mGroupName)
-        mBundle.putParcelable("NAVIGATION_ATTACHMENT", mViewModel.group.attachmentsApp)
+        mBundle.putParcelable("NAVIGATION_ATTACHMENT", mViewModel.group.getAttachmentsApp())
         val groupName = mViewModel.group.name
         mBundle.putString("groupName", groupName)
         mBundle.putString("EXTRA_FROM", "FROM_FEED_GROUP")
@@ -357,7 +354,7 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
     }
 
     private fun addGroupFeed() {
-        val group = viewModel.group
+        val group = getViewModel().group
         val bundle = Bundle()
         bundle.putBoolean("is_edit", false)
         // A group without permissions or preferences defaults both flags to false.
@@ -375,7 +372,7 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
     fun insertContent() {
         hideGroupCreationSuccessScreen()
         lifecycleScope.launch(coroutineContextProvider.main) {
-            notifyDataOnAdapter(mViewModel.nonPinnedPostList)
+            notifyDataOnAdapter(mViewModel.getNonPinnedPostList())
         }
     }
 
@@ -391,14 +388,14 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
         SCLogsManager.getSCLogger().logInfo("removeAndInsertContentAtIndex() called with: removeIndex = [$removeIndex] & insertIndex = [$insertIndex]")
         // Unlike the other insert and update methods, this one is not dispatched through
         // lifecycleScope. It is called on the caller's thread.
-        if (postRecyclerViewAdapter != null) {
+        if (getPostRecyclerViewAdapter() != null) {
             notifyItemRemovedAndInsertedOnAdapterFromBgThread(removeIndex, insertIndex, needToScrollToTop)
         }
     }
 
     fun refreshContentAtIndex(index: Int) {
         SCLogsManager.getSCLogger().logInfo("refreshContentAtIndex() called with: refreshIndex = [$index]")
-        if (postRecyclerViewAdapter != null) {
+        if (getPostRecyclerViewAdapter() != null) {
             notifyItemRefreshedOnAdapterFromBgThread(index)
         }
     }
@@ -526,7 +523,7 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
             return
         }
         // A channel join or connectivity change reloads from the first page.
-        viewModel.fetchFeedListForPage(0)
+        getViewModel().fetchFeedListForPage(0)
     }
 
     internal fun allowUserToPostContent() {
@@ -649,63 +646,61 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
 
     //Sticky Posts Stuff Starts Here
 
-    override val stickyFeedList: MutableList<Post>
-        get() = mViewModel.pinnedPostList.toMutableList()
+    override fun getStickyFeedList(): MutableList<Post> = mViewModel.getPinnedPostList().toMutableList()
 
-    override val stickyPostsContainerPosition: Int
-        get() {
-            // -1 means no adapter or no sticky container. This is the same value as
-            // RecyclerView.NO_POSITION, which the insert methods compare against.
-            return postRecyclerViewAdapter?.stickyContainerPosition ?: -1
-        }
+    override fun getStickyPostsContainerPosition(): Int {
+        // -1 means no adapter or no sticky container. This is the same value as
+        // RecyclerView.NO_POSITION, which the insert methods compare against.
+        return getPostRecyclerViewAdapter()?.stickyContainerPosition ?: -1
+    }
 
     internal fun hideStickyFeedsContainer() {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if (stickyPostsContainerPosition != -1) {
+            if (getStickyPostsContainerPosition() != -1) {
                 // Swaps the index-0 spacing decoration for its no-sticky variant (second flag
                 // false) when the container goes away.
                 binding.postListRecylerView.removeItemDecorationAt(0)
                 binding.postListRecylerView.addItemDecoration(PostListSpaceItemDecoration(false, false), 0)
                 // updateContentAtIndex launches again on main and hides the success screen.
-                updateContentAtIndex(stickyPostsContainerPosition, "PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED")
+                updateContentAtIndex(getStickyPostsContainerPosition(), "PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED")
             }
         }
     }
 
     fun insertStickyPostsContent() {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if(postRecyclerViewAdapter == null) {
+            if(getPostRecyclerViewAdapter() == null) {
                 return@launch
             }
             // The pinned list is copied once, so the delayed payload below sends the posts as they
             // were when the call ran.
-            val stickyPosts = mViewModel.pinnedPostList.toMutableList()
+            val stickyPosts = mViewModel.getPinnedPostList().toMutableList()
             hideGroupCreationSuccessScreen()
             mViewModel.removeNoFeedsView()
             // With a container already present, the posts are pushed to it directly. Otherwise the
             // container row is created first.
-            if(stickyPostsContainerPosition != RecyclerView.NO_POSITION) {
+            if(getStickyPostsContainerPosition() != RecyclerView.NO_POSITION) {
                 val stickyPayLoad = StickyPayLoad()
                 stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_INSERT"
                 stickyPayLoad.stickyPostsList = stickyPosts
-                stickyPayLoad.isNeedToScrollToStart = true
+                stickyPayLoad.needToScrollToStart = true
                 notifyStickyPostsDataOnAdapterFromBgThread(stickyPayLoad)
             }else {
                 // Switches the index-0 decoration to the sticky variant (second flag true) before
                 // the container row appears.
                 binding.postListRecylerView.removeItemDecorationAt(0)
                 binding.postListRecylerView.addItemDecoration(PostListSpaceItemDecoration(false, true), 0)
-                // Must precede the next line, which reads stickyPostsContainerPosition after the
+                // Must precede the next line, which reads getStickyPostsContainerPosition() after the
                 // container has been inserted.
-                postRecyclerViewAdapter?.insertStickyPostView()
-                insertContentAtIndex(stickyPostsContainerPosition, true)
+                getPostRecyclerViewAdapter()?.insertStickyPostView()
+                insertContentAtIndex(getStickyPostsContainerPosition(), true)
                 // The posts are delivered 200 ms later, so they reach the container only after its
                 // row has been inserted.
                 notLeakyHandler.postDelayed({
                     val stickyPayLoad = StickyPayLoad()
                     stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_INSERT"
                     stickyPayLoad.stickyPostsList = stickyPosts
-                    stickyPayLoad.isNeedToScrollToStart = true
+                    stickyPayLoad.needToScrollToStart = true
                     notifyStickyPostsDataOnAdapterFromBgThread(stickyPayLoad)
                 }, 200)
             }
@@ -714,10 +709,10 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
 
     fun updateStickyPostsContentAtIndex(index: Int, pString: String) {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if(postRecyclerViewAdapter == null) {
+            if(getPostRecyclerViewAdapter() == null) {
                 return@launch
             }
-            val stickyPosts = mViewModel.pinnedPostList.toMutableList()
+            val stickyPosts = mViewModel.getPinnedPostList().toMutableList()
             val stickyPayLoad = StickyPayLoad()
             stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_UPDATE_AT_INDEX"
             stickyPayLoad.stickyPostsList = stickyPosts
@@ -729,31 +724,31 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
 
     fun insertStickyPostsContentAtIndex(index: Int, needToScrollToStart: Boolean) {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if(postRecyclerViewAdapter == null) {
+            if(getPostRecyclerViewAdapter() == null) {
                 return@launch
             }
-            val stickyPosts = mViewModel.pinnedPostList.toMutableList()
+            val stickyPosts = mViewModel.getPinnedPostList().toMutableList()
             hideGroupCreationSuccessScreen()
             mViewModel.removeNoFeedsView()
             // Same two paths as insertStickyPostsContent. When the container is new, the whole
             // list is sent with the plain insert payload and index is not used.
-            if(stickyPostsContainerPosition != RecyclerView.NO_POSITION) {
+            if(getStickyPostsContainerPosition() != RecyclerView.NO_POSITION) {
                 val stickyPayLoad = StickyPayLoad()
                 stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_INSERT_AT_INDEX"
                 stickyPayLoad.stickyPostsList = stickyPosts
                 stickyPayLoad.index = index
-                stickyPayLoad.isNeedToScrollToStart = needToScrollToStart
+                stickyPayLoad.needToScrollToStart = needToScrollToStart
                 notifyStickyPostsDataOnAdapterFromBgThread(stickyPayLoad)
             }else {
                 binding.postListRecylerView.removeItemDecorationAt(0)
                 binding.postListRecylerView.addItemDecoration(PostListSpaceItemDecoration(false, true), 0)
-                postRecyclerViewAdapter?.insertStickyPostView()
-                insertContentAtIndex(stickyPostsContainerPosition, true)
+                getPostRecyclerViewAdapter()?.insertStickyPostView()
+                insertContentAtIndex(getStickyPostsContainerPosition(), true)
                 notLeakyHandler.postDelayed({
                     val stickyPayLoad = StickyPayLoad()
                     stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_INSERT"
                     stickyPayLoad.stickyPostsList = stickyPosts
-                    stickyPayLoad.isNeedToScrollToStart = needToScrollToStart
+                    stickyPayLoad.needToScrollToStart = needToScrollToStart
                     notifyStickyPostsDataOnAdapterFromBgThread(stickyPayLoad)
                 }, 200)
             }
@@ -762,26 +757,26 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
 
     fun removeAndInsertStickyPostsContentAtIndex(removeIndex: Int, insertIndex: Int, needToScrollToStart: Boolean) {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if(postRecyclerViewAdapter == null) {
+            if(getPostRecyclerViewAdapter() == null) {
                 return@launch
             }
-            val stickyPosts = mViewModel.pinnedPostList.toMutableList()
+            val stickyPosts = mViewModel.getPinnedPostList().toMutableList()
             val stickyPayLoad = StickyPayLoad()
             stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_REMOVE_INSERT_AT_INDEX"
             stickyPayLoad.stickyPostsList = stickyPosts
             stickyPayLoad.removeIndex = removeIndex
             stickyPayLoad.insertIndex = insertIndex
-            stickyPayLoad.isNeedToScrollToStart = needToScrollToStart
+            stickyPayLoad.needToScrollToStart = needToScrollToStart
             notifyStickyPostsDataOnAdapterFromBgThread(stickyPayLoad)
         }
     }
 
     fun refreshStickyPostsContentAtIndex(index: Int) {
         lifecycleScope.launch(coroutineContextProvider.main) {
-            if(postRecyclerViewAdapter == null) {
+            if(getPostRecyclerViewAdapter() == null) {
                 return@launch
             }
-            val stickyPosts = mViewModel.pinnedPostList.toMutableList()
+            val stickyPosts = mViewModel.getPinnedPostList().toMutableList()
             val stickyPayLoad = StickyPayLoad()
             stickyPayLoad.name = "PAYLOAD_STICKY_POSTS_REFRESH_AT_INDEX"
             stickyPayLoad.stickyPostsList = stickyPosts

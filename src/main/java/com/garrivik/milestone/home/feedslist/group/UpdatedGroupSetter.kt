@@ -11,6 +11,6 @@ internal class UpdatedGroupSetter(private val updatedGroup: Groups?, private val
     suspend operator fun invoke() {
         // The group is only set when ObjectHelper.isEmpty reports it non-empty; otherwise the view
         // model's group stays unchanged.
-        if (!ObjectHelper.isEmpty(updatedGroup)) fragment.mViewModel.setGroup(updatedGroup!!)
+        if (!ObjectHelper.isEmpty(updatedGroup)) fragment.mViewModel.group = updatedGroup!!
     }
 }

@@ -21,62 +21,62 @@ interface IPostsRepository {
     /**
      * Store list of posts in local database
      */
-    suspend fun storePostListInDb(postList: List<Post>?)
+    suspend fun storePostListInDb(postList: List<Post>)
 
     /**
      * Get all posts of a group from db
      */
-    suspend fun getAllPostsByGroupIdFromDb(spotId: String, groupId: String): List<Post>?
+    suspend fun getAllPostsByGroupIdFromDb(spotId: String?, groupId: String?): List<Post>
 
     /**
      * Get all posts of a post listing type from db
      */
     suspend fun getAllPostsByPostListingTypeFromDb(
-        spotId: String,
-        postListingType: String
-    ): List<Post>?
+        spotId: String?,
+        postListingType: String?
+    ): List<Post>
 
     /**
      * Get all pinned posts of a post listing type from db
      */
     suspend fun getPinnedPostListByPostListingTypeFromDb(
-        spotId: String,
-        postListingType: String
-    ): List<Post>?
+        spotId: String?,
+        postListingType: String?
+    ): List<Post>
 
     /**
      * Get all un-pinned posts of a post listing type from db
      */
     suspend fun getUnPinnedPostListByPostListingTypeFromDb(
-        spotId: String,
-        postListingType: String
-    ): List<Post>?
+        spotId: String?,
+        postListingType: String?
+    ): List<Post>
 
     /**
      * Get all pinned posts of a group from db
      */
     suspend fun getPinnedPostListByGroupIdFromDb(
-        spotId: String,
-        groupId: String
-    ): List<Post>?
+        spotId: String?,
+        groupId: String?
+    ): List<Post>
 
     /**
      * Get all un-pinned posts of a group from db
      */
     suspend fun getUnPinnedPostListByGroupIdFromDb(
-        spotId: String,
-        groupId: String
-    ): List<Post>?
+        spotId: String?,
+        groupId: String?
+    ): List<Post>
 
     /**
      * Get post from local database
      */
-    suspend fun getPostFromDb(postId: String): Post?
+    suspend fun getPostFromDb(postId: String?): Post?
 
     /**
      * Get post from original post database
      */
-    suspend fun getPostFromOriginalPostDb(postId: String): Post?
+    suspend fun getPostFromOriginalPostDb(postId: String?): Post?
 
     /**
      * Store post in original post database
@@ -106,7 +106,7 @@ interface IPostsRepository {
     /**
      * Delete-post-by-post-id from original post db
      */
-    suspend fun deletePostFromOriginalPostDb(postId: String)
+    suspend fun deletePostFromOriginalPostDb(postId: String?)
 
     /**
      * Update profile pic url in posts in db
@@ -116,24 +116,24 @@ interface IPostsRepository {
     /**
      * Delete sticky activity-posts from local database
      */
-    suspend fun deleteSpotActivityStickyPosts(spotId: String, feedType: String)
+    suspend fun deleteSpotActivityStickyPosts(spotId: String, feedType: String?)
 
     /**
      * Delete non-sticky activity-posts from local database
      */
     suspend fun deleteSpotActivityNonStickyPosts(
-        spotId: String, feedType: String, isSync: Boolean
+        spotId: String, feedType: String?, isSync: Boolean
     )
 
     /**
      * Delete sticky group-posts from local database
      */
-    suspend fun deleteSpotGroupStickyPosts(spotId: String, groupId: String)
+    suspend fun deleteSpotGroupStickyPosts(spotId: String, groupId: String?)
 
     /**
      * Delete non-sticky group-posts from local database
      */
     suspend fun deleteSpotGroupNonStickyPosts(
-        spotId: String, groupId: String, isSync: Boolean
+        spotId: String, groupId: String?, isSync: Boolean
     )
 }

@@ -50,7 +50,7 @@ class PinPostsRecyclerAdapter(
     }
 
     override fun removeAndInsertPost(
-        postList: MutableList<Post>,
+        postList: List<Post>,
         removeIndex: Int,
         insertIndex: Int
     ) {
@@ -62,7 +62,7 @@ class PinPostsRecyclerAdapter(
         notifyItemInserted(insertIndex)
     }
 
-    override fun refreshPost(postList: MutableList<Post>, index: Int) {
+    override fun refreshPost(postList: List<Post>, index: Int) {
         this.postList.clear()
         this.postList.addAll(postList)
         notifyItemChanged(index)

@@ -147,17 +147,17 @@ class ActivityPostListStateManager private constructor(
                     }
                     storePostInDb(newFeed)
                     if (newFeed.isPinned) {
-                        pinnedPostsList.add(0, newFeed)
+                        getPinnedPostsList().add(0, newFeed)
                         insertContentAtIndex(0, true)
                         SubmitTask(newFeed).execute()
                     } else {
                         // An own sponsored post is only added to an already populated list; with
                         // an empty list it is stored in the database and nothing is shown.
-                        if (isNotEmpty(postList)) {
+                        if (isNotEmpty(getPostList())) {
                             //get index of most recently added post.
                             val index = FeedUtils.getInstance()
-                                .getIndexOfSyncedPost(postList, newFeed)
-                            postList.add(index, newFeed)
+                                .getIndexOfSyncedPost(getPostList(), newFeed)
+                            getPostList().add(index, newFeed)
                             insertContentAtIndex(index, true)
                             SubmitTask(newFeed).execute()
                         }
@@ -185,19 +185,19 @@ class ActivityPostListStateManager private constructor(
                 newFeed.transcodeId = createPostEvent.post!!.transcodeId
                 //get current post index from list.
                 val currentPostIndex = FeedUtils.getInstance()
-                    .getPostIndexFromList(postList, newFeed.id)
+                    .getPostIndexFromList(getPostList(), newFeed.id)
                 storePostInDb(newFeed)
-                if (!isEmpty(postList)) {
+                if (!isEmpty(getPostList())) {
                     val index = FeedUtils.getInstance()
-                        .getIndexOfSyncedPost(postList, newFeed)
+                        .getIndexOfSyncedPost(getPostList(), newFeed)
                     //if index is greater than zero ,means post is not created at 0 index,
                     // so remove this new feed from current position and add at index location.
                     if (index > 0) {
                         // currentPostIndex was read before the insert-position lookup, so this
                         // removal takes out the post's old row before it is re-added at the synced
                         // index; the view is told both indices.
-                        postList.removeAt(currentPostIndex)
-                        postList.add(index, newFeed)
+                        getPostList().removeAt(currentPostIndex)
+                        getPostList().add(index, newFeed)
                         removeAndInsertContentAtIndex(currentPostIndex, index, false)
                         updateLastModifiedDate(newFeed)
                     } else { //else update post progress
@@ -228,7 +228,7 @@ class ActivityPostListStateManager private constructor(
             // not false, so the post is then stored only.
             val isUpdateButtonVisible =
                 viewModelContract?.needToShowUpdateButton()
-            if (isNotEmpty(postList) && isUpdateButtonVisible == false) {
+            if (isNotEmpty(getPostList()) && isUpdateButtonVisible == false) {
                 if (!TextUtils.isEmpty(newFeed.type) && (newFeed.type.equals(
                         "SPONSORED",
                         ignoreCase = true
@@ -246,7 +246,7 @@ class ActivityPostListStateManager private constructor(
                         val post = getPostFromPostList(newFeed.id)
                         if (post != null) {
                             var i = 0
-                            for (feed in postList) {
+                            for (feed in getPostList()) {
                                 if (newFeed.id.equals(feed.id, ignoreCase = true)) {
                                     //if it is an update from micro-apps, then new update would not carry other feed details,
                                     // so, set existing known values and update state manager feeds.
@@ -263,7 +263,7 @@ class ActivityPostListStateManager private constructor(
                                     // inserts at that index.
                                     val index =
                                         FeedUtils.getInstance()
-                                            .getIndexOfSyncedPost(postList, newFeed)
+                                            .getIndexOfSyncedPost(getPostList(), newFeed)
                                     removeLocalPostAddPostAtIndexInUnpinned(feed, newFeed, index)
                                     removeAndInsertContentAtIndex(i, index, true)
                                     updateLastModifiedDate(newFeed)
@@ -275,7 +275,7 @@ class ActivityPostListStateManager private constructor(
                             val stickyPost = getPostFromStickyPostList(newFeed.id)
                             if (stickyPost != null) {
                                 var i = 0
-                                for (feed in pinnedPostsList) {
+                                for (feed in getPinnedPostsList()) {
                                     if (newFeed.id.equals(feed.id, ignoreCase = true)) {
                                         //if it is an update from micro-apps, then new update would not carry other feed details,
                                         // so, set existing known values and update state manager feeds.
@@ -288,7 +288,7 @@ class ActivityPostListStateManager private constructor(
                                             newFeed.isPinned = feed.isPinned
                                         }
                                         val index = FeedUtils.getInstance()
-                                            .getIndexOfSyncedPost(pinnedPostsList, newFeed)
+                                            .getIndexOfSyncedPost(getPinnedPostsList(), newFeed)
                                         removeLocalPostAddPostAtIndexInPinned(feed, newFeed, index)
                                         removeAndInsertStickyPostsContentAtIndex(i, index, true)
                                         updateLastModifiedDate(newFeed)
@@ -303,12 +303,12 @@ class ActivityPostListStateManager private constructor(
                 // New pinned posts always go to the top of the pinned list; unpinned ones go to
                 // the synced position.
                 if (newFeed.isPinned) {
-                    this@ActivityPostListStateManager.pinnedPostsList.add(0, newFeed)
+                    this@ActivityPostListStateManager.getPinnedPostsList().add(0, newFeed)
                     insertStickyPostsContentAtIndex(0, true)
                 } else {
                     val index = FeedUtils.getInstance()
-                        .getIndexOfSyncedPost(postList, newFeed)
-                    postList.add(index, newFeed)
+                        .getIndexOfSyncedPost(getPostList(), newFeed)
+                    getPostList().add(index, newFeed)
                     insertContentAtIndex(index, true)
                 }
                 SubmitTask(newFeed).execute()
@@ -372,7 +372,7 @@ class ActivityPostListStateManager private constructor(
         try {
             // Takes the failed post to be the first unpinned entry. An empty list or a null
             // contract throws here and is only logged, so the group fragment is not loaded.
-            removePostFromPostList(postList[0].id)
+            removePostFromPostList(getPostList()[0].id)
             viewModelContract!!.loadGroupFragment(
                 createFeedPostErrorEvent.errorCode,
                 createFeedPostErrorEvent.errorMsg.toString()
@@ -399,13 +399,13 @@ class ActivityPostListStateManager private constructor(
                 if (post.isPinned) {
                     updateStickyPostsContentAtIndex(
                         FeedUtils.getInstance()
-                            .getPostIndexFromList(pinnedPostsList, post.id),
+                            .getPostIndexFromList(getPinnedPostsList(), post.id),
                         "UPLOAD_PROGRESS"
                     )
                 } else {
                     updateContentAtIndex(
                         FeedUtils.getInstance().getPostIndexFromList(
-                            postList,
+                            getPostList(),
                             post.id
                         ), "UPLOAD_PROGRESS"
                     )
@@ -427,13 +427,13 @@ class ActivityPostListStateManager private constructor(
                 if (post.isPinned) {
                     updateStickyPostsContentAtIndex(
                         FeedUtils.getInstance()
-                            .getPostIndexFromList(pinnedPostsList, post.id),
+                            .getPostIndexFromList(getPinnedPostsList(), post.id),
                         "UPLOAD_PROGRESS"
                     )
                 } else {
                     updateContentAtIndex(
                         FeedUtils.getInstance().getPostIndexFromList(
-                            postList,
+                            getPostList(),
                             post.id
                         ), "UPLOAD_PROGRESS"
                     )
@@ -455,13 +455,13 @@ class ActivityPostListStateManager private constructor(
                 if (post.isPinned) {
                     updateStickyPostsContentAtIndex(
                         FeedUtils.getInstance()
-                            .getPostIndexFromList(pinnedPostsList, post.id),
+                            .getPostIndexFromList(getPinnedPostsList(), post.id),
                         "UPLOAD_PROGRESS"
                     )
                 } else {
                     updateContentAtIndex(
                         FeedUtils.getInstance().getPostIndexFromList(
-                            postList,
+                            getPostList(),
                             post.id
                         ), "UPLOAD_PROGRESS"
                     )
@@ -483,13 +483,13 @@ class ActivityPostListStateManager private constructor(
                 if (post.isPinned) {
                     updateStickyPostsContentAtIndex(
                         FeedUtils.getInstance()
-                            .getPostIndexFromList(pinnedPostsList, post.id),
+                            .getPostIndexFromList(getPinnedPostsList(), post.id),
                         "UPLOAD_PROGRESS"
                     )
                 } else {
                     updateContentAtIndex(
                         FeedUtils.getInstance().getPostIndexFromList(
-                            postList,
+                            getPostList(),
                             post.id
                         ), "UPLOAD_PROGRESS"
                     )
@@ -511,13 +511,13 @@ class ActivityPostListStateManager private constructor(
                 if (post.isPinned) {
                     updateStickyPostsContentAtIndex(
                         FeedUtils.getInstance()
-                            .getPostIndexFromList(pinnedPostsList, post.id),
+                            .getPostIndexFromList(getPinnedPostsList(), post.id),
                         "UPLOAD_PROGRESS"
                     )
                 } else {
                     updateContentAtIndex(
                         FeedUtils.getInstance().getPostIndexFromList(
-                            postList,
+                            getPostList(),
                             post.id
                         ), "UPLOAD_PROGRESS"
                     )
@@ -638,8 +638,8 @@ class ActivityPostListStateManager private constructor(
         CoroutineScope(Dispatchers.IO).launch {
             val groupId = groupLeaveEvent.group.id
             //Remove every stored post of the left group from the feed list.
-            val posts: List<Post>? = spotHomeCache.currentSpotId?.let {
-                activityRepo.getAllPostsByGroupIdFromDb(
+            val posts: List<Post>? = getSpotHomeCache().currentSpotId?.let {
+                getActivityRepo().getAllPostsByGroupIdFromDb(
                     it,
                     groupId
                 )
@@ -651,7 +651,7 @@ class ActivityPostListStateManager private constructor(
                 }
             }
             // The date is taken from the list after the removals.
-            updateLastModifiedDate(postList)
+            updateLastModifiedDate(getPostList())
         }
     }
 
@@ -668,11 +668,11 @@ class ActivityPostListStateManager private constructor(
         if (!isEmpty(postListFromServer[0].groupId)) {
             PreferenceManager.setLastModifiedDateGroup(
                 lastModifiedDate,
-                currentSpotId,
+                getCurrentSpotId(),
                 postListFromServer[0].groupId
             )
         }
-        PreferenceManager.setLastModifiedDate(lastModifiedDate, currentSpotId)
+        PreferenceManager.setLastModifiedDate(lastModifiedDate, getCurrentSpotId())
     }
 
     @Subscribe
@@ -775,18 +775,18 @@ class ActivityPostListStateManager private constructor(
         viewModelContract!!.startAnimation()
     }
 
-    override fun reactPost(like: NewLike?, isReacted: Boolean) {
+    override fun reactPost(like: NewLike, isReacted: Boolean) {
         viewModelContract!!.reactPost(like, isReacted)
     }
 
-    override fun reactComment(like: NewLike?, isLiked: Boolean) {
+    override fun reactComment(like: NewLike, isLiked: Boolean) {
         viewModelContract!!.reactComment(like, isLiked)
     }
 
     override fun isViewModelSubscribed(): Boolean {
         // False when no contract is attached, as well as when the contract reports it is not
         // subscribed.
-        return viewModelContract != null && viewModelContract!!.isSubscribed
+        return viewModelContract != null && viewModelContract!!.isSubscribed()
     }
 
     @Subscribe
@@ -794,7 +794,7 @@ class ActivityPostListStateManager private constructor(
         // Only actions 1 and 4 restart the work manager and rejoin the current spot.
         if (socketConnectionEvent != null) if (socketConnectionEvent.action == 1 || socketConnectionEvent.action == 4) {
             startWorkManager()
-            spotApiService.joinSpot(currentSpotId)
+            spotApiService.joinSpot(getCurrentSpotId())
         }
     }
 
@@ -807,16 +807,16 @@ class ActivityPostListStateManager private constructor(
     @Throws(InterruptedException::class)
     fun onChannelJoin(channelJoinEvent: ChannelJoinEvent) {
         // Only joins the cache accepts are handled; all others are ignored.
-        if (spotHomeCache.shouldHandleSpotJoinResponse(channelJoinEvent)) {
+        if (getSpotHomeCache().shouldHandleSpotJoinResponse(channelJoinEvent)) {
             val userChannelPreferences = channelJoinEvent.spot.user!!.userSpotPreferences
             val isUserSpotPreferenceChanged =
-                spotHomeCache.hasUserSpotPreferencesChanged(
+                getSpotHomeCache().hasUserSpotPreferencesChanged(
                     channelJoinEvent.channelDBID,
                     userChannelPreferences,
                     channelJoinEvent.spot.preferences
                 )
-            val isSortingChanged = spotHomeCache.verifyAndSaveSortingChange(
-                spotHomeCache.currentSpotInfo,
+            val isSortingChanged = getSpotHomeCache().verifyAndSaveSortingChange(
+                getSpotHomeCache().currentSpotInfo,
                 channelJoinEvent.spot
             )
             // A preference change both shows the update dialog and refetches spot info; a sort
@@ -826,7 +826,7 @@ class ActivityPostListStateManager private constructor(
                 bus.post(SpotUpdatedEvent(1, null))
             }
             if (isUserSpotPreferenceChanged || isSortingChanged) {
-                spotApiService.getSpotInfoById(currentSpotId)
+                spotApiService.getSpotInfoById(getCurrentSpotId())
             }
             // The first accepted join after creation is treated as boot-up and posts nothing;
             // every later one posts the resume or connection-change event.
@@ -838,7 +838,7 @@ class ActivityPostListStateManager private constructor(
             spotApiService.getUnreadAlertCount(channelJoinEvent.channelDBID)
 
             /*Fetch updated profile from server*/
-            userService.getUserProfile()
+            getUserService().getUserProfile()
 
             // Fetching admin information
             spotApiService.getAdminDetails(
@@ -877,7 +877,7 @@ class ActivityPostListStateManager private constructor(
         // The mandatory-field check both toggles the user action view and is broadcast, so
         // listeners and the cache agree.
         val isMandatoryFieldEmpty = mUserRepository.isMandatoryFieldEmpty(userProfileModelId)
-        spotHomeCache.showUserActionView = isMandatoryFieldEmpty
+        getSpotHomeCache().isShowUserActionView = isMandatoryFieldEmpty
         bus.post(OnMandatoryCustomAttributesEvent(isMandatoryFieldEmpty))
     }
 
@@ -908,9 +908,9 @@ class ActivityPostListStateManager private constructor(
                 // unread count; an empty action always does. The alert is forwarded either way.
                 val pattern: Pattern = Pattern.compile("([+][1-99]) more")
                 if (isEmpty(userAlertAddEvent.userAlert!!.action)) {
-                    spotHomeCache.unreadUpdateCount = spotHomeCache.unreadUpdateCount + 1
+                    getSpotHomeCache().unreadUpdateCount = getSpotHomeCache().unreadUpdateCount + 1
                 } else if (!pattern.matcher(userAlertAddEvent.userAlert!!.action).find()) {
-                    spotHomeCache.unreadUpdateCount = spotHomeCache.unreadUpdateCount + 1
+                    getSpotHomeCache().unreadUpdateCount = getSpotHomeCache().unreadUpdateCount + 1
                 }
                 bus.post(UserActivityFeedAddEventOnActivityFragment(userAlertAddEvent.userAlert!!))
                 setUserActivityCountOnMenu()
@@ -934,7 +934,7 @@ class ActivityPostListStateManager private constructor(
     fun onUserAlertUnreadCountEvent(unreadCountEvent: UserAlertUnreadCountEvent) {
         val unreadCount = if(unreadCountEvent.unreadCount>=0) unreadCountEvent.unreadCount else 0
         scLogsManager.logDebug("unreadcount", "received unread count: $unreadCount")
-        spotHomeCache.unreadUpdateCount = unreadCount
+        getSpotHomeCache().unreadUpdateCount = unreadCount
         bus.post(UpdateAlertCountEvent())
         setUserActivityCountOnMenu()
     }
@@ -966,7 +966,7 @@ class ActivityPostListStateManager private constructor(
         // Enterprise builds skip the refetch, so this path gives no FetchChannelById to clear the
         // stored spot.
         if (!ServerConfiguration.IS_ENTERPRISE) {
-            spotApiService.getSpotInfoById(currentSpotId)
+            spotApiService.getSpotInfoById(getCurrentSpotId())
         }
     }
 
@@ -982,17 +982,17 @@ class ActivityPostListStateManager private constructor(
             // otherwise fetched spot info is ignored here.
             if (isUnauthorised) {
                 getSpotUtil().storeLastSpotId(null)
-                spotHomeCache.saveCurrentSpotInfo(null)
+                getSpotHomeCache().saveCurrentSpotInfo(null)
             }
         }
     }
     @Subscribe
     fun onSpotDetailLoaded(event: SpotDetailLoaded) {
-        val currentSpotInfo = spotHomeCache.currentSpotInfo
+        val currentSpotInfo = getSpotHomeCache().currentSpotInfo
         // Spot details are saved only for the spot that is current; details for any other spot are
         // dropped.
         if (currentSpotInfo != null && isSame(event.spot.id, currentSpotInfo.id)) {
-            spotHomeCache.saveCurrentSpotInfo(event.spot)
+            getSpotHomeCache().saveCurrentSpotInfo(event.spot)
         }
     }
     @Subscribe

@@ -445,7 +445,7 @@ abstract class BasePostListStateManager(
         return feedUtils.getPostFromList(getPostList(), postId)
     }
 
-    override fun getReadReceiptPostList(eventId: String): MutableList<Post> {
+    override fun getReadReceiptPostList(eventId: String): List<Post> {
         return feedUtils.getReadReceiptPostFromList(getPostList(), eventId)
     }
 
@@ -457,7 +457,7 @@ abstract class BasePostListStateManager(
         return feedUtils.getPostFromList(getPinnedPostsList(), postId)
     }
 
-    override fun getReadReceiptStickyPostList(eventId: String): MutableList<Post> {
+    override fun getReadReceiptStickyPostList(eventId: String): List<Post> {
         return feedUtils.getReadReceiptPostFromList(getPinnedPostsList(), eventId)
     }
 
@@ -840,13 +840,13 @@ abstract class BasePostListStateManager(
 
     abstract fun startNoFeedAnimation()
 
-    abstract fun updateContentAtIndex(index: Int, pString: String?)
+    abstract fun updateContentAtIndex(index: Int, pString: String)
 
-    abstract fun updateStickyPostsContentAtIndex(index: Int, pString: String?)
+    abstract fun updateStickyPostsContentAtIndex(index: Int, pString: String)
 
-    abstract fun reactPost(like: NewLike?, isReacted: Boolean)
+    abstract fun reactPost(like: NewLike, isReacted: Boolean)
 
-    abstract fun reactComment(like: NewLike?, isLiked: Boolean)
+    abstract fun reactComment(like: NewLike, isLiked: Boolean)
 
     abstract fun getPostList(): MutableList<Post>
 
@@ -876,9 +876,9 @@ abstract class BasePostListStateManager(
         needToScrollToStart: Boolean
     )
 
-    abstract fun removeLocalPostAddPostAtIndexInPinned(localPost: Post, post: Post?, index: Int)
+    abstract fun removeLocalPostAddPostAtIndexInPinned(localPost: Post, post: Post, index: Int)
 
-    abstract fun removeLocalPostAddPostAtIndexInUnpinned(localPost: Post, post: Post?, index: Int)
+    abstract fun removeLocalPostAddPostAtIndexInUnpinned(localPost: Post, post: Post, index: Int)
 
     abstract fun showUpdateBadge()
 

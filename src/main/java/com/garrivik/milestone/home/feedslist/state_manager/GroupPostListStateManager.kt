@@ -364,7 +364,7 @@ class GroupPostListStateManager(
             // message is set, when the percent is 0 or below, or when the upload has already
             // finished.
             if (uploadProgressToServer.errorMessage != null
-                && isNotEmpty(uploadProgressToServer.errorMessage)
+                && ObjectHelper.isNotEmpty(uploadProgressToServer.errorMessage)
                 || uploadProgressToServer.percent <= 0
                 || uploadProgressToServer.isUploadFinished
             ) {
@@ -692,23 +692,22 @@ class GroupPostListStateManager(
     }
 
     @ExcludeGenerated
-    override val isViewModelSubscribed: Boolean
-        get() {
-            // Returns false when there is no view model.
-            if (viewModelContract != null) {
-                if (viewModelContract!!.isSubscribed) {
-                    return true
-                }
+    override fun isViewModelSubscribed(): Boolean {
+        // Returns false when there is no view model.
+        if (viewModelContract != null) {
+            if (viewModelContract!!.isSubscribed()) {
+                return true
             }
-            return false
         }
+        return false
+    }
 
     override fun registerBusEvent() {
         // A failure while registering is logged as a warning and not rethrown.
         try {
             bus.register(this)
         } catch (e: Exception) {
-            SCLogsManager.getSCLogger().logWarn(e.message)
+            SCLogsManager.getSCLogger().logWarn(e.message ?: "")
         }
     }
 
@@ -718,7 +717,7 @@ class GroupPostListStateManager(
         try {
             bus.unregister(this)
         } catch (e: Exception) {
-            SCLogsManager.getSCLogger().logWarn(e.message)
+            SCLogsManager.getSCLogger().logWarn(e.message ?: "")
         }
     }
 

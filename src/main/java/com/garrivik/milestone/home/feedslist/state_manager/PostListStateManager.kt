@@ -95,7 +95,7 @@ interface PostListStateManager {
      * @param pString Type of update ie. comment added, deleted or edited or feed added, deleted or edited
      *             or like added, removed or dislike added, removed or post id for id required method
      */
-    fun updatePostInList(post: Post, pString: String?)
+    fun updatePostInList(post: Post, pString: String)
 
     /**
      * Method to edit post in list without storing the update to data storage, it will just update the post in UI
@@ -110,42 +110,42 @@ interface PostListStateManager {
      * @param comment Comment that is to be added in the post object
      *                if there is reply pass parent comment
      */
-    fun addCommentInPostList(comment: Comment?)
+    fun addCommentInPostList(comment: Comment)
 
     /**
      * Method to add comment in sticky list and main post list
      *
      * @param comment Comment that is to be added in sticky list
      */
-    fun addCommentInDb(comment: Comment?)
+    fun addCommentInDb(comment: Comment)
 
     /**
      * Method to remove a post from post list
      *
      * @param postId post id of the post that require to be updated
      */
-    fun removePostFromPostList(postId: String?)
+    fun removePostFromPostList(postId: String)
 
     /**
      * Method to retry Uploading whenever there is error while uploading
      *
      * @param postId local post id of a post
      */
-    fun retryUploadOfPost(postId: String?)
+    fun retryUploadOfPost(postId: String)
 
     /**
      * Method to add the post in the given index of the list
      * @param post Post to be added in
      * @param index index on which the post is added on
      */
-    fun addPostToList(post: Post?, index: Int)
+    fun addPostToList(post: Post, index: Int)
 
     /**
      * Method to add the post in the given index of the sticky list
      * @param post Post to be added
      * @param index Index on which the post will be added
      */
-    fun addStickyPostToList(post: Post?, index: Int)
+    fun addStickyPostToList(post: Post, index: Int)
 
     /**
      * Method to update the comment list of a particular post
@@ -159,7 +159,7 @@ interface PostListStateManager {
      *
      * @param userName User name of the user
      */
-    fun updateUserNameInFeedsList(userName: String?)
+    fun updateUserNameInFeedsList(userName: String)
 
     /**
      * Method to add post to list on updated time check condition success, It
@@ -167,14 +167,14 @@ interface PostListStateManager {
      *
      * @param post object which is recently posted
      */
-    fun addPostInListOnUpdatedTimeCheckConditionSuccess(post: Post)
+    fun addPostInListOnUpdatedTimeCheckConditionSuccess(post: Post?)
 
     /**
      * Method to update the comment in list, when the parent post is gone from list
      *
      * @param comment comment to be updated
      */
-    fun updateCommentInPostList(comment: Comment?)
+    fun updateCommentInPostList(comment: Comment)
 
     /**
      * Method to remove comment from the post for the given comment id
@@ -182,21 +182,21 @@ interface PostListStateManager {
      * @param post      post for which the comment is removed
      * @param commentId id of the comment to be removed
      */
-    fun removeCommentInPost(post: Post?, commentId: String?)
+    fun removeCommentInPost(post: Post, commentId: String)
 
     /**
      * Method to store the recently created post in database and update post list
      *
      * @param post Post object that is updated
      */
-    fun storePostInDb(post: Post?)
+    fun storePostInDb(post: Post)
 
     /**
      * Method to get post by post id
      *
      * @param postId Id of the post from which the post data needs to be retrieved
      */
-    suspend fun getPostFromDb(postId: String): Post
+    suspend fun getPostFromDb(postId: String?): Post?
 
     /**
      * Method to revert post from list to the original post from database

@@ -27,9 +27,9 @@ class UserFeedRecyclerAdapter (
      * @param postList List of posts
      */
     @Synchronized
-    override fun setPostsList(postList: List<Post>) {
-        postList.clear()
-        postList.addAll(postList)
+    override fun setPostsList(postList: MutableList<Post>) {
+        this.postList.clear()
+        this.postList.addAll(postList)
         notifyDataSetChanged()
     }
 
@@ -65,15 +65,15 @@ class UserFeedRecyclerAdapter (
             return
         }
 
-        val size: Int = postList.size
-        postList.addAll(postList)
+        val size: Int = this.postList.size
+        this.postList.addAll(postList)
         // The count is the number of posts actually added, e.g. 10 before and 13 after gives 3.
-        notifyItemRangeInserted(index, ObjectHelper.getSize(postList) - size)
+        notifyItemRangeInserted(index, ObjectHelper.getSize(this.postList) - size)
     }
 
     override fun removeAndInsertPost(postList: List<Post>, removeIndex: Int, insertIndex: Int) {
-        postList.clear()
-        postList.addAll(postList)
+        this.postList.clear()
+        this.postList.addAll(postList)
         // Only one move is notified, so the new list should differ from the old one by just that
         // post.
         notifyItemRemoved(removeIndex)
@@ -81,8 +81,8 @@ class UserFeedRecyclerAdapter (
     }
 
     override fun refreshPost(postList: List<Post>, index: Int) {
-        postList.clear()
-        postList.addAll(postList)
+        this.postList.clear()
+        this.postList.addAll(postList)
         notifyItemChanged(index)
     }
 

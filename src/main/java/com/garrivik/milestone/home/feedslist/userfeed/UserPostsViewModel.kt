@@ -79,7 +79,7 @@ class UserPostsViewModel(
         commentOptionRequest.pageSize = 1
         commentOptionRequest.pageNumber = 0
         feedOptionRequest.commentsOptions = commentOptionRequest
-        feedOptionRequest.viewsOptions = true
+        feedOptionRequest.isViewsOptions = true
         val likeOptionRequest = LikeOptionRequest()
         likeOptionRequest.pageNumber = 0
         likeOptionRequest.pageSize = 3
@@ -186,9 +186,9 @@ class UserPostsViewModel(
                     viewModelScope.launch(contextProvider.io) {
                         val updatedTranslatedPost = translateRepository.getTranslatedCommentReply(
                             post, translateSuccessEvent.target,
-                            translateSuccessEvent.commentId, translateSuccessEvent.replyId
+                            translateSuccessEvent.commentId ?: "", translateSuccessEvent.replyId ?: ""
                         )
-                        activityPostsRepository.storePostInDb(updatedTranslatedPost)
+                        updatedTranslatedPost?.let { activityPostsRepository.storePostInDb(it) }
                         // Comment-level changes send the "COMMENT_LIKE" payload so that only part
                         // of the row is rebound. Post-level changes instead pass the new post via
                         // RefreshContentAtIndex.
@@ -230,7 +230,7 @@ class UserPostsViewModel(
                         val updatedTranslatedPost = translateRepository.getTranslatedComment(
                             post,
                             translateSuccessEvent.target,
-                            translateSuccessEvent.commentId
+                            translateSuccessEvent.commentId ?: ""
                         )
                         updatedTranslatedPost?.let {
                             activityPostsRepository.storePostInDb(it)
@@ -280,7 +280,7 @@ class UserPostsViewModel(
                     viewModelScope.launch(contextProvider.io) {
                         val commentNonTranslatedModel = translateRepository.getNonTranslatedCommentReply(
                             post.comments, reloadPostEvent.source,
-                            reloadPostEvent.commentId, reloadPostEvent.parentId
+                            reloadPostEvent.commentId ?: "", reloadPostEvent.parentId ?: ""
                         )
 
                         if (commentNonTranslatedModel != null) {
@@ -303,7 +303,7 @@ class UserPostsViewModel(
                 if (post?.comments != null) {
                     viewModelScope.launch(contextProvider.io) {
                         val commentModel = translateRepository.getNonTranslatedComment(
-                            post,reloadPostEvent.source, reloadPostEvent.commentId)
+                            post,reloadPostEvent.source, reloadPostEvent.commentId ?: "")
                         // The result is handled on the main context. Storing happens in a separate
                         // io launch, so the UI event does not wait for the database write.
                         withContext(contextProvider.main) {
@@ -368,10 +368,10 @@ class UserPostsViewModel(
         likeOptionRequest.pageNumber = 0
         feedOptionRequest.commentsOptions = commentOptionRequest
         feedOptionRequest.likesOptions = likeOptionRequest
-        feedOptionRequest.viewsOptions = true
+        feedOptionRequest.isViewsOptions = true
         feedRequest.options = feedOptionRequest
         // isForce is passed straight through. Every call in this class passes true.
-        feedRequest.force = isForce
+        feedRequest.isForce = isForce
         feedService.getFeed(feedRequest)
     }
 }

@@ -76,16 +76,16 @@ import kotlinx.coroutines.withContext
 class ActivityPostListViewModel constructor(
     private val currentSpotInfo: Spot,
     private val feedService: IFeedService,
-    private val coroutineContextProvider: ICoroutineContextProvider,
-    private val activityPostsRepository: ActivityPostsRepository,
-    private val logger: SCLogsManager,
+    coroutineContextProvider: ICoroutineContextProvider,
+    override val activityPostsRepository: ActivityPostsRepository,
+    internal val logger: SCLogsManager,
     userRepository: UserRepository,
     spotApiService: SpotApiService,
-    private val dateTimeUtil: DateTimeUtils,
-    private val bus: Bus,
+    internal val dateTimeUtil: DateTimeUtils,
+    internal val bus: Bus,
     feedUtils: FeedUtils,
 ) : BasePostListViewModel(
-    mSpot = currentSpotInfo,
+    currentSpotInfo = currentSpotInfo,
     feedService = feedService,
     coroutineContextProvider = coroutineContextProvider,
     logger = logger,
@@ -98,8 +98,8 @@ class ActivityPostListViewModel constructor(
         registerEventBus()
         postListStateManager =
             ActivityPostListStateManager.createInstance(
-                baseViewModel = this,
-                logger = SCLogsManager.getSCLogger(),
+                viewModelContract = this,
+                scLogger = SCLogsManager.getSCLogger(),
                 userRepository = userRepository,
                 spotApiService = spotApiService,
                 bus = bus,
@@ -217,14 +217,14 @@ class ActivityPostListViewModel constructor(
     }
 
     override fun insertContent() {
-        sendBaseUIModelEvent(event = BasePostListUISealedModel.InsertContent(removedIndex = -1))
+        sendBaseUIModelEvent(event = BasePostListUISealedModel.InsertContent(pageNumber = -1))
         isBooting = false
     }
 
     override fun updateContentAtIndex(index: Int, pString: String) {
         sendBaseUIModelEvent(
             event = BasePostListUISealedModel.UpdateContentAtIndex(
-                index = index, removedIndex = -1, pString = pString
+                index = index, page = -1, pString = pString
             )
         )
     }
@@ -245,7 +245,7 @@ class ActivityPostListViewModel constructor(
         sendBaseUIModelEvent(
             event = BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex(
                 removeIndex = removeIndex,
-                index = insertIndex,
+                insertIndex = insertIndex,
                 needToScrollToStart = needToScrollToTop
             )
         )
@@ -289,7 +289,7 @@ class ActivityPostListViewModel constructor(
             }
             // When the preference for this spot asks for a reload, the list is fetched again from
             // page 0.
-            if (PreferenceManager.isReloadSocialFeed(spotId = currentSpotInfo.id)) {
+            if (PreferenceManager.isReloadSocialFeed(currentSpotInfo.id)) {
                 logger.logDebug("In presenter resume(): sorting order changed")
                 fetchFeedListForPage(0)
             }
@@ -307,7 +307,7 @@ class ActivityPostListViewModel constructor(
      */
     override fun onFetchPost(fetchFeedEvent: FetchFeedEvent) {
         if (fetchFeedEvent.feedRequest == null) {
-            sendBaseUIModelEvent(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(isVisible = false))
+            sendBaseUIModelEvent(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(show = false))
             return
         }
         super.onFetchPostResponse()
@@ -317,10 +317,10 @@ class ActivityPostListViewModel constructor(
             val postList = fetchFeedEvent.feedList
             // Only the first post's spot is checked. A non-empty response for another spot is
             // ignored apart from hiding the spinner.
-            val spot = postList[0].spot
+            val spot = postList[0].spotId
             if (this.isSameSpot(spot)) {
-                fetchFeedEvent.feedList = addUploadingPostsToPostList(fetchFeedEvent.feedList)
-                super.onFetchPost(fetchFeedEvent.feedList, pageNumber, false)
+                fetchFeedEvent.feedList = addUploadingPostsToPostList(fetchFeedEvent.feedList.toMutableList())
+                super.onFetchPost(fetchFeedEvent.feedList.toMutableList(), pageNumber, false)
             }
         } else { // Empty feeds list
             // An empty page sends "REMOVE" at the index just past the last post, then shows the
@@ -328,7 +328,7 @@ class ActivityPostListViewModel constructor(
             updateContentAtIndex(mUnPinnedPostList.size, "REMOVE")
             this.isPostListEmpty(mUnPinnedPostList)
         }
-        sendBaseUIModelEvent(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(isVisible = false))
+        sendBaseUIModelEvent(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(show = false))
     }
 
     @Subscribe
@@ -341,7 +341,7 @@ class ActivityPostListViewModel constructor(
 
     @Subscribe
     fun onGoogleChannelJoin(googleJoinEvent: GoogleJoinEvent) {
-        sendBaseUIModelEvent(BasePostListUISealedModel.ToggleProgressDialog(toShow = false))
+        sendBaseUIModelEvent(BasePostListUISealedModel.ToggleProgressDialog(show = false))
         sendBaseUIModelEvent(event = BasePostListUISealedModel.StopTimer)
     }
 
@@ -405,84 +405,7 @@ class ActivityPostListViewModel constructor(
     @Subscribe
     fun onPostDBEvents(activityPostDBSealedModel: ActivityPostDBSealedModel) {
         viewModelScope.launch(coroutineContextProvider.io) {
-            when (activityPostDBSealedModel) {
-                is ActivityPostDBSealedModel.StoreUnPinnedPost -> {
-                    logger.logDebug("Store Unpinned Post")
-                    activityPostsRepository.storePostInDb(activityPostDBSealedModel.post)
-                }
-                is ActivityPostDBSealedModel.StorePinnedPost -> {
-                    logger.logDebug("Store Pinned Post")
-                    activityPostsRepository.storeStickyPostInDb(activityPostDBSealedModel.post)
-                }
-
-                is ActivityPostDBSealedModel.RemoveUnPinnedPost -> {
-                    logger.logDebug("Remove Unpinned Post in presenter with post Id ${activityPostDBSealedModel.postId}")
-                    activityPostsRepository.deletePost(activityPostDBSealedModel.postId)
-                }
-                is ActivityPostDBSealedModel.RemovePinnedPost -> {
-                    logger.logDebug("Remove Pinned Post in presenter with post Id ${activityPostDBSealedModel.postId}")
-                    activityPostsRepository.deleteStickyPost(activityPostDBSealedModel.postId)
-                }
-                is ActivityPostDBSealedModel.RemoveAllUnPinnedPost -> {
-                    activityPostsRepository.deleteSpotActivityNonStickyPosts(
-                        spotId = currentSpotInfo.id,
-                        postListingType = "ACTIVITY",
-                        sticky = false
-                    )
-                }
-                is ActivityPostDBSealedModel.RemoveAllPinnedPost -> {
-                    activityPostsRepository.deleteSpotActivityNonStickyPosts(
-                        spotId = currentSpotInfo.id,
-                        postListingType = "ACTIVITY",
-                        sticky = true
-                    )
-                }
-                // While a fetch is in progress the whole in-memory list is stored. Otherwise the
-                // base class supplies the range 0 until the current size.
-                ActivityPostDBSealedModel.UpdateUnPinnedPosts -> {
-                    val unPinnedPosts = if (isFetchingPosts) {
-                        mUnPinnedPostList
-                    } else {
-                        getNonPinnedPostList(startIndex = 0, endIndex = mUnPinnedPostList.size)
-                    }
-                    logger.logDebug("Remove Unpinned Post In Presenter with Size ", unPinnedPosts.size)
-                    // An empty list leaves the cache untouched, so a transiently empty list never
-                    // wipes the stored unpinned posts. Otherwise the old rows are deleted before
-                    // the new ones are stored, so the cache holds exactly this list.
-                    if (unPinnedPosts.isNotEmpty()) {
-                        activityPostsRepository.deleteSpotActivityNonStickyPosts(
-                            spotId = currentSpotInfo.id,
-                            postListingType = "ACTIVITY",
-                            sticky = false
-                        )
-                        activityPostsRepository.storeUnPinnedPostListInDb(
-                            postList = unPinnedPosts,
-                            spotId = currentSpotInfo.id,
-                        )
-                    }
-                }
-                ActivityPostDBSealedModel.UpdatePinnedPosts -> {
-                    val pinnedPosts = if (isFetchingStickyPosts) {
-                        mPinnedPostList
-                    } else {
-                        getPinnedPostList(startIndex = 0, endIndex = mPinnedPostList.size)
-                    }
-                    logger.logDebug("Remove Pinned Post In Presenter with Size ", pinnedPosts.size)
-                    // As with unpinned posts, nothing is deleted unless there is a non-empty
-                    // pinned list to store in its place.
-                    if (pinnedPosts.isNotEmpty()) {
-                        activityPostsRepository.deleteSpotActivityNonStickyPosts(
-                            spotId = currentSpotInfo.id,
-                            postListingType = "ACTIVITY",
-                            sticky = true
-                        )
-                        activityPostsRepository.storePinnedPostListInDb(
-                            postList = pinnedPosts,
-                            spotId = currentSpotInfo.id
-                        )
-                    }
-                }
-            }
+            postDbEvents(activityPostDBSealedModel)
         }
     }
 
@@ -494,7 +417,7 @@ class ActivityPostListViewModel constructor(
     override fun fetchLastModifiedDate(feedRequest: FeedRequest) {
         viewModelScope.launch(coroutineContextProvider.io) {
             feedService.fetchLastModified(
-                feedRequest = feedRequest
+                feedRequest
             )
         }
     }
@@ -567,13 +490,13 @@ class ActivityPostListViewModel constructor(
                     viewModelScope.launch(coroutineContextProvider.io) {
                         activityPostsRepository.deleteSpotActivityNonStickyPosts(
                             spotId = currentSpotInfo.id,
-                            postListingType = "ACTIVITY",
-                            sticky = false
+                            feedType = "ACTIVITY",
+                            isSync = false
                         )
                         activityPostsRepository.deleteSpotActivityNonStickyPosts(
                             spotId = currentSpotInfo.id,
-                            postListingType = "ACTIVITY",
-                            sticky = true
+                            feedType = "ACTIVITY",
+                            isSync = true
                         )
                         activityPostsRepository.storePostListInDb(mergedList)
                     }
@@ -660,7 +583,7 @@ class ActivityPostListViewModel constructor(
         logger.logDebug("In Post sorting order changed event")
         // The feed is reloaded from page 0 only if the preference for this spot asks for it.
         // Otherwise a sort-order event does nothing beyond logging.
-        if (PreferenceManager.isReloadSocialFeed(spotId = currentSpotInfo.id)) {
+        if (PreferenceManager.isReloadSocialFeed(currentSpotInfo.id)) {
             logger.logDebug("sorting order changed")
             fetchFeedListForPage(0)
         }
@@ -669,7 +592,7 @@ class ActivityPostListViewModel constructor(
     override fun insertStickyPostsContent() {
         sendBaseUIModelEvent(
             event = BasePostListUISealedModel.InsertStickyPostsContent(
-                removedIndex = -1
+                pageNumber = -1
             )
         )
     }
@@ -678,7 +601,7 @@ class ActivityPostListViewModel constructor(
         sendBaseUIModelEvent(
             event = BasePostListUISealedModel.UpdateStickyPostsContentAtIndex(
                 index = index,
-                removedIndex = -1,
+                page = -1,
                 pString = pString
             )
         )
@@ -700,7 +623,7 @@ class ActivityPostListViewModel constructor(
         sendBaseUIModelEvent(
             event = BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex(
                 removeIndex = removeIndex,
-                index = insertIndex,
+                insertIndex = insertIndex,
                 needToScrollToStart = needToScrollToStart
             )
         )
@@ -712,13 +635,13 @@ class ActivityPostListViewModel constructor(
 
     override suspend fun fetchNonPinnedPostList(feedRequest: FeedRequest) {
         feedService.getFeedList(
-            feedRequest = feedRequest
+            feedRequest
         )
     }
 
     override suspend fun fetchPinnedPostList(feedRequest: FeedRequest) {
         feedService.getStickyFeedList(
-            feedRequest = feedRequest
+            feedRequest
         )
     }
 
@@ -768,10 +691,10 @@ class ActivityPostListViewModel constructor(
             val postList = fetchStickyFeedsEvent.stickyFeeds!!
             // As with unpinned posts, the first post's spot decides whether the whole page is
             // used.
-            val spot = postList[0].spot
+            val spot = postList[0].spotId
             if (this.isSameSpot(spot)) {
                 logger.logDebug("Activity Sticky Posts Size: " + fetchStickyFeedsEvent.stickyFeeds!!.size)
-                super.onFetchGroupStickyFeeds(fetchStickyFeedsEvent.stickyFeeds, pageNumber, false)
+                super.onFetchGroupStickyFeeds(fetchStickyFeedsEvent.stickyFeeds.toMutableList(), pageNumber, false)
             }
         } else {
             // An empty page while pinned posts are already shown means the server has no more, so
@@ -802,7 +725,7 @@ class ActivityPostListViewModel constructor(
         ) {
             sendBaseUIModelEvent(
                 event = BasePostListUISealedModel.ShowSpotlightPosts(
-                    postList = event.posts.toMutableList()
+                    spotlightPosts = event.posts.toMutableList()
                 )
             )
         }
@@ -871,7 +794,7 @@ class ActivityPostListViewModel constructor(
         // main thread, not on the io context.
         viewModelScope.launch {
             onActivityNonPinnedPostListViewModelEventInner(
-                activityNonPinnedPostListViewModelEvent, this@ActivityPostListViewModel
+                activityNonPinnedPostListViewModelEvent
             )
         }
     }
@@ -909,7 +832,7 @@ class ActivityPostListViewModel constructor(
     fun onActivityPinnedPostListViewModelEvent(activityPinnedPostListViewModelEvent: ActivityPinnedPostListViewModelEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             onActivityPinnedPostListViewModelEventInner(
-                activityPinnedPostListViewModelEvent, this@ActivityPostListViewModel
+                activityPinnedPostListViewModelEvent
             )
         }
     }

@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
 
 abstract class BasePostListViewModel constructor(
     private val currentSpotInfo: Spot,
-    private val feedService: IFeedService, private val coroutineContextProvider: ICoroutineContextProvider,
+    private val feedService: IFeedService, internal val coroutineContextProvider: ICoroutineContextProvider,
     private val logger: SCLogsManager, private val bus: Bus, private val feedUtils: FeedUtils
 ) : BaseViewModel(), BasePostListViewModelContract {
 
@@ -78,7 +78,7 @@ abstract class BasePostListViewModel constructor(
 
     private var stickyFeedsCurrentPage: Int = 0
 
-    private var iSpamReporter: ISpamReporter? = null
+    internal var iSpamReporter: ISpamReporter? = null
     protected fun getISpamReporter(): ISpamReporter? {
         return iSpamReporter
     }
@@ -595,7 +595,7 @@ abstract class BasePostListViewModel constructor(
         sendBaseUIModelEvent(BasePostListUISealedModel.ToggleRecyclerView(true))
     }
 
-    override fun isPostListEmpty(postList: MutableList<Post>) {
+    override fun isPostListEmpty(postList: List<Post>) {
         if (postList.isEmpty()) {
             showNoFeedsView()
         }
@@ -1571,7 +1571,7 @@ abstract class BasePostListViewModel constructor(
                 && !pollData.answerOptions!!.isEmpty()
             ) {
                 post.sponsoredData!!.poll!!.userPollAnswers = pollData.userPollAnswers
-                post.sponsoredData!!.poll!!.isParticipated = true
+                post.sponsoredData!!.poll!!.participated = true
 
                 // Counts are copied by option id, ignoring case. Local options missing from the
                 // response keep their old counts.
@@ -1758,7 +1758,7 @@ abstract class BasePostListViewModel constructor(
         likeRequest.setPageNumber(0)
         options.setCommentsOptions(commentRequest)
         options.setLikesOptions(likeRequest)
-        options.viewsOptions = true
+        options.isViewsOptions = true
         feedRequest.options = options
         feedRequest.isForce = isForce
         feedService.getFeed(feedRequest)
@@ -1986,7 +1986,7 @@ abstract class BasePostListViewModel constructor(
         }
     }
 
-    val activityPostsRepository: ActivityPostsRepository
+    open val activityPostsRepository: ActivityPostsRepository
         @ExcludeGenerated
         get() = ActivityPostsRepository.getInstance(
             TalkDatabase.getInstance(),
@@ -2066,7 +2066,7 @@ abstract class BasePostListViewModel constructor(
     }
 
     @ExcludeGenerated
-    override fun isStickyPostListEmpty(stickyPostList: MutableList<Post>) {
+    override fun isStickyPostListEmpty(stickyPostList: List<Post>) {
         // With no pinned posts the pinned container is hidden.
         if (stickyPostList.isEmpty()) {
             sendBaseUIModelEvent(BasePostListUISealedModel.HideStickyFeedsContainer)

@@ -57,7 +57,7 @@ class GroupPostListViewModel(
     private val groupFeedRepository: GroupFeedRepository,
     private val currentSpotInfo: Spot,
     private val feedService: IFeedService,
-    private val coroutineContextProvider: ICoroutineContextProvider,
+    coroutineContextProvider: ICoroutineContextProvider,
     private val logger: SCLogsManager,
     internal val bus: Bus,
     private val groupPostsRepository: GroupPostsRepository,
@@ -140,14 +140,14 @@ class GroupPostListViewModel(
         val list1 = mUnPinnedPostList
         list1.addAll(
             groupPostsRepository.getUnPinnedPostListByGroupIdFromDb(
-                channelId = currentSpotInfo.id,
+                spotId = currentSpotInfo.id,
                 groupId = groups.id
             )
         )
         val list = mPinnedPostList
         list.addAll(
             groupPostsRepository.getPinnedPostListByGroupIdFromDb(
-                channelId = currentSpotInfo.id,
+                spotId = currentSpotInfo.id,
                 groupId = groups.id
             )
         )
@@ -211,23 +211,21 @@ class GroupPostListViewModel(
         sendBaseUIModelEvent(BasePostListUISealedModel.RefreshContentAtIndex(index))
     }
 
-    override fun getGroup(): Groups {
-        return groups
-    }
+    override var group: Groups
+        get() = groups
+        set(groups) {
+            // Assigned at once so readers on the main thread get a value, then replaced by the
+            // stored copy; when the database has no row, the passed group is kept.
+            this.groups = groups
+            viewModelScope.launch(coroutineContextProvider.io) {
 
-    override fun setGroup(groups: Groups) {
-        // Assigned at once so readers on the main thread get a value, then replaced by the stored
-        // copy; when the database has no row, the passed group is kept.
-        this.groups = groups
-        viewModelScope.launch(coroutineContextProvider.io) {
+                val groupFromDB = groupFeedRepository.getGroupFromDB(groups.channel, groups.id)
 
-            val groupFromDB = groupFeedRepository.getGroupFromDB(groups.channel, groups.id)
+                this@GroupPostListViewModel.groups = groupFromDB ?: groups
 
-            this@GroupPostListViewModel.groups = groupFromDB ?: groups
-
-            sendBaseUIModelEvent(BasePostListUISealedModel.RefreshOptions)
+                sendBaseUIModelEvent(BasePostListUISealedModel.RefreshOptions)
+            }
         }
-    }
 
     fun getGroups(): Groups {
         return groups
@@ -277,16 +275,16 @@ class GroupPostListViewModel(
             if (isSameSpot(fetchFeedEvent.feedList[0].spotId) && isSameGroup(fetchFeedEvent.feedList[0].groupId)) {
                 fetchFeedEvent.feedList = addUploadingPostsToPostList(fetchFeedEvent.feedList as MutableList<Post>)
 
-                onFetchPost(fetchFeedEvent.feedList, pageIndex, true)
+                onFetchPost(fetchFeedEvent.feedList.toMutableList(), pageIndex, true)
             }
         } else {
 
-            if (nonPinnedPostList.size > 0) {
+            if (getNonPinnedPostList().size > 0) {
                 // An empty page sends "REMOVE" for the position just past the last post already
                 // shown.
-                updateContentAtIndex(nonPinnedPostList.size, "REMOVE")
+                updateContentAtIndex(getNonPinnedPostList().size, "REMOVE")
             }
-            isPostListEmpty(nonPinnedPostList)
+            isPostListEmpty(getNonPinnedPostList())
         }
 
         sendBaseUIModelEvent(BasePostListUISealedModel.ToggleSwipeRefreshProgressBar(false))
@@ -431,7 +429,7 @@ class GroupPostListViewModel(
         if (mUploadingFeeds.size > 0) {
             val listTemp = ArrayList<Post>()
 
-            val tempNonPinnedPostList = nonPinnedPostList
+            val tempNonPinnedPostList = getNonPinnedPostList()
 
             var tempListNotEmpty = false
             // Only the leading run of uploading posts is taken; the scan stops at the first post
@@ -527,7 +525,7 @@ class GroupPostListViewModel(
         super.onReloadPost(reloadPostEvent)
     }
 
-    override fun getSpamReporter(): ISpamReporter {
+    override fun getSpamReporter(): ISpamReporter? {
         return getISpamReporter()
     }
 
@@ -611,17 +609,17 @@ class GroupPostListViewModel(
             if (isSameSpot(fetchGroupStickyFeedsEvent.stickyFeeds[0].spotId)) {
                 if (isSameGroup(fetchGroupStickyFeedsEvent.stickyFeeds[0].groupId)) {
                     logger.logDebug("Group Sticky Posts Size: " + fetchGroupStickyFeedsEvent.stickyFeeds.size)
-                    onFetchGroupStickyFeeds(fetchGroupStickyFeedsEvent.stickyFeeds, pageIndex, true)
+                    onFetchGroupStickyFeeds(fetchGroupStickyFeedsEvent.stickyFeeds.toMutableList(), pageIndex, true)
                 }
             }
         } else {
             // An empty page after earlier pinned posts means the server has no more, so pagination
             // stops.
-            if (pinnedPostList?.size!! > 0) {
+            if (getPinnedPostList()?.size!! > 0) {
                 isLoadedAllStickyPostsFromServer = true
             }
 
-            isStickyPostListEmpty(pinnedPostList)
+            isStickyPostListEmpty(getPinnedPostList())
         }
     }
 
@@ -629,7 +627,7 @@ class GroupPostListViewModel(
     fun onGroupFeedListViewModelEvent(groupNonPinnedPostListViewModelEvent: GroupNonPinnedPostListViewModelEvent) {
         viewModelScope.launch(coroutineContextProvider.io) {
             val postListFromServer: MutableList<Post> =
-                groupNonPinnedPostListViewModelEvent.postList
+                groupNonPinnedPostListViewModelEvent.postList.toMutableList()
             val feedRequest: FeedRequest =
                 groupNonPinnedPostListViewModelEvent.feedRequest
 

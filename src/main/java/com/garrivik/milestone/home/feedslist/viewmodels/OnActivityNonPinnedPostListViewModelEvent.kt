@@ -7,7 +7,7 @@ import com.garrivik.milestone.events.FetchFeedEvent
  * Replaces the channel's stored non-pinned ACTIVITY posts with the server page, keeping only
  * cached posts still waiting to upload.
  */
-suspend fun ActivityPostListViewModel.onActivityNonPinnedPostListViewModelEvent(
+suspend fun ActivityPostListViewModel.onActivityNonPinnedPostListViewModelEventInner(
     activityNonPinnedPostListViewModelEvent: ActivityNonPinnedPostListViewModelEvent
 ) {
     var list = activityNonPinnedPostListViewModelEvent.postList

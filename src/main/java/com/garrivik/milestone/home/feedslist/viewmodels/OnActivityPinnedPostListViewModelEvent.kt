@@ -8,7 +8,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 /**
  * Handles one page of pinned ACTIVITY posts and tracks the newest modified date per request id.
  */
-suspend fun ActivityPostListViewModel.onActivityPinnedPostListViewModelEvent(
+suspend fun ActivityPostListViewModel.onActivityPinnedPostListViewModelEventInner(
     activityPinnedPostListViewModelEvent: ActivityPinnedPostListViewModelEvent
 ) {
     val spotActivityFeedRequest = activityPinnedPostListViewModelEvent.feedRequest

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * again.
  */
 suspend fun BasePostListViewModel.reloadPostComment(originalPost: Post, reloadPostEvent: ReloadPostEvent, index: Int) {
-    val commentPost = TranslateRepository.getInstance().getNonTranslatedCommentReply(originalPost.comments, reloadPostEvent.source, reloadPostEvent.commentId, reloadPostEvent.parentId)
+    val commentPost = TranslateRepository.getInstance().getNonTranslatedCommentReply(originalPost.comments, reloadPostEvent.source, reloadPostEvent.commentId ?: "", reloadPostEvent.parentId ?: "")
     if (commentPost == null) {
         fetchPost(reloadPostEvent.postId, true)
     } else {

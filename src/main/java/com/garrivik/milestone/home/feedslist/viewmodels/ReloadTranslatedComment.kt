@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun BasePostListViewModel.reloadTranslatedComment(originalPost: Post, reloadPostEvent: ReloadPostEvent, index: Int) {
-    val commentPost = TranslateRepository.getInstance().getNonTranslatedComment(originalPost, reloadPostEvent.source, reloadPostEvent.commentId)
+    val commentPost = TranslateRepository.getInstance().getNonTranslatedComment(originalPost, reloadPostEvent.source, reloadPostEvent.commentId ?: "")
     withContext(coroutineContextProvider.main) {
         // A null comment means fetchPost runs instead, from the main context.
         if (commentPost != null) {

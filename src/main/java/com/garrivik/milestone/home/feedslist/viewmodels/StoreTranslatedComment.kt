@@ -10,7 +10,7 @@ suspend fun BasePostListViewModel.storeTranslatedComment(originalPost: Post, tra
     if (originalPost.comments == null) {
         return
     }
-    val translatedPost = TranslateRepository.getInstance().getTranslatedComment(originalPost, translateSuccessEvent.target, translateSuccessEvent.commentId)
+    val translatedPost = TranslateRepository.getInstance().getTranslatedComment(originalPost, translateSuccessEvent.target, translateSuccessEvent.commentId ?: "")
     // A null result skips the store, but the row at index is still refreshed.
     if (translatedPost != null) {
         activityPostsRepository.storePostInDb(translatedPost)

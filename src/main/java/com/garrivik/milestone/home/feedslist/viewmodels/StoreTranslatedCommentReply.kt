@@ -6,8 +6,8 @@ import com.garrivik.milestone.translate.events.TranslateSuccessEvent
 import kotlinx.coroutines.withContext
 
 suspend fun BasePostListViewModel.storeTranslatedCommentReply(originalPost: Post, translateSuccessEvent: TranslateSuccessEvent, index: Int) {
-    val translatedPost = TranslateRepository.getInstance().getTranslatedCommentReply(originalPost, translateSuccessEvent.target, translateSuccessEvent.commentId, translateSuccessEvent.replyId)
-    activityPostsRepository.storePostInDb(translatedPost)
+    val translatedPost = TranslateRepository.getInstance().getTranslatedCommentReply(originalPost, translateSuccessEvent.target, translateSuccessEvent.commentId ?: "", translateSuccessEvent.replyId ?: "")
+    translatedPost?.let { activityPostsRepository.storePostInDb(it) }
     withContext(coroutineContextProvider.main) {
         // Pinned posts are refreshed through the sticky-post path, so index must point into the
         // list that matches originalPost.isPinned.

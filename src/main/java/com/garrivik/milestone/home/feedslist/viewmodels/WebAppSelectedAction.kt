@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Nothing is sent and url is left untouched when no web app matches the current spot and
  * data.appId.
  */
-internal suspend inline fun BasePostListViewModel<*>.webAppSelectedAction(
+internal suspend inline fun BasePostListViewModel.webAppSelectedAction(
     data: SponsoredData,
     url: Ref.ObjectRef<String?>,
     event: WebAppSelectedEvent

@@ -32,8 +32,8 @@ class AccessSelectionAdapter(
         /**
          * position is the adapter position captured when the row was bound.
          */
-        fun onSelectedClick(position: Int, holder: AccessSelectionVH?)
-        fun onDefaultClick(position: Int, holder: AccessSelectionVH?)
+        fun onSelectedClick(position: Int, holder: AccessSelectionVH)
+        fun onDefaultClick(position: Int, holder: AccessSelectionVH)
     }
 
     interface OnAccessOptionChangeListener {

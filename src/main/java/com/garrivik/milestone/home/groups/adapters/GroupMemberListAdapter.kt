@@ -31,7 +31,7 @@ import com.belvelor.common.R
  * here only decides whether long-pressing a row opens the remove or admin menu.
  */
 class GroupMemberListAdapter(
-    memberList: List<SpotUser>, groupMemberPermissions: HashMap<String?, GroupMemberResponse?>?, isAdmin: Boolean,
+    memberList: List<SpotUser>, groupMemberPermissions: HashMap<String, GroupMemberResponse>?, isAdmin: Boolean,
     val appTheme: AppTheme, val displayUtil: DisplayUtils
 ) :
     RecyclerView.Adapter<GroupMemberListAdapter.VHItem>() {
@@ -40,7 +40,7 @@ class GroupMemberListAdapter(
      * explicit set, add or remove call to appear.
      */
     val memberList: MutableList<SpotUser> = ArrayList()
-    var mGroupMemberPermissions: HashMap<String?, GroupMemberResponse?>? = null
+    var mGroupMemberPermissions: HashMap<String, GroupMemberResponse>? = null
     private val mIsAdmin: Boolean
 
     init {
@@ -50,22 +50,22 @@ class GroupMemberListAdapter(
         mIsAdmin = isAdmin
     }
 
-    fun setMemberList(memberList: List<SpotUser>, groupMemberPermissions: HashMap<String?, GroupMemberResponse?>) {
+    fun setMemberList(memberList: List<SpotUser>, groupMemberPermissions: HashMap<String, GroupMemberResponse>) {
         this.memberList.clear()
         this.memberList.addAll(memberList)
         mGroupMemberPermissions = groupMemberPermissions
         notifyDataSetChanged()
     }
 
-    fun addMembers(memberList: List<SpotUser>, groupMemberPermissions: HashMap<String?, GroupMemberResponse?>) {
+    fun addMembers(memberList: List<SpotUser>, groupMemberPermissions: HashMap<String, GroupMemberResponse>) {
         // The old size is read before appending so the inserted range starts right after the
         // existing rows. For example, 10 rows plus 5 new ones gives notifyItemRangeInserted(10,
         // 5).
         val start: Int = ObjectHelper.getSize(this.memberList)
         this.memberList.addAll(memberList)
-        for (entry: Map.Entry<String?, GroupMemberResponse?> in groupMemberPermissions.entries) {
-            val key: String? = entry.key
-            val item: GroupMemberResponse? = entry.value
+        for (entry: Map.Entry<String, GroupMemberResponse> in groupMemberPermissions.entries) {
+            val key: String = entry.key
+            val item: GroupMemberResponse = entry.value
             // If no permissions map was ever set, the incoming entries are dropped because of the
             // safe call.
             mGroupMemberPermissions?.set(key, item)

@@ -58,6 +58,7 @@ import com.garrivik.milestone.listener.SCTextWatcher
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.GalleryAsset
+import com.nguyenhoanglam.imagepicker.model.Asset
 import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.service.UploadAttachmentService
 import com.garrivik.milestone.theme.AppTheme
@@ -133,7 +134,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
     private lateinit var mDisplayTxtView: SCTextView
     private lateinit var mAccessList: RecyclerView
     private lateinit var mImageUploadLayout: RelativeLayout
-    private lateinit var mUploadImgView: ShapeableImageView
+    internal lateinit var mUploadImgView: ShapeableImageView
     private lateinit var mUploadIcon: ImageView
     private lateinit var mUploadTxtView: SCTextView
     private lateinit var mSocialSettingTxtView: SCTextView
@@ -223,15 +224,15 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
             val channel = mViewModel?.subscribeChannel
             channel?.consumeEach {
                 withContext(coroutineContextProvider.main) {
-                    updateUI(it)
+                    updateUI(it as GroupCreateDataModel)
                 }
             }
         }
     }
 
-    private fun updateUI(groupCreateDataModel: GroupCreateDataModel) {
+    internal fun updateUI(groupCreateDataModel: GroupCreateDataModel) {
         when (groupCreateDataModel) {
-            is GroupCreateDataModel.OnGroupCreated -> onGroupCreated(groupCreateDataModel.group)
+            is GroupCreateDataModel.OnGroupCreated -> groupCreateDataModel.group?.let { onGroupCreated(it) }
             is GroupCreateDataModel.OnGroupCreationFailed -> onGroupCreationFailed(groupCreateDataModel.errorMessage)
             is GroupCreateDataModel.OnGroupPicSelected -> onGroupPicSelected(groupCreateDataModel.choosedEditedProfilePicEvent)
             is GroupCreateDataModel.OnGroupUpdated -> onGroupUpdated(groupCreateDataModel.group)
@@ -910,7 +911,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
         if (data != null) {
             // A missing extra throws here. The try block in onActivityResultFromBottomSheet
             // catches and logs it.
-            val imagePickerAssets = data.getParcelableArrayListExtra<Parcelable>("ImagePickerAssets")!!
+            val imagePickerAssets = data.getParcelableArrayListExtra<Asset>("ImagePickerAssets")!!
             SCLogsManager.getSCLogger().logInfo("REQUEST_GALLERY_CODE")
 
             val galleryAssets: ArrayList<GalleryAsset> = FileUtils.instance.getGalleryAssetsFromAssets(imagePickerAssets)

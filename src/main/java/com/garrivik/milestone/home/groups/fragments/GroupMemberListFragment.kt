@@ -141,7 +141,7 @@ class GroupMemberListFragment : BaseFragment(), BackAndTitleOnly, AdapterView.On
         mSearchView?.setOnSearchClickListener { //show to search
             setMenuItemVisibility(mMenuItemSearch, true)
             setMenuItemVisibility(addItem, false)
-            title = " "
+            setTitle(" ")
         }
         mSearchView?.setOnCloseListener { //hide to search
             setMenuItemVisibility(mMenuItemSearch, true)
@@ -156,7 +156,7 @@ class GroupMemberListFragment : BaseFragment(), BackAndTitleOnly, AdapterView.On
                 currentPage = 0
                 fetchMemberList(currentPage++)
             }
-            title = getString(R.string.member_list)
+            setTitle(getString(R.string.member_list))
             // Returning false lets SearchView run its default close behaviour.
             false
         }
@@ -194,7 +194,7 @@ class GroupMemberListFragment : BaseFragment(), BackAndTitleOnly, AdapterView.On
 
     override fun setupActionBar() {
         super.setupActionBar()
-        title = getString(R.string.member_list)
+        setTitle(getString(R.string.member_list))
     }
 
     private fun initView() {
@@ -204,7 +204,7 @@ class GroupMemberListFragment : BaseFragment(), BackAndTitleOnly, AdapterView.On
                 context
             ).tertiaryLightColor
         )
-        title = getString(R.string.member_list)
+        setTitle(getString(R.string.member_list))
         ColoriseUtil.coloriseText(
             tvNoMember, AppTheme.getInstance(
                 tvNoMember?.context
@@ -543,7 +543,7 @@ class GroupMemberListFragment : BaseFragment(), BackAndTitleOnly, AdapterView.On
         var alertDialog: AlertDialog.Builder? = null
         if (activity != null) {
             alertDialog =
-                AlertDialog.Builder(activity)
+                AlertDialog.Builder(requireActivity())
         }
         alertDialog?.setView(dialogView)
         alertDialog?.setPositiveButton(

@@ -94,7 +94,7 @@ class JoinRequestsFragment :
             ""
         ).orEmpty()
         setHasOptionsMenu(true)
-        menuVisibility = false
+        setMenuVisibility(false)
     }
 
     override fun onCreateView(
@@ -335,12 +335,12 @@ class JoinRequestsFragment :
             mProgressBar.visibility = View.GONE
             if (pageNumber == 0) {
                 if (ObjectHelper.isEmpty(users)) {
-                    menuVisibility = false
+                    setMenuVisibility(false)
                     onNoPendingMembers()
                 } else {
                     // The select-all menu stays hidden from onCreate until a first page with users
                     // has arrived.
-                    menuVisibility = true
+                    setMenuVisibility(true)
                     setUsersView(mPendingUsersModel)
                 }
             } else {
@@ -362,10 +362,10 @@ class JoinRequestsFragment :
             mAddUsersAdapter = context?.let {
                 AddUsersAdapter(
                     context = it,
-                    theme = AppTheme.getInstance(it),
-                    spotTheme = GenericSpotThemeImpl.getInstance(it),
-                    utilsMemoryCache = SpotHomeUtilsMemoryCache.getInstance(),
-                    displayUtils = DisplayUtils.getInstance()
+                    appTheme = AppTheme.getInstance(it),
+                    genericSpotThemeImpl = GenericSpotThemeImpl.getInstance(it),
+                    spotHomeUtilsMemoryCache = SpotHomeUtilsMemoryCache.getInstance(),
+                    displayUtil = DisplayUtils.getInstance()
                 )
             }
             mAddUsersAdapter?.initUsers(users)
@@ -428,7 +428,7 @@ class JoinRequestsFragment :
             is JoinedRequestsDataModel.ShowProgress -> showProgress(joinRequestsDataModel.pageNumber)
             is JoinedRequestsDataModel.HideProgress -> hideProgress()
             is JoinedRequestsDataModel.OnNoPendingMembers -> onNoPendingMembers()
-            is JoinedRequestsDataModel.OnApiError -> onApiError(joinRequestsDataModel.errorMessage)
+            is JoinedRequestsDataModel.OnApiError -> onApiError(joinRequestsDataModel.errorMessage ?: "")
             is JoinedRequestsDataModel.OnPendingGroupMembersLoaded -> onPendingGroupMembersLoaded(
                 joinRequestsDataModel.users,
                 joinRequestsDataModel.pageNumber
@@ -505,7 +505,7 @@ class JoinRequestsFragment :
         if (::mSelectedUsers.isInitialized && !mSelectedUsers.isEmpty()) {
             // Only ids are sent, in HashSet iteration order, which need not match the order on
             // screen.
-            val users: ArrayList<String?> = ArrayList()
+            val users: ArrayList<String> = ArrayList()
             for (user in mSelectedUsers) {
                 users.add(user.id)
             }

@@ -453,9 +453,9 @@ class JoinListFragment : BaseFragment(), View.OnClickListener, JoinedGroupRecycl
     fun handleFloatingActionButtonClick() {
         val spotInfo = SpotHomeUtilsMemoryCache.getInstance().currentSpotInfo
         if (SpotHomeUtilsMemoryCache.getInstance().isGroupCRUDEnabled()) {
-            if (spotInfo != null && spotInfo.preferences != null && (spotInfo.preferences!!.groupsEnabled == null || isTrue(
-                    spotInfo.preferences!!.groupsEnabled
-                ))
+            if (spotInfo != null && spotInfo.preferences != null && (spotInfo.preferences!!.groupsEnabled == null ||
+                    spotInfo.preferences!!.groupsEnabled.isTrue
+                )
             ) {
                 val bottomSheetDialog = GroupOptionsBottomSheet()
                 // The bottom sheet needs an attached activity and is skipped if there is none.

@@ -61,7 +61,7 @@ class AddGroupUsersViewModel(
     fun onGroupNonMemberList(event: GroupNonMemberListEvent) {
         sendUIEvent(AddGroupUsersDataModel.HideProgress)
         // Copies the users into a new list, so the UI gets its own list rather than the event's.
-        val list = mutableListOf<SpotUser>()
+        val list = ArrayList<SpotUser>()
         event.userList.forEach {
             list.add(it)
         }

@@ -117,8 +117,8 @@ class GroupMemberListViewModel(
             if (event.pageNumber == 0) {
                 sendUIEvent(SetNoMembersLayout(ObjectHelper.isEmpty(response)))
             }
-            val groupMap: MutableMap<String, GroupMemberResponse> = HashMap()
-            val listUsers: MutableList<SpotUser> = ArrayList()
+            val groupMap: HashMap<String, GroupMemberResponse> = HashMap()
+            val listUsers: ArrayList<SpotUser> = ArrayList()
             val length = ObjectHelper.getSize(response)
             // Row j of the list and the map entry for that user come from the same response item;
             // if an id repeats, the list keeps both users while the map keeps the later item.
@@ -150,7 +150,7 @@ class GroupMemberListViewModel(
     fun onMakeGroupAdminSuccess(onMakeGroupAdminSuccessEvent: OnMakeGroupAdminSuccessEvent) {
         sendUIEvent(
             MakeGroupAdminSuccess(
-                onMakeGroupAdminSuccessEvent.userId
+                onMakeGroupAdminSuccessEvent.userId ?: ""
             )
         )
     }
@@ -168,7 +168,7 @@ class GroupMemberListViewModel(
     fun onRemoveGroupAdminSuccess(onRemoveGroupAdminSuccessEvent: OnRemoveGroupAdminSuccessEvent) {
         sendUIEvent(
             RemoveGroupAdminSuccess(
-                onRemoveGroupAdminSuccessEvent.userId
+                onRemoveGroupAdminSuccessEvent.userId ?: ""
             )
         )
     }

@@ -65,7 +65,7 @@ class JoinRequestsViewModel(private val feedGroupApiService: IFeedGroupService,
             }
         }
         if (!ObjectHelper.isEmpty(event.pendingApprovalMembersResponse?.data)) {
-            val users: MutableList<SpotUser> = ArrayList()
+            val users: ArrayList<SpotUser> = ArrayList()
             event.pendingApprovalMembersResponse?.data?.let { members ->
                 for (member in members) {
                     // Members without a user are skipped, so the list can be shorter than the

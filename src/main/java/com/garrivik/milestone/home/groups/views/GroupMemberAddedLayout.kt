@@ -64,7 +64,7 @@ class GroupMemberAddedLayout @JvmOverloads constructor(
             AppTheme.getInstance(mTickCircle.context).primaryColor, 4
         )
         // Controlling the elevation of the view to be higher than the ones below it.
-        ViewCompat.setElevation(this, DisplayUtils.getInstance().convertDpToPixel(10f))
+        ViewCompat.setElevation(this, DisplayUtils.getInstance().convertDpToPixel(10f).toFloat())
     }
 
     /**

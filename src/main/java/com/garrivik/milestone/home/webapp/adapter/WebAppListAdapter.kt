@@ -868,7 +868,7 @@ class WebAppListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyH
      * px, used as the minimum height of non-card rows.
      */
     private fun getViewHeight(): Int {
-        return displayUtils.displayWidth / 2 - context.resources.getDimension(R.dimen.dimen_38dp)
+        return displayUtils.getDisplayWidth() / 2 - context.resources.getDimension(R.dimen.dimen_38dp)
             .toInt()
     }
 

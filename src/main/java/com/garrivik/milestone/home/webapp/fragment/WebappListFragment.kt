@@ -144,7 +144,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, TitleSideB
                                         // starts Feed, Chats, Bots, followed by the visible apps.
                                         setTabAsCard("Bots")
                                     }
-                                    if (currentSpotInfo != null && isTrue(currentSpotInfo.preferences!!.chatEnabled)) {
+                                    if (currentSpotInfo != null && currentSpotInfo.preferences!!.chatEnabled.isTrue) {
                                         setTabAsCard("Chats")
                                     }
                                     setTabAsCard("Feed")
@@ -307,7 +307,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, TitleSideB
             val list = nonHiddenApps()
             withContext(coroutineContextProvider.main) {
                 webAppListAdapter = WebAppListAdapter(
-                    activity,
+                    requireActivity(),
                     list,
                     false,
                     false,

@@ -35,7 +35,7 @@ class WebAppViewModel(
     /**
      * Runs the repository read on the io context; the caller suspends until it returns.
      */
-    suspend fun getAllWebAppLisFromDB(spotId :String) = viewModelScope.async(coroutineContextProvider.io) {
+    suspend fun getAllWebAppLisFromDB(spotId :String?) = viewModelScope.async(coroutineContextProvider.io) {
         webAppRepository.getAllWebAppLisFromDB(spotId)
     }.await()
 
@@ -55,7 +55,7 @@ class WebAppViewModel(
         }
     }
 
-    fun deleteAppsFromDB(spotId: String) {
+    fun deleteAppsFromDB(spotId: String?) {
         viewModelScope.launch {
             webAppRepository.deleteAppsFromDB(spotId)
         }

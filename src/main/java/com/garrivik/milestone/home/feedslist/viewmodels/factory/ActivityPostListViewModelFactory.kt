@@ -37,7 +37,7 @@ class ActivityPostListViewModelFactory(
      * factory for any other ViewModel type fails only when the caller uses the result, because the
      * cast to T is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Each call makes a new instance, but all instances share the same injected dependencies
         // held by this factory.
         return ActivityPostListViewModel(

@@ -33,7 +33,7 @@ class GroupPostListViewModelFactory(
      * modelClass is ignored, so this factory must only be used to request GroupPostListViewModel.
      * Any other type fails at the caller, not here.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return GroupPostListViewModel(groupFeedRepository,
             currentSpotInfo,
             feedService,
