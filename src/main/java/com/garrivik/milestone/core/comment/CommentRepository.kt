@@ -12,11 +12,11 @@ interface CommentRepository {
     /**
      * Null or a list.
      */
-    suspend fun getPostCommentsInDb(postId: String): List<Comment>?
+    suspend fun getPostCommentsInDb(postId: String?): List<Comment>?
 
-    suspend fun deletePostCommentsInDb(postId: String)
+    suspend fun deletePostCommentsInDb(postId: String?)
 
-    suspend fun deleteCommentInDb(commentId: String)
+    suspend fun deleteCommentInDb(commentId: String?)
 
     suspend fun updateCommentInDb(comment: Comment)
 

@@ -673,7 +673,7 @@ class VideoUploaderHelper(
                                 onTransforCompletion(destPath, true, fileSizeAfterCompression)
                             }
 
-                            override fun onError(id: String, cause: Throwable, trackTransformationInfos: List<TrackTransformationInfo>?) {
+                            override fun onError(id: String, cause: Throwable?, trackTransformationInfos: List<TrackTransformationInfo>?) {
                                 super.onError(id, cause, trackTransformationInfos);
                                 // A failed transform falls back to uploading the file at path
                                 // uncompressed.
