@@ -95,6 +95,23 @@ class StringUtils private constructor() {
     fun removeHtmlTags(text: String): String = decodeHTMLCodes(HTML_TAG.replace(text, ""))
 
     /**
+     * Where a highlighted range of the text, from start to end, falls once its HTML tags are
+     * removed: the tags before each index are not counted. Null when the range lies outside the
+     * text.
+     */
+    fun removeHtmlTags(text: String, start: Int, end: Int): IntArray? {
+        if (start < 0 || end < start || end > text.length) return null
+        var removedBeforeStart = 0
+        var removedBeforeEnd = 0
+        for (tag in HTML_TAG.findAll(text)) {
+            val length = tag.range.last + 1 - tag.range.first
+            if (tag.range.first < start) removedBeforeStart += length
+            if (tag.range.first < end) removedBeforeEnd += length
+        }
+        return intArrayOf(start - removedBeforeStart, end - removedBeforeEnd)
+    }
+
+    /**
      * The first web link in the text, or "" when it has none.
      */
     fun checkForLinksInText(text: String?): String {

@@ -23,6 +23,8 @@ public class CommentCreateResponse {
      */
     private SpotUser _user;
     private String user;
+    @SerializedName("_channel")
+    private String channel;
     private Post _post;
     /**
      * Empty for a comment; the parent comment's id for a reply.
@@ -61,6 +63,14 @@ public class CommentCreateResponse {
 
     public void setUser(String user) {
         this.user = user;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     public Post get_post() {

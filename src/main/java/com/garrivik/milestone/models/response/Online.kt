@@ -4,7 +4,10 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A user's online state, as the user converters store it and the profile parcels it.
+ * A user's presence: status and web each read "ONLINE" while the user is online there.
  */
 @Parcelize
-class Online : Parcelable
+data class Online(
+    var status: String? = null,
+    var web: String? = null
+) : Parcelable
