@@ -121,9 +121,8 @@ class ChatGroupListViewModel(
                 // Later pages append to the held list, while page 0 or no list replaces it. Either
                 // way the UI event carries only this response's groups.
                 if (mGroupChatListModel != null && mCurrentPage != 0) {
-                    mGroupChatListModel?.groupsToJoin?.addAll(
-                        event.groupChatListModel?.groupsToJoin ?: ArrayList()
-                    )
+                    mGroupChatListModel?.groupsToJoin = mGroupChatListModel?.groupsToJoin.orEmpty() +
+                        (event.groupChatListModel?.groupsToJoin ?: ArrayList())
                     sendUIEvent(ChatGroupListDataModel.ShowGroupsList(event.groupChatListModel?.groupsToJoin))
                 } else {
                     mGroupChatListModel = event.groupChatListModel
@@ -246,7 +245,7 @@ class ChatGroupListViewModel(
                             groupLeaveEvent.group.id
                         )
                     ) {
-                        joinedChatList.chats?.remove(joinedGroup)
+                        joinedChatList.chats = joinedChatList.chats?.minus(joinedGroup)
                         chatRepository.storeJoinedChatData(
                             joinedChatList,
                             spotHomeUtilsMemoryCache.currentSpotId
