@@ -1,0 +1,46 @@
+package com.evmemex.oneapp.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.evmemex.oneapp.FreshStart;
+import com.evmemex.oneapp.PageBus;
+import com.evmemex.oneapp.R;
+import com.evmemex.oneapp.ShellActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The sign-in job: the tenant and user that the sign-in page reports bring up the shell with that
+ * tenant's home page and its menus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInFlowTest {
+    @Rule public final FreshStart app = new FreshStart();
+
+    @Test
+    public void signInPageEventsBringUpTheShellWithTheTenantsHomePageAndMenus() throws Exception {
+        ShellSession session = new ShellSession().signIn();
+        assertTrue(session.launchActivity.isFinishing());
+        assertEquals(NotificationPermissionActivity.class.getName(),
+                session.notificationPermissionIntent.getComponent().getClassName());
+
+        session.openShell();
+        ShellActivity shell = session.shell;
+        assertEquals(ShellSession.HOME_URL, shadowOf(session.content()).getLastLoadedUrl());
+        assertEquals("Home", ((TextView) shell.findViewById(R.id.pageTitle)).getText().toString());
+        assertEquals("https://localhost/assets/www/footer.html", shadowOf(session.footer().webView()).getLastLoadedUrl());
+        assertEquals("https://localhost/assets/www/nav.html", shadowOf(session.nav().webView()).getLastLoadedUrl());
+
+        // The menus ask for the tenant to build their Home entry, as nav.html does.
+        JSONObject tenant = PageBus.data(session.nav().fire("getCurrentTenant", new JSONObject())).getJSONObject("value");
+        assertEquals("acme", tenant.getString("name"));
+    }
+}
