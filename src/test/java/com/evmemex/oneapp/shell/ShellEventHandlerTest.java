@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.fragment.app.Fragment;
 
 import com.evmemex.oneapp.FreshStart;
@@ -28,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -159,6 +162,37 @@ public class ShellEventHandlerTest {
         JSONObject timedOut = footer.lastDelivered();
         assertEquals("onUserInactivityTimeout", timedOut.getString("action"));
         assertFalse(PageBus.data(timedOut).getBoolean("userInitiated"));
+    }
+
+    @Test
+    public void pagesShowAndHideTheShellsBarsAndSpinner() throws Exception {
+        footer.fire("hideToolbar", new JSONObject());
+        footer.fire("goModal", new JSONObject().put("modal", true));
+        assertEquals(View.GONE, session.shell.findViewById(R.id.appShellToolbar).getVisibility());
+        assertEquals(View.VISIBLE, session.shell.findViewById(R.id.overlayPaneForFooter).getVisibility());
+
+        footer.fire("launchSpinner", new JSONObject().put("key", "save").put("show", true)
+                .put("title", "Saving").put("message", "One moment"));
+        AlertDialog spinner = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        assertEquals("Saving", ((TextView) spinner.findViewById(R.id.spinner_dialog_title)).getText().toString());
+        footer.fire("launchSpinner", new JSONObject().put("key", "save").put("show", false));
+        assertFalse(spinner.isShowing());
+    }
+
+    @Test
+    public void logonRedirectOfThePageEndsTheSessionUntilTheUserSignsIn() throws Exception {
+        WebView home = session.content();
+        boolean cancelled = shadowOf(home).getWebViewClient()
+                .shouldOverrideUrlLoading(home, "https://acme.tenantportal.example/authn/XUI/?realm=acme");
+        ShadowLooper.idleMainLooper();
+        assertTrue(cancelled);
+        View signIn = currentContent().findViewById(R.id.btn_signin);
+
+        signIn.performClick();
+        JSONObject timedOut = footer.lastDelivered();
+        assertEquals("onUserInactivityTimeout", timedOut.getString("action"));
+        assertTrue(PageBus.data(timedOut).getBoolean("userInitiated"));
     }
 
     @Test
