@@ -1,0 +1,96 @@
+package com.evmemex.oneapp.firebase.cloudmessaging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.evmemex.oneapp.FreshStart;
+import com.evmemex.oneapp.OneApp;
+import com.evmemex.oneapp.PageBus;
+import com.evmemex.oneapp.R;
+import com.evmemex.oneapp.persistence.PersistenceMgr;
+import com.evmemex.oneapp.shell.ShellSession;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Push routing: OneAppFirebaseMessagingService hands a message to the handler PushHandlerFactory
+ * picks for its source product (pro itself, or the module that names it), which shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushRoutingTest {
+    @Rule public final FreshStart app = new FreshStart();
+
+    private List<Notification> receive(String sourceProduct, String... keysAndValues) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("sender@push.example").addData("source-product", sourceProduct);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            message.addData(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        Robolectric.setupService(OneAppFirebaseMessagingService.class).onMessageReceived(message.build());
+        NotificationManager manager = (NotificationManager) OneApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    private static String text(Notification notification, String key) {
+        return String.valueOf(notification.extras.getCharSequence(key));
+    }
+
+    /** The user allowed notifications when NotificationPermissionActivity asked. */
+    private static void allowNotifications() {
+        shadowOf((Application) OneApp.getContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @Test
+    public void proPushIsShownWithTheAppName() throws Exception {
+        allowNotifications();
+        new ShellSession().signIn("pro");
+        List<Notification> shown = receive("pro", "message", "Your shift swap was approved");
+        assertEquals(1, shown.size());
+        assertEquals(OneApp.getContext().getString(R.string.app_name), text(shown.get(0), Notification.EXTRA_TITLE));
+        assertEquals("Your shift swap was approved", text(shown.get(0), Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void modulePushGoesToTheHandlerItsDescriptorNames() throws Exception {
+        allowNotifications();
+        new ShellSession().signIn("pro", "dimensions");
+        List<Notification> shown = receive("dimensions", "title", "Punch saved", "body", "09:00 in");
+        assertEquals(1, shown.size());
+        assertEquals("Punch saved", text(shown.get(0), Notification.EXTRA_TITLE));
+        assertEquals("09:00 in", text(shown.get(0), Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void pushForAProductTheUserDoesNotHaveIsDropped() throws Exception {
+        allowNotifications();
+        new ShellSession().signIn("pro");
+        assertTrue(receive("dimensions", "title", "Punch saved", "body", "09:00 in").isEmpty());
+    }
+
+    @Test
+    public void pushIsNotShownWithoutTheNotificationPermission() throws Exception {
+        new ShellSession().signIn("pro");
+        assertTrue(receive("pro", "message", "Your shift swap was approved").isEmpty());
+    }
+
+    @Test
+    public void newTokenIsKeptForTheModules() throws Exception {
+        Robolectric.setupService(OneAppFirebaseMessagingService.class).onNewToken("device-token-1");
+        String stored = PersistenceMgr.getInstance(OneApp.getContext()).getDataStore()
+                .getGlobalData(OneAppFirebaseMessagingService.APP_FCM_TOKEN);
+        assertEquals("device-token-1", PageBus.unb64(stored));
+    }
+}
