@@ -22,15 +22,22 @@ import org.robolectric.shadows.ShadowLooper;
 public class ShellSession {
     static final String HOME_URL = "https://acme.tenantportal.example/home";
 
+    Intent launchIntent;
     LaunchActivity launchActivity;
     PageBus signInPage;
     Intent notificationPermissionIntent;
     NotificationPermissionActivity notificationPermissionActivity;
-    ShellActivity shell;
+    public ShellActivity shell;
+
+    /** Starts LaunchActivity with this intent, as PreLaunchActivity forwards a notification tap. */
+    public ShellSession launchedWith(Intent intent) {
+        launchIntent = intent;
+        return this;
+    }
 
     /** Fires what www/auth-flow/index.html fires for tenant "acme" and user "alice". */
     public ShellSession signIn(String... productNames) throws Exception {
-        launchActivity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launchActivity = Robolectric.buildActivity(LaunchActivity.class, launchIntent).setup().get();
         signInPage = new PageBus(launchActivity.findViewById(R.id.launchWebView), "auth-flow");
         JSONObject attributes = new JSONObject().put("parentProduct", "pro")
                 .put("pro", new JSONObject().put("homeHubUrl", HOME_URL));
@@ -53,7 +60,7 @@ public class ShellSession {
     }
 
     /** Runs the activities the sign-in started, up to the shell. */
-    ShellSession openShell() {
+    public ShellSession openShell() {
         notificationPermissionActivity = Robolectric.buildActivity(NotificationPermissionActivity.class,
                 notificationPermissionIntent).setup().get();
         Intent shellIntent = shadowOf(notificationPermissionActivity).getNextStartedActivity();

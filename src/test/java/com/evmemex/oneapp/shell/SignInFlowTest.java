@@ -1,9 +1,12 @@
 package com.evmemex.oneapp.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evmemex.oneapp.FreshStart;
@@ -16,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The sign-in job: the tenant and user that the sign-in page reports bring up the shell with that
@@ -42,5 +46,25 @@ public class SignInFlowTest {
         // The menus ask for the tenant to build their Home entry, as nav.html does.
         JSONObject tenant = PageBus.data(session.nav().fire("getCurrentTenant", new JSONObject())).getJSONObject("value");
         assertEquals("acme", tenant.getString("name"));
+    }
+
+    @Test
+    public void tenantPageGetsCordovaOnceLoadedAndTheSpinnerGoes() throws Exception {
+        ShellSession session = new ShellSession().signIn().openShell();
+        assertNotNull(session.shell.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
+        WebView home = session.content();
+
+        shadowOf(home).getWebViewClient().onPageFinished(home, ShellSession.HOME_URL);
+        ShadowLooper.idleMainLooper();
+        String injection = shadowOf(home).getLastLoadedUrl();
+        assertTrue(injection, injection.startsWith("javascript:var script = document.createElement('script');"));
+        String script = PageBus.unb64(injection.substring(injection.indexOf("base64,") + 7, injection.indexOf('"', injection.indexOf("base64,"))));
+        assertTrue(script.startsWith("// Platform: cordova-android"));
+        assertTrue(script.contains("cordova/plugin_list"));
+        assertNull(session.shell.getSupportFragmentManager().findFragmentByTag("LoadingFragment"));
+
+        // Pages of other hosts get no Cordova.
+        shadowOf(home).getWebViewClient().onPageFinished(home, "https://elsewhere.example/");
+        assertEquals(injection, shadowOf(home).getLastLoadedUrl());
     }
 }

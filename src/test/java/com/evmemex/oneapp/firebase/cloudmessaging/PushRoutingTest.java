@@ -9,15 +9,21 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.evmemex.oneapp.FreshStart;
 import com.evmemex.oneapp.OneApp;
 import com.evmemex.oneapp.PageBus;
 import com.evmemex.oneapp.R;
+import com.evmemex.oneapp.ShellActivity;
+import com.evmemex.oneapp.example.ExampleFragment;
 import com.evmemex.oneapp.persistence.PersistenceMgr;
+import com.evmemex.oneapp.shell.LaunchActivity;
 import com.evmemex.oneapp.shell.ShellSession;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +90,20 @@ public class PushRoutingTest {
     public void pushIsNotShownWithoutTheNotificationPermission() throws Exception {
         new ShellSession().signIn("pro");
         assertTrue(receive("pro", "message", "Your shift swap was approved").isEmpty());
+    }
+
+    @Test
+    public void tappedNotificationOpensItsPageOnceTheShellIsUp() throws Exception {
+        // The page a module puts in a notification's tap extras (INotificationUtils.LAUNCH_URL_EXTRA).
+        String page = new JSONObject().put("id", "example").put("label", "Example").put("type", "NATIVE")
+                .put("url", "android://" + ExampleFragment.class.getName()).toString();
+        Intent tap = new Intent(OneApp.getContext(), LaunchActivity.class).putExtra("launchUrl", page);
+        ShellSession session = new ShellSession().launchedWith(tap).signIn("pro").openShell();
+        assertEquals("Example", ((TextView) session.shell.findViewById(R.id.pageTitle)).getText().toString());
+
+        // The page opens once: the next start of the shell shows the home page.
+        ShellActivity again = Robolectric.buildActivity(ShellActivity.class).setup().get();
+        assertEquals("Home", ((TextView) again.findViewById(R.id.pageTitle)).getText().toString());
     }
 
     @Test
