@@ -2,6 +2,7 @@ package com.pelviza.dimensions.enterprise.util
 
 import android.content.Context
 import com.evmemex.mobile.common.http.IHttpResponseHandler
+import com.evmemex.oneapp.firebase.cloudmessaging.OneAppFirebaseMessagingService
 import com.evmemex.oneapp.persistence.PersistenceMgr
 import com.evmemex.oneapp.utils.Base64
 import com.pelviza.dimensions.enterprise.app.Installation
@@ -21,8 +22,6 @@ open class PushNotificationUtils {
     companion object {
         private const val LOG_PREFIX = "PushNotificationUtils::"
         const val PUSH_TOKENS_PATH = "/mobileapp/pushtokens"
-        /** Where the shell's messaging service keeps the token (OneAppFirebaseMessagingService.APP_FCM_TOKEN). */
-        private const val APP_FCM_TOKEN = "appFCMToken"
     }
 
     protected open fun getDBMgr(): DBMgr = DBMgr.getInstance()
@@ -34,7 +33,7 @@ open class PushNotificationUtils {
      * The token Firebase gave the app, which the shell keeps Base64-encoded.
      */
     protected open fun getPushToken(): String =
-        PersistenceMgr.getInstance(context).dataStore.getGlobalData(APP_FCM_TOKEN)
+        PersistenceMgr.getInstance(context).dataStore.getGlobalData(OneAppFirebaseMessagingService.APP_FCM_TOKEN)
             ?.let { Base64().decode(it) } ?: ""
 
     open fun register(senderId: String) {
