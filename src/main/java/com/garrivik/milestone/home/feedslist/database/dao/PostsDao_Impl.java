@@ -32,7 +32,6 @@ public final class PostsDao_Impl implements PostsDao {
   private final EntityInsertionAdapter<Post> __insertionAdapterOfPost;
   private final EntityDeletionOrUpdateAdapter<Post> __deletionAdapterOfPost;
   private final SharedSQLiteStatement __preparedStmtOfdeletePostById;
-  private final EntityDeletionOrUpdateAdapter<Post> __deletionAdapterOfPost;
   private final SharedSQLiteStatement __preparedStmtOfdeleteSpotPosts;
 
   public PostsDao_Impl(RoomDatabase __db) {
