@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +49,20 @@ public class SignInFlowTest {
         // The menus ask for the tenant to build their Home entry, as nav.html does.
         JSONObject tenant = PageBus.data(session.nav().fire("getCurrentTenant", new JSONObject())).getJSONObject("value");
         assertEquals("acme", tenant.getString("name"));
+    }
+
+    @Test
+    public void schemeLaunchesHandTheirDataToTheSignInFlow() throws Exception {
+        Intent tenantConfig = new Intent(Intent.ACTION_VIEW, Uri.parse("oneapptenant://config?tenantConfigInfo=acme-eu"));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, tenantConfig).setup().get();
+        PageBus signInPage = new PageBus(launch.findViewById(R.id.launchWebView), "auth-flow");
+        JSONObject stored = PageBus.data(signInPage.fire("getGlobalData", new JSONObject().put("key", "schemeTenantConfig")));
+        assertEquals("acme-eu", PageBus.unb64(stored.getString("value")));
+
+        // An auth-flow link reaching the running sign-in page is handed to its handleOpenURL.
+        launch.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("oneappauth://login?tenant=acme")));
+        assertEquals("javascript:handleOpenURL(\"oneappauth:\\/\\/login?tenant=acme\");",
+                shadowOf((WebView) launch.findViewById(R.id.launchWebView)).getLastLoadedUrl());
     }
 
     @Test
