@@ -10,6 +10,11 @@ public interface BasePresenter {
 
     void detachView();
 
+    /**
+     * Called by the view once it has attached itself, to start the presenter's first work.
+     */
+    void create();
+
     void registerEventBus();
 
     void unRegisterEventBus();

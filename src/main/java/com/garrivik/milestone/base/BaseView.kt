@@ -8,6 +8,10 @@ interface BaseView {
 
     fun showErrorMessage(errorMessage: String?)
 
+    fun showErrorMessage(errorMessageRes: Int)
+
+    fun showDialogMessage(message: String?)
+
     fun showProgress()
 
     fun hideProgress()

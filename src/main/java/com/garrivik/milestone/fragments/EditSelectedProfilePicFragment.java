@@ -166,7 +166,7 @@ public class EditSelectedProfilePicFragment extends BaseFragment implements Crop
         // A successful load needs nothing here because the crop view shows the image itself. A
         // failure only shows a toast, and the fragment stays open.
         if (error != null) {
-            Logger.e("AIC", "Failed to load image by URI", error);
+            Logger.e("AIC", "Failed to load image by URI"); Logger.e(error);
             Toast.makeText(getActivity(), String.format(getString(R.string.image_load_failed), error.getMessage()), Toast.LENGTH_LONG).show();
         }
     }
@@ -200,7 +200,7 @@ public class EditSelectedProfilePicFragment extends BaseFragment implements Crop
                 croppedBitmap = result.getBitmap();
             }
         } else {
-            Logger.e("AIC", "Failed to crop image", result.getError());
+            Logger.e("AIC", "Failed to crop image"); Logger.e(result.getError());
             SCLogsManager.getSCLogger().logError(result.toString());
             Toast.makeText(getActivity(), String.format(getString(R.string.image_crop_failed), result.getError().getMessage()), Toast.LENGTH_LONG).show();
         }

@@ -2293,7 +2293,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun searchUser(username: String?) {
-        mViewModel.searchUser(username)
+        mViewModel.searchUser(username.orEmpty())
     }
 
     override fun showAttachmentOptions(options: String?, imageLimit: Int) {

@@ -230,7 +230,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
     }
 
     private fun checkForUpdates() {
-        if (WebAppUtils.getInstance().isUpdateAvailable(launchUrl)) {
+        if (WebAppUtils.getInstance().isUpdateAvailable(launchUrl.orEmpty())) {
             val bundle = Bundle()
             bundle.putString("BUNDLE_WEB_APP_URL", launchUrl)
             bundle.putString("BUNDLE_WEB_APP_NAME", appName)
@@ -318,7 +318,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
         val uri = Uri.parse(launchUrl)
         SCLogsManager.getSCLogger().logInfo("Launching Web App")
         val webAppInfo = WebAppUtils.getInstance().getWebAppFromUrl(
-            WebAppUtils.getInstance().getUniqueIdentifier(launchUrl),
+            WebAppUtils.getInstance().getUniqueIdentifier(launchUrl.orEmpty()),
         )
         webAppInfo?.let {
             val path = webAppInfo.startHtmlPath
@@ -365,7 +365,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
         // The cookie is read on the calling dispatcher. Handing it to the web view happens on the
         // main thread.
         withContext(coroutineContextProvider.main) {
-            initiateCookie(cookie, this@MicroAppsFragment, microApps)
+            applyCookies(cookie, microApps)
         }
     }
 
@@ -602,7 +602,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                         appId = app._id
                         clearHistory = true
                         lifecycleScope.launch(coroutineContextProvider.io) {
-                            onOpenOtherMicroAppCoroutine(this@MicroAppsFragment)
+                            openOtherMicroApp()
                         }
                     }
                 }

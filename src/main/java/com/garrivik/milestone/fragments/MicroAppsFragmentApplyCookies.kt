@@ -18,7 +18,7 @@ fun MicroAppsFragment.applyCookies(token: String, apps: List<WebAppInfo>) {
         setCookie(currentAuthorizationData[0], currentAuthorizationData[1], currentAuthorizationData[2].toLong())
 
         // the CDN cookie takes the same expiry as the session token
-        setCookie("Cloud-CDN-Cookie", PreferenceManager.cdnCookie, currentAuthorizationData[2].toLong())
+        setCookie("Cloud-CDN-Cookie", PreferenceManager.getCdnCookie(), currentAuthorizationData[2].toLong())
     }
 
     for (app in apps) {

@@ -48,7 +48,7 @@ class MicroAppsFragmentWebViewClient(private val mWebAppFragment: MicroAppsFragm
         mWebAppFragment.mBinding.progressBar.progress = view!!.progress
         // onPageFinished overwrites sessionName with the finish time, so error logs after that
         // report the finish time under "endTime".
-        mWebAppFragment.sessionName = mWebAppFragment.simpleDateFormat.format(Date())
+        mWebAppFragment.sessionName = mWebAppFragment.simpleDateFormat!!.format(Date())
         if (NetworkUtils.getInstance().isWifiConnected) {
             SCLogsManager.getSCLogger().logInfo("WebAppFragment startTime " + mWebAppFragment.sessionName + " GMT, onPageStarted, connected to WIFI")
         } else {
@@ -90,7 +90,7 @@ class MicroAppsFragmentWebViewClient(private val mWebAppFragment: MicroAppsFragm
         }
         mWebAppFragment.mBinding.progressBar.visibility = View.GONE
         mWebAppFragment.mBinding.progressBar.progress = view!!.progress
-        mWebAppFragment.sessionName = mWebAppFragment.simpleDateFormat.format(Date())
+        mWebAppFragment.sessionName = mWebAppFragment.simpleDateFormat!!.format(Date())
         SCLogsManager.getSCLogger().logInfo("WebAppFragment endTime " + mWebAppFragment.sessionName + " GMT, onPageFinished")
         // A page that finished still falls back to the offline layout when there is no network at
         // that moment.

@@ -836,11 +836,11 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
         )
         GlideUtils.loadImage(
             imageUrl,
-            object : GlideListener<Drawable>() {
+            object : GlideListener<Bitmap>() {
                 override fun onResourceReady(
-                    resource: Drawable?,
+                    resource: Bitmap?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Bitmap>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {

@@ -105,7 +105,7 @@ class PostBottomSheetFragment: BottomSheetDialogFragment() {
                     reverseLayout = false
                 }
                 contentAppsList.layoutManager = layoutManager
-                contentAppsList.adapter = ContentItemsAdapter(contentApps = contentApps) {
+                contentAppsList.adapter = ContentItemsAdapter(mContentApps = contentApps) {
 
                     // A click can arrive once the fragment is detached. In that case nothing is
                     // posted and the sheet stays open.

@@ -60,7 +60,7 @@ class WebAppScrollFragment : WebappListFragment(),
     private var mSwipeRefreshLayout: SwipeRefreshLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?,
-                              savedInstanceState: Bundle?): View? {
+                              savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_web_app_scroll, parent, false)
         initView(rootView)
         return rootView
@@ -249,6 +249,9 @@ class WebAppScrollFragment : WebappListFragment(),
         //endregion
         super.onDestroyView()
     }
+
+    /** The state last set through setTransition: whether the app toolbar is collapsed. */
+    override fun getTransition(): Boolean = isCollapsed
 
     /**
      * Override method inherited from TransitionAttachedListener

@@ -1075,7 +1075,7 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             .build()
         mReactionPopup = ReactionPopup(context, config)
         // A pick sets the reaction, closes the popup and re-enables the like button.
-        mReactionPopup?.setReactionSelectedListener { pos: Int ->
+        mReactionPopup?.reactionSelectedListener = { pos: Int ->
             setReactionValue(pos)
             mReactionPopup?.dismiss()
             cbLikeComment.setEnabled(true)

@@ -319,7 +319,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
                     )
                     .listener(object : GlideListener<GifDrawable?>() {
                         override fun onResourceReady(
-                            resource: GifDrawable,
+                            resource: GifDrawable?,
                             model: Any,
                             target: Target<GifDrawable?>,
                             dataSource: DataSource,
@@ -373,7 +373,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
                     )
                     .listener(object : GlideListener<Bitmap?>() {
                         override fun onResourceReady(
-                            resource: Bitmap,
+                            resource: Bitmap?,
                             model: Any,
                             target: Target<Bitmap?>,
                             dataSource: DataSource,

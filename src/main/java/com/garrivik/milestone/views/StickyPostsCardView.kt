@@ -168,7 +168,7 @@ class StickyPostsCardView @JvmOverloads constructor(context: Context, attrs: Att
         return mStickyPostsAdapter.stickyPostList
     }
 
-    fun getPostList(): MutableList<Post> {
+    fun getPostList(): List<Post> {
         return getStickyPostFromAdapter()
     }
 

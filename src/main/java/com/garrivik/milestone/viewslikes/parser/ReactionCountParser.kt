@@ -44,7 +44,7 @@ class ReactionCountParser private constructor() : BaseApiParser(), ApiParser<IFe
         var reactionCount: ReactionCount? = null
         try {
             reactionCount =
-                    gson.fromJson(optJsonObject(responseObject, "result"), ReactionCount::class.java)
+                    gson.fromJson(responseObject.optJsonObject("result"), ReactionCount::class.java)
             // If parsing throws, the service is not called and null is returned; if the callback
             // throws, it is logged and the parsed value is still returned.
             service.receivedReactionCount(reactionCount)

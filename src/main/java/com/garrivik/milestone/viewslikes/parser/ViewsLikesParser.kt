@@ -44,7 +44,7 @@ class ViewsLikesParser private constructor() : BaseApiParser(), ApiParser<IFeedS
         var viewsLikesAnalyticsData: ViewsLikesAnalyticsData? = null
         try {
              viewsLikesAnalyticsData =
-                gson.fromJson(optJsonObject(responseObject, "result"), ViewsLikesAnalyticsData::class.java)
+                gson.fromJson(responseObject.optJsonObject("result"), ViewsLikesAnalyticsData::class.java)
             // Paths other than these three are parsed and returned without notifying the service.
             when(apiPath){
                 "/v2/reactions" ->{
@@ -52,12 +52,12 @@ class ViewsLikesParser private constructor() : BaseApiParser(), ApiParser<IFeedS
                     // results can be matched to the page asked for; a missing or non-numeric value
                     // throws before the service is called.
                     viewsLikesAnalyticsData!!.pageNumber =
-                        getString(optJsonObject(optJsonObject(requestObject, "d"), "options"), "pageNumber").toInt()
+                        requestObject.optJsonObject("d").optJsonObject("options").getString("pageNumber").toInt()
                     service.receivePostReactData(viewsLikesAnalyticsData)
                 }
                 "/post/views" ->{
                     viewsLikesAnalyticsData!!.pageNumber =
-                        getString(optJsonObject(optJsonObject(requestObject, "d"), "options"), "pageNumber").toInt()
+                        requestObject.optJsonObject("d").optJsonObject("options").getString("pageNumber").toInt()
                     service.receivePostViewLikeData(viewsLikesAnalyticsData)
                 }
                 "/chat/viewers" ->{

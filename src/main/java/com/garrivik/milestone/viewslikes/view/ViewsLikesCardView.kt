@@ -185,7 +185,7 @@ class ViewsLikesCardView(context: Context?) : FrameLayout(context!!, null) {
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap,
+                    resource: Bitmap?,
                     model: Any,
                     target: Target<Bitmap?>?,
                     dataSource: DataSource,

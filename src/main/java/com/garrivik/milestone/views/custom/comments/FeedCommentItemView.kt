@@ -197,7 +197,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                         }
 
                         override fun onResourceReady(
-                            resource: Bitmap,
+                            resource: Bitmap?,
                             model: Any,
                             target: Target<Bitmap?>,
                             dataSource: DataSource,
@@ -737,7 +737,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                         val path = attachment?.attachmentUrl
                         // An empty local path means there is nothing to retry, so the failure is
                         // left to the error drawable.
-                        if ((path?.let { isEmpty(it) }).isTrue) {
+                        if (path?.isEmpty() == true) {
                             return false
                         }
                         val uri =

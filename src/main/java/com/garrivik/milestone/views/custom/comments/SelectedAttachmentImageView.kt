@@ -97,7 +97,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
             if (FileUtils.instance.isGIFUrl(url)) {
                 // The signature is tied to the url, and the retry reuses it. Both attempts
                 // therefore share this signature even though the retry loads a Uri.
-                val objKey = ObjectKey(url)
+                val objKey = ObjectKey(url.orEmpty())
                 GlideApp.with(attachmentIV.context).asGif().transform(
                     MultiTransformation(
                         CenterCrop(),
@@ -191,7 +191,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
                     })
                     .into(attachmentIV)
             } else {
-                val objKey = ObjectKey(url)
+                val objKey = ObjectKey(url.orEmpty())
                 GlideApp.with(attachmentIV.context).asBitmap().transform(
                     MultiTransformation(
                         CenterCrop(),

@@ -364,7 +364,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
 
             // Returning true reports the selection as handled; the popup is dismissed and the like
             // button re-enabled in every case.
-            mReactionPopup!!.setReactionSelectedListener { reactionType ->
+            mReactionPopup!!.reactionSelectedListener = { reactionType ->
                 setReactionValue(reactionType)
                 mReactionPopup!!.dismiss()
                 isPopUpVisible = false

@@ -35,7 +35,7 @@ public class LinkPostCardView extends BasePostCardView {
     private final View rootView;
     private final ExpandableTextView subHead;
     private final RelativeLayout imageContainer;
-    private final ImageView postImage;
+    public final ImageView postImage1;
     private final RelativeLayout videoOverlay;
     private final SCTextView linkTitle, linkDescription, thumbnailNotFound;
     private String linkID;
@@ -49,7 +49,7 @@ public class LinkPostCardView extends BasePostCardView {
         mToolTipFrameLayout = findViewById(R.id.activity_main_tooltipframelayout);
         subHead = findViewById(R.id.sub_head);
         imageContainer = findViewById(R.id.post_image_container);
-        postImage = findViewById(R.id.post_image_1);
+        postImage1 = findViewById(R.id.post_image_1);
         videoOverlay = findViewById(R.id.video_overlay_layout1);
         linkTitle = findViewById(R.id.embedly_title);
         linkDescription = findViewById(R.id.embedly_text);
@@ -112,9 +112,9 @@ public class LinkPostCardView extends BasePostCardView {
 
         Attachment attachment = post.getAttachments().isEmpty() ? null : post.getAttachments().get(0);
         boolean hasImage = attachment != null && ObjectHelper.isNotEmpty(attachment.getAttachmentUrl());
-        postImage.setVisibility(hasImage ? VISIBLE : GONE);
+        postImage1.setVisibility(hasImage ? VISIBLE : GONE);
         if (hasImage) {
-            GlideUtils.loadImage(attachment.getImageLoadingUrl(), postImage);
+            GlideUtils.loadImage(attachment.getImageLoadingUrl(), postImage1);
         }
         // A YouTube link gets a play button; without a preview image it also says so.
         videoOverlay.setVisibility(linkID != null ? VISIBLE : GONE);

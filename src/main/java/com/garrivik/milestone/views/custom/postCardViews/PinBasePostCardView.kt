@@ -92,11 +92,11 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
     private var pinPostUntranslatedImageView: ImageView? = null
     private var pinPostTranslatedImageView: ImageView? = null
     private var pinPostTranslatedImageViewContainer: FrameLayout? = null
-    protected var isSpotlight: Boolean = false
+    @JvmField protected var isSpotlight: Boolean = false
     var pinPostBottomLayout: ConstraintLayout? = null
 
-    protected var imageContainerWidth: Int = 0
-    protected var imageContainerHeight: Int = 0
+    @JvmField protected var imageContainerWidth: Int = 0
+    @JvmField protected var imageContainerHeight: Int = 0
 
     private val notLeakyHandler = Handler(Looper.getMainLooper())
 
@@ -493,7 +493,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
         mReactionPopup = ReactionPopup(context, config)
         // After any selection the popup closes and the like button is enabled again. Returning
         // true marks the selection as handled.
-        mReactionPopup!!.setReactionSelectedListener { reaction: Int ->
+        mReactionPopup!!.reactionSelectedListener = { reaction: Int ->
             setReactionValue(reaction)
             mReactionPopup!!.dismiss()
             likeButton!!.isEnabled = true

@@ -633,9 +633,9 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
                 GlideUtils.loadImageRoundedCorner(imageUrl, imageContainerWidth, imageContainerHeight, cornerRadius, R.drawable.noimage,
                     object : GlideListener<Bitmap?>() {
                         override fun onResourceReady(
-                            resource: Bitmap,
+                            resource: Bitmap?,
                             model: Any,
-                            target: Target<Bitmap>,
+                            target: Target<Bitmap?>,
                             dataSource: DataSource,
                             isFirstResource: Boolean,
                         ): Boolean {

@@ -33,7 +33,7 @@ import com.garrivik.milestone.models.Action
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Poll
 import com.garrivik.milestone.models.PollAnswerOption
-import com.garrivik.milestone.models.getUserSelectedOptions
+import com.garrivik.milestone.models.userSelectedOptions
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.request.CommentOptionRequest
 import com.garrivik.milestone.models.request.FeedOptionRequest
@@ -251,7 +251,7 @@ class SponsoredPollPostCardView(context: Context, attrs: AttributeSet?) : BasePo
 
 
     private fun setPollOptionsListUI(poll: Poll) {
-        pollOptionAdapter = PollOptionAdapter(poll, isExpanded, getUserSelectedOptions(poll),
+        pollOptionAdapter = PollOptionAdapter(poll, isExpanded, poll.userSelectedOptions,
                 selectedPollAnswers, this, context, appTheme)
         mBinding.rvPollOptions.isNestedScrollingEnabled = false
         mBinding.rvPollOptions.adapter = pollOptionAdapter

@@ -21,6 +21,11 @@ import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.events.WebAppSelectedEvent
 import com.garrivik.milestone.fragments.FeedDetailFragment
 import com.garrivik.milestone.fragments.FullDocumentViewFragment
+import android.graphics.Bitmap
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.target.Target
 import com.garrivik.milestone.glide.GlideApp
 import com.garrivik.milestone.glide.GlideListener
 import com.garrivik.milestone.logger.SCLogsManager
@@ -729,13 +734,21 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
                 cornerRadius,
                 R.drawable.imageplaceholder,
                 R.drawable.noimage,
-                object : GlideListener {
-                    override fun onResourceReady() {
+                object : GlideListener<GifDrawable>() {
+                    override fun onResourceReady(
+                        resource: GifDrawable, model: Any, target: Target<GifDrawable>?,
+                        dataSource: DataSource, isFirstResource: Boolean
+                    ): Boolean {
                         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+                        return false
                     }
 
-                    override fun onLoadFailed() {
+                    override fun onLoadFailed(
+                        e: GlideException?, model: Any?, target: Target<GifDrawable>?,
+                        isFirstResource: Boolean
+                    ): Boolean {
                         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                        return false
                     }
                 },
                 imageView
@@ -748,13 +761,21 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
                 cornerRadius,
                 R.drawable.imageplaceholder,
                 R.drawable.noimage,
-                object : GlideListener {
-                    override fun onResourceReady() {
+                object : GlideListener<Bitmap>() {
+                    override fun onResourceReady(
+                        resource: Bitmap, model: Any, target: Target<Bitmap>?,
+                        dataSource: DataSource, isFirstResource: Boolean
+                    ): Boolean {
                         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+                        return false
                     }
 
-                    override fun onLoadFailed() {
+                    override fun onLoadFailed(
+                        e: GlideException?, model: Any?, target: Target<Bitmap>?,
+                        isFirstResource: Boolean
+                    ): Boolean {
                         imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                        return false
                     }
                 },
                 imageView
