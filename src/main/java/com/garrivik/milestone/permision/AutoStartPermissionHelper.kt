@@ -28,9 +28,9 @@ class AutoStartPermissionHelper private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AutoStartPermissionHelper() }
+        private val helper by lazy { AutoStartPermissionHelper() }
 
         @JvmStatic
-        fun getInstance(): AutoStartPermissionHelper = instance
+        fun getInstance(): AutoStartPermissionHelper = helper
     }
 }
