@@ -71,11 +71,13 @@ public class EventBusTest {
 
     @Test
     public void pageOnlyReachesTheBusFromAnAllowedDomain() throws Exception {
-        // ukg_domains.json allows tenantportal.example and the hosts below it.
-        webView.loadUrl("https://tenantportal.example.attacker.example/");
+        // ukg_domains.json allows tenantportal.example and the hosts below it, over https only.
         JSONObject before = page.lastDelivered();
-        page.fire("getGlobalData", new JSONObject().put("key", "color"));
-        assertEquals(String.valueOf(before), String.valueOf(page.lastDelivered()));
+        for (String refused : new String[] {"https://tenantportal.example.attacker.example/", "http://acme.tenantportal.example/"}) {
+            webView.loadUrl(refused);
+            page.fire("getGlobalData", new JSONObject().put("key", "color"));
+            assertEquals(refused, String.valueOf(before), String.valueOf(page.lastDelivered()));
+        }
 
         webView.loadUrl("https://acme.tenantportal.example/home");
         JSONObject response = page.fire("getGlobalData", new JSONObject().put("key", "color"));
