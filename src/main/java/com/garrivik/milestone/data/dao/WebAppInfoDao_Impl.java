@@ -166,7 +166,7 @@ public final class WebAppInfoDao_Impl implements WebAppInfoDao {
   }
 
   @Override
-  public Object insert(final WebAppInfo webAppInfo, final Continuation<Long> continuation) {
+  public Object insert(final WebAppInfo webAppInfo, final Continuation<? super Long> continuation) {
     // The true flag asks Room to run the callable as a write in a transaction. The method hands
     // back the coroutine's suspension result rather than the id itself.
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
@@ -207,7 +207,7 @@ public final class WebAppInfoDao_Impl implements WebAppInfoDao {
   }
 
   @Override
-  public Object deleteAppsfromdb(final String spotId, final Continuation<Unit> continuation) {
+  public Object deleteAppsfromdb(final String spotId, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -236,7 +236,7 @@ public final class WebAppInfoDao_Impl implements WebAppInfoDao {
   }
 
   @Override
-  public Object getAll(final String spotId, final Continuation<List<WebAppInfo>> continuation) {
+  public Object getAll(final String spotId, final Continuation<? super List<WebAppInfo>> continuation) {
     // A null spotId binds SQL NULL, which matches no row, so the result is an empty list rather
     // than an error.
     final String _sql = "SELECT * FROM WebAppInfo WHERE spotId=?";
@@ -413,7 +413,7 @@ public final class WebAppInfoDao_Impl implements WebAppInfoDao {
 
   @Override
   public Object getWebAppById(final String spotId, final String appId,
-      final Continuation<WebAppInfo> continuation) {
+      final Continuation<? super WebAppInfo> continuation) {
     // Both spotId and WebAppId must match. A null for either one binds SQL NULL, so no row matches
     // and the result is null.
     final String _sql = "SELECT * FROM WebAppInfo WHERE spotId=? AND WebAppId=?";
@@ -583,7 +583,7 @@ public final class WebAppInfoDao_Impl implements WebAppInfoDao {
 
   @Override
   public Object getHiddenWebAppLisFromDB(final String spotId, final boolean isHidden,
-      final Continuation<List<WebAppInfo>> continuation) {
+      final Continuation<? super List<WebAppInfo>> continuation) {
     final String _sql = "SELECT * FROM WebAppInfo WHERE  spotId = ? AND hidden = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

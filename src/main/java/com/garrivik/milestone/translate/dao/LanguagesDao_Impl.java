@@ -88,7 +88,7 @@ public final class LanguagesDao_Impl implements LanguagesDao {
   }
 
   @Override
-  public Object insert(final Languages languages, final Continuation<Long> continuation) {
+  public Object insert(final Languages languages, final Continuation<? super Long> continuation) {
     // The true argument makes Room run the callable inside a transaction, off the calling
     // coroutine's thread.
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
@@ -190,7 +190,7 @@ public final class LanguagesDao_Impl implements LanguagesDao {
 
   @Override
   public Object getAllSelectedLanguages(final boolean isTrue,
-      final Continuation<Languages> continuation) {
+      final Continuation<? super Languages> continuation) {
     // Only the first matching row is returned, and the result is null when none match. The query
     // has no ORDER BY, so which matching row comes first is left to SQLite.
     final String _sql = "SELECT * FROM Languages WHERE  isSelected = ?";
@@ -252,7 +252,7 @@ public final class LanguagesDao_Impl implements LanguagesDao {
   }
 
   @Override
-  public Object getAllLanguages(final Continuation<List<Languages>> continuation) {
+  public Object getAllLanguages(final Continuation<? super List<Languages>> continuation) {
     final String _sql = "SELECT * FROM Languages";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();

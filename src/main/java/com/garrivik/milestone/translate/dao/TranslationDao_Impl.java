@@ -80,7 +80,7 @@ public final class TranslationDao_Impl implements TranslationDao {
   }
 
   @Override
-  public Object insert(final Translation translation, final Continuation<Long> continuation) {
+  public Object insert(final Translation translation, final Continuation<? super Long> continuation) {
     // The true flag runs the callable on Room's transaction executor.
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
@@ -122,7 +122,7 @@ public final class TranslationDao_Impl implements TranslationDao {
   }
 
   @Override
-  public Object deleteAll(final Continuation<Unit> continuation) {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -144,7 +144,7 @@ public final class TranslationDao_Impl implements TranslationDao {
 
   @Override
   public Object getTranslatedText(final String sourceText, final String targetLanguage,
-      final Continuation<Translation> continuation) {
+      final Continuation<? super Translation> continuation) {
     // "= ?" never matches a NULL column, so a null argument is bound as NULL and finds no row.
     final String _sql = "SELECT * FROM Translation WHERE  sourceText = ? AND targetLanguage = ?";
     // The 2 is the number of placeholders bound below.
@@ -220,7 +220,7 @@ public final class TranslationDao_Impl implements TranslationDao {
   @Override
   public Object getNonTranslatedText(final String translatedText,
       final String detectedSourceLanguage,
-      final Continuation<Translation> continuation) {
+      final Continuation<? super Translation> continuation) {
     final String _sql = "SELECT * FROM Translation WHERE  translatedText = ? AND detectedSourceLanguage = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -285,7 +285,7 @@ public final class TranslationDao_Impl implements TranslationDao {
   }
 
   @Override
-  public Object getTranslationsCount(final Continuation<Integer> continuation) {
+  public Object getTranslationsCount(final Continuation<? super Integer> continuation) {
     // COUNT(*) returns exactly one non-null row, even on an empty table, where it gives 0.
     final String _sql = "SELECT COUNT (*)  FROM  Translation";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

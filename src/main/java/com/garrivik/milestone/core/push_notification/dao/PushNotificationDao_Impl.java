@@ -170,7 +170,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
 
   @Override
   public Object insert(final PushNotificationData pushNotificationData,
-      final Continuation<Long> continuation) {
+      final Continuation<? super Long> continuation) {
     // The true flag runs the callable inside a transaction context. If insertAndReturnId throws,
     // setTransactionSuccessful is never reached, and endTransaction in the finally block then
     // rolls the insert back.
@@ -274,7 +274,7 @@ public final class PushNotificationDao_Impl implements PushNotificationDao {
 
   @Override
   public Object getAllPushNotification(final String notificationId,
-      final Continuation<List<PushNotificationData>> continuation) {
+      final Continuation<? super List<PushNotificationData>> continuation) {
     final String _sql = "SELECT * FROM PushNotificationData WHERE id_notif=?";
     // The pooled query object is sized for one argument and is bound here, on the calling thread,
     // before execution. The argument is fixed at call time, and the object is released only after
