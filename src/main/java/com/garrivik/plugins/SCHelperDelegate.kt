@@ -271,7 +271,7 @@ class SCHelperDelegate(
             action.equals("getTheme", ignoreCase = true) -> {
                 val spot = SpotRepository.getInstance()
                     .getSpotById(
-                        SpotRepository.getInstance().lastAccessedSpot?.id
+                        SpotRepository.getInstance().getLastAccessedSpot()?.id
                     )
                 var jsonString: String? = ""
                 val preferences = spot?.preferences
@@ -407,8 +407,8 @@ class SCHelperDelegate(
                     val model = LaunchCommentData()
                     model.caseId = caseObject.optString("caseId")
                     model.processId = caseObject.optString("processId")
-                    model.isEnableComment = caseObject.optBoolean("enableCreateComment")
-                    model.isEnableReaction = false
+                    model.enableComment = caseObject.optBoolean("enableCreateComment")
+                    model.enableReaction = false
 
                     BusProvider.getInstance().post(
                         LaunchCommentsEvent(
@@ -634,7 +634,7 @@ class SCHelperDelegate(
                                             .getString(R.string.downloading_file_name, name),
                                         Toast.LENGTH_SHORT
                                     ).show()
-                                    if (BuildUtils.getInstance().is29AndAbove) {
+                                    if (BuildUtils.getInstance().is29AndAbove()) {
                                         DownloadFileTaskNewAPi(
                                             cordovaInterface.context, url,
                                             mimeType,
@@ -729,7 +729,7 @@ class SCHelperDelegate(
                     try {
                         jsonObject.put("_channel", SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
                         jsonObject.put("channelId", SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
-                        val currentUserId = UserRepository.getInstance().currentUserId
+                        val currentUserId = UserRepository.instance.currentUserId
                         jsonObject.put("_user", currentUserId)
                         jsonObject.put("userId", currentUserId)
                         jsonObject.put("_app", PreferenceManager.getWebAppId())
@@ -777,8 +777,8 @@ class SCHelperDelegate(
             }
             action.equals("getCurrentContext", ignoreCase = true) -> {
                 try {
-                    val userId = UserRepository.getInstance().currentUserId
-                    val userName = UserRepository.getInstance().currentUserName
+                    val userId = UserRepository.instance.currentUserId
+                    val userName = UserRepository.instance.getCurrentUserName()
                     val spotId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
                     val spotName = SpotHomeUtilsMemoryCache.getInstance().currentSpotName
 
@@ -826,7 +826,7 @@ class SCHelperDelegate(
                                 jsonObject.put("SpotName", SpotHomeUtilsMemoryCache.getInstance().currentSpotName)
                             }
                             "UserId" -> {
-                                jsonObject.put("UserId", UserRepository.getInstance().currentUserId)
+                                jsonObject.put("UserId", UserRepository.instance.currentUserId)
                             }
                             "VanityUrl" -> {
                                 jsonObject.put("VanityUrl", PreferenceManager.getTalkVanityUrl())
@@ -835,7 +835,7 @@ class SCHelperDelegate(
                                 jsonObject.put("XSRFTokenValue",  PreferenceManager.getXSRFToken())
                             }
                             "UserName" -> {
-                                jsonObject.put("UserName", UserRepository.getInstance().currentUserName)
+                                jsonObject.put("UserName", UserRepository.instance.getCurrentUserName())
                             }
                             "EmbedlyKey" -> {
                                 jsonObject.put("embedlyKey", "5C42EC8184667D167391203C804C5F8D7A5952E7FB1B32FFEFC9C0F53F06FCC003ED0B573C4F3D3BC3882CA9C3A2665E")
@@ -861,7 +861,7 @@ class SCHelperDelegate(
             }
             action.equals("closeApplication", ignoreCase = true) -> {
                 try {
-                    if(BaseApplication.configDetails.isEmbeddedMode()) {
+                    if(BaseApplication.configDetails.isEmbeddedMode) {
                         BusProvider.getInstance().post(InsideNavBackEvent())
                     } else {
                         if (null != data && data.length() > 0 && !data.isNull(0) &&
@@ -1081,11 +1081,11 @@ class SCHelperDelegate(
                                     var filePath = galleryAsset.url
                                     SCLogsManager.getSCLogger().logInfo("Emboss Text", text)
                                     if (ObjectHelper.isNotEmpty(text)) {
-                                        filePath = FileUtils.getInstance()
+                                        filePath = FileUtils.instance
                                             .drawMultilineTextToBitmap(galleryAsset, text)
                                     }
 
-                                    val encodedFileStr = FileUtils.getInstance()
+                                    val encodedFileStr = FileUtils.instance
                                         .encodeFileToBase64Binary(filePath)
 
                                     jsonObject.put("filePath", filePath)
