@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -92,8 +91,6 @@ public class EmmLogoutTest {
                 new OAuthTokenBean("access-1", 3600, "refresh-1", false, System.currentTimeMillis() / 1000 + 3600));
         DBMgr.getInstance().setGlobalProperty("EMM_CONFIG", "{\"appIntentLogout\":\"com.acme.emm.LOGOUT\"}");
 
-        // Robolectric doesn't run the startup provider that initializes WorkManager
-        WorkManager.initialize(context, new Configuration.Builder().build());
         // The module starts again with the EMM configuration in place
         WFDUtils.setContext(null);
         WFDUtils.getInstance().initialize(context);

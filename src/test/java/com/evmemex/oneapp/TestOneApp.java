@@ -1,0 +1,42 @@
+package com.evmemex.oneapp;
+
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.garrivik.milestone.prefs.TestKeyStore;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric starts this in place of OneApp (its "Test" + Application class convention): OneApp as it is, on a
+ * host that does what a device does before the Application starts.
+ * - The device key store, which the Talk module's encrypted preferences keep their key in, exists.
+ * - androidx.startup's InitializationProvider starts WorkManager and ProcessLifecycleOwner (the modules' life-cycle
+ *   handlers hang on it). Robolectric creates no content provider by itself and keeps the libraries' singletons from
+ *   one test to the next, so they are dropped and the provider runs for this test's Application.
+ */
+public class TestOneApp extends OneApp {
+
+    @Override
+    public void onCreate() {
+        TestKeyStore.install();
+        drop(AppInitializer.class, "sInstance");
+        drop(WorkManagerImpl.class, "sDefaultInstance");
+        drop(WorkManagerImpl.class, "sDelegatedInstance");
+        Robolectric.buildContentProvider(InitializationProvider.class).create();
+        super.onCreate();
+    }
+
+    private static void drop(Class<?> type, String field) {
+        try {
+            Field singleton = type.getDeclaredField(field);
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
