@@ -98,6 +98,14 @@ public class BindingInflationTest {
         assertSame(images.getRoot(), images.pager.getParent());
     }
 
+    @Test
+    public void theDataBindingLayoutInflatesThroughTheBinderMapper() {
+        // The video trimmer's binding: DataBindingUtil finds its class through the binder mapper, by the root's tag.
+        ViewTimeLineBinding timeLine = ViewTimeLineBinding.inflate(inflater, parent, false);
+        assertTrue(timeLine instanceof ViewTimeLineBindingImpl);
+        assertSame(timeLine.getRoot(), timeLine.btCancel.getParent());
+    }
+
     private static void assertChildless(ViewBinding binding) {
         View root = binding.getRoot();
         assertTrue(!(root instanceof ViewGroup) || ((ViewGroup) root).getChildCount() == 0);
