@@ -613,7 +613,9 @@ final class TalkState {
 			case "/chat/typing": {
 				ObjectNode r = obj().put("_user", me).put("_channel", spotId).put("_target", text(d, "_target"))
 						.put("username", users.get(me).path("name").asText()).put("_group", text(d, "_group"))
-						.put("text", text(d, "text")).put("timeout", text(d, "timeout"));
+						.put("text", text(d, "text"))
+						// The app reads the timeout as whole seconds (Long) and sends none itself.
+						.put("timeout", text(d, "timeout").isEmpty() ? "3" : text(d, "timeout"));
 				for (String u : audience(me, text(d, "_group"), text(d, "_target"))) out.add(new Push(u, path, r));
 				return r;
 			}
@@ -1187,6 +1189,8 @@ final class TalkState {
 		ObjectNode s = spot.deepCopy();
 		boolean admin = admins.contains(me);
 		s.remove("blocked");
+		// The app opens a channel's home only for a member whose status in it is JOINED (or VERIFIED).
+		s.put("userStatus", joined.contains(me) ? "JOINED" : "PENDING_REGISTRATION");
 		s.put("member", joined.contains(me)).put("registered", true).put("approved", true).put("verified", true)
 				.put("users", users.size()).put("groups", (int) groups.values().stream().filter(g -> !g.path("deleted").asBoolean()).count())
 				.put("userEmail", users.get(me).path("email").asText())
