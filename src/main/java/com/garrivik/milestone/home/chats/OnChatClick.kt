@@ -29,7 +29,7 @@ internal inline fun ChatFragment.onChatClick(view: View, ioCoroutineScope: Corou
             // 1. Convert mentions in the text to a formatted string.
             val sendMessage = mViewModel.convertToFormattedString(
                 userChatEdit?.text.toString(),
-                getGenericTextWatcher().userNameMetaInfoList
+                getGenericTextWatcher().getUserNameMetaInfoList()
             )
 
             // 2. Hide the reply preview.

@@ -1,0 +1,139 @@
+package com.garrivik.milestone.home;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.talkserver.TalkServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app as its host launches it: the host product (PRO here) hands Talk the user's access token
+ * through its token provider, HomeActivity starts from the launcher, signs in against the Talk
+ * server and opens the channel's home (SpotHomeFragment).
+ */
+public final class SignedInHome {
+    public static final String PRO_TOKENS = "com.ultimatesoftware.ultipromobile.provider.ProTokenProvider";
+
+    public final HomeActivity activity;
+    public final SpotHomeFragment spotHome;
+
+    private SignedInHome(HomeActivity activity, SpotHomeFragment spotHome) {
+        this.activity = activity;
+        this.spotHome = spotHome;
+    }
+
+    /** Signs login in on server and waits (up to 20 s) for the channel's home. */
+    public static SignedInHome open(TalkServer server, String login) {
+        HomeActivity activity = launch(server, login);
+        SpotHomeFragment spotHome = await("the channel's home", 20_000,
+                () -> find(activity.getSupportFragmentManager(), SpotHomeFragment.class));
+        return new SignedInHome(activity, spotHome);
+    }
+
+    /** Starts HomeActivity from the launcher with login's token in the host's provider. */
+    public static HomeActivity launch(TalkServer server, String login) {
+        // -Dhome.log=true shows the app's log while a test runs.
+        if (Boolean.getBoolean("home.log")) ShadowLog.stream = System.out;
+        HostTokens.accessToken = login;
+        Robolectric.setupContentProvider(HostTokens.class, PRO_TOKENS);
+        PreferenceManager.setTalkVanityUrl(server.url());
+        PreferenceManager.setLaunchedBy("PRO");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(ApplicationProvider.getApplicationContext(), HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until probe gives a value (not null, not false), or fails after ms. */
+    public static <T> T await(String what, long ms, Supplier<T> probe) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            T value = probe.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The first fragment of this type in the manager or its children's managers. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) {
+                T child = find(f.getChildFragmentManager(), type);
+                if (child != null) return child;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every TextView shown under v. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The host product's token provider: one row with the user's OAuth access token. */
+    public static class HostTokens extends ContentProvider {
+        static volatile String accessToken;
+
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"oauth_access_token"});
+            cursor.addRow(new Object[]{accessToken});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

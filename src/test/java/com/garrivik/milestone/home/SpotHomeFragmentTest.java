@@ -1,0 +1,70 @@
+package com.garrivik.milestone.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
+import com.garrivik.talkserver.TalkServer;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The channel's home: what a signed-in user lands on, with a tab per part of the channel. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotHomeFragmentTest {
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signedInUserLandsOnTheChannelHomeWithItsTabs() {
+        SignedInHome home = SignedInHome.open(server, "alice");
+
+        BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
+        assertEquals(List.of("Feed", "Chat"), titles(tabs.getMenu()));
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertTrue(pager.getAdapter().instantiateItem(pager, 0) instanceof FeedTabFragment);
+        assertTrue(pager.getAdapter().instantiateItem(pager, 1) instanceof ChatTabFragment);
+
+        // The feed tab holds the channel's activity and its groups.
+        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
+        TabLayout feedTabs = feed.requireView().findViewById(R.id.tabs_layout);
+        assertEquals("ACTIVITY", String.valueOf(feedTabs.getTabAt(0).getText()));
+        assertEquals("GROUPS", String.valueOf(feedTabs.getTabAt(1).getText()));
+    }
+
+    private static List<String> titles(Menu menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) titles.add(String.valueOf(menu.getItem(i).getTitle()));
+        return titles;
+    }
+}
