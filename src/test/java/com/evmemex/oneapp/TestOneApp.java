@@ -4,7 +4,10 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.facebook.soloader.nativeloader.NativeLoader;
+import com.garrivik.auth.TalkAuthManager;
 import com.garrivik.milestone.prefs.TestKeyStore;
+import com.garrivik.milestone.utils.GarrivikManager;
 
 import org.robolectric.Robolectric;
 
@@ -17,6 +20,10 @@ import java.lang.reflect.Field;
  * - androidx.startup's InitializationProvider starts WorkManager and ProcessLifecycleOwner (the modules' life-cycle
  *   handlers hang on it). Robolectric creates no content provider by itself and keeps the libraries' singletons from
  *   one test to the next, so they are dropped and the provider runs for this test's Application.
+ * - A new process has no NativeLoader yet: the Talk module's start (BaseApplication.onCreate) initialises it once
+ *   per process and fails on a second try, which would leave every later life-cycle handler short of ON_CREATE.
+ * - Nor has it the Talk module's REST client (bound to the first Talk server it was built for) or its signed-in
+ *   session: they are dropped as the module's sign-out drops them.
  */
 public class TestOneApp extends OneApp {
 
@@ -26,6 +33,9 @@ public class TestOneApp extends OneApp {
         drop(AppInitializer.class, "sInstance");
         drop(WorkManagerImpl.class, "sDefaultInstance");
         drop(WorkManagerImpl.class, "sDelegatedInstance");
+        drop(NativeLoader.class, "sDelegate");
+        GarrivikManager.clearService();
+        TalkAuthManager.Companion.clearInstance();
         Robolectric.buildContentProvider(InitializationProvider.class).create();
         super.onCreate();
     }

@@ -346,6 +346,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The view model hands a fetched post on only while this fragment is its current one.
+        mViewModel.currentFragment = this
         // The fragment may already be detached, and the rest of this method needs a context.
         if (context == null) {
             return
@@ -894,6 +896,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
      * view.
      */
     override fun onDestroyView() {
+        mViewModel.currentFragment = null
         if (popup != null) {
             popup!!.dismiss()
             popup = null

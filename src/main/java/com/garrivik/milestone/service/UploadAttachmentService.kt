@@ -193,7 +193,7 @@ class UploadAttachmentService : Service() {
                 // With the extra missing, the id is 0, which matches a helper only if its
                 // notification id happens to be 0. stopUpload still stops the service if the list
                 // is empty.
-                val notificationId = intent.getIntExtra(UploadCancelReceiver.EXTRA_NOTIFICATION_ID, 0)
+                val notificationId = intent.getIntExtra(UploadCancelReceiver.getExtraNotificationId(), 0)
                 SCLogsManager.getSCLogger().logDebug("notification id: $notificationId")
                 stopUpload(notificationId, true, false, true)
             }
@@ -311,7 +311,7 @@ class UploadAttachmentService : Service() {
 
         // setting cancel action intent
         val cancelUploadIntent = Intent(this, UploadCancelReceiver::class.java)
-        cancelUploadIntent.putExtra(UploadCancelReceiver.EXTRA_NOTIFICATION_ID, notificationId)
+        cancelUploadIntent.putExtra(UploadCancelReceiver.getExtraNotificationId(), notificationId)
         cancelUploadIntent.putExtra(EXTRA_POST_ID, fileUploaderModel.uniqueId)
         val notificationBuilder = createNotification(channelId, contentIntent)
 

@@ -14,22 +14,26 @@ import com.garrivik.milestone.logger.SCLogsManager;
 public class UploadCancelReceiver extends BroadcastReceiver {
     /**
      * The key is prefixed with the configured application id, so sender and receiver must build it
-     * the same way.
+     * the same way. It is built on use, not when the class loads: the receiver is created with the
+     * app, before the shell hands the module its configuration.
      */
-    public static final String EXTRA_NOTIFICATION_ID = BaseApplication.configDetails.getApplicationId() + ".extra_notification_id";
+    public static String getExtraNotificationId() {
+        return BaseApplication.configDetails.getApplicationId() + ".extra_notification_id";
+    }
 
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.d("called with " + intent);
         // Both extras are required; if either is missing the broadcast is silently dropped.
-        if (intent.hasExtra(EXTRA_NOTIFICATION_ID) && intent.hasExtra("com.evmemex.talk.extra_post_id")) {
-            int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0);
+        String extraNotificationId = getExtraNotificationId();
+        if (intent.hasExtra(extraNotificationId) && intent.hasExtra("com.evmemex.talk.extra_post_id")) {
+            int notificationId = intent.getIntExtra(extraNotificationId, 0);
             String id = intent.getStringExtra("com.evmemex.talk.extra_post_id");
             SCLogsManager.getSCLogger().logDebug("onReceive: notification id: " + notificationId);
             Intent localIntent = new Intent("com.evmemex.talk.upload.service");
             Bundle extras = new Bundle();
-            extras.putInt(EXTRA_NOTIFICATION_ID, notificationId);
+            extras.putInt(extraNotificationId, notificationId);
             extras.putString("com.evmemex.talk.extra_post_id", id);
             localIntent.putExtras(extras);
             // Forwarded in-process under the upload service action with the same two extras.

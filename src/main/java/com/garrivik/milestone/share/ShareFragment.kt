@@ -212,8 +212,10 @@ class ShareFragment :
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(R.menu.menu_share, menu)
+        // super first: in embedded mode it clears the menu, and the share item is the only way to
+        // post (onPrepareOptionsMenu reads it).
         super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.menu_share, menu)
     }
 
     /**

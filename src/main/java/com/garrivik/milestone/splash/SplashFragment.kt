@@ -261,7 +261,7 @@ class SplashFragment : BaseFragment(), View.OnClickListener {
         val vanityUrl: String = PreferenceManager.getTalkVanityUrl() ?: ""
         val tenantId: String = PreferenceManager.getTalkTenantId() ?: ""
         val dimUserId: String = PreferenceManager.getDimensionUserId() ?: ""
-        val launchedByValue: String = PreferenceManager.getLaunchedBy()
+        val launchedByValue: String? = PreferenceManager.getLaunchedBy()
 
         queryAppId = if (ObjectHelper.isSame(launchedByValue, "WFD")) {
             "com.pelviza.dimensions.enterprise"

@@ -16,13 +16,16 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.prefs.PreferenceManager;
+import com.garrivik.milestone.utils.ClearInfoUtil;
 import com.garrivik.talkserver.TalkServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class SignedInHome {
     public static final String PRO_TOKENS = "com.ultimatesoftware.ultipromobile.provider.ProTokenProvider";
+
+    private static final List<ActivityController<HomeActivity>> STARTED = new ArrayList<>();
 
     public final HomeActivity activity;
     public final SpotHomeFragment spotHome;
@@ -50,6 +55,25 @@ public final class SignedInHome {
         return new SignedInHome(activity, spotHome);
     }
 
+    /**
+     * Ends what open and launch started: the activities are destroyed (their screens leave the
+     * app's event bus) and the user is signed out as the app does it (ClearInfoUtil: socket,
+     * repositories, database rows, preferences), so the next test signs in afresh. Call it after
+     * each test.
+     */
+    public static void signOut() throws InterruptedException {
+        for (ActivityController<HomeActivity> c : STARTED) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        STARTED.clear();
+        ShadowLooper.idleMainLooper();
+        // The database rows can't be cleared on the main thread.
+        Thread clear = new Thread(ClearInfoUtil::clearData);
+        clear.start();
+        clear.join();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Starts HomeActivity from the launcher with login's token in the host's provider. */
     public static HomeActivity launch(TalkServer server, String login) {
         // -Dhome.log=true shows the app's log while a test runs.
@@ -60,14 +84,17 @@ public final class SignedInHome {
         PreferenceManager.setLaunchedBy("PRO");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(ApplicationProvider.getApplicationContext(), HomeActivity.class);
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
+        STARTED.add(controller);
+        return controller.setup().get();
     }
 
     /** Runs the main looper until probe gives a value (not null, not false), or fails after ms. */
     public static <T> T await(String what, long ms, Supplier<T> probe) {
         long end = System.currentTimeMillis() + ms;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            // The app's clock moves with the test's, so delayed work and layout passes run.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             T value = probe.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);

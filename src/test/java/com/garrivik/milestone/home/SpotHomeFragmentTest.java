@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -36,6 +37,11 @@ public class SpotHomeFragmentTest {
     @BeforeClass
     public static void startServer() {
         server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        SignedInHome.signOut();
     }
 
     @AfterClass

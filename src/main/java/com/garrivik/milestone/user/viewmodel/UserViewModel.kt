@@ -122,9 +122,10 @@ class UserViewModel(
         viewModelScope.launch(dispatchers.io) {
             val userList = userRepository.getAllUserList(spotId)
             // The cached list is posted flagged true first; page 0 from the network follows
-            // through onUserList flagged false.
+            // through onUserList flagged false. It is set, not posted, on the main thread: a post
+            // would replace a network page already posted and not yet delivered.
             viewModelScope.launch(dispatchers.main) {
-                _onUserListLiveData.postValue(Pair(true, userList))
+                _onUserListLiveData.value = Pair(true, userList)
             }
             getUserList(0)
         }

@@ -100,6 +100,9 @@ public class OfflinePunchUploadWorkerTest {
 
     private static void answer(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        // One connection a request: the JDK server may drop a kept-alive connection whose request body a
+        // handler left unread, which the client would read as a failed upload.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1070,7 +1070,8 @@ final class TalkState {
 		JsonNode o = d.path("options");
 		String start = o.path("startId").asText("");
 		int before = o.path("before").asInt(0), after = o.path("after").asInt(0);
-		int size = o.path("pageSize").asInt(20);
+		// The app sends pageSize 0 (an unset int) when it asks for the latest page.
+		int size = o.path("pageSize").asInt(0) > 0 ? o.path("pageSize").asInt() : 20;
 		int at = -1;
 		for (int i = 0; i < list.size(); i++) if (id(list.get(i)).equals(start)) at = i;
 		List<ObjectNode> slice;

@@ -1,0 +1,68 @@
+package com.garrivik.milestone.data
+
+import com.garrivik.milestone.core.OfflineRequestRepository
+import com.garrivik.milestone.core.chat.ChatRepository
+import com.garrivik.milestone.home.feedslist.repository.ActivityPostsRepository
+import com.garrivik.milestone.models.Attachment
+import com.garrivik.milestone.models.Chats
+import com.garrivik.milestone.models.Comment
+import com.garrivik.milestone.models.Post
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+/**
+ * Posts and chats as the feed and the chat screens store them in TalkDatabase and read them back.
+ * The app starts as it does on a device, so the Talk module's handlers give the database its
+ * context and configuration.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TalkDatabaseTest {
+
+    @Test
+    fun aPostIsStoredWithItsAttachmentsCommentsAndRepliesAndReadBack() = runBlocking {
+        val repository = ActivityPostsRepository.getInstance(TalkDatabase.getInstance(), OfflineRequestRepository.instance)
+        val reply = Comment(id = "reply1", text = "Thanks", parentId = "comment1")
+        val comment = Comment(id = "comment1", text = "Nice", replies = mutableListOf(reply))
+        val photo = Attachment(id = "att1", attachmentUrl = "https://files.example/a.png", attachmentType = "image")
+        val post = Post(id = "post1", spotId = "spot1", text = "Hello team", createdAt = Date(1000),
+            modifiedAt = Date(2000), attachments = mutableListOf(photo), comments = mutableListOf(comment))
+
+        repository.storePostInDb(post)
+        val stored = repository.getPostFromDb("post1")!!
+
+        assertEquals("Hello team", stored.text)
+        assertEquals("ACTIVITY", stored.postListingType)
+        assertEquals(Date(2000), stored.modifiedAt)
+        assertEquals(listOf("https://files.example/a.png"), stored.attachments.map { it.attachmentUrl })
+        assertEquals("Nice", stored.comments.single().text)
+        assertEquals("Thanks", stored.comments.single().replies.single().text)
+    }
+
+    @Test
+    fun aConversationListsOnlyItsOwnChatsOldestFirst() = runBlocking {
+        val chats = ChatRepository.instance
+        chats.insertChatList(listOf(
+            Chats(id = "c2", channel = "spot1", sendersId = "bob", text = "second", modifiedAt = Date(2000)),
+            Chats(id = "c1", channel = "spot1", sendersId = "bob", text = "first", modifiedAt = Date(1000)),
+            Chats(id = "c3", channel = "spot1", sendersId = "carol", text = "other", modifiedAt = Date(1500))))
+
+        val conversation = awaitList { chats.getChatList("spot1", "bob") }
+
+        assertEquals(listOf("first", "second"), conversation.map { it?.text })
+        assertEquals("other", chats.getChatFromDb("c3")?.text)
+    }
+
+    // The repository writes chats in the background, so the read is repeated until they are there.
+    private suspend fun <T> awaitList(read: suspend () -> List<T>): List<T> {
+        repeat(100) {
+            val list = read()
+            if (list.size >= 2) return list
+            Thread.sleep(20)
+        }
+        return read()
+    }
+}
