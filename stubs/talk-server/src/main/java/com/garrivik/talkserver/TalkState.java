@@ -183,7 +183,8 @@ final class TalkState {
 				return obj().put("_user", me).put("consent", consents.containsKey(me));
 			case "/v2/user/profile": {
 				ObjectNode u = user(text(d, "targetUserId"));
-				return u.put("online", true);
+				u.putObject("online").put("status", "ONLINE").put("web", "ONLINE");
+				return u;
 			}
 			// ---- channel
 			case "/v6/channel":
@@ -195,8 +196,11 @@ final class TalkState {
 				return obj().put("_id", spotId).put("_user", me);
 			case "/spot/admin/details":
 				return obj().put("_id", spotId).put("isOwner", me.equals(spot.path("_owner").asText()));
-			case "/current/channel/lite":
-				return obj().put("_id", spotId).put("name", spot.path("name").asText());
+			case "/current/channel/lite": {
+				ObjectNode r = obj().put("_id", spotId).put("name", spot.path("name").asText());
+				r.set("preferences", spotFor(me).path("preferences"));
+				return r;
+			}
 			case "/groups/list/lite": {
 				ArrayNode a = arr();
 				groupsOf(me, false).forEach(g -> a.add(obj().put("_id", g.path("_id").asText())
@@ -692,7 +696,13 @@ final class TalkState {
 				List<ObjectNode> found = feed(me, p -> p.path("text").asText().toLowerCase(Locale.ROOT).contains(q)
 						&& (p.path("_targetGroups").isEmpty() || isMember(me, p.path("_targetGroups").path(0).asText())));
 				ObjectNode r = obj().put("searchTerm", text(d, "searchText"));
-				r.set("posts", page(found, d, me));
+				ArrayNode hits = page(found, d, me);
+				// Each hit says where the term is, as the search cards read it.
+				for (JsonNode hit : hits) {
+					int at = hit.path("text").asText().toLowerCase(Locale.ROOT).indexOf(q);
+					((ObjectNode) hit).put("searchTextLocation", "text").put("startIndex", at).put("endIndex", at + q.length());
+				}
+				r.set("posts", hits);
 				return r;
 			}
 			case "/v4/search/post/user": {

@@ -1,0 +1,52 @@
+package com.garrivik.milestone.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmemex.oneapp.FreshStart;
+import com.belvelor.common.R;
+import com.garrivik.milestone.base.BaseFragment;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.garrivik.milestone.utils.TalkSession;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A tapped hashtag opens the search screen with the tag, which searches the spot's posts on the
+ * server and lists the ones whose text has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    private final TalkSession talk = new TalkSession("alice:Alice Adams", "bob:Bob Brown");
+
+    @Rule
+    public final RuleChain chain = RuleChain.outerRule(new FreshStart()).around(talk);
+
+    @Test
+    public void aHashtagSearchListsThePostsThatHaveIt() throws Exception {
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Quarterly #report is out"));
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Lunch at noon"));
+        talk.signIn("alice");
+        talk.openHome();
+
+        BaseFragment current = FragmentUtils.getInstance().getCurrentFragment(talk.home);
+        current.searchHashTag("report");
+        SearchHomeFragment search = talk.shown(SearchHomeFragment.class);
+        RecyclerView results = search.requireView().findViewById(R.id.rv_search_result);
+        talk.await(() -> results.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, results.getAdapter().getItemCount());
+        TalkSession.layOut(results);
+        String row = TalkSession.texts(results.getChildAt(0)).toString();
+        assertTrue(row, row.contains("Bob Brown"));
+        assertTrue(row, row.contains("Quarterly #report is out"));
+    }
+}
