@@ -346,8 +346,6 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The view model hands a fetched post on only while this fragment is its current one.
-        mViewModel.currentFragment = this
         // The fragment may already be detached, and the rest of this method needs a context.
         if (context == null) {
             return
@@ -896,7 +894,6 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
      * view.
      */
     override fun onDestroyView() {
-        mViewModel.currentFragment = null
         if (popup != null) {
             popup!!.dismiss()
             popup = null

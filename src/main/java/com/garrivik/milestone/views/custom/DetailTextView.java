@@ -150,11 +150,6 @@ public class DetailTextView extends LinearLayout {
         if (mTv == null) {
             mTv = (TextView) findViewById(R.id.expandable_text_translate);
         }
-        if (mTv == null) {
-            // A layout that gives no text child gets one, so the view can always show its text.
-            mTv = new NoScrollTextView(getContext());
-            addView(mTv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
 
         ColoriseUtil.coloriseText(mTv, AppTheme.getInstance(getContext()).getGreyTextColor());
 

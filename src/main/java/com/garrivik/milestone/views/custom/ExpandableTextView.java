@@ -61,32 +61,11 @@ public class ExpandableTextView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        findChildren();
-    }
-
-    /**
-     * Finds the text and the toggle among the children; a layout that gives neither (or a view
-     * made in code) gets its own pair, so the view always has both.
-     */
-    private void findChildren() {
-        if (mTv != null) {
-            return;
-        }
         mTv = findViewById(R.id.expandable_text);
         mButton = findViewById(R.id.expand_collapse);
-        if (mTv == null) {
-            mTv = new NoScrollTextView(getContext());
-            mTv.setId(R.id.expandable_text);
-            addView(mTv, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        if (mButton != null) {
+            mButton.setOnClickListener(v -> onToggle());
         }
-        if (mButton == null) {
-            mButton = new SCTextView(getContext());
-            mButton.setId(R.id.expand_collapse);
-            mButton.setText(R.string.show_more);
-            mButton.setVisibility(GONE);
-            addView(mButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        }
-        mButton.setOnClickListener(v -> onToggle());
     }
 
     private void onToggle() {
@@ -127,7 +106,6 @@ public class ExpandableTextView extends LinearLayout {
     }
 
     public void setText(CharSequence text) {
-        findChildren();
         mRelayout = true;
         if (!mEmailLinkClickable && text instanceof Spannable) {
             // Mail links stay as plain text.
@@ -175,27 +153,22 @@ public class ExpandableTextView extends LinearLayout {
     }
 
     public void setTextColor(int color) {
-        findChildren();
         mTv.setTextColor(color);
     }
 
     public void setLinkTextColor(int color) {
-        findChildren();
         mTv.setLinkTextColor(color);
     }
 
     public void setEllipsize(TextUtils.TruncateAt where) {
-        findChildren();
         mTv.setEllipsize(where);
     }
 
     public void setTextForeground(int start, int end, int foregroundColor) {
-        findChildren();
         setSpan(new ForegroundColorSpan(foregroundColor), start, end);
     }
 
     public void setTextBackground(int start, int end, int backgroundColor) {
-        findChildren();
         setSpan(new BackgroundColorSpan(backgroundColor), start, end);
     }
 

@@ -1104,7 +1104,13 @@ class FeedDetailViewModel(
     @ExcludeGenerated
     @Subscribe
     fun onFetchPost(fetchPostByIdEvent: FetchPostByIdEvent) {
-        viewModelScope.launch(coroutineContextProvider.io) { fetchPostOnIo(fetchPostByIdEvent) }
+        viewModelScope.launch(coroutineContextProvider.io) {
+            sendUIEvent(FeedDetailUISealedModel.CurrentFragmentInstance)
+            // The refetched post replaces mPost, but postId and groupId keep their first values.
+            mPost = fetchPostByIdEvent.post
+            delay(200)
+            fetchPostOnIo(fetchPostByIdEvent)
+        }
     }
 
     @Subscribe

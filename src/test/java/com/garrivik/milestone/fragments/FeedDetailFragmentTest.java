@@ -1,0 +1,172 @@
+package com.garrivik.milestone.fragments;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static com.garrivik.milestone.home.SignedInHome.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.garrivik.milestone.utils.NetworkUtils;
+import com.garrivik.talkserver.TalkServer;
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A post opened on its own screen: the post, its comments, and the comment box. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedDetailFragmentTest {
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        NetworkUtils.getInstance().setNetworkConnectionStatus(100);
+        SignedInHome.signOut();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void postOpensWithItsCommentsFromTheServer() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        String post = bob.post("Lunch at noon?");
+        comment(bob, post, "Count me in");
+        comment(bob, post, "Noon works");
+        SignedInHome home = SignedInHome.open(server, "alice");
+
+        FeedDetailFragment detail = openPost(home.activity, post, bob.channel);
+        RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
+        await("the post and its two comments", 20_000, () -> list.getAdapter() != null
+                && list.getAdapter().getItemCount() == 3);
+
+        List<String> shown = textsOfEveryRow(list);
+        assertTrue(shown.toString(), shown.contains("Lunch at noon?"));
+        assertTrue(shown.toString(), shown.contains("Bob Brown"));
+        assertTrue(shown.toString(), shown.contains("Count me in"));
+        assertTrue(shown.toString(), shown.contains("Noon works"));
+        assertEquals(View.GONE, detail.requireView().findViewById(R.id.fetch_post_failure_button_container).getVisibility());
+    }
+
+    @Test
+    public void commentWrittenInTheBoxReachesTheServerAndTheList() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        String post = bob.post("Who has the projector?");
+        SignedInHome home = SignedInHome.open(server, "alice");
+        FeedDetailFragment detail = openPost(home.activity, post, bob.channel);
+        RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
+        await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        ViewGroup box = detail.requireView().findViewById(R.id.edit_text_comment_layout);
+        EditText input = (EditText) box.getChildAt(0);
+        View send = detail.requireView().findViewById(R.id.add_comment_btn);
+        assertTrue("an empty box can't be sent", !send.isEnabled());
+        input.setText("Room 4 has it");
+        assertTrue(send.isEnabled());
+        send.performClick();
+
+        await("the comment on the server", 20_000, () -> commentTexts(bob, post).contains("Room 4 has it"));
+        await("the comment in the list", 20_000, () -> list.getAdapter().getItemCount() == 2);
+        assertTrue(textsOfEveryRow(list).contains("Room 4 has it"));
+        assertEquals("the box is emptied once the comment is sent", "", input.getText().toString());
+    }
+
+    @Test
+    public void postThatNeverArrivesShowsTheFetchFailureAfterAMinute() throws Exception {
+        SignedInHome home = SignedInHome.open(server, "alice");
+        FeedDetailFragment detail = openPost(home.activity, "000000000000000000000000", null);
+        View failure = detail.requireView().findViewById(R.id.fetch_post_failure_button_container);
+        View progress = detail.requireView().findViewById(R.id.feed_detail_progress_bar_container);
+        assertEquals(View.GONE, failure.getVisibility());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(texts(failure).contains(home.activity.getString(R.string.unable_to_fetch_post)));
+    }
+
+    @Test
+    public void postOpenedOfflineShowsTheNoInternetFailureAtOnce() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        String post = bob.post("Offline?");
+        SignedInHome home = SignedInHome.open(server, "alice");
+        NetworkUtils.getInstance().setNetworkConnectionStatus(101);
+
+        FeedDetailFragment detail = openPost(home.activity, post, bob.channel);
+
+        View failure = detail.requireView().findViewById(R.id.fetch_post_failure_button_container);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        assertTrue(texts(failure).contains(home.activity.getString(R.string.no_internet_conn)));
+        RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
+        assertEquals(null, list.getAdapter());
+    }
+
+    private static FeedDetailFragment openPost(HomeActivity activity, String postId, String channelId) {
+        Bundle args = new Bundle();
+        args.putString("post_id", postId);
+        args.putString("channel_id", channelId);
+        FragmentUtils.getInstance().loadFragment(activity, FeedDetailFragment.class, args, true);
+        return await("the post screen", 10_000, () -> {
+            FeedDetailFragment f = SignedInHome.find(activity.getSupportFragmentManager(), FeedDetailFragment.class);
+            return f != null && f.getView() != null ? f : null;
+        });
+    }
+
+    private static void comment(TalkUser user, String postId, String text) throws Exception {
+        user.call("/comment/create", new JSONObject().put("_post", postId).put("text", text)
+                .put("_channel", user.channel));
+    }
+
+    private static List<String> commentTexts(TalkUser user, String postId) {
+        try {
+            JSONArray data = user.call("/v2/comments", new JSONObject().put("_post", postId)
+                    .put("options", new JSONObject().put("pageSize", 10).put("pageNumber", 0))).getJSONArray("data");
+            List<String> out = new ArrayList<>();
+            for (int i = 0; i < data.length(); i++) out.add(data.getJSONObject(i).optString("text"));
+            return out;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The shown texts of every row, scrolling each row into view in turn. */
+    private static List<String> textsOfEveryRow(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            out.addAll(texts(list));
+        }
+        return out;
+    }
+}
