@@ -15,10 +15,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.core.network.socket.SocketConnectionManager;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.ClearInfoUtil;
 import com.garrivik.talkserver.TalkServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -84,9 +86,26 @@ public final class SignedInHome {
         PreferenceManager.setLaunchedBy("PRO");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(ApplicationProvider.getApplicationContext(), HomeActivity.class);
+        dropSocket();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
         STARTED.add(controller);
-        return controller.setup().get();
+        // HomeActivity fetches the security tokens as it is created; let them arrive before its
+        // splash screen starts, which would fetch a second pair meanwhile and may mix the two.
+        controller.create();
+        await("the security tokens", 10_000, () -> !PreferenceManager.getXSRFToken().isEmpty());
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    /** A process starts without the app's socket: drop the one an earlier test bound to its server. */
+    private static void dropSocket() {
+        try {
+            SocketConnectionManager.getInstance().closeSocket();
+            Field instance = SocketConnectionManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until probe gives a value (not null, not false), or fails after ms. */

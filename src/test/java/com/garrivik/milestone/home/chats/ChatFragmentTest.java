@@ -17,12 +17,14 @@ import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.talkserver.TalkServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A one-to-one conversation: what the user sends and receives, as the chat screen shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,12 @@ public class ChatFragmentTest {
 
     @BeforeClass
     public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
+        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen", "dave:Dave Diaz");
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        SignedInHome.signOut();
     }
 
     @AfterClass
@@ -44,7 +51,7 @@ public class ChatFragmentTest {
     @Test
     public void messageSentAppearsInTheConversation() throws Exception {
         TalkUser bob = TalkUser.signIn(server.url(), "bob");
-        ChatFragment chat = openChatWithBob(SignedInHome.open(server, "alice"));
+        ChatFragment chat = openChat(SignedInHome.open(server, "alice"), "bob", "Bob Brown");
 
         send(chat, "Hello Bob");
 
@@ -53,10 +60,35 @@ public class ChatFragmentTest {
         assertEquals("Hello Bob", bob.conversationWith("alice"));
     }
 
-    static ChatFragment openChatWithBob(SignedInHome home) {
+    @Test
+    public void theOtherUsersMessagesShowBothEarlierOnesAndOnesArrivingWhileOpen() throws Exception {
+        TalkUser carol = TalkUser.signIn(server.url(), "carol");
+        carol.sendChat("alice", "Are you in today?");
+        ChatFragment chat = openChat(SignedInHome.open(server, "alice"), "carol", "Carol Chen");
+        View messages = chat.requireView().findViewById(R.id.rv_chat);
+        await("carol's earlier message", 10_000, () -> texts(messages).contains("Are you in today?"));
+
+        carol.sendChat("alice", "See you at noon");
+        await("carol's new message", 10_000, () -> texts(messages).contains("See you at noon"));
+    }
+
+    @Test
+    public void messageToSomeoneWhoBlockedTheSenderIsRefused() throws Exception {
+        TalkUser dave = TalkUser.signIn(server.url(), "dave");
+        dave.block("alice");
+        ChatFragment chat = openChat(SignedInHome.open(server, "alice"), "dave", "Dave Diaz");
+
+        send(chat, "Hello?");
+
+        String refusal = await("the refusal", 10_000, ShadowToast::getTextOfLatestToast);
+        assertEquals("This user can't receive your messages", refusal);
+        assertEquals("", dave.conversationWith("alice"));
+    }
+
+    static ChatFragment openChat(SignedInHome home, String login, String name) {
         Bundle args = new Bundle();
-        args.putString("targetUsersId", "bob");
-        args.putString("groupName", "Bob Brown");
+        args.putString("targetUsersId", login);
+        args.putString("groupName", name);
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(home.activity, ChatFragment.class, args, true, false);
         return await("the chat screen", 10_000,
                 () -> find(home.activity.getSupportFragmentManager(), ChatFragment.class));

@@ -34,7 +34,6 @@ import kotlin.text.startsWith
 import kotlin.text.contains
 import okhttp3.Cookie
 import okhttp3.Headers
-import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -196,13 +195,13 @@ object RestApiManager {
 
     fun handleFailure(path: String, response: retrofit2.Response<JsonObject?>, id: String, extraParams: JsonObject) {
         var scError = SCError.getDefaultError()
-        val errorBody = response.errorBody()
-        Logger.d("error body: " + errorBody?.string())
+        // The body can be read once: the log and the handlers below share this reading.
+        val errorBodyString = response.errorBody()?.string()
+        Logger.d("error body: $errorBodyString")
         // If the desired error response is available, use it to get the error details from the server
         // The expected default error for all error cases.
-        if (errorBody != null) {
+        if (errorBodyString != null) {
             try {
-                val errorBodyString = errorBody.string()
                 if (ObjectHelper.isNotEmpty(errorBodyString) && errorBodyString.isValidJsonElement()) {
                     val error = JsonParseUtils.getJsonObject(errorBodyString)
                     scError = JsonParseUtils.getGson().fromJson(error["error"], SCError::class.java)
@@ -224,9 +223,9 @@ object RestApiManager {
             BusProvider.getInstance().post(NotificationSettingsFetchEvent(null, scError))
         } else if (response.code() == 401) {
             // Unauthorized access
-            handle401Error(errorBody, scError)
-        } else if (response.code() >= 400 && errorBody != null) {
-            handle4xxError(errorBody, path, id, extraParams, response.code())
+            handle401Error(errorBodyString, scError)
+        } else if (response.code() >= 400 && errorBodyString != null) {
+            handle4xxError(errorBodyString, path, id, extraParams, response.code())
         }
     }
 
@@ -256,8 +255,7 @@ object RestApiManager {
         SCSocketDataManager.responseProcessor(JsonParseUtils.getJsonObject(response.body().toString()))
     }
 
-    private fun handle4xxError(errorBody: ResponseBody, path: String, id: String, extraParams: JsonObject, errorCode: Int) {
-        val errorBodyString = errorBody.string()
+    private fun handle4xxError(errorBodyString: String, path: String, id: String, extraParams: JsonObject, errorCode: Int) {
         Logger.d("error body: $errorBodyString")
         // This event needs an empty body. A non-empty body is handled only by the JSON branch
         // below, and a body that is not JSON produces no event.
@@ -288,10 +286,10 @@ object RestApiManager {
         }
     }
 
-    private fun handle401Error(errorBody: ResponseBody?, scError: SCError) {
+    private fun handle401Error(errorBody: String?, scError: SCError) {
         // Channel data is flagged as outdated on every 401.
         PreferenceManager.setChannelDataOutdated(true)
-        SCLogsManager.getSCLogger().logDebug("error body: " + errorBody?.string())
+        SCLogsManager.getSCLogger().logDebug("error body: $errorBody")
         // A code of 0 means no server error detail was parsed, so a generic message is used.
         val error: String = if (scError.code == 0) {
             "Unauthorized Access"
