@@ -1,0 +1,93 @@
+package com.garrivik.milestone.home.groups;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static com.garrivik.milestone.home.SignedInHome.find;
+import static com.garrivik.milestone.home.SignedInHome.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.fragments.ExploreListFragment;
+import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.home.groups.joined.JoinListFragment;
+import com.garrivik.talkserver.TalkServer;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The feed's groups tab: the groups the user has joined, and the way to all the channel's groups. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedGroupsTest {
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown:admin");
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        SignedInHome.signOut();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void groupAnotherUserCreatedIsJoinedFromAllGroups() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        String group = bob.call("/group/create", new JSONObject().put("name", "Trail runners")
+                .put("description", "Saturday runs").put("security", "PUBLIC").put("_channel", bob.channel)).getString("_id");
+        SignedInHome home = SignedInHome.open(server, "alice");
+
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
+        TabLayout tabs = feed.requireView().findViewById(R.id.tabs_layout);
+        tabs.getTabAt(1).select();
+        JoinListFragment joined = await("the groups tab", 10_000, () -> find(feed.getChildFragmentManager(), JoinListFragment.class));
+        View allGroups = joined.requireView().findViewById(R.id.all_groups_txt);
+        await("no joined group, so the way to all groups", 20_000, () -> allGroups.isShown() && allGroups.hasOnClickListeners());
+        allGroups.performClick();
+
+        ExploreListFragment explore = await("all groups", 10_000, () -> {
+            ExploreListFragment f = find(home.activity.getSupportFragmentManager(), ExploreListFragment.class);
+            return f != null && f.getView() != null ? f : null;
+        });
+        RecyclerView list = explore.requireView().findViewById(R.id.explore_list_recycler_view);
+        View card = await("bob's group in the list", 20_000, () -> list.getLayoutManager().findViewByPosition(1));
+        assertTrue(texts(card).toString(), texts(card).contains("Trail runners"));
+        card.findViewById(R.id.group_explore_join).performClick();
+
+        TalkUser alice = TalkUser.signIn(server.url(), "alice");
+        await("alice a member on the server", 20_000, () -> joinedGroups(alice).contains(group));
+        // The changed row is bound anew, maybe in another card.
+        await("the card marked joined", 20_000, () -> list.getLayoutManager().findViewByPosition(1)
+                .findViewById(R.id.group_explore_joined).isShown());
+    }
+
+    private static String joinedGroups(TalkUser user) {
+        try {
+            return user.call("/groups/list/lite", new JSONObject().put("_channel", user.channel)).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
