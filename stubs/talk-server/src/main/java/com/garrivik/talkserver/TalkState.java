@@ -1211,6 +1211,9 @@ final class TalkState {
 				.put("canDelete", admin).put("canMakeAdmin", admin).put("canAddMember", admin).put("canRemoveMember", admin)
 				.put("canViewMembers", true).put("manipGroupFromApp", admin).put("CONTENT.POSTS.PIN", admin);
 		s.putArray("c_apps").addAll(apps);
+		// The app shows the apps tab when the channel lists its apps' ids under "apps".
+		ArrayNode appIds = s.putArray("apps");
+		apps.forEach(a -> appIds.add(id(a)));
 		// The channel's switches, named as the group preferences name theirs.
 		s.putObject("preferences").put("ugc_enabled", true).put("like_enabled", true).put("comment_enabled", true)
 				.put("chat_enabled", true).put("groups_enabled", true).put("translate_enabled", false);

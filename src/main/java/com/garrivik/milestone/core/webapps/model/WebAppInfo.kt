@@ -44,7 +44,7 @@ data class WebAppInfo(
     override fun equals(other: Any?): Boolean {
         if (other is WebAppInfo) {
             return ObjectHelper.isExactlySame(_id, other._id) &&
-                    DateTimeUtils.getInstance().compareDate(modifiedAt, other.modifiedAt) != 0
+                    DateTimeUtils.getInstance().compareDate(modifiedAt, other.modifiedAt) == 0
         }
         return super.equals(other)
     }
