@@ -1,0 +1,106 @@
+package com.garrivik.milestone.service;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
+import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.garrivik.talkserver.TalkServer;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** An image attached to a comment goes up through UploadAttachmentService before the comment is created. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadAttachmentServiceTest {
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        SignedInHome.signOut();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void imagePickedForACommentReachesItsSignedUrlAndTheCreatedComment() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        String post = bob.post("Photos from the offsite?");
+        SignedInHome home = SignedInHome.open(server, "alice");
+        Bundle args = new Bundle();
+        args.putString("post_id", post);
+        args.putString("channel_id", bob.channel);
+        FragmentUtils.getInstance().loadFragment(home.activity, FeedDetailFragment.class, args, true);
+        FeedDetailFragment detail = await("the post screen", 20_000, () -> {
+            FeedDetailFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), FeedDetailFragment.class);
+            return f != null && f.getView() != null ? f : null;
+        });
+        RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
+        await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        // The document picker hands back the chosen file, as the attachment sheet passes it on.
+        File image = new File(home.activity.getFilesDir(), "offsite.png");
+        Files.write(image.toPath(), PNG);
+        detail.onActivityResultFromBottomSheet(1176, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)), null);
+        ViewGroup box = detail.requireView().findViewById(R.id.edit_text_comment_layout);
+        ((EditText) box.getChildAt(0)).setText("Here is one");
+        detail.requireView().findViewById(R.id.add_comment_btn).performClick();
+
+        Application application = ApplicationProvider.getApplicationContext();
+        Intent upload = await("the upload started", 10_000, () -> shadowOf(application).getNextStartedService());
+        assertEquals(UploadAttachmentService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadAttachmentService.class, upload).create().startCommand(0, 1);
+
+        JSONObject attachment = await("the comment with its attachment on the server", 30_000, () -> {
+            try {
+                JSONArray data = bob.call("/v2/comments", new JSONObject().put("_post", post)).getJSONArray("data");
+                JSONArray attachments = data.length() == 1 ? data.getJSONObject(0).optJSONArray("attachments") : null;
+                return attachments != null && attachments.length() == 1 ? attachments.getJSONObject(0) : null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        try (InputStream in = new URL(attachment.getString("a_url")).openStream()) {
+            assertArrayEquals(PNG, in.readAllBytes());
+        }
+    }
+}
