@@ -1,11 +1,14 @@
 package com.garrivik.milestone.home;
 
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
@@ -66,6 +69,20 @@ public class SpotHomeFragmentTest {
         TabLayout feedTabs = feed.requireView().findViewById(R.id.tabs_layout);
         assertEquals("ACTIVITY", String.valueOf(feedTabs.getTabAt(0).getText()));
         assertEquals("GROUPS", String.valueOf(feedTabs.getTabAt(1).getText()));
+    }
+
+    @Test
+    public void activityTabListsThePostsOnTheServer() throws Exception {
+        TalkUser.signIn(server.url(), "bob").post("Standup moved to ten");
+        SignedInHome home = SignedInHome.open(server, "alice");
+
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
+        ViewPager feedPager = feed.requireView().findViewById(R.id.pager);
+        Fragment activityTab = (Fragment) feedPager.getAdapter().instantiateItem(feedPager, 0);
+        await("bob's post in the feed list", 20_000, () -> activityTab.getView() != null
+                && texts(activityTab.requireView().findViewById(R.id.post_list_recyler_view))
+                        .contains("Standup moved to ten"));
     }
 
     private static List<String> titles(Menu menu) {
