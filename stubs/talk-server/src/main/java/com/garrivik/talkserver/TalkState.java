@@ -598,7 +598,10 @@ final class TalkState {
 				for (ObjectNode g : groupsOf(me, true)) {
 					ObjectNode last = lastMessage(me, m -> id(g).equals(m.path("_group").asText()));
 					ObjectNode c = last == null ? obj().put("_id", id(g)).put("text", "") : chat(last, me);
-					c.set("_group", group(g, me));
+					ObjectNode gv = group(g, me);
+					c.set("_group", gv);
+					int unread = gv.path("unreadCount").asInt();
+					c.put("unreadLabel", unread > 0 ? String.valueOf(unread) : "").put("notify", gv.path("notify").asBoolean());
 					list.add(c);
 				}
 				r.set("groupsToJoin", exploreGroups(me, d));

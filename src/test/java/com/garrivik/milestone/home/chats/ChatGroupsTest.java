@@ -1,0 +1,79 @@
+package com.garrivik.milestone.home.chats;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static com.garrivik.milestone.home.SignedInHome.find;
+import static com.garrivik.milestone.home.SignedInHome.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.fragments.ChatListFragment;
+import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.talkserver.TalkServer;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Group chats in the chats tab: one another user made with the user shows with its unread count. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupsTest {
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown:admin");
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        SignedInHome.signOut();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void groupChatBobMadeWithAliceShowsInHerChatsWithItsUnreadCount() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        String group = bob.call("/group/create", new JSONObject().put("name", "Lunch crew").put("security", "PRIVATE")
+                .put("chatEnabled", true).put("_channel", bob.channel)).getString("_id");
+        bob.call("/group/replace/members", new JSONObject().put("_group", group)
+                .put("_newUsers", new JSONArray().put("alice")).put("_channel", bob.channel));
+        bob.call("/chat/create", new JSONObject().put("_group", group).put("text", "Noon at the deli?")
+                .put("_channel", bob.channel));
+        SignedInHome home = SignedInHome.open(server, "alice");
+
+        BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
+        tabs.setSelectedItemId(17);
+        ChatListFragment chats = await("the chats tab", 10_000,
+                () -> find(home.spotHome.getChildFragmentManager(), ChatListFragment.class));
+        ViewGroup list = chats.requireView().findViewById(R.id.rv_chat_list);
+        View row = await("the group chat in the list", 20_000, () -> rowWith(list, "Lunch crew"));
+        assertTrue(texts(row).toString(), texts(row).containsAll(List.of("Noon at the deli?", "1")));
+    }
+
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+}
