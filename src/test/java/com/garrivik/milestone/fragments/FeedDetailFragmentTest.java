@@ -5,17 +5,14 @@ import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.common.R;
 import com.evmemex.oneapp.FreshStart;
-import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.NetworkUtils;
 import com.garrivik.talkserver.TalkServer;
 import java.util.concurrent.TimeUnit;
@@ -63,7 +60,7 @@ public class FeedDetailFragmentTest {
         comment(bob, post, "Noon works");
         SignedInHome home = SignedInHome.open(server, "alice");
 
-        FeedDetailFragment detail = openPost(home.activity, post, bob.channel);
+        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post and its two comments", 20_000, () -> list.getAdapter() != null
                 && list.getAdapter().getItemCount() == 3);
@@ -81,7 +78,7 @@ public class FeedDetailFragmentTest {
         TalkUser bob = TalkUser.signIn(server.url(), "bob");
         String post = bob.post("Who has the projector?");
         SignedInHome home = SignedInHome.open(server, "alice");
-        FeedDetailFragment detail = openPost(home.activity, post, bob.channel);
+        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
@@ -102,7 +99,7 @@ public class FeedDetailFragmentTest {
     @Test
     public void postThatNeverArrivesShowsTheFetchFailureAfterAMinute() throws Exception {
         SignedInHome home = SignedInHome.open(server, "alice");
-        FeedDetailFragment detail = openPost(home.activity, "000000000000000000000000", null);
+        FeedDetailFragment detail = SignedInHome.openPost(home.activity, "000000000000000000000000", null);
         View failure = detail.requireView().findViewById(R.id.fetch_post_failure_button_container);
         View progress = detail.requireView().findViewById(R.id.feed_detail_progress_bar_container);
         assertEquals(View.GONE, failure.getVisibility());
@@ -122,24 +119,13 @@ public class FeedDetailFragmentTest {
         SignedInHome home = SignedInHome.open(server, "alice");
         NetworkUtils.getInstance().setNetworkConnectionStatus(101);
 
-        FeedDetailFragment detail = openPost(home.activity, post, bob.channel);
+        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
 
         View failure = detail.requireView().findViewById(R.id.fetch_post_failure_button_container);
         assertEquals(View.VISIBLE, failure.getVisibility());
         assertTrue(texts(failure).contains(home.activity.getString(R.string.no_internet_conn)));
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         assertEquals(null, list.getAdapter());
-    }
-
-    private static FeedDetailFragment openPost(HomeActivity activity, String postId, String channelId) {
-        Bundle args = new Bundle();
-        args.putString("post_id", postId);
-        args.putString("channel_id", channelId);
-        FragmentUtils.getInstance().loadFragment(activity, FeedDetailFragment.class, args, true);
-        return await("the post screen", 10_000, () -> {
-            FeedDetailFragment f = SignedInHome.find(activity.getSupportFragmentManager(), FeedDetailFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
     }
 
     private static void comment(TalkUser user, String postId, String text) throws Exception {

@@ -3,6 +3,7 @@ package com.garrivik.milestone.home;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Bundle;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.core.network.socket.SocketConnectionManager;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.ClearInfoUtil;
@@ -126,6 +129,18 @@ public final class SignedInHome {
     }
 
     /** The first fragment of this type in the manager or its children's managers. */
+    /** Opens a post's screen as a tap on the post does, and waits for its view. */
+    public static FeedDetailFragment openPost(HomeActivity activity, String postId, String channelId) {
+        Bundle args = new Bundle();
+        args.putString("post_id", postId);
+        args.putString("channel_id", channelId);
+        FragmentUtils.getInstance().loadFragment(activity, FeedDetailFragment.class, args, true);
+        return await("the post screen", 20_000, () -> {
+            FeedDetailFragment f = find(activity.getSupportFragmentManager(), FeedDetailFragment.class);
+            return f != null && f.getView() != null ? f : null;
+        });
+    }
+
     public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.talkserver.TalkServer;
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,15 +56,9 @@ public class PostReactionTest {
         TalkUser bob = TalkUser.signIn(server.url(), "bob");
         String post = bob.post("Pizza on Friday?");
         SignedInHome home = SignedInHome.open(server, "alice");
-        Bundle args = new Bundle();
-        args.putString("post_id", post);
-        args.putString("channel_id", bob.channel);
-        FragmentUtils.getInstance().loadFragment(home.activity, FeedDetailFragment.class, args, true);
-        RecyclerView list = await("the post", 20_000, () -> {
-            FeedDetailFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), FeedDetailFragment.class);
-            RecyclerView rv = f == null || f.getView() == null ? null : f.requireView().findViewById(R.id.rv_feed_detail);
-            return rv != null && rv.getChildCount() > 0 ? rv : null;
-        });
+        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
+        RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
+        await("the post", 20_000, () -> list.getChildCount() > 0);
         View card = list.getChildAt(0);
 
         card.findViewById(R.id.btn_post_like).performClick();

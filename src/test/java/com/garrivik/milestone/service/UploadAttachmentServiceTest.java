@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +18,6 @@ import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.talkserver.TalkServer;
 import java.io.File;
 import java.io.InputStream;
@@ -66,14 +64,7 @@ public class UploadAttachmentServiceTest {
         TalkUser bob = TalkUser.signIn(server.url(), "bob");
         String post = bob.post("Photos from the offsite?");
         SignedInHome home = SignedInHome.open(server, "alice");
-        Bundle args = new Bundle();
-        args.putString("post_id", post);
-        args.putString("channel_id", bob.channel);
-        FragmentUtils.getInstance().loadFragment(home.activity, FeedDetailFragment.class, args, true);
-        FeedDetailFragment detail = await("the post screen", 20_000, () -> {
-            FeedDetailFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), FeedDetailFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
