@@ -153,6 +153,7 @@ public class Utilities extends DimensionsBasePlugin {
             WRITE_ACTIONS.add(NAVIGATE_TO_SYSTEM_SETTINGS);
             WRITE_ACTIONS.add(AUTH);
             WRITE_ACTIONS.add(AUTOMATION);
+            WRITE_ACTIONS.add(AUTO_UPLOAD);
         }
     }
 
@@ -403,6 +404,19 @@ public class Utilities extends DimensionsBasePlugin {
                 break;
             case CORDOVA_LOG_WRITE:
                 writeCordovaToLog(value);
+                break;
+            case AUTO_UPLOAD:
+                WFDLog.i(LOG_PREFIX + "Setting offline punch auto upload");
+                if (getSession() != null) {
+                    // The setting is the device's; the session user's punches are then scheduled,
+                    // which the service skips while the setting is off.
+                    OfflinePunchUploadService uploadService = getOfflinePunchUploadService();
+                    uploadService.setAutoUploadEnabled(Boolean.parseBoolean(value));
+                    uploadService.scheduleUpload();
+                } else {
+                    this.status = false;
+                    this.msg = WRITE_FAILED_NO_SESSION;
+                }
                 break;
             default:
                 this.status = false;

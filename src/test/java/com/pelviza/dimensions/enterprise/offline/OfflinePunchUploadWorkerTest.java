@@ -14,6 +14,10 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
 
 import com.evmemex.oneapp.FreshStart;
 import com.pelviza.dimensions.enterprise.DimTestSupport;
@@ -43,6 +47,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -153,6 +158,26 @@ public class OfflinePunchUploadWorkerTest {
         Notification done = notifications().get(0);
         assertEquals(context.getString(com.evmemex.oneapp.R.string.offline_punch_upload_success),
                 done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void thePagesAutoUploadCommandQueuesTheSessionUsersUploadWhichPostsTheirPunches() throws Exception {
+        String url = seed();
+        DBMgr.getInstance().getDBHelper(DBMgr.getInstance().getServerByUrl(url))
+                .insertPunchData("1001", 1710075600000L, 6000L, true, "", "", false, "{\"employee\":\"1001\"}");
+        DimTestSupport.Shell shell = new DimTestSupport.Shell(DimTestSupport.hostActivity());
+        JSONObject command = new JSONObject().put("type", "WRITE").put("action", "AUTO_UPLOAD").put("value", "true");
+        assertTrue(shell.exec("Utilities", "performCommand", command.toString()).last().getBoolean("status"));
+
+        WorkInfo queued = WorkManager.getInstance(context).getWorkInfosForUniqueWork(url + "_ada").get(5, TimeUnit.SECONDS).get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
+        // WorkManager runs it 30 seconds later on a validated network; here it runs at once with its queued input
+        WorkSpec spec = CompletableFuture.supplyAsync(() -> WorkManagerImpl.getInstance(context).getWorkDatabase()
+                .workSpecDao().getWorkSpec(queued.getId().toString())).get(5, TimeUnit.SECONDS);
+        assertEquals(OfflinePunchUploadWorker.class.getName(), spec.workerClassName);
+        assertEquals(ListenableWorker.Result.success(),
+                DimTestSupport.worker(OfflinePunchUploadWorker.class, context, spec.input, 0).startWork().get(20, TimeUnit.SECONDS));
+        assertEquals(2, new JSONObject(received.get("import")).getJSONArray("punches").length());
     }
 
     @Test

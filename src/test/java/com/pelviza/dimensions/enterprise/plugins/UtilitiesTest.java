@@ -147,8 +147,7 @@ public class UtilitiesTest {
         assertFalse(info.getBoolean("status"));
         assertEquals("read failed, no session", info.getString("msg"));
         assertEquals("write failed, no session", perform(shell, command("WRITE", "SENDER_ID", "123")).getString("msg"));
-        // AUTO_UPLOAD is offered in the menu but is no command
-        assertEquals("Wrong command arguments", perform(shell, command("WRITE", "AUTO_UPLOAD", "true")).getString("msg"));
+        assertEquals("write failed, no session", perform(shell, command("WRITE", "AUTO_UPLOAD", "true")).getString("msg"));
         assertEquals("Wrong command arguments", perform(shell, new JSONObject().put("action", "DEVICE_INFO")).getString("msg"));
         assertFalse(shell.exec("Utilities", "other", "{}").handled);
     }
