@@ -3,7 +3,9 @@ package com.pelviza.dimensions.enterprise.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.RestrictionsManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.pelviza.dimensions.enterprise.app.Installation;
@@ -154,6 +156,9 @@ public class WFDUtils {
 
             // clean out temp folder from previous run
             deleteAllTempFiles();
+
+            // Keep the device-management app's configuration for the logout receiver below
+            saveEMMConfiguration();
 
             if (!isWFDimensionsApp()){
                 setupLogoutReceiver();
@@ -540,6 +545,27 @@ public class WFDUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Stores the app's managed configuration (res/xml/app_restrictions.xml) as the EMM_CONFIG JSON
+     * object, one member per key the device-management app set; "" when it set none.
+     */
+    protected void saveEMMConfiguration() {
+        RestrictionsManager restrictionsManager = (RestrictionsManager) appContext.getSystemService(Context.RESTRICTIONS_SERVICE);
+        Bundle restrictions = restrictionsManager.getApplicationRestrictions();
+        JSONObject config = new JSONObject();
+        try {
+            // null when there is no restrictions service to ask
+            if (restrictions != null) {
+                for (String key : restrictions.keySet()) {
+                    config.put(key, restrictions.get(key));
+                }
+            }
+        } catch (JSONException e) {
+            WFDLog.e(LOG_PREFIX + "Error storing the EMM configuration", e);
+        }
+        getDBMgr().setGlobalProperty(EMMConstants.Companion.getEMM_CONFIG(), config.length() > 0 ? config.toString() : "");
     }
 
     protected IntentFilter generateIntentFilterForLogoutReceiver(String intentAction) {

@@ -3,9 +3,13 @@ package com.pelviza.dimensions.enterprise.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.RestrictionsManager;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Data;
@@ -44,8 +48,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The EMM app's logout broadcast queues the logout work; the work revokes the user's tokens at the
- * tenant server (started here, on this machine) and ends the session.
+ * The EMM app's logout broadcast, named in the app's managed configuration, queues the logout work;
+ * the work revokes the user's tokens at the tenant server (started here, on this machine) and ends
+ * the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmmLogoutTest {
@@ -89,11 +94,14 @@ public class EmmLogoutTest {
         Server tenant = DimTestSupport.seedSession(context, url, "acme-realm", "1001", "ada");
         DBMgr.getInstance().getDBHelper(tenant).addOrUpdateOAuthTokens("1001",
                 new OAuthTokenBean("access-1", 3600, "refresh-1", false, System.currentTimeMillis() / 1000 + 3600));
-        DBMgr.getInstance().setGlobalProperty("EMM_CONFIG", "{\"appIntentLogout\":\"com.acme.emm.LOGOUT\"}");
+        // The device-management app sets the logout action in the app's managed configuration
+        Bundle managed = new Bundle();
+        managed.putString("appIntentLogout", "com.acme.emm.LOGOUT");
+        shadowOf((RestrictionsManager) context.getSystemService(Context.RESTRICTIONS_SERVICE)).setApplicationRestrictions(managed);
 
-        // The module starts again with the EMM configuration in place
+        // The app starts again: the module starts with the first of its plugins a page calls
         WFDUtils.setContext(null);
-        WFDUtils.getInstance().initialize(context);
+        new DimTestSupport.Shell(DimTestSupport.hostActivity()).webView.getPluginManager().getPlugin("Utilities");
         context.sendBroadcast(new Intent("com.acme.emm.LOGOUT"));
         ShadowLooper.idleMainLooper();
         List<WorkInfo> queued = WorkManager.getInstance(context).getWorkInfosForUniqueWork(LogoutReceiver.WORK_NAME).get(5, TimeUnit.SECONDS);
