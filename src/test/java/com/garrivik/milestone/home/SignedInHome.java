@@ -100,7 +100,7 @@ public final class SignedInHome {
     }
 
     /** A process starts without the app's socket: drop the one an earlier test bound to its server. */
-    private static void dropSocket() {
+    public static void dropSocket() {
         try {
             SocketConnectionManager.getInstance().closeSocket();
             Field instance = SocketConnectionManager.class.getDeclaredField("mInstance");
