@@ -72,7 +72,7 @@ open class ConfigDetailsImpl : ConfigDetails {
 
     override val googleServiceKey: Int
         get() {
-            return 0
+            return R.string.google_service_key
         }
 
     override val notificationIcon: Int
