@@ -690,9 +690,11 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
     @Subscribe
     fun startBrowserActivityEvent(event: StartBrowserActivity) {
         // The current-fragment check applies only while attached; with no activity,
-        // startBrowserActivity still runs.
-        if (activity != null && FragmentUtils.getInstance()
-                .getCurrentFragment(activity) !is SpotHomeFragment
+        // startBrowserActivity still runs. As for the video player, the feed's screen is
+        // SpotHomeFragment, or FeedTabFragment in embedded mode.
+        val current = FragmentUtils.getInstance().getCurrentFragment(activity)
+        if (activity != null && (if (BaseApplication.configDetails.isEmbeddedMode)
+                current !is FeedTabFragment else current !is SpotHomeFragment)
         ) {
             return
         }
