@@ -342,8 +342,10 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
             }
             return
         }
-        // An intent with categories but without BROWSABLE is flagged as a normal start.
-        if (intent.categories != null && intent.categories.size > 0 && !intent.hasCategory(
+        // An intent with categories but without BROWSABLE is flagged as a normal start. A restart
+        // in a new language (ChangeLanguageFragment) comes flagged already.
+        if (intent.getBooleanExtra("normal_start", false) ||
+            intent.categories != null && intent.categories.size > 0 && !intent.hasCategory(
                 Intent.CATEGORY_BROWSABLE
             )
         ) {
