@@ -169,7 +169,7 @@ public final class SignedInHome {
 
     /** The host product's token provider: one row with the user's OAuth access token. */
     public static class HostTokens extends ContentProvider {
-        static volatile String accessToken;
+        public static volatile String accessToken;
 
         @Override public boolean onCreate() {
             return true;
