@@ -1,17 +1,23 @@
 // Stand-in for the Giphy SDK's content. Instead of asking Giphy, a content makes its results from a small local
 // catalogue: a search gives items for the whole query and for each of its words, trending and emoji give items for
-// their media type. Each item is a solid-colour GIF of its own, made here and held in its data URL, so nothing is
-// fetched.
+// their media type. Each item is a solid-colour GIF of its own, made here and served over HTTP on this machine's
+// loopback address (GifHost), as Giphy's media host serves its renditions, so nothing is fetched from outside.
 package com.giphy.sdk.ui.pagination
 
 import android.graphics.Color
-import android.util.Base64
 import com.giphy.sdk.core.models.Image
 import com.giphy.sdk.core.models.Images
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.core.models.enums.MediaType
 import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URLDecoder
+import java.net.URLEncoder
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.concurrent.thread
 
 class GPHContent private constructor(val mediaType: MediaType, val searchQuery: String) {
 
@@ -35,8 +41,36 @@ class GPHContent private constructor(val mediaType: MediaType, val searchQuery: 
             MediaType.emoji -> WIDTH
         }
         val gif = solidGif(WIDTH, height, colourOf(id))
-        val url = "data:image/gif;base64," + Base64.encodeToString(gif, Base64.NO_WRAP)
-        return Media(id, "$term ${mediaType.name} $number", Images(Image(WIDTH, height, url, gif.size.toLong())))
+        return Media(id, "$term ${mediaType.name} $number", Images(Image(WIDTH, height, GifHost.url(id, gif), gif.size.toLong())))
+    }
+
+    /** Serves each item's GIF at its URL: one request a connection, the GIF or 404. */
+    private object GifHost {
+        private val gifs = ConcurrentHashMap<String, ByteArray>()
+        private val server: ServerSocket by lazy {
+            ServerSocket(0, 50, InetAddress.getLoopbackAddress()).also { s ->
+                thread(isDaemon = true, name = "giphy-stand-in") {
+                    while (true) s.accept().let { c -> thread(isDaemon = true) { c.use(::serve) } }
+                }
+            }
+        }
+
+        fun url(id: String, gif: ByteArray): String {
+            gifs[id] = gif
+            return "http://${server.inetAddress.hostAddress}:${server.localPort}/${URLEncoder.encode(id, "UTF-8")}.gif"
+        }
+
+        private fun serve(client: Socket) {
+            val reader = client.getInputStream().bufferedReader()
+            val path = reader.readLine()?.split(" ")?.getOrNull(1) ?: return
+            while (!reader.readLine().isNullOrEmpty()) Unit
+            val gif = gifs[URLDecoder.decode(path.removePrefix("/").removeSuffix(".gif"), "UTF-8")]
+            val out = client.getOutputStream()
+            out.write(((if (gif != null) "HTTP/1.1 200 OK\r\nContent-Type: image/gif\r\n" else "HTTP/1.1 404 Not Found\r\n") +
+                    "Content-Length: ${gif?.size ?: 0}\r\nConnection: close\r\n\r\n").toByteArray())
+            gif?.let(out::write)
+            out.flush()
+        }
     }
 
     companion object {
