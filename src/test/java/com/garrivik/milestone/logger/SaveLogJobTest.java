@@ -1,0 +1,185 @@
+package com.garrivik.milestone.logger;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static com.garrivik.milestone.home.SignedInHome.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.fragments.AppSettingsFragment;
+import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.utils.FragmentUtils;
+import com.garrivik.milestone.views.custom.LoadingButton;
+import com.garrivik.talkserver.TalkServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import javax.crypto.spec.GCMParameterSpec;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Settings -> Troubleshoot: the app's log for a period, saved encrypted under a PIN and shared. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveLogJobTest {
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams:admin");
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        SignedInHome.signOut();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void troubleshootSavesTheLogAndSharesIt() throws Exception {
+        SignedInHome home = SignedInHome.open(server, "alice");
+        // Talk embedded in the shell logs to the shell's logger; the log table holds what Talk
+        // logged on its own.
+        ExtLogger stored = new ExtLogger("error", "ChatService", "Sync failed for chat 42");
+        stored.setTime(startOfToday());
+        ExtLoggerUtil.getInstance().addAllLogsToDB(List.of(stored));
+        FragmentUtils.getInstance().loadFragmentWithTagForAdd(home.activity, AppSettingsFragment.class, null, true, false);
+        AppSettingsFragment settings = await("the app settings", 10_000, () -> {
+            AppSettingsFragment f = find(home.activity.getSupportFragmentManager(), AppSettingsFragment.class);
+            return f != null && f.getView() != null ? f : null;
+        });
+        settings.requireView().findViewById(R.id.layout_troubleshoot).performClick();
+        Intent started = shadowOf(home.activity).getNextStartedActivity();
+        assertEquals(SaveLogToFileActivity.class.getName(), started.getComponent().getClassName());
+        SaveLogToFileActivity save = Robolectric.buildActivity(SaveLogToFileActivity.class, started).setup().get();
+
+        pickTodayAndTime(save, R.id.start_date_time_edit_text);
+        pickTodayAndTime(save, R.id.end_date_time_edit_text);
+        typePin(save.findViewById(R.id.pin_view), "2468");
+        typePin(save.findViewById(R.id.confirm_pin_view), "2468");
+        // A mail app to share with.
+        ComponentName mail = new ComponentName("mail.app", "mail.app.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(save.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(save.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        ((LoadingButton) save.findViewById(R.id.submit_button)).getButton().performClick();
+        ShadowActivity.IntentForResult create = await("the file to save in", 5_000, () -> {
+            ShadowActivity.IntentForResult next = shadowOf(save).getNextStartedActivityForResult();
+            return next == null || Intent.ACTION_CREATE_DOCUMENT.equals(next.intent.getAction()) ? next : null;
+        });
+        File file = new File(save.getFilesDir(), "traces.txt");
+        shadowOf(save).receiveResult(create.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        Intent chooser = await("the share", 5_000, () -> {
+            Intent next = shadowOf(save).getNextStartedActivity();
+            return next == null || Intent.ACTION_CHOOSER.equals(next.getAction()) ? next : null;
+        });
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The file: a header of IV and salt, then each log line encrypted with a key from the PIN.
+        List<String> lines = Files.readAllLines(file.toPath());
+        String[] header = lines.get(0).split(" \\*\\*\\* ");
+        LogAESUtil aes = LogAESUtil.getInstance();
+        String line = aes.decryptPasswordBased(lines.get(1),
+                aes.generateKey("2468", Base64.getDecoder().decode(header[1].trim())),
+                new GCMParameterSpec(128, Base64.getDecoder().decode(header[0])));
+        assertTrue(line, line.endsWith("error ChatService Sync failed for chat 42"));
+    }
+
+    /** Where the screen's range starts when today is picked with the clock's 00:00. */
+    private static long startOfToday() {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(todayUtc());
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** Today in the calendar, as the date picker counts days: midnight UTC. */
+    private static long todayUtc() {
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return today.getTimeInMillis();
+    }
+
+    /** Taps the field, today in the calendar and OK, then OK on the clock. */
+    private static void pickTodayAndTime(FragmentActivity activity, int field) {
+        activity.findViewById(field).performClick();
+        DialogFragment date = await("the date picker", 5_000,
+                () -> (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DATE_PICKER"));
+        long today = todayUtc();
+        GridView month = await("the month", 5_000, () -> monthOf(date.requireDialog().getWindow().getDecorView(), today));
+        for (int i = 0; i < month.getAdapter().getCount(); i++) {
+            if (Long.valueOf(today).equals(month.getAdapter().getItem(i))) {
+                month.performItemClick(month.getChildAt(i - month.getFirstVisiblePosition()), i, month.getAdapter().getItemId(i));
+            }
+        }
+        date.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        DialogFragment time = await("the time picker", 5_000, () -> {
+            DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TIME_PICKER");
+            return f != null && f.getDialog() != null ? f : null;
+        });
+        time.requireDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+        await("the picked date", 5_000, () -> ((EditText) activity.findViewById(field)).getText().length() > 0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private static GridView monthOf(View v, long day) {
+        if (v instanceof GridView && ((GridView) v).getAdapter() != null) {
+            for (int i = 0; i < ((GridView) v).getAdapter().getCount(); i++) {
+                if (Long.valueOf(day).equals(((GridView) v).getAdapter().getItem(i))) return (GridView) v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = monthOf(((ViewGroup) v).getChildAt(i), day);
+                if (g != null) return g;
+            }
+        }
+        return null;
+    }
+
+    private static void typePin(ViewGroup pinView, String pin) {
+        for (int i = 0; i < pinView.getChildCount(); i++) {
+            if (pinView.getChildAt(i) instanceof EditText) ((EditText) pinView.getChildAt(i)).setText(pin);
+        }
+    }
+}
