@@ -194,8 +194,12 @@ final class TalkState {
 			case "/channel/leave":
 				joined.remove(me);
 				return obj().put("_id", spotId).put("_user", me);
-			case "/spot/admin/details":
-				return obj().put("_id", spotId).put("isOwner", me.equals(spot.path("_owner").asText()));
+			case "/spot/admin/details": {
+				ObjectNode r = obj().put("_id", spotId).put("isOwner", me.equals(spot.path("_owner").asText()));
+				// An admin manages the channel's users.
+				if (admins.contains(me)) r.putObject("consolidatedPermissions").putObject("USERS").put("_SHOW", true);
+				return r;
+			}
 			case "/current/channel/lite": {
 				ObjectNode r = obj().put("_id", spotId).put("name", spot.path("name").asText());
 				r.set("preferences", spotFor(me).path("preferences"));
