@@ -32,9 +32,10 @@ public class SCLogsManager implements RetainClass {
     }
 
     private static String getTag() {
-        // Depth 4 assumes getTag is called directly inside a public log method that the real
-        // caller invoked. Adding another call layer between them picks the wrong frame.
-        final StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
+        // A Throwable's trace starts at this frame on every VM (a thread's trace also holds the
+        // VM's own frames on a device), so depth 2 is the caller of the public log method that
+        // called this. Adding another call layer between them picks the wrong frame.
+        final StackTraceElement caller = new Throwable().getStackTrace()[2];
         return SCLogsManager.getSimpleClassName(caller.getClassName()) + ":" + caller.getMethodName() + "()";
     }
 
