@@ -629,9 +629,11 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
 
     @Subscribe
     fun onFetchSpamTypes(spamTypes: GetSpamTypesEvent) {
-        // Spam types are handled only while SpotHomeFragment is the current fragment. When a group
-        // state manager exists, they are only logged.
-        if (FragmentUtils.getInstance().getCurrentFragment(activity) !is SpotHomeFragment) {
+        // Spam types are handled only while SpotHomeFragment is the current fragment, or
+        // FeedTabFragment in embedded mode (as for the video player). When a group state manager
+        // exists, they are only logged.
+        val current = FragmentUtils.getInstance().getCurrentFragment(activity)
+        if (if (BaseApplication.configDetails.isEmbeddedMode) current !is FeedTabFragment else current !is SpotHomeFragment) {
             SCLogsManager.getSCLogger()
                 .logDebug("Returning because spam is not reported from Post list fragment")
             return

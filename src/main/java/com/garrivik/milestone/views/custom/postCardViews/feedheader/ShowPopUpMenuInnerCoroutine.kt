@@ -66,7 +66,7 @@ internal fun FeedHeaderView.showPopUpMenuInner(
                         FragmentUtils.getInstance().getCurrentFragment(context as FragmentActivity)
                             ?.showProgressDialog("/spamtypes")
                     }
-                    feedService!!.getSpamTypes(
+                    getFeedService()!!.getSpamTypes(
                         SpotHomeUtilsMemoryCache.getInstance().currentSpotId,
                         1000
                     )

@@ -1,0 +1,168 @@
+package com.garrivik.milestone.home;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Data;
+
+import com.belvelor.common.R;
+import com.evmemex.oneapp.PageBus;
+import com.evmemex.oneapp.shell.ShellSession;
+import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
+import com.garrivik.milestone.service.UploadAttachmentService;
+import com.garrivik.milestone.service.refactor.PendingRequestWorkManager;
+import com.garrivik.milestone.views.RichTextWebView;
+import com.garrivik.talkserver.TalkServer;
+import com.pelviza.dimensions.enterprise.DimTestSupport;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * Talk's feed as a user of the shell reaches it: signed in through the shell (alice), footer ->
+ * Feed. Its floating button opens the editor, Post on the shell's toolbar sends what was typed,
+ * and each card's ⋮ opens the post's menu.
+ */
+public final class ShellFeed {
+    public final ShellSession session = new ShellSession();
+    public FeedTabFragment feed;
+
+    public static ShellFeed open(TalkServer server) throws Exception {
+        ShellFeed f = new ShellFeed();
+        f.session.signInWithTalk(server.url());
+        f.session.openShell();
+        PageBus footer = f.session.footer();
+        JSONObject item = PageBus.data(footer.fire("getMenuItems", new JSONObject())).getJSONArray("menuItems").getJSONObject(0);
+        footer.fire("navigateForward", new JSONObject().put("id", item.getString("id")).put("label", item.getString("label"))
+                .put("url", item.getString("url")).put("type", item.getString("type")).put("showFloatingActionButton", true));
+        f.feed = await("the feed", 20_000, () -> {
+            FeedTabFragment t = SignedInHome.find(f.session.shell.getSupportFragmentManager(), FeedTabFragment.class);
+            return t != null && t.isResumed() ? t : null;
+        });
+        return f;
+    }
+
+    /** The activity list. */
+    public RecyclerView list() {
+        return await("the activity list", 20_000, () -> (RecyclerView) feed.requireView().findViewById(R.id.post_list_recyler_view));
+    }
+
+    /** The card showing this text, in the list or its pinned posts, once it shows. */
+    public View card(String text) {
+        return await("the card of " + text, 20_000, () -> lists(text) ? find(list(), text) : null);
+    }
+
+    /** Whether a card shows this text now, the list laid out tall enough for all its cards. */
+    public boolean lists(String text) {
+        RecyclerView list = list();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20_000);
+        return find(list, text) != null;
+    }
+
+    private static View find(View v, String text) {
+        if (!(v instanceof ViewGroup)) return null;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View inner = find(g.getChildAt(i), text);
+            if (inner != null) return inner;
+            if (v instanceof RecyclerView && g.getChildAt(i).findViewById(R.id.report) != null
+                    && SignedInHome.texts(g.getChildAt(i)).contains(text)) return g.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps the card's ⋮ and the item of its menu. */
+    public static void menu(View card, int item) {
+        PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+        card.findViewById(R.id.report).performClick();
+        PopupMenu menu = await("the post's menu", 10_000, () -> {
+            PopupMenu m = ShadowPopupMenu.getLatestPopupMenu();
+            return m != before && m != null && m.getMenu().findItem(item) != null ? m : null;
+        });
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    /** The dialog that shows now, holding this view. */
+    public static AlertDialog dialog(int view) {
+        return await("the dialog", 20_000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(view) != null
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** Taps the shell's floating button and waits for the editor. */
+    public FeedCreateFragment create() {
+        session.shell.findViewById(com.evmemex.oneapp.R.id.floating_action_button).performClick();
+        return editor();
+    }
+
+    public FeedCreateFragment editor() {
+        return await("the editor", 20_000, () -> {
+            FeedCreateFragment c = SignedInHome.find(session.shell.getSupportFragmentManager(), FeedCreateFragment.class);
+            return c != null && c.isResumed() ? c : null;
+        });
+    }
+
+    /** Types into the editor, as its page reports what is typed through its bridge. */
+    public static void type(FeedCreateFragment create, String text) throws Exception {
+        RichTextWebView editor = create.requireView().findViewById(R.id.richText);
+        RichTextWebView.JsInterface bridge = (RichTextWebView.JsInterface) shadowOf(editor).getJavascriptInterface("androidJsBridge");
+        JSONObject richText = new JSONObject().put("ops", new JSONArray().put(new JSONObject().put("insert", text + "\n")));
+        bridge.executeRequest(new JSONObject().put("type", "onRichTextChange").put("methodName", "receivedResponseFromNative")
+                .put("i", "1").put("data", new JSONObject().put("richText", richText).put("text", text)).toString());
+    }
+
+    /** Taps Post on the shell's toolbar once it is enabled, and waits for the editor to close. */
+    public void post() {
+        Toolbar toolbar = session.shell.findViewById(com.evmemex.oneapp.R.id.appShellToolbar);
+        await("the post button", 10_000, () -> toolbar.getMenu().findItem(R.id.postFeed) != null
+                && toolbar.getMenu().findItem(R.id.postFeed).isEnabled());
+        toolbar.getMenu().performIdentifierAction(R.id.postFeed, 0);
+        await("the feed again", 10_000, () -> SignedInHome.find(session.shell.getSupportFragmentManager(), FeedCreateFragment.class) == null);
+    }
+
+    /** Runs the upload service that the editor started for a post's attachments. */
+    public static void runUpload() {
+        Application application = ApplicationProvider.getApplicationContext();
+        Intent upload = await("the upload started", 10_000, () -> shadowOf(application).getNextStartedService());
+        Robolectric.buildService(UploadAttachmentService.class, upload).create().startCommand(0, 1);
+    }
+
+    /** The posts on the server holding this text, as this user finds them. */
+    public static JSONArray posts(TalkUser user, String text) {
+        try {
+            return user.call("/v4/search/post/text", new JSONObject().put("searchText", text).put("_channel", user.channel))
+                    .getJSONArray("posts");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the requests waiting in the offline queue, as the WorkManager job that the app enqueues
+     * for them does on a device (Robolectric's application has no process name, so WorkManager
+     * takes it for a secondary process and runs no job).
+     */
+    public static void runQueuedRequests() {
+        try {
+            DimTestSupport.worker(PendingRequestWorkManager.class, ApplicationProvider.getApplicationContext(), Data.EMPTY, 0).doWork();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
