@@ -192,7 +192,9 @@ class ActivityPostListStateManager private constructor(
                         .getIndexOfSyncedPost(getPostList(), newFeed)
                     //if index is greater than zero ,means post is not created at 0 index,
                     // so remove this new feed from current position and add at index location.
-                    if (index > 0) {
+                    // A post that is not listed yet (the server answered before its local copy
+                    // was shown) has no row to move: currentPostIndex would be 0, another post's.
+                    if (index > 0 && post != null) {
                         // currentPostIndex was read before the insert-position lookup, so this
                         // removal takes out the post's old row before it is re-added at the synced
                         // index; the view is told both indices.
