@@ -813,6 +813,8 @@ final class TalkState {
 		long t = now();
 		p.put("_id", id).put("_user", me).put("_channel", spotId).put("deleted", false).put("sticky", false)
 				.put("createdMs", t).put("modifiedMs", t).put("createdAt", iso(t)).put("modifiedAt", iso(t));
+		// The schema the post is kept in: the app sends an edit as /post/edit only for a post with one.
+		p.put("schemaVersion", 1);
 		posts.put(id, p);
 		return p;
 	}

@@ -1,0 +1,64 @@
+package com.garrivik.milestone.views.custom.postCardViews.feedheader;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+
+import androidx.appcompat.app.AlertDialog;
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.ShellFeed;
+import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.talkserver.TalkServer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Editing and deleting one's own post from its card's menu in the shell's feed. */
+@RunWith(RobolectricTestRunner.class)
+public class EditDeletePostTest {
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void editAndDeleteOfOwnPostReachTheServer() throws Exception {
+        TalkUser alice = TalkUser.signIn(server.url(), "alice");
+        alice.post("Standup at nine");
+        ShellFeed feed = ShellFeed.open(server);
+
+        ShellFeed.menu(feed.card("Standup at nine"), R.id.edit_post);
+        ShellFeed.type(feed.editor(), "Standup at ten");
+        feed.post();
+        await("the edit on the server", 20_000, () -> search(alice, "Standup at ten").length() == 1
+                && search(alice, "Standup at nine").length() == 0);
+        feed.card("Standup at ten");
+
+        ShellFeed.menu(feed.card("Standup at ten"), R.id.delete_post);
+        ShellFeed.dialog(R.id.tv_alert_title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the post deleted on the server", 20_000, () -> search(alice, "Standup").length() == 0);
+        await("the post gone from the list", 10_000, () -> !feed.lists("Standup at ten"));
+    }
+
+    private static JSONArray search(TalkUser user, String text) {
+        try {
+            return user.call("/v4/search/post/text", new JSONObject().put("searchText", text).put("_channel", user.channel))
+                    .getJSONArray("posts");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

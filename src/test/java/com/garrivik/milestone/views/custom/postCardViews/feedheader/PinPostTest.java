@@ -1,0 +1,82 @@
+package com.garrivik.milestone.views.custom.postCardViews.feedheader;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.ShellFeed;
+import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.talkserver.TalkServer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** An admin pins, unpins and turns off comments on a post from its card's menu in the shell's feed. */
+@RunWith(RobolectricTestRunner.class)
+public class PinPostTest {
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pinUnpinAndCommentsOffReachTheServerAndShowOnTheCard() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        bob.post("Read the new policy");
+        ShellFeed feed = ShellFeed.open(server);
+
+        // Pin and unpin wait in the offline queue behind the post's own requests.
+        ShellFeed.menu(feed.card("Read the new policy"), R.id.iv_pin);
+        ShellFeed.dialog(R.id.tv_alert_title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the pin on the server", 20_000, () -> {
+            ShellFeed.runQueuedRequests();
+            return pinned(bob) == 1;
+        });
+        await("the card among the pinned posts", 10_000, () ->
+                feed.card("Read the new policy").findViewById(R.id.pin_post_header_container) != null);
+
+        ShellFeed.menu(feed.card("Read the new policy"), R.id.iv_pin);
+        ShellFeed.dialog(R.id.tv_alert_title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the unpin on the server", 20_000, () -> {
+            ShellFeed.runQueuedRequests();
+            return pinned(bob) == 0;
+        });
+        await("the card back in the list", 10_000, () ->
+                feed.card("Read the new policy").findViewById(R.id.pin_post_header_container) == null);
+
+        ShellFeed.menu(feed.card("Read the new policy"), R.id.disable_comment);
+        ShellFeed.dialog(R.id.tv_alert_title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("comments off on the server", 20_000, () -> !call(bob, "/v4/search/post/text", "searchText", "new policy")
+                .optJSONObject(0).optJSONObject("preferences").optBoolean("comment_enabled", true));
+        await("no comment button on the card", 10_000, () ->
+                feed.card("Read the new policy").findViewById(R.id.btn_post_comment).getVisibility() != View.VISIBLE);
+    }
+
+    private static int pinned(TalkUser user) {
+        return call(user, "/v1/sticky/posts", "_channel", user.channel).length();
+    }
+
+    private static JSONArray call(TalkUser user, String path, String key, String value) {
+        try {
+            return user.call(path, new JSONObject().put(key, value).put("_channel", user.channel)).getJSONArray("posts");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
