@@ -1,0 +1,63 @@
+package com.garrivik.milestone.home.feed.create;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.giphy.GiphyDialogFragment;
+import com.garrivik.milestone.home.ShellFeed;
+import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.utils.TalkSession;
+import com.garrivik.talkserver.TalkServer;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A post with a GIF picked in the Giphy sheet, from the shell's feed. */
+@RunWith(RobolectricTestRunner.class)
+public class GifPostTest {
+    private static TalkServer server;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @BeforeClass
+    public static void startServer() {
+        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void gifFromTheGiphySheetIsPostedWithItsAttachment() throws Exception {
+        ShellFeed feed = ShellFeed.open(server);
+        FeedCreateFragment create = feed.create();
+        create.requireView().findViewById(R.id.gifs).performClick();
+        GiphyDialogFragment sheet = await("the GIF sheet", 10_000, () ->
+                SignedInHome.find(feed.session.shell.getSupportFragmentManager(), GiphyDialogFragment.class));
+        RecyclerView grid = (RecyclerView) ((ViewGroup) sheet.requireView().findViewById(R.id.giphy_grid_View)).getChildAt(0);
+        await("the GIFs", 10_000, () -> {
+            TalkSession.layOut(grid);
+            return grid.getChildCount() > 0;
+        });
+        grid.getChildAt(0).performClick();
+        ShellFeed.type(create, "Happy Friday");
+        feed.post();
+        ShellFeed.runUpload();
+
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        JSONObject gif = await("the post on the server", 30_000, () -> ShellFeed.posts(bob, "Happy Friday").optJSONObject(0))
+                .getJSONArray("attachments").getJSONObject(0);
+        assertEquals("image/gif", gif.getString("mimeType"));
+    }
+}
