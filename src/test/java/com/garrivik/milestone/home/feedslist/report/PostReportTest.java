@@ -9,7 +9,6 @@ import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.talkserver.TalkServer;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -46,14 +45,8 @@ public class PostReportTest {
         reasons.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         TalkUser alice = TalkUser.signIn(server.url(), "alice");
-        await("the report on the server", 20_000, () -> {
-            try {
-                return alice.call("/v4/search/post/text", new JSONObject().put("searchText", "Cheap watches")
-                        .put("_channel", alice.channel)).getJSONArray("posts").getJSONObject(0).getBoolean("isMarkedSpam");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await("the report on the server", 20_000, () ->
+                ShellFeed.posts(alice, "Cheap watches").optJSONObject(0).optBoolean("isMarkedSpam"));
         await("the post gone from the list", 10_000, () -> !feed.lists("Cheap watches here"));
     }
 }

@@ -8,8 +8,6 @@ import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.talkserver.TalkServer;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -43,22 +41,12 @@ public class EditDeletePostTest {
         ShellFeed.menu(feed.card("Standup at nine"), R.id.edit_post);
         ShellFeed.type(feed.editor(), "Standup at ten");
         feed.post();
-        await("the edit on the server", 20_000, () -> search(alice, "Standup at ten").length() == 1
-                && search(alice, "Standup at nine").length() == 0);
-        feed.card("Standup at ten");
+        await("the edit on the server", 20_000, () -> ShellFeed.posts(alice, "Standup at ten").length() == 1
+                && ShellFeed.posts(alice, "Standup at nine").length() == 0);
 
         ShellFeed.menu(feed.card("Standup at ten"), R.id.delete_post);
         ShellFeed.dialog(R.id.tv_alert_title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the post deleted on the server", 20_000, () -> search(alice, "Standup").length() == 0);
+        await("the post deleted on the server", 20_000, () -> ShellFeed.posts(alice, "Standup").length() == 0);
         await("the post gone from the list", 10_000, () -> !feed.lists("Standup at ten"));
-    }
-
-    private static JSONArray search(TalkUser user, String text) {
-        try {
-            return user.call("/v4/search/post/text", new JSONObject().put("searchText", text).put("_channel", user.channel))
-                    .getJSONArray("posts");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -9,7 +9,6 @@ import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.talkserver.TalkServer;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,19 +61,15 @@ public class PinPostTest {
 
         ShellFeed.menu(feed.card("Read the new policy"), R.id.disable_comment);
         ShellFeed.dialog(R.id.tv_alert_title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("comments off on the server", 20_000, () -> !call(bob, "/v4/search/post/text", "searchText", "new policy")
-                .optJSONObject(0).optJSONObject("preferences").optBoolean("comment_enabled", true));
+        await("comments off on the server", 20_000, () -> ShellFeed.posts(bob, "new policy").toString()
+                .contains("\"comment_enabled\":false"));
         await("no comment button on the card", 10_000, () ->
                 feed.card("Read the new policy").findViewById(R.id.btn_post_comment).getVisibility() != View.VISIBLE);
     }
 
     private static int pinned(TalkUser user) {
-        return call(user, "/v1/sticky/posts", "_channel", user.channel).length();
-    }
-
-    private static JSONArray call(TalkUser user, String path, String key, String value) {
         try {
-            return user.call(path, new JSONObject().put(key, value).put("_channel", user.channel)).getJSONArray("posts");
+            return user.call("/v1/sticky/posts", new JSONObject().put("_channel", user.channel)).getJSONArray("posts").length();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
