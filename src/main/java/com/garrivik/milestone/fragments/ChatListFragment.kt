@@ -18,6 +18,7 @@ import com.garrivik.milestone.home.chats.ChatListAdapter
 import com.garrivik.milestone.home.chats.ChatListScreenDataModel
 import com.garrivik.milestone.home.chats.ChatListViewModel
 import com.garrivik.milestone.home.chats.ChatListViewModelFactory
+import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment
 import com.garrivik.milestone.home.search.SearchInGroupChatListFragment
 import com.garrivik.milestone.models.GroupChatListModel
 import com.garrivik.milestone.theme.AppTheme
@@ -111,7 +112,8 @@ class ChatListFragment : BaseFragment(), ChatListAdapter.OnItemClickListener {
         when (model) {
             is ChatListScreenDataModel.OnUserGroupMetaEvent ->
                 lifecycleScope.launch { UserGroupMetaEventHandler(model.groupInfoEvent, this@ChatListFragment).handle() }
-            is ChatListScreenDataModel.NavigateToGroupChatFeed ->
+            // A new feed group opens from the groups tab; only a new chat group opens here.
+            is ChatListScreenDataModel.NavigateToGroupChatFeed -> if (model.navigateToGroupChatEvent.groupStyle == GroupCreateFragment.CHAT_GROUP)
                 navigateToGroupChatFeed(Ref.ObjectRef<GroupChatListModel?>().apply { element = groupsList }, model.navigateToGroupChatEvent)
             is ChatListScreenDataModel.LoadChatGroupsWithChip -> loadChatGroupsWithChip()
             is ChatListScreenDataModel.ScrollToTop -> binding.rvChatList.smoothScrollToPosition(0)

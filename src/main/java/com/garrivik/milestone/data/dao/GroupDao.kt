@@ -26,7 +26,7 @@ interface GroupDao {
     suspend fun getAllChatGroups(spotId: String, isChatGroup: Boolean = true, isMember: Boolean = false): List<Groups>
 
     @Query("SELECT * FROM groups WHERE spotId = :spotId AND isChatGroup != :isChatGroup AND isMember=:isMember ORDER BY lastModifiedAt DESC")
-    suspend fun getAllFeedGroups(spotId: String, isMember: Boolean, isChatGroup: Boolean = false): List<Groups>
+    suspend fun getAllFeedGroups(spotId: String, isMember: Boolean, isChatGroup: Boolean = true): List<Groups>
 
     /**
      * With the default, feed groups in the spot are left untouched; only chat groups are removed.

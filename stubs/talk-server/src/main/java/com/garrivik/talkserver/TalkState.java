@@ -459,7 +459,7 @@ final class TalkState {
 			case "/group/create": {
 				long t = now();
 				ObjectNode g = obj().put("_id", newId()).put("_channel", spotId).put("_owner", me);
-				for (String k : new String[]{"name", "description", "security", "type", "icon", "groupStyle", "feedStyle"}) {
+				for (String k : new String[]{"name", "description", "security", "type", "icon", "image", "groupStyle", "feedStyle"}) {
 					g.put(k, text(d, k));
 				}
 				g.put("defaultGroup", d.path("defaultGroup").asBoolean()).put("isChatGroup", d.path("chatEnabled").asBoolean())
@@ -691,8 +691,12 @@ final class TalkState {
 				return arr().addAll(paged(searchUsers(text(d, "searchText"), u -> true), d.path("options")));
 			case "/group/nonmembers": {
 				String g = text(d, "_group");
-				return arr().addAll(paged(searchUsers(d.path("options").path("searchText").asText(""),
-						u -> !isMember(u, g)), d.path("options")));
+				// Under "data", each user marked by membership of the group.
+				ObjectNode r = obj();
+				ArrayNode data = r.putArray("data");
+				paged(searchUsers(d.path("options").path("searchText").asText(""), u -> !isMember(u, g)), d.path("options"))
+						.forEach(u -> data.add(u.put("isCurrentMember", isMember(u.path("_id").asText(), g))));
+				return r;
 			}
 			case "/v4/search/post/text": {
 				String q = text(d, "searchText").toLowerCase(Locale.ROOT);

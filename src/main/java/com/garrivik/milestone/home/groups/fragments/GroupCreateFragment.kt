@@ -800,10 +800,11 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
      * Open the group on success
      * */
     private fun onGroupCreated(group: Groups) {
-        // Navigation to the new group is posted before this fragment closes.
-        BusProvider.getInstance().post(NavigateToGroupEvent(group, mGroupStyle))
+        // This fragment closes before navigation to the new group is posted, so the close pops
+        // the form and not the new group's screen.
         DisplayUtils.getInstance().hideKeyboard(mGroupNameEdittext)
         finishCurrentFragment()
+        BusProvider.getInstance().post(NavigateToGroupEvent(group, mGroupStyle))
     }
 
     /**

@@ -105,7 +105,10 @@ class JoinedFeedGroupViewModel(
     @Subscribe
     fun onGroupCreated(navigateToGroupEvent: NavigateToGroupEvent) {
         val group = navigateToGroupEvent.group ?: return
-        if (navigateToGroupEvent.groupStyle == FEED_GROUP_STYLE) newGroupCreatedLiveData.postValue(group)
+        if (navigateToGroupEvent.groupStyle != FEED_GROUP_STYLE) return
+        // The creator is a member: the group is stored with the joined groups its details read.
+        groupFeedRepository.storeSingleGroup(group)
+        newGroupCreatedLiveData.postValue(group)
     }
 
     /**
