@@ -76,7 +76,7 @@ public final class TalkUser {
         return (JSONObject) send(path, d);
     }
 
-    private JSONArray callForArray(String path, JSONObject d) throws IOException, JSONException {
+    public JSONArray callForArray(String path, JSONObject d) throws IOException, JSONException {
         return (JSONArray) send(path, d);
     }
 

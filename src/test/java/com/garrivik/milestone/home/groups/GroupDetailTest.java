@@ -1,0 +1,184 @@
+package com.garrivik.milestone.home.groups;
+
+import static com.garrivik.milestone.home.SignedInHome.await;
+import static com.garrivik.milestone.home.SignedInHome.find;
+import static com.garrivik.milestone.home.groups.GroupCreateTest.enabled;
+import static com.garrivik.milestone.home.groups.GroupCreateTest.rowWith;
+import static com.garrivik.milestone.home.groups.GroupCreateTest.visible;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belvelor.common.R;
+import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.fragments.GroupDetailFragment;
+import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
+import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
+import com.garrivik.milestone.home.groups.fragments.GroupMemberListFragment;
+import com.garrivik.milestone.home.groups.fragments.JoinRequestsFragment;
+import com.garrivik.milestone.home.groups.joined.JoinListFragment;
+import com.garrivik.milestone.views.custom.LoadingButton;
+import com.garrivik.talkserver.TalkServer;
+import com.google.android.material.tabs.TabLayout;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A closed group's details, opened by its admin from the groups tab. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailTest {
+    private TalkServer server;
+    private TalkUser alice;
+    private String group;
+    private SignedInHome home;
+
+    @Rule public final FreshStart app = new FreshStart();
+
+    @Before
+    public void closedGroupWithMembersAndRequests() throws Exception {
+        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng");
+        alice = TalkUser.signIn(server.url(), "alice");
+        group = alice.call("/group/create", new JSONObject().put("name", "Book club").put("description", "One book a month")
+                .put("security", "GATED").put("_channel", alice.channel)).getString("_id");
+        alice.call("/group/replace/members", new JSONObject().put("_group", group)
+                .put("_newUsers", new JSONArray().put("bob").put("carol")).put("_channel", alice.channel));
+        for (String login : new String[] {"dave", "erin"}) {
+            TalkUser u = TalkUser.signIn(server.url(), login);
+            u.call("/user/group/join", new JSONObject().put("_group", group).put("_channel", u.channel));
+        }
+    }
+
+    @After
+    public void signOut() throws InterruptedException {
+        SignedInHome.signOut();
+        server.stop();
+    }
+
+    @Test
+    public void detailsEditTheGroupsNameAndDescription() throws Exception {
+        openDetails();
+        shadowOf(home.activity).clickMenuItem(R.id.edit_group);
+        GroupCreateFragment form = await("the edit form", 10_000, () -> visible(home, GroupCreateFragment.class));
+        ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Book circle");
+        ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Two books a month");
+        await("the save button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))).performClick();
+        await("the edit on the server", 10_000, () -> groupOnServer().contains("\"name\":\"Book circle\"")
+                && groupOnServer().contains("\"description\":\"Two books a month\""));
+    }
+
+    @Test
+    public void detailsMakeOneMemberAnAdminAndRemoveAnother() throws Exception {
+        openDetails().requireView().findViewById(R.id.ll_memberlist).performClick();
+        GroupMemberListFragment members = await("the members", 10_000, () -> visible(home, GroupMemberListFragment.class));
+        ViewGroup list = members.requireView().findViewById(R.id.rv_member_list);
+        chooseFromContextMenu(await("bob's row", 10_000, () -> rowWith(list, "Bob Brown")), "Make admin");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("bob an admin", 10_000, () -> membersOnServer().contains("\"isGroupAdmin\":true,\"revokeAdminDisabled\":false"));
+        chooseFromContextMenu(rowWith(list, "Carol Chen"), "Remove");
+        await("carol removed", 10_000, () -> rowWith(list, "Carol Chen") == null && !membersOnServer().contains("carol"));
+        assertTrue(membersOnServer().contains("bob"));
+    }
+
+    @Test
+    public void detailsApproveOneJoinRequestAndDeclineAnother() throws Exception {
+        View details = openDetails().requireView();
+        await("the join requests row", 10_000, () -> details.findViewById(R.id.ll_join_requests).isShown());
+        details.findViewById(R.id.ll_join_requests).performClick();
+        JoinRequestsFragment requests = await("the join requests", 10_000, () -> visible(home, JoinRequestsFragment.class));
+        ViewGroup list = requests.requireView().findViewById(R.id.member_list);
+        await("dave's request", 10_000, () -> rowWith(list, "Dave Diaz")).performClick();
+        answer(requests, R.id.btn_action_accept);
+        await("dave a member", 10_000, () -> membersOnServer().contains("dave"));
+        await("erin's request", 10_000, () -> list.isShown() ? rowWith(list, "Erin Eng") : null).performClick();
+        answer(requests, R.id.btn_action_reject);
+        await("no request left", 10_000, () -> pendingOnServer() == 0);
+        assertTrue(!membersOnServer().contains("erin"));
+    }
+
+    private static void answer(JoinRequestsFragment requests, int button) {
+        ((LoadingButton) requests.requireView().findViewById(button)).getButton().performClick();
+    }
+
+    /** Long-presses the row as a user does: the menu its listener builds, then the item with this title. */
+    private void chooseFromContextMenu(View row, String title) {
+        List<MenuItem> items = new ArrayList<>();
+        ContextMenu menu = (ContextMenu) Proxy.newProxyInstance(ContextMenu.class.getClassLoader(), new Class<?>[] {ContextMenu.class},
+                (proxy, method, args) -> {
+                    if (!method.getName().equals("add")) return null;
+                    RoboMenuItem item = new RoboMenuItem((Integer) args[1]);
+                    item.setGroupId((Integer) args[0]);
+                    item.setTitle(home.activity.getString((Integer) args[3]));
+                    items.add(item);
+                    return item;
+                });
+        shadowOf(row).getOnCreateContextMenuListener().onCreateContextMenu(menu, row, null);
+        for (MenuItem item : items) {
+            if (title.contentEquals(item.getTitle())) home.activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, item);
+        }
+    }
+
+    private int pendingOnServer() {
+        try {
+            return alice.call("/admin/group/users/waiting/approvalcount", new JSONObject().put("_group", group)
+                    .put("_channel", alice.channel)).getInt("count");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String membersOnServer() {
+        try {
+            return alice.callForArray("/v2/group/members/list", new JSONObject().put("_group", group)
+                    .put("_channel", alice.channel)).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String groupOnServer() {
+        try {
+            return alice.callForArray("/v4/user/groups/meta", new JSONObject().put("_channel", alice.channel)).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private GroupDetailFragment openDetails() {
+        home = SignedInHome.open(server, "alice");
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
+        ((TabLayout) feed.requireView().findViewById(R.id.tabs_layout)).getTabAt(1).select();
+        JoinListFragment groups = await("the groups tab", 10_000, () -> find(feed.getChildFragmentManager(), JoinListFragment.class));
+        ViewGroup list = await("its list", 10_000, () -> groups.getView() == null ? null
+                : (ViewGroup) groups.requireView().findViewById(R.id.join_list_recyler_view));
+        await("the group in the list", 20_000, () -> rowWith(list, "Book club")).performClick();
+        await("the group's screen", 20_000, () -> visible(home, GroupPostListFragment.class));
+        shadowOf(home.activity).clickMenuItem(R.id.item_group_info);
+        return await("its details", 10_000, () -> visible(home, GroupDetailFragment.class));
+    }
+}
