@@ -3,14 +3,18 @@ package com.garrivik.milestone.home.chats;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
 import static com.garrivik.milestone.home.SignedInHome.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belvelor.common.R;
 import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.ChatListFragment;
+import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.talkserver.TalkServer;
@@ -28,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Group chats in the chats tab: one another user made with the user shows with its unread count. */
+/**
+ * Group chats in the chats tab: one another user made with the user shows with its unread count,
+ * and a new one's info offers its members, leaving and muting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupsTest {
     private static TalkServer server;
@@ -68,6 +75,41 @@ public class ChatGroupsTest {
         ViewGroup list = chats.requireView().findViewById(R.id.rv_chat_list);
         View row = await("the group chat in the list", 20_000, () -> rowWith(list, "Lunch crew"));
         assertTrue(texts(row).toString(), texts(row).containsAll(List.of("Noon at the deli?", "1")));
+    }
+
+    @Test
+    public void newGroupChatsInfoShowsMembersLeaveAndAMuteThatToggles() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        String group = bob.call("/group/create", new JSONObject().put("name", "Quiet room").put("security", "PRIVATE")
+                .put("chatEnabled", true).put("_channel", bob.channel)).getString("_id");
+        bob.call("/group/replace/members", new JSONObject().put("_group", group)
+                .put("_newUsers", new JSONArray().put("alice")).put("_channel", bob.channel));
+        SignedInHome home = SignedInHome.open(server, "alice");
+        BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
+        tabs.setSelectedItemId(17);
+        ChatListFragment chats = await("the chats tab", 10_000,
+                () -> find(home.spotHome.getChildFragmentManager(), ChatListFragment.class));
+        ViewGroup list = chats.requireView().findViewById(R.id.rv_chat_list);
+        await("the group chat in the list", 20_000, () -> rowWith(list, "Quiet room")).performClick();
+        await("the chat", 10_000, () -> find(home.activity.getSupportFragmentManager(), ChatFragment.class));
+        shadowOf(home.activity).clickMenuItem(R.id.item_info);
+        GroupDetailFragment info = await("the group's info", 10_000, () -> {
+            GroupDetailFragment f = find(home.activity.getSupportFragmentManager(), GroupDetailFragment.class);
+            return f != null && f.getView() != null && f.requireView().findViewById(R.id.ll_mute).hasOnClickListeners() ? f : null;
+        });
+        View v = info.requireView();
+        assertTrue(v.findViewById(R.id.ll_memberlist).isShown() && v.findViewById(R.id.ll_exit).isShown());
+        TextView mute = v.findViewById(R.id.tv_mute);
+        TalkUser alice = TalkUser.signIn(server.url(), "alice");
+        for (String label : new String[] {"Unmute", "Mute"}) {
+            v.findViewById(R.id.ll_mute).performClick();
+            await("the mute row showing " + label, 10_000, () -> label.contentEquals(mute.getText()) && v.findViewById(R.id.ll_mute).isEnabled());
+            JSONArray listed = alice.call("/v4/chat_group/list", new JSONObject().put("_channel", alice.channel)).getJSONArray("chats");
+            for (int i = 0; i < listed.length(); i++) {
+                JSONObject c = listed.getJSONObject(i);
+                if (group.equals(c.getString("_id"))) assertEquals(label.equals("Mute"), c.getBoolean("notify"));
+            }
+        }
     }
 
     private static View rowWith(ViewGroup list, String text) {

@@ -589,7 +589,7 @@ final class TalkState {
 				ArrayNode list = r.putArray("chats");
 				for (String other : directPartners(me)) {
 					ObjectNode last = lastMessage(me, m -> isDirectBetween(m, me, other));
-					ObjectNode c = last == null ? obj().put("_id", other).put("text", "") : chat(last, me);
+					ObjectNode c = last == null ? obj().put("_id", other).put("text", "").put("_channel", spotId) : chat(last, me);
 					c.set("_user", user(other));
 					int unread = unreadChats(me, m -> isDirectBetween(m, me, other) && !m.path("_user").asText().equals(me));
 					c.put("unreadLabel", unread > 0 ? String.valueOf(unread) : "").put("notify", !isMuted(me, other));
@@ -597,7 +597,7 @@ final class TalkState {
 				}
 				for (ObjectNode g : groupsOf(me, true)) {
 					ObjectNode last = lastMessage(me, m -> id(g).equals(m.path("_group").asText()));
-					ObjectNode c = last == null ? obj().put("_id", id(g)).put("text", "") : chat(last, me);
+					ObjectNode c = last == null ? obj().put("_id", id(g)).put("text", "").put("_channel", spotId) : chat(last, me);
 					ObjectNode gv = group(g, me);
 					c.set("_group", gv);
 					int unread = gv.path("unreadCount").asInt();
