@@ -350,6 +350,9 @@ class ChatViewModel(
         chats.sendersId = id
         chats.isSynched = false
         chatRepository.insertChat(chats)
+        // Listed here too, as the server's echo may arrive (on the socket's thread) before the
+        // screen has listed the chat; the echo then updates this row instead of adding a copy.
+        mChatList.add(chats)
         sendUIEvent(ChatScreenDataModel.InsertChat(chats))
         sendUIEvent(ChatScreenDataModel.ClearParentChatMessage)
         chatService.chatTextRequest(chatRequest)

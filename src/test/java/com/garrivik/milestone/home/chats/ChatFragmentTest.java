@@ -10,12 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvelor.common.R;
 import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.talkserver.TalkServer;
+
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,7 +42,7 @@ public class ChatFragmentTest {
 
     @BeforeClass
     public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen", "dave:Dave Diaz");
+        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng");
     }
 
     @After
@@ -61,6 +68,25 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void twoMessagesSentAreListedOnceEach() throws Exception {
+        TalkUser erin = TalkUser.signIn(server.url(), "erin");
+        ChatFragment chat = openChat(SignedInHome.open(server, "alice"), "erin", "Erin Eng");
+
+        send(chat, "Lunch at one?");
+        await("the first on the server", 10_000, () -> conversation(erin).contains("Lunch at one?"));
+        send(chat, "Or at two");
+        await("the second on the server", 10_000, () -> conversation(erin).contains("Or at two"));
+
+        // The server's echo of each is handled meanwhile; it must update the listed message, not add a copy.
+        RecyclerView messages = chat.requireView().findViewById(R.id.rv_chat);
+        List<String> sent = List.of("Lunch at one?", "Or at two");
+        Supplier<List<String>> listed = () -> ((ChatAdapter) messages.getAdapter()).getMChatList().stream()
+                .map(Chats::getText).filter(sent::contains).collect(Collectors.toList());
+        long end = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < end) await("each listed once", 1_000, () -> sent.equals(listed.get()));
+    }
+
+    @Test
     public void theOtherUsersMessagesShowBothEarlierOnesAndOnesArrivingWhileOpen() throws Exception {
         TalkUser carol = TalkUser.signIn(server.url(), "carol");
         carol.sendChat("alice", "Are you in today?");
@@ -83,6 +109,14 @@ public class ChatFragmentTest {
         String refusal = await("the refusal", 10_000, ShadowToast::getTextOfLatestToast);
         assertEquals("This user can't receive your messages", refusal);
         assertEquals("", dave.conversationWith("alice"));
+    }
+
+    private static String conversation(TalkUser user) {
+        try {
+            return user.conversationWith("alice");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static ChatFragment openChat(SignedInHome home, String login, String name) {
