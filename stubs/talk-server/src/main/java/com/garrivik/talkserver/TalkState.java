@@ -194,8 +194,23 @@ final class TalkState {
 			case "/channel/leave":
 				joined.remove(me);
 				return obj().put("_id", spotId).put("_user", me);
-			case "/spot/admin/details":
-				return obj().put("_id", spotId).put("isOwner", me.equals(spot.path("_owner").asText()));
+			case "/spot/admin/details": {
+				ObjectNode r = obj().put("_id", spotId).put("isOwner", me.equals(spot.path("_owner").asText()));
+				// The admin screens' permissions, each section's flags: all of them for an admin, none for others.
+				boolean admin = admins.contains(me);
+				String[][] sections = {{"SPOT", "PERMISSIONS:UPDATE", "BRANDING:VIEW,UPDATE", "SOCIAL:VIEW,UPDATE"},
+						{"USERS", "PENDING_VERIFICATIONS:VIEW,GET_CODE", "PENDING_APPROVALS:VIEW,APPROVE,REJECT",
+								"ACTIVE:VIEW,BLOCK,DELETE", "BLOCKED_USERS:VIEW,UNBLOCK", "INVITATION:VIEW,SEND,DISCARD"}};
+				ObjectNode all = r.putObject("consolidatedPermissions");
+				for (String[] s : sections) {
+					ObjectNode section = all.putObject(s[0]).put("_SHOW", admin);
+					for (int i = 1; i < s.length; i++) {
+						ObjectNode flags = section.putObject(s[i].split(":")[0]);
+						for (String f : s[i].split(":")[1].split(",")) flags.put(f, admin);
+					}
+				}
+				return r;
+			}
 			case "/current/channel/lite": {
 				ObjectNode r = obj().put("_id", spotId).put("name", spot.path("name").asText());
 				r.set("preferences", spotFor(me).path("preferences"));
