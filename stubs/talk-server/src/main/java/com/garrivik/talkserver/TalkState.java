@@ -196,8 +196,19 @@ final class TalkState {
 				return obj().put("_id", spotId).put("_user", me);
 			case "/spot/admin/details": {
 				ObjectNode r = obj().put("_id", spotId).put("isOwner", me.equals(spot.path("_owner").asText()));
-				// An admin manages the channel's users.
-				if (admins.contains(me)) r.putObject("consolidatedPermissions").putObject("USERS").put("_SHOW", true);
+				// The admin screens' permissions, each section's flags: all of them for an admin, none for others.
+				boolean admin = admins.contains(me);
+				String[][] sections = {{"SPOT", "PERMISSIONS:UPDATE", "BRANDING:VIEW,UPDATE", "SOCIAL:VIEW,UPDATE"},
+						{"USERS", "PENDING_VERIFICATIONS:VIEW,GET_CODE", "PENDING_APPROVALS:VIEW,APPROVE,REJECT",
+								"ACTIVE:VIEW,BLOCK,DELETE", "BLOCKED_USERS:VIEW,UNBLOCK", "INVITATION:VIEW,SEND,DISCARD"}};
+				ObjectNode all = r.putObject("consolidatedPermissions");
+				for (String[] s : sections) {
+					ObjectNode section = all.putObject(s[0]).put("_SHOW", admin);
+					for (int i = 1; i < s.length; i++) {
+						ObjectNode flags = section.putObject(s[i].split(":")[0]);
+						for (String f : s[i].split(":")[1].split(",")) flags.put(f, admin);
+					}
+				}
 				return r;
 			}
 			case "/current/channel/lite": {
@@ -463,7 +474,7 @@ final class TalkState {
 			case "/group/create": {
 				long t = now();
 				ObjectNode g = obj().put("_id", newId()).put("_channel", spotId).put("_owner", me);
-				for (String k : new String[]{"name", "description", "security", "type", "icon", "groupStyle", "feedStyle"}) {
+				for (String k : new String[]{"name", "description", "security", "type", "icon", "image", "groupStyle", "feedStyle"}) {
 					g.put(k, text(d, k));
 				}
 				g.put("defaultGroup", d.path("defaultGroup").asBoolean()).put("isChatGroup", d.path("chatEnabled").asBoolean())
@@ -593,7 +604,7 @@ final class TalkState {
 				ArrayNode list = r.putArray("chats");
 				for (String other : directPartners(me)) {
 					ObjectNode last = lastMessage(me, m -> isDirectBetween(m, me, other));
-					ObjectNode c = last == null ? obj().put("_id", other).put("text", "") : chat(last, me);
+					ObjectNode c = last == null ? obj().put("_id", other).put("text", "").put("_channel", spotId) : chat(last, me);
 					c.set("_user", user(other));
 					int unread = unreadChats(me, m -> isDirectBetween(m, me, other) && !m.path("_user").asText().equals(me));
 					c.put("unreadLabel", unread > 0 ? String.valueOf(unread) : "").put("notify", !isMuted(me, other));
@@ -601,7 +612,7 @@ final class TalkState {
 				}
 				for (ObjectNode g : groupsOf(me, true)) {
 					ObjectNode last = lastMessage(me, m -> id(g).equals(m.path("_group").asText()));
-					ObjectNode c = last == null ? obj().put("_id", id(g)).put("text", "") : chat(last, me);
+					ObjectNode c = last == null ? obj().put("_id", id(g)).put("text", "").put("_channel", spotId) : chat(last, me);
 					ObjectNode gv = group(g, me);
 					c.set("_group", gv);
 					int unread = gv.path("unreadCount").asInt();
@@ -695,8 +706,12 @@ final class TalkState {
 				return arr().addAll(paged(searchUsers(text(d, "searchText"), u -> true), d.path("options")));
 			case "/group/nonmembers": {
 				String g = text(d, "_group");
-				return arr().addAll(paged(searchUsers(d.path("options").path("searchText").asText(""),
-						u -> !isMember(u, g)), d.path("options")));
+				// Under "data", each user marked by membership of the group.
+				ObjectNode r = obj();
+				ArrayNode data = r.putArray("data");
+				paged(searchUsers(d.path("options").path("searchText").asText(""), u -> !isMember(u, g)), d.path("options"))
+						.forEach(u -> data.add(u.put("isCurrentMember", isMember(u.path("_id").asText(), g))));
+				return r;
 			}
 			case "/v4/search/post/text": {
 				String q = text(d, "searchText").toLowerCase(Locale.ROOT);
