@@ -1,7 +1,8 @@
 /*
  * A stand-in for the Talk server, for running and testing the app on this machine. One port serves
  * socket.io (event "q" in, "d" out, at <prefix>/core-svc/socket.io), the same envelope over REST
- * (<prefix>/core-svc/<path>, after GET /csrf), and the signed upload URLs (/files/<key>).
+ * (<prefix>/core-svc/<path>, after GET /csrf), the signed upload URLs (/files/<key>), the micro-app
+ * bundles (<prefix>/apps/build-manifest and their zips) and micro apps' own requests (<prefix>/<path>).
  * Start: TalkServer.start("alice:Alice Adams:admin", "bob") in a test, or main() from a shell;
  * point the tenant's talk.vanityUrl at url().
  */
@@ -30,9 +31,12 @@ import io.netty.handler.codec.http.HttpUtil;
 import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.QueryStringDecoder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -42,6 +46,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -62,10 +69,11 @@ public final class TalkServer {
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
 
-	private TalkServer(int port, String prefix, String spotName, List<String> users, List<String> apps) {
+	private TalkServer(int port, String prefix, String spotName, List<String> users, List<String> apps, List<String> bots,
+			List<String> bundles, String appearance) {
 		this.port = port;
 		this.prefix = prefix;
-		this.state = new TalkState(spotName, users, apps, "http://127.0.0.1:" + port);
+		this.state = new TalkState(spotName, users, apps, "http://127.0.0.1:" + port, bots, zips(bundles), appearance);
 		Configuration config = new Configuration();
 		config.setHostname("127.0.0.1");
 		config.setPort(port);
@@ -97,9 +105,41 @@ public final class TalkServer {
 	 * @param apps the channel's web apps, "Name|url" each
 	 */
 	public static TalkServer start(int port, String prefix, String spotName, List<String> users, List<String> apps) {
-		TalkServer server = new TalkServer(port == 0 ? freePort() : port, prefix, spotName, users, apps);
+		return start(port, prefix, spotName, users, apps, List.of(), List.of(), "");
+	}
+
+	/**
+	 * @param bots       the channel's bots, "Name|description|Choice,Choice" each
+	 * @param bundles    micro-app bundles, "App name|folder" each: the folder's files, served as a zip
+	 * @param appearance the channel's appearance_type (ACTIVITY, MICROAPPS), "" for the default
+	 */
+	public static TalkServer start(int port, String prefix, String spotName, List<String> users, List<String> apps,
+			List<String> bots, List<String> bundles, String appearance) {
+		TalkServer server = new TalkServer(port == 0 ? freePort() : port, prefix, spotName, users, apps, bots, bundles,
+				appearance);
 		server.io.start();
 		return server;
+	}
+
+	/** Each "App name|folder" as the app's name and a zip of the folder's files. */
+	private static Map<String, byte[]> zips(List<String> bundles) {
+		Map<String, byte[]> out = new ConcurrentHashMap<>();
+		for (String spec : bundles) {
+			String[] p = spec.split("\\|", 2);
+			Path folder = Path.of(p[1]);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(folder)) {
+				for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator) {
+					zip.putNextEntry(new ZipEntry(folder.relativize(f).toString().replace('\\', '/')));
+					zip.write(Files.readAllBytes(f));
+					zip.closeEntry();
+				}
+			} catch (IOException e) {
+				throw new IllegalArgumentException("Can't read bundle folder " + p[1], e);
+			}
+			out.put(p[0], bytes.toByteArray());
+		}
+		return out;
 	}
 
 	/** The vanity URL to give the app as the tenant's talk.vanityUrl. */
@@ -177,6 +217,16 @@ public final class TalkServer {
 			FullHttpResponse res;
 			if (path.startsWith("/files/")) {
 				res = file(req, path.substring("/files/".length()));
+			} else if (path.equals(prefix + "/apps/build-manifest")) {
+				res = respond(HttpResponseStatus.OK, state.buildManifest(prefix + "/apps/bundles/").toString());
+			} else if (path.startsWith(prefix + "/apps/bundles/") && path.endsWith(".zip")) {
+				byte[] zip = state.bundle(path.substring((prefix + "/apps/bundles/").length(), path.length() - 4));
+				res = zip == null ? respond(HttpResponseStatus.NOT_FOUND, "") : new DefaultFullHttpResponse(
+						HttpVersion.HTTP_1_1, HttpResponseStatus.OK, Unpooled.wrappedBuffer(zip));
+				if (zip != null) res.headers().set(HttpHeaderNames.CONTENT_TYPE, "application/zip")
+						.set(HttpHeaderNames.CONTENT_LENGTH, zip.length);
+			} else if (path.startsWith(prefix + "/") && !path.startsWith(core + "/") && req.method().equals(HttpMethod.POST)) {
+				res = appRequest(req, path.substring(prefix.length()));
 			} else if (!path.startsWith(core + "/")) {
 				res = respond(HttpResponseStatus.NOT_FOUND, "");
 			} else if (path.equals(core + "/csrf") && req.method().equals(HttpMethod.GET)) {
@@ -241,6 +291,26 @@ public final class TalkServer {
 			}
 		}
 
+		/** A micro app's request through the app (SCHelper executeRequest): plain data in, the envelope out. */
+		private FullHttpResponse appRequest(FullHttpRequest req, String path) {
+			List<TalkState.Push> pushes = new ArrayList<>();
+			try {
+				JsonNode body = TalkState.JSON.readTree(req.content().toString(StandardCharsets.UTF_8));
+				ObjectNode d = body != null && body.isObject() ? (ObjectNode) body : TalkState.obj();
+				ObjectNode out = TalkState.obj().put("success", true);
+				out.set("result", state.handleForApp(path, d, pushes));
+				return respond(HttpResponseStatus.OK, out.toString());
+			} catch (IOException e) {
+				return failure(new TalkState.Fail(400, 400, "Body is not JSON"));
+			} catch (TalkState.Fail f) {
+				return failure(f);
+			} catch (RuntimeException e) {
+				return failure(new TalkState.Fail(500, 500, String.valueOf(e)));
+			} finally {
+				deliver(pushes);
+			}
+		}
+
 		/** PUT stores the body under a signed key; GET serves a stored file back. */
 		private FullHttpResponse file(FullHttpRequest req, String key) {
 			if (req.method().equals(HttpMethod.PUT)) {
@@ -290,12 +360,15 @@ public final class TalkServer {
 
 	/**
 	 * Runs the stand-in until it is killed. Arguments: --port N (default a free one), --prefix
-	 * /talk, --spot Name, --user login[:Full Name][:admin] (repeat), --app "Name|url" (repeat).
+	 * /talk, --spot Name, --user login[:Full Name][:admin] (repeat), --app "Name|url[|Action,Action]"
+	 * (repeat), --bot "Name|description|Choice,Choice" (repeat), --bundle "App name|folder" (repeat),
+	 * --appearance ACTIVITY|MICROAPPS.
 	 */
 	public static void main(String[] args) throws InterruptedException {
 		int port = 0;
 		String prefix = "/talk", spot = "Talk";
-		List<String> users = new ArrayList<>(), apps = new ArrayList<>();
+		List<String> users = new ArrayList<>(), apps = new ArrayList<>(), bots = new ArrayList<>(), bundles = new ArrayList<>();
+		String appearance = "";
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			switch (args[i]) {
 				case "--port" -> port = Integer.parseInt(args[i + 1]);
@@ -303,11 +376,14 @@ public final class TalkServer {
 				case "--spot" -> spot = args[i + 1];
 				case "--user" -> users.add(args[i + 1]);
 				case "--app" -> apps.add(args[i + 1]);
+				case "--bot" -> bots.add(args[i + 1]);
+				case "--bundle" -> bundles.add(args[i + 1]);
+				case "--appearance" -> appearance = args[i + 1];
 				default -> throw new IllegalArgumentException("Unknown argument " + args[i]);
 			}
 		}
 		if (users.isEmpty()) users.add("alice:Alice Adams:admin");
-		TalkServer server = start(port, prefix, spot, users, apps);
+		TalkServer server = start(port, prefix, spot, users, apps, bots, bundles, appearance);
 		System.out.println("Talk stand-in at " + server.url() + " (talk.vanityUrl), users " + users);
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		Thread.currentThread().join();

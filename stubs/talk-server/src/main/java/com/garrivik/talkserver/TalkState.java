@@ -77,14 +77,25 @@ final class TalkState {
 	private final Map<String, Integer> appOpens = new HashMap<>();
 	private long lastTime;
 	private final String baseUrl;
+	private final Map<String, List<String>> appActions = new HashMap<>();
+	private final List<ObjectNode> bots = new ArrayList<>();
+	private final Map<String, byte[]> bundles = new LinkedHashMap<>();
+	private final Map<String, ObjectNode> bundleEntries = new LinkedHashMap<>();
+	private final String appearance;
+	private final long deployedAt = System.currentTimeMillis();
 
 	/**
 	 * @param userSpecs "login[:Full Name][:admin]" each; the login is also the access token the
 	 *                  sign-in stand-in accepts for that user
-	 * @param appSpecs  "Name|url" each, the channel's web apps
+	 * @param appSpecs  "Name|url[|Action,Action]" each, the channel's web apps and their actions
+	 * @param botSpecs  "Name|description|Choice,Choice" each, the channel's bots and what they offer
+	 * @param bundles   micro-app bundles, the app's name to its zip (made from the files given)
+	 * @param appearance the channel's appearance_type (ACTIVITY, MICROAPPS), "" for the default
 	 */
-	TalkState(String spotName, List<String> userSpecs, List<String> appSpecs, String baseUrl) {
+	TalkState(String spotName, List<String> userSpecs, List<String> appSpecs, String baseUrl, List<String> botSpecs,
+			Map<String, byte[]> bundles, String appearance) {
 		this.baseUrl = baseUrl;
+		this.appearance = appearance;
 		long now = now();
 		for (String spec : userSpecs) {
 			String[] p = spec.split(":");
@@ -102,10 +113,29 @@ final class TalkState {
 				.put("_owner", admins.isEmpty() ? "" : admins.iterator().next())
 				.put("createdAt", iso(now)).put("modifiedAt", iso(now));
 		for (String spec : appSpecs) {
-			String[] p = spec.split("\\|", 2);
+			String[] p = spec.split("\\|", 3);
 			apps.add(obj().put("_id", newId()).put("name", p[0]).put("url", p.length > 1 ? p[1] : "")
 					.put("type", "WEB").put("icon", "").put("description", "").put("spotId", spotId)
 					.put("createdAt", iso(now)).put("modifiedAt", iso(now)));
+			ObjectNode app = apps.get(apps.size() - 1);
+			app.put("image", "").put("owner", spot.path("_owner").asText()).putArray("tags");
+			appActions.put(id(app), p.length > 2 ? List.of(p[2].split(",")) : List.of());
+			byte[] zip = bundles.get(p[0]);
+			if (zip != null) {
+				this.bundles.put(id(app), zip);
+				bundleEntries.put(id(app), bundleEntry(app, zip));
+			}
+		}
+		for (String spec : botSpecs) {
+			String[] p = spec.split("\\|", 3);
+			ObjectNode bot = obj().put("name", p[0]).put("description", p.length > 1 ? p[1] : "").put("icon", "");
+			// What the app sends with its first request to the bot.
+			bot.putArray("actionData").add(obj().put("key", "step").put("value", "start"));
+			bot.putArray("choices");
+			if (p.length > 2) for (String c : p[2].split(",")) bot.withArray("choices").add(c);
+			ObjectNode info = obj().put("_id", newId()).put("channelId", spotId).put("deleted", false).put("_v", "0");
+			info.set("_bot", bot);
+			bots.add(info);
 		}
 	}
 
@@ -151,6 +181,16 @@ final class TalkState {
 		}
 		String me = appTokens.get(text(d, "token"));
 		if (me == null) throw new Fail(1502, 401, "Session expired, sign in again");
+		return route(path, d, me, out);
+	}
+
+	/**
+	 * A request a micro app's page sends through the app (SCHelper executeRequest) to <prefix><path>:
+	 * the plain data, which names its user (_user) and carries no token; the user must be signed in.
+	 */
+	synchronized JsonNode handleForApp(String path, ObjectNode d, List<Push> out) {
+		String me = text(d, "_user");
+		if (!appTokens.containsValue(me)) throw new Fail(1502, 401, "Session expired, sign in again");
 		return route(path, d, me, out);
 	}
 
@@ -221,12 +261,32 @@ final class TalkState {
 						.put("name", x.path("name").asText()).put("icon", x.path("icon").asText())));
 				return r;
 			}
-			case "/v3/channel/apps/list":
-			case "/apps/info": {
+			case "/v3/channel/apps/list": {
 				ObjectNode r = obj().put("_channel", spotId);
 				r.putArray("apps").addAll(apps);
 				return r;
 			}
+			// One app, as a micro app's page asks for it by id.
+			case "/apps/info":
+				return arr().addAll(apps.stream().filter(a -> id(a).equals(text(d, "appId"))).collect(Collectors.toList()));
+			// The actions of the channel's apps; a search (keyword) keeps those whose name or app matches it.
+			case "/channel/apps/actions": {
+				String q = text(d, "keyword").toLowerCase(Locale.ROOT);
+				ArrayNode a = arr();
+				for (ObjectNode app : apps) {
+					for (String action : appActions.get(id(app))) {
+						if (!(action + " " + app.path("name").asText()).toLowerCase(Locale.ROOT).contains(q)) continue;
+						String url = app.path("url").asText() + "?action=" + action.replaceAll("[^A-Za-z0-9]+", "-").toLowerCase(Locale.ROOT);
+						a.add(obj().put("name", action).put("url", url).set("app", app.deepCopy()));
+					}
+				}
+				return a;
+			}
+			// ---- bots
+			case "/channel/user/channelbot":
+				return arr().addAll(bots);
+			case "/bot/action":
+				return arr().add(botReply(d));
 			case "/analytics/event/app/open":
 				appOpens.merge(text(d, "_app"), 1, Integer::sum);
 				return obj().put("_app", text(d, "_app")).put("count", appOpens.get(text(d, "_app")));
@@ -267,8 +327,17 @@ final class TalkState {
 			case "/genericapproval/post/create":
 			case "/v2/post/create/forgroup":
 			case "/generic-card/post/create/forgroup":
-			case "/genericapproval/post/create/forgroup":
-				return post(createPost(d, me), me);
+			case "/genericapproval/post/create/forgroup": {
+				boolean fresh = !posts.containsKey(text(d, "_id"));
+				ObjectNode p = createPost(d, me);
+				// The channel's (or the group's) other signed-in members hear of a new post, with its
+				// flags (isSpotlight, ...) as created.
+				String g = p.path("_targetGroups").path(0).asText("");
+				for (String u : fresh ? signedInOthers(me) : Set.<String>of()) {
+					if (g.isEmpty() ? joined.contains(u) : isMember(u, g)) out.add(new Push(u, path, post(p, u)));
+				}
+				return post(p, me);
+			}
 			case "/post/edit": {
 				ObjectNode p = ownPost(d, "_id", me);
 				for (String k : new String[]{"text", "richText", "attachments", "templateData", "location"}) {
@@ -321,9 +390,12 @@ final class TalkState {
 			}
 			case "/comment/create":
 			case "/comment/create/forgroup": {
-				ObjectNode p = postOf(text(d, "_post"));
+				// A reply names only its parent comment; its post is the parent's.
+				String parentId = text(d, "_parent");
+				ObjectNode p = postOf(parentId.isEmpty() ? text(d, "_post") : commentOf(parentId).path("_post").asText());
 				ObjectNode c = d.deepCopy();
 				strip(c);
+				c.put("_post", id(p));
 				c.put("_id", text(d, "_id").isEmpty() ? newId() : text(d, "_id"));
 				c.put("_user", me).put("user", users.get(me).path("name").asText()).put("_channel", spotId);
 				c.put("_parent", text(d, "_parent"));
@@ -771,12 +843,11 @@ final class TalkState {
 			case "/alerts/seen":
 				return obj().put("n", markAlerts(me, a -> true, "seen"));
 			case "/v2/user/notification/settings":
-				return obj().set("notificationSettings", settings.computeIfAbsent(me, k -> obj()
-						.put("chat", true).put("post", true).put("comment", true).put("reaction", true)));
+				return notificationSettings(me);
 			case "/v2/user/notification/settings/update": {
 				ObjectNode s = settings.computeIfAbsent(me, k -> obj());
-				s.setAll((ObjectNode) d.with("notificationSettings"));
-				return obj().put("updated", true).set("notificationSettings", s);
+				d.with("notificationSettings").fields().forEachRemaining(e -> s.put(e.getKey(), e.getValue().asBoolean()));
+				return notificationSettings(me).put("updated", true);
 			}
 			// ---- files
 			case "/v2/signedurl":
@@ -1182,6 +1253,104 @@ final class TalkState {
 		return out;
 	}
 
+	// ---- notification settings, bots, micro-app bundles
+
+	/** The notification switches the app shows: group, sub-group key and label, then "key:label" each. */
+	private static final String[][] NOTIFICATION_SETTINGS = {
+			{"Feed", "posts", "Posts and comments", "post:New posts", "comment:Comments on my posts", "reaction:Reactions to my posts"},
+			{"Chats", "messages", "Messages", "chat:New messages"}};
+
+	/** The user's notification settings as groups of sub-groups of switches; a switch is on until turned off. */
+	private ObjectNode notificationSettings(String me) {
+		ObjectNode saved = settings.getOrDefault(me, obj()), r = obj();
+		ArrayNode groups = r.putArray("notificationSettings");
+		for (int i = 0; i < NOTIFICATION_SETTINGS.length; i++) {
+			String[] g = NOTIFICATION_SETTINGS[i];
+			ObjectNode sub = obj().put("group", g[1]).put("groupLabel", g[2]);
+			ArrayNode keys = sub.putArray("keys");
+			for (int k = 3; k < g.length; k++) {
+				String[] kv = g[k].split(":", 2);
+				keys.add(obj().put("keyName", kv[0]).put("name", kv[1]).put("order", k).put("value", saved.path(kv[0]).asBoolean(true)));
+			}
+			groups.addObject().put("name", g[0]).put("order", i + 1).putArray("groups").add(sub);
+		}
+		return r;
+	}
+
+	/**
+	 * The bot's answer, a card made from what it was sent: the first request (step start) gets the
+	 * bot's description, a chosen action gets the choice and the values sent with it; each offers the
+	 * bot's choices again.
+	 */
+	private ObjectNode botReply(ObjectNode d) {
+		ObjectNode info = bots.stream().filter(b -> id(b).equals(text(d, "channelBotId"))).findFirst()
+				.orElseThrow(() -> new Fail(404, 404, "Unknown bot"));
+		ObjectNode bot = (ObjectNode) info.get("_bot");
+		StringBuilder text = new StringBuilder();
+		for (JsonNode a : d.path("actionData")) {
+			if (a.path("key").asText().equals("choice")) text.append("You chose ").append(a.path("value").asText()).append('.');
+		}
+		d.path("customData").fields().forEachRemaining(e -> text.append(' ').append(e.getKey()).append(": ").append(e.getValue().asText()));
+		if (text.length() == 0) text.append(bot.path("description").asText());
+		long t = now();
+		ObjectNode post = obj().put("_id", newId()).put("_channel", spotId).put("type", "NORMAL").put("template", "GENERIC")
+				.put("text", text.toString().trim()).put("createdAt", iso(t)).put("modifiedAt", iso(t));
+		ObjectNode card = post.putObject("genericFeedData").put("name", bot.path("name").asText()).put("icon", "");
+		ObjectNode data = card.putArray("data").addObject();
+		data.putArray("content").addObject().put("type", "TEXT").put("textContent", text.toString().trim()).put("order", 1);
+		ObjectNode actions = data.putObject("actions").put("orientation", "VERTICAL").put("order", 1);
+		int order = 0;
+		for (JsonNode c : bot.path("choices")) {
+			ObjectNode a = actions.withArray("data").addObject().put("controlType", "BUTTON").put("label", c.asText())
+					.put("normalState", c.asText()).put("order", ++order);
+			a.putArray("actionData").addObject().put("key", "choice").put("value", c.asText());
+		}
+		return post;
+	}
+
+	/**
+	 * A bundle's entry in the build manifest. The app finds it by the app's url from its last "app"
+	 * on (as WebAppUtils.getUniqueIdentifier reads it), unpacks it into a folder of the bundle's
+	 * name and starts at that folder's index.html.
+	 */
+	private ObjectNode bundleEntry(ObjectNode app, byte[] zip) {
+		String name = app.path("name").asText().replaceAll("[^A-Za-z0-9]+", "-").toLowerCase(Locale.ROOT);
+		String path = java.net.URI.create(app.path("url").asText()).getPath();
+		String appUrl = path == null || path.isEmpty() ? app.path("url").asText()
+				: path.lastIndexOf("app") < 0 ? path : path.substring(path.lastIndexOf("app"));
+		ObjectNode e = obj().put("name", name).put("appUrl", appUrl).put("startHtmlPath", "/" + name + "/index.html")
+				.put("currentHash", sha256(zip)).put("forceUpdate", false);
+		e.putArray("dependentFolders");
+		e.putArray("relatedApps");
+		return e;
+	}
+
+	/** The build manifest of the channel's micro-app bundles, each downloaded from bundlePath + its app id. */
+	synchronized ObjectNode buildManifest(String bundlePath) {
+		ObjectNode m = obj().put("bridgeVersion", 1).put("deployedAt", iso(deployedAt));
+		ArrayNode list = m.putArray("apps");
+		StringBuilder hashes = new StringBuilder();
+		bundleEntries.forEach((appId, e) -> {
+			list.add(e.deepCopy().put("path", bundlePath + appId + ".zip"));
+			hashes.append(e.path("currentHash").asText());
+		});
+		m.putArray("dependentFolders");
+		return m.put("version", sha256(hashes.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)).substring(0, 12));
+	}
+
+	/** The zip of an app's bundle, or null. */
+	synchronized byte[] bundle(String appId) {
+		return bundles.get(appId);
+	}
+
+	private static String sha256(byte[] bytes) {
+		try {
+			return java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("SHA-256").digest(bytes));
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	// ---- users, alerts, files
 
 	/** The user as the app's SpotUser reads it. */
@@ -1220,6 +1389,8 @@ final class TalkState {
 		// The channel's switches, named as the group preferences name theirs.
 		s.putObject("preferences").put("ugc_enabled", true).put("like_enabled", true).put("comment_enabled", true)
 				.put("chat_enabled", true).put("groups_enabled", true).put("translate_enabled", false);
+		if (!appearance.isEmpty()) s.with("preferences").put("appearance_type", appearance);
+		s.put("number_of_bots", bots.size());
 		return s;
 	}
 
