@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.garrivik.milestone.core.parser.ApiParser;
 import com.garrivik.milestone.core.parser.BaseApiService;
+import com.garrivik.milestone.core.parser.JsonParseUtils;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.FetchBotChatEvent;
 import com.garrivik.milestone.events.GetBotListEvent;
@@ -86,7 +87,7 @@ public class BotService extends BaseApiService implements IBotService {
         Gson gson = getGson();
         // The list is serialized by Gson, then turned back into a JSON array for the body.
         String data = gson.toJson(actionData);
-        body.add("actionData", convertToJsonArray(data));
+        body.add("actionData", JsonParseUtils.getJsonArray(data));
         JsonObject requestObject = getBaseRequestObject(apiPath, body, 0, true);
         // Parser and service are keyed by the API path before the request is sent.
         addApiParser(apiPath, BotInfoParser.getInstance());

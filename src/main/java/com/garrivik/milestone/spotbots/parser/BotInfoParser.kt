@@ -2,7 +2,6 @@ package com.garrivik.milestone.spotbots.parser
 
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.milestone.core.parser.ApiParser
 import com.garrivik.milestone.core.parser.BaseApiParser
 import com.garrivik.milestone.core.parser.JsonParseUtils
@@ -20,7 +19,7 @@ class BotInfoParser private constructor() : BaseApiParser(), ApiParser<IBotServi
         try {
             val type = object : TypeToken<List<Post?>?>() {}.type
             botInfoList = gson.fromJson<List<Post>>(
-                responseObject.optJsonObject("result"), type)
+                responseObject.get("result"), type)
 
             // This runs only after parsing succeeds, so the service never sees a half-parsed
             // result.

@@ -2,7 +2,6 @@ package com.garrivik.milestone.spotbots.parser
 
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.milestone.core.parser.ApiParser
 import com.garrivik.milestone.core.parser.BaseApiParser
 import com.garrivik.milestone.core.parser.JsonParseUtils
@@ -20,7 +19,7 @@ class BotListParser private constructor() : BaseApiParser(), ApiParser<IBotServi
         try {
             val type = object : TypeToken<List<SpotBotInfo?>?>() {}.type
             spotBotInfoList = gson.fromJson<List<SpotBotInfo>>(
-                responseObject.optJsonObject("result"),
+                responseObject.get("result"),
                 type
             )
 

@@ -127,9 +127,12 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, TitleSideB
                         )
                         withContext(coroutineContextProvider.main) {
                             // Rebuilds when the incoming list's size differs from the stored count
-                            // for the current spot, or when it differs from the list on screen.
-                            // Otherwise the list, cards and database are left untouched.
-                            if (webAppList.size != allWebAppsList!!.size || webAppList != webAppInfoList) {
+                            // for the current spot, or when it differs from the list on screen, and
+                            // always for a micro-apps spot, whose cards are added only here (the
+                            // list read from the database has none). Otherwise the list and
+                            // database are left untouched.
+                            if (webAppList.size != allWebAppsList!!.size || webAppList != webAppInfoList
+                                || ObjectHelper.isSame(PreferenceManager.getAppearanceType(), "MICROAPPS")) {
                                 webAppInfoList!!.clear()
                                 webAppViewModel.deleteAppsFromDB(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
                                 for (info in webAppList) {
