@@ -97,6 +97,39 @@ public class FeedDetailFragmentTest {
     }
 
     @Test
+    public void replyToACommentReachesTheServerAndShowsUnderIt() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        String post = bob.post("Who brings cake?");
+        String comment = comment(bob, post, "I can bake one");
+        SignedInHome home = SignedInHome.open(server, "alice");
+        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
+        RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
+        await("the post and the comment", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+
+        row.findViewById(R.id.cb_reply_comment).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        EditText input = (EditText) ((ViewGroup) detail.requireView().findViewById(R.id.edit_text_comment_layout)).getChildAt(0);
+        input.append(" Chocolate, please");
+        detail.requireView().findViewById(R.id.add_comment_btn).performClick();
+
+        JSONArray replies = await("the reply on the server", 20_000, () -> {
+            try {
+                JSONArray data = bob.call("/v2/comments", new JSONObject().put("_post", post).put("_parent", comment))
+                        .getJSONArray("data");
+                return data.length() == 1 ? data : null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(replies.toString(), replies.getJSONObject(0).getString("text").contains("Chocolate, please"));
+        await("the reply under its comment", 20_000, () -> texts(list.findViewHolderForAdapterPosition(1).itemView)
+                .stream().anyMatch(t -> t.contains("Chocolate, please")));
+    }
+
+    @Test
     public void postThatNeverArrivesShowsTheFetchFailureAfterAMinute() throws Exception {
         SignedInHome home = SignedInHome.open(server, "alice");
         FeedDetailFragment detail = SignedInHome.openPost(home.activity, "000000000000000000000000", null);
@@ -128,9 +161,9 @@ public class FeedDetailFragmentTest {
         assertEquals(null, list.getAdapter());
     }
 
-    private static void comment(TalkUser user, String postId, String text) throws Exception {
-        user.call("/comment/create", new JSONObject().put("_post", postId).put("text", text)
-                .put("_channel", user.channel));
+    private static String comment(TalkUser user, String postId, String text) throws Exception {
+        return user.call("/comment/create", new JSONObject().put("_post", postId).put("text", text)
+                .put("_channel", user.channel)).getString("_id");
     }
 
     private static List<String> commentTexts(TalkUser user, String postId) {

@@ -85,6 +85,23 @@ public class SpotHomeFragmentTest {
                         .contains("Standup moved to ten"));
     }
 
+    @Test
+    public void anotherUsersNewPostReachesTheOpenFeed() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        bob.post("Parking is full");
+        SignedInHome home = SignedInHome.open(server, "alice");
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
+        ViewPager feedPager = feed.requireView().findViewById(R.id.pager);
+        Fragment activityTab = (Fragment) feedPager.getAdapter().instantiateItem(feedPager, 0);
+        await("the feed list", 20_000, () -> activityTab.getView() != null
+                && texts(activityTab.requireView().findViewById(R.id.post_list_recyler_view)).contains("Parking is full"));
+
+        bob.post("Fire drill at three");
+        await("bob's new post in the open feed", 20_000, () -> texts(activityTab.requireView()
+                .findViewById(R.id.post_list_recyler_view)).contains("Fire drill at three"));
+    }
+
     private static List<String> titles(Menu menu) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) titles.add(String.valueOf(menu.getItem(i).getTitle()));
