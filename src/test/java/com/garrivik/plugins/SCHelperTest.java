@@ -12,10 +12,12 @@ import com.belvelor.common.R;
 import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
 import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.talkserver.TalkServer;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A micro app's page asks the SCHelper plugin for values and gets them back on its callback. */
+/** A micro app's page asks the SCHelper plugin for values, the server's feed and its app's info, and gets them back on its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class SCHelperTest {
     @Rule public final FreshStart app = new FreshStart();
@@ -40,7 +42,35 @@ public class SCHelperTest {
     @Test
     public void pageAsksForValuesAndItsCallbackGetsThem() throws Exception {
         server = TalkServer.start("alice:Alice Adams");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        WebView page = openApp(SignedInHome.open(server, "alice"));
+
+        JSONObject values = call(page, "getValues", "SCHelper1", "[\"VanityUrl\",\"UserName\"]");
+        assertEquals(server.url(), values.getString("VanityUrl"));
+        assertEquals("Alice Adams", values.getString("UserName"));
+    }
+
+    @Test
+    public void pageRequestsTheFeedAndItsAppInfoAndItsCallbacksGetThem() throws Exception {
+        server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams", "bob:Bob Brown"),
+                List.of("Expenses|https://apps.talk.invalid/expenses"));
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        bob.post("Receipts are due Friday");
+        String appId = bob.call("/v3/channel/apps/list", new JSONObject()).getJSONArray("apps").getJSONObject(0).getString("_id");
+        WebView page = openApp(SignedInHome.open(server, "alice"));
+
+        JSONObject feed = call(page, "executeRequest", "SCHelper2",
+                "[{\"path\":\"/v7/socialfeed\",\"data\":{\"options\":{\"pageSize\":5}}}]");
+        assertTrue(feed.toString(), feed.getBoolean("success"));
+        assertEquals("Receipts are due Friday", feed.getJSONArray("result").getJSONObject(0).getString("text"));
+
+        JSONObject info = call(page, "getAppInfo", "SCHelper3", "[\"" + appId + "\"]");
+        assertEquals(appId, info.getString("_id"));
+        assertEquals("Expenses", info.getString("name"));
+        assertEquals("https://apps.talk.invalid/expenses", info.getString("url"));
+    }
+
+    /** Opens a micro app's page as the apps tab does. */
+    private static WebView openApp(SignedInHome home) {
         Bundle bundle = new Bundle();
         bundle.putString("app_id", "expenses");
         bundle.putString("app_name", "Expenses");
@@ -48,25 +78,25 @@ public class SCHelperTest {
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(home.activity, MicroAppsFragment.class, bundle, true, true);
         MicroAppsFragment opened = SignedInHome.await("the opened app", 10_000,
                 () -> SignedInHome.find(home.activity.getSupportFragmentManager(), MicroAppsFragment.class));
-        WebView page = opened.requireView().findViewById(R.id.cordovaWebView);
+        return opened.requireView().findViewById(R.id.cordovaWebView);
+    }
 
+    /** Calls SCHelper as the page's cordova.js does and gives what its callback gets (8 s at most). */
+    private static JSONObject call(WebView page, String action, String callbackId, String args) throws Exception {
         // As cordova.js does: open the bridge in eval mode (3), then exec through _cordovaNative.
         JsPromptResult prompt = new JsPromptResult(r -> { });
         shadowOf(page).getWebChromeClient().onJsPrompt(page, "https://apps.talk.invalid/expenses", "", "gap_init:3", prompt);
         Object cordovaNative = shadowOf(page).getJavascriptInterface("_cordovaNative");
         Method exec = cordovaNative.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
         exec.setAccessible(true);
-        exec.invoke(cordovaNative, Integer.parseInt(prompt.getStringResult()), "SCHelper", "getValues", "SCHelper1",
-                "[\"VanityUrl\",\"UserName\"]");
+        exec.invoke(cordovaNative, Integer.parseInt(prompt.getStringResult()), "SCHelper", action, callbackId, args);
 
-        String prefix = "cordova.callbackFromNative('SCHelper1',true,1,[";
-        String script = SignedInHome.await("the page's callback", 10_000, () -> {
+        String prefix = "cordova.callbackFromNative('" + callbackId + "',true,1,[";
+        String script = SignedInHome.await("the page's callback", 8_000, () -> {
             String js = shadowOf(page).getLastEvaluatedJavascript();
             return js != null && js.startsWith(prefix) ? js : null;
         });
         assertTrue(script, script.endsWith("],false);"));
-        JSONObject values = new JSONObject(script.substring(prefix.length(), script.length() - "],false);".length()));
-        assertEquals(server.url(), values.getString("VanityUrl"));
-        assertEquals("Alice Adams", values.getString("UserName"));
+        return new JSONObject(script.substring(prefix.length(), script.length() - "],false);".length()));
     }
 }

@@ -10,6 +10,11 @@ import com.garrivik.milestone.core.parser.JsonParseUtils
 class WebAppListParser private constructor() : BaseApiParser(), ApiParser<IAppService> {
 
     override fun parseSuccess(requestObject: JsonObject?, responseObject: JsonObject, service: IAppService): Any {
+        // /apps/info answers the apps a micro app's page asked for (SCHelper getAppInfo), a list.
+        if (JsonParseUtils.getApiPath(responseObject) == "/apps/info") {
+            service.handleWebAppInfo(responseObject.get("result").toString())
+            return "Web app info api response received"
+        }
         // The "result" object goes to the service as a JSON string, not as a parsed object.
         service.handleWebAppList(responseObject.optJsonObject("result").toString())
         return "Web app list api response received"
