@@ -58,9 +58,6 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The request goes out here, but the bus is only joined in onResume; a response posted
-        // before then does not reach onQuickActionEvent.
-        fetchActionList();
     }
 
     @Override
@@ -182,6 +179,8 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
     public void onResume() {
         super.onResume();
         BusProvider.getInstance().register(this);
+        // Asked for once the bus is joined, so the answer always reaches onQuickActionEvent.
+        fetchActionList();
     }
 
     public void fetchActionList() {

@@ -2,7 +2,6 @@ package com.garrivik.milestone.quick_action.parser
 
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.garrivik.core.extensions.optJsonObject
 import com.garrivik.milestone.core.parser.ApiParser
 import com.garrivik.milestone.core.parser.BaseApiParser
 import com.garrivik.milestone.core.parser.JsonParseUtils
@@ -21,8 +20,8 @@ class SearchResultParser private constructor() : BaseApiParser(), ApiParser<IAct
         try {
             val responseType = object : TypeToken<List<QuickActions>>() {
             }.type
-            // Reads "result" as a JSON object, while ActionListParser passes the raw element.
-            val resp = responseObject.optJsonObject("result")
+            // "result" is the list of matching actions, as ActionListParser reads it.
+            val resp = responseObject.get("result")
             responseData = gson.fromJson(resp, responseType)
             service.handleSearchListResponse(responseData)
         } catch (e: Exception) {
