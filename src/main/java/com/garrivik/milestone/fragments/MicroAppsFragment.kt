@@ -327,7 +327,8 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
             // the fragment of the original launch URL are appended in that order. For example,
             // start path "/app/index.html" with "...?a=1#x" gives
             // ".../microapp/public/app/index.html?a=1#x".
-            var localPath = "https://host.example/microapp/public$path"
+            // The bundle's host is the one the web view's asset loader serves (WebAppUtils).
+            var localPath = "${WebAppUtils.BUNDLE_URL}/microapp/public$path"
             val directoryPath = requireContext().applicationInfo.dataDir + "/files/bundle/public"
             SCLogsManager.getSCLogger().logInfo("Web App Index File Path $localPath")
             val refinedFile = File(directoryPath, webAppInfo.name)
