@@ -15,6 +15,7 @@ import com.belvelor.common.R;
 import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
+import com.garrivik.milestone.home.spotlight.SpotlightFragment;
 import com.garrivik.talkserver.TalkServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -22,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -100,6 +102,20 @@ public class SpotHomeFragmentTest {
         bob.post("Fire drill at three");
         await("bob's new post in the open feed", 20_000, () -> texts(activityTab.requireView()
                 .findViewById(R.id.post_list_recyler_view)).contains("Fire drill at three"));
+    }
+
+    @Test
+    public void anotherUsersSpotlightPostOpensTheSpotlightList() throws Exception {
+        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        SignedInHome home = SignedInHome.open(server, "alice");
+
+        // The app's create-post request has no spotlight field: the flag is the one its Post reads.
+        bob.call("/post/create", new JSONObject().put("text", "All hands at noon").put("isSpotlight", true)
+                .put("_channel", bob.channel));
+        SpotlightFragment spotlight = await("the spotlight list", 20_000,
+                () -> SignedInHome.find(home.activity.getSupportFragmentManager(), SpotlightFragment.class));
+        await("bob's post on its card", 20_000, () -> spotlight.getView() != null
+                && texts(spotlight.requireView().findViewById(R.id.cv_spotlight)).contains("All hands at noon"));
     }
 
     private static List<String> titles(Menu menu) {
