@@ -268,7 +268,7 @@ open class AppSettingsFragment : BaseFragment(), BackAndTitleOnly, View.OnClickL
     private fun colorizeView() {
         ColoriseUtil.coloriseText(tvSignout, ContextCompat.getColor(tvSignout.context, R.color.th_accent))
         ColoriseUtil.coloriseBackgroundView(view?.findViewById(R.id.top_view_overlay), AppTheme.getInstance(view?.context).tertiaryLightColor)
-        ColoriseUtil.coloriseBackgroundView(view?.findViewById(R.id.cl_rootLayout), R.color.white)
+        ColoriseUtil.coloriseBackgroundView(view?.findViewById(R.id.cl_rootLayout), ContextCompat.getColor(requireContext(), R.color.white))
         val lang = view?.findViewById<TextView>(R.id.tv_language)
         ColoriseUtil.coloriseText(lang, AppTheme.getInstance(view?.context).darkTextColor)
         val rateApp = view?.findViewById<TextView>(R.id.tv_rate_app)
