@@ -9,8 +9,8 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.utils.FragmentUtils;
@@ -20,7 +20,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,34 +28,26 @@ import org.robolectric.RobolectricTestRunner;
 /** A micro app's page asks the SCHelper plugin for values, the server's feed and its app's info, and gets them back on its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class SCHelperTest {
-    @Rule public final FreshStart app = new FreshStart();
-
-    private TalkServer server;
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-        server.stop();
-    }
+    @Rule public final FreshTalk talk = new FreshTalk();
 
     @Test
     public void pageAsksForValuesAndItsCallbackGetsThem() throws Exception {
-        server = TalkServer.start("alice:Alice Adams");
-        WebView page = openApp(SignedInHome.open(server, "alice"));
+        talk.server = TalkServer.start("alice:Alice Adams");
+        WebView page = openApp(SignedInHome.open(talk.server, "alice"));
 
         JSONObject values = call(page, "getValues", "SCHelper1", "[\"VanityUrl\",\"UserName\"]");
-        assertEquals(server.url(), values.getString("VanityUrl"));
+        assertEquals(talk.server.url(), values.getString("VanityUrl"));
         assertEquals("Alice Adams", values.getString("UserName"));
     }
 
     @Test
     public void pageRequestsTheFeedAndItsAppInfoAndItsCallbacksGetThem() throws Exception {
-        server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams", "bob:Bob Brown"),
+        talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams", "bob:Bob Brown"),
                 List.of("Expenses|https://apps.talk.invalid/expenses"));
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         bob.post("Receipts are due Friday");
         String appId = bob.call("/v3/channel/apps/list", new JSONObject()).getJSONArray("apps").getJSONObject(0).getString("_id");
-        WebView page = openApp(SignedInHome.open(server, "alice"));
+        WebView page = openApp(SignedInHome.open(talk.server, "alice"));
 
         JSONObject feed = call(page, "executeRequest", "SCHelper2",
                 "[{\"path\":\"/v7/socialfeed\",\"data\":{\"options\":{\"pageSize\":5}}}]");

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.evmemex.oneapp.FreshStart;
 import com.evmemex.oneapp.shell.ShellSession;
 import com.garrivik.milestone.core.feed.FeedApiService;
 import com.garrivik.milestone.events.ActivityNonPinnedPostListViewModelEvent;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.CreatePostEvent;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
 import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.models.request.FeedOptionRequest;
@@ -19,8 +19,7 @@ import com.garrivik.milestone.models.request.PostCreateRequest;
 import com.squareup.otto.Subscribe;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,21 +36,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkSignInAndFeedTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob");
 
     private final BlockingQueue<Object> talkEvents = new LinkedBlockingQueue<>();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** What the feed service posts on the module's bus. */
     public class FeedEvents {
@@ -68,7 +55,7 @@ public class TalkSignInAndFeedTest {
 
     @Test
     public void signsInThroughTheShellThenPostsAndReadsThePostInTheFeed() throws Exception {
-        JSONObject result = new ShellSession().signInWithTalk(server.url());
+        JSONObject result = new ShellSession().signInWithTalk(talk.server.url());
         assertEquals("talk", result.getString("product"));
         assertTrue(result.toString(), result.getBoolean("success"));
         String spotId = SpotHomeUtilsMemoryCache.getInstance().getCurrentSpotId();

@@ -8,16 +8,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.evmemex.oneapp.FreshStart;
 import com.evmemex.oneapp.PageBus;
 import com.evmemex.oneapp.R;
 import com.evmemex.oneapp.shell.ShellSession;
 import com.garrivik.milestone.fragments.FeedTabFragment;
-import com.garrivik.talkserver.TalkServer;
+import com.garrivik.milestone.home.FreshTalk;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +28,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkMenuTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob");
 
     @Test
     public void footerShowsTalksMenuAndOpensItsFeedAsANativePage() throws Exception {
         ShellSession session = new ShellSession();
-        session.signInWithTalk(server.url());
+        session.signInWithTalk(talk.server.url());
         session.openShell();
         PageBus footer = session.footer();
 

@@ -10,16 +10,13 @@ import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.core.user.UserRepository;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.SpotHomeFragment;
-import com.garrivik.talkserver.TalkServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 /** A host app's sign-in link, opened from that app, resolves to HomeActivity and signs its user in to the channel's home. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin");
 
     @Test
     public void hostLinkSignsTheUserInToTheChannelsHome() throws Exception {
@@ -57,7 +37,7 @@ public class DeepLinkJobTest {
         DeeplinkModel model = new DeeplinkModel();
         model.setFeature(DeeplinkHandler.TALK_AUTH);
         model.setLaunchedBy(DeeplinkHandler.LAUNCHED_BY_PRO);
-        model.setVanityUrl(server.url());
+        model.setVanityUrl(talk.server.url());
         model.setUserId("alice");
         Intent view = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("oneapp://open?payload=" + DeeplinkHandler.getInstance().preparePayload(model)));

@@ -11,16 +11,13 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.manageuser.ManageUserFragment;
-import com.garrivik.talkserver.TalkServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The channel admin's settings screen and its way to the channel's users. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSettingsTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown",
+            "carol:Carol Chen");
 
     @Test
     public void manageUsersOpensTheUserList() {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         // The menu, from the drawer, offers Admin once it knows the user's permissions.
         DrawerLayout drawer = home.activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -60,19 +41,13 @@ public class AdminSettingsTest {
             return row != null && row.getVisibility() == View.VISIBLE ? row : null;
         });
         adminRow.performClick();
-        AdminSettingsFragment admin = await("the admin settings", 10_000, () -> {
-            AdminSettingsFragment f = find(home.activity.getSupportFragmentManager(), AdminSettingsFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        AdminSettingsFragment admin = await("the admin settings", 10_000, () -> home.shown(AdminSettingsFragment.class));
         View manageUsers = admin.requireView().findViewById(R.id.layout_manage_users);
         assertEquals(List.of("Manage users"), texts(manageUsers));
         await("the row laid out", 5_000, () -> manageUsers.isShown() && manageUsers.getHeight() > 0);
 
         manageUsers.performClick();
-        ManageUserFragment users = await("the user list", 10_000, () -> {
-            ManageUserFragment f = find(home.activity.getSupportFragmentManager(), ManageUserFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        ManageUserFragment users = await("the user list", 10_000, () -> home.shown(ManageUserFragment.class));
         View list = users.requireView().findViewById(R.id.rv_manage_user);
         await("the channel's three users", 10_000, () -> texts(list).containsAll(List.of("Total users", "3")));
     }

@@ -10,18 +10,15 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.locale.LocaleManager;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.TalkSession;
-import com.garrivik.talkserver.TalkServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,36 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 /** A display language picked in Change language and applied restarts the app into HomeActivity in that language. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageJobTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin");
 
     @Test
     public void applyingALanguageRestartsIntoHomeActivity() {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         // As the language options screen opens it.
         Bundle args = new Bundle();
         args.putBoolean("default_theme", false);
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(home.activity, ChangeLanguageFragment.class, args, true, false);
-        ChangeLanguageFragment change = await("the language list", 10_000, () -> {
-            ChangeLanguageFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), ChangeLanguageFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        ChangeLanguageFragment change = await("the language list", 10_000, () -> home.shown(ChangeLanguageFragment.class));
         RecyclerView list = change.requireView().findViewById(R.id.language_list);
         TalkSession.layOut(list);
         // French, the second row.

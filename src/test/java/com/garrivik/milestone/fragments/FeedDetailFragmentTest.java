@@ -10,19 +10,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.utils.NetworkUtils;
-import com.garrivik.talkserver.TalkServer;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,33 +30,20 @@ import org.robolectric.shadows.ShadowLooper;
 /** A post opened on its own screen: the post, its comments, and the comment box. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailFragmentTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @After
-    public void signOut() throws InterruptedException {
+    public void backOnline() {
         NetworkUtils.getInstance().setNetworkConnectionStatus(100);
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test
     public void postOpensWithItsCommentsFromTheServer() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Lunch at noon?");
         comment(bob, post, "Count me in");
         comment(bob, post, "Noon works");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
 
         FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
@@ -75,9 +60,9 @@ public class FeedDetailFragmentTest {
 
     @Test
     public void commentWrittenInTheBoxReachesTheServerAndTheList() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Who has the projector?");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -98,10 +83,10 @@ public class FeedDetailFragmentTest {
 
     @Test
     public void replyToACommentReachesTheServerAndShowsUnderIt() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Who brings cake?");
         String comment = comment(bob, post, "I can bake one");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post and the comment", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -131,7 +116,7 @@ public class FeedDetailFragmentTest {
 
     @Test
     public void postThatNeverArrivesShowsTheFetchFailureAfterAMinute() throws Exception {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         FeedDetailFragment detail = SignedInHome.openPost(home.activity, "000000000000000000000000", null);
         View failure = detail.requireView().findViewById(R.id.fetch_post_failure_button_container);
         View progress = detail.requireView().findViewById(R.id.feed_detail_progress_bar_container);
@@ -147,9 +132,9 @@ public class FeedDetailFragmentTest {
 
     @Test
     public void postOpenedOfflineShowsTheNoInternetFailureAtOnce() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Offline?");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         NetworkUtils.getInstance().setNetworkConnectionStatus(101);
 
         FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);

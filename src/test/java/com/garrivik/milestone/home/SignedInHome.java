@@ -23,8 +23,12 @@ import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.ClearInfoUtil;
 import com.garrivik.talkserver.TalkServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -41,6 +45,9 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class SignedInHome {
     public static final String PRO_TOKENS = "com.ultimatesoftware.ultipromobile.provider.ProTokenProvider";
+    /** A one-pixel PNG: the bytes of an image a test picks. */
+    public static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
 
     private static final List<ActivityController<HomeActivity>> STARTED = new ArrayList<>();
 
@@ -152,6 +159,44 @@ public final class SignedInHome {
         return null;
     }
 
+    /** The activity's first fragment of this type once it has its view, else null. */
+    public <T extends Fragment> T shown(Class<T> type) {
+        T f = find(activity.getSupportFragmentManager(), type);
+        return f != null && f.getView() != null ? f : null;
+    }
+
+    /** The activity's first fragment of this type once it is visible, else null. */
+    public <T extends Fragment> T visible(Class<T> type) {
+        T f = find(activity.getSupportFragmentManager(), type);
+        return f != null && f.isVisible() ? f : null;
+    }
+
+    /** The first view of this type, v or under it, else null. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The row of the list that shows this text, else null. */
+    public static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Writes PNG to the app's files under this name, as an image on the device to pick. */
+    public static File png(String name) throws IOException {
+        File file = new File(ApplicationProvider.getApplicationContext().getFilesDir(), name);
+        Files.write(file.toPath(), PNG);
+        return file;
+    }
+
     /** The texts of every TextView shown under v. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
@@ -168,17 +213,20 @@ public final class SignedInHome {
     }
 
     /** The host product's token provider: one row with the user's OAuth access token. */
-    public static class HostTokens extends ContentProvider {
+    public static class HostTokens extends QueryProvider {
         public static volatile String accessToken;
-
-        @Override public boolean onCreate() {
-            return true;
-        }
 
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"oauth_access_token"});
             cursor.addRow(new Object[]{accessToken});
             return cursor;
+        }
+    }
+
+    /** Another app's provider that tests only query (and read): it writes nothing and has no type. */
+    public abstract static class QueryProvider extends ContentProvider {
+        @Override public boolean onCreate() {
+            return true;
         }
 
         @Override public String getType(Uri uri) {

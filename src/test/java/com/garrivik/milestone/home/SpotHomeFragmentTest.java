@@ -12,11 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
 import com.garrivik.milestone.home.spotlight.SpotlightFragment;
-import com.garrivik.talkserver.TalkServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -24,9 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,28 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The channel's home: what a signed-in user lands on, with a tab per part of the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotHomeFragmentTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @Test
     public void signedInUserLandsOnTheChannelHomeWithItsTabs() {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
 
         BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
         assertEquals(List.of("Feed", "Chat"), titles(tabs.getMenu()));
@@ -75,8 +54,8 @@ public class SpotHomeFragmentTest {
 
     @Test
     public void activityTabListsThePostsOnTheServer() throws Exception {
-        TalkUser.signIn(server.url(), "bob").post("Standup moved to ten");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        TalkUser.signIn(talk.server.url(), "bob").post("Standup moved to ten");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
 
         ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
         FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
@@ -89,9 +68,9 @@ public class SpotHomeFragmentTest {
 
     @Test
     public void anotherUsersNewPostReachesTheOpenFeed() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         bob.post("Parking is full");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
         FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
         ViewPager feedPager = feed.requireView().findViewById(R.id.pager);
@@ -106,8 +85,8 @@ public class SpotHomeFragmentTest {
 
     @Test
     public void anotherUsersSpotlightPostOpensTheSpotlightList() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
 
         // The app's create-post request has no spotlight field: the flag is the one its Post reads.
         bob.call("/post/create", new JSONObject().put("text", "All hands at noon").put("isSpotlight", true)

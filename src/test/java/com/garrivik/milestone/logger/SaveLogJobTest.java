@@ -1,7 +1,6 @@
 package com.garrivik.milestone.logger;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
-import static com.garrivik.milestone.home.SignedInHome.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +19,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.AppSettingsFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.views.custom.LoadingButton;
-import com.garrivik.talkserver.TalkServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,9 +34,7 @@ import java.util.TimeZone;
 
 import javax.crypto.spec.GCMParameterSpec;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,38 +45,18 @@ import org.robolectric.shadows.ShadowActivity;
 /** Settings -> Troubleshoot: the app's log for a period, saved encrypted under a PIN and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveLogJobTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin");
 
     @Test
     public void troubleshootSavesTheLogAndSharesIt() throws Exception {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         // Talk embedded in the shell logs to the shell's logger; the log table holds what Talk
         // logged on its own.
         ExtLogger stored = new ExtLogger("error", "ChatService", "Sync failed for chat 42");
         stored.setTime(startOfToday());
         ExtLoggerUtil.getInstance().addAllLogsToDB(List.of(stored));
         FragmentUtils.getInstance().loadFragmentWithTagForAdd(home.activity, AppSettingsFragment.class, null, true, false);
-        AppSettingsFragment settings = await("the app settings", 10_000, () -> {
-            AppSettingsFragment f = find(home.activity.getSupportFragmentManager(), AppSettingsFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        AppSettingsFragment settings = await("the app settings", 10_000, () -> home.shown(AppSettingsFragment.class));
         settings.requireView().findViewById(R.id.layout_troubleshoot).performClick();
         Intent started = shadowOf(home.activity).getNextStartedActivity();
         assertEquals(SaveLogToFileActivity.class.getName(), started.getComponent().getClassName());

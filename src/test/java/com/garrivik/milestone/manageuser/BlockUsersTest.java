@@ -2,29 +2,25 @@ package com.garrivik.milestone.manageuser;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
-import static com.garrivik.milestone.home.SignedInHome.texts;
+import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.user.directory.UserDirectoryFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
-import com.garrivik.talkserver.TalkServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,27 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
 /** The channel's admin blocks users from the directory and unblocks them from Manage users. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockUsersTest {
-    private final TalkServer server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen");
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-        server.stop();
-    }
+    @Rule public final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen");
 
     @Test
     public void adminBlocksTwoUsersFromTheDirectoryAndUnblocksOne() throws Exception {
-        TalkUser alice = TalkUser.signIn(server.url(), "alice");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         // As the spot home's directory entry opens it.
         FragmentUtils.getInstance().loadFragment(home.activity, UserDirectoryFragment.class, null, true);
-        UserDirectoryFragment directory = await("the directory", 10_000, () -> visible(home, UserDirectoryFragment.class));
+        UserDirectoryFragment directory = await("the directory", 10_000, () -> home.visible(UserDirectoryFragment.class));
         ViewGroup users = directory.requireView().findViewById(R.id.rv_user_list);
         for (String name : new String[] {"Bob Brown", "Carol Chen"}) {
             await(name + " listed", 10_000, () -> rowWith(users, name)).findViewById(R.id.iv_three_dot).performClick();
-            ListView menu = await("the user's menu", 10_000, () -> listIn(shadowOf(home.activity.getApplication()).getLatestPopupWindow().getContentView()));
+            ListView menu = await("the user's menu", 10_000, () -> find(shadowOf(home.activity.getApplication()).getLatestPopupWindow().getContentView(), ListView.class));
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
                 if ("Block".contentEquals(((MenuItem) menu.getAdapter().getItem(i)).getTitle())) menu.performItemClick(null, i, i);
             }
@@ -64,10 +52,10 @@ public class BlockUsersTest {
 
         await("the manage users item", 10_000, () -> shadowOf(home.activity).getOptionsMenu().findItem(R.id.item_manage_users).isVisible());
         shadowOf(home.activity).clickMenuItem(R.id.item_manage_users);
-        ManageUserFragment manage = await("manage users", 10_000, () -> visible(home, ManageUserFragment.class));
+        ManageUserFragment manage = await("manage users", 10_000, () -> home.visible(ManageUserFragment.class));
         ViewGroup rows = manage.requireView().findViewById(R.id.rv_manage_user);
         await("the blocked users row", 10_000, () -> rowWith(rows, "Blocked users")).performClick();
-        BlockedUserFragment blockedUsers = await("blocked users", 10_000, () -> visible(home, BlockedUserFragment.class));
+        BlockedUserFragment blockedUsers = await("blocked users", 10_000, () -> home.visible(BlockedUserFragment.class));
         ViewGroup list = blockedUsers.requireView().findViewById(R.id.rv_user);
         await("bob listed", 10_000, () -> rowWith(list, "Bob Brown")).performClick();
         blockedUsers.requireView().findViewById(R.id.btn_positive).performClick();
@@ -82,26 +70,5 @@ public class BlockUsersTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T visible(SignedInHome home, Class<T> type) {
-        T f = find(home.activity.getSupportFragmentManager(), type);
-        return f != null && f.isVisible() ? f : null;
-    }
-
-    private static View rowWith(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 }

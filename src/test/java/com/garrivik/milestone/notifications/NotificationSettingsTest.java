@@ -13,17 +13,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.OverlayFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.talkserver.TalkServer;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,33 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 /** The notification settings screen, opened from the side menu: its groups, and a switch saved. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
-    @Rule public final FreshStart app = new FreshStart();
-
-    private TalkServer server;
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-        server.stop();
-    }
+    @Rule public final FreshTalk talk = new FreshTalk("alice:Alice Adams");
 
     @Test
     public void settingsShowTheirGroupsAndAChangedSwitchIsSaved() throws Exception {
-        server = TalkServer.start("alice:Alice Adams");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         DrawerLayout drawer = home.activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        OverlayFragment menu = await("the side menu", 10_000, () -> {
-            OverlayFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), OverlayFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        OverlayFragment menu = await("the side menu", 10_000, () -> home.shown(OverlayFragment.class));
         menu.requireView().findViewById(R.id.layout_notification_setting).performClick();
 
-        NotificationSettingsFragment settings = await("the settings screen", 10_000, () -> {
-            NotificationSettingsFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(),
-                    NotificationSettingsFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        NotificationSettingsFragment settings = await("the settings screen", 10_000, () -> home.shown(NotificationSettingsFragment.class));
         RecyclerView list = settings.requireView().findViewById(R.id.notification_settings_recycler_view);
         await("the groups", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
         List<String> shown = SignedInHome.texts(list);
@@ -78,7 +60,7 @@ public class NotificationSettingsTest {
 
         await("the saved toast", 20_000, () -> home.activity.getString(R.string.settings_updated)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        JSONArray groups = TalkUser.signIn(server.url(), "alice")
+        JSONArray groups = TalkUser.signIn(talk.server.url(), "alice")
                 .call("/v2/user/notification/settings", new JSONObject()).getJSONArray("notificationSettings");
         JSONArray feed = groups.getJSONObject(0).getJSONArray("groups").getJSONObject(0).getJSONArray("keys");
         assertEquals("post", feed.getJSONObject(0).getString("keyName"));

@@ -14,15 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.action_search.SearchActionFragment;
 import com.garrivik.milestone.fragments.WebAppScrollFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.talkserver.TalkServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,39 +30,24 @@ import org.robolectric.RobolectricTestRunner;
 /** Quick actions and action search, from the apps tab of an ACTIVITY channel (WebAppScrollFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class QuickActionsTest {
-    @Rule public final FreshStart app = new FreshStart();
-
-    private TalkServer server;
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-        server.stop();
-    }
+    @Rule public final FreshTalk talk = new FreshTalk(() -> TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
+            List.of("Expenses|https://apps.talk.invalid/expenses|Submit receipt,Approve claims",
+                    "Rota|https://apps.talk.invalid/rota|Swap shift"), List.of(), List.of(), "ACTIVITY"));
 
     @Test
     public void quickActionsListTheChannelsActionsAndASearchOpensOne() {
-        server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
-                List.of("Expenses|https://apps.talk.invalid/expenses|Submit receipt,Approve claims",
-                        "Rota|https://apps.talk.invalid/rota|Swap shift"), List.of(), List.of(), "ACTIVITY");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         WebAppScrollFragment apps = await("the apps tab", 20_000,
                 () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), WebAppScrollFragment.class));
         apps.requireView().findViewById(R.id.action_button).performClick();
 
-        QuickActionFragment sheet = await("the quick actions", 10_000, () -> {
-            QuickActionFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), QuickActionFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        QuickActionFragment sheet = await("the quick actions", 10_000, () -> home.shown(QuickActionFragment.class));
         RecyclerView actions = sheet.requireView().findViewById(R.id.rv_quick_actions);
         await("the channel's actions", 20_000, () -> texts(actions).containsAll(
                 List.of("Submit receipt", "Approve claims", "Swap shift")));
         rowWith(actions, "Approve claims").findViewById(R.id.tv_action).performClick();
 
-        SearchActionFragment search = await("the action's app", 10_000, () -> {
-            SearchActionFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), SearchActionFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        SearchActionFragment search = await("the action's app", 10_000, () -> home.shown(SearchActionFragment.class));
         RecyclerView results = search.requireView().findViewById(R.id.rv_search_action);
         await("the app's page", 10_000, () -> "https://apps.talk.invalid/expenses".equals(loadedUrl(results)));
 

@@ -14,21 +14,16 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.talkserver.TalkServer;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.util.Base64;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,39 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 /** An image attached to a comment goes up through UploadAttachmentService before the comment is created. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadAttachmentServiceTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @Test
     public void imagePickedForACommentReachesItsSignedUrlAndTheCreatedComment() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Photos from the offsite?");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         // The document picker hands back the chosen file, as the attachment sheet passes it on.
-        File image = new File(home.activity.getFilesDir(), "offsite.png");
-        Files.write(image.toPath(), PNG);
+        File image = SignedInHome.png("offsite.png");
         detail.onActivityResultFromBottomSheet(1176, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)), null);
         ViewGroup box = detail.requireView().findViewById(R.id.edit_text_comment_layout);
         ((EditText) box.getChildAt(0)).setText("Here is one");
@@ -91,7 +66,7 @@ public class UploadAttachmentServiceTest {
             }
         });
         try (InputStream in = new URL(attachment.getString("a_url")).openStream()) {
-            assertArrayEquals(PNG, in.readAllBytes());
+            assertArrayEquals(SignedInHome.PNG, in.readAllBytes());
         }
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -34,7 +32,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,7 +120,7 @@ public class ShareJobTest {
         JSONObject picture = post.getJSONArray("attachments").getJSONObject(0);
         assertEquals("image", picture.getString("a_type"));
         try (InputStream in = new URL(picture.getString("a_url")).openStream()) {
-            assertArrayEquals(Photos.PNG, in.readAllBytes());
+            assertArrayEquals(SignedInHome.PNG, in.readAllBytes());
         }
     }
 
@@ -137,17 +134,10 @@ public class ShareJobTest {
     }
 
     /** Another app's provider of the shared picture: a one-pixel PNG. */
-    public static class Photos extends ContentProvider {
-        static final byte[] PNG = Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-
-        @Override public boolean onCreate() {
-            return true;
-        }
-
+    public static class Photos extends SignedInHome.QueryProvider {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), PNG.length});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), SignedInHome.PNG.length});
             return cursor;
         }
 
@@ -158,23 +148,11 @@ public class ShareJobTest {
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             try {
                 File file = File.createTempFile("dot", ".png");
-                Files.write(file.toPath(), PNG);
+                Files.write(file.toPath(), SignedInHome.PNG);
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             } catch (IOException e) {
                 throw new FileNotFoundException(e.getMessage());
             }
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.garrivik.milestone.spotbots;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
+import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertTrue;
 
@@ -10,15 +11,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.HomeNavigateFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.spotbots.fragments.SpotBotListFragment;
 import com.garrivik.talkserver.TalkServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The channel's bots: listed from the Bots card of a micro-apps channel, and one answering in its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotBotsTest {
-    @Rule public final FreshStart app = new FreshStart();
-
-    private TalkServer server;
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-        server.stop();
-    }
+    @Rule public final FreshTalk talk = new FreshTalk(() -> TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
+            List.of("Rota|https://apps.talk.invalid/rota"),
+            List.of("Helpdesk|Ask me about IT|Reset password,Book a room", "Travel|Plans your trips|Book a flight"),
+            List.of(), "MICROAPPS"));
 
     @Test
     public void botListShowsTheChannelsBotsAndABotAnswersAnAction() {
-        server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
-                List.of("Rota|https://apps.talk.invalid/rota"),
-                List.of("Helpdesk|Ask me about IT|Reset password,Book a room", "Travel|Plans your trips|Book a flight"),
-                List.of(), "MICROAPPS");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         HomeNavigateFragment cards = await("the channel's cards", 20_000,
                 () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), HomeNavigateFragment.class));
         RecyclerView grid = cards.requireView().findViewById(R.id.web_app_grid_view);
@@ -52,30 +43,18 @@ public class SpotBotsTest {
             return rowWith(grid, "Bots");
         }).findViewById(R.id.base_layout));
 
-        SpotBotListFragment bots = await("the bot list", 10_000, () -> shown(home, SpotBotListFragment.class));
+        SpotBotListFragment bots = await("the bot list", 10_000, () -> home.shown(SpotBotListFragment.class));
         RecyclerView botList = bots.requireView().findViewById(R.id.recyclerview_spotbotlist);
         await("two bots", 20_000, () -> botList.getChildCount() == 2);
         assertTrue(texts(botList).toString(), texts(botList).containsAll(List.of("Helpdesk", "Ask me about IT", "Travel")));
         click(rowWith(botList, "Helpdesk"));
 
-        BotChatFragment chat = await("the bot chat", 10_000, () -> shown(home, BotChatFragment.class));
+        BotChatFragment chat = await("the bot chat", 10_000, () -> home.shown(BotChatFragment.class));
         RecyclerView messages = chat.requireView().findViewById(R.id.rv_botchat);
         View greeting = await("the bot's greeting", 20_000, () -> rowWith(messages, "Ask me about IT"));
         click(buttonWith(greeting, "Reset password"));
 
         await("the bot's answer", 20_000, () -> rowWith(messages, "You chose Reset password.") != null);
-    }
-
-    private static <T extends androidx.fragment.app.Fragment> T shown(SignedInHome home, Class<T> type) {
-        T f = SignedInHome.find(home.activity.getSupportFragmentManager(), type);
-        return f != null && f.getView() != null ? f : null;
-    }
-
-    private static View rowWith(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     private static View buttonWith(View row, String text) {

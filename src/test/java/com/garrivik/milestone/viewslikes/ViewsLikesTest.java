@@ -4,19 +4,17 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.utils.TalkSession;
 import com.garrivik.milestone.viewslikes.likes.LikesFragment;
 import com.garrivik.milestone.viewslikes.views.PostInteractionsFragment;
-import com.garrivik.talkserver.TalkServer;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,29 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 /** The lists of who reacted to and who viewed a post, opened from its card in the shell's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsLikesTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown", "carol:Carol Cole");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown",
+            "carol:Carol Cole");
 
     @Test
     public void reactionsAndViewsOfAPostListTheirUsers() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
-        TalkUser carol = TalkUser.signIn(server.url(), "carol");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        TalkUser carol = TalkUser.signIn(talk.server.url(), "carol");
         String post = bob.post("Team photo is up");
         bob.call("/react", new JSONObject().put("_post", post).put("reaction", 0).put("_channel", bob.channel));
         carol.call("/react", new JSONObject().put("_post", post).put("reaction", 1).put("_channel", carol.channel));
         carol.call("/acted/on/posts", new JSONObject().put("postIds", new JSONArray().put(post)).put("_channel", carol.channel));
-        ShellFeed feed = ShellFeed.open(server);
+        ShellFeed feed = ShellFeed.open(talk.server);
 
         feed.card("Team photo is up").findViewById(R.id.ll_likedview_root).performClick();
         await("who reacted", 20_000, () -> rows(LikesFragment.class, feed).containsAll(List.of("Bob Brown", "Carol Cole")));

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
 import com.garrivik.milestone.fragments.WebAppUpdateFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.webapp.fragment.WebappListFragment;
 import com.garrivik.milestone.prefs.PreferenceManager;
@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,16 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MicroAppBundleTest {
     private static final String PAGE = "<html><body>Expenses, offline</body></html>";
 
-    @Rule public final FreshStart app = new FreshStart();
+    @Rule public final FreshTalk talk = new FreshTalk();
     @Rule public final TemporaryFolder files = new TemporaryFolder();
-
-    private TalkServer server;
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-        server.stop();
-    }
 
     @Test
     public void bundleIsDownloadedUnpackedAndOpened() throws Exception {
@@ -61,9 +52,9 @@ public class MicroAppBundleTest {
         context.getApplicationInfo().processName = context.getPackageName();
         File bundle = files.newFolder("expenses");
         Files.writeString(bundle.toPath().resolve("index.html"), PAGE);
-        server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
+        talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
                 List.of("Expenses|https://apps.talk.invalid/apps/expenses"), List.of(), List.of("Expenses|" + bundle), "");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
         tabs.setSelectedItemId(18);
         WebappListFragment apps = await("the apps tab", 10_000,
@@ -74,10 +65,7 @@ public class MicroAppBundleTest {
         grid.getChildAt(0).findViewById(R.id.base_layout).performClick();
 
         // Not yet on the device, so the app offers to download it.
-        WebAppUpdateFragment update = await("the download screen", 10_000, () -> {
-            WebAppUpdateFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), WebAppUpdateFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        WebAppUpdateFragment update = await("the download screen", 10_000, () -> home.shown(WebAppUpdateFragment.class));
         update.requireView().findViewById(R.id.app_update_download_text).performClick();
 
         File index = new File(home.activity.getFilesDir(), "bundle/public/expenses/index.html");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,66 +15,40 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.belvelor.common.R;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.giphy.GiphyDialogFragment;
+import com.garrivik.milestone.home.FreshTalk;
+import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.milestone.service.UploadAttachmentService;
-import com.garrivik.talkserver.TalkServer;
 import com.nguyenhoanglam.imagepicker.model.Asset;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A GIF and an image sent from a one-to-one chat's attachment sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAttachmentsTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @Test
     public void gifAndImageSentReachTheServerAndShowInTheConversation() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         ChatFragment chat = ChatFragmentTest.openChat(home, "bob", "Bob Brown");
 
         // GIFs: the sheet opens the GIF picker and the first GIF is tapped.
@@ -88,27 +61,26 @@ public class ChatAttachmentsTest {
             return list != null && list.getChildCount() > 0 ? list : null;
         });
         gifs.getChildAt(0).performClick();
-        runUpload();
+        ShellFeed.runUpload();
         await("the GIF on the server", 20_000, () -> messages(bob).length() == 1);
 
         // Gallery: the image picker hands back the chosen image.
         BottomSheetFragment sheet = openSheet(home, chat, find(home.activity.getSupportFragmentManager(), BottomSheetFragment.class));
         sheet.requireView().findViewById(R.id.ll_gallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(home.activity).getNextStartedActivityForResult();
-        File image = new File(home.activity.getFilesDir(), "team.png");
-        Files.write(image.toPath(), PNG);
+        File image = SignedInHome.png("team.png");
         ArrayList<Asset> picked = new ArrayList<>();
         picked.add(new Asset(7, "team.png", image.getPath(), Uri.fromFile(image)));
         shadowOf(home.activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked));
-        runUpload();
+        ShellFeed.runUpload();
         JSONArray sent = await("the image on the server", 30_000, () -> messages(bob).length() == 2 ? messages(bob) : null);
 
         JSONObject gif = sent.getJSONObject(0).getJSONArray("attachments").getJSONObject(0);
         assertEquals("image/gif", gif.getString("mimeType"));
         JSONObject png = sent.getJSONObject(1).getJSONArray("attachments").getJSONObject(0);
         try (InputStream in = new URL(png.getString("a_url")).openStream()) {
-            assertArrayEquals(PNG, in.readAllBytes());
+            assertArrayEquals(SignedInHome.PNG, in.readAllBytes());
         }
         RecyclerView rows = chat.requireView().findViewById(R.id.rv_chat);
         await("both in the conversation", 10_000, () -> rows.getChildCount() == 2
@@ -121,13 +93,6 @@ public class ChatAttachmentsTest {
             BottomSheetFragment f = find(home.activity.getSupportFragmentManager(), BottomSheetFragment.class);
             return f != null && f != previous && f.getView() != null ? f : null;
         });
-    }
-
-    /** Runs the upload service the chat started, as the system would. */
-    private static void runUpload() {
-        Application application = ApplicationProvider.getApplicationContext();
-        Intent upload = await("the upload started", 10_000, () -> shadowOf(application).getNextStartedService());
-        Robolectric.buildService(UploadAttachmentService.class, upload).create().startCommand(0, 1);
     }
 
     private static JSONArray messages(TalkUser bob) {

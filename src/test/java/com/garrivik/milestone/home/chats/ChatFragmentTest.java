@@ -13,20 +13,17 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.models.Chats;
 import com.garrivik.milestone.utils.FragmentUtils;
-import com.garrivik.talkserver.TalkServer;
 
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,29 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 /** A one-to-one conversation: what the user sends and receives, as the chat screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown",
+            "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng");
 
     @Test
     public void messageSentAppearsInTheConversation() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
-        ChatFragment chat = openChat(SignedInHome.open(server, "alice"), "bob", "Bob Brown");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        ChatFragment chat = openChat(SignedInHome.open(talk.server, "alice"), "bob", "Bob Brown");
 
         send(chat, "Hello Bob");
 
@@ -69,8 +50,8 @@ public class ChatFragmentTest {
 
     @Test
     public void twoMessagesSentAreListedOnceEach() throws Exception {
-        TalkUser erin = TalkUser.signIn(server.url(), "erin");
-        ChatFragment chat = openChat(SignedInHome.open(server, "alice"), "erin", "Erin Eng");
+        TalkUser erin = TalkUser.signIn(talk.server.url(), "erin");
+        ChatFragment chat = openChat(SignedInHome.open(talk.server, "alice"), "erin", "Erin Eng");
 
         send(chat, "Lunch at one?");
         await("the first on the server", 10_000, () -> conversation(erin).contains("Lunch at one?"));
@@ -88,9 +69,9 @@ public class ChatFragmentTest {
 
     @Test
     public void theOtherUsersMessagesShowBothEarlierOnesAndOnesArrivingWhileOpen() throws Exception {
-        TalkUser carol = TalkUser.signIn(server.url(), "carol");
+        TalkUser carol = TalkUser.signIn(talk.server.url(), "carol");
         carol.sendChat("alice", "Are you in today?");
-        ChatFragment chat = openChat(SignedInHome.open(server, "alice"), "carol", "Carol Chen");
+        ChatFragment chat = openChat(SignedInHome.open(talk.server, "alice"), "carol", "Carol Chen");
         View messages = chat.requireView().findViewById(R.id.rv_chat);
         await("carol's earlier message", 10_000, () -> texts(messages).contains("Are you in today?"));
 
@@ -100,9 +81,9 @@ public class ChatFragmentTest {
 
     @Test
     public void messageToSomeoneWhoBlockedTheSenderIsRefused() throws Exception {
-        TalkUser dave = TalkUser.signIn(server.url(), "dave");
+        TalkUser dave = TalkUser.signIn(talk.server.url(), "dave");
         dave.block("alice");
-        ChatFragment chat = openChat(SignedInHome.open(server, "alice"), "dave", "Dave Diaz");
+        ChatFragment chat = openChat(SignedInHome.open(talk.server, "alice"), "dave", "Dave Diaz");
 
         send(chat, "Hello?");
 
@@ -130,21 +111,10 @@ public class ChatFragmentTest {
 
     static void send(ChatFragment chat, String text) {
         ViewGroup editHolder = chat.requireView().findViewById(R.id.rl_user_chat_edit);
-        EditText edit = await("the message box", 5_000, () -> firstEditText(editHolder));
+        EditText edit = await("the message box", 5_000, () -> find(editHolder, EditText.class));
         edit.setText(text);
         View sendButton = chat.requireView().findViewById(R.id.iv_user_chat_reply);
         await("the send button enabled", 5_000, sendButton::isEnabled);
         sendButton.performClick();
-    }
-
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.garrivik.milestone.home.chats;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
+import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,21 +13,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.ChatListFragment;
 import com.garrivik.milestone.fragments.GroupDetailFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.talkserver.TalkServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,35 +36,18 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupsTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown:admin");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown:admin");
 
     @Test
     public void groupChatBobMadeWithAliceShowsInHerChatsWithItsUnreadCount() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String group = bob.call("/group/create", new JSONObject().put("name", "Lunch crew").put("security", "PRIVATE")
                 .put("chatEnabled", true).put("_channel", bob.channel)).getString("_id");
         bob.call("/group/replace/members", new JSONObject().put("_group", group)
                 .put("_newUsers", new JSONArray().put("alice")).put("_channel", bob.channel));
         bob.call("/chat/create", new JSONObject().put("_group", group).put("text", "Noon at the deli?")
                 .put("_channel", bob.channel));
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
 
         BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
         tabs.setSelectedItemId(17);
@@ -79,12 +60,12 @@ public class ChatGroupsTest {
 
     @Test
     public void newGroupChatsInfoShowsMembersLeaveAndAMuteThatToggles() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String group = bob.call("/group/create", new JSONObject().put("name", "Quiet room").put("security", "PRIVATE")
                 .put("chatEnabled", true).put("_channel", bob.channel)).getString("_id");
         bob.call("/group/replace/members", new JSONObject().put("_group", group)
                 .put("_newUsers", new JSONArray().put("alice")).put("_channel", bob.channel));
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
         tabs.setSelectedItemId(17);
         ChatListFragment chats = await("the chats tab", 10_000,
@@ -100,7 +81,7 @@ public class ChatGroupsTest {
         View v = info.requireView();
         assertTrue(v.findViewById(R.id.ll_memberlist).isShown() && v.findViewById(R.id.ll_exit).isShown());
         TextView mute = v.findViewById(R.id.tv_mute);
-        TalkUser alice = TalkUser.signIn(server.url(), "alice");
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
         for (String label : new String[] {"Unmute", "Mute"}) {
             v.findViewById(R.id.ll_mute).performClick();
             await("the mute row showing " + label, 10_000, () -> label.contentEquals(mute.getText()) && v.findViewById(R.id.ll_mute).isEnabled());
@@ -110,12 +91,5 @@ public class ChatGroupsTest {
                 if (group.equals(c.getString("_id"))) assertEquals(label.equals("Mute"), c.getBoolean("notify"));
             }
         }
-    }
-
-    private static View rowWith(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 }

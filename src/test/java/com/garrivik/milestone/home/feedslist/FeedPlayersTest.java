@@ -8,32 +8,28 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
-import com.evmemex.oneapp.PageBus;
 import com.evmemex.oneapp.shell.ShellSession;
 import com.garrivik.milestone.activities.PlayYoutubeVideoActivity;
 import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.home.FreshTalk;
+import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
 import com.garrivik.milestone.utils.TalkSession;
 import com.garrivik.milestone.views.custom.postCardViews.LinkPostCardView;
 import com.garrivik.milestone.views.custom.postCardViews.VideoPostCardView;
-import com.garrivik.talkserver.TalkServer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,33 +43,16 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlayersTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @Before
     public void startWithoutASocket() {
         SignedInHome.dropSocket();
     }
 
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void videoCardOpensThePlayerWithItsVideo() throws Exception {
-        String video = server.url() + "/files/standup.mp4";
+        String video = talk.server.url() + "/files/standup.mp4";
         ShellSession session = feedWith(new JSONObject().put("text", "Standup recording").put("attachments",
                 new JSONArray().put(new JSONObject().put("a_type", "video").put("a_url", video)
                         .put("a_width", "320").put("a_height", "240"))));
@@ -107,19 +86,9 @@ public class FeedPlayersTest {
 
     /** Bob posts this; alice signs in through the shell and opens Talk's feed from the footer. */
     private static ShellSession feedWith(JSONObject post) throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         bob.call("/post/create", post.put("_channel", bob.channel));
-        ShellSession session = new ShellSession();
-        session.signInWithTalk(server.url());
-        session.openShell();
-        PageBus footer = session.footer();
-        JSONObject feed = PageBus.data(footer.fire("getMenuItems", new JSONObject()))
-                .getJSONArray("menuItems").getJSONObject(0);
-        footer.fire("navigateForward", new JSONObject().put("id", feed.getString("id"))
-                .put("label", feed.getString("label")).put("url", feed.getString("url"))
-                .put("type", feed.getString("type")).put("showFloatingActionButton", true));
-        ShadowLooper.idleMainLooper();
-        return session;
+        return ShellFeed.open(talk.server).session;
     }
 
     /** The first card of this type in the feed's activity tab, once the post is listed. */
@@ -130,17 +99,7 @@ public class FeedPlayersTest {
         return await("the post's card", 30_000, () -> {
             if (activityTab.getView() == null) return null;
             TalkSession.layOut(activityTab.requireView());
-            return find(activityTab.requireView(), type);
+            return SignedInHome.find(activityTab.requireView(), type);
         });
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

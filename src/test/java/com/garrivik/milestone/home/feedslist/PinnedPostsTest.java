@@ -9,18 +9,15 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.talkserver.TalkServer;
 
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,33 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 /** Posts an admin pinned, as the activity tab's sticky header lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PinnedPostsTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @Test
     public void twoPinnedPostsShowInTheStickyHeader() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
-        TalkUser alice = TalkUser.signIn(server.url(), "alice");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
         for (String text : new String[]{"Parking closed Friday", "New badges at the desk"}) {
             alice.call("/post/pin", new JSONObject().put("_post", bob.post(text)).put("_channel", alice.channel));
         }
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
 
         ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
         FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);

@@ -11,19 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.ExploreListFragment;
 import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.home.groups.joined.JoinListFragment;
-import com.garrivik.talkserver.TalkServer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,31 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 /** The feed's groups tab: the groups the user has joined, and the way to all the channel's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedGroupsTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown:admin");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown:admin");
 
     @Test
     public void groupAnotherUserCreatedIsJoinedFromAllGroups() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String group = bob.call("/group/create", new JSONObject().put("name", "Trail runners")
                 .put("description", "Saturday runs").put("security", "PUBLIC").put("_channel", bob.channel)).getString("_id");
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
 
         ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
         FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
@@ -67,16 +47,13 @@ public class FeedGroupsTest {
         await("no joined group, so the way to all groups", 20_000, () -> allGroups.isShown() && allGroups.hasOnClickListeners());
         allGroups.performClick();
 
-        ExploreListFragment explore = await("all groups", 10_000, () -> {
-            ExploreListFragment f = find(home.activity.getSupportFragmentManager(), ExploreListFragment.class);
-            return f != null && f.getView() != null ? f : null;
-        });
+        ExploreListFragment explore = await("all groups", 10_000, () -> home.shown(ExploreListFragment.class));
         RecyclerView list = explore.requireView().findViewById(R.id.explore_list_recycler_view);
         View card = await("bob's group in the list", 20_000, () -> list.getLayoutManager().findViewByPosition(1));
         assertTrue(texts(card).toString(), texts(card).contains("Trail runners"));
         card.findViewById(R.id.group_explore_join).performClick();
 
-        TalkUser alice = TalkUser.signIn(server.url(), "alice");
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
         await("alice a member on the server", 20_000, () -> joinedGroups(alice).contains(group));
         // The changed row is bound anew, maybe in another card.
         await("the card marked joined", 20_000, () -> list.getLayoutManager().findViewByPosition(1)

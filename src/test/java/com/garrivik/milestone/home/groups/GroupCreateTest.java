@@ -2,7 +2,7 @@ package com.garrivik.milestone.home.groups;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
-import static com.garrivik.milestone.home.SignedInHome.texts;
+import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.ChatListFragment;
 import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.fragments.GroupDetailFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.home.chats.ChatFragment;
@@ -29,14 +29,11 @@ import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.garrivik.milestone.home.groups.fragments.AddUsersFragment;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.groups.joined.JoinListFragment;
-import com.garrivik.talkserver.TalkServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,55 +42,39 @@ import org.robolectric.RobolectricTestRunner;
 /** Groups the user creates: the form, then the new group's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown",
+            "carol:Carol Chen");
 
     @Test
     public void groupChatCreatedFromTheChatsTabOpensAndTakesMembers() throws Exception {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
         tabs.setSelectedItemId(17);
         await("the chats tab", 10_000, () -> find(home.spotHome.getChildFragmentManager(), ChatListFragment.class));
         home.activity.findViewById(R.id.fab_create_post).performClick();
         await("the chat options", 10_000, () -> shown(home, R.id.ll_create_chat_group)).performClick();
-        GroupCreateFragment form = await("the form", 10_000, () -> visible(home, GroupCreateFragment.class));
+        GroupCreateFragment form = await("the form", 10_000, () -> home.visible(GroupCreateFragment.class));
         ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Hiking crew");
         ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Weekend trails");
         await("the create button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))).performClick();
 
-        ChatFragment chat = await("the new chat", 20_000, () -> visible(home, ChatFragment.class));
+        ChatFragment chat = await("the new chat", 20_000, () -> home.visible(ChatFragment.class));
         await("the success layout", 10_000, () -> chat.requireView().<View>findViewById(R.id.add_users_txt)).performClick();
-        AddUsersFragment add = await("add users", 10_000, () -> visible(home, AddUsersFragment.class));
+        AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
         ViewGroup users = add.requireView().findViewById(R.id.users_view);
         for (String name : new String[] {"Bob Brown", "Carol Chen"}) {
             await(name + " listed", 10_000, () -> rowWith(users, name)).performClick();
         }
         add.requireView().findViewById(R.id.add_to_group_txt).performClick();
 
-        TalkUser bob = TalkUser.signIn(server.url(), "bob"), carol = TalkUser.signIn(server.url(), "carol");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob"), carol = TalkUser.signIn(talk.server.url(), "carol");
         await("bob and carol in the group", 10_000, () -> call(bob, "/chat/list/lite").contains("Hiking crew")
                 && call(carol, "/chat/list/lite").contains("Hiking crew"));
     }
 
     @Test
     public void closedFeedGroupCreatedFromTheGroupsTabOpensWithItsDetails() throws Exception {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         // The chats tab is visited first, so its list is there to hear of the new group too.
         BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
         tabs.setSelectedItemId(17);
@@ -106,7 +87,7 @@ public class GroupCreateTest {
         await("its list", 10_000, () -> groups.getView());
         home.activity.findViewById(R.id.fab_create_post).performClick();
         await("the group options", 10_000, () -> shown(home, R.id.ll_create_group)).performClick();
-        GroupCreateFragment form = await("the form", 10_000, () -> visible(home, GroupCreateFragment.class));
+        GroupCreateFragment form = await("the form", 10_000, () -> home.visible(GroupCreateFragment.class));
         ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Book club");
         ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("One book a month");
         RecyclerView access = form.requireView().findViewById(R.id.access_selection_list);
@@ -114,16 +95,16 @@ public class GroupCreateTest {
         closed.findViewById(R.id.selection_layout).performClick();
         await("the create button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))).performClick();
 
-        await("the group's screen", 20_000, () -> visible(home, GroupPostListFragment.class));
+        await("the group's screen", 20_000, () -> home.visible(GroupPostListFragment.class));
         shadowOf(home.activity).clickMenuItem(R.id.item_group_info);
         // A closed group's details offer its admin the join requests.
         GroupDetailFragment details = await("its details", 10_000, () -> {
-            GroupDetailFragment f = visible(home, GroupDetailFragment.class);
+            GroupDetailFragment f = home.visible(GroupDetailFragment.class);
             return f != null && f.requireView().findViewById(R.id.ll_join_requests).isShown() ? f : null;
         });
         assertEquals("One book a month", ((TextView) details.requireView().findViewById(R.id.tv_groupDetail)).getText().toString());
         home.activity.onBackPressed();
-        await("the group's screen again", 10_000, () -> visible(home, GroupPostListFragment.class));
+        await("the group's screen again", 10_000, () -> home.visible(GroupPostListFragment.class));
         home.activity.onBackPressed();
         await("the groups list", 10_000, () -> groups.isVisible() ? groups : null);
         assertNull(find(home.activity.getSupportFragmentManager(), GroupCreateFragment.class));
@@ -138,20 +119,8 @@ public class GroupCreateTest {
         return null;
     }
 
-    static <T extends Fragment> T visible(SignedInHome home, Class<T> type) {
-        T f = find(home.activity.getSupportFragmentManager(), type);
-        return f != null && f.isVisible() ? f : null;
-    }
-
     static View enabled(View v) {
         return v != null && v.isEnabled() ? v : null;
-    }
-
-    static View rowWith(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     static String call(TalkUser user, String path) {

@@ -2,9 +2,8 @@ package com.garrivik.milestone.home.groups;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
+import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.groups.GroupCreateTest.enabled;
-import static com.garrivik.milestone.home.groups.GroupCreateTest.rowWith;
-import static com.garrivik.milestone.home.groups.GroupCreateTest.visible;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.fragments.GroupDetailFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
@@ -31,7 +30,6 @@ import com.garrivik.milestone.home.groups.fragments.GroupMemberListFragment;
 import com.garrivik.milestone.home.groups.fragments.JoinRequestsFragment;
 import com.garrivik.milestone.home.groups.joined.JoinListFragment;
 import com.garrivik.milestone.views.custom.LoadingButton;
-import com.garrivik.talkserver.TalkServer;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Proxy;
@@ -40,7 +38,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,38 +49,31 @@ import org.robolectric.shadows.ShadowDialog;
 /** A closed group's details, opened by its admin from the groups tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
-    private TalkServer server;
     private TalkUser alice;
     private String group;
     private SignedInHome home;
 
-    @Rule public final FreshStart app = new FreshStart();
+    @Rule public final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen",
+            "dave:Dave Diaz", "erin:Erin Eng");
 
     @Before
     public void closedGroupWithMembersAndRequests() throws Exception {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown", "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng");
-        alice = TalkUser.signIn(server.url(), "alice");
+        alice = TalkUser.signIn(talk.server.url(), "alice");
         group = alice.call("/group/create", new JSONObject().put("name", "Book club").put("description", "One book a month")
                 .put("security", "GATED").put("_channel", alice.channel)).getString("_id");
         alice.call("/group/replace/members", new JSONObject().put("_group", group)
                 .put("_newUsers", new JSONArray().put("bob").put("carol")).put("_channel", alice.channel));
         for (String login : new String[] {"dave", "erin"}) {
-            TalkUser u = TalkUser.signIn(server.url(), login);
+            TalkUser u = TalkUser.signIn(talk.server.url(), login);
             u.call("/user/group/join", new JSONObject().put("_group", group).put("_channel", u.channel));
         }
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-        server.stop();
     }
 
     @Test
     public void detailsEditTheGroupsNameAndDescription() throws Exception {
         openDetails();
         shadowOf(home.activity).clickMenuItem(R.id.edit_group);
-        GroupCreateFragment form = await("the edit form", 10_000, () -> visible(home, GroupCreateFragment.class));
+        GroupCreateFragment form = await("the edit form", 10_000, () -> home.visible(GroupCreateFragment.class));
         ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Book circle");
         ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Two books a month");
         await("the save button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))).performClick();
@@ -94,7 +84,7 @@ public class GroupDetailTest {
     @Test
     public void detailsMakeOneMemberAnAdminAndRemoveAnother() throws Exception {
         openDetails().requireView().findViewById(R.id.ll_memberlist).performClick();
-        GroupMemberListFragment members = await("the members", 10_000, () -> visible(home, GroupMemberListFragment.class));
+        GroupMemberListFragment members = await("the members", 10_000, () -> home.visible(GroupMemberListFragment.class));
         ViewGroup list = members.requireView().findViewById(R.id.rv_member_list);
         chooseFromContextMenu(await("bob's row", 10_000, () -> rowWith(list, "Bob Brown")), "Make admin");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,7 +99,7 @@ public class GroupDetailTest {
         View details = openDetails().requireView();
         await("the join requests row", 10_000, () -> details.findViewById(R.id.ll_join_requests).isShown());
         details.findViewById(R.id.ll_join_requests).performClick();
-        JoinRequestsFragment requests = await("the join requests", 10_000, () -> visible(home, JoinRequestsFragment.class));
+        JoinRequestsFragment requests = await("the join requests", 10_000, () -> home.visible(JoinRequestsFragment.class));
         ViewGroup list = requests.requireView().findViewById(R.id.member_list);
         await("dave's request", 10_000, () -> rowWith(list, "Dave Diaz")).performClick();
         answer(requests, R.id.btn_action_accept);
@@ -169,7 +159,7 @@ public class GroupDetailTest {
     }
 
     private GroupDetailFragment openDetails() {
-        home = SignedInHome.open(server, "alice");
+        home = SignedInHome.open(talk.server, "alice");
         ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
         FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
         ((TabLayout) feed.requireView().findViewById(R.id.tabs_layout)).getTabAt(1).select();
@@ -177,8 +167,8 @@ public class GroupDetailTest {
         ViewGroup list = await("its list", 10_000, () -> groups.getView() == null ? null
                 : (ViewGroup) groups.requireView().findViewById(R.id.join_list_recyler_view));
         await("the group in the list", 20_000, () -> rowWith(list, "Book club")).performClick();
-        await("the group's screen", 20_000, () -> visible(home, GroupPostListFragment.class));
+        await("the group's screen", 20_000, () -> home.visible(GroupPostListFragment.class));
         shadowOf(home.activity).clickMenuItem(R.id.item_group_info);
-        return await("its details", 10_000, () -> visible(home, GroupDetailFragment.class));
+        return await("its details", 10_000, () -> home.visible(GroupDetailFragment.class));
     }
 }

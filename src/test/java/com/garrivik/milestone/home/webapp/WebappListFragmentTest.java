@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.webapp.fragment.WebappListFragment;
 import com.garrivik.talkserver.TalkServer;
@@ -17,9 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,29 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebappListFragmentTest {
     private static final String EXPENSES_URL = "https://apps.talk.invalid/expenses";
-    private static TalkServer server;
 
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
-                List.of("Expenses|" + EXPENSES_URL, "Rota|https://apps.talk.invalid/rota"));
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk(() -> TalkServer.start(0, "/talk", "Talk",
+            List.of("alice:Alice Adams"), List.of("Expenses|" + EXPENSES_URL, "Rota|https://apps.talk.invalid/rota")));
 
     @Test
     public void appsTabListsTheChannelsWebAppsAndATapOpensOne() {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
 
         BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
         tabs.setSelectedItemId(18);

@@ -9,17 +9,14 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.views.RichTextWebView;
-import com.garrivik.talkserver.TalkServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Writing a post: the feed's create button opens the editor, and the typed text is posted to the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCreateFragmentTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @Test
     public void textWrittenInTheEditorIsPostedToTheChannel() throws Exception {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         View fab = await("the create button", 20_000, () -> {
             View v = home.activity.findViewById(R.id.fab_create_post);
             return v.getVisibility() == View.VISIBLE && v.hasOnClickListeners() ? v : null;
@@ -71,7 +51,7 @@ public class FeedCreateFragmentTest {
                 && toolbar.getMenu().findItem(R.id.postFeed).isEnabled());
         toolbar.getMenu().performIdentifierAction(R.id.postFeed, 0);
 
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         JSONArray found = await("the post on the server", 20_000, () -> {
             JSONArray posts = search(bob, "Lunch at noon");
             return posts.length() > 0 ? posts : null;

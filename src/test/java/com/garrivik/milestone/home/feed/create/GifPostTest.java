@@ -6,16 +6,14 @@ import static org.junit.Assert.assertEquals;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.giphy.GiphyDialogFragment;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.utils.TalkSession;
-import com.garrivik.talkserver.TalkServer;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,23 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A post with a GIF picked in the Giphy sheet, from the shell's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class GifPostTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown");
 
     @Test
     public void gifFromTheGiphySheetIsPostedWithItsAttachment() throws Exception {
-        ShellFeed feed = ShellFeed.open(server);
+        ShellFeed feed = ShellFeed.open(talk.server);
         FeedCreateFragment create = feed.create();
         create.requireView().findViewById(R.id.gifs).performClick();
         GiphyDialogFragment sheet = await("the GIF sheet", 10_000, () ->
@@ -55,7 +41,7 @@ public class GifPostTest {
         feed.post();
         ShellFeed.runUpload();
 
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         JSONObject gif = await("the post on the server", 30_000, () -> ShellFeed.posts(bob, "Happy Friday").optJSONObject(0))
                 .getJSONArray("attachments").getJSONObject(0);
         assertEquals("image/gif", gif.getString("mimeType"));

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,22 +14,20 @@ import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
+import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.utils.TalkSession;
-import com.garrivik.talkserver.TalkServer;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Map;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,31 +38,17 @@ import org.robolectric.shadows.ShadowActivity;
 /** A post with an image picked in the gallery (ImagePickerActivity), from the shell's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePostTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-    private static TalkServer server;
     private static File image;
 
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown");
 
     @Test
     public void imagePickedInTheGalleryIsPostedWithItsAttachment() throws Exception {
         Application application = ApplicationProvider.getApplicationContext();
-        image = new File(application.getFilesDir(), "whiteboard.png");
-        Files.write(image.toPath(), PNG);
+        image = SignedInHome.png("whiteboard.png");
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
         shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        ShellFeed feed = ShellFeed.open(server);
+        ShellFeed feed = ShellFeed.open(talk.server);
         FeedCreateFragment create = feed.create();
         create.requireView().findViewById(R.id.photo).performClick();
 
@@ -84,11 +66,11 @@ public class ImagePostTest {
         feed.post();
         ShellFeed.runUpload();
 
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         JSONObject attachment = await("the post on the server", 30_000, () ->
                 ShellFeed.posts(bob, "Notes from the whiteboard").optJSONObject(0)).getJSONArray("attachments").getJSONObject(0);
         try (InputStream in = new URL(attachment.getString("a_url")).openStream()) {
-            assertArrayEquals(PNG, in.readAllBytes());
+            assertArrayEquals(SignedInHome.PNG, in.readAllBytes());
         }
     }
 
@@ -101,11 +83,7 @@ public class ImagePostTest {
     }
 
     /** The device's media store, holding one image in the Camera folder. */
-    public static class MediaStoreImages extends ContentProvider {
-        @Override public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaStoreImages extends SignedInHome.QueryProvider {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             Map<String, Object> row = Map.of(MediaStore.MediaColumns._ID, 7L, MediaStore.MediaColumns.DISPLAY_NAME, image.getName(),
                     MediaStore.MediaColumns.DATA, image.getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE,
@@ -123,18 +101,6 @@ public class ImagePostTest {
 
         @Override public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

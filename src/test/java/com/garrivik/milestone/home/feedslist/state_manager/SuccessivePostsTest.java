@@ -3,12 +3,10 @@ package com.garrivik.milestone.home.feedslist.state_manager;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertTrue;
 
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.talkserver.TalkServer;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,25 +18,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuccessivePostsTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown");
 
     @Test
     public void twoPostsInARowBothStayListed() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         bob.post("Welcome aboard");
-        ShellFeed feed = ShellFeed.open(server);
+        ShellFeed feed = ShellFeed.open(talk.server);
         feed.card("Welcome aboard");
 
         ShellFeed.type(feed.create(), "First of two");

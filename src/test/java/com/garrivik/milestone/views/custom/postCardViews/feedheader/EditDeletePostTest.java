@@ -4,12 +4,10 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 
 import androidx.appcompat.app.AlertDialog;
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.talkserver.TalkServer;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,25 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Editing and deleting one's own post from its card's menu in the shell's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDeletePostTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams", "bob:Bob Brown");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown");
 
     @Test
     public void editAndDeleteOfOwnPostReachTheServer() throws Exception {
-        TalkUser alice = TalkUser.signIn(server.url(), "alice");
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
         alice.post("Standup at nine");
-        ShellFeed feed = ShellFeed.open(server);
+        ShellFeed feed = ShellFeed.open(talk.server);
 
         ShellFeed.menu(feed.card("Standup at nine"), R.id.edit_post);
         ShellFeed.type(feed.editor(), "Standup at ten");

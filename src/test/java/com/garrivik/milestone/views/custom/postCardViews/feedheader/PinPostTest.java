@@ -5,13 +5,11 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.talkserver.TalkServer;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,25 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 /** An admin pins, unpins and turns off comments on a post from its card's menu in the shell's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PinPostTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin", "bob:Bob Brown");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @Test
     public void pinUnpinAndCommentsOffReachTheServerAndShowOnTheCard() throws Exception {
-        TalkUser bob = TalkUser.signIn(server.url(), "bob");
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         bob.post("Read the new policy");
-        ShellFeed feed = ShellFeed.open(server);
+        ShellFeed feed = ShellFeed.open(talk.server);
 
         // Pin and unpin wait in the offline queue behind the post's own requests.
         ShellFeed.menu(feed.card("Read the new policy"), R.id.iv_pin);
