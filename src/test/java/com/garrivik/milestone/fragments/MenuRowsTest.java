@@ -14,14 +14,11 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.belvelor.common.R;
-import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.logger.SaveLogToFileActivity;
-import com.garrivik.talkserver.TalkServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,28 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The rows of the Talk menu and of App settings, as a user sees and taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuRowsTest {
-    private static TalkServer server;
-
-    @Rule public final FreshStart app = new FreshStart();
-
-    @BeforeClass
-    public static void startServer() {
-        server = TalkServer.start("alice:Alice Adams:admin");
-    }
-
-    @After
-    public void signOut() throws InterruptedException {
-        SignedInHome.signOut();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin");
 
     @Test
     public void rowsShowTheirLabelsAndOpenTheirScreens() {
-        SignedInHome home = SignedInHome.open(server, "alice");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
         DrawerLayout drawer = home.activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         View menu = await("the menu with its Admin row", 10_000, () -> {

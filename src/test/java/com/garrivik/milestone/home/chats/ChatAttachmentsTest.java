@@ -104,7 +104,9 @@ public class ChatAttachmentsTest {
         }
     }
 
+    /** The row's picture; none while the row is still the upload card. */
     private static Object image(View row) {
-        return ((ImageView) row.findViewById(R.id.post_image)).getDrawable();
+        ImageView picture = row.findViewById(R.id.post_image);
+        return picture == null ? null : picture.getDrawable();
     }
 }
