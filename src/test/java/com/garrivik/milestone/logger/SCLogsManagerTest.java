@@ -28,7 +28,12 @@ public class SCLogsManagerTest {
         sender.start();
         sender.join();
         assertNull(died.get());
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag.equals("SCLogsManagerTest$Sender:run()")
-                && log.msg.contains("comment sent")));
+        // The shell's logger writes on its own thread.
+        boolean logged = false;
+        for (int i = 0; i < 100 && !logged; i++, Thread.sleep(100)) {
+            logged = ShadowLog.getLogs().stream().anyMatch(log -> log.tag.equals("SCLogsManagerTest$Sender:run()")
+                    && log.msg.contains("comment sent"));
+        }
+        assertTrue(logged);
     }
 }
