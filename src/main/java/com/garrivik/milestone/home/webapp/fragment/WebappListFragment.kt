@@ -98,7 +98,6 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, TitleSideB
         super.onViewCreated(view, savedInstanceState)
         initialiseView(view)
         setUiThemeColor(view)
-        registerListeners()
         // Runs on a background thread; updateWebAppUi posts its view changes through
         // runOnUIThread.
         runOnBackgroundThread { fetchChannelList() }
@@ -327,6 +326,7 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, TitleSideB
                 tryAgainLayout = rootLayout.findViewById(R.id.try_again_layout)
                 timerLayout = rootLayout.findViewById(R.id.timer_interval_layout)
                 timerText = rootLayout.findViewById(R.id.timer_interval)
+                registerListeners()
                 hideAndShowViews()
             }
         }
