@@ -41,37 +41,19 @@ public class ChatGroupsTest {
     @Test
     public void groupChatBobMadeWithAliceShowsInHerChatsWithItsUnreadCount() throws Exception {
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
-        String group = bob.call("/group/create", new JSONObject().put("name", "Lunch crew").put("security", "PRIVATE")
-                .put("chatEnabled", true).put("_channel", bob.channel)).getString("_id");
-        bob.call("/group/replace/members", new JSONObject().put("_group", group)
-                .put("_newUsers", new JSONArray().put("alice")).put("_channel", bob.channel));
+        String group = groupWithAlice(bob, "Lunch crew");
         bob.call("/chat/create", new JSONObject().put("_group", group).put("text", "Noon at the deli?")
                 .put("_channel", bob.channel));
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-
-        BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
-        tabs.setSelectedItemId(17);
-        ChatListFragment chats = await("the chats tab", 10_000,
-                () -> find(home.spotHome.getChildFragmentManager(), ChatListFragment.class));
-        ViewGroup list = chats.requireView().findViewById(R.id.rv_chat_list);
-        View row = await("the group chat in the list", 20_000, () -> rowWith(list, "Lunch crew"));
+        View row = chatRow(home, "Lunch crew");
         assertTrue(texts(row).toString(), texts(row).containsAll(List.of("Noon at the deli?", "1")));
     }
 
     @Test
     public void newGroupChatsInfoShowsMembersLeaveAndAMuteThatToggles() throws Exception {
-        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
-        String group = bob.call("/group/create", new JSONObject().put("name", "Quiet room").put("security", "PRIVATE")
-                .put("chatEnabled", true).put("_channel", bob.channel)).getString("_id");
-        bob.call("/group/replace/members", new JSONObject().put("_group", group)
-                .put("_newUsers", new JSONArray().put("alice")).put("_channel", bob.channel));
+        String group = groupWithAlice(TalkUser.signIn(talk.server.url(), "bob"), "Quiet room");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
-        tabs.setSelectedItemId(17);
-        ChatListFragment chats = await("the chats tab", 10_000,
-                () -> find(home.spotHome.getChildFragmentManager(), ChatListFragment.class));
-        ViewGroup list = chats.requireView().findViewById(R.id.rv_chat_list);
-        await("the group chat in the list", 20_000, () -> rowWith(list, "Quiet room")).performClick();
+        chatRow(home, "Quiet room").performClick();
         await("the chat", 10_000, () -> find(home.activity.getSupportFragmentManager(), ChatFragment.class));
         shadowOf(home.activity).clickMenuItem(R.id.item_info);
         GroupDetailFragment info = await("the group's info", 10_000, () -> {
@@ -91,5 +73,24 @@ public class ChatGroupsTest {
                 if (group.equals(c.getString("_id"))) assertEquals(label.equals("Mute"), c.getBoolean("notify"));
             }
         }
+    }
+
+    /** A private chat group bob makes, with alice as a member; its id. */
+    private static String groupWithAlice(TalkUser bob, String name) throws Exception {
+        String group = bob.call("/group/create", new JSONObject().put("name", name).put("security", "PRIVATE")
+                .put("chatEnabled", true).put("_channel", bob.channel)).getString("_id");
+        bob.call("/group/replace/members", new JSONObject().put("_group", group)
+                .put("_newUsers", new JSONArray().put("alice")).put("_channel", bob.channel));
+        return group;
+    }
+
+    /** The chat's row in the chats tab, opened from the channel home's bottom bar. */
+    private static View chatRow(SignedInHome home, String name) {
+        BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
+        tabs.setSelectedItemId(17);
+        ChatListFragment chats = await("the chats tab", 10_000,
+                () -> find(home.spotHome.getChildFragmentManager(), ChatListFragment.class));
+        ViewGroup list = chats.requireView().findViewById(R.id.rv_chat_list);
+        return await("the group chat in the list", 20_000, () -> rowWith(list, name));
     }
 }
