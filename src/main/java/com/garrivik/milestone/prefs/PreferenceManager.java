@@ -194,14 +194,16 @@ public class PreferenceManager extends BasePreferenceManager {
         saveString(WSO_CHANNEL_ID,wso2ChannelId);
     }
 
-    private static String getTokenForApp() {
+    // The token is read and written back here while other threads save or clear it: the three run
+    // one at a time, or a read from before a save would write the old token (or none) back over it.
+    private static synchronized String getTokenForApp() {
         String token =getString(APP_TOKEN, null);
         saveString(APP_TOKEN,token);
 
         return token;
     }
 
-    public static void saveAppToken(String token) {
+    public static synchronized void saveAppToken(String token) {
         saveString(APP_TOKEN, token);
     }
 
@@ -1369,7 +1371,7 @@ public class PreferenceManager extends BasePreferenceManager {
         return getString(XSRF_TOKEN_ID,"");
     }
 
-    public  static void clearCustomLogin() {
+    public  static synchronized void clearCustomLogin() {
         remove(APP_TOKEN);
         remove(OAUTH_ACCESS_TOKEN);
         remove(DIMENSION_USER_ID);

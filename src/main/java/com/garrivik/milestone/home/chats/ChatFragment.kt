@@ -805,8 +805,11 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
 
     // Reads the view model's subscription channel on the IO context and handles each item on the main context.
     private fun consumeData() {
+        // Read here, on the main thread: the first read of mViewModel creates the view model, and a
+        // first read on the IO thread would race the main thread's and make a second one.
+        val channel = mViewModel.subscribeChannel
         lifecycleScope.launch(context = coroutineContextProvider.io) {
-            mViewModel.subscribeChannel.consumeEach { msg ->
+            channel.consumeEach { msg ->
                 withContext(coroutineContextProvider.main) {
                     ConsumeDataUpdate(this@ChatFragment, msg as ChatScreenDataModel).run()
                 }

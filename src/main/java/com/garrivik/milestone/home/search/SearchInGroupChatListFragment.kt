@@ -306,8 +306,11 @@ class SearchInGroupChatListFragment : BaseFragment(), BackAndTitleOnly {
     }
 
     private fun consumeData() {
+        // Read here, on the main thread: the first read of mViewModel creates the view model, and a
+        // first read on the IO thread would race the main thread's and make a second one.
+        val channel = mViewModel.subscribeChannel
         lifecycleScope.launch(coroutineContextProvider.io) {
-            mViewModel.subscribeChannel.consumeEach {
+            channel.consumeEach {
                 // The channel is drained on the IO context, but every UI change is switched to
                 // main.
                 withContext(coroutineContextProvider.main) {

@@ -410,10 +410,13 @@ class JoinRequestsFragment :
 
     // Reads view model events on the IO context and renders each on the main context
     private fun consumeData() {
+        // Read here, on the main thread: the first read of mViewModel creates the view model, and a
+        // first read on the IO thread would race the main thread's and make a second one.
+        val channel = mViewModel.subscribeChannel
         // consumeEach keeps reading until the channel closes or lifecycleScope is cancelled, and
         // cancels the channel when the loop ends.
         lifecycleScope.launch(coroutineContextProvider.io) {
-            mViewModel.subscribeChannel.consumeEach {
+            channel.consumeEach {
                 withContext(coroutineContextProvider.main) {
                     // Every event on the channel must be a JoinedRequestsDataModel; any other type
                     // throws ClassCastException here.

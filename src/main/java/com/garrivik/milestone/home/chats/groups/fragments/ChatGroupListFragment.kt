@@ -126,11 +126,14 @@ class ChatGroupListFragment : BaseFragment(), ChatGroupListAdapter.OnItemClickLi
     }
 
     private fun consumeData() {
+        // Read here, on the main thread: the first read of mViewModel creates the view model, and a
+        // first read on the IO thread would race the main thread's and make a second one.
+        val channel = mViewModel.subscribeChannel
         lifecycleScope.launch(coroutineContextProvider.io) {
             // consumeEach cancels the channel when this loop ends. This scope lives until
             // onDestroy, not just until the view is destroyed, so the channel is consumed only
             // once per fragment.
-            mViewModel.subscribeChannel.consumeEach{ chatGroupListUIModel ->
+            channel.consumeEach{ chatGroupListUIModel ->
                 withContext(coroutineContextProvider.main) {
                     // Every item on the channel must be a ChatGroupListDataModel; any other type
                     // throws here.
