@@ -9,6 +9,7 @@ import android.webkit.CookieManager;
 import com.evmemex.mobile.common.util.Encryptor;
 import com.evmemex.oneapp.app.Installation;
 import com.evmemex.oneapp.shell.LaunchActivity;
+import com.garrivik.milestone.home.SignedInHome;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -148,7 +149,7 @@ public class OneAppEventHandlerTest {
     /** Fires httpRequest and waits for its response, which the bus delivers from the request's thread. */
     private JSONObject httpRequest(JSONObject data) throws Exception {
         page.fire("httpRequest", data);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 10_000 * SignedInHome.SLOW;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             JSONObject last = page.lastDelivered();

@@ -11,6 +11,7 @@ import com.evmemex.common.eventbus.EventBus;
 import com.evmemex.oneapp.PageBus;
 import com.evmemex.oneapp.R;
 import com.evmemex.oneapp.ShellActivity;
+import com.garrivik.milestone.home.SignedInHome;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,10 +67,13 @@ public class ShellSession {
         return new JSONObject(done.getString("data"));
     }
 
-    /** Runs the main looper until an item that matches arrives, for up to 15 s of work elsewhere. */
+    /**
+     * Runs the main looper until an item that matches arrives, for up to 15 s (times
+     * SignedInHome.SLOW) of work elsewhere.
+     */
     @SuppressWarnings("unchecked")
     public static <T, E> E await(BlockingQueue<T> queue, Predicate<? super T> matches) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 300 * SignedInHome.SLOW; i++) {
             ShadowLooper.idleMainLooper();
             T item = queue.poll(50, TimeUnit.MILLISECONDS);
             if (item != null && matches.test(item)) {

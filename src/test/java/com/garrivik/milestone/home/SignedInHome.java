@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class SignedInHome {
     public static final String PRO_TOKENS = "com.ultimatesoftware.ultipromobile.provider.ProTokenProvider";
+    /** How many times longer than its figure a wait may take: see await. */
+    public static final int SLOW = 3;
     /** A one-pixel PNG: the bytes of an image a test picks. */
     public static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
@@ -118,9 +120,13 @@ public final class SignedInHome {
         }
     }
 
-    /** Runs the main looper until probe gives a value (not null, not false), or fails after ms. */
+    /**
+     * Runs the main looper until probe gives a value (not null, not false), or fails after ms times
+     * SLOW. The waits are what a step takes on an idle machine; CI runs two test JVMs on two cores,
+     * where the same step was seen to take twice as long.
+     */
     public static <T> T await(String what, long ms, Supplier<T> probe) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms * SLOW;
         while (true) {
             // The app's clock moves with the test's, so delayed work and layout passes run.
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -3,6 +3,7 @@ package com.garrivik.milestone.logger;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garrivik.milestone.home.SignedInHome;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class SCLogsManagerTest {
         assertNull(died.get());
         // The shell's logger writes on its own thread.
         boolean logged = false;
-        for (int i = 0; i < 100 && !logged; i++, Thread.sleep(100)) {
+        for (int i = 0; i < 100 * SignedInHome.SLOW && !logged; i++, Thread.sleep(100)) {
             logged = ShadowLog.getLogs().stream().anyMatch(log -> log.tag.equals("SCLogsManagerTest$Sender:run()")
                     && log.msg.contains("comment sent"));
         }

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.garrivik.auth.TalkAuthManager;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.talkserver.TalkServer;
@@ -91,11 +92,11 @@ public final class TalkSession extends ExternalResource {
     }
 
     /**
-     * Runs the main looper, 100 ms of its clock at a time, until the condition holds; up to 15 s, as
-     * replies come from the server on other threads.
+     * Runs the main looper, 100 ms of its clock at a time, until the condition holds; up to 15 s
+     * (times SignedInHome.SLOW), as replies come from the server on other threads.
      */
     public void await(BooleanSupplier condition) {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 150 * SignedInHome.SLOW; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
             try {

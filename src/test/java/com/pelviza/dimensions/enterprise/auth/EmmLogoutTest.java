@@ -18,6 +18,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.SignedInHome;
 import com.pelviza.dimensions.enterprise.DimTestSupport;
 import com.pelviza.dimensions.enterprise.auth.workers.LogoutProcessorWorker;
 import com.pelviza.dimensions.enterprise.broadcastreceiver.LogoutReceiver;
@@ -111,7 +112,7 @@ public class EmmLogoutTest {
         LogoutProcessorWorker worker = DimTestSupport.worker(LogoutProcessorWorker.class, context, Data.EMPTY, 0);
         assertEquals(ListenableWorker.Result.success(), worker.startWork().get(20, TimeUnit.SECONDS));
         assertTrue(calls.contains("logout"));
-        for (int i = 0; i < 100 && calls.size() < 2; i++) {
+        for (int i = 0; i < 100 * SignedInHome.SLOW && calls.size() < 2; i++) {
             Thread.sleep(20);
         }
         assertTrue(calls.contains("revoke token=refresh-1&client_id=client-1&client_secret=secret-1"));

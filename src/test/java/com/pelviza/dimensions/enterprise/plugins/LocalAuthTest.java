@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.SignedInHome;
 import com.pelviza.dimensions.enterprise.DimTestSupport;
 import com.pelviza.dimensions.enterprise.deviceauthentication.DeviceAuthenticationActivity;
 import com.pelviza.dimensions.enterprise.deviceauthentication.IDeviceAuthentication;
@@ -32,7 +33,7 @@ public class LocalAuthTest {
 
     /** The challenge the plugin starts, once Cordova's thread pool has started it. */
     private static ShadowActivity.IntentForResult challenge(DimTestSupport.Shell shell) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 100 * SignedInHome.SLOW; i++) {
             ShadowActivity.IntentForResult started = shadowOf(shell.host).getNextStartedActivityForResult();
             if (started != null) {
                 return started;
