@@ -127,33 +127,41 @@ public final class SignedInHome {
      */
     public static <T> T await(String what, long ms, Supplier<T> probe) {
         long end = System.currentTimeMillis() + ms * SLOW;
+        long last = System.currentTimeMillis() - 50;
         while (true) {
-            // The app's clock moves with the test's, so delayed work and layout passes run.
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            // The app's clock moves with the test's (50 ms a turn at most), so delayed work and
+            // layout passes run.
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(Math.min(now - last, 50), TimeUnit.MILLISECONDS);
+            last = now;
             T value = probe.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            // Up to 50 ms, but what other threads post to the main thread runs at once, as on a
+            // device: the app gives some replies only a short real time to reach their screen.
             try {
-                Thread.sleep(50);
+                for (int i = 0; i < 10 && ShadowLooper.shadowMainLooper().isIdle(); i++) Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
-    /** The first fragment of this type in the manager or its children's managers. */
-    /** Opens a post's screen as a tap on the post does, and waits for its view. */
+    /** Opens a post's screen by its id, as a tap on its alert does, and waits for its view. */
     public static FeedDetailFragment openPost(HomeActivity activity, String postId, String channelId) {
         Bundle args = new Bundle();
         args.putString("post_id", postId);
         args.putString("channel_id", channelId);
-        FragmentUtils.getInstance().loadFragment(activity, FeedDetailFragment.class, args, true);
+        // Added over the current screen, as a post card or an alert opens it: the screen under it
+        // stays.
+        FragmentUtils.getInstance().loadFeedDetail(activity, args, FragmentUtils.getInstance().getCurrentFragment(activity));
         return await("the post screen", 20_000, () -> {
             FeedDetailFragment f = find(activity.getSupportFragmentManager(), FeedDetailFragment.class);
             return f != null && f.getView() != null ? f : null;
         });
     }
 
+    /** The first fragment of this type in the manager or its children's managers. */
     public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
