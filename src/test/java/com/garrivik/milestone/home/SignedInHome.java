@@ -127,13 +127,9 @@ public final class SignedInHome {
      */
     public static <T> T await(String what, long ms, Supplier<T> probe) {
         long end = System.currentTimeMillis() + ms * SLOW;
-        long last = System.currentTimeMillis() - 50;
         while (true) {
-            // The app's clock moves with the test's (50 ms a turn at most), so delayed work and
-            // layout passes run.
-            long now = System.currentTimeMillis();
-            ShadowLooper.idleMainLooper(Math.min(now - last, 50), TimeUnit.MILLISECONDS);
-            last = now;
+            // The app's clock moves with the test's, so delayed work and layout passes run.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             T value = probe.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
             if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
