@@ -43,9 +43,9 @@ public class NotificationSettingsTest {
 
         NotificationSettingsFragment settings = await("the settings screen", 10_000, () -> home.shown(NotificationSettingsFragment.class));
         RecyclerView list = settings.requireView().findViewById(R.id.notification_settings_recycler_view);
-        await("the groups", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
-        List<String> shown = SignedInHome.texts(list);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Feed", "Posts and comments", "New posts",
+        // The rows are read once they are laid out and shown, not as soon as the adapter counts them.
+        await("the groups", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8
+                && SignedInHome.texts(list).containsAll(List.of("Feed", "Posts and comments", "New posts",
                 "Comments on my posts", "Chats", "Messages")));
 
         View posts = null;

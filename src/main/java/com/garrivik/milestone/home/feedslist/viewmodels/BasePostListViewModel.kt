@@ -435,7 +435,11 @@ abstract class BasePostListViewModel constructor(
      * Pins or unpins a post
      *
      * @param pinUnpinEvent Event with info if pin or unpin event
+     *
+     * Synchronized: the answers to a request sent twice from the offline queue arrive on two
+     * threads, and both moving the post at once broke the list's size.
      */
+    @Synchronized
     override fun pinPost(pinUnpinEvent: PinUnpinEvent) {
         val post = pinUnpinEvent.post
         if (post != null) {
