@@ -45,7 +45,7 @@ public class FeedDetailFragmentTest {
         comment(bob, post, "Noon works");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
 
-        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
+        FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post and its two comments", 20_000, () -> list.getAdapter() != null
                 && list.getAdapter().getItemCount() == 3);
@@ -63,7 +63,7 @@ public class FeedDetailFragmentTest {
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Who has the projector?");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
+        FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
@@ -87,7 +87,7 @@ public class FeedDetailFragmentTest {
         String post = bob.post("Who brings cake?");
         String comment = comment(bob, post, "I can bake one");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
+        FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post and the comment", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         list.scrollToPosition(1);

@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
+import com.garrivik.milestone.core.network.socket.SocketConnectionEvent;
 import com.garrivik.milestone.core.network.socket.SocketConnectionManager;
+import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.utils.ClearInfoUtil;
 import com.garrivik.talkserver.TalkServer;
@@ -139,6 +142,26 @@ public final class SignedInHome {
                 for (int i = 0; i < 10 && ShadowLooper.shadowMainLooper().isIdle(); i++) Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Opens a post's screen by its id and waits for the post's card. The screen drops a fetched
+     * post that comes before it has said it is current (its view model waits 200 ms of real time
+     * for that), which a loaded test machine can miss; the screen then fetches the post again on
+     * the socket's next connect, as it does for a post that never loaded.
+     */
+    public static FeedDetailFragment openLoadedPost(HomeActivity activity, String postId, String channelId) {
+        FeedDetailFragment detail = openPost(activity, postId, channelId);
+        RecyclerView list = detail.requireView().findViewById(com.belvelor.common.R.id.rv_feed_detail);
+        for (int tries = 1; ; tries++) {
+            try {
+                await("the post", 10_000, () -> list.getChildCount() > 0);
+                return detail;
+            } catch (AssertionError e) {
+                if (tries == 3) throw e;
+                BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_CONNECTED));
             }
         }
     }

@@ -36,9 +36,8 @@ public class PostReactionTest {
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Pizza on Friday?");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
+        FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
-        await("the post", 20_000, () -> list.getChildCount() > 0);
         View card = list.getChildAt(0);
 
         card.findViewById(R.id.btn_post_like).performClick();

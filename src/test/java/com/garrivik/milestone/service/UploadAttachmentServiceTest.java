@@ -40,7 +40,7 @@ public class UploadAttachmentServiceTest {
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Photos from the offsite?");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        FeedDetailFragment detail = SignedInHome.openPost(home.activity, post, bob.channel);
+        FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
