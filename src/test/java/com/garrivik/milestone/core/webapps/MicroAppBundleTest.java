@@ -69,7 +69,8 @@ public class MicroAppBundleTest {
         update.requireView().findViewById(R.id.app_update_download_text).performClick();
 
         File index = new File(home.activity.getFilesDir(), "bundle/public/expenses/index.html");
-        await("the unpacked bundle", 30_000, index::exists);
+        // Read once it is whole: the unzip creates the file before it writes it.
+        await("the unpacked bundle", 30_000, () -> index.length() == PAGE.length());
         assertEquals(PAGE, Files.readString(index.toPath()));
         await("the download screen closed", 20_000,
                 () -> SignedInHome.find(home.activity.getSupportFragmentManager(), WebAppUpdateFragment.class) == null);
