@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
 import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.TalkSession;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,6 +68,41 @@ public class AlertJobTest {
             }
         });
         assertEquals("", unreadOf("alice"));
+    }
+
+    @Test
+    public void aFirstTapOnEachOfTwoAlertsOpensItsPost() throws Exception {
+        String offsite = talk.as("alice", "/post/create", new JSONObject().put("text", "Team offsite plan"))
+                .getString("_id");
+        String budget = talk.as("alice", "/post/create", new JSONObject().put("text", "Budget review"))
+                .getString("_id");
+        talk.as("bob", "/comment/create", new JSONObject().put("_post", offsite).put("text", "Count me in"));
+        talk.as("bob", "/comment/create", new JSONObject().put("_post", budget).put("text", "Looks fine"));
+        talk.signIn("alice");
+        talk.openHome();
+
+        FragmentUtils.getInstance().launchAlertScreen(talk.home);
+        AlertFragment alerts = talk.shown(AlertFragment.class);
+        RecyclerView list = alerts.requireView().findViewById(R.id.rv_alert);
+        talk.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        Set<String> opened = new HashSet<>();
+        for (int n = 0; n < 2; n++) {
+            TalkSession.layOut(alerts.requireView());
+            // The selection bar shows only once the user starts selecting; until then a tap opens.
+            assertEquals(View.GONE, alerts.requireView().findViewById(R.id.btn_cancel).getVisibility());
+            assertEquals(View.GONE, alerts.requireView().findViewById(R.id.btn_mark_as_read).getVisibility());
+            List<View> rows = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (TalkSession.texts(list.getChildAt(i)).toString().contains("commented on")) rows.add(list.getChildAt(i));
+            }
+            assertEquals(2, rows.size());
+            rows.get(n).performClick();
+            FeedDetailFragment detail = talk.shown(FeedDetailFragment.class);
+            opened.add(detail.requireArguments().getString("post_id"));
+            talk.home.getSupportFragmentManager().popBackStackImmediate();
+            talk.await(() -> !detail.isAdded());
+        }
+        assertEquals(Set.of(offsite, budget), opened);
     }
 
     /** The ids of the user's unread alerts on the server. */

@@ -24,6 +24,7 @@ import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.views.custom.LoadingButton;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,6 +62,18 @@ public class SaveLogJobTest {
         Intent started = shadowOf(home.activity).getNextStartedActivity();
         assertEquals(SaveLogToFileActivity.class.getName(), started.getComponent().getClassName());
         SaveLogToFileActivity save = Robolectric.buildActivity(SaveLogToFileActivity.class, started).setup().get();
+        // Each field is labelled: the date fields by their input layouts' hints, the PIN boxes by
+        // the texts above them.
+        TextInputLayout startLayout = save.findViewById(R.id.start_date_input_layout);
+        TextInputLayout endLayout = save.findViewById(R.id.end_date_input_layout);
+        assertEquals(save.findViewById(R.id.start_date_time_edit_text), startLayout.getEditText());
+        assertEquals(save.getString(R.string.save_log_start_date), String.valueOf(startLayout.getHint()));
+        assertEquals(save.findViewById(R.id.end_date_time_edit_text), endLayout.getEditText());
+        assertEquals(save.getString(R.string.save_log_end_date), String.valueOf(endLayout.getHint()));
+        List<String> shown = SignedInHome.texts(save.findViewById(R.id.layout_root));
+        assertTrue(shown.toString(), shown.containsAll(List.of(save.getString(R.string.save_log_pin),
+                save.getString(R.string.save_log_confirm_pin))));
+        assertTrue(save.findViewById(R.id.pin_view).isShown() && save.findViewById(R.id.confirm_pin_view).isShown());
 
         pickTodayAndTime(save, R.id.start_date_time_edit_text);
         pickTodayAndTime(save, R.id.end_date_time_edit_text);

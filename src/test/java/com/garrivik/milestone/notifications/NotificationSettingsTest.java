@@ -48,6 +48,14 @@ public class NotificationSettingsTest {
                 && SignedInHome.texts(list).containsAll(List.of("Feed", "Posts and comments", "New posts",
                 "Comments on my posts", "Chats", "Messages")));
 
+        // The rows sit one under another, each shorter than the list, and the Retry shows only
+        // when the fetch fails.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).getHeight() < list.getHeight());
+            if (i > 0) assertTrue(list.getChildAt(i).getTop() >= list.getChildAt(i - 1).getBottom());
+        }
+        assertEquals(View.GONE, settings.requireView().findViewById(R.id.retry_button).getVisibility());
+
         View posts = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (SignedInHome.texts(list.getChildAt(i)).contains("New posts")) posts = list.getChildAt(i);

@@ -3,6 +3,9 @@ package com.garrivik.milestone.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmemex.oneapp.FreshStart;
@@ -48,5 +51,21 @@ public class SearchJobTest {
         String row = TalkSession.texts(results.getChildAt(0)).toString();
         assertTrue(row, row.contains("Bob Brown"));
         assertTrue(row, row.contains("Quarterly #report is out"));
+    }
+
+    @Test
+    public void aSearchWithNoMatchSaysSo() throws Exception {
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Lunch at noon"));
+        talk.signIn("alice");
+        talk.openHome();
+
+        FragmentUtils.getInstance().getCurrentFragment(talk.home).searchHashTag("holiday");
+        SearchHomeFragment search = talk.shown(SearchHomeFragment.class);
+        talk.await(() -> search.requireView().findViewById(R.id.grp_no_result).getVisibility() == View.VISIBLE);
+        TalkSession.layOut(search.requireView());
+        TextView noResult = search.requireView().findViewById(R.id.tv_no_result);
+        assertTrue(noResult.isShown());
+        assertEquals(0, ((RecyclerView) search.requireView().findViewById(R.id.rv_search_result)).getAdapter().getItemCount());
+        assertEquals(search.getString(R.string.no_result_found), noResult.getText().toString());
     }
 }
