@@ -17,6 +17,7 @@ import com.garrivik.milestone.fragments.OverlayFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.utils.TalkSession;
 
 import java.util.List;
 
@@ -50,6 +51,7 @@ public class NotificationSettingsTest {
 
         // The rows sit one under another, each shorter than the list, and the Retry shows only
         // when the fetch fails.
+        TalkSession.layOut(settings.requireView());
         for (int i = 0; i < list.getChildCount(); i++) {
             assertTrue(list.getChildAt(i).getHeight() < list.getHeight());
             if (i > 0) assertTrue(list.getChildAt(i).getTop() >= list.getChildAt(i - 1).getBottom());
