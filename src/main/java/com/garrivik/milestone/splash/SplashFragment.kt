@@ -415,7 +415,11 @@ class SplashFragment : BaseFragment(), View.OnClickListener {
                         authFlow(model)
                     }
                 } else {
-                    BusProvider.getInstance().post(HandleDeepLinkEvent(model))
+                    // The activity's handler listens for this only once it is resumed, after
+                    // this view is created, so the event waits until this fragment is resumed
+                    lifecycleScope.launchWhenResumed {
+                        BusProvider.getInstance().post(HandleDeepLinkEvent(model))
+                    }
                 }
             }
         } ?: kotlin.run {
