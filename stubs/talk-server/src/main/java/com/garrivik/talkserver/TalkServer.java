@@ -70,10 +70,11 @@ public final class TalkServer {
 	private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
 
 	private TalkServer(int port, String prefix, String spotName, List<String> users, List<String> apps, List<String> bots,
-			List<String> bundles, String appearance) {
+			List<String> bundles, String appearance, boolean translate) {
 		this.port = port;
 		this.prefix = prefix;
-		this.state = new TalkState(spotName, users, apps, "http://127.0.0.1:" + port, bots, zips(bundles), appearance);
+		this.state = new TalkState(spotName, users, apps, "http://127.0.0.1:" + port, bots, zips(bundles), appearance,
+				translate);
 		Configuration config = new Configuration();
 		config.setHostname("127.0.0.1");
 		config.setPort(port);
@@ -115,8 +116,14 @@ public final class TalkServer {
 	 */
 	public static TalkServer start(int port, String prefix, String spotName, List<String> users, List<String> apps,
 			List<String> bots, List<String> bundles, String appearance) {
+		return start(port, prefix, spotName, users, apps, bots, bundles, appearance, false);
+	}
+
+	/** @param translate the channel's translate_enabled: the feed offers to translate posts in another language */
+	public static TalkServer start(int port, String prefix, String spotName, List<String> users, List<String> apps,
+			List<String> bots, List<String> bundles, String appearance, boolean translate) {
 		TalkServer server = new TalkServer(port == 0 ? freePort() : port, prefix, spotName, users, apps, bots, bundles,
-				appearance);
+				appearance, translate);
 		server.io.start();
 		return server;
 	}
@@ -362,13 +369,14 @@ public final class TalkServer {
 	 * Runs the stand-in until it is killed. Arguments: --port N (default a free one), --prefix
 	 * /talk, --spot Name, --user login[:Full Name][:admin] (repeat), --app "Name|url[|Action,Action]"
 	 * (repeat), --bot "Name|description|Choice,Choice" (repeat), --bundle "App name|folder" (repeat),
-	 * --appearance ACTIVITY|MICROAPPS.
+	 * --appearance ACTIVITY|MICROAPPS, --translate on.
 	 */
 	public static void main(String[] args) throws InterruptedException {
 		int port = 0;
 		String prefix = "/talk", spot = "Talk";
 		List<String> users = new ArrayList<>(), apps = new ArrayList<>(), bots = new ArrayList<>(), bundles = new ArrayList<>();
 		String appearance = "";
+		boolean translate = false;
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			switch (args[i]) {
 				case "--port" -> port = Integer.parseInt(args[i + 1]);
@@ -379,11 +387,12 @@ public final class TalkServer {
 				case "--bot" -> bots.add(args[i + 1]);
 				case "--bundle" -> bundles.add(args[i + 1]);
 				case "--appearance" -> appearance = args[i + 1];
+				case "--translate" -> translate = args[i + 1].equals("on");
 				default -> throw new IllegalArgumentException("Unknown argument " + args[i]);
 			}
 		}
 		if (users.isEmpty()) users.add("alice:Alice Adams:admin");
-		TalkServer server = start(port, prefix, spot, users, apps, bots, bundles, appearance);
+		TalkServer server = start(port, prefix, spot, users, apps, bots, bundles, appearance, translate);
 		System.out.println("Talk stand-in at " + server.url() + " (talk.vanityUrl), users " + users);
 		Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
 		Thread.currentThread().join();

@@ -82,6 +82,7 @@ final class TalkState {
 	private final Map<String, byte[]> bundles = new LinkedHashMap<>();
 	private final Map<String, ObjectNode> bundleEntries = new LinkedHashMap<>();
 	private final String appearance;
+	private final boolean translate;
 	private final long deployedAt = System.currentTimeMillis();
 
 	/**
@@ -91,11 +92,13 @@ final class TalkState {
 	 * @param botSpecs  "Name|description|Choice,Choice" each, the channel's bots and what they offer
 	 * @param bundles   micro-app bundles, the app's name to its zip (made from the files given)
 	 * @param appearance the channel's appearance_type (ACTIVITY, MICROAPPS), "" for the default
+	 * @param translate  the channel's translate_enabled
 	 */
 	TalkState(String spotName, List<String> userSpecs, List<String> appSpecs, String baseUrl, List<String> botSpecs,
-			Map<String, byte[]> bundles, String appearance) {
+			Map<String, byte[]> bundles, String appearance, boolean translate) {
 		this.baseUrl = baseUrl;
 		this.appearance = appearance;
+		this.translate = translate;
 		long now = now();
 		for (String spec : userSpecs) {
 			String[] p = spec.split(":");
@@ -523,12 +526,11 @@ final class TalkState {
 					key = "reactions";
 					int only = d.path("reaction").asInt(-1);
 					String cid = text(d, "_comment");
-					reactionsOn(cid.isEmpty() ? id : commentOf(cid).path("_post").asText(), cid).stream().filter(r -> only <= 0 || r.path("reaction").asInt() == only)
+					reactionsOn(cid.isEmpty() ? id : commentOf(cid).path("_post").asText(), cid).stream().filter(r -> only < 0 || r.path("reaction").asInt() == only)
 							.forEach(r -> items.add(viewer(r.path("_user").asText(), r.path("reaction").asText(), r.path("createdAt").asText())));
 				} else {
 					key = path.equals("/post/readBy") ? "readBy" : "views";
 					Set<String> seen = views.computeIfAbsent(id, k -> new LinkedHashSet<>());
-					if (path.equals("/post/views")) seen.add(me);
 					if (path.equals("/chat/viewers")) seen.addAll(chatOf(id).withArray("seenBy").findValuesAsText("_id"));
 					seen.forEach(u -> items.add(viewer(u, "VIEW", iso(now()))));
 				}
@@ -596,8 +598,8 @@ final class TalkState {
 				for (JsonNode u : d.path("_newUsers")) if (users.containsKey(u.asText()) && m.add(u.asText())) added++;
 				for (JsonNode u : d.path("_oldUsers")) if (m.remove(u.asText())) removed++;
 				ObjectNode r = obj().put("_group", id(g)).put("count", added).put("removed", removed);
-				r.set("_newUsers", d.path("_newUsers"));
-				r.set("_oldUsers", d.path("_oldUsers"));
+				// A list the app did not send is left out, as the app reads a missing one as empty.
+				for (String k : new String[]{"_newUsers", "_oldUsers"}) if (d.has(k)) r.set(k, d.get(k));
 				return r;
 			}
 			case "/admin/group/users/waiting/approval": {
@@ -813,10 +815,9 @@ final class TalkState {
 			case "/admin/users/blocked": {
 				requireAdmin(me);
 				ArrayNode a = arr();
-				for (JsonNode u : spot.withArray("blocked")) {
-					ObjectNode x = obj().put("email", users.get(u.asText()).path("email").asText());
-					x.set("_user", user(u.asText()));
-					a.add(x);
+				// Those blocked whose name or login holds the search text the app sends, if any.
+				for (ObjectNode u : searchUsers(text(d, "searchText"), u -> contains(spot.path("blocked"), u))) {
+					a.add(obj().put("email", u.path("email").asText()).set("_user", u));
 				}
 				return a;
 			}
@@ -905,6 +906,8 @@ final class TalkState {
 				.put("createdMs", t).put("modifiedMs", t).put("createdAt", iso(t)).put("modifiedAt", iso(t));
 		// The schema the post is kept in: the app sends an edit as /post/edit only for a post with one.
 		p.put("schemaVersion", 1);
+		// No language is detected from the text: a post is in its author's language (set through /user/update).
+		if (p.path("lang").asText("").isEmpty()) p.put("lang", users.get(me).path("language").asText(""));
 		posts.put(id, p);
 		return p;
 	}
@@ -1180,7 +1183,9 @@ final class TalkState {
 		int at = -1;
 		for (int i = 0; i < list.size(); i++) if (id(list.get(i)).equals(start)) at = i;
 		List<ObjectNode> slice;
-		if (at >= 0 && after > 0) slice = list.subList(at + 1, Math.min(list.size(), at + 1 + after));
+		// A page before or after a message the server does not hold (one the app has not synced) is empty.
+		if (at < 0 && !start.isEmpty()) slice = List.of();
+		else if (at >= 0 && after > 0) slice = list.subList(at + 1, Math.min(list.size(), at + 1 + after));
 		else if (at >= 0) slice = list.subList(Math.max(0, at - (before > 0 ? before : size)), at);
 		else slice = list.subList(Math.max(0, list.size() - (before > 0 ? before : size)), list.size());
 		ArrayNode a = arr();
@@ -1409,7 +1414,7 @@ final class TalkState {
 		apps.forEach(a -> appIds.add(id(a)));
 		// The channel's switches, named as the group preferences name theirs.
 		s.putObject("preferences").put("ugc_enabled", true).put("like_enabled", true).put("comment_enabled", true)
-				.put("chat_enabled", true).put("groups_enabled", true).put("translate_enabled", false);
+				.put("chat_enabled", true).put("groups_enabled", true).put("translate_enabled", translate);
 		if (!appearance.isEmpty()) s.with("preferences").put("appearance_type", appearance);
 		s.put("number_of_bots", bots.size());
 		return s;
