@@ -20,6 +20,7 @@ import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.user.directory.UserDirectoryFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,5 +71,28 @@ public class BlockUsersTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void blockedUsersSearchedListsOnlyTheMatch() throws Exception {
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
+        alice.call("/admin/users/block", new JSONObject().put("users", new JSONArray().put("bob").put("carol"))
+                .put("_channel", alice.channel));
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        // Manage users is in the directory's menu, as the spot home's directory entry opens it.
+        FragmentUtils.getInstance().loadFragment(home.activity, UserDirectoryFragment.class, null, true);
+        await("the manage users item", 10_000, () -> shadowOf(home.activity).getOptionsMenu().findItem(R.id.item_manage_users).isVisible());
+        shadowOf(home.activity).clickMenuItem(R.id.item_manage_users);
+        ManageUserFragment manage = await("manage users", 10_000, () -> home.visible(ManageUserFragment.class));
+        ViewGroup rows = manage.requireView().findViewById(R.id.rv_manage_user);
+        await("the blocked users row", 10_000, () -> rowWith(rows, "Blocked users")).performClick();
+        BlockedUserFragment blockedUsers = await("blocked users", 10_000, () -> home.visible(BlockedUserFragment.class));
+        ViewGroup list = blockedUsers.requireView().findViewById(R.id.rv_user);
+        await("both listed", 10_000, () -> rowWith(list, "Bob Brown") != null && rowWith(list, "Carol Chen") != null);
+
+        blockedUsers.getSearchView().setQuery("Carol", true);
+        await("only carol listed", 10_000, () -> rowWith(list, "Carol Chen") != null && rowWith(list, "Bob Brown") == null);
+        blockedUsers.getSearchView().setQuery("Zed", true);
+        await("none listed", 10_000, () -> !list.isShown());
     }
 }

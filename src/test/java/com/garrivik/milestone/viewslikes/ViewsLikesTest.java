@@ -1,6 +1,7 @@
 package com.garrivik.milestone.viewslikes;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
+import static org.junit.Assert.assertFalse;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.common.R;
@@ -37,13 +38,17 @@ public class ViewsLikesTest {
         ShellFeed feed = ShellFeed.open(talk.server);
 
         feed.card("Team photo is up").findViewById(R.id.ll_likedview_root).performClick();
-        await("who reacted", 20_000, () -> rows(LikesFragment.class, feed).containsAll(List.of("Bob Brown", "Carol Cole")));
+        // The list opens on its Like tab (reaction 0): the liker, not the one who clapped.
+        await("who liked", 20_000, () -> rows(LikesFragment.class, feed).contains("Bob Brown"));
+        assertFalse(rows(LikesFragment.class, feed).contains("Carol Cole"));
         feed.session.shell.getOnBackPressedDispatcher().onBackPressed();
         await("the lists closed", 10_000, () ->
                 SignedInHome.find(feed.session.shell.getSupportFragmentManager(), ViewsLikesFragment.class) == null);
 
         feed.card("Team photo is up").findViewById(R.id.view_count).performClick();
         await("who viewed", 20_000, () -> rows(PostInteractionsFragment.class, feed).contains("Carol Cole"));
+        // Asking for the list is no view of the post.
+        assertFalse(rows(PostInteractionsFragment.class, feed).contains("Alice Adams"));
     }
 
     /** The texts of the list shown by the open fragment of this type. */

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.garrivik.milestone.core.network.socket.SocketConnectionEvent;
+import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.home.FreshTalk;
@@ -48,6 +50,7 @@ public class ChatAttachmentsTest {
     @Test
     public void gifAndImageSentReachTheServerAndShowInTheConversation() throws Exception {
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        bob.sendChat("alice", "Here is the plan");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
         ChatFragment chat = ChatFragmentTest.openChat(home, "bob", "Bob Brown");
 
@@ -62,7 +65,7 @@ public class ChatAttachmentsTest {
         });
         gifs.getChildAt(0).performClick();
         ShellFeed.runUpload();
-        await("the GIF on the server", 20_000, () -> messages(bob).length() == 1);
+        await("the GIF on the server", 20_000, () -> messages(bob).length() == 2);
 
         // Gallery: the image picker hands back the chosen image.
         BottomSheetFragment sheet = openSheet(home, chat, find(home.activity.getSupportFragmentManager(), BottomSheetFragment.class));
@@ -73,18 +76,29 @@ public class ChatAttachmentsTest {
         picked.add(new Asset(7, "team.png", image.getPath(), Uri.fromFile(image)));
         shadowOf(home.activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked));
+        // The socket connects again while the image uploads (as after a network change): the chat asks
+        // for the messages after its last row, the image the server does not have yet.
+        RecyclerView rows = chat.requireView().findViewById(R.id.rv_chat);
+        await("the image's row", 10_000, () -> ((ChatAdapter) rows.getAdapter()).getMChatList().size() == 3);
+        BusProvider.getInstance().post(new SocketConnectionEvent(1));
         ShellFeed.runUpload();
-        JSONArray sent = await("the image on the server", 30_000, () -> messages(bob).length() == 2 ? messages(bob) : null);
+        JSONArray sent = await("the image on the server", 30_000, () -> messages(bob).length() == 3 ? messages(bob) : null);
 
-        JSONObject gif = sent.getJSONObject(0).getJSONArray("attachments").getJSONObject(0);
+        JSONObject gif = sent.getJSONObject(1).getJSONArray("attachments").getJSONObject(0);
         assertEquals("image/gif", gif.getString("mimeType"));
-        JSONObject png = sent.getJSONObject(1).getJSONArray("attachments").getJSONObject(0);
+        JSONObject png = sent.getJSONObject(2).getJSONArray("attachments").getJSONObject(0);
         try (InputStream in = new URL(png.getString("a_url")).openStream()) {
             assertArrayEquals(SignedInHome.PNG, in.readAllBytes());
         }
-        RecyclerView rows = chat.requireView().findViewById(R.id.rv_chat);
-        await("both in the conversation", 10_000, () -> rows.getChildCount() == 2
-                && image(rows.getChildAt(0)) instanceof GifDrawable && image(rows.getChildAt(1)) != null);
+        // The GIF and the image are the last rows.
+        await("both in the conversation", 10_000, () -> rows.getChildCount() >= 2
+                && image(rows.getChildAt(rows.getChildCount() - 2)) instanceof GifDrawable
+                && image(rows.getChildAt(rows.getChildCount() - 1)) != null);
+        // The earlier message is listed once, whatever pages the chat fetched meanwhile.
+        for (long end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; ) {
+            await("the earlier message listed once", 1_000, () -> ((ChatAdapter) rows.getAdapter()).getMChatList().stream()
+                    .filter(c -> "Here is the plan".equals(c.getText())).count() == 1);
+        }
     }
 
     private static BottomSheetFragment openSheet(SignedInHome home, ChatFragment chat, BottomSheetFragment previous) {

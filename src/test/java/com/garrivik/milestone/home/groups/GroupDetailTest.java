@@ -25,6 +25,7 @@ import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
+import com.garrivik.milestone.home.groups.fragments.AddUsersFragment;
 import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.groups.fragments.GroupMemberListFragment;
 import com.garrivik.milestone.home.groups.fragments.JoinRequestsFragment;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A closed group's details, opened by its admin from the groups tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,23 @@ public class GroupDetailTest {
         answer(requests, R.id.btn_action_reject);
         await("no request left", 10_000, () -> pendingOnServer() == 0);
         assertTrue(!membersOnServer().contains("erin"));
+    }
+
+    @Test
+    public void membersAddUsersAddsTwoAndShowsItsToast() throws Exception {
+        openDetails().requireView().findViewById(R.id.ll_memberlist).performClick();
+        await("the members", 10_000, () -> home.visible(GroupMemberListFragment.class));
+        shadowOf(home.activity).clickMenuItem(R.id.item_add_users);
+        AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
+        ViewGroup users = add.requireView().findViewById(R.id.users_view);
+        for (String name : new String[] {"Dave Diaz", "Erin Eng"}) {
+            await(name + " listed", 10_000, () -> rowWith(users, name)).performClick();
+        }
+        add.requireView().findViewById(R.id.add_to_group_txt).performClick();
+
+        // The toast shows only once the app has read the server's answer.
+        await("the toast", 10_000, () -> "2 Users added".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(membersOnServer().contains("dave") && membersOnServer().contains("erin"));
     }
 
     private static void answer(JoinRequestsFragment requests, int button) {
