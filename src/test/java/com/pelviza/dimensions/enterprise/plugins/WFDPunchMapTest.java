@@ -12,9 +12,13 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmemex.oneapp.FreshStart;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.algo.StaticCluster;
 import com.pelviza.dimensions.enterprise.DimTestSupport;
 import com.pelviza.dimensions.enterprise.mapping.dto.MapInputDataStorage;
 import com.pelviza.dimensions.enterprise.mapping.dto.google.KnownPlaceMarkerItem;
@@ -146,6 +150,51 @@ public class WFDPunchMapTest {
         shell.exec("WFDPunchMap", "launchMap", "44", false);
         Intent gap = shadowOf(host).getNextStartedActivity();
         assertNull(MapInputDataStorage.retrieve(gap.getStringExtra(MapsActivity.LOCATION_DATA_ID)));
+    }
+
+    @Test
+    public void aClusterListsItsPunchesAPunchShowsItsDetailsAndTheNextClusterListsAgain() throws Exception {
+        AppCompatActivity host = DimTestSupport.hostActivity();
+        DimTestSupport.Shell shell = new DimTestSupport.Shell(host);
+        shell.exec("WFDPunchMap", "saveDataChunk", "45", "0", "users", TIMECARD);
+        shell.exec("WFDPunchMap", "launchMap", "45", false);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MappingSharedViewModel viewModel = new ViewModelProvider(map).get(MappingSharedViewModel.class);
+        viewModel.sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        List<PunchMarkerItem> punches = viewModel.getPunches().getValue();
+        BottomSheetView sheet = ((PunchMapFragment) map.getSupportFragmentManager().getFragments().get(0)).getBottomSheetView();
+        RecyclerView list = sheet.getBottomSheetRecycler();
+
+        // As the map's clusterer reports a tapped cluster: the sheet lists its two punches
+        viewModel.sendAction(new MappingSharedViewModel.Action.ShowClusterBottomSheetModal(cluster(punches)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // A punch's marker tapped shows its details in the list's place
+        viewModel.sendAction(new MappingSharedViewModel.Action.ShowBottomSheetModal(punches.get(0)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, sheet.getBottomSheetDetailsItem().getVisibility());
+        assertEquals("09:00", sheet.getBottomSheetDetailsItem().getDateTv().getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+
+        // The next cluster tapped lists its punches again
+        viewModel.sendAction(new MappingSharedViewModel.Action.ShowClusterBottomSheetModal(cluster(punches)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, sheet.getBottomSheetDetailsItem().getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // Leaving the map drops its data, so the next map may have a lower id
+        viewModel.sendAction(MappingSharedViewModel.Action.NavigateBack.INSTANCE);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Cluster<ClusterItem> cluster(List<PunchMarkerItem> punches) {
+        StaticCluster<ClusterItem> cluster = new StaticCluster<>(punches.get(0).getPosition());
+        for (PunchMarkerItem punch : punches) cluster.add(punch);
+        return cluster;
     }
 
     private static String args(String mapId, String sequence, String type, String chunk) {
