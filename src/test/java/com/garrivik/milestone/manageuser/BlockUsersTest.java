@@ -58,9 +58,10 @@ public class BlockUsersTest {
         BlockedUserFragment blockedUsers = await("blocked users", 10_000, () -> home.visible(BlockedUserFragment.class));
         ViewGroup list = blockedUsers.requireView().findViewById(R.id.rv_user);
         await("bob listed", 10_000, () -> rowWith(list, "Bob Brown")).performClick();
-        blockedUsers.requireView().findViewById(R.id.btn_positive).performClick();
+        SignedInHome.tap(home.activity, blockedUsers.requireView().findViewById(R.id.btn_positive));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("bob unblocked", 10_000, () -> !blocked(alice).contains("Bob Brown"));
+        await("bob gone from the list", 10_000, () -> rowWith(list, "Bob Brown") == null);
         assertEquals(true, blocked(alice).contains("Carol Chen"));
     }
 

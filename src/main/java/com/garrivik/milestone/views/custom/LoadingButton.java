@@ -42,6 +42,9 @@ public class LoadingButton extends FrameLayout {
         super(context, attrs);
         binding = LoadingButtonBinding.inflate(LayoutInflater.from(context), this, true);
         binding.pb.setVisibility(GONE);
+        // The inner button takes every touch, so its tap clicks this view, reaching a listener set
+        // on the LoadingButton itself. setButtonOnClickListener replaces this.
+        binding.btn.setOnClickListener(v -> performClick());
     }
 
     public MaterialButton getButton() {

@@ -56,7 +56,7 @@ public class GroupCreateTest {
         GroupCreateFragment form = await("the form", 10_000, () -> home.visible(GroupCreateFragment.class));
         ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Hiking crew");
         ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Weekend trails");
-        await("the create button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))).performClick();
+        SignedInHome.tap(home.activity, await("the create button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))));
 
         ChatFragment chat = await("the new chat", 20_000, () -> home.visible(ChatFragment.class));
         await("the success layout", 10_000, () -> chat.requireView().<View>findViewById(R.id.add_users_txt)).performClick();
@@ -93,7 +93,7 @@ public class GroupCreateTest {
         RecyclerView access = form.requireView().findViewById(R.id.access_selection_list);
         View closed = await("the access options", 5_000, () -> rowWith(access, "Closed"));
         closed.findViewById(R.id.selection_layout).performClick();
-        await("the create button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))).performClick();
+        SignedInHome.tap(home.activity, await("the create button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))));
 
         await("the group's screen", 20_000, () -> home.visible(GroupPostListFragment.class));
         shadowOf(home.activity).clickMenuItem(R.id.item_group_info);

@@ -76,7 +76,7 @@ public class GroupDetailTest {
         GroupCreateFragment form = await("the edit form", 10_000, () -> home.visible(GroupCreateFragment.class));
         ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Book circle");
         ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Two books a month");
-        await("the save button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))).performClick();
+        SignedInHome.tap(home.activity, await("the save button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))));
         await("the edit on the server", 10_000, () -> groupOnServer().contains("\"name\":\"Book circle\"")
                 && groupOnServer().contains("\"description\":\"Two books a month\""));
     }
