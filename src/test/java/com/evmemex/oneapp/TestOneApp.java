@@ -4,6 +4,7 @@ import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.evmemex.oneapp.shell.lifecycle.ApplicationLifeCycleMgr;
 import com.facebook.soloader.nativeloader.NativeLoader;
 import com.garrivik.auth.TalkAuthManager;
 import com.garrivik.milestone.prefs.TestKeyStore;
@@ -34,6 +35,7 @@ public class TestOneApp extends OneApp {
         drop(WorkManagerImpl.class, "sDefaultInstance");
         drop(WorkManagerImpl.class, "sDelegatedInstance");
         drop(NativeLoader.class, "sDelegate");
+        drop(ApplicationLifeCycleMgr.class, "mInstance");
         GarrivikManager.clearService();
         TalkAuthManager.Companion.clearInstance();
         Robolectric.buildContentProvider(InitializationProvider.class).create();

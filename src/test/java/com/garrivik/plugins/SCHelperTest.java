@@ -1,31 +1,40 @@
 package com.garrivik.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.home.webapp.fragment.WebappListFragment;
+import com.garrivik.milestone.scanner.WebScanningFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.talkserver.TalkServer;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.lang.reflect.Method;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** A micro app's page asks the SCHelper plugin for values, the server's feed and its app's info, and gets them back on its callbacks. */
+/** A micro app's page asks the SCHelper plugin for values, the server's feed, its app's info and scanned barcodes, and gets them back on its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class SCHelperTest {
     @Rule public final FreshTalk talk = new FreshTalk();
@@ -60,6 +69,33 @@ public class SCHelperTest {
         assertEquals("https://apps.talk.invalid/expenses", info.getString("url"));
     }
 
+    @Test
+    public void readBarcodeOpensOneScanningScreenAndDoneHandsTheCodeToTheApp() throws Exception {
+        talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
+                List.of("Expenses|https://apps.talk.invalid/expenses"));
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        ((BottomNavigationView) home.activity.findViewById(R.id.bottom_nav)).setSelectedItemId(18);
+        WebappListFragment apps = SignedInHome.await("the apps tab", 10_000,
+                () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), WebappListFragment.class));
+        RecyclerView grid = apps.requireView().findViewById(R.id.web_app_grid_view);
+        SignedInHome.await("the listed app", 20_000, () -> SignedInHome.rowWith(grid, "Expenses")).findViewById(R.id.base_layout).performClick();
+        MicroAppsFragment app = SignedInHome.await("the opened app", 10_000, () -> home.visible(MicroAppsFragment.class));
+        WebView page = app.requireView().findViewById(R.id.cordovaWebView);
+
+        send(page, "readBarcode", "SCHelper4", "[\"\"]");
+        WebScanningFragment scanner = SignedInHome.await("the scanning screen", 10_000, () -> home.visible(WebScanningFragment.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, home.activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WebScanningFragment).count());
+        ((EditText) scanner.requireView().findViewById(R.id.enter_barcode_edit_text)).setText("4006381333931");
+        scanner.requireView().findViewById(R.id.add_button).performClick();
+        scanner.requireView().findViewById(R.id.done_button).performClick();
+
+        JSONObject result = new JSONObject(new JSONArray("[" + answer(page, "SCHelper4") + "]").getString(0));
+        assertEquals("4006381333931", result.getString("message"));
+        SignedInHome.await("the app again", 10_000, () -> home.visible(MicroAppsFragment.class) == app);
+        assertNull(SignedInHome.find(home.activity.getSupportFragmentManager(), WebScanningFragment.class));
+    }
+
     /** Opens a micro app's page as the apps tab does. */
     private static WebView openApp(SignedInHome home) {
         Bundle bundle = new Bundle();
@@ -74,6 +110,12 @@ public class SCHelperTest {
 
     /** Calls SCHelper as the page's cordova.js does and gives what its callback gets (8 s at most). */
     private static JSONObject call(WebView page, String action, String callbackId, String args) throws Exception {
+        send(page, action, callbackId, args);
+        return new JSONObject(answer(page, callbackId));
+    }
+
+    /** Calls SCHelper as the page's cordova.js does. */
+    private static void send(WebView page, String action, String callbackId, String args) throws Exception {
         // As cordova.js does: open the bridge in eval mode (3), then exec through _cordovaNative.
         JsPromptResult prompt = new JsPromptResult(r -> { });
         shadowOf(page).getWebChromeClient().onJsPrompt(page, "https://apps.talk.invalid/expenses", "", "gap_init:3", prompt);
@@ -81,13 +123,16 @@ public class SCHelperTest {
         Method exec = cordovaNative.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
         exec.setAccessible(true);
         exec.invoke(cordovaNative, Integer.parseInt(prompt.getStringResult()), "SCHelper", action, callbackId, args);
+    }
 
+    /** What the page's callback gets (8 s at most). */
+    private static String answer(WebView page, String callbackId) {
         String prefix = "cordova.callbackFromNative('" + callbackId + "',true,1,[";
         String script = SignedInHome.await("the page's callback", 8_000, () -> {
             String js = shadowOf(page).getLastEvaluatedJavascript();
             return js != null && js.startsWith(prefix) ? js : null;
         });
         assertTrue(script, script.endsWith("],false);"));
-        return new JSONObject(script.substring(prefix.length(), script.length() - "],false);".length()));
+        return script.substring(prefix.length(), script.length() - "],false);".length());
     }
 }

@@ -501,8 +501,9 @@ public class SpotHomeFragment extends BaseFragment implements SpotHomeFragmentPr
     public void launchWebScanningFragment(String scannedBarcodesXML) {
         runOnUIThread(() -> {
             // isScreenVisible is true only between onResume and onPause, so a scan request that
-            // arrives while paused is dropped, not queued.
-            if (isScreenVisible) {
+            // arrives while paused is dropped, not queued. While hidden under a micro app, the
+            // micro app opens the scanning screen itself.
+            if (isScreenVisible && !isHidden()) {
                 DisplayUtils.getInstance().hideKeyboard(mBottomNavigationView);
                 Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_KEY_SCANNED_BARCODES", scannedBarcodesXML);
