@@ -2,8 +2,18 @@ package com.garrivik.milestone.home.feedslist;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -13,15 +23,29 @@ import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.complete.profile.CompleteProfileFragment;
+import com.garrivik.milestone.fragments.BottomSheetFragment;
+import com.garrivik.milestone.fragments.EditSelectedProfilePicFragment;
+import com.garrivik.milestone.utils.TalkSession;
+import com.garrivik.milestone.views.custom.LoadingButton;
+import com.garrivik.milestone.views.custom.postCardViews.SponsoredEventAnnoCardView;
+import com.nguyenhoanglam.imagepicker.model.Asset;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Posts an admin pinned, as the activity tab's sticky header lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +70,77 @@ public class PinnedPostsTest {
                     : activityTab.requireView().findViewById(R.id.sticky_posts_list_recycler_view);
             return sticky != null && texts(sticky).containsAll(List.of("Parking closed Friday", "New badges at the desk"));
         });
+    }
+
+    @Test
+    public void announcementShowsItsTitleDescriptionAndTwoActionsAndItsPhotoActionOpensThePicker() throws Exception {
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
+        JSONArray actions = new JSONArray()
+                .put(new JSONObject().put("_id", "photo").put("actionType", "INAPPACTION")
+                        .put("url", "inappaction://profile/pic/upload").put("normalState", "Add your photo"))
+                .put(new JSONObject().put("_id", "read").put("actionType", "NAVIGATE")
+                        .put("url", "handbook.example/?appId=handbook").put("normalState", "Read the handbook"));
+        alice.call("/post/create", new JSONObject().put("_channel", alice.channel).put("text", "")
+                .put("type", "SPONSORED").put("template", "ANNOUNCEMENT")
+                .put("templateData", new JSONObject().put("title", "Welcome week").put("description", "Say hello to the team"))
+                .put("sponsoredData", new JSONObject().put("appName", "People").put("eventId", "welcome").put("actions", actions)));
+        SignedInHome home = SignedInHome.open(talk.server, "bob");
+
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
+        ViewPager feedPager = feed.requireView().findViewById(R.id.pager);
+        Fragment activityTab = (Fragment) feedPager.getAdapter().instantiateItem(feedPager, 0);
+        SponsoredEventAnnoCardView card = await("the announcement with its title, description and actions", 20_000, () -> {
+            if (activityTab.getView() == null) return null;
+            TalkSession.layOut(activityTab.requireView());
+            SponsoredEventAnnoCardView c = SignedInHome.find(activityTab.requireView(), SponsoredEventAnnoCardView.class);
+            return c != null && texts(c).containsAll(List.of("PEOPLE", "Welcome week", "Say hello to the team",
+                    "Add your photo", "Read the handbook")) ? c : null;
+        });
+        LoadingButton photo = (LoadingButton) card.getActionButtonContainer().getChildAt(0);
+        photo.getButton().performClick();
+        CompleteProfileFragment profile = await("the profile photo screen", 10_000, () -> home.visible(CompleteProfileFragment.class));
+        profile.requireView().findViewById(R.id.btn_update_photo).performClick();
+        BottomSheetFragment sheet = await("the photo picker", 10_000, () -> {
+            BottomSheetFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), BottomSheetFragment.class);
+            return f != null && f.getView() != null ? f : null;
+        });
+
+        // A photo picked from the gallery opens the crop screen, its two buttons labelled.
+        image = SignedInHome.png("me.png");
+        Robolectric.setupContentProvider(MediaStoreImage.class, MediaStore.AUTHORITY);
+        sheet.requireView().findViewById(R.id.ll_gallery).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(home.activity).getNextStartedActivityForResult();
+        ArrayList<Asset> picked = new ArrayList<>();
+        picked.add(new Asset(7, "me.png", image.getPath(), Uri.fromFile(image)));
+        shadowOf(home.activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("ImagePickerAssets", picked));
+        EditSelectedProfilePicFragment crop = await("the crop screen", 10_000, () -> home.visible(EditSelectedProfilePicFragment.class));
+        assertEquals("Cancel", ((TextView) crop.requireView().findViewById(R.id.cancel)).getText().toString());
+        assertEquals("Choose", ((TextView) crop.requireView().findViewById(R.id.choose)).getText().toString());
+    }
+
+    private static File image;
+
+    /** The device's media store, holding the picked image as item 7. */
+    public static class MediaStoreImage extends SignedInHome.QueryProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                values[i] = Map.of(MediaStore.MediaColumns._ID, 7L, MediaStore.MediaColumns.DISPLAY_NAME, image.getName(),
+                        MediaStore.MediaColumns.DATA, image.getPath()).get(projection[i]);
+            }
+            cursor.addRow(values);
+            return cursor;
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) {
+            return "image/png";
+        }
     }
 }

@@ -4,6 +4,7 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
 import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.groups.GroupCreateTest.enabled;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,13 @@ public class GroupDetailTest {
         details.findViewById(R.id.ll_join_requests).performClick();
         JoinRequestsFragment requests = await("the join requests", 10_000, () -> home.visible(JoinRequestsFragment.class));
         ViewGroup list = requests.requireView().findViewById(R.id.member_list);
-        await("dave's request", 10_000, () -> rowWith(list, "Dave Diaz")).performClick();
+        View dave = await("dave's request", 10_000, () -> rowWith(list, "Dave Diaz"));
+        // Accept and Reject sit in their row, which shows once a request is picked.
+        View accept = requests.requireView().findViewById(R.id.btn_action_accept);
+        assertFalse(accept.isShown());
+        dave.performClick();
+        await("accept and reject", 5_000, () -> accept.isShown()
+                && requests.requireView().findViewById(R.id.btn_action_reject).isShown());
         answer(requests, R.id.btn_action_accept);
         await("dave a member", 10_000, () -> membersOnServer().contains("dave"));
         await("erin's request", 10_000, () -> list.isShown() ? rowWith(list, "Erin Eng") : null).performClick();
