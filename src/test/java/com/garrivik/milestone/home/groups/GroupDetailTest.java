@@ -133,6 +133,7 @@ public class GroupDetailTest {
 
         // The toast shows only once the app has read the server's answer.
         await("the toast", 10_000, () -> "2 Users added".equals(ShadowToast.getTextOfLatestToast()));
+        await("add users closed", 10_000, () -> home.visible(AddUsersFragment.class) == null);
         assertTrue(membersOnServer().contains("dave") && membersOnServer().contains("erin"));
     }
 
