@@ -51,12 +51,7 @@ public class BlockUsersTest {
             await(name + " blocked", 10_000, () -> blocked(alice).contains(name));
         }
 
-        await("the manage users item", 10_000, () -> shadowOf(home.activity).getOptionsMenu().findItem(R.id.item_manage_users).isVisible());
-        shadowOf(home.activity).clickMenuItem(R.id.item_manage_users);
-        ManageUserFragment manage = await("manage users", 10_000, () -> home.visible(ManageUserFragment.class));
-        ViewGroup rows = manage.requireView().findViewById(R.id.rv_manage_user);
-        await("the blocked users row", 10_000, () -> rowWith(rows, "Blocked users")).performClick();
-        BlockedUserFragment blockedUsers = await("blocked users", 10_000, () -> home.visible(BlockedUserFragment.class));
+        BlockedUserFragment blockedUsers = openBlockedUsers(home);
         ViewGroup list = blockedUsers.requireView().findViewById(R.id.rv_user);
         await("bob listed", 10_000, () -> rowWith(list, "Bob Brown")).performClick();
         SignedInHome.tap(home.activity, blockedUsers.requireView().findViewById(R.id.btn_positive));
@@ -64,6 +59,16 @@ public class BlockUsersTest {
         await("bob unblocked", 10_000, () -> !blocked(alice).contains("Bob Brown"));
         await("bob gone from the list", 10_000, () -> rowWith(list, "Bob Brown") == null);
         assertEquals(true, blocked(alice).contains("Carol Chen"));
+    }
+
+    /** From the directory's menu: Manage users, then its Blocked users row. */
+    private static BlockedUserFragment openBlockedUsers(SignedInHome home) {
+        await("the manage users item", 10_000, () -> shadowOf(home.activity).getOptionsMenu().findItem(R.id.item_manage_users).isVisible());
+        shadowOf(home.activity).clickMenuItem(R.id.item_manage_users);
+        ManageUserFragment manage = await("manage users", 10_000, () -> home.visible(ManageUserFragment.class));
+        ViewGroup rows = manage.requireView().findViewById(R.id.rv_manage_user);
+        await("the blocked users row", 10_000, () -> rowWith(rows, "Blocked users")).performClick();
+        return await("blocked users", 10_000, () -> home.visible(BlockedUserFragment.class));
     }
 
     private static String blocked(TalkUser admin) {
@@ -82,12 +87,7 @@ public class BlockUsersTest {
         SignedInHome home = SignedInHome.open(talk.server, "alice");
         // Manage users is in the directory's menu, as the spot home's directory entry opens it.
         FragmentUtils.getInstance().loadFragment(home.activity, UserDirectoryFragment.class, null, true);
-        await("the manage users item", 10_000, () -> shadowOf(home.activity).getOptionsMenu().findItem(R.id.item_manage_users).isVisible());
-        shadowOf(home.activity).clickMenuItem(R.id.item_manage_users);
-        ManageUserFragment manage = await("manage users", 10_000, () -> home.visible(ManageUserFragment.class));
-        ViewGroup rows = manage.requireView().findViewById(R.id.rv_manage_user);
-        await("the blocked users row", 10_000, () -> rowWith(rows, "Blocked users")).performClick();
-        BlockedUserFragment blockedUsers = await("blocked users", 10_000, () -> home.visible(BlockedUserFragment.class));
+        BlockedUserFragment blockedUsers = openBlockedUsers(home);
         ViewGroup list = blockedUsers.requireView().findViewById(R.id.rv_user);
         await("both listed", 10_000, () -> rowWith(list, "Bob Brown") != null && rowWith(list, "Carol Chen") != null);
 

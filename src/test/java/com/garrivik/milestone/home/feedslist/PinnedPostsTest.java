@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +20,7 @@ import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.home.feed.create.ImagePostTest;
 import com.garrivik.milestone.complete.profile.CompleteProfileFragment;
 import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.fragments.EditSelectedProfilePicFragment;
@@ -32,10 +30,8 @@ import com.garrivik.milestone.views.custom.postCardViews.SponsoredEventAnnoCardV
 import com.nguyenhoanglam.imagepicker.model.Asset;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,8 +103,8 @@ public class PinnedPostsTest {
         });
 
         // A photo picked from the gallery opens the crop screen, its two buttons labelled.
-        image = SignedInHome.png("me.png");
-        Robolectric.setupContentProvider(MediaStoreImage.class, MediaStore.AUTHORITY);
+        File image = ImagePostTest.image = SignedInHome.png("me.png");
+        Robolectric.setupContentProvider(ImagePostTest.MediaStoreImages.class, MediaStore.AUTHORITY);
         sheet.requireView().findViewById(R.id.ll_gallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(home.activity).getNextStartedActivityForResult();
         ArrayList<Asset> picked = new ArrayList<>();
@@ -118,29 +114,5 @@ public class PinnedPostsTest {
         EditSelectedProfilePicFragment crop = await("the crop screen", 10_000, () -> home.visible(EditSelectedProfilePicFragment.class));
         assertEquals("Cancel", ((TextView) crop.requireView().findViewById(R.id.cancel)).getText().toString());
         assertEquals("Choose", ((TextView) crop.requireView().findViewById(R.id.choose)).getText().toString());
-    }
-
-    private static File image;
-
-    /** The device's media store, holding the picked image as item 7. */
-    public static class MediaStoreImage extends SignedInHome.QueryProvider {
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] values = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                values[i] = Map.of(MediaStore.MediaColumns._ID, 7L, MediaStore.MediaColumns.DISPLAY_NAME, image.getName(),
-                        MediaStore.MediaColumns.DATA, image.getPath()).get(projection[i]);
-            }
-            cursor.addRow(values);
-            return cursor;
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override public String getType(Uri uri) {
-            return "image/png";
-        }
     }
 }

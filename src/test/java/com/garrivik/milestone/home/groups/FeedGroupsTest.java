@@ -2,15 +2,10 @@ package com.garrivik.milestone.home.groups;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
-import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.SignedInHome.texts;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,13 +16,8 @@ import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
-import com.garrivik.milestone.home.groups.fragments.AddUsersFragment;
-import com.garrivik.milestone.home.groups.fragments.GroupCreateFragment;
 import com.garrivik.milestone.home.groups.joined.JoinListFragment;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -68,42 +58,6 @@ public class FeedGroupsTest {
         // The changed row is bound anew, maybe in another card.
         await("the card marked joined", 20_000, () -> list.getLayoutManager().findViewByPosition(1)
                 .findViewById(R.id.group_explore_joined).isShown());
-    }
-
-    @Test
-    public void newGroupsSuccessScreenReadsInWordsAndAddUsersOffersAddOnceAUserIsPicked() throws Exception {
-        SignedInHome home = SignedInHome.open(talk.server, "bob");
-        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
-        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
-        ((TabLayout) feed.requireView().findViewById(R.id.tabs_layout)).getTabAt(1).select();
-        JoinListFragment groups = await("the groups tab", 10_000, () -> find(feed.getChildFragmentManager(), JoinListFragment.class));
-        await("its list", 10_000, () -> groups.getView());
-        home.activity.findViewById(R.id.fab_create_post).performClick();
-        SignedInHome.<View>await("the group options", 10_000, () -> home.activity.getSupportFragmentManager().getFragments()
-                .stream().map(f -> f.getView() == null ? null : f.getView().<View>findViewById(R.id.ll_create_group))
-                .filter(v -> v != null).findFirst().orElse(null)).performClick();
-        GroupCreateFragment form = await("the form", 10_000, () -> home.visible(GroupCreateFragment.class));
-        ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Garden club");
-        ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Seeds and soil");
-        await("the create button", 5_000, () -> {
-            View create = home.activity.findViewById(R.id.lb_create);
-            return create != null && create.isEnabled() ? create : null;
-        }).performClick();
-
-        GroupPostListFragment group = await("the group's screen", 20_000, () -> home.visible(GroupPostListFragment.class));
-        View success = await("the success screen", 10_000, () -> {
-            View v = group.requireView().findViewById(R.id.group_creation_successful_layout);
-            return v.isShown() ? v : null;
-        });
-        assertTrue(texts(success).containsAll(List.of(home.activity.getString(R.string.group_created_successfully), "Add users")));
-        success.findViewById(R.id.add_users_txt).performClick();
-        AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
-        View addButton = add.requireView().findViewById(R.id.add_to_group_txt);
-        ViewGroup users = add.requireView().findViewById(R.id.users_view);
-        View alice = await("Alice Adams listed", 10_000, () -> rowWith(users, "Alice Adams"));
-        assertFalse(addButton.isShown());
-        alice.performClick();
-        await("Add, once alice is picked", 5_000, () -> addButton.isShown() && "Add".contentEquals(((TextView) addButton).getText()));
     }
 
     private static String joinedGroups(TalkUser user) {

@@ -4,6 +4,7 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
 import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,13 +60,23 @@ public class GroupCreateTest {
         SignedInHome.tap(home.activity, await("the create button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))));
 
         ChatFragment chat = await("the new chat", 20_000, () -> home.visible(ChatFragment.class));
-        await("the success layout", 10_000, () -> chat.requireView().<View>findViewById(R.id.add_users_txt)).performClick();
+        TextView addUsers = await("the success layout", 10_000, () -> chat.requireView().<TextView>findViewById(R.id.add_users_txt));
+        // The success layout reads in words.
+        assertEquals(home.activity.getString(R.string.group_created_successfully),
+                ((TextView) chat.requireView().findViewById(R.id.successful_text)).getText().toString());
+        assertEquals("Add users", addUsers.getText().toString());
+        addUsers.performClick();
         AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
         ViewGroup users = add.requireView().findViewById(R.id.users_view);
+        TextView addButton = add.requireView().findViewById(R.id.add_to_group_txt);
         for (String name : new String[] {"Bob Brown", "Carol Chen"}) {
-            await(name + " listed", 10_000, () -> rowWith(users, name)).performClick();
+            View row = await(name + " listed", 10_000, () -> rowWith(users, name));
+            // Add shows only once a user is picked.
+            if (name.startsWith("Bob")) assertFalse(addButton.isShown());
+            row.performClick();
         }
-        add.requireView().findViewById(R.id.add_to_group_txt).performClick();
+        await("Add, once a user is picked", 5_000, () -> addButton.isShown() && "Add".contentEquals(addButton.getText()));
+        addButton.performClick();
 
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob"), carol = TalkUser.signIn(talk.server.url(), "carol");
         await("bob and carol in the group", 10_000, () -> call(bob, "/chat/list/lite").contains("Hiking crew")

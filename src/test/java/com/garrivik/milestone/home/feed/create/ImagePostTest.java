@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 /** A post with an image picked in the gallery (ImagePickerActivity), from the shell's feed. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePostTest {
-    private static File image;
+    public static File image;
 
     @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown");
 
