@@ -59,24 +59,25 @@ public class ChatFragmentTest {
         await("the second on the server", 10_000, () -> conversation(erin).contains("Or at two"));
 
         // The server's echo of each is handled meanwhile; it must update the listed message, not add a copy.
-        RecyclerView messages = chat.requireView().findViewById(R.id.rv_chat);
-        List<String> sent = List.of("Lunch at one?", "Or at two");
-        Supplier<List<String>> listed = () -> ((ChatAdapter) messages.getAdapter()).getMChatList().stream()
-                .map(Chats::getText).filter(sent::contains).collect(Collectors.toList());
-        long end = System.currentTimeMillis() + 2_000;
-        while (System.currentTimeMillis() < end) await("each listed once", 1_000, () -> sent.equals(listed.get()));
+        staysListedOnceEach(chat.requireView().findViewById(R.id.rv_chat), List.of("Lunch at one?", "Or at two"));
     }
 
     @Test
-    public void theOtherUsersMessagesShowBothEarlierOnesAndOnesArrivingWhileOpen() throws Exception {
+    public void theOtherUsersEarlierMessagesAndTwoArrivingWhileOpenAreListedOnceEachInOrder() throws Exception {
         TalkUser carol = TalkUser.signIn(talk.server.url(), "carol");
         carol.sendChat("alice", "Are you in today?");
         ChatFragment chat = openChat(SignedInHome.open(talk.server, "alice"), "carol", "Carol Chen");
-        View messages = chat.requireView().findViewById(R.id.rv_chat);
+        RecyclerView messages = chat.requireView().findViewById(R.id.rv_chat);
         await("carol's earlier message", 10_000, () -> texts(messages).contains("Are you in today?"));
 
         carol.sendChat("alice", "See you at noon");
-        await("carol's new message", 10_000, () -> texts(messages).contains("See you at noon"));
+        // Each arrival asks for the page after the last message listed, and the list appends that page. The next
+        // comes once that page is in: one that reaches the app both by push and in that page is listed twice.
+        await("carol's new message and the page after it", 10_000, () -> texts(messages).contains("See you at noon")
+                && !chat.getMViewModel().isFetchChatInProgress());
+        carol.sendChat("alice", "Bring the slides");
+        await("carol's next message", 10_000, () -> texts(messages).contains("Bring the slides"));
+        staysListedOnceEach(messages, List.of("Are you in today?", "See you at noon", "Bring the slides"));
     }
 
     @Test
@@ -90,6 +91,14 @@ public class ChatFragmentTest {
         String refusal = await("the refusal", 10_000, ShadowToast::getTextOfLatestToast);
         assertEquals("This user can't receive your messages", refusal);
         assertEquals("", dave.conversationWith("alice"));
+    }
+
+    /** The list holds these texts once each and in this order, and keeps them so for 2 s. */
+    private static void staysListedOnceEach(RecyclerView messages, List<String> texts) {
+        Supplier<List<String>> listed = () -> ((ChatAdapter) messages.getAdapter()).getMChatList().stream()
+                .map(Chats::getText).filter(texts::contains).collect(Collectors.toList());
+        long end = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < end) await("each listed once, in order", 1_000, () -> texts.equals(listed.get()));
     }
 
     private static String conversation(TalkUser user) {
