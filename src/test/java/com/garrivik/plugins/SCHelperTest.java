@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,7 @@ import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.home.webapp.fragment.WebappListFragment;
 import com.garrivik.milestone.scanner.WebScanningFragment;
+import com.garrivik.milestone.views.custom.LoadingButton;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.talkserver.TalkServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -70,7 +74,7 @@ public class SCHelperTest {
     }
 
     @Test
-    public void readBarcodeOpensOneScanningScreenAndDoneHandsTheCodeToTheApp() throws Exception {
+    public void readBarcodeOpensOneScanningScreenThatCountsTheCodesAndDoneHandsThemToTheApp() throws Exception {
         talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
                 List.of("Expenses|https://apps.talk.invalid/expenses"));
         SignedInHome home = SignedInHome.open(talk.server, "alice");
@@ -86,14 +90,33 @@ public class SCHelperTest {
         WebScanningFragment scanner = SignedInHome.await("the scanning screen", 10_000, () -> home.visible(WebScanningFragment.class));
         ShadowLooper.idleMainLooper();
         assertEquals(1, home.activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WebScanningFragment).count());
-        ((EditText) scanner.requireView().findViewById(R.id.enter_barcode_edit_text)).setText("4006381333931");
-        scanner.requireView().findViewById(R.id.add_button).performClick();
-        scanner.requireView().findViewById(R.id.done_button).performClick();
+        LoadingButton add = scanner.requireView().findViewById(R.id.add_button);
+        LoadingButton done = scanner.requireView().findViewById(R.id.done_button);
+        assertEquals("Add", add.getButton().getText().toString());
+        // Done with no code is refused and keeps its word
+        scrollTo(done);
+        SignedInHome.tap(home.activity, done.getButton());
+        assertEquals("Done", done.getButton().getText().toString());
+        for (String code : new String[]{"4006381333931", "9780201379624"}) {
+            ((EditText) scanner.requireView().findViewById(R.id.enter_barcode_edit_text)).setText(code);
+            scrollTo(add);
+            SignedInHome.tap(home.activity, add.getButton());
+        }
+        TextView count = scanner.requireView().findViewById(R.id.scanned_barcode_count_text);
+        assertTrue(count.getText().toString(), count.getText().toString().contains("2"));
+        scrollTo(done);
+        SignedInHome.tap(home.activity, done.getButton());
 
         JSONObject result = new JSONObject(new JSONArray("[" + answer(page, "SCHelper4") + "]").getString(0));
-        assertEquals("4006381333931", result.getString("message"));
+        assertEquals("9780201379624,4006381333931", result.getString("message"));
         SignedInHome.await("the app again", 10_000, () -> home.visible(MicroAppsFragment.class) == app);
         assertNull(SignedInHome.find(home.activity.getSupportFragmentManager(), WebScanningFragment.class));
+    }
+
+    /** Scrolls the screen until v shows, as a finger does before it taps v. */
+    private static void scrollTo(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens a micro app's page as the apps tab does. */

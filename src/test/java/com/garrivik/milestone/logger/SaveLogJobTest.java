@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Settings -> Troubleshoot: the app's log for a period, saved encrypted under a PIN and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,12 @@ public class SaveLogJobTest {
                 save.getString(R.string.save_log_confirm_pin))));
         assertTrue(save.findViewById(R.id.pin_view).isShown() && save.findViewById(R.id.confirm_pin_view).isShown());
 
+        // Submit with nothing filled in says what is missing
+        LoadingButton submit = save.findViewById(R.id.submit_button);
+        assertEquals("Submit", submit.getButton().getText().toString());
+        SignedInHome.tap(save, submit.getButton());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("PIN"));
+
         pickTodayAndTime(save, R.id.start_date_time_edit_text);
         pickTodayAndTime(save, R.id.end_date_time_edit_text);
         typePin(save.findViewById(R.id.pin_view), "2468");
@@ -86,7 +93,7 @@ public class SaveLogJobTest {
         mailto.addDataScheme("mailto");
         shadowOf(save.getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(save.getPackageManager()).addIntentFilterForActivity(mail, mailto);
-        ((LoadingButton) save.findViewById(R.id.submit_button)).getButton().performClick();
+        SignedInHome.tap(save, submit.getButton());
         ShadowActivity.IntentForResult create = await("the file to save in", 5_000, () -> {
             ShadowActivity.IntentForResult next = shadowOf(save).getNextStartedActivityForResult();
             return next == null || Intent.ACTION_CREATE_DOCUMENT.equals(next.intent.getAction()) ? next : null;
@@ -129,9 +136,9 @@ public class SaveLogJobTest {
         return today.getTimeInMillis();
     }
 
-    /** Taps the field, today in the calendar and OK, then OK on the clock. */
+    /** Taps the field once, today in the calendar and OK, then OK on the clock. */
     private static void pickTodayAndTime(FragmentActivity activity, int field) {
-        activity.findViewById(field).performClick();
+        SignedInHome.tap(activity, activity.findViewById(field));
         DialogFragment date = await("the date picker", 5_000,
                 () -> (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DATE_PICKER"));
         long today = todayUtc();

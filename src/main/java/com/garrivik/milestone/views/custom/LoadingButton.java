@@ -2,6 +2,7 @@ package com.garrivik.milestone.views.custom;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -42,6 +43,10 @@ public class LoadingButton extends FrameLayout {
         super(context, attrs);
         binding = LoadingButtonBinding.inflate(LayoutInflater.from(context), this, true);
         binding.pb.setVisibility(GONE);
+        // The word the layout gives (android:text) is the button's text.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        if (a.getText(0) != null) setButtonText(a.getText(0));
+        a.recycle();
         // The inner button takes every touch, so its tap clicks this view, reaching a listener set
         // on the LoadingButton itself. setButtonOnClickListener replaces this.
         binding.btn.setOnClickListener(v -> performClick());
@@ -64,6 +69,7 @@ public class LoadingButton extends FrameLayout {
         // The disabled state marks loading in progress, so a second call does not blank the text
         // again.
         if (binding.btn.isEnabled()) {
+            text = binding.btn.getText();
             binding.btn.setText("");
             binding.btn.setEnabled(false);
             binding.pb.setVisibility(VISIBLE);
