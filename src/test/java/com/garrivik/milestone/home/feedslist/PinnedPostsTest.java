@@ -3,6 +3,8 @@ package com.garrivik.milestone.home.feedslist;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,9 +95,14 @@ public class PinnedPostsTest {
             return c != null && texts(c).containsAll(List.of("PEOPLE", "Welcome week", "Say hello to the team",
                     "Add your photo", "Read the handbook")) ? c : null;
         });
+        // The title sits above its description, and no placeholder label shows
+        assertTrue(card.getEventTitleView().getTop() < card.getEventDetailsView().getTop());
+        assertFalse(texts(card).contains("Action button"));
         LoadingButton photo = (LoadingButton) card.getActionButtonContainer().getChildAt(0);
         photo.getButton().performClick();
         CompleteProfileFragment profile = await("the profile photo screen", 10_000, () -> home.visible(CompleteProfileFragment.class));
+        LoadingButton save = profile.requireView().findViewById(R.id.btn_save);
+        assertEquals("Save", save.getButton().getText().toString());
         profile.requireView().findViewById(R.id.btn_update_photo).performClick();
         BottomSheetFragment sheet = await("the photo picker", 10_000, () -> {
             BottomSheetFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), BottomSheetFragment.class);
@@ -114,5 +121,12 @@ public class PinnedPostsTest {
         EditSelectedProfilePicFragment crop = await("the crop screen", 10_000, () -> home.visible(EditSelectedProfilePicFragment.class));
         assertEquals("Cancel", ((TextView) crop.requireView().findViewById(R.id.cancel)).getText().toString());
         assertEquals("Choose", ((TextView) crop.requireView().findViewById(R.id.choose)).getText().toString());
+
+        // Back on the profile, Save keeps its word once it has saved and closed the screen
+        SignedInHome.tap(home.activity, crop.requireView().findViewById(R.id.cancel));
+        await("the profile again", 10_000, () -> home.visible(CompleteProfileFragment.class) == profile);
+        SignedInHome.tap(home.activity, save.getButton());
+        await("the profile saved and closed", 10_000, () -> !profile.isAdded());
+        assertEquals("Save", save.getButton().getText().toString());
     }
 }
