@@ -2,9 +2,11 @@ package com.garrivik.milestone.home.feed.create;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -39,6 +41,12 @@ public class FeedCreateFragmentTest {
             FeedCreateFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), FeedCreateFragment.class);
             return f != null && f.isResumed() ? f : null;
         });
+
+        // Its camera, GIF, photo, video and attachment buttons each show an image
+        for (int id : new int[]{R.id.camera, R.id.gifs, R.id.photo, R.id.video, R.id.attachment}) {
+            ImageView button = create.requireView().findViewById(id);
+            assertTrue(button.isShown() && button.getDrawable() != null && button.getDrawable().getIntrinsicWidth() > 0);
+        }
 
         // The editor page reports what is typed through its bridge.
         RichTextWebView editor = create.requireView().findViewById(R.id.richText);
