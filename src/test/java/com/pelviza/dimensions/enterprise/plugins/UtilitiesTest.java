@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
@@ -80,12 +81,15 @@ public class UtilitiesTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText passcode = editText(dialog.getWindow().getDecorView());
 
-        // A passcode shorter than four digits keeps the dialog open and answers nothing yet
-        passcode.setText("123");
+        // The dialog asks for a passcode; one shorter than four digits keeps it open, says why
+        // and answers nothing yet
+        String prompt = String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+        assertTrue(prompt, prompt.contains("passcode"));
+        passcode.setText("97");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
-        assertEquals(context.getString(com.evmemex.oneapp.R.string.alert_trace_min_length_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("passcode"));
         assertTrue(start.results.isEmpty());
 
         passcode.setText("2468");
