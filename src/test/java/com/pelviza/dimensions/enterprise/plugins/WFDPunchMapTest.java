@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.SignedInHome;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
@@ -171,6 +172,10 @@ public class WFDPunchMapTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
+        // The list starts right under the sheet's close button, so the collapsed sheet shows the
+        // first row from its top: no blank lies above it
+        View first = SignedInHome.await("the first row", 2_000, () -> list.getChildAt(0));
+        assertEquals(sheet.getBottomSheetCloseButton().getBottom(), list.getTop() + first.getTop());
 
         // A punch's marker tapped shows its details in the list's place
         viewModel.sendAction(new MappingSharedViewModel.Action.ShowBottomSheetModal(punches.get(0)));
