@@ -263,7 +263,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                         // fileName is a var assigned inside a lambda.
                         val fileName2 = fileName
                         val downloadFileTaskNewAPi =
-                            DownloadFileTaskNewAPi(activity, fileName) { uri ->
+                            DownloadFileTaskNewAPi(activity, url) { uri ->
                                 if (context != null) {
                                     val intent = Intent()
                                     intent.action = Intent.ACTION_VIEW
@@ -286,7 +286,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                         downloadFileTaskNewAPi.execute()
                     } else {
                         val fileName1 = fileName
-                        val downloadFileTask = DownloadFileTask(activity, fileName) { path ->
+                        val downloadFileTask = DownloadFileTask(activity, url) { path ->
                             if (context != null) {
                                 val intent = Intent()
                                 intent.action = Intent.ACTION_VIEW
