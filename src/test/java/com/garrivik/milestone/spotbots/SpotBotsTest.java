@@ -4,27 +4,36 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
+import com.garrivik.milestone.fragments.DocumentViewerFragment;
 import com.garrivik.milestone.fragments.HomeNavigateFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.spotbots.fragments.SpotBotListFragment;
+import com.garrivik.milestone.spotbots.views.AttachmentView;
 import com.garrivik.talkserver.TalkServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The channel's bots: listed from the Bots card of a micro-apps channel, and one answering in its chat. */
+/** The channel's bots: listed from the Bots card of a micro-apps channel, one answering in its chat, and a document in an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotBotsTest {
     @Rule public final FreshTalk talk = new FreshTalk(() -> TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
@@ -55,6 +64,39 @@ public class SpotBotsTest {
         click(buttonWith(greeting, "Reset password"));
 
         await("the bot's answer", 20_000, () -> rowWith(messages, "You chose Reset password.") != null);
+    }
+
+    @Test
+    public void aDocumentInABotsAnswerDownloadsFromItsUrl() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer files = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        files.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 7);
+            exchange.getResponseBody().write("minutes".getBytes());
+            exchange.close();
+        });
+        files.start();
+        try {
+            SignedInHome home = SignedInHome.open(talk.server, "alice");
+            shadowOf(home.activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO);
+            // The stand-in's bots answer with no attachments: the answer's document is shown as
+            // BotPostCustomDataVerticalView shows one, and its preview opened.
+            Attachment document = new Attachment();
+            document.setAttachmentType("file");
+            document.setMimeType("application/msword");
+            document.setAttachmentUrl("http://localhost:" + files.getAddress().getPort() + "/files/minutes.doc");
+            AttachmentView view = new AttachmentView(home.activity);
+            view.isViewFromBot(true);
+            view.setData(document, 0);
+            view.onfilePreviewClick();
+            await("the document", 10_000, () -> home.visible(DocumentViewerFragment.class));
+            ((Toolbar) home.activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_download, 0);
+            await("the download", 10_000, () -> asked.contains("/files/minutes.doc"));
+        } finally {
+            files.stop(0);
+        }
     }
 
     private static View buttonWith(View row, String text) {
