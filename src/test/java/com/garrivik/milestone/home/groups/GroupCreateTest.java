@@ -8,12 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -39,6 +41,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Groups the user creates: the form, then the new group's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,22 +68,28 @@ public class GroupCreateTest {
         assertEquals(home.activity.getString(R.string.group_created_successfully),
                 ((TextView) chat.requireView().findViewById(R.id.successful_text)).getText().toString());
         assertEquals("Add users", addUsers.getText().toString());
-        addUsers.performClick();
-        AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
-        ViewGroup users = add.requireView().findViewById(R.id.users_view);
-        TextView addButton = add.requireView().findViewById(R.id.add_to_group_txt);
-        for (String name : new String[] {"Bob Brown", "Carol Chen"}) {
-            View row = await(name + " listed", 10_000, () -> rowWith(users, name));
-            // Add shows only once a user is picked.
-            if (name.startsWith("Bob")) assertFalse(addButton.isShown());
-            row.performClick();
-        }
-        await("Add, once a user is picked", 5_000, () -> addButton.isShown() && "Add".contentEquals(addButton.getText()));
-        addButton.performClick();
-
+        SignedInHome.tap(home.activity, addUsers);
+        addBobAndCarol(home);
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob"), carol = TalkUser.signIn(talk.server.url(), "carol");
         await("bob and carol in the group", 10_000, () -> call(bob, "/chat/list/lite").contains("Hiking crew")
                 && call(carol, "/chat/list/lite").contains("Hiking crew"));
+
+        // Left from its info, the chat closes for the chats; the form closed as the chat opened stays closed.
+        await("the chat again", 10_000, () -> home.visible(ChatFragment.class));
+        shadowOf(home.activity).clickMenuItem(R.id.item_info);
+        GroupDetailFragment info = await("its info", 10_000, () -> home.visible(GroupDetailFragment.class));
+        View leave = info.requireView().findViewById(R.id.ll_exit);
+        Rect seen = new Rect();
+        // Leave lies below the small screen's bottom: the details are scrolled until it is all seen.
+        await("Leave on screen", 5_000, () -> {
+            leave.requestRectangleOnScreen(new Rect(0, 0, leave.getWidth(), leave.getHeight()), true);
+            return leave.getGlobalVisibleRect(seen) && seen.height() == leave.getHeight() && seen.height() > 0;
+        });
+        SignedInHome.tap(home.activity, leave);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the chats", 10_000, () -> find(home.activity.getSupportFragmentManager(), ChatFragment.class) == null
+                && home.spotHome.isVisible());
+        assertNull(find(home.activity.getSupportFragmentManager(), GroupCreateFragment.class));
     }
 
     @Test
@@ -106,7 +115,14 @@ public class GroupCreateTest {
         closed.findViewById(R.id.selection_layout).performClick();
         SignedInHome.tap(home.activity, await("the create button", 5_000, () -> enabled(home.activity.findViewById(R.id.lb_create))));
 
-        await("the group's screen", 20_000, () -> home.visible(GroupPostListFragment.class));
+        GroupPostListFragment screen = await("the group's screen", 20_000, () -> home.visible(GroupPostListFragment.class));
+        // Its success screen's Add users takes a finger.
+        SignedInHome.tap(home.activity, screen.requireView().findViewById(R.id.add_users_txt));
+        addBobAndCarol(home);
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob"), carol = TalkUser.signIn(talk.server.url(), "carol");
+        await("bob and carol in the group", 10_000, () -> call(bob, "/groups/list/lite").contains("Book club")
+                && call(carol, "/groups/list/lite").contains("Book club"));
+        await("the group's screen again", 10_000, () -> home.visible(GroupPostListFragment.class));
         shadowOf(home.activity).clickMenuItem(R.id.item_group_info);
         // A closed group's details offer its admin the join requests.
         GroupDetailFragment details = await("its details", 10_000, () -> {
@@ -120,6 +136,25 @@ public class GroupCreateTest {
         await("the groups list", 10_000, () -> groups.isVisible() ? groups : null);
         assertNull(find(home.activity.getSupportFragmentManager(), GroupCreateFragment.class));
         assertNull(find(home.activity.getSupportFragmentManager(), ChatFragment.class));
+    }
+
+    /** In Add users, picks Bob and Carol and taps Add, by touch. */
+    private static void addBobAndCarol(SignedInHome home) {
+        AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
+        RecyclerView users = add.requireView().findViewById(R.id.users_view);
+        TextView addButton = add.requireView().findViewById(R.id.add_to_group_txt);
+        String[] names = {"Bob Brown", "Carol Chen"};
+        for (int i = 0; i < names.length; i++) {
+            String name = names[i];
+            // A row is taller than half the screen: the list is scrolled to each, as a finger does.
+            users.scrollToPosition(i);
+            View row = await(name + " listed", 10_000, () -> rowWith(users, name));
+            // Add shows only once a user is picked.
+            if (name.startsWith("Bob")) assertFalse(addButton.isShown());
+            SignedInHome.tap(home.activity, row);
+        }
+        await("Add, once a user is picked", 5_000, () -> addButton.isShown() && "Add".contentEquals(addButton.getText()));
+        SignedInHome.tap(home.activity, addButton);
     }
 
     static View shown(SignedInHome home, int id) {

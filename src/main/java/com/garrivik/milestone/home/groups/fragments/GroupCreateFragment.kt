@@ -801,9 +801,12 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
      * */
     private fun onGroupCreated(group: Groups) {
         // This fragment closes before navigation to the new group is posted, so the close pops
-        // the form and not the new group's screen.
+        // the form and not the new group's screen. The pop is run at once: the new screen then
+        // hides the screen under the form, and leaving it does not show the removed form again.
         DisplayUtils.getInstance().hideKeyboard(mGroupNameEdittext)
+        val fragmentManager = activity?.supportFragmentManager
         finishCurrentFragment()
+        fragmentManager?.executePendingTransactions()
         BusProvider.getInstance().post(NavigateToGroupEvent(group, mGroupStyle))
     }
 
