@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SpotBotsTest {
     @Rule public final FreshTalk talk = new FreshTalk(() -> TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
             List.of("Rota|https://apps.talk.invalid/rota"),
-            List.of("Helpdesk|Ask me about IT|Reset password,Book a room", "Travel|Plans your trips|Book a flight"),
+            List.of("Helpdesk|Ask me about IT|Reset password,Book a room,Order a laptop", "Travel|Plans your trips|Book a flight"),
             List.of(), "MICROAPPS"));
 
     @Test
@@ -55,6 +55,30 @@ public class SpotBotsTest {
         click(buttonWith(greeting, "Reset password"));
 
         await("the bot's answer", 20_000, () -> rowWith(messages, "You chose Reset password.") != null);
+    }
+
+    @Test
+    public void botsSecondAndThirdChoicesAreTappedAndAnswered() {
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        HomeNavigateFragment cards = await("the channel's cards", 20_000,
+                () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), HomeNavigateFragment.class));
+        RecyclerView grid = cards.requireView().findViewById(R.id.web_app_grid_view);
+        click(await("the Bots card", 20_000, () -> {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return rowWith(grid, "Bots");
+        }).findViewById(R.id.base_layout));
+        RecyclerView botList = await("the bot list", 10_000, () -> home.shown(SpotBotListFragment.class))
+                .requireView().findViewById(R.id.recyclerview_spotbotlist);
+        click(await("Helpdesk", 20_000, () -> rowWith(botList, "Helpdesk")));
+
+        // The choices lie one under another: the second in the greeting, the third in its answer.
+        RecyclerView messages = await("the bot chat", 10_000, () -> home.shown(BotChatFragment.class))
+                .requireView().findViewById(R.id.rv_botchat);
+        View greeting = await("the bot's greeting", 20_000, () -> rowWith(messages, "Ask me about IT"));
+        SignedInHome.tap(home.activity, buttonWith(greeting, "Book a room"));
+        View answer = await("the bot's answer", 20_000, () -> rowWith(messages, "You chose Book a room."));
+        SignedInHome.tap(home.activity, buttonWith(answer, "Order a laptop"));
+        await("the second answer", 20_000, () -> rowWith(messages, "You chose Order a laptop.") != null);
     }
 
     private static View buttonWith(View row, String text) {
