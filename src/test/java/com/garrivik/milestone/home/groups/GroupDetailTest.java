@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
@@ -125,9 +126,14 @@ public class GroupDetailTest {
         await("the members", 10_000, () -> home.visible(GroupMemberListFragment.class));
         shadowOf(home.activity).clickMenuItem(R.id.item_add_users);
         AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
-        ViewGroup users = add.requireView().findViewById(R.id.users_view);
+        RecyclerView users = add.requireView().findViewById(R.id.users_view);
         for (String name : new String[] {"Dave Diaz", "Erin Eng"}) {
-            await(name + " listed", 10_000, () -> rowWith(users, name)).performClick();
+            // The list ends at the screen's bottom: it is scrolled down until the row shows.
+            await(name + " listed", 10_000, () -> {
+                View row = rowWith(users, name);
+                if (row == null) users.scrollBy(0, users.getHeight());
+                return row;
+            }).performClick();
         }
         add.requireView().findViewById(R.id.add_to_group_txt).performClick();
 
