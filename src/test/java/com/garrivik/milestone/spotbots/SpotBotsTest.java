@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SpotBotsTest {
     @Rule public final FreshTalk talk = new FreshTalk(() -> TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
             List.of("Rota|https://apps.talk.invalid/rota"),
-            List.of("Helpdesk|Ask me about IT|Reset password,Book a room", "Travel|Plans your trips|Book a flight"),
+            List.of("Helpdesk|Ask me about IT|Reset password,Book a room,Order a laptop", "Travel|Plans your trips|Book a flight"),
             List.of(), "MICROAPPS"));
 
     @Test
@@ -61,9 +61,11 @@ public class SpotBotsTest {
         BotChatFragment chat = await("the bot chat", 10_000, () -> home.shown(BotChatFragment.class));
         RecyclerView messages = chat.requireView().findViewById(R.id.rv_botchat);
         View greeting = await("the bot's greeting", 20_000, () -> rowWith(messages, "Ask me about IT"));
-        click(buttonWith(greeting, "Reset password"));
-
-        await("the bot's answer", 20_000, () -> rowWith(messages, "You chose Reset password.") != null);
+        // The choices lie one under another: the second in the greeting, the third in its answer.
+        SignedInHome.tap(home.activity, buttonWith(greeting, "Book a room"));
+        View answer = await("the bot's answer", 20_000, () -> rowWith(messages, "You chose Book a room."));
+        SignedInHome.tap(home.activity, buttonWith(answer, "Order a laptop"));
+        await("the second answer", 20_000, () -> rowWith(messages, "You chose Order a laptop.") != null);
     }
 
     @Test
