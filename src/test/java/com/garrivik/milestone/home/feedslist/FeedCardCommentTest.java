@@ -40,11 +40,11 @@ public class FeedCardCommentTest {
         FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
         ViewPager feedPager = feed.requireView().findViewById(R.id.pager);
         Fragment activityTab = (Fragment) feedPager.getAdapter().instantiateItem(feedPager, 0);
-        await("the post with a comment, its Like and Reply and the count of the other", 20_000, () -> {
+        await("the post with its Comment and Like, a comment with its Like and Reply, and the count of the other", 20_000, () -> {
             if (activityTab.getView() == null) return false;
             TalkSession.layOut(activityTab.requireView());
             return texts(activityTab.requireView()).containsAll(List.of("Cake in the kitchen", "Noon works",
-                    "Like", "Reply", "+1 more comment"));
+                    "Comment", "Like", "Reply", "+1 more comment"));
         });
     }
 }

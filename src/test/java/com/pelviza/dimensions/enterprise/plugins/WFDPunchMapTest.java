@@ -172,10 +172,11 @@ public class WFDPunchMapTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
-        // The list starts right under the sheet's close button, so the collapsed sheet shows the
-        // first row from its top: no blank lies above it
+        // The list starts right under the sheet's close button, and the collapsed sheet shows its
+        // first row whole
         View first = SignedInHome.await("the first row", 2_000, () -> list.getChildAt(0));
         assertEquals(sheet.getBottomSheetCloseButton().getBottom(), list.getTop() + first.getTop());
+        assertTrue(list.getTop() + first.getBottom() <= sheet.getBottomSheetBehavior().getPeekHeight());
 
         // A punch's marker tapped shows its details in the list's place
         viewModel.sendAction(new MappingSharedViewModel.Action.ShowBottomSheetModal(punches.get(0)));
