@@ -293,4 +293,22 @@ public final class SignedInHome {
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
+
+    /** The toolbar's search field, open: its search icon tapped where the screen shows one. */
+    public static androidx.appcompat.widget.SearchView openSearch(android.app.Activity activity) {
+        View toolbar = activity.findViewById(com.belvelor.common.R.id.toolbar);
+        androidx.appcompat.widget.SearchView field = await("the search icon", 10_000,
+                () -> find(toolbar, androidx.appcompat.widget.SearchView.class));
+        if (field.isIconified()) tap(activity, field.findViewById(com.belvelor.common.R.id.search_button));
+        View text = field.findViewById(com.belvelor.common.R.id.search_src_text);
+        await("the open field", 5_000, () -> text.isShown() && text.getWidth() > 0);
+        return field;
+    }
+
+    /** Presses and lets go of the device's Back key. */
+    public static void back(android.app.Activity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 
 import com.belvelor.common.R;
 import com.garrivik.milestone.home.FreshTalk;
@@ -91,9 +92,14 @@ public class BlockUsersTest {
         ViewGroup list = blockedUsers.requireView().findViewById(R.id.rv_user);
         await("both listed", 10_000, () -> rowWith(list, "Bob Brown") != null && rowWith(list, "Carol Chen") != null);
 
-        blockedUsers.getSearchView().setQuery("Carol", true);
+        SearchView field = SignedInHome.openSearch(home.activity);
+        field.setQuery("Carol", true);
         await("only carol listed", 10_000, () -> rowWith(list, "Carol Chen") != null && rowWith(list, "Bob Brown") == null);
-        blockedUsers.getSearchView().setQuery("Zed", true);
+        field.setQuery("Bob", true);
+        await("only bob listed", 10_000, () -> list.isShown() && rowWith(list, "Bob Brown") != null && rowWith(list, "Carol Chen") == null);
+        field.setQuery("Zed", true);
         await("none listed", 10_000, () -> !list.isShown());
+        SignedInHome.back(home.activity);
+        await("the field closed", 10_000, () -> !field.isShown());
     }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
@@ -39,7 +38,7 @@ public class QuickActionsTest {
         SignedInHome home = SignedInHome.open(talk.server, "alice");
         WebAppScrollFragment apps = await("the apps tab", 20_000,
                 () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), WebAppScrollFragment.class));
-        apps.requireView().findViewById(R.id.action_button).performClick();
+        SignedInHome.tap(home.activity, apps.requireView().findViewById(R.id.action_button));
 
         QuickActionFragment sheet = await("the quick actions", 10_000, () -> home.shown(QuickActionFragment.class));
         RecyclerView actions = sheet.requireView().findViewById(R.id.rv_quick_actions);
@@ -51,12 +50,17 @@ public class QuickActionsTest {
         RecyclerView results = search.requireView().findViewById(R.id.rv_search_action);
         await("the app's page", 10_000, () -> "https://apps.talk.invalid/expenses".equals(loadedUrl(results)));
 
-        Toolbar toolbar = home.activity.findViewById(R.id.toolbar);
-        SearchView field = (SearchView) await("the search field", 10_000,
-                () -> toolbar.getMenu().findItem(R.id.item_search)).getActionView();
+        // The field is open on the screen's start, with no tap on its icon.
+        SearchView field = SignedInHome.openSearch(home.activity);
         field.setQuery("shift", true);
         await("the found action's page", 20_000, () -> "https://apps.talk.invalid/rota?action=swap-shift".equals(loadedUrl(results)));
         assertTrue(texts(results).toString(), texts(results).contains("Rota"));
+        field.setQuery("receipt", true);
+        await("the other action's page", 20_000, () -> "https://apps.talk.invalid/expenses?action=submit-receipt".equals(loadedUrl(results)));
+        field.setQuery("zzz", true);
+        await("no app found", 20_000, () -> results.getAdapter().getItemCount() == 0);
+        SignedInHome.back(home.activity);
+        await("the search closed", 10_000, () -> home.shown(SearchActionFragment.class) == null);
     }
 
     private static View rowWith(RecyclerView list, String text) {

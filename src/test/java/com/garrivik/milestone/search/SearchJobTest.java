@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmemex.oneapp.FreshStart;
 import com.belvelor.common.R;
 import com.garrivik.milestone.base.BaseFragment;
+import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.TalkSession;
 
@@ -54,6 +57,28 @@ public class SearchJobTest {
     }
 
     @Test
+    public void theFeedsSearchFindsPostsByTheirWordsAndBackClosesIt() throws Exception {
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Quarterly #report is out"));
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Lunch at noon"));
+        talk.signIn("alice");
+        talk.openHome();
+
+        View toolbar = talk.home.findViewById(R.id.toolbar);
+        SignedInHome.tap(talk.home, SignedInHome.await("the feed's Search", 20_000, () -> withText(toolbar, "Search")));
+        SearchHomeFragment search = talk.shown(SearchHomeFragment.class);
+        RecyclerView results = search.requireView().findViewById(R.id.rv_search_result);
+        SearchView field = SignedInHome.openSearch(talk.home);
+        field.setQuery("quarterly", true);
+        talk.await(() -> SignedInHome.rowWith(results, "Quarterly #report is out") != null && results.getAdapter().getItemCount() == 1);
+        field.setQuery("lunch", true);
+        talk.await(() -> SignedInHome.rowWith(results, "Lunch at noon") != null && results.getAdapter().getItemCount() == 1);
+        field.setQuery("holiday", true);
+        talk.await(() -> search.requireView().findViewById(R.id.tv_no_result).isShown());
+        SignedInHome.back(talk.home);
+        talk.await(() -> !search.isAdded());
+    }
+
+    @Test
     public void aSearchWithNoMatchSaysSo() throws Exception {
         talk.as("bob", "/post/create", new JSONObject().put("text", "Lunch at noon"));
         talk.signIn("alice");
@@ -67,5 +92,16 @@ public class SearchJobTest {
         assertTrue(noResult.isShown());
         assertEquals(0, ((RecyclerView) search.requireView().findViewById(R.id.rv_search_result)).getAdapter().getItemCount());
         assertEquals(search.getString(R.string.no_result_found), noResult.getText().toString());
+    }
+
+    /** The view under v that shows this text, else null. */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

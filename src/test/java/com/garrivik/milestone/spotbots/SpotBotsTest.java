@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
@@ -35,17 +36,7 @@ public class SpotBotsTest {
     @Test
     public void botListShowsTheChannelsBotsAndABotAnswersAnAction() {
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        HomeNavigateFragment cards = await("the channel's cards", 20_000,
-                () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), HomeNavigateFragment.class));
-        RecyclerView grid = cards.requireView().findViewById(R.id.web_app_grid_view);
-        click(await("the Bots card", 20_000, () -> {
-            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-            return rowWith(grid, "Bots");
-        }).findViewById(R.id.base_layout));
-
-        SpotBotListFragment bots = await("the bot list", 10_000, () -> home.shown(SpotBotListFragment.class));
-        RecyclerView botList = bots.requireView().findViewById(R.id.recyclerview_spotbotlist);
-        await("two bots", 20_000, () -> botList.getChildCount() == 2);
+        RecyclerView botList = openBotList(home);
         assertTrue(texts(botList).toString(), texts(botList).containsAll(List.of("Helpdesk", "Ask me about IT", "Travel")));
         click(rowWith(botList, "Helpdesk"));
 
@@ -55,6 +46,36 @@ public class SpotBotsTest {
         click(buttonWith(greeting, "Reset password"));
 
         await("the bot's answer", 20_000, () -> rowWith(messages, "You chose Reset password.") != null);
+    }
+
+    @Test
+    public void botListSearchFindsBotsByNameAndBackClosesIt() {
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        RecyclerView botList = openBotList(home);
+        SearchView field = SignedInHome.openSearch(home.activity);
+        field.setQuery("help", true);
+        await("only Helpdesk", 10_000, () -> rowWith(botList, "Helpdesk") != null && rowWith(botList, "Travel") == null);
+        field.setQuery("trav", true);
+        await("only Travel", 10_000, () -> rowWith(botList, "Travel") != null && rowWith(botList, "Helpdesk") == null);
+        field.setQuery("zed", true);
+        await("no bot", 10_000, () -> !botList.isShown());
+        SignedInHome.back(home.activity);
+        await("the bot list closed", 10_000, () -> home.shown(SpotBotListFragment.class) == null);
+    }
+
+    /** From the Bots card of the channel's cards; waits for both bots. */
+    private static RecyclerView openBotList(SignedInHome home) {
+        HomeNavigateFragment cards = await("the channel's cards", 20_000,
+                () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), HomeNavigateFragment.class));
+        RecyclerView grid = cards.requireView().findViewById(R.id.web_app_grid_view);
+        SignedInHome.tap(home.activity, await("the Bots card", 20_000, () -> {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return rowWith(grid, "Bots");
+        }).findViewById(R.id.base_layout));
+        SpotBotListFragment bots = await("the bot list", 10_000, () -> home.shown(SpotBotListFragment.class));
+        RecyclerView botList = bots.requireView().findViewById(R.id.recyclerview_spotbotlist);
+        await("two bots", 20_000, () -> botList.getChildCount() == 2);
+        return botList;
     }
 
     private static View buttonWith(View row, String text) {

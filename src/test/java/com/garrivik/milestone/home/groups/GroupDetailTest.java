@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
@@ -121,10 +122,7 @@ public class GroupDetailTest {
 
     @Test
     public void membersAddUsersAddsTwoAndShowsItsToast() throws Exception {
-        openDetails().requireView().findViewById(R.id.ll_memberlist).performClick();
-        await("the members", 10_000, () -> home.visible(GroupMemberListFragment.class));
-        shadowOf(home.activity).clickMenuItem(R.id.item_add_users);
-        AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
+        AddUsersFragment add = openAddUsers();
         ViewGroup users = add.requireView().findViewById(R.id.users_view);
         for (String name : new String[] {"Dave Diaz", "Erin Eng"}) {
             await(name + " listed", 10_000, () -> rowWith(users, name)).performClick();
@@ -135,6 +133,22 @@ public class GroupDetailTest {
         await("the toast", 10_000, () -> "2 Users added".equals(ShadowToast.getTextOfLatestToast()));
         await("add users closed", 10_000, () -> home.visible(AddUsersFragment.class) == null);
         assertTrue(membersOnServer().contains("dave") && membersOnServer().contains("erin"));
+    }
+
+    @Test
+    public void addUsersSearchFindsUsersByNameAndBackClosesIt() throws Exception {
+        AddUsersFragment add = openAddUsers();
+        ViewGroup users = add.requireView().findViewById(R.id.users_view);
+        await("both listed", 10_000, () -> rowWith(users, "Dave Diaz") != null && rowWith(users, "Erin Eng") != null);
+        SearchView field = SignedInHome.openSearch(home.activity);
+        field.setQuery("dave", true);
+        await("only dave", 10_000, () -> rowWith(users, "Dave Diaz") != null && rowWith(users, "Erin Eng") == null);
+        field.setQuery("erin", true);
+        await("only erin", 10_000, () -> rowWith(users, "Erin Eng") != null && rowWith(users, "Dave Diaz") == null);
+        field.setQuery("zed", true);
+        await("no one", 10_000, () -> !users.isShown());
+        SignedInHome.back(home.activity);
+        await("add users closed", 10_000, () -> home.visible(AddUsersFragment.class) == null);
     }
 
     private static void answer(JoinRequestsFragment requests, int button) {
@@ -183,6 +197,14 @@ public class GroupDetailTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the details' members list, its Add users item. */
+    private AddUsersFragment openAddUsers() {
+        openDetails().requireView().findViewById(R.id.ll_memberlist).performClick();
+        await("the members", 10_000, () -> home.visible(GroupMemberListFragment.class));
+        shadowOf(home.activity).clickMenuItem(R.id.item_add_users);
+        return await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
     }
 
     private GroupDetailFragment openDetails() {
