@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
@@ -76,7 +77,7 @@ public class GroupDetailTest {
     @Test
     public void detailsEditTheGroupsNameAndDescription() throws Exception {
         openDetails();
-        shadowOf(home.activity).clickMenuItem(R.id.edit_group);
+        SignedInHome.tap(home.activity, ((Toolbar) home.activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.edit_group).getActionView());
         GroupCreateFragment form = await("the edit form", 10_000, () -> home.visible(GroupCreateFragment.class));
         ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Book circle");
         ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Two books a month");
