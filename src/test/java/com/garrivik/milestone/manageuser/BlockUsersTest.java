@@ -43,7 +43,7 @@ public class BlockUsersTest {
         UserDirectoryFragment directory = await("the directory", 10_000, () -> home.visible(UserDirectoryFragment.class));
         ViewGroup users = directory.requireView().findViewById(R.id.rv_user_list);
         for (String name : new String[] {"Bob Brown", "Carol Chen"}) {
-            await(name + " listed", 10_000, () -> rowWith(users, name)).findViewById(R.id.iv_three_dot).performClick();
+            SignedInHome.tap(home.activity, await(name + " listed", 10_000, () -> rowWith(users, name)).findViewById(R.id.iv_three_dot));
             ListView menu = await("the user's menu", 10_000, () -> find(shadowOf(home.activity.getApplication()).getLatestPopupWindow().getContentView(), ListView.class));
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
                 if ("Block".contentEquals(((MenuItem) menu.getAdapter().getItem(i)).getTitle())) menu.performItemClick(null, i, i);
