@@ -223,6 +223,17 @@ public final class SignedInHome {
         return null;
     }
 
+    /** The view under v that shows this text, else null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Writes PNG to the app's files under this name, as an image on the device to pick. */
     public static File png(String name) throws IOException {
         File file = new File(ApplicationProvider.getApplicationContext().getFilesDir(), name);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -64,7 +63,7 @@ public class SearchJobTest {
         talk.openHome();
 
         View toolbar = talk.home.findViewById(R.id.toolbar);
-        SignedInHome.tap(talk.home, SignedInHome.await("the feed's Search", 20_000, () -> withText(toolbar, "Search")));
+        SignedInHome.tap(talk.home, SignedInHome.await("the feed's Search", 20_000, () -> SignedInHome.withText(toolbar, "Search")));
         SearchHomeFragment search = talk.shown(SearchHomeFragment.class);
         RecyclerView results = search.requireView().findViewById(R.id.rv_search_result);
         SearchView field = SignedInHome.openSearch(talk.home);
@@ -92,16 +91,5 @@ public class SearchJobTest {
         assertTrue(noResult.isShown());
         assertEquals(0, ((RecyclerView) search.requireView().findViewById(R.id.rv_search_result)).getAdapter().getItemCount());
         assertEquals(search.getString(R.string.no_result_found), noResult.getText().toString());
-    }
-
-    /** The view under v that shows this text, else null. */
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -202,9 +202,11 @@ public class GroupDetailTest {
 
     /** From the details' members list, its Add users item. */
     private AddUsersFragment openAddUsers() {
-        openDetails().requireView().findViewById(R.id.ll_memberlist).performClick();
+        View details = openDetails().requireView();
+        SignedInHome.tap(home.activity, details.findViewById(R.id.ll_memberlist));
         await("the members", 10_000, () -> home.visible(GroupMemberListFragment.class));
-        shadowOf(home.activity).clickMenuItem(R.id.item_add_users);
+        View toolbar = home.activity.findViewById(R.id.toolbar);
+        SignedInHome.tap(home.activity, await("the Add users item", 10_000, () -> SignedInHome.withText(toolbar, "Add users")));
         return await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
     }
 
