@@ -291,17 +291,18 @@ public final class SignedInHome {
     }
 
     /**
-     * Taps v as a finger does: a touch down and up at its centre, sent through the activity's
-     * window (performClick on v would skip whichever view really takes the touch).
+     * Taps v as a finger does: a touch down and up at its centre, sent through the window that
+     * shows it, an activity's or a dialog's (performClick on v would skip whichever view really
+     * takes the touch).
      */
-    public static void tap(android.app.Activity activity, View v) {
+    public static void tap(android.view.Window.Callback window, View v) {
         await("on screen: " + v, 5_000, () -> v.isShown() && v.getWidth() > 0);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 

@@ -44,7 +44,7 @@ public class QuickActionsTest {
         RecyclerView actions = sheet.requireView().findViewById(R.id.rv_quick_actions);
         await("the channel's actions", 20_000, () -> texts(actions).containsAll(
                 List.of("Submit receipt", "Approve claims", "Swap shift")));
-        rowWith(actions, "Approve claims").findViewById(R.id.tv_action).performClick();
+        SignedInHome.tap(sheet.requireDialog(), rowWith(actions, "Approve claims").findViewById(R.id.tv_action));
 
         SearchActionFragment search = await("the action's app", 10_000, () -> home.shown(SearchActionFragment.class));
         RecyclerView results = search.requireView().findViewById(R.id.rv_search_action);
