@@ -223,6 +223,17 @@ public final class SignedInHome {
         return null;
     }
 
+    /** The view under v that shows this text, else null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Writes PNG to the app's files under this name, as an image on the device to pick. */
     public static File png(String name) throws IOException {
         File file = new File(ApplicationProvider.getApplicationContext().getFilesDir(), name);
@@ -280,17 +291,36 @@ public final class SignedInHome {
     }
 
     /**
-     * Taps v as a finger does: a touch down and up at its centre, sent through the activity's
-     * window (performClick on v would skip whichever view really takes the touch).
+     * Taps v as a finger does: a touch down and up at its centre, sent through the window that
+     * shows it, an activity's or a dialog's (performClick on v would skip whichever view really
+     * takes the touch).
      */
-    public static void tap(android.app.Activity activity, View v) {
+    public static void tap(android.view.Window.Callback window, View v) {
         await("on screen: " + v, 5_000, () -> v.isShown() && v.getWidth() > 0);
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The toolbar's search field, open: its search icon tapped where the screen shows one. */
+    public static androidx.appcompat.widget.SearchView openSearch(android.app.Activity activity) {
+        View toolbar = activity.findViewById(com.belvelor.common.R.id.toolbar);
+        androidx.appcompat.widget.SearchView field = await("the search icon", 10_000,
+                () -> find(toolbar, androidx.appcompat.widget.SearchView.class));
+        if (field.isIconified()) tap(activity, field.findViewById(com.belvelor.common.R.id.search_button));
+        View text = field.findViewById(com.belvelor.common.R.id.search_src_text);
+        await("the open field", 5_000, () -> text.isShown() && text.getWidth() > 0);
+        return field;
+    }
+
+    /** Presses and lets go of the device's Back key. */
+    public static void back(android.app.Activity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
     }
 }

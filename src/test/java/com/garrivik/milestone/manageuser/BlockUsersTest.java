@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 
 import com.belvelor.common.R;
 import com.garrivik.milestone.home.FreshTalk;
@@ -42,7 +43,7 @@ public class BlockUsersTest {
         UserDirectoryFragment directory = await("the directory", 10_000, () -> home.visible(UserDirectoryFragment.class));
         ViewGroup users = directory.requireView().findViewById(R.id.rv_user_list);
         for (String name : new String[] {"Bob Brown", "Carol Chen"}) {
-            await(name + " listed", 10_000, () -> rowWith(users, name)).findViewById(R.id.iv_three_dot).performClick();
+            SignedInHome.tap(home.activity, await(name + " listed", 10_000, () -> rowWith(users, name)).findViewById(R.id.iv_three_dot));
             ListView menu = await("the user's menu", 10_000, () -> find(shadowOf(home.activity.getApplication()).getLatestPopupWindow().getContentView(), ListView.class));
             for (int i = 0; i < menu.getAdapter().getCount(); i++) {
                 if ("Block".contentEquals(((MenuItem) menu.getAdapter().getItem(i)).getTitle())) menu.performItemClick(null, i, i);
@@ -91,9 +92,14 @@ public class BlockUsersTest {
         ViewGroup list = blockedUsers.requireView().findViewById(R.id.rv_user);
         await("both listed", 10_000, () -> rowWith(list, "Bob Brown") != null && rowWith(list, "Carol Chen") != null);
 
-        blockedUsers.getSearchView().setQuery("Carol", true);
+        SearchView field = SignedInHome.openSearch(home.activity);
+        field.setQuery("Carol", true);
         await("only carol listed", 10_000, () -> rowWith(list, "Carol Chen") != null && rowWith(list, "Bob Brown") == null);
-        blockedUsers.getSearchView().setQuery("Zed", true);
+        field.setQuery("Bob", true);
+        await("only bob listed", 10_000, () -> list.isShown() && rowWith(list, "Bob Brown") != null && rowWith(list, "Carol Chen") == null);
+        field.setQuery("Zed", true);
         await("none listed", 10_000, () -> !list.isShown());
+        SignedInHome.back(home.activity);
+        await("the field closed", 10_000, () -> !field.isShown());
     }
 }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmemex.oneapp.FreshStart;
 import com.belvelor.common.R;
 import com.garrivik.milestone.base.BaseFragment;
+import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.TalkSession;
 
@@ -51,6 +53,28 @@ public class SearchJobTest {
         String row = TalkSession.texts(results.getChildAt(0)).toString();
         assertTrue(row, row.contains("Bob Brown"));
         assertTrue(row, row.contains("Quarterly #report is out"));
+    }
+
+    @Test
+    public void theFeedsSearchFindsPostsByTheirWordsAndBackClosesIt() throws Exception {
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Quarterly #report is out"));
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Lunch at noon"));
+        talk.signIn("alice");
+        talk.openHome();
+
+        View toolbar = talk.home.findViewById(R.id.toolbar);
+        SignedInHome.tap(talk.home, SignedInHome.await("the feed's Search", 20_000, () -> SignedInHome.withText(toolbar, "Search")));
+        SearchHomeFragment search = talk.shown(SearchHomeFragment.class);
+        RecyclerView results = search.requireView().findViewById(R.id.rv_search_result);
+        SearchView field = SignedInHome.openSearch(talk.home);
+        field.setQuery("quarterly", true);
+        talk.await(() -> SignedInHome.rowWith(results, "Quarterly #report is out") != null && results.getAdapter().getItemCount() == 1);
+        field.setQuery("lunch", true);
+        talk.await(() -> SignedInHome.rowWith(results, "Lunch at noon") != null && results.getAdapter().getItemCount() == 1);
+        field.setQuery("holiday", true);
+        talk.await(() -> search.requireView().findViewById(R.id.tv_no_result).isShown());
+        SignedInHome.back(talk.home);
+        talk.await(() -> !search.isAdded());
     }
 
     @Test

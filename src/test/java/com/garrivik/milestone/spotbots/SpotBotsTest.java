@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.view.ViewGroup;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,17 +44,7 @@ public class SpotBotsTest {
     @Test
     public void botListShowsTheChannelsBotsAndABotAnswersAnAction() {
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        HomeNavigateFragment cards = await("the channel's cards", 20_000,
-                () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), HomeNavigateFragment.class));
-        RecyclerView grid = cards.requireView().findViewById(R.id.web_app_grid_view);
-        click(await("the Bots card", 20_000, () -> {
-            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-            return rowWith(grid, "Bots");
-        }).findViewById(R.id.base_layout));
-
-        SpotBotListFragment bots = await("the bot list", 10_000, () -> home.shown(SpotBotListFragment.class));
-        RecyclerView botList = bots.requireView().findViewById(R.id.recyclerview_spotbotlist);
-        await("two bots", 20_000, () -> botList.getChildCount() == 2);
+        RecyclerView botList = openBotList(home);
         assertTrue(texts(botList).toString(), texts(botList).containsAll(List.of("Helpdesk", "Ask me about IT", "Travel")));
         click(rowWith(botList, "Helpdesk"));
 
@@ -62,9 +52,9 @@ public class SpotBotsTest {
         RecyclerView messages = chat.requireView().findViewById(R.id.rv_botchat);
         View greeting = await("the bot's greeting", 20_000, () -> rowWith(messages, "Ask me about IT"));
         // The choices lie one under another: the second in the greeting, the third in its answer.
-        SignedInHome.tap(home.activity, buttonWith(greeting, "Book a room"));
+        SignedInHome.tap(home.activity, SignedInHome.withText(greeting, "Book a room"));
         View answer = await("the bot's answer", 20_000, () -> rowWith(messages, "You chose Book a room."));
-        SignedInHome.tap(home.activity, buttonWith(answer, "Order a laptop"));
+        SignedInHome.tap(home.activity, SignedInHome.withText(answer, "Order a laptop"));
         await("the second answer", 20_000, () -> rowWith(messages, "You chose Order a laptop.") != null);
     }
 
@@ -101,15 +91,34 @@ public class SpotBotsTest {
         }
     }
 
-    private static View buttonWith(View row, String text) {
-        if (row instanceof android.widget.TextView && text.equals(((android.widget.TextView) row).getText().toString())) return row;
-        if (row instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
-                View found = buttonWith(((ViewGroup) row).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    @Test
+    public void botListSearchFindsBotsByNameAndBackClosesIt() {
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        RecyclerView botList = openBotList(home);
+        SearchView field = SignedInHome.openSearch(home.activity);
+        field.setQuery("help", true);
+        await("only Helpdesk", 10_000, () -> rowWith(botList, "Helpdesk") != null && rowWith(botList, "Travel") == null);
+        field.setQuery("trav", true);
+        await("only Travel", 10_000, () -> rowWith(botList, "Travel") != null && rowWith(botList, "Helpdesk") == null);
+        field.setQuery("zed", true);
+        await("no bot", 10_000, () -> !botList.isShown());
+        SignedInHome.back(home.activity);
+        await("the bot list closed", 10_000, () -> home.shown(SpotBotListFragment.class) == null);
+    }
+
+    /** From the Bots card of the channel's cards; waits for both bots. */
+    private static RecyclerView openBotList(SignedInHome home) {
+        HomeNavigateFragment cards = await("the channel's cards", 20_000,
+                () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), HomeNavigateFragment.class));
+        RecyclerView grid = cards.requireView().findViewById(R.id.web_app_grid_view);
+        SignedInHome.tap(home.activity, await("the Bots card", 20_000, () -> {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return rowWith(grid, "Bots");
+        }).findViewById(R.id.base_layout));
+        SpotBotListFragment bots = await("the bot list", 10_000, () -> home.shown(SpotBotListFragment.class));
+        RecyclerView botList = bots.requireView().findViewById(R.id.recyclerview_spotbotlist);
+        await("two bots", 20_000, () -> botList.getChildCount() == 2);
+        return botList;
     }
 
     private static void click(View v) {

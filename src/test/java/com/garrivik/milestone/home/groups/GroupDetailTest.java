@@ -17,6 +17,8 @@ import android.view.Window;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -76,7 +78,7 @@ public class GroupDetailTest {
     @Test
     public void detailsEditTheGroupsNameAndDescription() throws Exception {
         openDetails();
-        shadowOf(home.activity).clickMenuItem(R.id.edit_group);
+        SignedInHome.tap(home.activity, ((Toolbar) home.activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.edit_group).getActionView());
         GroupCreateFragment form = await("the edit form", 10_000, () -> home.visible(GroupCreateFragment.class));
         ((EditText) form.requireView().findViewById(R.id.et_group_name)).setText("Book circle");
         ((EditText) form.requireView().findViewById(R.id.et_group_description)).setText("Two books a month");
@@ -122,10 +124,7 @@ public class GroupDetailTest {
 
     @Test
     public void membersAddUsersAddsTwoAndShowsItsToast() throws Exception {
-        openDetails().requireView().findViewById(R.id.ll_memberlist).performClick();
-        await("the members", 10_000, () -> home.visible(GroupMemberListFragment.class));
-        shadowOf(home.activity).clickMenuItem(R.id.item_add_users);
-        AddUsersFragment add = await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
+        AddUsersFragment add = openAddUsers();
         RecyclerView users = add.requireView().findViewById(R.id.users_view);
         for (String name : new String[] {"Dave Diaz", "Erin Eng"}) {
             // The list ends at the screen's bottom: it is scrolled down until the row shows.
@@ -141,6 +140,22 @@ public class GroupDetailTest {
         await("the toast", 10_000, () -> "2 Users added".equals(ShadowToast.getTextOfLatestToast()));
         await("add users closed", 10_000, () -> home.visible(AddUsersFragment.class) == null);
         assertTrue(membersOnServer().contains("dave") && membersOnServer().contains("erin"));
+    }
+
+    @Test
+    public void addUsersSearchFindsUsersByNameAndBackClosesIt() throws Exception {
+        AddUsersFragment add = openAddUsers();
+        ViewGroup users = add.requireView().findViewById(R.id.users_view);
+        await("both listed", 10_000, () -> rowWith(users, "Dave Diaz") != null && rowWith(users, "Erin Eng") != null);
+        SearchView field = SignedInHome.openSearch(home.activity);
+        field.setQuery("dave", true);
+        await("only dave", 10_000, () -> rowWith(users, "Dave Diaz") != null && rowWith(users, "Erin Eng") == null);
+        field.setQuery("erin", true);
+        await("only erin", 10_000, () -> rowWith(users, "Erin Eng") != null && rowWith(users, "Dave Diaz") == null);
+        field.setQuery("zed", true);
+        await("no one", 10_000, () -> !users.isShown());
+        SignedInHome.back(home.activity);
+        await("add users closed", 10_000, () -> home.visible(AddUsersFragment.class) == null);
     }
 
     private static void answer(JoinRequestsFragment requests, int button) {
@@ -189,6 +204,16 @@ public class GroupDetailTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the details' members list, its Add users item. */
+    private AddUsersFragment openAddUsers() {
+        View details = openDetails().requireView();
+        SignedInHome.tap(home.activity, details.findViewById(R.id.ll_memberlist));
+        await("the members", 10_000, () -> home.visible(GroupMemberListFragment.class));
+        View toolbar = home.activity.findViewById(R.id.toolbar);
+        SignedInHome.tap(home.activity, await("the Add users item", 10_000, () -> SignedInHome.withText(toolbar, "Add users")));
+        return await("add users", 10_000, () -> home.visible(AddUsersFragment.class));
     }
 
     private GroupDetailFragment openDetails() {
