@@ -3,9 +3,12 @@ package com.garrivik.milestone.home.groups;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.find;
 import static com.garrivik.milestone.home.SignedInHome.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +17,7 @@ import com.belvelor.common.R;
 import com.garrivik.milestone.fragments.ExploreListFragment;
 import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.FreshTalk;
+import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.home.groups.joined.JoinListFragment;
@@ -58,6 +62,32 @@ public class FeedGroupsTest {
         // The changed row is bound anew, maybe in another card.
         await("the card marked joined", 20_000, () -> list.getLayoutManager().findViewByPosition(1)
                 .findViewById(R.id.group_explore_joined).isShown());
+    }
+
+    @Test
+    public void feedAndItsGroupsTabFillTheScreenBelowTheToolbar() throws Exception {
+        ShellFeed feed = ShellFeed.open(talk.server);
+        View root = feed.feed.requireView();
+        TabLayout tabs = root.findViewById(R.id.tabs_layout);
+        ViewPager pager = root.findViewById(R.id.pager);
+        SignedInHome.tap(feed.session.shell, ((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        // The pager slides by frames that Robolectric does not draw: the page is checked against the pager.
+        View groups = await("the groups tab", 10_000, () -> {
+            JoinListFragment joined = find(feed.feed.getChildFragmentManager(), JoinListFragment.class);
+            return pager.getCurrentItem() == 1 && joined != null && joined.getView() != null ? joined.getView() : null;
+        });
+
+        Rect screen = bounds((View) root.getParent());
+        assertEquals(screen, bounds(root));
+        assertEquals(bounds(tabs).bottom, bounds(pager).top);
+        assertEquals(screen.bottom, bounds(pager).bottom);
+        assertEquals(pager.getHeight(), groups.getHeight());
+    }
+
+    private static Rect bounds(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     private static String joinedGroups(TalkUser user) {
