@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.common.R;
 import com.garrivik.milestone.home.FreshTalk;
@@ -86,15 +87,18 @@ public class FeedDetailFragmentTest {
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         String post = bob.post("Who brings cake?");
         String comment = comment(bob, post, "I can bake one");
+        comment(bob, post, "I bring plates");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
         FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
-        await("the post and the comment", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.scrollToPosition(1);
-        ShadowLooper.idleMainLooper();
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        await("the post and the comments", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        View row = await("the comment on screen", 10_000, () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return readable(list, "I can bake one") ? SignedInHome.rowWith(list, "I can bake one") : null;
+        });
+        assertTrue(readable(list, "I bring plates"));
 
-        row.findViewById(R.id.cb_reply_comment).performClick();
+        SignedInHome.tap(home.activity, row.findViewById(R.id.cb_reply_comment));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         EditText input = (EditText) ((ViewGroup) detail.requireView().findViewById(R.id.edit_text_comment_layout)).getChildAt(0);
         input.append(" Chocolate, please");
@@ -110,8 +114,11 @@ public class FeedDetailFragmentTest {
             }
         });
         assertTrue(replies.toString(), replies.getJSONObject(0).getString("text").contains("Chocolate, please"));
-        await("the reply under its comment", 20_000, () -> texts(list.findViewHolderForAdapterPosition(1).itemView)
-                .stream().anyMatch(t -> t.contains("Chocolate, please")));
+        await("the reply under its comment", 20_000, () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            View card = SignedInHome.rowWith(list, "I can bake one");
+            return card != null && readable(card, "Chocolate, please");
+        });
     }
 
     @Test
@@ -161,6 +168,14 @@ public class FeedDetailFragmentTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether a text view under v shows this text, with room to read it. */
+    private static boolean readable(View v, String text) {
+        if (v instanceof TextView) return v.isShown() && v.getWidth() > 0 && ((TextView) v).getText().toString().contains(text);
+        if (!(v instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (readable(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** The shown texts of every row, scrolling each row into view in turn. */
