@@ -37,6 +37,9 @@ public class GifPostTest {
             return grid.getChildCount() > 0;
         });
         grid.getChildAt(0).performClick();
+        RecyclerView picked = create.requireView().findViewById(R.id.selected_attachments_list);
+        await("the GIF in the editor", 10_000, () -> picked.isShown() && picked.getChildCount() == 1
+                && picked.getChildAt(0).getWidth() > 0);
         ShellFeed.type(create, "Happy Friday");
         feed.post();
         ShellFeed.runUpload();
