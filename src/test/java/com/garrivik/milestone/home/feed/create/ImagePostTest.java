@@ -2,9 +2,11 @@ package com.garrivik.milestone.home.feed.create;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -14,19 +16,23 @@ import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvelor.common.R;
+import com.garrivik.milestone.fragments.BottomSheetFragment;
+import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.milestone.utils.TalkSession;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
-import org.json.JSONObject;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,68 +41,106 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A post with an image picked in the gallery (ImagePickerActivity), from the shell's feed. */
+/**
+ * Pictures picked in the gallery (ImagePickerActivity) by touch: two for a post from the shell's
+ * feed, shown in the editor and posted, and two for a comment on a post's screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePostTest {
     public static File image;
+    public static File second;
 
     @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown");
 
-    @Test
-    public void imagePickedInTheGalleryIsPostedWithItsAttachment() throws Exception {
-        Application application = ApplicationProvider.getApplicationContext();
+    @Before
+    public void gallery() throws Exception {
         image = SignedInHome.png("whiteboard.png");
+        second = SignedInHome.png("flipchart.png");
         Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
+        Application application = ApplicationProvider.getApplicationContext();
         shadowOf(application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    @After
+    public void oneImage() {
+        second = null;
+    }
+
+    @Test
+    public void twoImagesPickedInTheGalleryShowInTheEditorAndArePosted() throws Exception {
         ShellFeed feed = ShellFeed.open(talk.server);
         FeedCreateFragment create = feed.create();
         create.requireView().findViewById(R.id.photo).performClick();
-
-        // The gallery opens on its folders: the folder, then the image, then Done. It is not
-        // resumed: the module sends the editor's back to the resumed activity, and the session
-        // can't resume the shell again.
-        ShadowActivity.IntentForResult pick = shadowOf(feed.session.shell).getNextStartedActivityForResult();
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).create().start().visible().get();
-        RecyclerView grid = picker.findViewById(R.id.recyclerView);
-        tapFirst(grid, "the folders");
-        tapFirst(grid, "the images");
-        picker.findViewById(R.id.text_toolbar_done).performClick();
-        shadowOf(feed.session.shell).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickTwo(feed.session.shell);
+        RecyclerView picked = create.requireView().findViewById(R.id.selected_attachments_list);
+        await("the two images in the editor", 10_000, () -> picked.isShown() && picked.getChildCount() == 2
+                && picked.getChildAt(1).getWidth() > 0);
         ShellFeed.type(create, "Notes from the whiteboard");
         feed.post();
         ShellFeed.runUpload();
 
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
-        JSONObject attachment = await("the post on the server", 30_000, () ->
-                ShellFeed.posts(bob, "Notes from the whiteboard").optJSONObject(0)).getJSONArray("attachments").getJSONObject(0);
-        try (InputStream in = new URL(attachment.getString("a_url")).openStream()) {
+        JSONArray attachments = await("the post on the server", 30_000, () ->
+                ShellFeed.posts(bob, "Notes from the whiteboard").optJSONObject(0)).getJSONArray("attachments");
+        assertEquals(2, attachments.length());
+        try (InputStream in = new URL(attachments.getJSONObject(0).getString("a_url")).openStream()) {
             assertArrayEquals(SignedInHome.PNG, in.readAllBytes());
         }
     }
 
-    private static void tapFirst(RecyclerView grid, String what) {
-        await(what, 10_000, () -> {
-            TalkSession.layOut(grid);
-            return grid.getChildCount() > 0;
+    @Test
+    public void twoImagesPickedInTheGalleryShowInTheCommentBox() throws Exception {
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        String post = bob.post("Photos of the offsite?");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
+        SignedInHome.tap(home.activity, detail.requireView().findViewById(R.id.add_attachment_btn));
+        BottomSheetFragment sheet = await("the attachment options", 10_000, () -> {
+            BottomSheetFragment f = SignedInHome.find(home.activity.getSupportFragmentManager(), BottomSheetFragment.class);
+            return f != null && f.getView() != null ? f : null;
         });
-        grid.getChildAt(0).performClick();
+        sheet.requireView().findViewById(R.id.ll_gallery).performClick();
+        pickTwo(home.activity);
+        RecyclerView picked = detail.requireView().findViewById(R.id.selected_attachments_list);
+        await("the two images in the comment box", 10_000, () -> picked.isShown() && picked.getChildCount() == 2
+                && picked.getChildAt(1).getWidth() > 0);
     }
 
-    /** The device's media store, holding one image in the Camera folder. */
+    /**
+     * Taps the folder, two images and Done in the gallery that host opened, and hands its result
+     * back. The gallery is not resumed: the module sends the editor's back to the resumed
+     * activity, and the session can't resume the shell again.
+     */
+    private static void pickTwo(Activity host) {
+        ShadowActivity.IntentForResult pick = await("the gallery", 10_000, () -> shadowOf(host).getNextStartedActivityForResult());
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick.intent).create().start().visible().get();
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        SignedInHome.tap(picker, await("the folders", 10_000, () -> grid.getChildAt(0)));
+        await("the images", 10_000, () -> grid.getChildCount() == 2 && grid.getChildAt(1).getWidth() > 0);
+        SignedInHome.tap(picker, grid.getChildAt(0));
+        SignedInHome.tap(picker, grid.getChildAt(1));
+        SignedInHome.tap(picker, picker.findViewById(R.id.text_toolbar_done));
+        shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The device's media store: image, and second when a test sets it, in the Camera folder. */
     public static class MediaStoreImages extends SignedInHome.QueryProvider {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            Map<String, Object> row = Map.of(MediaStore.MediaColumns._ID, 7L, MediaStore.MediaColumns.DISPLAY_NAME, image.getName(),
-                    MediaStore.MediaColumns.DATA, image.getPath(), MediaStore.Files.FileColumns.MEDIA_TYPE,
-                    MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
             MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] values = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
-            cursor.addRow(values);
+            for (File file : second == null ? List.of(image) : List.of(image, second)) {
+                Map<String, Object> row = Map.of(MediaStore.MediaColumns._ID, file == image ? 7L : 8L,
+                        MediaStore.MediaColumns.DISPLAY_NAME, file.getName(), MediaStore.MediaColumns.DATA, file.getPath(),
+                        MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE,
+                        MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Camera");
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                cursor.addRow(values);
+            }
             return cursor;
         }
 
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open("8".equals(uri.getLastPathSegment()) ? second : image, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override public String getType(Uri uri) {
