@@ -3,16 +3,19 @@ package com.garrivik.milestone.home.feed.create;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvelor.common.R;
@@ -104,6 +107,21 @@ public class ImagePostTest {
         RecyclerView picked = detail.requireView().findViewById(R.id.selected_attachments_list);
         await("the two images in the comment box", 10_000, () -> picked.isShown() && picked.getChildCount() == 2
                 && picked.getChildAt(1).getWidth() > 0);
+    }
+
+    @Test
+    public void galleryRefusedAccessSaysSoAndItsOkClosesIt() {
+        Application application = ApplicationProvider.getApplicationContext();
+        shadowOf(application).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).create().start().visible().get();
+        String[] asked = shadowOf(picker).getLastRequestedPermission().requestedPermissions;
+        picker.onRequestPermissionsResult(shadowOf(picker).getLastRequestedPermission().requestCode, asked,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+
+        TextView message = picker.findViewById(R.id.text_snackbar_message);
+        assertEquals(picker.getString(R.string.gallery_permission_dialog_message), message.getText().toString());
+        SignedInHome.tap(picker, picker.findViewById(R.id.button_snackbar_action));
+        assertTrue(picker.isFinishing());
     }
 
     /**
