@@ -92,11 +92,11 @@ public class FeedDetailFragmentTest {
         FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
         RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
         await("the post and the comments", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        View row = await("the comment on screen", 10_000, () -> {
+        View row = await("the two comments on screen", 10_000, () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return readable(list, "I can bake one") ? SignedInHome.rowWith(list, "I can bake one") : null;
+            return readable(list, "I can bake one") && readable(list, "I bring plates")
+                    ? SignedInHome.rowWith(list, "I can bake one") : null;
         });
-        assertTrue(readable(list, "I bring plates"));
 
         SignedInHome.tap(home.activity, row.findViewById(R.id.cb_reply_comment));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
