@@ -1,19 +1,28 @@
 package com.garrivik.milestone.home.chats;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
+import static com.garrivik.milestone.home.SignedInHome.back;
 import static com.garrivik.milestone.home.SignedInHome.find;
+import static com.garrivik.milestone.home.SignedInHome.rowWith;
+import static com.garrivik.milestone.home.SignedInHome.tap;
 import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
 import com.garrivik.milestone.home.FreshTalk;
+import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.models.Chats;
@@ -28,13 +37,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A one-to-one conversation: what the user sends and receives, as the chat screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown",
-            "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng");
+            "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng", "frank:Frank Fox");
 
     @Test
     public void messageSentAppearsInTheConversation() throws Exception {
@@ -91,6 +101,46 @@ public class ChatFragmentTest {
         String refusal = await("the refusal", 10_000, ShadowToast::getTextOfLatestToast);
         assertEquals("This user can't receive your messages", refusal);
         assertEquals("", dave.conversationWith("alice"));
+    }
+
+    @Test
+    public void replySentShowsItsQuotedMessageAndTheChatStillLoadsWhenReopened() throws Exception {
+        TalkUser.signIn(talk.server.url(), "frank").sendChat("alice", "Is the van free?");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        ChatFragment chat = openChat(home, "frank", "Frank Fox");
+        RecyclerView messages = chat.requireView().findViewById(R.id.rv_chat);
+        View row = await("frank's message", 10_000, () -> rowWith(messages, "Is the van free?"));
+
+        // A finger held on the part of the row the list shows opens its menu; Reply quotes it above the box.
+        Rect shown = new Rect();
+        row.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        Dialog before = ShadowDialog.getLatestDialog();
+        home.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        await("the long press", 2_000, () -> ShadowDialog.getLatestDialog() != before);
+        home.activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        AlertDialog menu = ShellFeed.dialog(R.id.tv_reply);
+        tap(menu, menu.findViewById(R.id.tv_reply));
+        View preview = chat.requireView().findViewById(R.id.rl_reply_preview);
+        await("the reply preview", 5_000, () -> texts(preview).contains("Is the van free?"));
+
+        ViewGroup editHolder = chat.requireView().findViewById(R.id.rl_user_chat_edit);
+        find(editHolder, EditText.class).setText("Yes, take it");
+        tap(home.activity, chat.requireView().findViewById(R.id.iv_user_chat_reply));
+        await("the reply with its quote", 10_000, () -> quotes(messages, "Yes, take it", "Is the van free?"));
+
+        back(home.activity);
+        await("the chat closed", 5_000, () -> home.shown(ChatFragment.class) == null);
+        RecyclerView reopened = openChat(home, "frank", "Frank Fox").requireView().findViewById(R.id.rv_chat);
+        await("the reply with its quote, reopened", 10_000, () -> quotes(reopened, "Yes, take it", "Is the van free?"));
+    }
+
+    /** The list's row with this text shows the quoted message's text in its reply strip. */
+    private static boolean quotes(RecyclerView messages, String text, String quoted) {
+        View row = rowWith(messages, text);
+        View strip = row == null ? null : row.findViewById(R.id.cl_reply_container);
+        return strip != null && strip.isShown() && texts(strip).contains(quoted);
     }
 
     /** The list holds these texts once each and in this order, and keeps them so for 2 s. */

@@ -1160,7 +1160,9 @@ final class TalkState {
 		ObjectNode parent = chats.get(m.path("_parent").asText(""));
 		if (parent != null) {
 			ObjectNode pv = parent.deepCopy();
-			pv.remove(List.of("createdMs", "seenBy", "_group"));
+			// The quoted message's sender is a user, as a message's own; its own parent isn't quoted.
+			pv.remove(List.of("createdMs", "seenBy", "_group", "_parent"));
+			pv.set("_user", user(parent.path("_user").asText()));
 			r.set("_parent", pv);
 		} else {
 			r.remove("_parent");
