@@ -3,8 +3,10 @@ package com.garrivik.milestone.home;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -73,6 +75,36 @@ public final class ShellFeed {
                 View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20_000);
         return find(list, text) != null;
+    }
+
+    /**
+     * This view of the card showing text, once listed: the list, at its size on the screen, is
+     * dragged with a finger through the window (a little at a time, held still before lifting so
+     * it doesn't fling) until the view's centre lies inside the list's visible part.
+     */
+    public View reveal(String text, int id) {
+        await("the card of " + text, 20_000, () -> lists(text));
+        RecyclerView list = list();
+        list.requestLayout();
+        for (int i = 0; i < 30; i++) {
+            await("the list at its size", 5_000, () -> !list.isLayoutRequested() && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            View card = find(list, text), v = card == null ? null : card.findViewById(id);
+            int[] l = new int[2];
+            list.getLocationInWindow(l);
+            float centre = v == null ? Float.MAX_VALUE : SignedInHome.centre(v)[1];
+            if (v != null && v.isShown() && centre > l[1] && centre < l[1] + list.getHeight()) return v;
+            float x = l[0] + list.getWidth() / 2f, y = l[1] + list.getHeight() / 2f;
+            float dy = Math.max(-list.getHeight() / 3f, Math.min(list.getHeight() / 3f, y - centre));
+            long t = android.os.SystemClock.uptimeMillis();
+            Activity a = session.shell;
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 5; step++) {
+                a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 5, 0));
+            }
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x, y + dy, 0));
+        }
+        throw new AssertionError("Not dragged into sight: " + text);
     }
 
     private static View find(View v, String text) {

@@ -285,12 +285,23 @@ public final class SignedInHome {
      */
     public static void tap(android.app.Activity activity, View v) {
         await("on screen: " + v, 5_000, () -> v.isShown() && v.getWidth() > 0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        float[] at = centre(v);
+        float x = at[0], y = at[1];
         long now = android.os.SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Where v's centre shows in its window. A view turned or scaled about its centre (a card's
+     * reactions strip is turned 180 degrees) keeps its centre, though its corners move.
+     */
+    public static float[] centre(View v) {
+        View parent = (View) v.getParent();
+        int[] at = new int[2];
+        parent.getLocationInWindow(at);
+        return new float[]{at[0] + v.getLeft() - parent.getScrollX() + v.getWidth() / 2f,
+                at[1] + v.getTop() - parent.getScrollY() + v.getHeight() / 2f};
     }
 }

@@ -10,14 +10,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
 import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.FreshTalk;
+import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.home.feed.create.ImagePostTest;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Posts an admin pinned, as the activity tab's sticky header lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,23 +54,43 @@ public class PinnedPostsTest {
     @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
 
     @Test
-    public void twoPinnedPostsShowInTheStickyHeader() throws Exception {
+    public void twoPinnedPostsShowInTheStickyHeaderAndOneIsUnpinnedFromItsMenu() throws Exception {
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
         for (String text : new String[]{"Parking closed Friday", "New badges at the desk"}) {
             alice.call("/post/pin", new JSONObject().put("_post", bob.post(text)).put("_channel", alice.channel));
         }
-        SignedInHome home = SignedInHome.open(talk.server, "alice");
-
-        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
-        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
-        ViewPager feedPager = feed.requireView().findViewById(R.id.pager);
-        Fragment activityTab = (Fragment) feedPager.getAdapter().instantiateItem(feedPager, 0);
-        await("both pinned posts in the sticky header", 20_000, () -> {
-            View sticky = activityTab.getView() == null ? null
-                    : activityTab.requireView().findViewById(R.id.sticky_posts_list_recycler_view);
-            return sticky != null && texts(sticky).containsAll(List.of("Parking closed Friday", "New badges at the desk"));
+        ShellFeed feed = ShellFeed.open(talk.server);
+        RecyclerView sticky = await("both pinned posts in the sticky header", 20_000, () -> {
+            RecyclerView r = feed.feed.requireView().findViewById(R.id.sticky_posts_list_recycler_view);
+            return r != null && r.isShown() && r.getChildCount() == 2 && r.getChildAt(0).getWidth() > 0
+                    && texts(r).containsAll(List.of("Parking closed Friday", "New badges at the desk")) ? r : null;
         });
+
+        // The ⋮ of the first card (the one fully in sight across the screen), tapped, offers Unpin;
+        // confirmed, the post leaves the header.
+        PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+        boolean parkingFirst = texts(sticky.getChildAt(0)).contains("Parking closed Friday");
+        View report = feed.reveal(parkingFirst ? "Parking closed Friday" : "New badges at the desk", R.id.report);
+        SignedInHome.tap(feed.session.shell, report);
+        PopupMenu menu = await("the pinned post's menu", 10_000, () -> ShadowPopupMenu.getLatestPopupMenu() != before
+                ? ShadowPopupMenu.getLatestPopupMenu() : null);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.iv_pin));
+        ShellFeed.dialog(R.id.tv_alert_title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("one pinned post on the server", 20_000, () -> {
+            ShellFeed.runQueuedRequests();
+            return pinned(alice) == 1;
+        });
+        String kept = parkingFirst ? "New badges at the desk" : "Parking closed Friday";
+        await("the other post alone in the header", 10_000, () -> sticky.getChildCount() == 1 && texts(sticky).contains(kept));
+    }
+
+    private static int pinned(TalkUser user) {
+        try {
+            return user.call("/v1/sticky/posts", new JSONObject().put("_channel", user.channel)).getJSONArray("posts").length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
