@@ -1,13 +1,17 @@
 package com.garrivik.milestone.views.custom.postCardViews.feedheader;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
+import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import com.belvelor.common.R;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
+import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.models.SpotUser;
+import com.garrivik.milestone.user.profile.UserProfileFragment;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -15,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** An admin pins, unpins and turns off comments on a post from its card's menu in the shell's feed. */
+/**
+ * A post card's header in the shell's feed: an admin pins, unpins and turns off comments from its
+ * menu; the author's picture opens their profile.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PinPostTest {
     @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
@@ -51,6 +58,16 @@ public class PinPostTest {
                 .contains("\"comment_enabled\":false"));
         await("no comment button on the card", 10_000, () ->
                 feed.card("Read the new policy").findViewById(R.id.btn_post_comment).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void authorsPictureTappedOpensTheirProfile() throws Exception {
+        TalkUser.signIn(talk.server.url(), "bob").post("Lunch is on me");
+        ShellFeed feed = ShellFeed.open(talk.server);
+        SignedInHome.tap(feed.session.shell, feed.reveal("Lunch is on me", R.id.user_profile_pic));
+        UserProfileFragment profile = await("the author's profile", 10_000, () ->
+                SignedInHome.find(feed.session.shell.getSupportFragmentManager(), UserProfileFragment.class));
+        assertEquals("Bob Brown", ((SpotUser) profile.requireArguments().getParcelable("extra_user_info")).getUsername());
     }
 
     private static int pinned(TalkUser user) {
