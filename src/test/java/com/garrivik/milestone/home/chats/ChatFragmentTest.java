@@ -7,6 +7,8 @@ import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.SignedInHome.tap;
 import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Rect;
@@ -88,6 +90,14 @@ public class ChatFragmentTest {
         carol.sendChat("alice", "Bring the slides");
         await("carol's next message", 10_000, () -> texts(messages).contains("Bring the slides"));
         staysListedOnceEach(messages, List.of("Are you in today?", "See you at noon", "Bring the slides"));
+
+        // The default screen shows no empty reply preview, and the three one-line messages whole at once.
+        assertFalse(chat.requireView().findViewById(R.id.rl_reply_preview).isShown());
+        for (String text : List.of("Are you in today?", "See you at noon", "Bring the slides")) {
+            View row = rowWith(messages, text);
+            Rect shown = new Rect();
+            assertTrue(text, row != null && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
     }
 
     @Test
@@ -111,10 +121,10 @@ public class ChatFragmentTest {
         RecyclerView messages = chat.requireView().findViewById(R.id.rv_chat);
         View row = await("frank's message", 10_000, () -> rowWith(messages, "Is the van free?"));
 
-        // A finger held on the part of the row the list shows opens its menu; Reply quotes it above the box.
-        Rect shown = new Rect();
-        row.getGlobalVisibleRect(shown);
-        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        // A finger held on the row opens its menu; Reply quotes it above the box.
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         Dialog before = ShadowDialog.getLatestDialog();
         home.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
