@@ -80,9 +80,15 @@ public class NotificationSettingsTest {
         DrawerLayout drawer = home.activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         OverlayFragment menu = await("the side menu", 10_000, () -> home.shown(OverlayFragment.class));
-        menu.requireView().findViewById(R.id.layout_notification_setting).performClick();
-        // The side menu stays open over the screen it opened: it is closed, as a tap beside it does.
-        drawer.closeDrawer(GravityCompat.START, false);
+        SignedInHome.tap(home.activity, menu.requireView().findViewById(R.id.layout_notification_setting));
+        // The screen opened locks the side menu closed, and it slides shut. Robolectric draws no
+        // frames: each step draws one as a device does (DrawerLayout slides and fades its scrim in
+        // computeScroll), one more once shut, which clears the scrim that takes taps.
+        await("the side menu closed", 10_000, () -> {
+            boolean shut = !drawer.isDrawerVisible(GravityCompat.START);
+            drawer.computeScroll();
+            return shut;
+        });
         NotificationSettingsFragment settings = await("the settings screen", 10_000, () -> {
             NotificationSettingsFragment f = home.shown(NotificationSettingsFragment.class);
             return f != before ? f : null;
