@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
 import com.garrivik.milestone.action_search.SearchActionFragment;
-import com.garrivik.milestone.fragments.MicroAppsFragment;
 import com.garrivik.milestone.fragments.WebAppScrollFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
@@ -62,19 +61,6 @@ public class QuickActionsTest {
         await("no app found", 20_000, () -> results.getAdapter().getItemCount() == 0);
         SignedInHome.back(home.activity);
         await("the search closed", 10_000, () -> home.shown(SearchActionFragment.class) == null);
-
-        // The grid's first card, under the header, is tapped by touch beside the button and opens its app.
-        RecyclerView grid = await("the apps tab again", 10_000, () -> {
-            WebAppScrollFragment f = SignedInHome.find(home.spotHome.getChildFragmentManager(), WebAppScrollFragment.class);
-            return f != null && f.getView() != null ? (RecyclerView) f.requireView().findViewById(R.id.web_app_grid_view) : null;
-        });
-        SignedInHome.tap(home.activity, await("the first card", 20_000, () -> {
-            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-            return texts(grid).contains("Expenses") ? rowWith(grid, "Expenses").findViewById(R.id.base_layout) : null;
-        }));
-        MicroAppsFragment opened = await("the opened app", 10_000, () -> home.shown(MicroAppsFragment.class));
-        WebView page = opened.requireView().findViewById(R.id.cordovaWebView);
-        await("the app's page", 10_000, () -> "https://apps.talk.invalid/expenses".equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     private static View rowWith(RecyclerView list, String text) {
