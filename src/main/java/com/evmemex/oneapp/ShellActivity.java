@@ -16,7 +16,9 @@ import com.evmemex.oneapp.shell.ShellActivityHelper;
 import com.evmemex.oneapp.shell.WebViewCache;
 import com.evmemex.oneapp.shell.lifecycle.ActivityLifeCycleMgr;
 import com.evmemex.oneapp.shell.menu.AppShellUnsavedDataHandler;
+import com.evmemex.oneapp.shell.menu.Menu;
 import com.evmemex.oneapp.shell.menu.MenuMgr;
+import com.evmemex.oneapp.shell.menu.MenuType;
 import com.evmemex.oneapp.utils.CordovaHelper;
 import com.evmemex.oneapp.utils.InactivityDetector;
 import com.evmemex.oneapp.utils.ViewUtils;
@@ -179,6 +181,13 @@ public class ShellActivity extends BaseActivity implements CordovaHelper.ICordov
 
     public Object onMessage(String id, Object data) {
         logger.d("Received Cordova message: id=" + id + ", data=" + data);
+        // Cordova's "show", and its fallback after a hidden page finished, post "spinner"/"stop":
+        // the Cordova content page, hidden since its load began, is shown. WEB pages show on finish.
+        Menu current = menuMgr.getCurrentMenu();
+        if ("spinner".equals(id) && "stop".equals(data) && current != null
+                && current.getType().equals(MenuType.WEB_CORDOVA)) {
+            helper.getCurrentContentView().setVisibility(View.VISIBLE);
+        }
         return null;
     }
 

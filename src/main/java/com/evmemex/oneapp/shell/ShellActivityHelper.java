@@ -777,8 +777,8 @@ public class ShellActivityHelper extends OneAppActivityHelper implements Propert
 
             if (finalNewContentView instanceof WebView) {
                 contentAreaWebView = (WebView) finalNewContentView;
-                // The web view stays hidden until the page finishes. onPageFinished shows it again
-                // only when the current menu is of type WEB.
+                // The web view stays hidden until its page is ready: onPageFinished shows a WEB
+                // page, and ShellActivity.onMessage a Cordova page once Cordova says so.
                 contentAreaWebView.setVisibility(View.INVISIBLE);
                 contentAreaWebView.getSettings().setJavaScriptEnabled(true);
                 contentAreaWebView.getSettings().setDomStorageEnabled(true);

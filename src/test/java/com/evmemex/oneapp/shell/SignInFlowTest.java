@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.evmemex.oneapp.FreshStart;
 import com.evmemex.oneapp.PageBus;
 import com.evmemex.oneapp.R;
 import com.evmemex.oneapp.ShellActivity;
+import com.garrivik.milestone.home.SignedInHome;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -83,5 +85,38 @@ public class SignInFlowTest {
         // Pages of other hosts get no Cordova.
         shadowOf(home).getWebViewClient().onPageFinished(home, "https://elsewhere.example/");
         assertEquals(injection, shadowOf(home).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homePageShowsOnceLoadedAndBackReturnsToItThroughTwoWebPages() throws Exception {
+        ShellSession session = new ShellSession().signIn().openShell();
+        WebView home = loadedAndShown(session);
+
+        for (String page : new String[] {"news", "help"}) {
+            session.footer().fire("navigateForward", new JSONObject().put("id", page).put("label", page)
+                    .put("type", "WEB").put("url", "https://acme.tenantportal.example/" + page));
+            assertEquals(page, ((TextView) session.shell.findViewById(R.id.pageTitle)).getText().toString());
+            loadedAndShown(session);
+        }
+
+        SignedInHome.back(session.shell);
+        assertEquals("news", ((TextView) session.shell.findViewById(R.id.pageTitle)).getText().toString());
+        loadedAndShown(session);
+        SignedInHome.back(session.shell);
+        assertEquals(home, loadedAndShown(session));
+    }
+
+    /**
+     * The content page loads as a device loads it, and is waited for until shown: a Cordova page's
+     * own script never runs here, so the framework's fallback, 2 s after the page finished, shows it.
+     */
+    private static WebView loadedAndShown(ShellSession session) {
+        WebView page = (WebView) ((ViewGroup) session.shell.findViewById(R.id.contentAreaContainer)).getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onPageStarted(page, url, null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        // A device's page keeps its URL through the shell's javascript: load; Robolectric's doesn't.
+        shadowOf(page).pushEntryToHistory(url);
+        return SignedInHome.await("shown: " + url, 5_000, () -> page.isShown() ? page : null);
     }
 }
