@@ -57,9 +57,12 @@ class AttachmentUploaderHelper(
         }
 
         // Fills in the first entry whose file name matches the reqId prefix and that has no signed
-        // URL yet. Two files with the same name therefore get URLs one at a time.
+        // URL yet. Two files with the same name therefore get URLs one at a time. Answers are parsed
+        // on a thread pool, so one answer at a time fills its entry and checks the set.
+        @Synchronized
         override fun onAttachmentUrl(signedUrl: AttachmentSignedUrl, reqId: String) {
             Logger.d("received: reqId: $reqId | url: ${signedUrl.signedUrl}")
+            val allObtainedBefore = areAllSignedUrlObtained()
             val imageFilePaths = fileUploaderModel.imageFilePathsList
             if (!ObjectHelper.isEmpty(imageFilePaths)) {
                 val index = reqId.indexOf(UUID_SEPARATOR)
@@ -77,9 +80,9 @@ class AttachmentUploaderHelper(
                     imageData.attachment?.fileState = 304
                 }
             }
-            // Checked on every callback, even when no entry matched, so the last URL to arrive
-            // resumes the flow.
-            if (areAllSignedUrlObtained()) {
+            // Only the answer that completes the set resumes the flow; one that matched no entry or
+            // came after the set was complete starts no second pass.
+            if (!allObtainedBefore && areAllSignedUrlObtained()) {
                 verifyAndResume()
             }
         }
