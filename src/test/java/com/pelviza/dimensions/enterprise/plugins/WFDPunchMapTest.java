@@ -29,6 +29,7 @@ import com.pelviza.dimensions.enterprise.mapping.presentation.MapsActivity;
 import com.pelviza.dimensions.enterprise.mapping.presentation.fragments.PunchMapFragment;
 import com.pelviza.dimensions.enterprise.mapping.presentation.fragments.filters.FilterDialogFragment;
 import com.pelviza.dimensions.enterprise.mapping.presentation.views.bottomsheet.BottomSheetView;
+import com.pelviza.dimensions.enterprise.mapping.presentation.views.bottomsheet.listitem.BottomSheetListKPItemView;
 
 import org.apache.cordova.PluginManager;
 import org.json.JSONArray;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WFDPunchMapTest {
@@ -197,9 +199,59 @@ public class WFDPunchMapTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Cluster<ClusterItem> cluster(List<PunchMarkerItem> punches) {
-        StaticCluster<ClusterItem> cluster = new StaticCluster<>(punches.get(0).getPosition());
-        for (PunchMarkerItem punch : punches) cluster.add(punch);
+    @Test
+    public void onTheKnownPlacesMapAPlaceShowsWholeInTheCollapsedSheetAndTheNextClusterListsFromItsTop() throws Exception {
+        AppCompatActivity host = DimTestSupport.hostActivity();
+        DimTestSupport.Shell shell = new DimTestSupport.Shell(host);
+        // No timecard: the map shows the known places
+        shell.exec("WFDPunchMap", "saveDataChunk", "46", "0", "knownplaces", KNOWN_PLACES);
+        shell.exec("WFDPunchMap", "launchMap", "46", false);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MappingSharedViewModel viewModel = new ViewModelProvider(map).get(MappingSharedViewModel.class);
+        viewModel.sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        List<KnownPlaceMarkerItem> places = viewModel.getKnownPlaces().getValue();
+        BottomSheetView sheet = ((PunchMapFragment) map.getSupportFragmentManager().getFragments().get(0)).getBottomSheetView();
+        int peek = sheet.getBottomSheetBehavior().getPeekHeight();
+
+        // As the map's clusterer reports a tapped place: its name and type lie whole in the
+        // collapsed sheet, with no punch block
+        viewModel.sendAction(new MappingSharedViewModel.Action.ShowBottomSheetModal(places.get(0)));
+        frames();
+        BottomSheetListKPItemView place = sheet.getBottomSheetKPDetailsItem();
+        assertEquals(View.GONE, sheet.getBottomSheetDetailsItem().getVisibility());
+        assertEquals("Office", place.getKpNameTv().getText().toString());
+        assertEquals("GPS,WIFI", place.getKpTypeTv().getText().toString());
+        assertTrue(place.getKpNameTv().getHeight() > 0);
+        assertTrue(top(place.getKpTypeTv(), sheet) + place.getKpTypeTv().getHeight() <= peek);
+
+        // The next cluster lists its places from the top of the sheet, the place's block gone
+        viewModel.sendAction(new MappingSharedViewModel.Action.ShowClusterBottomSheetModal(cluster(places)));
+        RecyclerView list = sheet.getBottomSheetRecycler();
+        View first = SignedInHome.await("the first row", 2_000, () -> list.getChildAt(0));
+        assertEquals(View.GONE, place.getVisibility());
+        assertEquals(sheet.getBottomSheetCloseButton().getBottom(), top(first, sheet));
+        // Leaving the map drops its data, as above
+        viewModel.sendAction(MappingSharedViewModel.Action.NavigateBack.INSTANCE);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void frames() {
+        for (int i = 0; i < 5; i++) ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+    }
+
+    /** v's top in the sheet's box, in px. */
+    private static int top(View v, BottomSheetView sheet) {
+        int[] at = new int[2];
+        int[] box = new int[2];
+        v.getLocationInWindow(at);
+        sheet.getBottomSheetRelativeLayout().getLocationInWindow(box);
+        return at[1] - box[1];
+    }
+
+    private static Cluster<ClusterItem> cluster(List<? extends ClusterItem> items) {
+        StaticCluster<ClusterItem> cluster = new StaticCluster<>(items.get(0).getPosition());
+        for (ClusterItem item : items) cluster.add(item);
         return cluster;
     }
 

@@ -113,8 +113,8 @@ open class PunchMapFragment : BaseFragment() {
 
     private fun showDetails(item: ClusterItem, focus: Boolean) {
         viewModel.selectClusterItem(item, focus)
-        bottomSheetView.setDetails(item)
         bottomSheetView.initDetails()
+        bottomSheetView.setDetails(item)
         openBottomSheet()
         bottomSheetView.focusAccessibility(item.title ?: "")
     }

@@ -115,6 +115,7 @@ open class BottomSheetView @JvmOverloads constructor(
         // Two columns when grid lines are shown, otherwise one.
         bottomSheetRecycler.layoutManager = GridLayoutManager(context, if (showGridLines) 2 else 1)
         bottomSheetDetailsItem.visibility = View.GONE
+        bottomSheetKPDetailsItem.visibility = View.GONE
         bottomSheetRecycler.visibility = View.VISIBLE
         // initRecycler and initDetails each register bottomSheetCloseCallback with the behavior.
         bottomSheetBehavior.addBottomSheetCallback(bottomSheetCloseCallback)
