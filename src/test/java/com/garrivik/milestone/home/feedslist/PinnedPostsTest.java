@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -87,6 +88,34 @@ public class PinnedPostsTest {
         await("the other post alone in the header", 10_000, () -> sticky.getChildCount() == 1 && texts(sticky).contains(kept));
     }
 
+    @Test
+    public void pinnedAnnouncementReadsTitleDescriptionThenItsActionWhichOpensItsScreen() throws Exception {
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
+        JSONArray actions = new JSONArray().put(new JSONObject().put("_id", "photo").put("actionType", "INAPPACTION")
+                .put("url", "inappaction://profile/pic/upload").put("normalState", "Add your photo"));
+        JSONObject pin = new JSONObject().put("_channel", alice.channel).put("_post", alice.call("/post/create",
+                new JSONObject().put("_channel", alice.channel).put("text", "").put("type", "SPONSORED").put("template", "ANNOUNCEMENT")
+                        .put("templateData", new JSONObject().put("title", "Open day").put("description", "Bring a friend"))
+                        .put("sponsoredData", new JSONObject().put("appName", "People").put("eventId", "open").put("actions", actions)))
+                .getString("_id"));
+        alice.call("/post/pin", pin);
+        try {
+            ShellFeed feed = ShellFeed.open(talk.server);
+            View buttons = feed.reveal("Open day", R.id.action_button_container);
+            View card = (View) buttons.getParent();
+            View title = card.findViewById(R.id.event_title), description = card.findViewById(R.id.event_description);
+            // The card reads its title, its description, then its action, which opens its screen.
+            assertEquals("Bring a friend", ((TextView) description).getText().toString());
+            assertTrue(title.getBottom() <= description.getTop() && description.getBottom() <= buttons.getTop());
+            SignedInHome.tap(feed.session.shell, ((LoadingButton) ((ViewGroup) buttons).getChildAt(0)).getButton());
+            await("the profile photo screen", 10_000, () ->
+                    SignedInHome.find(feed.session.shell.getSupportFragmentManager(), CompleteProfileFragment.class));
+        } finally {
+            // The class's other tests count the pinned posts.
+            alice.call("/post/unpin", pin);
+        }
+    }
+
     private static int pinned(TalkUser user) {
         try {
             return user.call("/v1/sticky/posts", new JSONObject().put("_channel", user.channel)).getJSONArray("posts").length();
@@ -120,8 +149,9 @@ public class PinnedPostsTest {
             return c != null && texts(c).containsAll(List.of("PEOPLE", "Welcome week", "Say hello to the team",
                     "Add your photo", "Read the handbook")) ? c : null;
         });
-        // The title sits above its description, and no placeholder label shows
+        // The title sits above its description, its actions below them, and no placeholder label shows
         assertTrue(card.getEventTitleView().getTop() < card.getEventDetailsView().getTop());
+        assertTrue(card.getEventDetailsView().getBottom() <= card.getActionButtonContainer().getTop());
         assertFalse(texts(card).contains("Action button"));
         LoadingButton photo = (LoadingButton) card.getActionButtonContainer().getChildAt(0);
         photo.getButton().performClick();
