@@ -2,6 +2,7 @@ package com.garrivik.milestone.viewslikes;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,11 +65,17 @@ public class ViewsLikesTest {
         assertFalse(rows(PostInteractionsFragment.class, feed).contains("Alice Adams"));
     }
 
-    /** The names in the list shown by the open fragment of this type, as laid out on the screen. */
+    /**
+     * The names in the list shown by the open fragment of this type, as laid out on the screen:
+     * one line a user, so a small screen lists several.
+     */
     private static List<String> rows(Class<? extends BaseViewsLikesFragment> type, ShellFeed feed) {
         BaseViewsLikesFragment list = SignedInHome.find(feed.session.shell.getSupportFragmentManager(), type);
         if (list == null || list.getView() == null) return List.of();
         RecyclerView rows = list.requireView().findViewById(R.id.likeViewCount);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertTrue("a row one line tall", rows.getChildAt(i).getHeight() < 60 * rows.getResources().getDisplayMetrics().density);
+        }
         return rows.isShown() ? SignedInHome.texts(rows) : List.of();
     }
 }
