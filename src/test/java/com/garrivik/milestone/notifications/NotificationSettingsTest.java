@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -55,7 +56,9 @@ public class NotificationSettingsTest {
             SignedInHome.tap(home.activity, box);
             assertFalse(box.isChecked());
         }
-        SignedInHome.tap(home.activity, settings.requireView().findViewById(R.id.save_button).findViewById(R.id.btn));
+        TextView save = settings.requireView().findViewById(R.id.save_button).findViewById(R.id.btn);
+        assertEquals("Save", save.getText().toString());
+        SignedInHome.tap(home.activity, save);
 
         await("the saved toast", 20_000, () -> home.activity.getString(R.string.settings_updated)
                 .equals(ShadowToast.getTextOfLatestToast()));

@@ -2,8 +2,10 @@ package com.garrivik.milestone.views.custom.postCardViews.feedheader;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.belvelor.common.R;
 import com.garrivik.milestone.home.FreshTalk;
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A post card's header in the shell's feed: an admin pins, unpins and turns off comments from its
- * menu; the author's picture opens their profile.
+ * menu; the author's picture (their initial over it where they have none) opens their profile,
+ * which shows their e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinPostTest {
@@ -61,13 +64,24 @@ public class PinPostTest {
     }
 
     @Test
-    public void authorsPictureTappedOpensTheirProfile() throws Exception {
+    public void authorsPictureTappedOpensTheirProfileWithTheirEmail() throws Exception {
         TalkUser.signIn(talk.server.url(), "bob").post("Lunch is on me");
         ShellFeed feed = ShellFeed.open(talk.server);
-        SignedInHome.tap(feed.session.shell, feed.reveal("Lunch is on me", R.id.user_profile_pic));
+        View picture = feed.reveal("Lunch is on me", R.id.user_profile_pic);
+        // Bob has no picture: his initial shows over the whole of its place.
+        TextView initial = ((View) picture.getParent()).findViewById(R.id.sender_name);
+        assertEquals("B", initial.getText().toString());
+        assertEquals(picture.getWidth(), initial.getWidth());
+        SignedInHome.tap(feed.session.shell, picture);
         UserProfileFragment profile = await("the author's profile", 10_000, () ->
                 SignedInHome.find(feed.session.shell.getSupportFragmentManager(), UserProfileFragment.class));
         assertEquals("Bob Brown", ((SpotUser) profile.requireArguments().getParcelable("extra_user_info")).getUsername());
+        View shown = await("the e-mail address", 10_000, () -> profile.getView() != null
+                && profile.requireView().findViewById(R.id.tv_email_address).isShown() ? profile.requireView() : null);
+        TextView address = shown.findViewById(R.id.tv_email_address), label = shown.findViewById(R.id.tv_email_label);
+        assertEquals("bob@talk.invalid", address.getText().toString());
+        assertEquals("Email", label.getText().toString());
+        assertTrue(label.isShown() && label.getBottom() <= address.getTop());
     }
 
     private static int pinned(TalkUser user) {
