@@ -3,6 +3,7 @@ package com.garrivik.milestone.home.feed.create;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,21 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvelor.common.R;
+import com.evmemex.oneapp.ShellActivity;
 import com.garrivik.milestone.fragments.BottomSheetFragment;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
+import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
@@ -43,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Pictures picked in the gallery (ImagePickerActivity) by touch: two for a post from the shell's
@@ -73,11 +81,25 @@ public class ImagePostTest {
     public void twoImagesPickedInTheGalleryShowInTheEditorAndArePosted() throws Exception {
         ShellFeed feed = ShellFeed.open(talk.server);
         FeedCreateFragment create = feed.create();
-        create.requireView().findViewById(R.id.photo).performClick();
-        pickTwo(feed.session.shell);
+        ShellActivity shell = feed.session.shell;
+        // Each button lies wholly in the window, and a finger's tap opens what it offers
+        for (int id : new int[]{R.id.camera, R.id.video, R.id.attachment, R.id.gifs, R.id.photo}) {
+            View button = create.requireView().findViewById(id);
+            assertTrue(shell.getResources().getResourceEntryName(id), inSight(button));
+            SignedInHome.tap(shell, button);
+            if (id == R.id.gifs) {
+                await("the GIFs", 10_000, () -> SignedInHome.find(shell.getSupportFragmentManager(), GiphyDialogFragment.class)).dismiss();
+            } else if (id != R.id.photo) {
+                assertNotNull(shadowOf(shell).getNextStartedActivityForResult());
+            }
+        }
+        pickTwo(shell);
         RecyclerView picked = create.requireView().findViewById(R.id.selected_attachments_list);
         await("the two images in the editor", 10_000, () -> picked.isShown() && picked.getChildCount() == 2
                 && picked.getChildAt(1).getWidth() > 0);
+        // A finger dragging the editor up brings both into the window
+        if (!inSight(picked)) drag(shell, create.requireView());
+        assertTrue(inSight(picked.getChildAt(0)) && inSight(picked.getChildAt(1)));
         ShellFeed.type(create, "Notes from the whiteboard");
         feed.post();
         ShellFeed.runUpload();
@@ -139,6 +161,26 @@ public class ImagePostTest {
         SignedInHome.tap(picker, grid.getChildAt(1));
         SignedInHome.tap(picker, picker.findViewById(R.id.text_toolbar_done));
         shadowOf(host).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Whether v shows whole, not cut off by the window or a scrolled parent. */
+    private static boolean inSight(View v) {
+        Rect shown = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight();
+    }
+
+    /** Drags v up by half its height, through the window, held still before lifting so it doesn't fling. */
+    private static void drag(Activity host, View v) {
+        float[] at = SignedInHome.centre(v);
+        float x = at[0], y = at[1], dy = -v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            host.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 5, 0));
+        }
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        host.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x, y + dy, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The device's media store: image, and second when a test sets it, in the Camera folder. */
