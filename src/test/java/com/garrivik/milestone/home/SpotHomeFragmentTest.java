@@ -5,6 +5,7 @@ import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.Menu;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.belvelor.common.R;
 import com.garrivik.milestone.fragments.FeedTabFragment;
 import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
 import com.garrivik.milestone.home.spotlight.SpotlightFragment;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -50,6 +52,28 @@ public class SpotHomeFragmentTest {
         TabLayout feedTabs = feed.requireView().findViewById(R.id.tabs_layout);
         assertEquals("ACTIVITY", String.valueOf(feedTabs.getTabAt(0).getText()));
         assertEquals("GROUPS", String.valueOf(feedTabs.getTabAt(1).getText()));
+    }
+
+    @Test
+    public void channelHomeFillsTheScreenDownToTheBottomTabs() {
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        AppBarLayout appBar = home.activity.findViewById(R.id.app_bar);
+        BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
+
+        // The feed opens under the banner, which collapses as the feed scrolls: the pager starts at
+        // the banner and is as tall as the room between the collapsed bar and the bottom tabs.
+        assertEquals(bounds(appBar).bottom, bounds(pager).top);
+        assertEquals(bounds(tabs).top - (appBar.getHeight() - appBar.getTotalScrollRange()), pager.getHeight());
+        assertEquals(bounds(feed.requireView().findViewById(R.id.tabs_layout)).bottom,
+                bounds(feed.requireView().findViewById(R.id.pager)).top);
+
+        // The chat list keeps the banner collapsed.
+        SignedInHome.tap(home.activity.getWindow().getCallback(), SignedInHome.withText(tabs, "Chat"));
+        await("the chat tab", 5_000, () -> pager.getCurrentItem() == 1 && appBar.getTop() < 0);
+        assertEquals(bounds(appBar).bottom, bounds(pager).top);
+        assertEquals(bounds(tabs).top, bounds(pager).bottom);
     }
 
     @Test
@@ -95,6 +119,12 @@ public class SpotHomeFragmentTest {
                 () -> SignedInHome.find(home.activity.getSupportFragmentManager(), SpotlightFragment.class));
         await("bob's post on its card", 20_000, () -> spotlight.getView() != null
                 && texts(spotlight.requireView().findViewById(R.id.cv_spotlight)).contains("All hands at noon"));
+    }
+
+    private static Rect bounds(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     private static List<String> titles(Menu menu) {

@@ -75,6 +75,15 @@ public class WebappListFragmentTest {
                 () -> SignedInHome.find(home.activity.getSupportFragmentManager(), MicroAppsFragment.class));
         WebView page = opened.requireView().findViewById(R.id.cordovaWebView);
         SignedInHome.await("the app's page", 10_000, () -> EXPENSES_URL.equals(shadowOf(page).getLastLoadedUrl()));
+
+        // The app's screen hides the app bar and the bottom tabs; its page fills the screen.
+        // Robolectric's web view keeps no frame, so its measured size is checked.
+        int[] at = new int[2];
+        opened.requireView().getLocationInWindow(at);
+        View window = home.activity.getWindow().getDecorView();
+        assertEquals(home.activity.findViewById(R.id.app_bar).getBottom(), at[1]);
+        assertEquals(window.getWidth(), page.getMeasuredWidth());
+        assertEquals(window.getHeight() - at[1], page.getMeasuredHeight());
     }
 
     /**
