@@ -90,8 +90,11 @@ abstract class BaseActivity : ActivityManagePermission() {
         // Set before the coroutine runs, so status checks made right after this call already see
         // the new message.
         previousMessage = message;
-        val snackAnchorView = getSnackAnchorView()
         this@BaseActivity.lifecycleScope.launch(Dispatchers.Main) {
+            // The anchor is looked up here, on the main thread: socket status events call this
+            // from the socket's thread, where a lookup during onCreate would build the window's
+            // decor beside setContentView.
+            val snackAnchorView = getSnackAnchorView()
             // A single bar is reused, so a newer message replaces the text on screen instead of
             // stacking.
             if (snackbar == null) {
