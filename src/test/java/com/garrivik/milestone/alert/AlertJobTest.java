@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.common.R;
 import com.evmemex.oneapp.FreshStart;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
+import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.TalkSession;
 
@@ -47,6 +48,8 @@ public class AlertJobTest {
         talk.as("bob", "/comment/create", new JSONObject().put("_post", post).put("text", "Count me in"));
         talk.signIn("alice");
         talk.openHome();
+        // The alerts open from the spot home: the splash's move to it clears the back stack.
+        talk.shown(SpotHomeFragment.class);
 
         FragmentUtils.getInstance().launchAlertScreen(talk.home);
         AlertFragment alerts = talk.shown(AlertFragment.class);
@@ -80,6 +83,7 @@ public class AlertJobTest {
         talk.as("bob", "/comment/create", new JSONObject().put("_post", budget).put("text", "Looks fine"));
         talk.signIn("alice");
         talk.openHome();
+        talk.shown(SpotHomeFragment.class);
 
         FragmentUtils.getInstance().launchAlertScreen(talk.home);
         AlertFragment alerts = talk.shown(AlertFragment.class);
