@@ -13,6 +13,7 @@ import com.evmemex.oneapp.FreshStart;
 import com.belvelor.common.R;
 import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.home.SignedInHome;
+import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.TalkSession;
 
@@ -41,6 +42,8 @@ public class SearchJobTest {
         talk.as("bob", "/post/create", new JSONObject().put("text", "Lunch at noon"));
         talk.signIn("alice");
         talk.openHome();
+        // Searched from the spot home: the splash's move to it clears the back stack.
+        talk.shown(SpotHomeFragment.class);
 
         BaseFragment current = FragmentUtils.getInstance().getCurrentFragment(talk.home);
         current.searchHashTag("report");
@@ -82,6 +85,7 @@ public class SearchJobTest {
         talk.as("bob", "/post/create", new JSONObject().put("text", "Lunch at noon"));
         talk.signIn("alice");
         talk.openHome();
+        talk.shown(SpotHomeFragment.class);
 
         FragmentUtils.getInstance().getCurrentFragment(talk.home).searchHashTag("holiday");
         SearchHomeFragment search = talk.shown(SearchHomeFragment.class);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvelor.common.R;
 import com.evmemex.oneapp.FreshStart;
+import com.garrivik.milestone.home.SpotHomeFragment;
 import com.garrivik.milestone.user.directory.UserDirectoryFragment;
 import com.garrivik.milestone.user.profile.UserProfileFragment;
 import com.garrivik.milestone.utils.FragmentUtils;
@@ -36,7 +37,8 @@ public class UserDirectoryJobTest {
     public void theDirectoryListsTheMembersAndOpensAProfile() {
         talk.signIn("alice");
         talk.openHome();
-        // As the spot home's directory entry opens it.
+        // As the spot home's directory entry opens it: the splash's move to it clears the back stack.
+        talk.shown(SpotHomeFragment.class);
         FragmentUtils.getInstance().loadFragment(talk.home, UserDirectoryFragment.class, null, true);
         UserDirectoryFragment directory = talk.shown(UserDirectoryFragment.class);
         RecyclerView users = directory.requireView().findViewById(R.id.rv_user_list);
