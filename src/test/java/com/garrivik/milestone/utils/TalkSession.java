@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.garrivik.auth.TalkAuthManager;
 import com.garrivik.milestone.activities.HomeActivity;
+import com.garrivik.milestone.core.network.socket.SocketConnectionManager;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache;
 import com.garrivik.milestone.prefs.PreferenceManager;
@@ -57,6 +58,9 @@ public final class TalkSession extends ExternalResource {
 
     @Override
     protected void after() {
+        // The app's socket is closed too: retrying a stopped server, it would post status events
+        // from its thread into the next test of the class while Robolectric sets that one up.
+        SocketConnectionManager.getInstance().closeSocket();
         server.stop();
     }
 
