@@ -128,11 +128,8 @@ public class WFDPunchMapTest {
         shell.exec("WFDPunchMap", "saveDataChunk", "43", "0", "users", TIMECARD);
         // A chunk of an older map is refused, and leaves the newer map's chunks alone
         assertFalse(shell.exec("WFDPunchMap", "saveDataChunk", "41", "0", "users", "{}").handled);
-        shell.exec("WFDPunchMap", "launchMap", "43", false);
-        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MapsActivity map = launchMap(host, shell, "43");
         MappingSharedViewModel viewModel = new ViewModelProvider(map).get(MappingSharedViewModel.class);
-        viewModel.sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
-        ShadowLooper.idleMainLooper();
         assertEquals(2, viewModel.getPunches().getValue().size());
 
         // Only punches with comments: the out punch
@@ -160,11 +157,8 @@ public class WFDPunchMapTest {
         AppCompatActivity host = DimTestSupport.hostActivity();
         DimTestSupport.Shell shell = new DimTestSupport.Shell(host);
         shell.exec("WFDPunchMap", "saveDataChunk", "45", "0", "users", TIMECARD);
-        shell.exec("WFDPunchMap", "launchMap", "45", false);
-        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MapsActivity map = launchMap(host, shell, "45");
         MappingSharedViewModel viewModel = new ViewModelProvider(map).get(MappingSharedViewModel.class);
-        viewModel.sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
-        ShadowLooper.idleMainLooper();
         List<PunchMarkerItem> punches = viewModel.getPunches().getValue();
         BottomSheetView sheet = ((PunchMapFragment) map.getSupportFragmentManager().getFragments().get(0)).getBottomSheetView();
         RecyclerView list = sheet.getBottomSheetRecycler();
@@ -205,11 +199,8 @@ public class WFDPunchMapTest {
         DimTestSupport.Shell shell = new DimTestSupport.Shell(host);
         // No timecard: the map shows the known places
         shell.exec("WFDPunchMap", "saveDataChunk", "46", "0", "knownplaces", KNOWN_PLACES);
-        shell.exec("WFDPunchMap", "launchMap", "46", false);
-        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MapsActivity map = launchMap(host, shell, "46");
         MappingSharedViewModel viewModel = new ViewModelProvider(map).get(MappingSharedViewModel.class);
-        viewModel.sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
-        ShadowLooper.idleMainLooper();
         List<KnownPlaceMarkerItem> places = viewModel.getKnownPlaces().getValue();
         BottomSheetView sheet = ((PunchMapFragment) map.getSupportFragmentManager().getFragments().get(0)).getBottomSheetView();
         int peek = sheet.getBottomSheetBehavior().getPeekHeight();
@@ -234,6 +225,15 @@ public class WFDPunchMapTest {
         // Leaving the map drops its data, as above
         viewModel.sendAction(MappingSharedViewModel.Action.NavigateBack.INSTANCE);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Launches the map from the shell, as its web app does, and lets it load its data. */
+    private static MapsActivity launchMap(AppCompatActivity host, DimTestSupport.Shell shell, String id) {
+        shell.exec("WFDPunchMap", "launchMap", id, false);
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        new ViewModelProvider(map).get(MappingSharedViewModel.class).sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        return map;
     }
 
     private static void frames() {
