@@ -228,7 +228,7 @@ public class WFDPunchMapTest {
     }
 
     /** Launches the map from the shell, as its web app does, and lets it load its data. */
-    private static MapsActivity launchMap(AppCompatActivity host, DimTestSupport.Shell shell, String id) {
+    private static MapsActivity launchMap(AppCompatActivity host, DimTestSupport.Shell shell, String id) throws Exception {
         shell.exec("WFDPunchMap", "launchMap", id, false);
         MapsActivity map = Robolectric.buildActivity(MapsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         new ViewModelProvider(map).get(MappingSharedViewModel.class).sendAction(MappingSharedViewModel.Action.GetLocationData.INSTANCE);
