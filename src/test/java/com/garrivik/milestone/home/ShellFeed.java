@@ -3,10 +3,8 @@ package com.garrivik.milestone.home;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -95,14 +93,7 @@ public final class ShellFeed {
             if (v != null && v.isShown() && centre > l[1] && centre < l[1] + list.getHeight()) return v;
             float x = l[0] + list.getWidth() / 2f, y = l[1] + list.getHeight() / 2f;
             float dy = Math.max(-list.getHeight() / 3f, Math.min(list.getHeight() / 3f, y - centre));
-            long t = android.os.SystemClock.uptimeMillis();
-            Activity a = session.shell;
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 5; step++) {
-                a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 5, 0));
-            }
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x, y + dy, 0));
+            SignedInHome.drag(session.shell, x, y, dy);
         }
         throw new AssertionError("Not dragged into sight: " + text);
     }

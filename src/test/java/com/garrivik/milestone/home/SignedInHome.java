@@ -305,6 +305,20 @@ public final class SignedInHome {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Drags a finger from (x, y) by dy through the window, a little at a time and held still
+     * before lifting so the list or page under it doesn't fling.
+     */
+    public static void drag(android.view.Window.Callback window, float x, float y, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * step, android.view.MotionEvent.ACTION_MOVE, x, y + dy * step / 5, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 650, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     /** The toolbar's search field, open: its search icon tapped where the screen shows one. */
     public static androidx.appcompat.widget.SearchView openSearch(android.app.Activity activity) {
         View toolbar = activity.findViewById(com.belvelor.common.R.id.toolbar);

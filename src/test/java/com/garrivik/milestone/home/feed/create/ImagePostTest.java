@@ -16,9 +16,7 @@ import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -169,17 +167,10 @@ public class ImagePostTest {
         return v.isShown() && v.getGlobalVisibleRect(shown) && shown.width() == v.getWidth() && shown.height() == v.getHeight();
     }
 
-    /** Drags v up by half its height, through the window, held still before lifting so it doesn't fling. */
+    /** Drags v up by half its height, through the window. */
     private static void drag(Activity host, View v) {
         float[] at = SignedInHome.centre(v);
-        float x = at[0], y = at[1], dy = -v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        host.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 5; step++) {
-            host.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 5, 0));
-        }
-        host.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        host.dispatchTouchEvent(MotionEvent.obtain(t, t + 650, MotionEvent.ACTION_UP, x, y + dy, 0));
+        SignedInHome.drag(host, at[0], at[1], -v.getHeight() / 2f);
         ShadowLooper.idleMainLooper();
     }
 
