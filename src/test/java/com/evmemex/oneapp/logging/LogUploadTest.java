@@ -72,8 +72,13 @@ public class LogUploadTest {
         pageLogs(Level.INFO.getValue(), "page opened");
         pageLogs(Level.DEBUG.getValue(), "too detailed to upload");
 
-        // The upload runs every 10 seconds.
+        // The upload runs every 10 seconds, and the logger thread queues an entry for it a moment
+        // after the call: on a slow machine the page's entry comes with the next upload.
+        long end = System.currentTimeMillis() + 30_000;
         List<String> received = logServer.awaitEntries(1, 30_000);
+        while (received.stream().noneMatch(line -> line.contains("page opened")) && System.currentTimeMillis() < end) {
+            received = logServer.awaitEntries(received.size() + 1, end - System.currentTimeMillis());
+        }
         JSONObject entry = null;
         for (String line : received) {
             if (line.contains("page opened")) entry = new JSONObject(line);
