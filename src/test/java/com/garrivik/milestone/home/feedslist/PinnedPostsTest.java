@@ -4,6 +4,7 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,8 @@ public class PinnedPostsTest {
                         .put("url", "handbook.example/?appId=handbook").put("normalState", "Read the handbook"));
         alice.call("/post/create", new JSONObject().put("_channel", alice.channel).put("text", "")
                 .put("type", "SPONSORED").put("template", "ANNOUNCEMENT")
-                .put("templateData", new JSONObject().put("title", "Welcome week").put("description", "Say hello to the team"))
+                .put("templateData", new JSONObject().put("title", "Welcome week").put("time", "Monday 9:00")
+                        .put("description", "Say hello to the team").put("location", "Hall B"))
                 .put("sponsoredData", new JSONObject().put("appName", "People").put("eventId", "welcome").put("actions", actions)));
         SignedInHome home = SignedInHome.open(talk.server, "bob");
 
@@ -142,17 +144,23 @@ public class PinnedPostsTest {
         FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
         ViewPager feedPager = feed.requireView().findViewById(R.id.pager);
         Fragment activityTab = (Fragment) feedPager.getAdapter().instantiateItem(feedPager, 0);
-        SponsoredEventAnnoCardView card = await("the announcement with its title, description and actions", 20_000, () -> {
+        SponsoredEventAnnoCardView card = await("the announcement with its title, date, description, place and actions", 20_000, () -> {
             if (activityTab.getView() == null) return null;
             TalkSession.layOut(activityTab.requireView());
             SponsoredEventAnnoCardView c = SignedInHome.find(activityTab.requireView(), SponsoredEventAnnoCardView.class);
-            return c != null && texts(c).containsAll(List.of("PEOPLE", "Welcome week", "Say hello to the team",
-                    "Add your photo", "Read the handbook")) ? c : null;
+            return c != null && texts(c).containsAll(List.of("PEOPLE", "Welcome week", "Monday 9:00", "Say hello to the team",
+                    "Hall B", "Add your photo", "Read the handbook")) ? c : null;
         });
-        // The title sits above its description, its actions below them, and no placeholder label shows
-        assertTrue(card.getEventTitleView().getTop() < card.getEventDetailsView().getTop());
-        assertTrue(card.getEventDetailsView().getBottom() <= card.getActionButtonContainer().getTop());
+        // It reads title, date, description, place, then its actions; no placeholder label, no header
+        // with a ⋮, and no empty row of the views it leaves unfilled
+        View[] rows = {card.getEventTitleView(), card.getEventDateView(), card.getEventDetailsView(),
+                card.getEventLocationView(), card.getActionButtonContainer()};
+        for (int i = 1; i < rows.length; i++) assertTrue(rows[i - 1].getBottom() <= rows[i].getTop());
         assertFalse(texts(card).contains("Action button"));
+        assertNull(card.findViewById(R.id.report));
+        for (int id : new int[]{R.id.iv_attachment, R.id.show_more_doc_text, R.id.spon_expand_collapse, R.id.spon_expandable_text}) {
+            assertFalse(card.findViewById(id).isShown());
+        }
         LoadingButton photo = (LoadingButton) card.getActionButtonContainer().getChildAt(0);
         photo.getButton().performClick();
         CompleteProfileFragment profile = await("the profile photo screen", 10_000, () -> home.visible(CompleteProfileFragment.class));

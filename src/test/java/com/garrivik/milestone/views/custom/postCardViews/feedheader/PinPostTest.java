@@ -4,6 +4,7 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +15,7 @@ import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.models.SpotUser;
 import com.garrivik.milestone.user.profile.UserProfileFragment;
+import java.util.List;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -82,6 +84,14 @@ public class PinPostTest {
         assertEquals("bob@talk.invalid", address.getText().toString());
         assertEquals("Email", label.getText().toString());
         assertTrue(label.isShown() && label.getBottom() <= address.getTop());
+        // His initial covers his picture there too, its letter in the centre.
+        View photo = shown.findViewById(R.id.iv_profile_image);
+        TextView letter = shown.findViewById(R.id.individual_name1);
+        assertEquals("B", letter.getText().toString());
+        assertTrue(letter.isShown() && photo.getWidth() > 0);
+        assertEquals(List.of(photo.getLeft(), photo.getTop(), photo.getRight(), photo.getBottom()),
+                List.of(letter.getLeft(), letter.getTop(), letter.getRight(), letter.getBottom()));
+        assertEquals(Gravity.CENTER, letter.getGravity());
     }
 
     private static int pinned(TalkUser user) {
