@@ -16,10 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
-import android.webkit.WebResourceRequest
-import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
-import android.webkit.WebView
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
@@ -81,7 +78,6 @@ import kotlinx.coroutines.withContext
 import org.apache.cordova.CordovaWebView
 import org.apache.cordova.CordovaWebViewImpl
 import org.apache.cordova.engine.SystemWebView
-import org.apache.cordova.engine.SystemWebViewClient
 import org.apache.cordova.engine.SystemWebViewEngine
 
 class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
@@ -215,15 +211,9 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
         }
         val microAppDirectory = File(requireContext().filesDir, "/bundle/")
         val assetLoader = WebAppUtils.getInstance().createWebViewAssetLoader(microAppDirectory, "/microapp/")
-        // Serves the locally bundled micro app files through the asset loader
-        mBinding.cordovaWebView.webViewClient = object : SystemWebViewClient(appView.engine as SystemWebViewEngine) {
-            override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-                // The asset loader answers first for files under the local micro app directory.
-                // Any request it returns null for falls through to Cordova's own client.
-                return assetLoader.shouldInterceptRequest(request.url)
-                    ?: super.shouldInterceptRequest(view, request)
-            }
-        }
+        // Serves the locally bundled micro app files through the asset loader, and drives the
+        // progress bar, load timeout and offline layout
+        mBinding.cordovaWebView.webViewClient = MicroAppsFragmentWebViewClient(this, assetLoader, appView.engine)
         // cordovaWebViewImpl is lateinit and is assigned only in makeWebView. makeWebView must
         // therefore have run before this line, or this access throws.
         scHelperDelegate = SCHelperDelegate(cordovaWebViewImpl, cordovaInterface)

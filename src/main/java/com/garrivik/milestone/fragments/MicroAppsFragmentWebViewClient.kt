@@ -142,12 +142,13 @@ class MicroAppsFragmentWebViewClient(private val mWebAppFragment: MicroAppsFragm
     }
 
     /**
-     * A request the asset loader does not match, or a null request, returns null and is left to
-     * the WebView to load.
+     * The asset loader answers first for files under the local micro app directory. Any request
+     * it returns null for falls through to Cordova's own client.
      */
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
         Logger.d("url: " + request?.url)
         return request?.url?.let { mAssetLoader.shouldInterceptRequest(it) }
+            ?: super.shouldInterceptRequest(view, request)
     }
 
     @Deprecated("Deprecated in Java")

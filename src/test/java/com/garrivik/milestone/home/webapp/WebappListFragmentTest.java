@@ -1,6 +1,7 @@
 package com.garrivik.milestone.home.webapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.core.webapps.model.WebAppInfo;
 import com.garrivik.milestone.data.TalkDatabase;
 import com.garrivik.milestone.data.dao.WebAppInfoDao;
+import com.garrivik.milestone.events.BusProvider;
+import com.garrivik.milestone.events.OpenOtherMicroAppEvent;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
@@ -75,6 +78,13 @@ public class WebappListFragmentTest {
                 () -> SignedInHome.find(home.activity.getSupportFragmentManager(), MicroAppsFragment.class));
         WebView page = opened.requireView().findViewById(R.id.cordovaWebView);
         SignedInHome.await("the app's page", 10_000, () -> EXPENSES_URL.equals(shadowOf(page).getLastLoadedUrl()));
+        // Robolectric's web view loads nothing: its client hears the page start and finish as on a
+        // device. The spinner shows while the page loads and is gone once it has.
+        View spinner = opened.requireView().findViewById(R.id.progressBar);
+        shadowOf(page).getWebViewClient().onPageStarted(page, EXPENSES_URL, null);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, EXPENSES_URL);
+        assertEquals(View.GONE, spinner.getVisibility());
 
         // The app's screen hides the app bar and the bottom tabs; its page fills the screen.
         // Robolectric's web view keeps no frame, so its measured size is checked.
@@ -84,6 +94,15 @@ public class WebappListFragmentTest {
         assertEquals(home.activity.findViewById(R.id.app_bar).getBottom(), at[1]);
         assertEquals(window.getWidth(), page.getMeasuredWidth());
         assertEquals(window.getHeight() - at[1], page.getMeasuredHeight());
+
+        // The page, two entries deep, opens Rota (the event SCHelper posts for it): once the next
+        // page has loaded, Back in the web view no longer leads into Expenses' pages.
+        shadowOf(page).pushEntryToHistory(EXPENSES_URL);
+        shadowOf(page).pushEntryToHistory(EXPENSES_URL + "#/claims");
+        assertTrue(page.canGoBack());
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        BusProvider.getInstance().post(new OpenOtherMicroAppEvent("Rota", "https://apps.talk.invalid/rota"));
+        SignedInHome.await("the next page, with no way back", 10_000, () -> !page.canGoBack());
     }
 
     /**
