@@ -59,6 +59,18 @@ public class MenuRowsTest {
         assertRow(settings, R.id.layout_troubleshoot, "Troubleshoot").performClick();
         assertEquals(SaveLogToFileActivity.class.getName(),
                 shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The menu stays open over App settings until it is closed. Terms of use shows its page
+        // below the app's version, filling the rest of the screen; Robolectric's web view keeps no
+        // frame, so its measured height is checked.
+        drawer.closeDrawer(GravityCompat.START, false);
+        SignedInHome.tap(home.activity, settings.findViewById(R.id.layout_terms_of_use));
+        View terms = await("the terms of use", 10_000, () -> {
+            TermsOfUseFragment f = home.visible(TermsOfUseFragment.class);
+            return f == null || f.requireView().isLayoutRequested() ? null : f.requireView();
+        });
+        assertEquals(((View) terms.getParent()).getHeight() - terms.findViewById(R.id.version_number).getHeight(),
+                terms.findViewById(R.id.webView1).getMeasuredHeight());
     }
 
     /** The row is shown with a height, and its label lies within it. */

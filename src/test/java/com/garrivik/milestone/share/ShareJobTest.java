@@ -80,6 +80,8 @@ public class ShareJobTest {
         TabLayout targets = share.requireView().findViewById(R.id.tab_layout);
         talk.await(() -> targets.getTabCount() > 0);
         assertEquals(0, targets.getSelectedTabPosition());
+        // The targets' pager fills the screen down to its two separators, the last at the bottom.
+        assertEquals(share.requireView().getHeight(), share.requireView().findViewById(R.id.view_separator_tab).getBottom());
         share.onOptionsItemSelected(new RoboMenuItem(R.id.share));
 
         talk.await(() -> {

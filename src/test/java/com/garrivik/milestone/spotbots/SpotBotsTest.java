@@ -3,6 +3,7 @@ package com.garrivik.milestone.spotbots;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.SignedInHome.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,15 @@ public class SpotBotsTest {
             view.isViewFromBot(true);
             view.setData(document, 0);
             view.onfilePreviewClick();
-            await("the document", 10_000, () -> home.visible(DocumentViewerFragment.class));
+            View preview = await("the document", 10_000, () -> {
+                DocumentViewerFragment f = home.visible(DocumentViewerFragment.class);
+                return f == null || f.requireView().isLayoutRequested() ? null : f.requireView();
+            });
+            // The page fills the screen below the progress bar. Robolectric's web view keeps no
+            // frame, so its measured height is checked.
+            View bar = preview.findViewById(R.id.progress_bar);
+            assertEquals(((View) preview.getParent()).getHeight() - (bar.isShown() ? bar.getHeight() : 0),
+                    preview.findViewById(R.id.web_view).getMeasuredHeight());
             ((Toolbar) home.activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_download, 0);
             await("the download", 10_000, () -> asked.contains("/files/minutes.doc"));
         } finally {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.belvelor.common.R;
 import com.garrivik.milestone.activities.PlayYoutubeVideoActivity;
 import com.garrivik.milestone.fragments.FullScreenImageFragment;
@@ -88,8 +90,15 @@ public class FeedPlayersTest {
                         .put("a_url", talk.server.url() + "/files/floor-plan.png").put("a_width", "320").put("a_height", "240"))));
         View preview = feed.reveal("Floor plan", R.id.file_preview);
         SignedInHome.tap(feed.session.shell, preview);
-        await("the document's preview", 10_000, () -> SignedInHome.find(feed.session.shell.getSupportFragmentManager(),
-                FullScreenImageFragment.class));
+        FullScreenImageFragment image = await("the document's preview", 10_000, () -> SignedInHome.find(
+                feed.session.shell.getSupportFragmentManager(), FullScreenImageFragment.class));
+        // The image fills the screen below the shell's toolbar and greeting.
+        View shown = await("the image laid out", 10_000, () -> {
+            ViewPager pager = image.getView() == null ? null : image.requireView().findViewById(R.id.pager);
+            return pager == null || pager.getChildCount() == 0 || pager.isLayoutRequested() ? null
+                    : pager.getChildAt(0).findViewById(R.id.imageView);
+        });
+        assertEquals(((View) image.requireView().getParent()).getHeight(), shown.getHeight());
     }
 
     /** Bob posts this; alice signs in through the shell and opens Talk's feed from the footer. */
