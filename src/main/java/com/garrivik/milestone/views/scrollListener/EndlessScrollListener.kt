@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Asks for the next page when the list is scrolled to within one item of an end, in the
- * directions given. A page is asked for once until the caller reports it loaded (notify*ReachEnd),
- * and never again at an end the caller marked reached (set*ReachedValue(true)).
+ * directions given. A page is asked for once until the caller resets the listener after a list
+ * update (reset), and never again at an end the caller reports reached (set*ReachedValue(true),
+ * notify*ReachEnd) until it clears it (set*ReachedValue(false)).
  */
 abstract class EndlessScrollListener(
     private val layoutManager: LinearLayoutManager,
@@ -52,17 +53,17 @@ abstract class EndlessScrollListener(
 
     fun notifyTopReachEnd() {
         loadingTop = false
+        topReached = true
     }
 
     fun notifyBottomReachEnd() {
         loadingBottom = false
+        bottomReached = true
     }
 
     fun reset() {
         loadingTop = false
         loadingBottom = false
-        topReached = false
-        bottomReached = false
     }
 
     companion object {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown",
-            "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng", "frank:Frank Fox");
+            "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng", "frank:Frank Fox", "gina:Gina Gray");
 
     @Test
     public void messageSentAppearsInTheConversation() throws Exception {
@@ -83,8 +83,8 @@ public class ChatFragmentTest {
         await("carol's earlier message", 10_000, () -> texts(messages).contains("Are you in today?"));
 
         carol.sendChat("alice", "See you at noon");
-        // Each arrival asks for the page after the last message listed, and the list appends that page. The next
-        // comes once that page is in: one that reaches the app both by push and in that page is listed twice.
+        // The chat opens at its newest message, so an arrival asks for no page after it; one that reached the app
+        // both by push and in such a page was listed twice. The next comes once no page is pending.
         await("carol's new message and the page after it", 10_000, () -> texts(messages).contains("See you at noon")
                 && !chat.getMViewModel().isFetchChatInProgress());
         carol.sendChat("alice", "Bring the slides");
@@ -122,15 +122,7 @@ public class ChatFragmentTest {
         View row = await("frank's message", 10_000, () -> rowWith(messages, "Is the van free?"));
 
         // A finger held on the row opens its menu; Reply quotes it above the box.
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        Dialog before = ShadowDialog.getLatestDialog();
-        home.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        await("the long press", 2_000, () -> ShadowDialog.getLatestDialog() != before);
-        home.activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        AlertDialog menu = ShellFeed.dialog(R.id.tv_reply);
+        AlertDialog menu = menuOf(home, row);
         tap(menu, menu.findViewById(R.id.tv_reply));
         View preview = chat.requireView().findViewById(R.id.rl_reply_preview);
         await("the reply preview", 5_000, () -> texts(preview).contains("Is the van free?"));
@@ -144,6 +136,48 @@ public class ChatFragmentTest {
         await("the chat closed", 5_000, () -> home.shown(ChatFragment.class) == null);
         RecyclerView reopened = openChat(home, "frank", "Frank Fox").requireView().findViewById(R.id.rv_chat);
         await("the reply with its quote, reopened", 10_000, () -> quotes(reopened, "Yes, take it", "Is the van free?"));
+    }
+
+    @Test
+    public void ownMessagesSentBecomeSentAndAreDeletedFromTheirMenuAndOnTheServer() throws Exception {
+        TalkUser gina = TalkUser.signIn(talk.server.url(), "gina");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        ChatFragment chat = openChat(home, "gina", "Gina Gray");
+        RecyclerView messages = chat.requireView().findViewById(R.id.rv_chat);
+        List<String> sent = List.of("Pick up milk", "Call the plumber");
+        for (String text : sent) {
+            send(chat, text);
+            await("listed: " + text, 10_000, () -> texts(messages).contains(text));
+        }
+
+        // The server's echo marks each sent, and no page asked after them lists them unsent again: only a sent
+        // message has a menu.
+        await("both sent", 10_000, () -> !chat.getMViewModel().isFetchChatInProgress()
+                && ((ChatAdapter) messages.getAdapter()).getMChatList().stream()
+                        .filter(c -> sent.contains(c.getText()) && c.isSynched()).count() == 2);
+
+        // Delete selects the first, a tap the second; the toolbar's delete, confirmed, deletes both on the server.
+        AlertDialog menu = menuOf(home, rowWith(messages, "Pick up milk"));
+        tap(menu, menu.findViewById(R.id.tv_delete_chat));
+        tap(home.activity, rowWith(messages, "Call the plumber"));
+        tap(home.activity, await("the toolbar's delete", 5_000, () -> home.activity.findViewById(R.id.item_delete)));
+        AlertDialog confirm = ShellFeed.dialog(R.id.tv_alert_message);
+        tap(confirm, confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        await("both deleted on the server", 10_000,
+                () -> "This message was deleted\nThis message was deleted".equals(conversation(gina)));
+    }
+
+    /** The menu a finger held on the row opens. */
+    private static AlertDialog menuOf(SignedInHome home, View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        Dialog before = ShadowDialog.getLatestDialog();
+        home.activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        await("the long press", 2_000, () -> ShadowDialog.getLatestDialog() != before);
+        home.activity.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return ShellFeed.dialog(R.id.tv_reply);
     }
 
     /** The list's row with this text shows the quoted message's text in its reply strip. */

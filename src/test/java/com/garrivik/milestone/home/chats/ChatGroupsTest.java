@@ -18,6 +18,7 @@ import com.garrivik.milestone.fragments.GroupDetailFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.home.chats.tabs.fragments.ChatTabFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
@@ -47,6 +48,9 @@ public class ChatGroupsTest {
         SignedInHome home = SignedInHome.open(talk.server, "alice");
         View row = chatRow(home, "Lunch crew");
         assertTrue(texts(row).toString(), texts(row).containsAll(List.of("Noon at the deli?", "1")));
+        // The chats tab's pager fills the tab below its tab strip.
+        View tab = find(home.spotHome.getChildFragmentManager(), ChatTabFragment.class).requireView();
+        assertEquals(tab.getHeight() - tab.findViewById(R.id.tab_layout).getHeight(), tab.findViewById(R.id.view_pager).getHeight());
     }
 
     @Test
