@@ -661,7 +661,9 @@ class SCHelperDelegate(
                     SCLogsManager.getSCLogger().logError(e)
                 }
             }
-            action.equals(ACTION_RECEIVE_MESSAGE_FROM_WEB_VIEW, ignoreCase = true) -> {
+            // A message to open another micro app is left to the receiveMessageFromWebView branch below
+            action.equals(ACTION_RECEIVE_MESSAGE_FROM_WEB_VIEW, ignoreCase = true) &&
+                !TYPE_OPEN_OTHER_MICRO_APP.equals(data?.optJSONObject(0)?.optString("type"), ignoreCase = true) -> {
                 val postCreateObj = data?.get(0) as JSONObject
                 val eventType = postCreateObj.getString("type")
 

@@ -78,12 +78,7 @@ public class SCHelperTest {
         talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
                 List.of("Expenses|https://apps.talk.invalid/expenses"));
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        ((BottomNavigationView) home.activity.findViewById(R.id.bottom_nav)).setSelectedItemId(18);
-        WebappListFragment apps = SignedInHome.await("the apps tab", 10_000,
-                () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), WebappListFragment.class));
-        RecyclerView grid = apps.requireView().findViewById(R.id.web_app_grid_view);
-        SignedInHome.await("the listed app", 20_000, () -> SignedInHome.rowWith(grid, "Expenses")).findViewById(R.id.base_layout).performClick();
-        MicroAppsFragment app = SignedInHome.await("the opened app", 10_000, () -> home.visible(MicroAppsFragment.class));
+        MicroAppsFragment app = openFromAppsTab(home, "Expenses");
         WebView page = app.requireView().findViewById(R.id.cordovaWebView);
 
         send(page, "readBarcode", "SCHelper4", "[\"\"]");
@@ -111,6 +106,36 @@ public class SCHelperTest {
         assertEquals("9780201379624,4006381333931", result.getString("message"));
         SignedInHome.await("the app again", 10_000, () -> home.visible(MicroAppsFragment.class) == app);
         assertNull(SignedInHome.find(home.activity.getSupportFragmentManager(), WebScanningFragment.class));
+    }
+
+    @Test
+    public void pageOpensAnotherMicroAppWhosePageLoadsWithNoWayBackIntoTheFirst() throws Exception {
+        talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
+                List.of("Expenses|https://apps.talk.invalid/expenses", "Rota|https://apps.talk.invalid/rota"));
+        MicroAppsFragment app = openFromAppsTab(SignedInHome.open(talk.server, "alice"), "Expenses");
+        WebView page = app.requireView().findViewById(R.id.cordovaWebView);
+        SignedInHome.await("Expenses' page", 10_000, () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("https://apps.talk.invalid/expenses"));
+        // Robolectric's web view keeps the history the test gives it: the page has gone one step in
+        shadowOf(page).pushEntryToHistory("https://apps.talk.invalid/expenses");
+        shadowOf(page).pushEntryToHistory("https://apps.talk.invalid/expenses#/claims");
+        assertTrue(page.canGoBack());
+        // Robolectric's web view loads nothing: from here its client hears each page start and finish as on a device
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+
+        send(page, "receiveMessageFromWebView", "SCHelper5",
+                "[{\"type\":\"OPEN_OTHER_MICRO_APP\",\"data\":{\"name\":\"Rota\",\"url\":\"https://apps.talk.invalid/rota\"}}]");
+        SignedInHome.await("Rota's page", 10_000, () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("https://apps.talk.invalid/rota"));
+        SignedInHome.await("no way back into Expenses", 10_000, () -> !page.canGoBack());
+    }
+
+    /** Opens a listed micro app from the apps tab. */
+    private static MicroAppsFragment openFromAppsTab(SignedInHome home, String name) {
+        ((BottomNavigationView) home.activity.findViewById(R.id.bottom_nav)).setSelectedItemId(18);
+        WebappListFragment apps = SignedInHome.await("the apps tab", 10_000,
+                () -> SignedInHome.find(home.spotHome.getChildFragmentManager(), WebappListFragment.class));
+        RecyclerView grid = apps.requireView().findViewById(R.id.web_app_grid_view);
+        SignedInHome.await("the listed app", 20_000, () -> SignedInHome.rowWith(grid, name)).findViewById(R.id.base_layout).performClick();
+        return SignedInHome.await("the opened app", 10_000, () -> home.visible(MicroAppsFragment.class));
     }
 
     /** Scrolls the screen until v shows, as a finger does before it taps v. */

@@ -588,9 +588,10 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                             true,
                         )
                     } else {
-                        // appId and clearHistory are set before the coroutine starts, so the
-                        // coroutine sees the target app.
+                        // appId, launchUrl and clearHistory are set before the coroutine starts, so
+                        // the coroutine sees the target app.
                         appId = app._id
+                        this.launchUrl = launchUrl
                         clearHistory = true
                         lifecycleScope.launch(coroutineContextProvider.io) {
                             openOtherMicroApp()

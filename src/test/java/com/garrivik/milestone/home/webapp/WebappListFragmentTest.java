@@ -1,7 +1,6 @@
 package com.garrivik.milestone.home.webapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,8 +20,6 @@ import com.garrivik.milestone.activities.HomeActivity;
 import com.garrivik.milestone.core.webapps.model.WebAppInfo;
 import com.garrivik.milestone.data.TalkDatabase;
 import com.garrivik.milestone.data.dao.WebAppInfoDao;
-import com.garrivik.milestone.events.BusProvider;
-import com.garrivik.milestone.events.OpenOtherMicroAppEvent;
 import com.garrivik.milestone.fragments.MicroAppsFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
@@ -95,14 +92,6 @@ public class WebappListFragmentTest {
         assertEquals(window.getWidth(), page.getMeasuredWidth());
         assertEquals(window.getHeight() - at[1], page.getMeasuredHeight());
 
-        // The page, two entries deep, opens Rota (the event SCHelper posts for it): once the next
-        // page has loaded, Back in the web view no longer leads into Expenses' pages.
-        shadowOf(page).pushEntryToHistory(EXPENSES_URL);
-        shadowOf(page).pushEntryToHistory(EXPENSES_URL + "#/claims");
-        assertTrue(page.canGoBack());
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
-        BusProvider.getInstance().post(new OpenOtherMicroAppEvent("Rota", "https://apps.talk.invalid/rota"));
-        SignedInHome.await("the next page, with no way back", 10_000, () -> !page.canGoBack());
     }
 
     /**
