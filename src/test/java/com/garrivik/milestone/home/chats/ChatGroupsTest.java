@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
 import com.garrivik.milestone.fragments.ChatListFragment;
@@ -57,7 +58,10 @@ public class ChatGroupsTest {
     public void newGroupChatsInfoShowsMembersLeaveAndAMuteThatToggles() throws Exception {
         String group = groupWithAlice(TalkUser.signIn(talk.server.url(), "bob"), "Quiet room");
         SignedInHome home = SignedInHome.open(talk.server, "alice");
-        chatRow(home, "Quiet room").performClick();
+        // One row a chat, so a finger on the row's centre opens it.
+        View row = chatRow(home, "Quiet room");
+        assertTrue(row.getHeight() + " px", row.getHeight() < 72 * row.getResources().getDisplayMetrics().density);
+        SignedInHome.tap(home.activity, row);
         await("the chat", 10_000, () -> find(home.activity.getSupportFragmentManager(), ChatFragment.class));
         shadowOf(home.activity).clickMenuItem(R.id.item_info);
         GroupDetailFragment info = await("the group's info", 10_000, () -> {
@@ -88,12 +92,18 @@ public class ChatGroupsTest {
         return group;
     }
 
-    /** The chat's row in the chats tab, opened from the channel home's bottom bar. */
+    /** The chat's row in the chats tab, opened from the channel home's bottom bar and shown. */
     private static View chatRow(SignedInHome home, String name) {
         BottomNavigationView tabs = home.activity.findViewById(R.id.bottom_nav);
         tabs.setSelectedItemId(17);
         ChatListFragment chats = await("the chats tab", 10_000,
                 () -> find(home.spotHome.getChildFragmentManager(), ChatListFragment.class));
+        // The home's pager slides the tab in; Robolectric draws no frames, so each step draws one.
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        await("the chats tab slid in", 10_000, () -> {
+            pager.computeScroll();
+            return pager.getWidth() > 0 && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
         ViewGroup list = chats.requireView().findViewById(R.id.rv_chat_list);
         return await("the group chat in the list", 20_000, () -> rowWith(list, name));
     }
