@@ -2,20 +2,29 @@ package com.garrivik.milestone.data
 
 import com.garrivik.milestone.core.OfflineRequestRepository
 import com.garrivik.milestone.core.chat.ChatRepository
+import com.garrivik.milestone.core.spot.models.Spot
+import com.garrivik.milestone.core.webapps.WebAppRepository
+import com.garrivik.milestone.core.webapps.model.WebAppInfo
+import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.home.feedslist.repository.ActivityPostsRepository
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Chats
 import com.garrivik.milestone.models.Comment
 import com.garrivik.milestone.models.Post
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executor
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.TimeUnit
 
 /**
- * Posts and chats as the feed and the chat screens store them in TalkDatabase and read them back.
+ * Posts, chats and a spot's apps as the feed, the chat and the apps screens store them in TalkDatabase and read them back.
  * The app starts as it does on a device, so the Talk module's handlers give the database its
  * context and configuration.
  */
@@ -54,6 +63,29 @@ class TalkDatabaseTest {
 
         assertEquals(listOf("first", "second"), conversation.map { it?.text })
         assertEquals("other", chats.getChatFromDb("c3")?.text)
+    }
+
+    @Test
+    fun aSpotsAppsReplacedAsTheAppsTabDoesStayStoredWhicheverQueuedWriteRunsFirst() {
+        // Background threads that take the newest task first, as busy ones may.
+        val tasks = LinkedBlockingDeque<Runnable>()
+        WebAppRepository.clearInstance()
+        val apps = WebAppRepository.createInstance(TalkDatabase.getInstance(), Executor { tasks.addFirst(it) }.asCoroutineDispatcher())
+        try {
+            SpotHomeUtilsMemoryCache.getInstance().saveCurrentSpotInfo(Spot(id = "spot1"))
+            // The apps tab removes the spot's rows, then saves the list it was sent.
+            apps.deleteAppsFromDB("spot1")
+            apps.saveWebListIntoDB(listOf(WebAppInfo(_id = "app1", name = "Expenses")))
+            while (tasks.isNotEmpty()) tasks.pollFirst()!!.run()
+            // Room runs its writes one after another: this runs once both are done.
+            val written = CountDownLatch(1)
+            TalkDatabase.getInstance().transactionExecutor.execute { written.countDown() }
+            written.await(5, TimeUnit.SECONDS)
+
+            assertEquals(listOf("app1"), runBlocking { TalkDatabase.getInstance().webAppInfoDao().getAll("spot1") }.map { it._id })
+        } finally {
+            WebAppRepository.clearInstance()
+        }
     }
 
     // The repository writes chats in the background, so the read is repeated until they are there.

@@ -28,6 +28,7 @@ import java.lang.reflect.Modifier
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -37,6 +38,11 @@ class WebAppRepository private constructor(
     private val talkDatabase: TalkDatabase,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : RetainClass {
+
+    // Writes start one at a time, in the order they are made, so Room runs them in that order: a
+    // spot's delete made before its save can no longer run after it and remove the saved rows.
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val writeDispatcher = coroutineDispatcher.limitedParallelism(1)
 
     fun getApps(webAppListEvent: GetWebAppListEvent): MutableList<WebAppInfo>? {
         return getApps(webAppListEvent.result)
@@ -55,8 +61,8 @@ class WebAppRepository private constructor(
                 // Each app is tagged with the spot that is current at save time, so the rows
                 // belong to that spot.
                 for (app in webAppList) app.spotId = spotId
-                // The insert is launched on the repository dispatcher and is not awaited here.
-                CoroutineScope(coroutineDispatcher).launch {
+                // The insert is launched after the repository's earlier writes and is not awaited here.
+                CoroutineScope(writeDispatcher).launch {
                     val webAppDao = talkDatabase.webAppInfoDao()
                     webAppDao.insertAll(webAppList)
                     isSuccess = true
@@ -72,7 +78,7 @@ class WebAppRepository private constructor(
     fun deleteAppsFromDB(spotId: String?) {
         try {
             if (spotId != null) {
-                CoroutineScope(coroutineDispatcher).launch {
+                CoroutineScope(writeDispatcher).launch {
                     val webAppDao = talkDatabase.webAppInfoDao()
                     webAppDao.deleteAppsfromdb(spotId)
                 }
