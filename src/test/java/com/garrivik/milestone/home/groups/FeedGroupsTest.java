@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,11 +21,12 @@ import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.home.feedslist.group.GroupPostListFragment;
 import com.garrivik.milestone.home.groups.joined.JoinListFragment;
+import com.garrivik.milestone.models.response.Groups;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
-import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The feed's groups tab: the groups the user has joined, and the way to all the channel's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedGroupsTest {
-    @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown:admin");
+    // A stand-in for each test: one test's groups would be another's joined groups.
+    @Rule public final FreshTalk talk = new FreshTalk("alice:Alice Adams", "bob:Bob Brown:admin");
 
     @Test
     public void groupAnotherUserCreatedIsJoinedFromAllGroups() throws Exception {
@@ -82,6 +85,25 @@ public class FeedGroupsTest {
         assertEquals(bounds(tabs).bottom, bounds(pager).top);
         assertEquals(screen.bottom, bounds(pager).bottom);
         assertEquals(pager.getHeight(), groups.getHeight());
+    }
+
+    @Test
+    public void groupsPostShowsItsNameWhoseTapOpensTheGroupAndAPostInNoGroupNoBlankRow() throws Exception {
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
+        String group = alice.call("/group/create", new JSONObject().put("name", "Trail crew").put("security", "PUBLIC")
+                .put("preferences", new JSONObject().put("listInActivityFeed", true)).put("_channel", alice.channel)).getString("_id");
+        alice.call("/v2/post/create/forgroup", new JSONObject().put("text", "Hill repeats at six").put("_group", group)
+                .put("_channel", alice.channel));
+        alice.post("Anyone up for lunch?");
+        ShellFeed feed = ShellFeed.open(talk.server);
+
+        assertEquals(0, feed.card("Anyone up for lunch?").findViewById(R.id.group_post_header).getHeight());
+        TextView name = (TextView) feed.reveal("Hill repeats at six", R.id.groupName);
+        assertEquals("Trail crew", name.getText().toString());
+        SignedInHome.tap(feed.session.shell, name);
+        GroupPostListFragment posts = await("the group's posts", 20_000,
+                () -> find(feed.session.shell.getSupportFragmentManager(), GroupPostListFragment.class));
+        assertEquals(group, ((Groups) posts.requireArguments().getParcelable("group")).getId());
     }
 
     private static Rect bounds(View v) {
