@@ -13,6 +13,7 @@ class SCHelper : CordovaPlugin() {
     @Throws(JSONException::class)
     override fun execute(action: String, data: JSONArray?, callbackContext: CallbackContext): Boolean {
         val sendIntent = Intent("com.garrivik.schelper")
+        sendIntent.setPackage(cordova.activity.packageName)
         sendIntent.putExtra("from", "SCHelper")
         sendIntent.putExtra("action", action)
         // A null argument array is sent as the text "null".
