@@ -37,8 +37,12 @@ public class Subscriber {
     }
 
     public void clearSubscriptions() {
-        dataSubscriptions.clear();
-        subscriptions.clear();
+        synchronized (dataSubscriptions) {
+            dataSubscriptions.clear();
+        }
+        synchronized (subscriptions) {
+            subscriptions.clear();
+        }
     }
 
     public String dataSubscriptionKey(String scope, String key) {
