@@ -41,7 +41,11 @@ public class WebViewDomainChecker {
                     allowConnection = true;
                     break;
                 case "https":
-                    String webViewURLHost = webViewURI.getHost().toLowerCase();
+                    final String rawHost = webViewURI.getHost();
+                    if (rawHost == null) {
+                        break;
+                    }
+                    String webViewURLHost = rawHost.toLowerCase();
                     // localhost is let through only over https. This break leaves the switch
                     // without checking the subscribed origins.
                     if (webViewURLHost.equals("localhost")){
