@@ -243,7 +243,7 @@ abstract class BaseHelper
         return getColumnValue(
             tableName, knownColName, knownColVal, requestedColName, Int::class.javaPrimitiveType!!,
             defaultValue
-        ) as Int
+        ) as Int? ?: defaultValue
     }
 
     /**
