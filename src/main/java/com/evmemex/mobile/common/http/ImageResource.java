@@ -36,8 +36,9 @@ public class ImageResource extends HTTPResource<InputStream> {
      */
     public long get(IHttpResponseHandler<InputStream> responseHandler, Map<String, String> headers,
                     String requestAssociatedTag) {
+        long currentRequestID = requestID;
         doProcess(Method.GET, responseHandler, headers, null, requestAssociatedTag);
-        return requestID;
+        return currentRequestID;
     }
 
     @Override
