@@ -40,7 +40,7 @@ public class WebResource extends HTTPResource<String> {
                  String requestAssociatedTag) {
         // GET sends no body.
         doProcess(Method.GET, responseHandler, headers, null, requestAssociatedTag);
-        return requestID;
+        return requestID - 1;
     }
 
     /**
@@ -58,7 +58,7 @@ public class WebResource extends HTTPResource<String> {
         // JSON_MEDIA_TYPE names UTF-8 explicitly, so the content is encoded as UTF-8.
         MediaType mediaType = MediaType.parse(JSON_MEDIA_TYPE);
         doProcess(Method.POST, responseHandler, headers, RequestBody.create(content, mediaType), requestAssociatedTag);
-        return requestID;
+        return requestID - 1;
     }
 
     /**
@@ -77,7 +77,7 @@ public class WebResource extends HTTPResource<String> {
         // charset=utf-8 to the content type.
         MediaType mediaType = MediaType.parse(TEXT_PLAIN_MEDIA_TYPE);
         doProcess(Method.POST, responseHandler, headers, RequestBody.create(content, mediaType), requestAssociatedTag);
-        return requestID;
+        return requestID - 1;
     }
 
     /**
@@ -98,7 +98,7 @@ public class WebResource extends HTTPResource<String> {
             formBuilder.add(entry.getKey(), entry.getValue());
         }
         doProcess(Method.POST, responseHandler, headers, formBuilder.build(), requestAssociatedTag);
-        return requestID;
+        return requestID - 1;
     }
 
     /**
@@ -115,7 +115,7 @@ public class WebResource extends HTTPResource<String> {
         // Same body handling as postJSON, but sent with PUT.
         MediaType mediaType = MediaType.parse(JSON_MEDIA_TYPE);
         doProcess(Method.PUT, responseHandler, headers, RequestBody.create(content, mediaType), requestAssociatedTag);
-        return requestID;
+        return requestID - 1;
     }
 
     /**
@@ -130,7 +130,7 @@ public class WebResource extends HTTPResource<String> {
                      String requestAssociatedTag) {
         // DELETE sends no body.
         doProcess(Method.DELETE, responseHandler, headers, null, requestAssociatedTag);
-        return requestID;
+        return requestID - 1;
     }
 
     @Override
