@@ -38,7 +38,10 @@ class PrivateCookieStore(private val dbMgr: IDatabaseMgr) : CookieStore {
 
     @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
-        // A cookie equal under PrivateCookie.equals is not added a second time.
+        // A stored cookie with the same name, domain and path is replaced by the new one.
+        cache.removeAll { old ->
+            cookies.any { it.name == old.cookie.name && it.domain == old.cookie.domain && it.path == old.cookie.path }
+        }
         cache += cookies.map { cookie -> PrivateCookie(cookie) }.toSet()
         // Only persistent cookies are written, so session cookies live in memory alone.
         persistCookies()
