@@ -85,15 +85,15 @@ public abstract class AbstractRequestProcessor implements Runnable {
             requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        // Add the Origin header (scheme and host only) when a URL is given
+        // Add the Origin header (scheme, host and port) when a URL is given
         if (url != null) {
-            // Only scheme and host are copied, so path, query and any non-default port are left
-            // out of Origin.
+            // Only scheme, host and port are copied, so path and query are left out of Origin.
+            // A default port is omitted by HttpUrl when the URL is rendered.
             HttpUrl.Builder builder = new HttpUrl.Builder();
-            builder.scheme(url.scheme()).host(url.host());
+            builder.scheme(url.scheme()).host(url.host()).port(url.port());
             String origin = builder.build().toString();
-            // The built URL ends with the root slash. Stripping it leaves only scheme, "://" and
-            // host.
+            // The built URL ends with the root slash. Stripping it leaves only scheme, "://",
+            // host and any non-default port.
             origin = origin.endsWith("/") ? origin.substring(0, origin.length() - 1) : origin;
             requestBuilder.addHeader("Origin", origin);
         }
