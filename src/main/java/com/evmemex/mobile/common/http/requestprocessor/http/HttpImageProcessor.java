@@ -150,7 +150,7 @@ public class HttpImageProcessor extends AbstractRequestProcessor implements IHtt
 
     protected void sendRequest(Request request) throws IOException {
 
-        try (Response response = getHttpClient().newCall(request).execute()) {
+        Response response = getHttpClient().newCall(request).execute();
 
             // A response without a body gives a null stream. The content is passed on without any
             // check of its status.
@@ -162,7 +162,6 @@ public class HttpImageProcessor extends AbstractRequestProcessor implements IHtt
             builder.scheme(originalUrl.scheme())
                     .host(originalUrl.host());
             requestURI = builder.build().toString();
-        }
     }
 
 
