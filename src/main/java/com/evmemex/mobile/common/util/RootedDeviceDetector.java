@@ -138,9 +138,13 @@ public class RootedDeviceDetector {
         try {
             final Process process = getExecProcess(execCommand);
 
-            // String.split drops trailing empty strings, so a final newline adds no empty last
-            // line.
-            return getCommandValue(process.getInputStream()).split("\n");
+            try {
+                // String.split drops trailing empty strings, so a final newline adds no empty last
+                // line.
+                return getCommandValue(process.getInputStream()).split("\n");
+            } finally {
+                process.destroy();
+            }
         } catch (final Exception e) {
             String commandReadKey = "rd_c_r_e";
             String commandRead = resourceUtils.getStringResource(context, R.string.rd_c_r_e, commandReadKey);
