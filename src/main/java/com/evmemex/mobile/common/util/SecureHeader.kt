@@ -173,7 +173,7 @@ open class SecureHeader constructor(private val dataStore: SecureHeaderDataStore
      * Decodes a base64 encoded string into a byte array
      */
     open fun base64Decode(encodedMessage: String): ByteArray? {
-        val message = encodedMessage.toByteArray(charset = Charsets.UTF_8)
+        val message = encodedMessage.replace('-', '+').replace('_', '/').toByteArray(charset = Charsets.UTF_8)
         return Base64.decode(message, Base64.DEFAULT)
     }
 
