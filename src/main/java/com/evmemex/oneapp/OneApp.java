@@ -283,6 +283,7 @@ public class OneApp extends Application
             String channelDescription = getResources().getString(R.string.default_notification_channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = getNotificationChannel(channelId,channelName,importance);
+            channel.setDescription(channelDescription);
             channel.enableLights(true);
             channel.setLightColor(this.getColor(R.color.colorNotificationLight));
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
