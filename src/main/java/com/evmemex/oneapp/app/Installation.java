@@ -38,10 +38,13 @@ public class Installation {
 
         public String readInstallationFile(File installation) throws IOException {
             RandomAccessFile f = getRandomAccessFile(installation);
-            byte[] bytes = new byte[(int) f.length()];
-            readFully(f, bytes);
-            f.close();
-            return new String(bytes);
+            try {
+                byte[] bytes = new byte[(int) f.length()];
+                readFully(f, bytes);
+                return new String(bytes);
+            } finally {
+                f.close();
+            }
         }
 
         public boolean readFully(RandomAccessFile f, byte[] bytes) throws IOException {
@@ -53,8 +56,11 @@ public class Installation {
 
         public boolean writeInstallationFile(File installation, String value) throws IOException {
             FileOutputStream out = getFileOutputStream(installation);
-            out.write(value.getBytes());
-            out.close();
+            try {
+                out.write(value.getBytes());
+            } finally {
+                out.close();
+            }
             return true;
         }
 
