@@ -42,7 +42,9 @@ open class OneAppLoggingTask(
                     // await releases the lock, so a signal sent while this thread drains waits on
                     // the lock until await runs. Each wakeup drains the whole queue, so a spurious
                     // wakeup is harmless.
-                    notEmpty.await()
+                    if (queue.isEmpty()) {
+                        notEmpty.await()
+                    }
 
                     while (!queue.isEmpty()) {
                         // The queue was just seen non-empty and this loop is the only taker, so
