@@ -209,14 +209,22 @@ public class InMemoryDataStore implements IDataStore {
         return context.getSharedPreferences("OneAppDataStore", Context.MODE_PRIVATE);
     }
 
+    private int currentUserIndex() {
+        for(int i=userTable.size()-1; i>=0; i--) {
+            if(userTable.get(i).current)
+                return i;
+        }
+        return userTable.size()-1;
+    }
+
 
     // =========================================================================
     //                              User Data
     // =========================================================================
 
     public void setUserData(String key, String value) throws PersistenceException {
-        // The user for user data is the last row of userTable, not the row flagged current.
-        int userIndex = userTable.size()-1;
+        // The user for user data is the row flagged current, else the last row of userTable.
+        int userIndex = currentUserIndex();
 
         if(userIndex == -1)
             throw new PersistenceException("No current user found.");
@@ -226,7 +234,7 @@ public class InMemoryDataStore implements IDataStore {
         // Locate existing index + remove it.
         int index = -1;
         for(int i=0; i < userDataTable.size(); i++) {
-            if(userDataTable.get(i).key.equals(key)) {
+            if(userDataTable.get(i).userID == userRefId && userDataTable.get(i).key.equals(key)) {
                 index = i;
                 break;
             }
@@ -246,7 +254,7 @@ public class InMemoryDataStore implements IDataStore {
     }
 
     public String getUserData(String key) throws PersistenceException {
-        int userIndex = userTable.size()-1;
+        int userIndex = currentUserIndex();
 
         if(userIndex == -1)
             throw new PersistenceException("No current user found.");
@@ -265,12 +273,12 @@ public class InMemoryDataStore implements IDataStore {
     }
 
     /**
-     * Changes only the in-memory table; the removal reaches storage with the next persist call.
+     * Removes the current user's row for the key and persists the change.
      */
     public void deleteUserData(String key) throws PersistenceException {
 
         // get user id..
-        int userIndex = userTable.size() - 1;
+        int userIndex = currentUserIndex();
 
         if (userIndex == -1)
             throw new PersistenceException("No current user found.");
@@ -289,6 +297,7 @@ public class InMemoryDataStore implements IDataStore {
 
         if (dataIndex != -1) {
             userDataTable.remove(dataIndex);
+            persist();
         }
     }
 
@@ -315,14 +324,15 @@ public class InMemoryDataStore implements IDataStore {
     }
 
     /**
-     * A null key is rejected and a missing key does nothing. Like deleteUserData, this changes
-     * only memory until the next persist.
+     * A null key is rejected and a missing key does nothing. Like deleteUserData, this persists
+     * the change.
      */
     public void deleteGlobalData(String key) throws PersistenceException {
         if(key == null)
             throw new PersistenceException("Invalide key.");
 
         globalDataTable.remove(key);
+        persist();
     }
 
 
@@ -333,8 +343,8 @@ public class InMemoryDataStore implements IDataStore {
 
     public void upsertUser(int tenantRefID, long lastLoginTime, String dimID,
                            String proID, String talkID) throws PersistenceException {
-        // Nulls become "" so the equals calls below have a non-null receiver. As a result, an
-        // empty ID matches every stored user whose same ID is also empty.
+        // Nulls become "" so the equals calls below have a non-null receiver. Empty IDs are not
+        // used to match stored users.
         if(dimID == null)  dimID = "";
         if(proID == null)  proID = "";
         if(talkID == null) talkID = "";
@@ -352,12 +362,13 @@ public class InMemoryDataStore implements IDataStore {
 
         // Go through and see if user already exits... If so, update it.
         User current = null;
-        // Every user loses the current flag. Each user that shares any one of the three IDs is
+        // Every user loses the current flag. Each user that shares any one non-empty ID is
         // overwritten and flagged current. If several match, all are flagged, and getCurrentUser
         // takes the last flagged one.
         for(User user : userTable) {
             user.current = false;
-            if(dimID.equals(user.dimID) || proID.equals(user.proID) || talkID.equals(user.talkID)) {
+            if((!dimID.isEmpty() && dimID.equals(user.dimID)) || (!proID.isEmpty() && proID.equals(user.proID))
+                    || (!talkID.isEmpty() && talkID.equals(user.talkID))) {
                 user.dimID = dimID;
                 user.proID = proID;
                 user.talkID = talkID;
@@ -370,8 +381,8 @@ public class InMemoryDataStore implements IDataStore {
 
         // Otherwise, create a new user.
         if(current == null) {
-            // New users are appended, so they become the last row used by the user-data methods
-            // and getCurrentUserID. An updated user keeps its position in the list.
+            // New users are appended and flagged current. An updated user keeps its position in
+            // the list.
             current = new User(nextID++, tenantRefID, lastLoginTime, dimID, proID, talkID);
             current.current = true;
             userTable.add(current);
@@ -392,7 +403,7 @@ public class InMemoryDataStore implements IDataStore {
         if(lastIndex == -1)
             throw new PersistenceException("No current user found.");
 
-        User lastUser = null;
+        User lastUser = userTable.get(lastIndex);
         for(User user : userTable) {
             if(user.current)
                 lastUser = user;
@@ -430,11 +441,11 @@ public class InMemoryDataStore implements IDataStore {
     }
 
     /**
-     * Returns the id of the last row. On an empty table, get(-1) throws IndexOutOfBoundsException.
+     * Returns the id of the row flagged current, else of the last row. On an empty table, get(-1)
+     * throws IndexOutOfBoundsException.
      */
     public int getCurrentUserID() {
-        // Get last user... Simple.
-        return userTable.get(userTable.size() - 1).id;
+        return userTable.get(currentUserIndex()).id;
     }
 
 
@@ -487,11 +498,25 @@ public class InMemoryDataStore implements IDataStore {
             }
 
             // An id is taken from nextID even when the mapping already exists and is dropped.
-            // Mappings are only ever added, so names removed from productNames keep their old
-            // links.
             TenantProductMapping mapping = new TenantProductMapping(nextID ++, current.id, product.id);
             if(!tpMappingExists(mapping))
                 tenantProductMMTable.add(mapping);
+        }
+
+        // Drop mappings to products no longer in this tenant's list.
+        for(int i=tenantProductMMTable.size()-1; i>=0; i--) {
+            TenantProductMapping m = tenantProductMMTable.get(i);
+            if(m.tenantId != current.id)
+                continue;
+            boolean listed = false;
+            for(String productName : productNames) {
+                if(productTableIndex.get(productName).id == m.productId) {
+                    listed = true;
+                    break;
+                }
+            }
+            if(!listed)
+                tenantProductMMTable.remove(i);
         }
 
         persist();
@@ -543,9 +568,10 @@ public class InMemoryDataStore implements IDataStore {
     public List<String> getTenantProducts(String tenantName) {
         List<String> products = new ArrayList<>();
 
-        // With an unknown name, tenant is null. The method returns an empty list only if there are
-        // no mappings; otherwise tenant.id throws NullPointerException.
+        // With an unknown name, tenant is null and the method returns an empty list.
         InMemTenant tenant = tenantTableIndex.get(tenantName);
+        if(tenant == null)
+            return products;
 
         // Backward search makes sure we start with the most recent mappings.
         for(int i=tenantProductMMTable.size()-1; i>=0; i--) {
@@ -639,9 +665,9 @@ public class InMemoryDataStore implements IDataStore {
 
     public Product productFromString(String s) {
         // Reverses Product.toString. A null field is written as the text "null" and comes back as
-        // that string. split drops trailing empty strings, so a row saved with empty attributes
-        // has only two terms here.
-        String[] terms = s.split(SEP);
+        // that string. The -1 limit keeps trailing empty strings, so empty attributes read back
+        // as "".
+        String[] terms = s.split(SEP, -1);
 
         return new Product(
                 Integer.parseInt(terms[0]),
@@ -653,11 +679,11 @@ public class InMemoryDataStore implements IDataStore {
     public InMemTenant tenantFromString(String s) {
         String[] terms = s.split(SEP);
 
-        // Rows with three or fewer terms get an empty list. An empty product list is written as
-        // "", which splits back into one empty name. Arrays.asList gives a fixed-size list, so
-        // adding to it throws UnsupportedOperationException.
+        // Rows with three or fewer terms, or an empty product field, get an empty list.
+        // Arrays.asList gives a fixed-size list, so adding to it throws
+        // UnsupportedOperationException.
         List<String> products = new ArrayList();
-        if(terms.length > 3)
+        if(terms.length > 3 && !terms[3].isEmpty())
             products = Arrays.asList(terms[3].split(PSEP));
 
         InMemTenant tenant =  new InMemTenant(
@@ -709,7 +735,7 @@ public class InMemoryDataStore implements IDataStore {
     }
 
     public UserDataItem userDataItemFromString(String s) {
-        String[] terms = s.split(SEP);
+        String[] terms = s.split(SEP, -1);
 
         return new UserDataItem(
                 Integer.parseInt( terms[0] ),
@@ -720,7 +746,7 @@ public class InMemoryDataStore implements IDataStore {
     }
 
     public GlobalDataItem globalDataItemFromString(String s) {
-        String[] terms = s.split(SEP);
+        String[] terms = s.split(SEP, -1);
 
         return new GlobalDataItem(
                 Integer.parseInt( terms[0] ),
