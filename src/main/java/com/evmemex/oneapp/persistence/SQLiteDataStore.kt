@@ -352,8 +352,7 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
 
             // IGNORE overrides the REPLACE on each of the three unique id columns, so a match on
             // any one of them returns -1 and the existing row is updated below instead of being
-            // reinserted under a new _id. curUserId is set only on a fresh insert; after an update
-            // it keeps its previous value.
+            // reinserted under a new _id. curUserId is then taken from the inserted or updated row.
             val userId = db.insertWithOnConflict(TABLE_USERS, null, contentValues,
                     SQLiteDatabase.CONFLICT_IGNORE)
 
@@ -376,6 +375,11 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
                 /* Update user*/
                 db.update(TABLE_USERS, contentValues, "$COL_DIMENSIONS_ID = ? or $COL_PRO_ID = ? or $COL_TALK_ID = ?",
                         idState)
+                db.query(TABLE_USERS, arrayOf(COL_ID), "$COL_IS_CURRENT_USER = 1", null, null, null, null).use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        curUserId = cursor.getInt(0)
+                    }
+                }
             } else /* Set current user id */
             {
                 //userId is an Int reported as long, we can safely cast it to int
@@ -506,8 +510,9 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
             throw PersistenceException("Please specify a valid key for UserData")
         }
 
+        val userId = getCurrentUserID()
         queryWithCatch(errorMessage = "Could not Delete User Data for key $key") { db ->
-            db.delete(TABLE_USER_DATA, "$COL_KEY = ?", arrayOf(key))
+            db.delete(TABLE_USER_DATA, "$COL_USER_ID = ? and $COL_KEY = ?", arrayOf("$userId", key))
             /* Also notify listeners when remove User Data*/
             dataStoreListener?.onUserDataChange(key, null)
         }
@@ -590,7 +595,7 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
 
         /* Dump Tenants data */
         dumpTable(TABLE_TENANTS, arrayOf(COL_NAME, COL_ATTRIBUTES, COL_IS_CURRENT_TENANT)) {
-            listOf(it.getString(0), decodeData(it.getString(1)), it.getInt(2).toString())
+            listOf(it.getString(0), it.getString(1)?.let { v -> decodeData(v) } ?: "", it.getInt(2).toString())
         }?.let { tables.add(it) }
 
         val usersDump: (Cursor) -> List<String> = {
@@ -602,11 +607,11 @@ class SQLiteDataStore : OneAppBaseHelper, IDataStore {
 
         dumpTable(TABLE_USER_DATA, arrayOf(COL_ID, COL_USER_ID, COL_KEY, COL_VALUE)) {
             listOf(it.getInt(0).toString(), it.getInt(1).toString(), it.getString(2),
-                    decodeData(it.getString(3)))
+                    it.getString(3)?.let { v -> decodeData(v) } ?: "")
         }?.let { tables.add(it) }
 
         dumpTable(TABLE_GLOBAL_DATA, arrayOf(COL_ID, COL_KEY, COL_VALUE)) {
-            listOf(it.getInt(0).toString(), it.getString(1), decodeData(it.getString(2)))
+            listOf(it.getInt(0).toString(), it.getString(1), it.getString(2)?.let { v -> decodeData(v) } ?: "")
         }?.let { tables.add(it) }
 
         return tables
