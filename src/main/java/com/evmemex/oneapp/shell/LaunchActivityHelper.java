@@ -361,8 +361,8 @@ public class LaunchActivityHelper extends OneAppActivityHelper implements Proper
 				if (cordovaWebView != null) {
 					logger.i("Scheme launch detected! " + appScheme + ", " + data);
 					// quote the data as a JS string literal so it can't break out of the call
-					String parseData = "javascript:handleOpenURL(" + JSONObject.quote(data) + ");";
-					cordovaWebView.loadUrl(parseData);
+					String parseData = "handleOpenURL(" + JSONObject.quote(data) + ");";
+					getWebView().evaluateJavascript(parseData, null);
 				}
 			}
 		}

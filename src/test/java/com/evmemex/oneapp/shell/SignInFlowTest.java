@@ -63,8 +63,8 @@ public class SignInFlowTest {
 
         // An auth-flow link reaching the running sign-in page is handed to its handleOpenURL.
         launch.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("oneappauth://login?tenant=acme")));
-        assertEquals("javascript:handleOpenURL(\"oneappauth:\\/\\/login?tenant=acme\");",
-                shadowOf((WebView) launch.findViewById(R.id.launchWebView)).getLastLoadedUrl());
+        assertEquals("handleOpenURL(\"oneappauth:\\/\\/login?tenant=acme\");",
+                shadowOf((WebView) launch.findViewById(R.id.launchWebView)).getLastEvaluatedJavascript());
     }
 
     @Test
