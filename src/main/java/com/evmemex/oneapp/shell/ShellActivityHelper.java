@@ -1194,7 +1194,7 @@ public class ShellActivityHelper extends OneAppActivityHelper implements Propert
             jsonObj.put(USER_INITIATED_KEY, isUserInitiated);
             AppAction action = AppAction.ON_USER_INACTIVITY_TIMEOUT;
             AppMessage responseMessage =
-                    new AppMessage(MY_SENDER_NAME, senderID, requestID, action, jsonObj.toString());
+                    new AppMessage(MY_SENDER_NAME, senderID, requestID++, action, jsonObj.toString());
             eventBus.doFireEvent(responseMessage.toJsonString());
         } catch (JSONException e) {
             logger.e("Unable to parse JSON: ", e);
