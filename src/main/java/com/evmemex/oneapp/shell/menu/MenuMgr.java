@@ -200,7 +200,7 @@ public class MenuMgr {
         if (index != -1) {
             int toIndex = backStack.size() - index;
 
-            for (int ii = 0; ii <= toIndex; ii++) {
+            for (int ii = 0; ii < toIndex; ii++) {
                 currentMenu = backStack.pop();
             }
 
