@@ -37,6 +37,7 @@ open class InactivityDetector(inactivityTimeOut: Long) {
      * Drops the pending check and restarts the full timeout.
      */
     fun reset() {
+        timeoutHasOccurred = false
         stopHandler()
         startHandler()
     }
