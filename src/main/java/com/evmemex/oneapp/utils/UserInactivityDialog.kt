@@ -27,12 +27,16 @@ open class UserInactivityDialog(
 
     lateinit var inactivityCountDownTimer: CountDownTimer
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Style is applied when the fragment is created, before the dialog is built, so it uses
+        // UkgDialog.
+        setStyle(STYLE_NORMAL, R.style.UkgDialog)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):
             View {
 
-        // Style is applied on every view creation, so each time the dialog is rebuilt it uses
-        // UkgDialog.
-        setStyle(STYLE_NORMAL, R.style.UkgDialog)
         return inflater.inflate(R.layout.dialog_userinactivity, container, false)
     }
 
@@ -64,6 +68,13 @@ open class UserInactivityDialog(
         // having been created first.
         inactivityCountDownTimer = getInActivityCountDownTimer(endTimeMillis, countInterval, timerText)
         inactivityCountDownTimer.start()
+    }
+
+    override fun onDestroyView() {
+        if (::inactivityCountDownTimer.isInitialized) {
+            inactivityCountDownTimer.cancel()
+        }
+        super.onDestroyView()
     }
 
     fun getInActivityCountDownTimer(
