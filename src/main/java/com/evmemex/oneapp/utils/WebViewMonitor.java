@@ -117,7 +117,7 @@ public class WebViewMonitor {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return listener.shouldOverrideUrlLoading(view, request.getUrl().toString()) || super.shouldOverrideUrlLoading(view, request);
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
         }
 
         @Override
