@@ -254,7 +254,7 @@ class LoggerTesterDialog(val activity: Activity, val dataStore: IDataStore) :
         val tableString = getFirstAndLastRecords()
         // When the dump is null, the WebView keeps whatever it last showed.
         tableString?.let {
-            recordsWebView.loadData(it, "text/html", "UTF-8")
+            recordsWebView.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null)
         }
     }
 
@@ -301,8 +301,10 @@ class LoggerTesterDialog(val activity: Activity, val dataStore: IDataStore) :
         val limit = maxLimitInput.text.toString()
         val period = uploadPeriodInput.text.toString()
         // Both fields must be filled; the level applied is always INFO.
-        if (limit.isNotEmpty() && period.isNotEmpty()) {
-            (logger as OneAppLogger)?.applySettings(Level.INFO, limit.toInt(), period.toInt())
+        val limitValue = limit.toIntOrNull()
+        val periodValue = period.toIntOrNull()
+        if (limitValue != null && periodValue != null) {
+            (logger as OneAppLogger)?.applySettings(Level.INFO, limitValue, periodValue)
             println("Apply maxLimit = $limit, uploadPeriod = $period success]")
         }
     }
