@@ -24,7 +24,7 @@ class BulletPointSpan(private val color: Int, private val indent: Int = 0) : Lea
             paint.color = color
             paint.style = Paint.Style.FILL
             // The dot sits 10px before the margin edge, where NumberSpan ends its number.
-            val x = getLeadingMargin(true) - 10 - BULLET_RADIUS
+            val x = currentMarginLocation + paragraphDirection * (getLeadingMargin(true) - 10 - BULLET_RADIUS)
             val y = (lineTop + lineBottom) / 2f
             canvas.drawCircle(x, y, BULLET_RADIUS, paint)
             paint.color = oldColor
