@@ -1,10 +1,11 @@
 package com.garrivik.base.quilltospan.data
 
 import androidx.annotation.IntDef
+import java.io.Serializable
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
-class Attributes {
+class Attributes : Serializable {
     var bold = false
     var italic = false
     var underline = false

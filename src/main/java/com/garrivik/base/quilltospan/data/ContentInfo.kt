@@ -1,6 +1,8 @@
 package com.garrivik.base.quilltospan.data
 
-class ContentInfo {
+import java.io.Serializable
+
+class ContentInfo : Serializable {
     var text: StringBuilder = StringBuilder()
     /**
      * Stays null until assigned, so readers must handle null.

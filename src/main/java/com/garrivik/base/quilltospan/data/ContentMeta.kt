@@ -1,6 +1,8 @@
 package com.garrivik.base.quilltospan.data
 
-class ContentMeta {
+import java.io.Serializable
+
+class ContentMeta : Serializable {
     /**
      * Unmarked content therefore goes into translation text as plain text.
      */

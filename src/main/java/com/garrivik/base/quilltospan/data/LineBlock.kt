@@ -3,8 +3,9 @@ package com.garrivik.base.quilltospan.data
 import com.garrivik.base.quilltospan.data.Attributes.Content.Meta.TYPE_MENTION
 import com.garrivik.base.quilltospan.data.Attributes.Content.Meta.TYPE_NONE
 import com.garrivik.base.quilltospan.data.Attributes.Content.Meta.TYPE_URL
+import java.io.Serializable
 
-class LineBlock {
+class LineBlock : Serializable {
     val contentList: ArrayList<ContentInfo> = arrayListOf()
     /**
      * Uses the Content constants, whose values match Block's.

@@ -4,8 +4,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-class TextBlock : Parcelable {
+class TextBlock(
     @Attributes.Block.Type
-    var blockType: Int = 0
+    var blockType: Int = 0,
     var lineList: ArrayList<LineBlock> = arrayListOf()
-}
+) : Parcelable
