@@ -108,10 +108,10 @@ class QuillDataParser(private val logger: SCLogsManager) {
                 val emoji = o["emoji"]
                 if (emoji != null && emoji.isJsonPrimitive) {
                     val emojiName = emoji.asString
-                    if (emojiName.isNotEmpty()) {
-                        // An empty result from getEmojiFromJson makes toInt(16) throw
-                        // NumberFormatException.
-                        val emojiCode = getEmojiFromJson(emojiName).toInt(16)
+                    // An empty result from getEmojiFromJson gives null and the emoji is skipped.
+                    val emojiCode =
+                        if (emojiName.isNotEmpty()) getEmojiFromJson(emojiName).toIntOrNull(16) else null
+                    if (emojiCode != null) {
                         // Code points above U+FFFF become a surrogate pair, so the array may hold
                         // two chars.
                         val unicode: CharArray = Character.toChars(emojiCode)
@@ -208,10 +208,12 @@ class QuillDataParser(private val logger: SCLogsManager) {
 
             val reader = BufferedReader(InputStreamReader(inputStream))
             val result = StringBuilder()
-            var line = reader.readLine()
-            while (line != null) {
-                result.append(line).append(System.lineSeparator())
-                line = reader.readLine()
+            reader.use {
+                var line = reader.readLine()
+                while (line != null) {
+                    result.append(line).append(System.lineSeparator())
+                    line = reader.readLine()
+                }
             }
 
             emojiJson = JSONObject(result.toString())
