@@ -375,7 +375,8 @@ class QuillDataToSpan(
             val endPoint = spannable.length
             spannable.setSpan(
                 BulletPointSpan(
-                    color = colorProps.bullet
+                    color = colorProps.bullet,
+                    indent = block.listIndent
                 ),
                 startPoint,
                 endPoint,
