@@ -76,7 +76,7 @@ class K4LVideoTrimmer @JvmOverloads constructor(
         })
         binding.handlerTop.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                if (fromUser && duration > 0) binding.videoLoader.seekTo(progress * duration / SEEK_MAX)
+                if (fromUser && duration > 0) binding.videoLoader.seekTo((progress.toLong() * duration / SEEK_MAX).toInt())
             }
             override fun onStartTrackingTouch(seekBar: SeekBar) = pause()
             override fun onStopTrackingTouch(seekBar: SeekBar) = Unit
@@ -200,7 +200,7 @@ class K4LVideoTrimmer @JvmOverloads constructor(
 
     private fun updateTexts(position: Int) {
         if (duration > 0) {
-            binding.handlerTop.progress = position * SEEK_MAX / duration
+            binding.handlerTop.progress = (position.toLong() * SEEK_MAX / duration).toInt()
             binding.timeVideoView.updateProgress(position, duration, percentOf(position))
         }
         binding.textTime.text = formatTime(position)
