@@ -58,6 +58,7 @@ object BackgroundExecutor {
         if (task.serial != null && isTaskRunning(task.serial!!)) {
             future = null
         } else {
+            task.executionAsked = true
             future = directExecute(task, task.remainingDelay)
         }
 
@@ -185,7 +186,7 @@ object BackgroundExecutor {
                 // Initialize variable at thread level
                 currentSerial.set(null)
 
-                synchronized(BackgroundExecutor::class.java) {
+                synchronized(BackgroundExecutor) {
                     // We remove the active task
                     tasksList.remove(this)
 
@@ -196,7 +197,7 @@ object BackgroundExecutor {
                             if (next.remainingDelay != 0L) {
                                 // The delay is recomputed from the time left, clamped at 0 so a
                                 // deadline already passed runs at once.
-                                next.remainingDelay = max(0L, targetTimeMillis - System.currentTimeMillis())
+                                next.remainingDelay = max(0L, next.targetTimeMillis - System.currentTimeMillis())
                             }
                             BackgroundExecutor.execute(next)
                         }
