@@ -5,6 +5,8 @@ package com.garrivik.core.utils
  */
 open class SingletonHolder<out T: Any>(creator: () -> T) {
 
+    private val initialCreator: () -> T = creator
+
     private var creator: (() -> T)? = creator
 
     @Volatile
@@ -32,6 +34,9 @@ open class SingletonHolder<out T: Any>(creator: () -> T) {
     }
 
     fun clearInstance() {
-        instance = null
+        synchronized(this) {
+            instance = null
+            creator = initialCreator
+        }
     }
 }
