@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebSettings;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -132,9 +133,9 @@ public class BaseApplication implements ApplicationLifeCycleHandler, LowMemoryLi
     private void clearGlideCache() {
         // Clearing the disk cache must not run on the main thread. Any failure is logged rather
         // than thrown.
+        new Handler(Looper.getMainLooper()).post(() -> Glide.get(AppHolder.getContext()).clearMemory());
         GarriVikBackgroundThread.runHeavyWeightTask(() -> {
             try {
-                Glide.get(AppHolder.getContext()).clearMemory();
                 Glide.get(AppHolder.getContext()).clearDiskCache();
             } catch (Exception exception) {
                 SCLogsManager.getSCLogger().logWarn(exception);
