@@ -346,6 +346,7 @@ class SearchActionFragment : BaseFragment(), MultipleAppPreviewCallback,
      * index and quick action.
      */
     override fun showMultiPleApp(quickActionList: List<QuickActions>) {
+        if (isQueryCleared()) return
         runOnUIThread {
             multipleAppContainer.visibility = View.VISIBLE
             multipleAppContainer.removeAllViews()
@@ -392,6 +393,7 @@ class SearchActionFragment : BaseFragment(), MultipleAppPreviewCallback,
     }
 
     override fun showLayoutVisibility(multipleAppVisibility: Int, recyclerViewVisibility: Int) {
+        if (multipleAppVisibility == View.VISIBLE && isQueryCleared()) return
         runOnUIThread {
             multipleapps.visibility = multipleAppVisibility
             recyclerViewActions.visibility = recyclerViewVisibility
@@ -418,6 +420,9 @@ class SearchActionFragment : BaseFragment(), MultipleAppPreviewCallback,
         ignoreHeader: Boolean,
         url: String?
     ) {
+        // A search result that arrives after the query was cleared is dropped, so the original
+        // list stays.
+        if (webAppInfoList !== this.webAppInfoList && isQueryCleared()) return
         // Adapter changes are posted to the UI thread.
         runOnUIThread {
             webAppListAdapter.setWebAppListAdapter(
@@ -461,4 +466,6 @@ class SearchActionFragment : BaseFragment(), MultipleAppPreviewCallback,
     }
 
     private fun clearSearchText() {}
+
+    private fun isQueryCleared() = ::searchString.isInitialized && searchString.isEmpty()
 }
