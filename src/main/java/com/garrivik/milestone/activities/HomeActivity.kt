@@ -423,8 +423,9 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
         forceUpdateProvider: ForceUpdateProvider?,
         listener: Consumer<InAppUpdateStatus>
     ) {
-        // Each call replaces inAppUpdateManager and the stored subscription. onDestroy disposes
-        // only the most recent one.
+        // Each call disposes the previous subscription, then replaces inAppUpdateManager and the
+        // stored subscription. onDestroy disposes the most recent one.
+        inAppUpdateStatusDisposable.dispose()
         inAppUpdateManager = InAppUpdateManager(this, forceUpdateProvider)
         inAppUpdateStatusDisposable = inAppUpdateManager!!.observeInAppUpdateStatus()
             .subscribe(listener)
@@ -512,7 +513,7 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
         } else if (PreferenceManager.getAppUpdateStatus() != 0) handleFlexibleAppUpdate()
         // Registration is paired with the unregister in onPause, so bus events reach this activity
         // only while it is resumed.
-        BusProvider.getInstance().register(eventListener)
+        eventListener?.let { BusProvider.getInstance().register(it) }
         activityLifeCyclerHandler?.onResume()
     }
 
