@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
@@ -48,9 +49,12 @@ class CCUsersListAdapter(val context: Activity, val userList: List<CCUserData>, 
 
     override fun onBindViewHolder(holder: CCViewHolder, position: Int) {
         val data = userList[position]
-        // An empty entry returns before binding, so no image, initial or click listener is set for
-        // it.
+        // An empty entry clears the image, initial and click listener a recycled row may carry, then
+        // returns without binding.
         if (ObjectHelper.isEmpty(data)) {
+            Glide.with(holder.userImageView).clear(holder.userImageView)
+            holder.userName.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
             return
         }
         loadProfilePic(data.thumbNailImage, data.name, holder)
@@ -93,6 +97,7 @@ class CCUsersListAdapter(val context: Activity, val userList: List<CCUserData>, 
             }, holder.userImageView)
         } else {
             // Without a thumbnail URL, shows the same initial-and-tint fallback as a failed load.
+            Glide.with(holder.userImageView).clear(holder.userImageView)
             holder.userName.visibility = View.VISIBLE
             holder.userName.text = userName.uppercase(Locale.getDefault())[0].toString()
             ColoriseUtil.coloriseText(holder.userName, AppTheme.getInstance(holder.userName.context).primaryDarkColor)
