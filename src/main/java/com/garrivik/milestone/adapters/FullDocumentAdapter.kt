@@ -77,12 +77,12 @@ class FullDocumentAdapter(val mContext: Context,
                     vhItem.fileName.text = fileName
                     // A size of "0 KB" is treated as unknown, so the size is taken from the local
                     // file instead. Integer division: 5000 bytes gives 4 KB; under 1024 bytes
-                    // gives 0 and the size text is not set.
+                    // gives 0 and the size text is cleared.
                     if (!currentItem!!.size.equals("0 KB", ignoreCase = true)) {
                         vhItem.fileSize.text = currentItem!!.size
                     } else {
                         val kb = path.length() / 1024
-                        if (kb > 0) vhItem.fileSize.text = String.format(mContext.getString(R.string.file_size), path.length() / 1024)
+                        if (kb > 0) vhItem.fileSize.text = String.format(mContext.getString(R.string.file_size), path.length() / 1024) else vhItem.fileSize.text = ""
                     }
                     vhItem.downloadFile.setImageResource(R.drawable.ic_download)
                     val background = vhItem.stripeColor.background as LayerDrawable
@@ -261,8 +261,8 @@ class FullDocumentAdapter(val mContext: Context,
     fun loadFullScreenImageActivity(view: View, position: Int, attachment: Attachment) {
         val imageList = ArrayList<String>()
         val imageAttachmentList = ArrayList<Attachment>()
-        // Falls back to the adapter position when the attachment is not among the images
-        var startPosition = position
+        // Stays -1 until the attachment is found among the images
+        var startPosition = -1
 
         // Collects every image, by MIME type or by path, so the viewer can swipe across all images
         // of the post, not just the tapped one.
@@ -274,12 +274,17 @@ class FullDocumentAdapter(val mContext: Context,
         }
 
         // Compares with ==, so the first entry that Attachment.equals matches wins. If none
-        // matches, the adapter position is kept even though it indexes the unfiltered list.
+        // matches, the tapped attachment is appended and opened as the last image.
         for ((index, at) in imageAttachmentList.withIndex()) {
             if (at == attachment) {
                 startPosition = index
                 break
             }
+        }
+        if (startPosition < 0) {
+            imageList.add(attachment.imageLoadingUrl)
+            imageAttachmentList.add(attachment)
+            startPosition = imageList.size - 1
         }
         val bundle = Bundle()
         bundle.putStringArrayList("imageList", imageList)
