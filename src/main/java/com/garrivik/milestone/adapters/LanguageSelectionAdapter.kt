@@ -122,9 +122,9 @@ class LanguageSelectionAdapter(val isDefaultTheme: Boolean, val mContext: Contex
             // listener.
             if (!filteredLanguageList[position].isSelected) {
                 filteredLanguageList[position].isSelected = true
-                for (i in filteredLanguageList.indices) {
-                    if (i != position) {
-                        filteredLanguageList[i].isSelected = false
+                for (item in mLanguageSelectionModels) {
+                    if (item !== filteredLanguageList[position]) {
+                        item.isSelected = false
                     }
                 }
                 // A full rebind is needed because both the newly selected row and the previously
