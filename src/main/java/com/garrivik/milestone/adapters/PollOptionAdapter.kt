@@ -130,7 +130,7 @@ class PollOptionAdapter(
                 }
 
 
-                (binding.pollProgressView.background as LayerDrawable).run {
+                (binding.pollProgressView.background.mutate() as LayerDrawable).run {
 
                     //getting layer 1 from the layer list(entire ui bg)
                     val firstLayer =
