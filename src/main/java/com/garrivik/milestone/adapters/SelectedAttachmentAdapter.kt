@@ -132,6 +132,9 @@ class SelectedAttachmentAdapter(
             }
             index += 1
         }
+        if (index == attachments.size) {
+            return
+        }
         clickListener?.onFileRemoved(index, removeAttachment)
         notifyItemRemoved(index)
         attachments.remove(removeAttachment)
