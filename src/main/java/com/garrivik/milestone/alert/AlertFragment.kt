@@ -226,6 +226,10 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
                     // Whichever branch ran, the menu ends up shown only while unread alerts
                     // remain.
                     showMenuIcon(getUnreadCount() > 0)
+                    if (isAlertsAvailable) {
+                        fragmentAlertBinding.tvNoAlerts.visibility = View.GONE
+                        fragmentAlertBinding.rvAlert.visibility = View.VISIBLE
+                    }
                 }
             }
         }
@@ -259,6 +263,10 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
         alertAdapter?.run {
             addNewAlert(userAlertWithHeader)
             showMenuIcon(getUnreadCount() > 0)
+            if (isAlertsAvailable) {
+                fragmentAlertBinding.tvNoAlerts.visibility = View.GONE
+                fragmentAlertBinding.rvAlert.visibility = View.VISIBLE
+            }
         }
     }
 
