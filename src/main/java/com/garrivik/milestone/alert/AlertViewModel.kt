@@ -55,8 +55,8 @@ class AlertViewModel(
      * @param startId Start id
      */
     fun getUserAlerts(spotId: String, startId: String? = null) {
-        // Only one load at a time. The flag is cleared only in onUserAlertEvent, when a response
-        // arrives.
+        // Only one load at a time. The flag is cleared in onUserAlertEvent or onUserAlertFailedEvent,
+        // when a response or failure arrives.
         if (isProcessing) {
             SCLogsManager.getSCLogger().logDebug("Api call is in process, not proceeding")
             return
@@ -196,6 +196,10 @@ class AlertViewModel(
      */
     @Subscribe
     fun onUserAlertFailedEvent(event: OnUserAlertFailedEvent) {
+        if (isProcessing) {
+            sendUIEvent(AlertScreenDataModel.UpdateProgressState(false))
+            isProcessing = false
+        }
         sendUIEvent(AlertScreenDataModel.ShowMessage(event.message))
     }
 
