@@ -93,7 +93,7 @@ class AlertAdapter(
             return
         if (userAlertWithHeader.size < 2)
             return
-        if (userAlertWithHeader[0].headerText === alertList[0].headerText) {
+        if (userAlertWithHeader[0].headerText == alertList[0].headerText) {
             // indexOf and remove match by equals, so an earlier copy of the alert is dropped
             // before it is re-added. For example, [Today, A, B] with [Today, B] becomes [Today, B,
             // A].
@@ -110,7 +110,7 @@ class AlertAdapter(
             // When the header differs from the top one, both header and alert go in front of
             // everything.
             alertList.addAll(0, userAlertWithHeader)
-            notifyItemRangeChanged(0, ObjectHelper.getSize(userAlertWithHeader))
+            notifyItemRangeInserted(0, ObjectHelper.getSize(userAlertWithHeader))
         }
     }
 
@@ -124,7 +124,7 @@ class AlertAdapter(
                 if (userAlert.isHeader) {
                     // drop headers that are already shown
                     for (userAlert1 in alertList) {
-                        if (userAlert1.isHeader && userAlert1.headerText === userAlert.headerText) {
+                        if (userAlert1.isHeader && userAlert1.headerText == userAlert.headerText) {
                             userAlertList.remove(userAlert)
                             currentSize--
                         }
