@@ -1091,10 +1091,9 @@ public class BaseFragment extends FragmentManagePermission implements BaseView, 
      * Shows the progress dialog
      */
     public void showProgressDialog(final String message) {
-        initializeProgressDialog();
-        // The dialog is created before this check. A call while it is already showing, or while
-        // the activity is finishing, returns without rearming anything.
-        if (progressDialog == null || progressDialog.isShowing() || getActivity() == null || getActivity().isFinishing()) {
+        // A call while the dialog is already showing, or while the activity is finishing, returns
+        // without rearming anything.
+        if ((progressDialog != null && progressDialog.isShowing()) || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         // The dialog is shown directly on the main thread. Otherwise it is posted to the UI
@@ -1107,6 +1106,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView, 
     }
 
     private void showProgressDialogThreadIndependent(String message) {
+        initializeProgressDialog();
         SCLogsManager.getSCLogger().logInfo("showProgressDialog " + message);
         // The 60-second timeout is armed only once, until dismissal or clearTimeOutToSearch resets
         // timeoutRunnable. A second show while it is armed keeps the original deadline.
@@ -1171,11 +1171,6 @@ public class BaseFragment extends FragmentManagePermission implements BaseView, 
     }
 
     private void dismissProgressDialogThreadIndependent() {
-        // While the activity is finishing, the dialog and its timeout are left as they are, and
-        // progressDialog stays set.
-        if (getActivity() != null && getActivity().isFinishing()) {
-            return;
-        }
         if (progressDialog != null) {
             progressDialog.dismiss();
 
@@ -1184,7 +1179,7 @@ public class BaseFragment extends FragmentManagePermission implements BaseView, 
             if (timeoutRunnable != null) {
                 timerHandler.removeCallbacks(timeoutRunnable);
                 timeoutRunnable = null;
-                message = "$message timerHandler.removeCallbacks";
+                message = message + " timerHandler.removeCallbacks";
             }
             SCLogsManager.getSCLogger().logInfo(message);
             // Clearing the field makes the next show build a fresh dialog through
