@@ -324,7 +324,10 @@ public class BaseGallery implements OnThumbnailCreateListener {
               // A null snapshot still takes the success branch.
               if (realTimeSnapshot != null && realTimeSnapshot.equalsIgnoreCase("error")) { //Failed to create thumbnail
                 String error = realTimeSnapshot;
-                mFragment.getActivity().runOnUiThread(() -> onThumbnailError(error));
+                Activity activity = mFragment.getActivity();
+                if (activity != null) {
+                  activity.runOnUiThread(() -> onThumbnailError(error));
+                }
               } else {
                 Attachment attachment = new Attachment();
                 attachment.setAttachmentType(ATTACHMENT_VIDEO_TYPE);
@@ -343,7 +346,10 @@ public class BaseGallery implements OnThumbnailCreateListener {
                 // 12750 / 1000 = 12.
                 attachment.setDuration((endTime - startTime) / 1000); //To Get the duration in seconds
                 SCLogsManager.getSCLogger().logDebug("video attachment created " + attachment);
-                mFragment.getActivity().runOnUiThread(() -> onThumbnailSuccess(attachment));
+                Activity activity = mFragment.getActivity();
+                if (activity != null) {
+                  activity.runOnUiThread(() -> onThumbnailSuccess(attachment));
+                }
               }
             });
           }
