@@ -58,7 +58,7 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
         // returned with the result.
         botPostActionData = (BotPostActionData) ((BotPostData) post.getGenericFeedData().getData().get(0)).getActions().getData().get(0);
 
-        // Unregistered in onClick once the form is submitted.
+        // Unregistered in onDestroyView.
         BusProvider.getInstance().register(this);
         action = view.findViewById(R.id.btn_userform_submit);
         action.setText(botPostActionData.getNormalState());
@@ -84,9 +84,14 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
         intent.putExtra("inputBundle", bundle);
         intent.putExtra("botPostActionData", botPostActionData);
         sendResult(Activity.RESULT_OK, intent);
-        BusProvider.getInstance().unregister(this);
         // Leaves the form after the result has been delivered.
         getActivity().onBackPressed();
+    }
+
+    @Override
+    public void onDestroyView() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroyView();
     }
 
     /**
