@@ -66,7 +66,6 @@ import com.belvelor.common.databinding.FragmentCompleteProfileBinding
 
 import java.io.File
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.consumeEach
@@ -403,9 +402,9 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
                     // The image is written as PNG off the main thread; if saving gives no asset,
                     // the earlier selection and picture stay unchanged.
                     val asset = context?.saveImageAsset(bitmap, Bitmap.CompressFormat.PNG, coroutineContextProvider)
-                    asset?.let { selectedImagePath = it }
                     withContext(coroutineContextProvider.main) {
                         asset?.let {
+                            selectedImagePath = it
                             loadLocalImageToImageView(fragmentCompleteProfileBinding.ivProfilePic, it)
                         }
                     }
@@ -416,9 +415,9 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
         } else if (choosedEditedProfilePicEvent.bitmap != null) {
             lifecycleScope.launch(coroutineContextProvider.default) {
                 val asset = context?.saveImageAsset(choosedEditedProfilePicEvent.bitmap!!, Bitmap.CompressFormat.PNG, coroutineContextProvider)
-                asset?.let { selectedImagePath = it }
                 withContext(coroutineContextProvider.main) {
                     asset?.let {
+                        selectedImagePath = it
                         loadLocalImageToImageView(fragmentCompleteProfileBinding.ivProfilePic, it)
                     }
                 }
@@ -622,7 +621,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
 
     private fun loadProfileImage() {
 
-        CoroutineScope(coroutineContextProvider.io).launch {
+        lifecycleScope.launch(coroutineContextProvider.io) {
             val profilePicList = GarriVikCacheUtils.getProfilePicWithImageObject()
             // Takes the first file path of the last cached entry that has one; if none has a path,
             // the server URL stored in preferences is used, and an empty result leaves the badge
