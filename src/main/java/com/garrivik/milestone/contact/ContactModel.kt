@@ -54,6 +54,7 @@ data class ContactModel(
         vcf = contactModel.vcf
         email = contactModel.email
         mobile = contactModel.mobile
+        lookupKey = contactModel.lookupKey
     }
 
     override fun toString(): String {
