@@ -15,6 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import android.content.res.ColorStateList
+import android.content.res.AssetFileDescriptor
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -258,10 +259,17 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
      */
     private fun getVCFStringByLookUpKey(lookUpKey: String): String {
         val uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookUpKey)
-        val condAssetFileDescriptor = context?.contentResolver?.openAssetFileDescriptor(uri, "r")
-        val fis = condAssetFileDescriptor?.createInputStream()
-        val buf = fis?.readBytes()
-        condAssetFileDescriptor?.close()
+        var condAssetFileDescriptor: AssetFileDescriptor? = null
+        val buf = try {
+            condAssetFileDescriptor = context?.contentResolver?.openAssetFileDescriptor(uri, "r")
+            val fis = condAssetFileDescriptor?.createInputStream()
+            fis?.readBytes()
+        } catch (e: Exception) {
+            SCLogsManager.getSCLogger().logWarn(e)
+            return ""
+        } finally {
+            condAssetFileDescriptor?.close()
+        }
         val vcfCardString = String(buf!!)
         return vcfCardString
     }
