@@ -101,7 +101,9 @@ class OfflineRequestRepository private constructor() {
             // Throws if "d" is not a JSON object.
             val data = requestObject["d"].asJsonObject
             offlineRequest.request = requestObject.toString()
-            if (data.has("_id")) offlineRequest.requestId = data["_id"].toString()
+            // A string id is stored without its JSON quotes; a list of ids (a chat delete) keeps its JSON.
+            if (data.has("_id")) offlineRequest.requestId =
+                data["_id"].let { if (it.isJsonPrimitive) it.asString else it.toString() }
             if (data.has("_channel")) offlineRequest.spotId = data.optString("_channel")
             if (data.has("parentIdToExecuteFirst")) offlineRequest.parentIdToExecuteFirst =
                 data.optString("parentIdToExecuteFirst")
