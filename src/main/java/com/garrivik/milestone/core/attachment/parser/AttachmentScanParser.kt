@@ -30,6 +30,7 @@ class AttachmentScanParser private constructor() : BaseApiParser(),
     ): Any? {
         // Declared outside the try so that a list parsed before a later failure is still returned.
         var attachmentScanResponse: List<AttachmentScanResponse>? = null
+        var serviceNotified = false
         try {
             val listType =
                 object : TypeToken<List<AttachmentScanResponse>>() {}.type
@@ -38,9 +39,13 @@ class AttachmentScanParser private constructor() : BaseApiParser(),
             Logger.d("AttachmentScanResponse $responseObject")
             // This call is inside the try. If parsing throws, the service is not told of a
             // success; if this call throws, the parsed list is still returned.
+            serviceNotified = true
             service.handleScanResponse(attachmentScanResponse, true)
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logWarn(e)
+            if (!serviceNotified) {
+                service.handleScanResponse(null, false)
+            }
         }
         return attachmentScanResponse
     }
