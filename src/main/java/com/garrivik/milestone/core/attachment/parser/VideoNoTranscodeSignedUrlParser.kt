@@ -47,9 +47,9 @@ class VideoNoTranscodeSignedUrlParser private constructor() : BaseApiParser(),
         SCLogsManager.getSCLogger().logDebug("SignedUrl", signedNoTranscodeUrl)
         // Called on success and on parse failure alike. On failure the url is null.
         service.handleNoTranscodeSignedUrl(requestResponseId, signedNoTranscodeUrl)
-        // The helper runs after the service. The assertion below is outside the try, so a null url
-        // that reaches it throws to the caller of parseSuccess.
-        if (mOnNoTranscodeVideoApiHelper != null) {
+        // The helper runs after the service, and only when a url was parsed, so a parse failure
+        // does not reach it.
+        if (mOnNoTranscodeVideoApiHelper != null && signedNoTranscodeUrl != null) {
             mOnNoTranscodeVideoApiHelper!!.onSignedNoTranscodeUrl(
                 signedNoTranscodeUrl!!,
                 requestResponseId
