@@ -44,8 +44,8 @@ class VideoSignedUrlParser private constructor() : BaseApiParser(), ApiParser<IA
         SCLogsManager.getSCLogger().logDebug("SignedUrl", signedUrl)
         // Called whether or not parsing succeeded. A failure arrives as a null url.
         service.handleSignedUrl(requestResponseId, signedUrl)
-        if (onApiHelper != null) {
-            // This is outside the try, so a null url with a helper set throws to the caller.
+        if (onApiHelper != null && signedUrl != null) {
+            // The helper only receives a url that parsed successfully.
             onApiHelper!!.onSignedUrl(signedUrl!!, requestResponseId)
         }
         return signedUrl
