@@ -25,21 +25,21 @@ class ChatRepository(
 
     fun storeSingleChat(chat: Chats?) {
         if (null == chat) return
-        try {
-            // The insert runs later on coroutineDispatcher, and the caller is not told when it
-            // finishes or what happens to it.
-            CoroutineScope(coroutineDispatcher).launch {
-                talkDatabase.chatsDao().insert(chat)
-            }
-        } catch (e: Exception) {
-            // If logging the first error throws as well, the second error is logged through the
-            // plain logger calls below.
+        // The insert runs later on coroutineDispatcher, and the caller is not told when it
+        // finishes or what happens to it.
+        CoroutineScope(coroutineDispatcher).launch {
             try {
-                Logger.e(e)
-                getSCLogger().logError(e)
-            } catch (ex: Exception) {
-                getSCLogger().logError("Error while inserting spot into db, " + ex.message)
-                getSCLogger().logError(ex)
+                talkDatabase.chatsDao().insert(chat)
+            } catch (e: Exception) {
+                // If logging the first error throws as well, the second error is logged through the
+                // plain logger calls below.
+                try {
+                    Logger.e(e)
+                    getSCLogger().logError(e)
+                } catch (ex: Exception) {
+                    getSCLogger().logError("Error while inserting spot into db, " + ex.message)
+                    getSCLogger().logError(ex)
+                }
             }
         }
     }
@@ -268,9 +268,12 @@ class ChatRepository(
         // While the delete and insert below run, isInserting() reports true and
         // getGroupChatListModel() returns the incoming model. Both are companion fields, so they
         // are shared by every instance.
-        isInserting = true
-        mGroupChatListModel = groupChatListModel
         if (null == channelId) return
+        synchronized(ChatRepository::class.java) {
+            insertCount++
+            isInserting = true
+            mGroupChatListModel = groupChatListModel
+        }
         groupChatListModel?.chats?.let { it ->
             for (chats in it) {
                 chats.id = if (null != chats.group) chats.group?.id ?: "" else if (null != chats.newUser) chats.newUser?.id
@@ -287,9 +290,13 @@ class ChatRepository(
                 getSCLogger().logError(e)
             }
         }
-        // The flags are reset only after the insert has finished or failed.
-        isInserting = false
-        mGroupChatListModel = null
+        // The flags are reset only after the last running insert has finished or failed.
+        synchronized(ChatRepository::class.java) {
+            if (--insertCount == 0) {
+                isInserting = false
+                mGroupChatListModel = null
+            }
+        }
     }
 
     fun storeExploreChatData(
@@ -371,8 +378,11 @@ class ChatRepository(
     companion object {
         @Volatile
         private var mInstance: ChatRepository? = null
+        @Volatile
         private var isInserting = false
+        @Volatile
         private var mGroupChatListModel: GroupChatListModel? = null
+        private var insertCount = 0
 
         fun createInstance(
             talkDatabase: TalkDatabase,
@@ -382,10 +392,12 @@ class ChatRepository(
             // dispatcher passed in.
             if (null == mInstance) {
                 synchronized(ChatRepository::class.java) {
-                    mInstance = ChatRepository(
-                        talkDatabase,
-                        coroutineDispatcher
-                    )
+                    if (null == mInstance) {
+                        mInstance = ChatRepository(
+                            talkDatabase,
+                            coroutineDispatcher
+                        )
+                    }
                 }
             }
             return mInstance!!
