@@ -416,7 +416,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
             }
         } else if (post == null || post.getUser() == null || !ObjectHelper.isEmpty(post.getText())) {
             String activityText = null;
-            if (post != null) {
+            if (post != null && post.getUser() != null) {
                 activityText = String.format(AppHolder.getContext().getString(
                         R.string.user_posted_text), post.getUser().getName(),
                         StringUtils.getInstance().removeHtmlTags(post.getText()));
@@ -775,7 +775,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
         final String api = "/v2/report/comment/ingroup";
         // A group comment report adds no parentIdToExecuteFirst and goes through the same
         // offline-queued report path as the other reports.
-        addApiParser(api, ReportCommentApiParser.getInstance());
+        addApiParser(api, ReportGroupCommentApiParser.getInstance());
         reportComment(reportSpam, api);
     }
 
