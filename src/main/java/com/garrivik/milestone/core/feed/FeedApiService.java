@@ -717,7 +717,7 @@ public class FeedApiService extends BaseApiService implements IFeedService {
         final String api = "/spamtypes";
         JsonObject dataObject = getBaseDataObject(spotId);
         JsonObject requestObject = getBaseRequestObject(api, dataObject, 0, true);
-        addApiParser(api, SpamTypeApiParser.getInstance(spamType));
+        addApiParser(api, SpamTypeApiParser.getInstance(spamType, JsonParseUtils.getRequestResponseId(requestObject)));
         addApiService(api, mInstance);
         supportSocketToRest(requestObject, "POST");
         sendRequest(requestObject);

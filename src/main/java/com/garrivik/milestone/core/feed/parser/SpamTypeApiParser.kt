@@ -9,21 +9,22 @@ import com.garrivik.milestone.core.parser.BaseApiParser
 import com.garrivik.milestone.core.parser.JsonParseUtils
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.request.SpamTypeResponse
+import java.util.concurrent.ConcurrentHashMap
 
 class SpamTypeApiParser private constructor() : BaseApiParser(), ApiParser<IFeedService> {
 
     /**
-     * This is one shared value for the singleton, and each getInstance call overwrites it, so
-     * parseSuccess forwards whichever reportType was set last.
+     * The reportType of each request in flight, by request id, so parseSuccess forwards the
+     * reportType of its own request.
      */
-    private var reportType: Int = 0
+    private val reportTypes = ConcurrentHashMap<String, Int>()
 
     companion object {
         @Volatile
         private var mInstance: SpamTypeApiParser? = null
 
         @JvmStatic
-        fun getInstance(reportType: Int): SpamTypeApiParser {
+        fun getInstance(reportType: Int, requestId: String): SpamTypeApiParser {
             if (mInstance == null) {
                 synchronized(SpamTypeApiParser::class.java) {
                     if (mInstance == null) {
@@ -31,9 +32,8 @@ class SpamTypeApiParser private constructor() : BaseApiParser(), ApiParser<IFeed
                     }
                 }
             }
-            // This is assigned on every call, including the first, not only when the instance is
-            // created.
-            mInstance!!.reportType = reportType
+            // Kept under the request's id, so a later request does not change it.
+            mInstance!!.reportTypes[requestId] = reportType
             return mInstance!!
         }
     }
@@ -49,12 +49,13 @@ class SpamTypeApiParser private constructor() : BaseApiParser(), ApiParser<IFeed
         }
 
         // This runs even when parsing failed, so the service can receive null types alongside the
-        // current reportType.
-        service.receivedSpamTypes(spamTypes, reportType)
+        // reportType of its own request.
+        service.receivedSpamTypes(spamTypes, reportTypes.remove(JsonParseUtils.getRequestResponseId(responseObject)) ?: 0)
         return spamTypes
     }
 
     override fun parseError(responseObject: JsonObject, service: IFeedService): Any? {
+        reportTypes.remove(JsonParseUtils.getRequestResponseId(responseObject))
         return JsonParseUtils.parseError(responseObject)
     }
 }
