@@ -270,7 +270,7 @@ object RestApiManager {
                 Logger.d("errBody: $error")
 
                 // Adding path parameter to the error response to map it to the old web socket data flow.
-                error.addProperty("p", path)
+                error.addProperty("p", path.removePrefix(PreferenceManager.getServerPath() + "/core-svc"))
                 error.addProperty("i", id)
                 for (key in extraParams.keySet()) {
                     error.addProperty(key, extraParams[key].asString)
@@ -333,9 +333,9 @@ object RestApiManager {
                     val expiresAt = strArray[2].toLong()
                     // If token value is empty do nothing
                     if (tokenValue.isNotEmpty()) {
-                        // The third field is multiplied by 1000 and added to the current time. A
-                        // stored 60 puts the expiry 60000 ms from now.
-                        val timeToLive = System.currentTimeMillis() + expiresAt * 1000
+                        // The third field is an absolute expiry time in epoch milliseconds and is
+                        // used as it is.
+                        val timeToLive = expiresAt
                         val simpleDateFormat = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
                         val dateInCookieString = Date(timeToLive)
                         simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
