@@ -30,7 +30,7 @@ public class SocketConnectionManager {
 	private static volatile SocketConnectionManager mInstance = null;
 	private Socket mSocket;
 	// 0 = not initialised; other values mirror getSocketStatusString
-	private int socketStatus = 0;
+	private volatile int socketStatus = 0;
 	private static final int RECONNECT_ATTEMPTS = 10;
 	private static final String SOCKET_STATUS_DEFAULT = "Default";
 	public static final String TAG_SOCKET_MESSAGE = "SOCKET_MESSAGE";
@@ -83,7 +83,11 @@ public class SocketConnectionManager {
 			}
 		}
 		if (mInstance.mSocket == null) {
-			mInstance.createSocket();
+			synchronized (SocketConnectionManager.class) {
+				if (mInstance.mSocket == null) {
+					mInstance.createSocket();
+				}
+			}
 		}
 		return mInstance;
 	}
@@ -156,6 +160,10 @@ public class SocketConnectionManager {
 				// Clearing the socket's listeners first keeps repeated calls from registering each
 				// handler twice.
 				mSocket.off();
+				mSocket.io().off(Manager.EVENT_RECONNECT_ATTEMPT, onReconnectAttempt);
+				mSocket.io().off(Manager.EVENT_RECONNECT, onSocketReconnected);
+				mSocket.io().off(Manager.EVENT_RECONNECT_ERROR, onSocketReconnectError);
+				mSocket.io().off(Manager.EVENT_RECONNECT_FAILED, onSocketReconnectionFaild);
 				mSocket.on(Socket.EVENT_CONNECT, onConnected);
 				mSocket.on(Socket.EVENT_CONNECT_ERROR, onConnectionError);
 				mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);
