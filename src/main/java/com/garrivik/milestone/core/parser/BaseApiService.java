@@ -234,7 +234,8 @@ public abstract class BaseApiService implements ApiService {
         JsonObject requestObj;
 
         boolean supportSocketToRest = ExtensionsKt.optBoolean(jsonObject, "socket_to_rest_allowed");
-        methodType = ExtensionsKt.optString(jsonObject, "supported_rest_type", methodType);
+        methodType = ExtensionsKt.optString(jsonObject, "REST_TYPE",
+                ExtensionsKt.optString(jsonObject, "supported_rest_type", methodType));
         String requestId = ExtensionsKt.optString(jsonObject, "i", "");
         String requestType = ExtensionsKt.optString(jsonObject,
                 "request_type", "SOCKET");
@@ -249,9 +250,9 @@ public abstract class BaseApiService implements ApiService {
             // name. The merged object still carries "d", and the REST flags added below override
             // both.
             jsonObject = mergeJsonObjects(jsonObject, dataObject);
-            // The method comes from "supported_rest_type" and defaults to POST. A value matching
-            // no case adds no flags, so requestType stays as read before and the request goes out
-            // on the socket.
+            // The method comes from "REST_TYPE", then "supported_rest_type", and defaults to POST.
+            // A value matching no case adds no flags, so requestType stays as read before and the
+            // request goes out on the socket.
             switch (methodType) {
                 case "POST":
                     addPostApiFlags(jsonObject);
