@@ -26,19 +26,22 @@ class SpotRepository : RetainClass {
         const val ERROR_WHILE_DELETING = "error while deleting multiple spot"
 
         fun createInstance(): SpotRepository {
-            if (mInstance == null) {
+            var instance = mInstance
+            if (instance == null) {
                 synchronized(SpotRepository::class.java) {
-                    mInstance = SpotRepository()
+                    instance = mInstance
+                    if (instance == null) {
+                        instance = SpotRepository()
+                        mInstance = instance
+                    }
                 }
             }
-            return mInstance!!
+            return instance!!
         }
 
         @JvmStatic
         fun getInstance(): SpotRepository {
-            return if (mInstance == null) {
-                createInstance()
-            } else mInstance!!
+            return mInstance ?: createInstance()
         }
 
         /**
@@ -65,9 +68,12 @@ class SpotRepository : RetainClass {
     fun storeSingleSpot(spot: Spot?): Boolean {
         var isStored = false
         if (spot != null) {
-            CoroutineScope(Dispatchers.Default).launch {
-                TalkDatabase.getInstance().spotDao().insert(spot)
-                isStored = true
+            runBlocking {
+                val job = CoroutineScope(Dispatchers.Default).launch {
+                    TalkDatabase.getInstance().spotDao().insert(spot)
+                    isStored = true
+                }
+                job.join()
             }
         }
         return isStored
