@@ -16,7 +16,7 @@ class ReadSelectedParser private constructor() : BaseApiParser(), ApiParser<ISpo
             "read selected response received"
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logError(e)
-            e.message!!
+            e.message ?: e.toString()
         }
     }
 
