@@ -17,8 +17,8 @@ import com.garrivik.milestone.logger.SCLogsManager
 class UserAlertsParser private constructor() : BaseApiParser(), ApiParser<ISpotService> {
 
     /**
-     * Shared by every caller of getInstance and passed on to receivedUserAlerts. A parse uses
-     * whichever value the most recent getInstance call set.
+     * Shared by every caller of getInstance. It is passed on to receivedUserAlerts only for a
+     * response whose request is no longer tracked; otherwise the request's own startId is used.
      */
     private var startId: String? = null
 
@@ -41,7 +41,11 @@ class UserAlertsParser private constructor() : BaseApiParser(), ApiParser<ISpotS
         }
         // Runs even when parsing failed, so the service receives null alerts instead of no
         // callback at all.
-        service.receivedUserAlerts(listAlerts, startId)
+        // startId is read back from this response's own request, so an overlapping request for
+        // another page does not change it.
+        val ownStartId = if (requestObject == null) startId else requestObject.optJsonObject("d")
+            .optJsonObject("options").get("startId")?.takeUnless { it.isJsonNull }?.asString
+        service.receivedUserAlerts(listAlerts, ownStartId)
         return listAlerts
     }
 
