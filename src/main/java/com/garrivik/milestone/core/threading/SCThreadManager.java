@@ -61,7 +61,9 @@ public class SCThreadManager {
     }
 
     private Thread getWeakReferenceOfThread(Runnable runnable) {
-        return createWeakReferenceThread(createNewThread(runnable)).get();
+        Thread thread = createNewThread(runnable);
+        createWeakReferenceThread(thread);
+        return thread;
     }
 
     private WeakReference<Thread> createWeakReferenceThread(Thread thread) {
