@@ -179,8 +179,8 @@ class UserRepository(private val talkDatabase: TalkDatabase) : RetainClass {
                 val fieldFilledByUser = userProfileModel.customFieldData
                 val size = ObjectHelper.getSize(fieldFilledByUser)
                 SCLogsManager.getSCLogger().logDebug("Custom field in user: $size")
-                // Equal counts are taken as complete and return false without matching field ids.
-                if (noOfFieldInSpot == size) {
+                // Equal counts are taken as complete and return false only when every spot field id is matched.
+                if (noOfFieldInSpot == size && spotFieldList.all { isFieldAvailable(it, fieldFilledByUser) }) {
                     return false
                 }
                 // Only a required spot field with no matching user entry makes this true; missing
