@@ -103,10 +103,14 @@ class WebAppsDownloadWorker(appContext: Context, workerParameters: WorkerParamet
             val startTime: Long = System.currentTimeMillis()
             // ListenableWorker.startWork is called on the main thread, so this Handler posts to
             // the main looper. It checks every 500 ms, so the fourth check logs about 2000 ms. It
-            // stops rescheduling only when allDownloadsCompleted returns true.
+            // stops rescheduling when allDownloadsCompleted returns true or the work is stopped.
             val handler = Handler()
             handler.postDelayed(object : Runnable {
                 override fun run() {
+                    if (isStopped) {
+                        handler.removeCallbacks(this)
+                        return
+                    }
                     SCLogsManager.getSCLogger()
                         .logError("Waiting for Download to Complete since - " + (System.currentTimeMillis() - startTime) + " ms")
                     if (WebAppUtils.getInstance().allDownloadsCompleted(webAppDownloadUrl)) {
