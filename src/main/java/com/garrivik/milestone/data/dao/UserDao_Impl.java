@@ -370,7 +370,7 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public Object getAllUsers(final String spotId, final Continuation<? super List<SpotUser>> continuation) {
-    final String _sql = "SELECT spotId, displayName FROM users WHERE spotId = ?";
+    final String _sql = "SELECT userId, spotId, displayName FROM users WHERE spotId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (spotId == null) {
       _statement.bindNull(1);
