@@ -58,7 +58,7 @@ class DeeplinkHandler private constructor() {
             fallback(clickedUrl)
         } else {
             // There is a valid parameter so we will trigger the open post
-            val deeplinkData = instance.parsePayload(specificQueryParam)
+            val deeplinkData = instance.parsePayload(StringUtils.getInstance().urlEncode(specificQueryParam))
             if (deeplinkData != null) {
                 //start channel activity with post id
                 BusProvider.getInstance().post(
