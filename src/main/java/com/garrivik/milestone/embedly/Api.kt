@@ -3,6 +3,7 @@ package com.garrivik.milestone.embedly
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -30,7 +31,8 @@ class Api(private val userAgent: String, private val key: String?, host: String?
         try {
             if (userAgent.isNotEmpty()) connection.setRequestProperty("User-Agent", userAgent)
             val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-            val body = stream.bufferedReader().use { it.readText() }
+            val body = stream?.bufferedReader()?.use { it.readText() }.orEmpty()
+            if (connection.responseCode >= 400) throw IOException("Embedly answered ${connection.responseCode}: $body")
             // A single url is answered with one object; the array form is kept for both.
             return when (val value = JSONTokener(body).nextValue()) {
                 is JSONArray -> value
