@@ -17,7 +17,7 @@ public class BusProvider {
     /**
      * Created lazily on first call; ANY allows posting from any thread.
      */
-    public static Bus getInstance() {
+    public static synchronized Bus getInstance() {
         if(BUS == null)
             BUS = new ScBus(ThreadEnforcer.ANY);
         return BUS;
