@@ -92,10 +92,10 @@ public class StartWorkManager {
                         .setConstraints(constraints)
                         .build();
 
-        // REPLACE under one fixed name cancels any unfinished run and queues this one, so at most
-        // one such request waits.
+        // APPEND_OR_REPLACE under one fixed name lets any unfinished run finish and queues this
+        // one after it, so requests stored meanwhile are still processed.
         WorkManager.getInstance(mInstance.context)
-                .enqueueUniqueWork("Garrivik", ExistingWorkPolicy.REPLACE, searchRequestWorkManager);
+                .enqueueUniqueWork("Garrivik", ExistingWorkPolicy.APPEND_OR_REPLACE, searchRequestWorkManager);
     }
 
     /**
