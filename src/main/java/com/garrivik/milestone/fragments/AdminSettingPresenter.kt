@@ -117,16 +117,17 @@ class AdminSettingPresenter(
         spotInfo.preferences?.attachmentDownloadDisabled =
             fetchChannelById.spotInfo.preferences?.attachmentDownloadDisabled
 
-        spotInfo.preferences?.groupPreferences
-        // These replace the values set above with the groupPreferences ones, so group values are
-        // the ones kept.
-        spotInfo.preferences?.ugcEnabled = fetchChannelById.spotInfo.preferences?.groupPreferences?.ugcEnabled
-        spotInfo.preferences?.likeEnabled = fetchChannelById.spotInfo.preferences?.groupPreferences?.likeEnabled
-        spotInfo.preferences?.commentEnabled = fetchChannelById.spotInfo.preferences?.groupPreferences?.commentEnabled
-        spotInfo.preferences?.sponsoredLikeEnabled =
-            fetchChannelById.spotInfo.preferences?.groupPreferences?.sponsoredLikeEnabled
-        spotInfo.preferences?.sponsoredCommentEnabled =
-            fetchChannelById.spotInfo.preferences?.groupPreferences?.sponsoredCommentEnabled
+        if (fetchChannelById.spotInfo.preferences?.groupPreferences != null) {
+            // When groupPreferences are present, these replace the values set above with the
+            // groupPreferences ones, so group values are the ones kept.
+            spotInfo.preferences?.ugcEnabled = fetchChannelById.spotInfo.preferences?.groupPreferences?.ugcEnabled
+            spotInfo.preferences?.likeEnabled = fetchChannelById.spotInfo.preferences?.groupPreferences?.likeEnabled
+            spotInfo.preferences?.commentEnabled = fetchChannelById.spotInfo.preferences?.groupPreferences?.commentEnabled
+            spotInfo.preferences?.sponsoredLikeEnabled =
+                fetchChannelById.spotInfo.preferences?.groupPreferences?.sponsoredLikeEnabled
+            spotInfo.preferences?.sponsoredCommentEnabled =
+                fetchChannelById.spotInfo.preferences?.groupPreferences?.sponsoredCommentEnabled
+        }
     }
 
     override fun getAdminDetail(spotAdminInfo: SpotAdminDetail?) {
