@@ -143,6 +143,8 @@ open class AppSettingsFragment : BaseFragment(), BackAndTitleOnly, View.OnClickL
         // Listeners are cleared before the presenter detaches, so no click reaches a presenter
         // without a view.
         removeListeners()
+        alertDialog?.dismiss()
+        alertDialog = null
         presenter?.detachView()
         super.onDestroyView()
     }
@@ -189,9 +191,9 @@ open class AppSettingsFragment : BaseFragment(), BackAndTitleOnly, View.OnClickL
                 }
             }
         }
-        // Every click reaches this check, including those already handled above; only the four
-        // items below need a connection to proceed.
-        if (!NetworkUtils.getInstance().isNetworkConnected) {
+        // Clicks already handled above skip this check; only the four items below need a
+        // connection to proceed.
+        if (view?.id != R.id.layout_app_version && view?.id != R.id.layout_language && view?.id != R.id.layout_signout && !NetworkUtils.getInstance().isNetworkConnected) {
             Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show()
             return
         }
