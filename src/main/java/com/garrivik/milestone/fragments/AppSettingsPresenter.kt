@@ -76,7 +76,8 @@ class AppSettingsPresenter(val userService: UserService, val spotService: SpotAp
                 return
             }        }
         view?.let {
-            if (FragmentUtils.getInstance().getCurrentFragment((it as AppSettingsFragment).activity) is AppSettingsFragment) {
+            if (fromLogout && FragmentUtils.getInstance().getCurrentFragment((it as AppSettingsFragment).activity) is AppSettingsFragment) {
+                fromLogout = false
                 if (onChannelLeaveEvent.isSuccess)
                     userService.doUserLogout()
                 else
