@@ -476,8 +476,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
 
     /**
      * Copies input to output and closes both streams. An IOException while copying or closing the
-     * output is logged and not rethrown, so callers never see it. Only a failure when closing the
-     * input reaches the caller.
+     * output is logged and rethrown to the caller, as is a failure when closing the input.
      */
     @Throws(IOException::class)
     private fun saveFileToStream(inputStream: InputStream?, outputStream: OutputStream?) {
@@ -493,6 +492,7 @@ class DocumentViewerFragment : BaseFragment(), BackAndTitleOnly {
                 }
             } catch (exception: IOException) {
                 SCLogsManager.getSCLogger().logWarn(exception)
+                throw exception
             }
         }
     }
