@@ -42,6 +42,10 @@ public class EditSelectedProfilePicFragment extends BaseFragment implements Crop
      * The preset that decides which crop layout is shown.
      */
     private CropDemoPreset mDemoPreset;
+    /**
+     * Set once a crop has been requested, so a second Choose starts no further crop.
+     */
+    private boolean mCropRequested;
 
     /**
      * Set the image to show for cropping.
@@ -233,6 +237,10 @@ public class EditSelectedProfilePicFragment extends BaseFragment implements Crop
 
     public void onChooseOption() {
         // The cropped result arrives in onCropImageComplete, which passes it to handleCropResult.
+        if (mCropRequested) {
+            return;
+        }
+        mCropRequested = true;
         mCropImageView.getCroppedImageAsync();
     }
 }
