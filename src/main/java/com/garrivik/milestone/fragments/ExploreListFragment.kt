@@ -129,7 +129,7 @@ class ExploreListFragment : BaseFragment(), BackAndTitleOnly, ExploreGroupRecycl
             withContext(coroutineContextProvider.main) {
                 // With nothing cached, show only the loader until the first network page or the
                 // empty view replaces it.
-                if (ObjectHelper.isEmpty(list)) {
+                if (ObjectHelper.isEmpty(list) && mGroupsList.isEmpty()) {
                     binding.exploreListRecyclerView.visibility = View.GONE
                     binding.pbGroupLoader.visibility = View.VISIBLE
                     binding.nothingToExploreTitle.visibility = View.GONE
@@ -183,13 +183,16 @@ class ExploreListFragment : BaseFragment(), BackAndTitleOnly, ExploreGroupRecycl
     }
 
     private fun consumeData() {
-        lifecycleScope.launch(coroutineContextProvider.io) {
+        viewLifecycleOwner.lifecycleScope.launch(coroutineContextProvider.io) {
             // Each item is cast to ExploreGroupListDataModel. Any other type on the channel fails
             // the cast inside this coroutine.
-            mViewModel?.subscribeChannel?.consumeEach {
+            // Iterating leaves the channel open when this view's coroutine ends, so the next view
+            // can read from it.
+            val channel = mViewModel?.subscribeChannel ?: return@launch
+            for (item in channel) {
                 // Views are only touched on the main dispatcher.
                 withContext(coroutineContextProvider.main) {
-                    updateUI(it as ExploreGroupListDataModel)
+                    updateUI(item as ExploreGroupListDataModel)
                 }
             }
         }
