@@ -1164,9 +1164,9 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 }
                 // Comments from this event are prepended, so each later page lands ahead of the
                 // comments already held. Page 0 first clears the list, leaving only the new page.
-                commentList!!.reversed()
+                val reversedComments = commentList!!.reversed()
                 val commentsSize = ObjectHelper.getSize(commentList)
-                mCommentList.addAll(0, commentList)
+                mCommentList.addAll(0, reversedComments)
                 if (feedDetailAdapter == null) {
                     setupTaskCommentAdapter()
                     feedDetailAdapter?.updateComment(mCommentList)
@@ -1477,6 +1477,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 R.string.cancel
             ) { dialog2, id ->
                 SCLogsManager.getSCLogger().logInfo("closing report window")
+                isReportComment = false
+                reportComment = null
                 dialog2.dismiss()
             }
             // 6. setCancelable(false) prevents the alert box from closing when the user touches the view outside of the box.
@@ -2934,6 +2936,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 // Reactions made by the current user are skipped, and so are events without a
                 // comment; both reach the error log in the else branch.
                 if (likeObject._comment != null && !likeObject._user.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
+                    activity.runOnUiThread {
                     var comment: Comment? = null
                     var index = -1
                     if (!ObjectHelper.isEmpty(fragment.mCommentList)) {
@@ -2961,7 +2964,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     if (commentAdapter != null && !likeObject._user.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                         // run() executes on a worker thread, so the adapter is only touched
                         // through runOnUiThread.
-                        activity.runOnUiThread { commentAdapter!!.updateCommentAtIndex(commentIndex, fragment.mCommentList) }
+                        commentAdapter!!.updateCommentAtIndex(commentIndex, fragment.mCommentList)
+                    }
                     }
                 } else {
                     SCLogsManager.getSCLogger().logError("LikeObject is null: ")
@@ -3051,7 +3055,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 val normalResMsgPayloadKey = if (action != null && action.responsePath.isNotEmpty()) action.responsePath.lowercase(Locale.ROOT) else null
 
                                 // compare and change states here
-                                if (normalResMsgPayloadKey != null && actionSetEvent!!.result[normalResMsgPayloadKey].asBoolean) {
+                                if (normalResMsgPayloadKey != null && actionSetEvent!!.result[normalResMsgPayloadKey]?.asBoolean == true) {
                                     // A null selectedState leaves the status empty rather than
                                     // null.
                                     action?.status = action?.selectedState ?: ""
@@ -3136,7 +3140,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 val normalResMsgPayloadKey = if (action.responsePath.isNotEmpty()) action.responsePath.lowercase(Locale.ROOT) else null
 
                                 // compare and change states here
-                                if (normalResMsgPayloadKey != null && actionSetEvent!!.result[normalResMsgPayloadKey].asBoolean) {
+                                if (normalResMsgPayloadKey != null && actionSetEvent!!.result[normalResMsgPayloadKey]?.asBoolean == true) {
                                     // There is no empty-string fallback here, so the status can
                                     // become null.
                                     action.status = action.selectedState
@@ -3280,6 +3284,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
             // If any of these has been collected, the response is dropped without touching the
             // list or the adapter.
             if (activity != null && feedDetailAdapter != null && fragment != null && post != null) {
+                activity.runOnUiThread(Runnable {
                 val response = commentCreateResponse
                 var indexOFComment = 0
                 if (shouldAddComment(response) || shouldAddReply(response.parent)) {
@@ -3321,8 +3326,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                     } else {
                         indexInReplies = fragment.mCommentList.indexOf(comment)
                     }
-                    // Copied into vals so the UI runnable sees fixed values. The search runs on
-                    // this worker thread, while the list is changed only inside the runnable.
+                    // Copied into vals so the runnable below sees fixed values. The search and the
+                    // list changes both run on the UI thread.
                     val finalIndex = indexInReplies
                     val finalCommentIndex = indexOfParent
                     activity.runOnUiThread(Runnable {
@@ -3378,8 +3383,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                             )
                         }
                     })
-                    // These calls run on this worker thread, not inside the UI runnable, so they
-                    // may happen before the list shown by the adapter is updated.
+                    // These calls run on the UI thread, after the list shown by the adapter is
+                    // updated.
                     if (fragment.postListStateManager != null) {
                         /*
                           Updating local PostList state manager with the added comment
@@ -3474,6 +3479,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                         }
                     }
                 }
+                })
             }
         }
     }
