@@ -69,6 +69,8 @@ class FeedTabFragment : BaseFragment(), TitleSideBarOnly, DisplayFab, TabSelecti
     private var badgeChannel: BadgeDrawable? = null
     private var isExpanded = true
     private var isScreenVisible = true
+    private var appBarListener: AppBarStateChangeListener? = null
+    private var appBarLayout: AppBarLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView: View = inflater.inflate(R.layout.feed_tab_layout, container, false)
@@ -226,7 +228,7 @@ class FeedTabFragment : BaseFragment(), TitleSideBarOnly, DisplayFab, TabSelecti
             val toolbarLayout: AppBarLayout = requireActivity().findViewById(R.id.app_bar)
             toolbarLayout.isActivated = true
             toolbarLayout.setExpanded(true, false)
-            toolbarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+            val listener = object : AppBarStateChangeListener() {
                 override fun onStateChanged(appBarLayout: AppBarLayout, state: State) {
                     // Collapses the app bar again whenever it expands while this tab is hidden and
                     // collapsing is enabled.
@@ -234,8 +236,18 @@ class FeedTabFragment : BaseFragment(), TitleSideBarOnly, DisplayFab, TabSelecti
                         appBarLayout.setExpanded(false, false)
                     }
                 }
-            })
+            }
+            appBarListener = listener
+            appBarLayout = toolbarLayout
+            toolbarLayout.addOnOffsetChangedListener(listener)
         }
+    }
+
+    override fun onDetach() {
+        appBarListener?.let { appBarLayout?.removeOnOffsetChangedListener(it) }
+        appBarListener = null
+        appBarLayout = null
+        super.onDetach()
     }
 
     override fun setupActionBar() {
@@ -417,9 +429,8 @@ class FeedTabFragment : BaseFragment(), TitleSideBarOnly, DisplayFab, TabSelecti
         }
         runOnUIThread {
             val fragments = childFragmentManager.fragments
-            // There is no empty-list check here, so a child fragment must already exist at
-            // selectedTab.
-            val fragment = fragments[selectedTab]
+            // Nothing is done when no child fragment exists at selectedTab.
+            val fragment = fragments.getOrNull(selectedTab)
             fragment?.let {
                 if (fragment is ActivityPostListFragment) {
                     fragment.handleFloatingActionButtonClick()
