@@ -204,7 +204,9 @@ public class FullScreenImageFragment extends BaseFragment implements BackAndTitl
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt(POSITION, viewPager.getCurrentItem());
+        if (viewPager != null) {
+            outState.putInt(POSITION, viewPager.getCurrentItem());
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -264,12 +266,12 @@ public class FullScreenImageFragment extends BaseFragment implements BackAndTitl
 
                 @Override
                 public void downloadSuccess(final String successMsg, final String downloadedPath) {
-                    // Only on API 29 and above, the media scanner is asked to scan the app's
-                    // download folder so saved images show up in the gallery.
+                    // Only on API 29 and above, the media scanner is asked to scan the
+                    // downloaded file so saved images show up in the gallery.
                     if (BuildUtils.getInstance().is29AndAbove()) {
-                        //Ask the media scanner to pick up the download folder.
+                        //Ask the media scanner to pick up the downloaded file.
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        File savedFile = FullScreenImageFragment.getDownloadDirName(getApplicationName(getActivity()));
+                        File savedFile = new File(downloadedPath);
                         mediaScanIntent.setData(FileUtils.getInstance().getFileUri(savedFile, null));
                         getActivity().sendBroadcast(mediaScanIntent);
                     }
