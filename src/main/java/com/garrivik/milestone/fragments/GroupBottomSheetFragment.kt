@@ -423,7 +423,8 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
     }
 
     override fun onDestroy() {
-        bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
+        if (::bottomSheetBehavior.isInitialized)
+            bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
         super.onDestroy()
     }
 
