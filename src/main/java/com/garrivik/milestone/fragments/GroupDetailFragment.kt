@@ -319,10 +319,10 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
 
             } else {
                 // When the state is not from the database, a response flips the label from
-                // whatever it shows now. The check is against the literal "Mute", ignoring case,
-                // so a "Mute" label becomes the unmute text and icon, and anything else becomes
+                // whatever it shows now. The check is against the mute string resource, ignoring
+                // case, so a mute label becomes the unmute text and icon, and anything else becomes
                 // "Mute".
-                if (binding.tvMute.text.toString().equals("Mute", ignoreCase = true)) {
+                if (binding.tvMute.text.toString().equals(getString(R.string.txt_mute), ignoreCase = true)) {
                     binding.tvMute.setText(R.string.txt_unmute)
                     binding.ivMute.setImageResource(R.drawable.ic_mute)
                 } else {
@@ -349,10 +349,10 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                 binding.tvBlock.setText(R.string.block)
                 binding.ivBlock.setImageResource(R.drawable.block_icon)
             } else {
-                // Same flip as the mute row: a label equal to the literal "Block", ignoring case,
-                // becomes "Unblock", and anything else becomes "Block". The icon is the same in
-                // every branch.
-                if (binding.tvBlock.text.toString().equals("Block", ignoreCase = true)) {
+                // Same flip as the mute row: a label equal to the block string resource, ignoring
+                // case, becomes "Unblock", and anything else becomes "Block". The icon is the same
+                // in every branch.
+                if (binding.tvBlock.text.toString().equals(getString(R.string.block), ignoreCase = true)) {
                     binding.tvBlock.setText(R.string.unblock)
                     binding.ivBlock.setImageResource(R.drawable.block_icon)
                 } else {
@@ -643,8 +643,10 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             // delete with an empty spot id, the click falls through to the leave request below.
             if (spotId.isNotEmpty() && mIsAdmin && forDelete) {
                 deleteGroup()
-                lifecycleScope.launch {
-                    removeGroupFromDbFirst(spotId)
+                if (NetworkUtils.getInstance().isNetworkConnected) {
+                    lifecycleScope.launch {
+                        removeGroupFromDbFirst(spotId)
+                    }
                 }
                 dialog.dismiss()
                 return@setPositiveButton
@@ -992,9 +994,11 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         if (isNotSame(groupId, groupDeleteEvent.group?.id)) return
         if (!groupDeleteEvent.errorMsg.isNullOrEmpty()) {
             runOnUIThread(Runnable {
-                // On an error the message is shown and the exit row is re-enabled.
+                // On an error the message is shown and the exit and delete rows are re-enabled.
                 binding.tvExit.alpha = 1.0f
                 binding.tvExit.isEnabled = true
+                binding.tvDelete.alpha = 1.0f
+                binding.tvDelete.isEnabled = true
                 Toast.makeText(activity, groupDeleteEvent.errorMsg, Toast.LENGTH_LONG).show()
             })
         } else if (groupDeleteEvent.group != null) {
@@ -1052,6 +1056,8 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         // The bus registration lasts from onCreate to onDestroy, so updates can arrive while there
         // is no view. They are dropped here.
         if (view == null || !isAdded || activity == null) return
+        // Updates for other groups are ignored.
+        if (isNotSame(groupId, updateGroupInfoEvent.group.id)) return
         // The updated group is always marked as a member, since this screen is showing it.
         updateGroupInfoEvent.group.isMember = true
         mGroup = updateGroupInfoEvent.group
@@ -1059,7 +1065,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
         if (mGroupNameObj != null) {
             mGroupNameObj!!.groupName = updateGroupInfoEvent.group.name
         }
-        if (mGroup != null) {
+        if (mGroup != null && this::info.isInitialized) {
             info.name = mGroup!!.name
 
             info.description = mGroup!!.description
@@ -1069,9 +1075,11 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             mGroup!!.isNotify = info.isNotify
         }
         lifecycleScope.launch {
-            setGroupIcon()
-            binding.tvGroupname.text = info.name
-            binding.tvGroupDetail.text = info.description
+            if (this@GroupDetailFragment::info.isInitialized) {
+                setGroupIcon()
+                binding.tvGroupname.text = info.name
+                binding.tvGroupDetail.text = info.description
+            }
         }
         if (!isSame(fromWhere, FROM_CHAT)) {
             if (mGroup != null) {
