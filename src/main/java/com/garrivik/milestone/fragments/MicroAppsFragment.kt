@@ -326,9 +326,9 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
             // Otherwise launchUrl stays as given and urlIntercepted stays false.
             if (refinedFile.exists()) {
                 SCLogsManager.getSCLogger().logInfo("Web App Local Folder Exists")
-                if (!TextUtils.isEmpty(uri.query)) localPath += "?" + uri.query
-                localPath = if (uri.fragment != null && !TextUtils.isEmpty(uri.fragment)) {
-                    localPath + "#" + uri.fragment
+                if (!TextUtils.isEmpty(uri.encodedQuery)) localPath += "?" + uri.encodedQuery
+                localPath = if (uri.encodedFragment != null && !TextUtils.isEmpty(uri.encodedFragment)) {
+                    localPath + "#" + uri.encodedFragment
                 } else {
                     localPath
                 }
