@@ -204,9 +204,9 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
                     updateApp()
                 } else if (tvAppUpdate.text.toString() == getString(R.string.app_update_progress))
                     updateApp()
-                else if (tvAppUpdate.text.toString() == "Update Downloaded")
+                else if (tvAppUpdate.text.toString() == getString(R.string.app_update_install))
                     completeUpdate()
-                else if (tvUpdate.text.toString() == "Install")
+                else if (tvUpdate.text.toString() == getString(R.string.install))
                     completeUpdate()
             }
         }
@@ -772,7 +772,7 @@ class OverlayFragment : BaseFragment(), View.OnClickListener, MenuPresenterContr
                 image = PreferenceManager.getProfilePicServerUrl()
             }
             withContext(coroutineContextProvider.main) {
-                (getPresenter() as MenuPresenter).setProfilePicUrl(image, this@OverlayFragment)
+                (getPresenter() as? MenuPresenter)?.setProfilePicUrl(image, this@OverlayFragment)
             }
         }
     }
