@@ -178,11 +178,15 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
                         mBinding.webView.loadUrl(finalURl)
                     } else {
                         SCLogsManager.getSCLogger().logInfo("Cookie is not set")
+                        mBinding.webView.loadUrl(finalURl)
                     }
                 } else {
                     SCLogsManager.getSCLogger().logInfo("Cookie is not set and is null")
+                    mBinding.webView.loadUrl(finalURl)
                 }
             }
+        } else {
+            mBinding.webView.loadUrl(finalURl)
         }
     }
 
@@ -217,7 +221,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
         }
         // Handle presses on the action bar items
         if (item.itemId == R.id.item_download) {
-            val hasStoragePerm =
+            val hasStoragePerm = BuildUtils.getInstance().is33AndAbove() ||
                 isPermissionsGranted(requireActivity(), PERMISSIONS)
             SCLogsManager.getSCLogger().logDebug("permission Handler hasStoragePerm $hasStoragePerm")
             if (!hasStoragePerm) {
@@ -242,7 +246,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
                 downloadClickHandler()
             }
         } else if (item.itemId == R.id.item_share) {
-            val hasStoragePerm =
+            val hasStoragePerm = BuildUtils.getInstance().is33AndAbove() ||
                 isPermissionsGranted(requireActivity(), PERMISSIONS)
             SCLogsManager.getSCLogger().logDebug("permission Handler hasStoragePerm $hasStoragePerm")
             if (!hasStoragePerm) {
@@ -361,6 +365,8 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
                                         }
                                     }
                                     shareFile(uri)
+                                } else {
+                                    runOnUIThread { mBinding.progressBar.visibility = View.GONE }
                                 }
                                 return true;
                             }
@@ -451,6 +457,7 @@ class PDFViewFragment : BaseFragment(), BackAndTitleOnly {
                 }
             } catch (ioe: IOException) {
                 SCLogsManager.getSCLogger().logWarn(ioe)
+                throw ioe
             }
         }
     }
