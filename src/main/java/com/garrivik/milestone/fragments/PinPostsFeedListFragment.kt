@@ -193,7 +193,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
             val postIndex = FeedUtils.getInstance()
                 .getIndexOfPostFromList(pinPostList, postEditEvent.post.id)
             if (postIndex != -1) {
-                pinPostList[postIndex] = post
+                pinPostList[postIndex] = postEditEvent.post
                 pinPostsRecyclerAdapter.refreshPost(pinPostList, postIndex)
             }
         }
@@ -797,7 +797,7 @@ class PinPostsFeedListFragment : BaseFragment(), BackAndTitleOnly {
                 if (comments.size > 1) {
                     comments[1] = comment
                 } else {
-                    comments.add(1, comment)
+                    comments.add(comment)
                 }
             }
         }
