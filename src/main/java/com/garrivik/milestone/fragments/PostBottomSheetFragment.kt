@@ -79,7 +79,7 @@ class PostBottomSheetFragment: BottomSheetDialogFragment() {
     override fun onDestroy() {
         // Removes the callback added in onStart, so the behavior no longer calls into this
         // fragment after it is destroyed.
-        bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
+        if (::bottomSheetBehavior.isInitialized) bottomSheetBehavior.removeBottomSheetCallback(bottomSheetCallback)
         super.onDestroy()
     }
 
