@@ -1,6 +1,7 @@
 package com.garrivik.milestone.fragments
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -180,6 +181,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
             WebAppRepository.getInstance().getAllWebAppLisFromDB(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
         if (app.isEmpty()) {
             SCLogsManager.getSCLogger().logInfo("app is empty")
+            withContext(coroutineContextProvider.main) { webView.loadUrl(launchUrl) }
             return
         }
         val csrfToken = PreferenceManager.getCSRFToken()
@@ -212,13 +214,20 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
                         val cookieExpiry: Long = cookie.expiry
                         SCLogsManager.getSCLogger().logInfo("Cookie Name", cookieName)
                         SCLogsManager.getSCLogger().logInfo("Cookie Expiry", cookieExpiry)
-                        setCookie(cookieName, cookieString, cookieExpiry)
+                        if (cookieString.isNullOrEmpty()) {
+                            webView.loadUrl(launchUrl)
+                        } else {
+                            setCookie(cookieName, cookieString, cookieExpiry)
+                        }
                     }
                     break
                 } else if (appId != null && appId == application._id) {
                     webView.loadUrl(launchUrl)
                     break
                 }
+            }
+            if (app.none { appId != null && appId == it._id }) {
+                webView.loadUrl(launchUrl)
             }
 
         }
@@ -332,7 +341,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
                             + error.description
                 )
                 if (request.url != null && request.url.toString().equals(launchUrl, true)) {
-                    noIntenetLayout(NoInternetLayout(view.url))
+                    noIntenetLayout(NoInternetLayout(request.url.toString()))
                 }
                 super.onReceivedError(view, request, error)
             }
@@ -352,7 +361,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
                             + " errorResponse.getStatusCode() " + errorResponse.statusCode
                 )
                 if (request.url != null && request.url.toString().equals(launchUrl, true)) {
-                    noIntenetLayout(NoInternetLayout(view.url))
+                    noIntenetLayout(NoInternetLayout(request.url.toString()))
                 }
                 super.onReceivedHttpError(view, request, errorResponse)
             }
@@ -411,9 +420,11 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
                                     val fallbackUrl = intent.getStringExtra(
                                         "browser_fallback_url"
                                     )
-                                    context.startActivity(Intent(
-                                        Intent.ACTION_VIEW, Uri.parse(fallbackUrl)
-                                    ))
+                                    if (fallbackUrl != null) {
+                                        context.startActivity(Intent(
+                                            Intent.ACTION_VIEW, Uri.parse(fallbackUrl)
+                                        ))
+                                    }
                                 }
                                 return true
                             }
@@ -423,7 +434,11 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
                         return false
                     }
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    webView.context.startActivity(intent)
+                    try {
+                        webView.context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        SCLogsManager.getSCLogger().logError(e)
+                    }
                     return true
                 } else {
                     return false
@@ -449,6 +464,7 @@ class ThirdPartyWebFragment : BaseFragment(), View.OnClickListener, BackAndTitle
 
     override fun onDestroy() {
         webView.removeAllViewsInLayout()
+        webView.destroy()
         super.onDestroy()
     }
 
