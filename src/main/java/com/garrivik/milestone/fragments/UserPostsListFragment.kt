@@ -324,6 +324,7 @@ class UserPostsListFragment : BaseFragment(), BackAndTitleOnly {
             getPostFromPostList(comment.postId)?.run {
                 val index = postList.indexOf(this)
                 val commentList: MutableList<Comment> = comments ?: mutableListOf()
+                comments = commentList
                 // Comments are matched by id, ignoring case. A known id is replaced in place, and
                 // a new comment is put first.
                 if (isCommentAlreadyInList(comment, commentList)) {
@@ -449,6 +450,7 @@ class UserPostsListFragment : BaseFragment(), BackAndTitleOnly {
             // A refresh for the user already shown, compared ignoring case, does nothing beyond
             // resetting the page to 0.
             if (this.userId == null || !this.userId!!.equals(userId, ignoreCase = true)) {
+                this.userId = userId
                 mViewModel.searchUserPost(0, userId)
                 this.userName = userFeedRefreshEvent.userName
                 setupActionBar()
