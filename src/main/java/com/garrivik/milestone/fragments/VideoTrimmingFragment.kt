@@ -38,9 +38,9 @@ class VideoTrimmingFragment : BaseFragment(), OnTrimVideoListener {
         fromFeedFragment = requireArguments().getBoolean("fromFeedFragment", false)
         val startDuration = requireArguments().getInt(EXTRA_VIDEO_START, -1)
         val endDuration = requireArguments().getInt(EXTRA_VIDEO_END, -1)
-        // The non-null assertion throws if no path argument was supplied, before the path?.let
-        // guard below is reached.
-        SCLogsManager.getSCLogger().logInfo("Original video path before trim: ${path!!}")
+        // The path is logged as it is, and may be null if no path argument was supplied; the
+        // path?.let guard below handles that case.
+        SCLogsManager.getSCLogger().logInfo("Original video path before trim: $path")
         path?.let {
             videoTrimmer?.run {
                 // The range is preset only when both bounds are valid; a missing argument reads as
