@@ -433,8 +433,8 @@ class WebAppScrollFragment : WebappListFragment(),
     override fun onRefresh() {
         showRefreshProgressBar()
         reloadWebAppList()
-        // Offline, the spinner is hidden at once; online, it stays until hideRefreshProgressBar
-        // runs again.
+        // Offline, the spinner is hidden at once; online, it is hidden once the background reload
+        // returns.
         if (!NetworkUtils.getInstance().isNetworkConnected) {
             hideRefreshProgressBar()
         }
@@ -442,7 +442,10 @@ class WebAppScrollFragment : WebappListFragment(),
 
     private fun reloadWebAppList() {
         GarriVikBackgroundThread.runHeavyWeightTask(
-            Runnable { AppService.getInstance().fetchWebAppList() }
+            Runnable {
+                AppService.getInstance().fetchWebAppList()
+                hideRefreshProgressBar()
+            }
         )
     }
 
