@@ -192,6 +192,7 @@ class WebAppUpdateFragment : BaseFragment(), View.OnClickListener {
             if (workInfo.state != WorkInfo.State.FAILED) {
                 return@observe
             }
+            handler.removeCallbacks(downloadTimeOutRunnable)
             showFailureContainer()
         }
         SCLogsManager.getSCLogger().logInfo("Download Timeout Handler Started")
