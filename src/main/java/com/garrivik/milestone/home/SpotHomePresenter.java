@@ -335,7 +335,7 @@ public class SpotHomePresenter extends AbsBasePresenter implements SpotHomeFragm
         String currentSpotId = getSpotHomeUtils().getCurrentSpotId();
         // A null or empty spot id sends no request.
         if (!ObjectHelper.isEmpty(currentSpotId)) {
-            spotSerive.getSpotInfoById(currentSpotId);
+            getSpotSerive().getSpotInfoById(currentSpotId);
         }
     }
 
