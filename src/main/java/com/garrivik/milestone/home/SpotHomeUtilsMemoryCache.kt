@@ -178,15 +178,16 @@ class SpotHomeUtilsMemoryCache : RetainClass {
 
         // Spot Preferences Changes Check
         val spotInfo = currentSpotInfo
-        if (!hasChanged && currentSpotPreferences != null && spotInfo != null && spotInfo.preferences != null) {
+        if (currentSpotPreferences != null && spotInfo != null && spotInfo.preferences != null) {
             logsManager.logDebug("currentSpotPreferences: $currentSpotPreferences")
             logsManager.logDebug("spotInfo.getPreferences: " + spotInfo.preferences)
-            hasChanged = currentSpotPreferences != spotInfo.preferences
-            logsManager.logDebug("has spot preferences changed: $hasChanged")
-            if (hasChanged) {
+            val spotPreferencesChanged = currentSpotPreferences != spotInfo.preferences
+            logsManager.logDebug("has spot preferences changed: $spotPreferencesChanged")
+            if (spotPreferencesChanged) {
                 spotInfo.preferences = currentSpotPreferences
                 spotRepository.storeSingleSpot(spotInfo)
             }
+            hasChanged = hasChanged || spotPreferencesChanged
         }
         if (hasChanged) {
             saveUserSpotPreferences(currentSpotUserPreferences)
@@ -353,7 +354,7 @@ class SpotHomeUtilsMemoryCache : RetainClass {
             user.androidToken = androidToken ?: ""
         }
         user.username = UserRepository.instance.getCurrentUserName() ?: ""
-        user.lastActiveChannel = currentSpotId as String
+        user.lastActiveChannel = currentSpotId ?: ""
         user._profileImg = PreferenceManager.getProfilePicServerUrl()
         user._thumbnailImg = PreferenceManager.getProfilePicServerThumbNailUrl()
         return user
