@@ -255,6 +255,8 @@ class TaskBundleUtils {
             } catch (ex: Exception) {
                 SCLogsManager.getSCLogger()
                     .logError("Copying Actions Bundle from Assets  ", ex.message)
+                File(getBundleDeviceBasePath(applicationContext), "$rootFolderName/build-manifest.json").delete()
+                throw ex
             }
         }
 
@@ -511,9 +513,17 @@ class TaskBundleUtils {
                 .build()
             workManager.enqueue(workRequest)
             val observe = workManager.getWorkInfoByIdLiveData(workRequest.id)
-            // observeForever has no lifecycle owner, so the observer is never removed here and
-            // receives every state change. LiveData requires this call on the main thread.
-            observer?.let { observe.observeForever(it) }
+            // observeForever has no lifecycle owner, so the observer is removed here once the work
+            // reaches a finished state; until then it receives every state change. LiveData
+            // requires this call on the main thread.
+            observer?.let {
+                observe.observeForever(object : Observer<WorkInfo> {
+                    override fun onChanged(value: WorkInfo) {
+                        it.onChanged(value)
+                        if (value.state.isFinished) observe.removeObserver(this)
+                    }
+                })
+            }
         }
 
         fun updateDownloadingState(
@@ -599,6 +609,15 @@ class TaskBundleUtils {
                             "$baseDownloadPath/$appName",
                             "$appName.zip"
                         )
+                        if (!File("$baseDownloadPath/$appName", "$appName.zip").exists()) {
+                            SCLogsManager.getSCLogger().logError("$appUrl - Writing File to Disk Failed")
+                            updateDownloadingState(
+                                rootFolderName,
+                                appUrl,
+                                false
+                            )
+                            return
+                        }
                         SCLogsManager.getSCLogger().logInfo("$appUrl - Writing File to Disk Completed")
 
                         // The steps run in order: write the zip, unpack it, clear the downloading
@@ -698,15 +717,15 @@ class TaskBundleUtils {
             webAppResponse: WebAppResponse?,
             dependentAppsResponse: DependentAppsResponse?
         ) {
-            // Built outside the try, so a missing or empty manifest file becomes "" and the
-            // JSONException reaches the caller.
-            val manifestResponse = JSONObject(
-                loadJSONFromFileSystem(
-                    applicationContext,
-                    "files/bundle/$rootFolderName/build-manifest.json"
-                )
-            )
+            // Built inside the try, so a missing or empty manifest file becomes "" and the
+            // JSONException is logged here.
             try {
+                val manifestResponse = JSONObject(
+                    loadJSONFromFileSystem(
+                        applicationContext,
+                        "files/bundle/$rootFolderName/build-manifest.json"
+                    )
+                )
                 if (webAppResponse != null) {
                     val appsArray = manifestResponse.getJSONArray("apps")
                     for (i in 0 until appsArray.length()) {
@@ -775,6 +794,7 @@ class TaskBundleUtils {
                 }
             } catch (fileNotFoundException: IOException) {
                 SCLogsManager.getSCLogger().logError("Writing File to Disk $fileName  ", fileNotFoundException.message)
+                file.delete()
             } finally {
                 // The input stream is closed here even when writing failed.
                 try {
@@ -818,11 +838,12 @@ class TaskBundleUtils {
                 val list = context.assets.list(assetPath) ?: return
 
                 if (list.isEmpty()) { // If it's a file, it won't have any assets "inside" it.
-                    val stream: InputStream = context.assets.open(assetPath)
-                    val fos = FileOutputStream(targetFile.absolutePath)
-                    stream.copyTo(fos)
-                    stream.close()
-                    fos.flush()
+                    context.assets.open(assetPath).use { stream: InputStream ->
+                        FileOutputStream(targetFile.absolutePath).use { fos ->
+                            stream.copyTo(fos)
+                            fos.flush()
+                        }
+                    }
                 } else {
                     // The target folder is created before its children are copied into it.
                     targetFile.mkdirs()
@@ -832,6 +853,7 @@ class TaskBundleUtils {
                 }
             } catch (ex: Exception) {
                 SCLogsManager.getSCLogger().logInfo("Copying Recursively - $assetPath  ", ex.message)
+                throw ex
             }
         }
 
