@@ -65,17 +65,25 @@ class TasksAppsDownloadWorker(appContext: Context, workerParameters: WorkerParam
             val startTime = System.currentTimeMillis()
             // This handler posts to the looper of the calling thread.
             val handler = Handler()
-            // Poll until every bundle's local hash matches its current hash
+            // Poll until every bundle's local hash matches its current hash, every download has ended, or
+            // the worker is stopped
             handler.postDelayed(object: Runnable {
                 override fun run() {
+                    if (isStopped) {
+                        handler.removeCallbacks(this)
+                        return
+                    }
                     val isAllDownloadsCompleted = allDownloadsCompleted(downloadUrls)
                     if (isAllDownloadsCompleted) {
                         handler.removeCallbacks(this)
                         completer.set(Result.success())
                         SCLogsManager.getSCLogger().logError("Waiting for Actions Bundle Download to Complete since - " + (System.currentTimeMillis() - startTime) + " ms")
+                    } else if (downloadUrls.none { TaskBundleUtils.getAppResponseFromUrl("actions-MANIFEST_BUNDLE_APPS", it)?.isDownloading == true }) {
+                        // Every download has ended, yet a hash still differs, so one of them failed
+                        handler.removeCallbacks(this)
+                        completer.set(Result.failure())
                     } else {
-                        // The check runs again every 500 ms. Success is set only once all hashes
-                        // match.
+                        // The check runs again every 500 ms while a download is still running.
                         handler.postDelayed(this, 500L)
                     }
                 }
