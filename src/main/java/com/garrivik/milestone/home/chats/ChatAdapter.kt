@@ -88,10 +88,10 @@ class ChatAdapter(
             mChatList.clear()
             mChatList.addAll(list)
             this.isGroupChat = isGroupChat
-            // Full refresh when there is no startId or the list shrank. With "before", offset new
-            // rows are announced at the top; with "after", at position mChatList.size - 1. Any
+            // Full refresh when there is no startId or the list did not grow. With "before", offset
+            // new rows are announced at the top; with "after", after the previous last row. Any
             // other direction changes the list without any notification.
-            if (!ObjectHelper.isNotEmpty(startId) || offset < 0) notifyDataSetChanged()
+            if (!ObjectHelper.isNotEmpty(startId) || offset <= 0) notifyDataSetChanged()
             else if (ObjectHelper.isSame(direction, "before")) notifyItemRangeInserted(
                 0,
                 offset
@@ -99,7 +99,7 @@ class ChatAdapter(
                     direction,
                     "after"
                 )
-            ) notifyItemRangeInserted(mChatList.size - 1, offset)
+            ) notifyItemRangeInserted(mChatList.size - offset, offset)
         }
     }
 
@@ -160,7 +160,7 @@ class ChatAdapter(
                 .logDebug("calling range change for range $index : $itemCount")
             // Rebinds rows from index on. getItemViewType compares each row with the one before
             // it, so repeat grouping and time display can change once a neighbour is gone.
-            notifyItemRangeChanged(index, itemCount)
+            notifyItemRangeChanged(index, itemCount - index)
         } else if (pString.equals(
                 "UPLOAD_PROGRESS",
                 ignoreCase = true
@@ -896,8 +896,8 @@ class ChatAdapter(
         }
         val taskType = chat.taskData?.type ?: ""
         val isSelf = ObjectHelper.isSame(sender.id, userRepository.currentUserId)
-        // isPrevSender reads timestamp before shouldShowTime runs for this position, so it sees
-        // the value left by the previous getItemViewType call, whichever position that was.
+        // shouldShowTime runs for this position first, so isPrevSender reads this row's timestamp.
+        shouldShowTime(position, chat)
         val isPrevSender = isPreviousChatOfSameUser(position, sender)
         val elseCaseIndex = getIndex(isSelf, isPrevSender)
 
@@ -912,8 +912,7 @@ class ChatAdapter(
         // Any chatVersion above 1 shows the update-app card, type 30, in place of the message.
         if (chat.chatVersion > 1) return 30
 
-        // Deleted chats are resolved before task and attachment checks. They skip shouldShowTime,
-        // so timestamp keeps whatever the last call left.
+        // Deleted chats are resolved before task and attachment checks.
         if (chat.isDeleted) {
             return handleChatCardDelete(isSelf, isPrevSender)
         }
