@@ -535,6 +535,10 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         // is released right away and the downloader fetches the link itself.
         val linkUri = inputContentInfo.linkUri
         inputContentInfo.releasePermission()
+        if (linkUri == null) {
+            return false
+        }
+        imageType = if (inputContentInfo.description.hasMimeType(CONTENT_MIME_TYPE_GIF)) MediaType.gif.toString() else null
         shareImage(linkUri)
         SCLogsManager.getSCLogger().logDebug("KEYBOARD_CONTENT_SHARING_LOG_TAG", "Image URI : $linkUri")
         return true
@@ -623,6 +627,9 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                             if (realPath != null) {
                                 // Insert image in the chat
                                 insertChatImageRequest(chats, realPath, mWidth, mHeight)
+                            } else {
+                                // Remove the download progress view
+                                removeChatPreviewImageRequest(chats)
                             }
                         } else {
                             // Insert image in the chat
@@ -1117,7 +1124,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             SCLogsManager.getSCLogger().logDebug("Chat Scroll Showing ScrollBottomView")
             binding.chatScrollBottomView.visibility = View.VISIBLE
             mIsScrollBottomViewVisible = true
-        } else if (binding.chatScrollBottomView.visibility == View.VISIBLE) {
+        } else if (!show && binding.chatScrollBottomView.visibility == View.VISIBLE) {
             SCLogsManager.getSCLogger().logDebug("Chat Scroll Hiding ScrollBottomView")
             binding.chatScrollBottomView.visibility = View.GONE
             mIsScrollBottomViewVisible = false
@@ -2672,7 +2679,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
                 try {
                     var url = URL(chats.attachments[0].attachmentUrl)
                     var image =
-                        BitmapFactory.decodeStream(url.openConnection().getInputStream())
+                        url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
                     val sendIntent = Intent()
                     sendIntent.action = Intent.ACTION_SEND
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "Image")
