@@ -22,6 +22,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.squareup.otto.Subscribe
 import com.belvelor.common.R
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ChatGroupListViewModel(
     private val coroutineContextProvider: ICoroutineContextProvider,
@@ -130,9 +131,9 @@ class ChatGroupListViewModel(
                 }
                 val groupSize =
                     ObjectHelper.getSize(event.groupChatListModel?.groupsToJoin)
-                // A page shorter than 10 groups is taken as the last one. Setting mTotalItemCount
+                // A page shorter than the page size is taken as the last one. Setting mTotalItemCount
                 // stops checkForLoadMore.
-                if (groupSize < 10) {
+                if (groupSize < mPageSize) {
                     mTotalItemCount = groupSize
                 }
             } else {
@@ -149,6 +150,9 @@ class ChatGroupListViewModel(
                 }
             }
         } else {
+            if (mCurrentPage > 0) {
+                mCurrentPage--
+            }
             sendUIEvent(ChatGroupListDataModel.ShowErrorMessage(event.errorMsg))
         }
     }
@@ -161,7 +165,7 @@ class ChatGroupListViewModel(
         // -1 means the group is not in the current list. The event then only clears
         // mIsGroupLoading.
         if (position > -1) {
-            viewModelScope.launch(coroutineContextProvider.io) {
+            viewModelScope.launch {
                 // mJoinedGroups counts each group once. Every new join lowers mPageSize by one,
                 // for example 10 to 9. At 1 it returns to 10 and the page steps back.
                 if (!mJoinedGroups.contains(group.id)) {
@@ -195,6 +199,7 @@ class ChatGroupListViewModel(
                     // if group is GATED, and user is not a member, show status as requested
                     group.status = "pending"
                     // Explore group list from cache and update the group
+                    withContext(coroutineContextProvider.io) {
                     val chatList = chatRepository.getExploreChatListFromDb(
                         spotHomeUtilsMemoryCache.currentSpotId
                     )
@@ -210,6 +215,7 @@ class ChatGroupListViewModel(
                             updatedCachedGroup.status = "pending"
                             chatRepository.storeExploreChatData(chatList)
                         }
+                    }
                     }
                 }
                 sendUIEvent(
