@@ -86,6 +86,7 @@ import java.util.Date
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ChatViewModel(
     internal val bundledData: GroupChatBundledData,
@@ -658,9 +659,13 @@ class ChatViewModel(
      */
     fun prepareChatTypingRequest() {
         viewModelScope.launch(coroutineContextProvider.io) {
-            if (isTyping) {
-                createChatTypingRequest()
+            val shouldSend = synchronized(this@ChatViewModel) {
+                val wasTyping = isTyping
                 isTyping = false
+                wasTyping
+            }
+            if (shouldSend) {
+                createChatTypingRequest()
                 sendTypingRequest()
             }
         }
@@ -898,7 +903,7 @@ class ChatViewModel(
                 }
                 // Copies the rest after the last tagged name. In the example above the tail " ok"
                 // starts at index 6.
-                if (startIndex + 1 < originalText.length) {
+                if (startIndex < originalText.length) {
                     val substring: String = originalText.substring(startIndex)
                     formattedText.append(substring)
                 }
@@ -1320,14 +1325,16 @@ class ChatViewModel(
                 // the unsynced rows are read only afterwards, so pending sends appear once, after
                 // the server chats.
                 sendChatSeenRequest()
-                deleteSynchedchatfromDb()
-                for (i in chatsList.indices) {
-                    val chats = chatsList[i]
-                    chats.isSynched = true
-                    chats.channel = spotId
-                    chats.sendersId = groupId
+                withContext(coroutineContextProvider.io) {
+                    deleteSynchedchatfromDb()
+                    for (i in chatsList.indices) {
+                        val chats = chatsList[i]
+                        chats.isSynched = true
+                        chats.channel = spotId
+                        chats.sendersId = groupId
+                    }
+                    chatRepository.insertChatList(chatsList)
                 }
-                chatRepository.insertChatList(chatsList)
                 mChatList.clear()
                 mChatList.addAll(0, chatsList)
                 chatList = getAllUnsynchedChatFromDb()
@@ -1416,7 +1423,7 @@ class ChatViewModel(
 
     @Subscribe
     fun onFetchChatList(fetchChatListEvent: FetchChatListEvent) {
-        viewModelScope.launch(coroutineContextProvider.io) {
+        viewModelScope.launch {
             onChatListFetched(fetchChatListEvent)
         }
     }
