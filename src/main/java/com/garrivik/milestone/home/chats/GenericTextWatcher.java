@@ -81,8 +81,10 @@ public class GenericTextWatcher implements TextWatcher {
                 if (typingIndex > cursorIndex && typingIndex < text.length()) {
                     //remove hash tag span while editing it
                     if (text.charAt(typingIndex) == '#') {
-                        // The offset is relative to typingIndex and is -1 when no space follows.
+                        // The offset is relative to typingIndex; without a following space the tag runs to the end of the text.
                         int nextWordEndSpaceIndex = text.substring(typingIndex).indexOf(' ');
+                        if (nextWordEndSpaceIndex < 0)
+                            nextWordEndSpaceIndex = editText.getText().length() - typingIndex;
                         hashTagSpan = getHashTagSpan(editText.getText(), typingIndex, typingIndex + nextWordEndSpaceIndex);
                         editText.getText().removeSpan(hashTagSpan);
 
@@ -143,7 +145,8 @@ public class GenericTextWatcher implements TextWatcher {
             SCLogsManager.getSCLogger().logWarn(e);
         }
 
-        listner.afterTextChanged(text);
+        if (listner != null)
+            listner.afterTextChanged(text);
     }
 
     /**
@@ -257,8 +260,10 @@ public class GenericTextWatcher implements TextWatcher {
             int size = userTagEditableList.size();
             for (int i = 0; i < size; i++) {
                 UserNameMetaInfo userNameMetaInfo = userTagEditableList.get(i);
-                // Strictly greater, so a mention starting exactly at the index is not shifted.
-                if (userNameMetaInfo.getStart() > cursorIndex) {
+                // A mention starting exactly at the index is shifted as well, unless its name
+                // still starts there (a mention just put in at the index).
+                if (userNameMetaInfo.getStart() > cursorIndex || (userNameMetaInfo.getStart() == cursorIndex
+                        && !text.startsWith(userNameMetaInfo.getName(), cursorIndex))) {
                     updateUserMetaInfo(userNameMetaInfo, chars);
                 }
             }
