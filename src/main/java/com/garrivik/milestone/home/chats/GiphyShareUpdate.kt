@@ -13,7 +13,7 @@ class GiphyShareUpdate(
         // Inserting at index size appends, so the new chat is last. The next two lines rely on
         // that last index.
         fragment.chatAdapter.mChatList.add(fragment.chatAdapter.mChatList.size, chats)
-        fragment.chatAdapter.notifyItemChanged(fragment.chatAdapter.mChatList.size - 1)
+        fragment.chatAdapter.notifyItemInserted(fragment.chatAdapter.mChatList.size - 1)
         fragment.binding.rvChat.scrollToPosition(fragment.chatAdapter.mChatList.size - 1)
         // The reply preview is hidden once the chat is added to the list.
         fragment.binding.rlReplyPreview.hidePreview()
