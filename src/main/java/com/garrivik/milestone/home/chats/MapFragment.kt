@@ -26,6 +26,7 @@ import com.garrivik.milestone.utils.ObjectHelper
 import com.belvelor.common.R
 import com.belvelor.common.databinding.MapLocationBinding
 
+import java.io.IOException
 import java.util.Locale
 
 /**
@@ -126,8 +127,8 @@ class MapFragment : BaseFragment(), OnMapReadyCallback,
         mBinding.mapView.onSaveInstanceState(mapViewBunlde)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         mBinding.mapView.onDestroy()
     }
 
@@ -200,7 +201,11 @@ class MapFragment : BaseFragment(), OnMapReadyCallback,
             this.longitude = locationVal.position.longitude
             val geoCoder = context?.let { Geocoder(it, Locale.getDefault()) }
             // Asks for at most one result. This is null when the fragment has no context.
-            val addresses: List<Address>? = geoCoder?.getFromLocation(latitude, longitude, 1)
+            val addresses: List<Address>? = try {
+                geoCoder?.getFromLocation(latitude, longitude, 1)
+            } catch (e: IOException) {
+                null
+            }
 
             if (addresses != null && addresses.isNotEmpty()) {
                 var addressLocation = addresses[0]
@@ -218,7 +223,7 @@ class MapFragment : BaseFragment(), OnMapReadyCallback,
                 }
                 // The title always comes from featureName, even when the address came from the
                 // address line.
-                titleText = addressLocation.featureName
+                titleText = addressLocation.featureName ?: ""
                 fullAddress = builder.toString()
 
                 // Labels change only for non-empty values, but the stored fields are overwritten
