@@ -15,8 +15,6 @@ class OnAttachmentScanStatusUpdateAction(
 
         // A post id not in the chat list is ignored.
         viewModel.getChatFromChatList(postId)?.let { chats ->
-            val chatPosition = viewModel.getChatPositionFromChatList(chats.id)
-
             // State 308 on either file flags the chat for review
             if (fileState == 308
                 ||
@@ -35,7 +33,11 @@ class OnAttachmentScanStatusUpdateAction(
 
             viewModel.chatRepository.storeChat(chats)
 
-            viewModel.getChatList()[chatPosition] = chats
+            val chatPosition = viewModel.getChatPositionFromChatList(chats.id)
+            val chatList = viewModel.getChatList()
+            if (chatPosition in chatList.indices && chatList[chatPosition].id == chats.id) {
+                chatList[chatPosition] = chats
+            }
         }
     }
 }
