@@ -231,15 +231,14 @@ class ChatGroupListFragment : BaseFragment(), ChatGroupListAdapter.OnItemClickLi
             // After the first load the adapter is fed the view model's full list, not the page
             // passed in. That list must be a MutableList or this cast throws.
             mChatGroupListAdapter?.setChatGroups(mViewModel.getChatGroups() as MutableList<Groups>)
-            // Example: 30 groups in the view model after a 10-group page gives oldSize 20 and
-            // nextSize 29. oldSize is below the total whenever the page is non-empty, so the else
-            // branch only runs for an empty page.
+            // Example: 30 groups in the view model after a 10-group page gives oldSize 20.
+            // oldSize is below the total whenever the page is non-empty, so the else branch only
+            // runs for an empty page.
             val oldSize = mViewModel.getChatGroups().size - (groups.size)
-            val nextSize = mViewModel.getChatGroups().size - 1
             if (oldSize < mViewModel.getChatGroups().size) {
                 mChatGroupListAdapter?.notifyDataSetChanged()
             } else {
-                mChatGroupListAdapter?.notifyItemRangeInserted(oldSize, nextSize)
+                mChatGroupListAdapter?.notifyItemRangeInserted(oldSize, groups.size)
             }
         }
     }
