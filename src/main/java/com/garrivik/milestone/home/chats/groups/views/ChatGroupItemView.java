@@ -105,18 +105,20 @@ public class ChatGroupItemView extends RelativeLayout implements View.OnClickLis
             mProgressBar.setVisibility(GONE);
             mStatusTxt.setVisibility(GONE);
 
-            if (mGroup.isMember() || (mGroup.getSecurity().equalsIgnoreCase("GATED") && mGroup.getStatus() != null && (mGroup.getStatus().equalsIgnoreCase("pending") || mGroup.getStatus().equalsIgnoreCase("rejected")))) {
+            if (mGroup.isMember() || ("GATED".equalsIgnoreCase(mGroup.getSecurity()) && mGroup.getStatus() != null && (mGroup.getStatus().equalsIgnoreCase("pending") || mGroup.getStatus().equalsIgnoreCase("rejected")))) {
 
                 mJoinBtn.setVisibility(INVISIBLE);
                 mStatusTxt.setVisibility(VISIBLE);
                 if (mGroup != null) {
-                    if (mGroup.getSecurity().equalsIgnoreCase("PUBLIC")) {
+                    if ("PUBLIC".equalsIgnoreCase(mGroup.getSecurity())) {
                         mStatusTxt.setText(R.string.txt_joined);
 
-                    } else if (mGroup.getSecurity().equalsIgnoreCase("GATED") && mGroup.getStatus() != null && mGroup.getStatus().equalsIgnoreCase("pending")) {
+                    } else if ("GATED".equalsIgnoreCase(mGroup.getSecurity()) && mGroup.getStatus() != null && mGroup.getStatus().equalsIgnoreCase("pending")) {
                         mStatusTxt.setText(R.string.request_pending);
-                    } else if (mGroup.getSecurity().equalsIgnoreCase("GATED") && mGroup.getStatus() != null && mGroup.getStatus().equalsIgnoreCase("rejected")) {
+                    } else if ("GATED".equalsIgnoreCase(mGroup.getSecurity()) && mGroup.getStatus() != null && mGroup.getStatus().equalsIgnoreCase("rejected")) {
                         mStatusTxt.setText(R.string.request_declined);
+                    } else {
+                        mStatusTxt.setText(R.string.txt_joined);
                     }
 
 
