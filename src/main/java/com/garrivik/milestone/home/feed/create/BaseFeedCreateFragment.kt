@@ -277,11 +277,12 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
         initializeClickListeners()
         // A copy of the original post is stored before the edit form is filled.
         if (isEdit) {
-            lifecycleScope.launch {
+            val originalPost = post
+            if (originalPost != null) lifecycleScope.launch {
                 ActivityPostsRepository.getInstance(
                     TalkDatabase.getInstance(),
                     OfflineRequestRepository.instance
-                ).storePostInOriginalPostDb(post!!)
+                ).storePostInOriginalPostDb(originalPost)
             }
             setFeedFragmentForEdit(post)
             binding.contentAppsList.visibility = View.GONE
