@@ -476,6 +476,8 @@ class FeedDetailAdapter : RecyclerView.Adapter<ViewHolder> {
 
                         } else if (holder is SponsoredAnnouncementEventViewHolder) {
                             holder.postCardView.updatePostByPayload(mPost, it, false)
+                        } else if (holder is SponsoredPollPostViewHolder) {
+                            holder.postCardView.updatePostByPayload(mPost, it, false)
                         }
                     }
 
@@ -544,7 +546,7 @@ class FeedDetailAdapter : RecyclerView.Adapter<ViewHolder> {
             if (post.type == "SPONSORED") {
                 if (post.template.equals("PROMOTED_POST", true)) {
                     // a promoted post without a link uses the announcement/event card
-                    type = if (ObjectHelper.isNotEmpty(post.templateData?.linkData!!.link)) 9 else 5
+                    type = if (ObjectHelper.isNotEmpty(post.templateData?.linkData?.link)) 9 else 5
                 } else if (post.template.equals(
                         "NEWS",
                         true
