@@ -919,7 +919,7 @@ class FeedDetailViewModel(
                 // is still processed.
                 offlineRequests.forEach {
                     val requestString = it.request
-                    if (requestString.isNullOrEmpty()) return@let
+                    if (requestString.isNullOrEmpty()) return@forEach
                     try {
                         val request = JSONObject(requestString).get("request") as String
                         val jsonObject = JSONObject(request)
