@@ -119,7 +119,7 @@ class FeedRecyclerAdapter(
                 postList.removeAt(stickyContainerPosition)
                 notifyItemRemoved(stickyContainerPosition)
                 // Rebinds every row from the removed slot onward, since their positions shifted.
-                notifyItemRangeChanged(stickyContainerPosition, itemCount)
+                notifyItemRangeChanged(stickyContainerPosition, itemCount - stickyContainerPosition)
                 isStickyPostsContainerPresent = false
                 stickyContainerPosition = -1
             }
@@ -145,7 +145,7 @@ class FeedRecyclerAdapter(
         if ("REMOVE".equals(pString, ignoreCase = true)) {
             postList.removeAt(position)
             notifyItemRemoved(position)
-            notifyItemRangeChanged(position, itemCount)
+            notifyItemRangeChanged(position, itemCount - position)
         } else {
             notifyItemChanged(position, pString)
         }
@@ -164,10 +164,16 @@ class FeedRecyclerAdapter(
             notifyItemChanged(stickyContainerPosition, payload)
             return
         }
-        val position: Int = if (isStickyPostsContainerPresent) {
+        var position: Int = if (isStickyPostsContainerPresent) {
             index + 1
         } else {
             index
+        }
+        if (isHeaderPresent) {
+            position++
+        }
+        if (isBotPresent) {
+            position++
         }
         notifyItemChanged(position, payload)
     }
