@@ -62,7 +62,7 @@ class StickyFeedRecyclerAdapter(
             notifyItemRemoved(index)
             // Positions after the removed post shift down by one, so they are rebound from index
             // onward.
-            notifyItemRangeChanged(index, itemCount)
+            notifyItemRangeChanged(index, itemCount - index)
         } else {
             notifyItemChanged(index, pString)
         }
