@@ -431,7 +431,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                     // The appId query parameter is the web app id. If parsing fails or there are
                     // no parameters, url stays empty and nothing is opened.
                     if (hashMap != null && hashMap.isNotEmpty()) {
-                        url = hashMap.get("appId").toString()
+                        url = hashMap.get("appId") ?: ""
                     }
 
                     if (!ObjectHelper.isEmpty(url)) {
