@@ -207,7 +207,7 @@ public final class ReactionsDao_Impl implements ReactionsDao {
         // post and its likes come from the same database state.
         __db.beginTransaction();
         try {
-          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, _cancellationSignal);
           try {
             // getColumnIndexOrThrow fails fast if the POST table lacks any expected column. The
             // mapping below must stay in step with the table's columns.
