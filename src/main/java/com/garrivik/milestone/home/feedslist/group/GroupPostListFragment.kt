@@ -62,7 +62,6 @@ import com.belvelor.common.databinding.FragmentGroupPostList2Binding
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Group feed screen. It keeps two flags for the post-creation success layout:
@@ -149,7 +148,7 @@ class GroupPostListFragment : BasePostListFragment(), BackAndTitleOnly, DisplayF
         // Both the group and its id must be non-empty before the lookup. The fetch runs on the io
         // context and the result is applied on main.
         if (!ObjectHelper.isEmpty(group) && !ObjectHelper.isEmpty(group.id)) {
-            CoroutineScope(coroutineContextProvider.io).launch {
+            viewLifecycleOwner.lifecycleScope.launch(coroutineContextProvider.io) {
                 val groups = mViewModel.getGroupById(group.id)
                 withContext(coroutineContextProvider.main) {
                     UpdatedGroupSetter(groups, this@GroupPostListFragment)()
