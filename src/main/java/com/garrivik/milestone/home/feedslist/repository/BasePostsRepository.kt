@@ -239,10 +239,10 @@ abstract class BasePostsRepository constructor(
         var remainingPosts = postList
         postList.forEach { post ->
             offlineRequestRepository.getOfflineRequestByRequestId(post.id) ?: kotlin.run {
-                updatePostDetails(post)
-                // Posts with no pending offline request keyed by their id go through
-                // updatePostDetails and are dropped from the result; only posts still awaiting an
-                // offline request are returned. Nothing is deleted here.
+                deletePostFromDb(post.id)
+                // Posts with no pending offline request keyed by their id are deleted from the
+                // database and dropped from the result; only posts still awaiting an
+                // offline request are returned.
                 remainingPosts = remainingPosts - post
             }
         }
