@@ -92,11 +92,13 @@ class ActivityPostListStateManager private constructor(
     var isBootUp = true
     val scLogsManager = scLogsManager
     /**
-     * Unregisters whichever instance the companion holds, then drops the contract; handlers that
-     * check for a null contract then do nothing.
+     * Unregisters the companion's instance only when it is this object, then drops the contract;
+     * handlers that check for a null contract then do nothing.
      */
     override fun destroyInstance() {
-        clearStateManagerData()
+        if (getInstance() === this) {
+            clearStateManagerData()
+        }
         viewModelContract = null
     }
 
@@ -108,9 +110,9 @@ class ActivityPostListStateManager private constructor(
 
     @Subscribe
     fun onCreateNewPost(createPostEvent: CreatePostEvent?) {
-        // Runs on an IO coroutine, so this handler returns before the list is changed. Events with
+        // Runs on a main-thread coroutine, so this handler returns before the list is changed. Events with
         // no post or no post user are dropped.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             if (createPostEvent?.post?.user == null) {
                 return@launch
             }
@@ -148,7 +150,7 @@ class ActivityPostListStateManager private constructor(
                     storePostInDb(newFeed)
                     if (newFeed.isPinned) {
                         getPinnedPostsList().add(0, newFeed)
-                        insertContentAtIndex(0, true)
+                        insertStickyPostsContentAtIndex(0, true)
                         SubmitTask(newFeed).execute()
                     } else {
                         // An own sponsored post is only added to an already populated list; with
@@ -581,7 +583,9 @@ class ActivityPostListStateManager private constructor(
         // An edited pinned post is moved to the front of the pinned list; an unpinned one is
         // refreshed in place.
         if (post.isPinned) {
-            removeAndInsertStickyPostsContentAtIndex(getStickyPostIndexFromList(post.id), 0, true)
+            val stickyIndex = getStickyPostIndexFromList(post.id)
+            removeLocalPostAddPostAtIndexInPinned(post, post, 0)
+            removeAndInsertStickyPostsContentAtIndex(stickyIndex, 0, true)
         } else {
             refreshContentAtIndex(getPostIndexFromList(post.id))
         }
@@ -908,7 +912,7 @@ class ActivityPostListStateManager private constructor(
             if (userAlertAddEvent?.userAlert != null) {
                 // An alert whose action contains a marker such as "+3 more" does not raise the
                 // unread count; an empty action always does. The alert is forwarded either way.
-                val pattern: Pattern = Pattern.compile("([+][1-99]) more")
+                val pattern: Pattern = Pattern.compile("([+][1-9][0-9]*) more")
                 if (isEmpty(userAlertAddEvent.userAlert!!.action)) {
                     getSpotHomeCache().unreadUpdateCount = getSpotHomeCache().unreadUpdateCount + 1
                 } else if (!pattern.matcher(userAlertAddEvent.userAlert!!.action).find()) {
