@@ -129,7 +129,7 @@ abstract class BasePostListStateManager(
             if (commentList.size > 1) {
                 commentList[1] = comment
             } else {
-                commentList.add(1, comment)
+                commentList.add(comment)
             }
         }
     }
@@ -244,11 +244,11 @@ abstract class BasePostListStateManager(
         }
         val postIndex = feedUtils.getPostIndexFromList(postList, post.id)
         if (feedUtils.getPostFromList(postList, post.id) == null) {
-            getPostList().add(postIndex, post)
+            postList.add(0, post)
             if (post.isPinned) {
-                insertStickyPostsContentAtIndex(postIndex, true)
+                insertStickyPostsContentAtIndex(0, true)
             } else {
-                insertContentAtIndex(postIndex, true)
+                insertContentAtIndex(0, true)
             }
         } else {
             // Under "RECENT" the edited post keeps its slot. Under "UPDATED" it moves to the first
@@ -408,7 +408,7 @@ abstract class BasePostListStateManager(
                         val index = FeedListUtils.getLatestPostIndex(postList)
                         if (index >= 0) {
                             val topPost = postList[index]
-                            if (post.modifiedAt != null) {
+                            if (topPost.modifiedAt != null && post.modifiedAt != null) {
                                 if (topPost.modifiedAt!!.time < post.modifiedAt!!.time) {
                                     if (post.spotId.equals(getCurrentSpotId(), true)) {
                                         updateLastModifiedDate(post)
@@ -509,8 +509,10 @@ abstract class BasePostListStateManager(
      */
     override fun revertPostFromPostList(postId: String, p: Post) {
         runOnbackgroundThread {
-            deletePostFromDb(postId)
-            deletePostFromOriginalPostDb(p)
+            CoroutineScope(Dispatchers.IO).launch {
+                getActivityRepo().deletePostFromDb(postId)
+                deletePostFromOriginalPostDb(p)
+            }
         }
     }
 
