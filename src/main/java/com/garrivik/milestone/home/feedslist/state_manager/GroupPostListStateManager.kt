@@ -58,7 +58,7 @@ class GroupPostListStateManager(
 
     @Subscribe
     fun onCreateNewPost(createPostEvent: CreateGroupPostEvent) {
-        with(CoroutineScope(Dispatchers.IO)) {
+        with(CoroutineScope(Dispatchers.Main)) {
             launch {
                 // Posts without a user are ignored.
                 createPostEvent.post.user ?: return@launch
@@ -314,6 +314,12 @@ class GroupPostListStateManager(
                 // 3, the post is taken from the top and reinserted at 3. A value of 0 leaves it in
                 // place and only refreshes it.
                 if (sortedIndex > 0) {
+                    if (index < 0) {
+                        getPostList().add(sortedIndex, post)
+                        insertContentAtIndex(sortedIndex, true)
+                        updateLastModifiedDate(createPostEvent.post)
+                        return@launch
+                    }
                     getPostList().removeAt(index)
                     getPostList().add(sortedIndex, post)
                     removeAndInsertContentAtIndex(index, sortedIndex, false)
@@ -493,7 +499,7 @@ class GroupPostListStateManager(
 
     @Subscribe
     fun onCommentEnableDisablePost(enableDisableCommentPostEvent: EnableDisableCommentPostEvent) {
-        // Unlike the creation handlers, this runs on the bus's posting thread and not on the IO
+        // Unlike onAddComment, this runs on the bus's posting thread and not on the IO
         // dispatcher.
         Logger.d("edit post event: $enableDisableCommentPostEvent")
         enableDisableCommentPostEvent.post ?: return
@@ -722,11 +728,13 @@ class GroupPostListStateManager(
     }
 
     /**
-     * clearStateManagerData acts on the companion's current instance, which is not necessarily
-     * this object. Clearing the contract afterwards makes later delegate calls throw.
+     * clearStateManagerData is called only when this object is the companion's current instance.
+     * Clearing the contract afterwards makes later delegate calls throw.
      */
     override fun destroyInstance() {
-        clearStateManagerData()
+        if (getInstance() === this) {
+            clearStateManagerData()
+        }
         viewModelContract = null
     }
 
