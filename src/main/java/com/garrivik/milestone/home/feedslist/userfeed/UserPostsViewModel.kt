@@ -68,6 +68,7 @@ class UserPostsViewModel(
             || currentUserId.isNullOrEmpty()
             || userId.isNullOrEmpty()
         ) {
+            sendUIEvent(UserPostListUISealedModel.OnLoaderVisibilityChange(false))
             return
         }
         val feedOptionRequest = FeedOptionRequest()
