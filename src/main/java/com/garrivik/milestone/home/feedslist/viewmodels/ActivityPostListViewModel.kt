@@ -243,10 +243,10 @@ class ActivityPostListViewModel constructor(
         needToScrollToTop: Boolean
     ) {
         sendBaseUIModelEvent(
-            event = BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex(
-                removeIndex = removeIndex,
-                insertIndex = insertIndex,
-                needToScrollToStart = needToScrollToTop
+            event = BasePostListUISealedModel.RemoveAndInsertContentAtIndex(
+                removeIndex,
+                insertIndex,
+                needToScrollToTop
             )
         )
     }
