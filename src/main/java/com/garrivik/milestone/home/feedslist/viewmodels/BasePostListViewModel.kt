@@ -296,7 +296,7 @@ abstract class BasePostListViewModel constructor(
 
             if (updatePost != null) {
                 val reactionsList: MutableList<LikesData> = updatePost.reactionsList
-                updatePost.reactionsList = like._post.reactionsList
+                updatePost.reactionsCount = like._post.reactionsCount
 
                 if (!isLiked) {
                     for (i in 0 until reactionsList.size) {
@@ -547,15 +547,14 @@ abstract class BasePostListViewModel constructor(
         if (like?._comment != null) {
             val updatePost = feedUtils.getPostFromList(mUnPinnedPostList, like._comment.postId)
             if (updatePost != null) {
-                // The comment must be among the post's loaded comments, otherwise the non-null
-                // assertion throws.
+                // A comment that is not among the post's loaded comments is left untouched.
                 val updateComment = feedUtils
-                    .getCommentFromList(updatePost.comments, like._comment.id)!!
-                updateComment.reactionsCount = like._comment.reactionsCount
+                    .getCommentFromList(updatePost.comments, like._comment.id)
+                updateComment?.reactionsCount = like._comment.reactionsCount
                 // userReacted is set only for the current user's own reactions and is never
                 // cleared here.
                 if (isLiked && ObjectHelper.isSame(like._user, currentUserId)) {
-                    updateComment.userReacted = true
+                    updateComment?.userReacted = true
                 }
                 viewModelScope.launch(coroutineContextProvider.io) {
                     activityPostsRepository.storePostInDb(updatePost!!)
@@ -568,10 +567,10 @@ abstract class BasePostListViewModel constructor(
                     feedUtils.getPostFromList(mPinnedPostList, like._comment.postId)
                 if (updatePinnedPost != null) {
                     val updateComment = feedUtils
-                        .getCommentFromList(updatePinnedPost.comments, like._comment.id)!!
-                    updateComment.reactionsCount = like._comment.reactionsCount
+                        .getCommentFromList(updatePinnedPost.comments, like._comment.id)
+                    updateComment?.reactionsCount = like._comment.reactionsCount
                     if (isLiked && ObjectHelper.isSame(like._user, currentUserId)) {
-                        updateComment.userReacted = true
+                        updateComment?.userReacted = true
                     }
                     viewModelScope.launch(coroutineContextProvider.io) {
                         activityPostsRepository.storePostInDb(updatePinnedPost)
@@ -1310,7 +1309,7 @@ abstract class BasePostListViewModel constructor(
                             if (fetchUpdatePost != null) {
                                 mUnPinnedPostList[index] = fetchUpdatePost
                             }
-                            viewModelScope.launch(coroutineContextProvider.io) {
+                            if (fetchUpdatePost != null) viewModelScope.launch(coroutineContextProvider.io) {
                                 activityPostsRepository.storePostInDb(
                                     fetchUpdatePost!!
                                 )
@@ -1459,7 +1458,7 @@ abstract class BasePostListViewModel constructor(
                                     index
                                 )
                             )
-                            viewModelScope.launch(coroutineContextProvider.io) {
+                            if (fetchUpdatePost != null) viewModelScope.launch(coroutineContextProvider.io) {
                                 activityPostsRepository.storePostInDb(fetchUpdatePost!!)
                             }
                             continue
@@ -1830,15 +1829,12 @@ abstract class BasePostListViewModel constructor(
             return
         }
         //Setting single post
-        val updatePostWithIndex = feedUtils.getPostWithIndex(
-            response.id,
-            mUnPinnedPostList,
-            mPinnedPostList
+        // The index is looked up in the list that matches response.isPinned, so a post that
+        // changed pin state is not found there and no row is replaced.
+        val index: Int = feedUtils.getPostIndexFromList(
+            if (response.isPinned) mPinnedPostList else mUnPinnedPostList,
+            response.id
         )
-        // The index comes from whichever list getPostWithIndex found the post in. It is
-        // bounds-checked against the list that matches response.isPinned, so a post that changed
-        // pin state can land on a different row of the other list.
-        val index: Int = updatePostWithIndex.index
         if (response.isPinned) {
             if (index > -1 && ObjectHelper.getSize(
                     mPinnedPostList
