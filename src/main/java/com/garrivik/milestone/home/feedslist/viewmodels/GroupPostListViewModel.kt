@@ -688,7 +688,9 @@ class GroupPostListViewModel(
                 postListFromServer.sort()
             }
 
-            bus.post(FetchGroupStickyFeedsEvent(postListFromServer, feedRequest))
+            withContext(coroutineContextProvider.main) {
+                bus.post(FetchGroupStickyFeedsEvent(postListFromServer, feedRequest))
+            }
         }
     }
 }
