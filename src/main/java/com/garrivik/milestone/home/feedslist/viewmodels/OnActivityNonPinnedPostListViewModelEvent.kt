@@ -35,7 +35,7 @@ suspend fun ActivityPostListViewModel.onActivityNonPinnedPostListViewModelEventI
             spotActivityFeedRequest._channel, "ACTIVITY"
         ).toMutableList()
     }
-    removeCachedFromResponse(list.toMutableList(), cachedPosts)
+    list = list.toMutableList().also { removeCachedFromResponse(it, cachedPosts) }
     //store in db
     activityPostsRepository.storePostListInDb(list)
 
