@@ -196,7 +196,7 @@ class AddUsersAdapter(
                 ivUserImage.visibility = View.VISIBLE
                 val initial: String = user.name.upperCaseFirstLetter()
                 // Only the first character of the name, after capitalizing it, is shown.
-                tvUserInitial.text = initial.substring(0, 1)
+                tvUserInitial.text = initial.take(1)
                 ivUserImage.setColorFilter(appTheme.secondaryColor, PorterDuff.Mode.SRC_ATOP)
             }
             displayUtil.addRoundedCorner(ivUserImage, R.dimen.dimen_24)
@@ -280,7 +280,7 @@ class AddUsersAdapter(
 
         private fun setSelectionListener() {
             cbSelection.setOnCheckedChangeListener { _, isChecked ->
-                if (usersActionsListener != null) {
+                if (usersActionsListener != null && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     // The position is read when the tap happens, not captured at bind time, so it
                     // follows rows that moved after removals or inserts.
                     usersActionsListener!!.onUserSelected(isChecked, users[bindingAdapterPosition])
