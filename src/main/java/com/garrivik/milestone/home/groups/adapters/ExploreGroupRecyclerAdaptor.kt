@@ -45,9 +45,10 @@ class ExploreGroupRecyclerAdaptor(private val listener: OnItemClickListener?, va
         if (mGroups.containsAll(activityList) && activityList.containsAll(mGroups)) {
             // Lists hold the same elements, check whether they are also equal in order
             if (mGroups != activityList) {
-                // Different order, update mGroups only
+                // Different order, update mGroups and refresh the rows
                 mGroups.clear()
                 mGroups.addAll(activityList)
+                notifyDataSetChanged()
             }
         } else {
             // Either there are difference between elements or sizes
