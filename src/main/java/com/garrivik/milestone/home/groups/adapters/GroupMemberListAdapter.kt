@@ -136,6 +136,8 @@ class GroupMemberListAdapter(
 
             // holder.groupMemberResponse is only assigned when this user has a permissions entry.
             // The context menu depends on it and stays empty without it.
+            holder.groupMemberResponse = null
+            holder.adminTxtView.visibility = View.GONE
             if (mGroupMemberPermissions != null && (mGroupMemberPermissions?.size ?: 0) > 0) {
                 val groupMemberResponse = mGroupMemberPermissions!![user.id]
                 if (groupMemberResponse != null) {
@@ -194,7 +196,9 @@ class GroupMemberListAdapter(
     private fun onItemHolderClick(itemHolder: VHItem) {
         // The position is read when the click happens, not at bind time, so it still points at the
         // right user after rows are removed.
-        BusProvider.getInstance().post(SelectedUserEvent(memberList[itemHolder.bindingAdapterPosition]))
+        val position = itemHolder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        BusProvider.getInstance().post(SelectedUserEvent(memberList[position]))
     }
 
     override fun getItemCount(): Int {
