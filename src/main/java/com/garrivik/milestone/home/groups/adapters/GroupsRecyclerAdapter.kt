@@ -107,7 +107,7 @@ class GroupsRecyclerAdapter(private val context: Context, private var groupsMode
 
         init {
             groupNameContainer.setOnClickListener {
-                if (groupsModelList[bindingAdapterPosition] != null) {
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION && groupsModelList[bindingAdapterPosition] != null) {
                     // Selecting a different group posts a selection event; tapping the current one just dismisses the sheet
                     if (!groupsModelList[bindingAdapterPosition]!!.isSelected) {
                         BusProvider.getInstance().post(GroupSelectedEvent(groupsModelList[bindingAdapterPosition]!!))
