@@ -277,8 +277,8 @@ class AddUsersFragment : BaseFragment(),
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.add_to_group_txt -> {
-                // Dimmed and disabled to block repeat submissions while the request runs. Only
-                // onUsersAdded with a count above 0 enables it again.
+                // Dimmed and disabled to block repeat submissions while the request runs.
+                // onUsersAdded or onAddUsersError enables it again.
                 mAddToGroupTxt.alpha = 0.4F
                 mAddToGroupTxt.isEnabled = false
                 addUsersToGroup()
@@ -359,6 +359,10 @@ class AddUsersFragment : BaseFragment(),
             if (activity != null) {
                 finishCurrentFragment()
             }
+        } else {
+            mProgressBar.visibility = View.GONE
+            mAddToGroupTxt.alpha = 1.0F
+            mAddToGroupTxt.isEnabled = true
         }
     }
 
@@ -367,11 +371,13 @@ class AddUsersFragment : BaseFragment(),
      * @param errorMessage error message as string
      */
     private fun onAddUsersError(errorMessage: String?) {
-        // A null message is ignored entirely, and the progress bar stays visible.
+        // A null message shows no toast; the button is enabled again either way.
         if (errorMessage != null) {
             Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show()
-            mProgressBar.visibility = View.GONE
         }
+        mProgressBar.visibility = View.GONE
+        mAddToGroupTxt.alpha = 1.0F
+        mAddToGroupTxt.isEnabled = true
     }
 
     /**
