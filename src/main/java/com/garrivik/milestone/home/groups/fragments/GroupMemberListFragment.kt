@@ -48,6 +48,7 @@ import com.garrivik.milestone.views.custom.SCTextView
 import com.squareup.otto.Subscribe
 import com.belvelor.common.R
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.consumeEach
@@ -71,6 +72,7 @@ class GroupMemberListFragment : BaseFragment(), BackAndTitleOnly, AdapterView.On
     private var mIsAdmin = false
     private var mGroupOwnerId: String? = ""
     private var scrollListener: EndlessRecyclerViewScrollListener? = null
+    private var consumeJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val bundle = arguments
@@ -162,23 +164,25 @@ class GroupMemberListFragment : BaseFragment(), BackAndTitleOnly, AdapterView.On
         }
         mSearchView?.setOnQueryTextListener(object : DebounceQueryTextListener() {
             override fun search(query: String, isSubmit: Boolean) {
-                // A new non-empty query restarts paging from page 0 with that filter. The request
-                // is posted to the UI thread because fetchMemberList changes view visibility.
-                if (!ObjectHelper.isExactlySame(
-                        searchText,
-                        query
-                    ) && !ObjectHelper.isEmpty(query)
-                ) {
-                    searchText = query
-                    currentPage = 0
-                    runOnUIThread { fetchMemberList(currentPage++) }
-                } else if (ObjectHelper.isEmpty(
-                        query
-                    )
-                ) {
-                    currentPage = 0
-                    searchText = query
-                    runOnUIThread { fetchMemberList(currentPage++) }
+                // A new non-empty query restarts paging from page 0 with that filter. The handling
+                // is posted to the UI thread, where paging state and view visibility are changed.
+                runOnUIThread {
+                    if (!ObjectHelper.isExactlySame(
+                            searchText,
+                            query
+                        ) && !ObjectHelper.isEmpty(query)
+                    ) {
+                        searchText = query
+                        currentPage = 0
+                        fetchMemberList(currentPage++)
+                    } else if (ObjectHelper.isEmpty(
+                            query
+                        )
+                    ) {
+                        currentPage = 0
+                        searchText = query
+                        fetchMemberList(currentPage++)
+                    }
                 }
             }
         })
@@ -412,7 +416,8 @@ class GroupMemberListFragment : BaseFragment(), BackAndTitleOnly, AdapterView.On
         // The channel is read on the IO context, but each item is handed to updateUI on the main
         // context because it touches views. An item that is not a GroupMemberListDataModel fails
         // the cast.
-        lifecycleScope.launch(coroutineContextProvider.io) {
+        if (consumeJob?.isActive == true) return
+        consumeJob = lifecycleScope.launch(coroutineContextProvider.io) {
             mViewModel?.subscribeChannel?.consumeEach {
                 withContext(coroutineContextProvider.main) {
                     updateUI(it as GroupMemberListDataModel)
