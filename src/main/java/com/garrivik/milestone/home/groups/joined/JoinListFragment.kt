@@ -130,9 +130,9 @@ class JoinListFragment : BaseFragment(), View.OnClickListener, JoinedGroupRecycl
                 EndlessRecyclerViewScrollListener(mlayoutManager, LoadOnScrollDirection.BOTTOM) {
                 override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
 
-                    // Skips the load while a request is in flight or after the last page, so the
-                    // same page is not requested twice.
-                    if (!viewModel.isLoading && !endReached) {
+                    // Skips the load while a request is in flight, after the last page or while
+                    // offline, so the same page is not requested twice and none is skipped.
+                    if (!viewModel.isLoading && !endReached && NetworkUtils.getInstance().isNetworkConnected) {
                         // The post-increment sends the current page and moves pageNumber on, so a
                         // second scroll callback asks for the next page instead of repeating this
                         // one.
@@ -307,7 +307,8 @@ class JoinListFragment : BaseFragment(), View.OnClickListener, JoinedGroupRecycl
             pageNumber = 0
             endReached = false
             endlessRecyclerViewScrollListener?.resetState()
-            fetchGroupJoinedList(pageNumber++)
+            if (NetworkUtils.getInstance().isNetworkConnected)
+                fetchGroupJoinedList(pageNumber++)
         }
     }
 
@@ -321,7 +322,7 @@ class JoinListFragment : BaseFragment(), View.OnClickListener, JoinedGroupRecycl
                 hideShowView()
                 // pageNumber is checked again inside the coroutine. If a scroll load has already
                 // used page 0 by the time this runs, a second first-page request is not sent.
-                if (pageNumber == 0)
+                if (pageNumber == 0 && NetworkUtils.getInstance().isNetworkConnected)
                     fetchGroupJoinedList(pageNumber++)
             }
         }
