@@ -94,7 +94,7 @@ class SpotlightViewModel(
         posts.forEach { post ->
             SCLogsManager.getSCLogger().logDebug("post found")
             val postIndex = FeedUtils.getInstance()
-                .getPostIndexFromList(posts, post.id)
+                .getPostIndexFromList(this.posts, post.id)
             // Only the first action's result decides whether the post's read receipts are
             // accepted.
             val firstAction = post.sponsoredData?.actions?.get(0)
