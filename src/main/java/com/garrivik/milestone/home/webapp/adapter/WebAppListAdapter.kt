@@ -184,8 +184,8 @@ class WebAppListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyH
 
     fun editWebAppListAdapter(index: Int, pString: String) {
         // Number of leading rows ahead of the first app. With header and filter present, index 2
-        // becomes adapter position 4. It is notified only if filteredWList holds at least 5
-        // entries.
+        // becomes adapter position 4. It is notified only if the adapter holds at least 5
+        // rows.
         val count = (if (isHeaderPresent) 1 else 0) + (if (isStickyFilterPresent) 1 else 0) +
                 (if (isWebHeaderPresent) 1 else 0)
         // Only the unread count payload is forwarded. Any other string does nothing.
@@ -194,7 +194,7 @@ class WebAppListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyH
                 ignoreCase = true
             )
         ) {
-            if (ObjectHelper.getSize(filteredWList) > (index + count)) {
+            if (itemCount > (index + count)) {
                 notifyItemChanged(index + count, pString)
             }
         }
