@@ -378,11 +378,13 @@ open class WebappListFragment : BaseFragment(), View.OnClickListener, TitleSideB
      */
     private suspend fun nonHiddenApps(): MutableList<WebAppInfo>? {
         val webAppInfoList = webAppViewModel.getAllWebAppLisFromDB(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
-        this.webAppInfoList?.clear()
-        for (info in webAppInfoList!!) {
-            if (!info!!.hidden) this.webAppInfoList!!.add(info)
+        return withContext(coroutineContextProvider.main) {
+            this@WebappListFragment.webAppInfoList?.clear()
+            for (info in webAppInfoList!!) {
+                if (!info!!.hidden) this@WebappListFragment.webAppInfoList!!.add(info)
+            }
+            this@WebappListFragment.webAppInfoList
         }
-        return this.webAppInfoList
     }
 
 
