@@ -16,9 +16,6 @@ data class ExtLogger(
      * Orders entries by the creation time stamped in init.
      */
     override fun compareTo(other: ExtLogger): Int {
-        return if (time > other.time)
-            1
-        else
-            -1
+        return time.compareTo(other.time)
     }
 }
