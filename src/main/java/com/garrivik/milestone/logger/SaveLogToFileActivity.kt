@@ -212,7 +212,14 @@ class SaveLogToFileActivity : AppCompatActivity() {
             timeFormat.show(supportFragmentManager, "TIME_PICKER")
             timeFormat.addOnPositiveButtonClickListener {
                 val calendarF: Calendar = Calendar.getInstance()
-                calendarF.timeInMillis = selection
+                val calendarUtc: Calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+                calendarUtc.timeInMillis = selection
+                calendarF.clear()
+                calendarF.set(
+                    calendarUtc[Calendar.YEAR],
+                    calendarUtc[Calendar.MONTH],
+                    calendarUtc[Calendar.DAY_OF_MONTH]
+                )
                 calendarF[Calendar.HOUR_OF_DAY] = timeFormat.hour
                 calendarF[Calendar.MINUTE] = timeFormat.minute
                 autoCompleteTextView.setText(

@@ -119,10 +119,11 @@ public class SaveLogJobTest {
 
     /** Where the screen's range starts when today is picked with the clock's 00:00. */
     private static long startOfToday() {
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(todayUtc());
         Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(todayUtc());
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
+        day.clear();
+        day.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
         return day.getTimeInMillis();
     }
 
