@@ -119,7 +119,7 @@ abstract class BaseManageUserOptionFragment : BaseFragment(), BackAndTitleOnly,
         setupActionBar()
         // Reloads page 0 only once onCreateOptionsMenu has created the search view.
         if (ObjectHelper.isNotEmpty(searchView)) {
-            loadPage(0)
+            loadPage(0, searchView?.query?.toString() ?: "")
         }
     }
 
