@@ -21,6 +21,7 @@ class BlockedUserFragment : BaseManageUserOptionFragment(), BlockedUserPresenter
         super.onViewCreated(view, savedInstanceState)
         initPresenter()
         loadPage(0)
+        pageNo = 1
     }
 
     override fun onDestroyView() {
