@@ -116,11 +116,12 @@ class LocalCacheDataSourceFactory private constructor(context: Context) : DataSo
         }
 
        /**
-        * Only drops the reference. The next getInstance builds a new instance, and that wipes the
+        * Releases the cache and drops the reference. The next getInstance builds a new instance, and that wipes the
         * cache directory again.
         */
        fun clear() {
             if(sMLocalCacheDataSourceFactory!=null) {
+                sMLocalCacheDataSourceFactory!!.simpleCache.release()
                 sMLocalCacheDataSourceFactory = null
             }
         }
