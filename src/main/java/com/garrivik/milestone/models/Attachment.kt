@@ -108,7 +108,7 @@ data class Attachment(
         get() {
             val isRemoteUrl = attachmentUrl != null && attachmentUrl!!.contains("http")
             var result = if(isRemoteUrl) attachmentUrl else "file://" + attachmentUrl
-            if(isRemoteUrl) {                               // URL can be null for some cases.
+            if(!isRemoteUrl) {                              // URL can be null for some cases.
                 if(attachmentUrl == null) {
                     result = ""
                 }
