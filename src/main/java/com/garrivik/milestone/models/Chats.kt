@@ -105,11 +105,12 @@ data class Chats(
 
         // Chats without a modification date sort first
         override fun compareTo(other: Chats): Int {
+                val otherDate = other.modifiedAt
                 modifiedAt?.let {
-                        return it.compareTo(other.modifiedAt)
+                        return if (otherDate == null) 1 else it.compareTo(otherDate)
                 }
-                // This is also returned when both dates are null.
-                return -1
+                // Two chats without a modification date are ordered as equal.
+                return if (otherDate == null) 0 else -1
         }
 
         // Two chats are equal when id, text, attachments, readStatus and lang match. Dates, upload
@@ -129,13 +130,13 @@ data class Chats(
         }
 
         // Only id feeds the hash, so chats that differ only in fields ignored by equals share a
-        // bucket. An empty id falls back to identity hashing. Because id is a var, assigning it
+        // bucket. An empty id falls back to hashing text. Because id is a var, assigning it
         // after a chat is placed in a hashed collection changes its hash.
         override fun hashCode(): Int {
                 return if (!id.equals("")) {
                         id.hashCode()
                 } else {
-                        super.hashCode()
+                        text.hashCode()
                 }
 
         }
