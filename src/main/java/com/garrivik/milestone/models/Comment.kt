@@ -114,8 +114,8 @@ data class Comment(
     override fun compareTo(other: Comment): Int {
         var value = 0
         // Compares other's date against this one, so later createdAt sorts first. When other has
-        // no createdAt the result is 0.
-        if (other.createdAt != null) {
+        // no createdAt, or this one has none, the result is 0.
+        if (other.createdAt != null && createdAt != null) {
             value = other.createdAt!!.compareTo(createdAt)
         }
         return value
