@@ -32,10 +32,7 @@ data class CustomUserDetails(
     }
 
     override fun hashCode(): Int {
-        var result = fieldName?.hashCode() ?: 0
-        result = 31 * result + (fieldId?.hashCode() ?: 0)
-        result = 31 * result + (fieldValue?.hashCode() ?: 0)
-        result = 31 * result + (fieldType?.hashCode() ?: 0)
+        val result = fieldId?.hashCode() ?: 0
         return result
     }
 }
