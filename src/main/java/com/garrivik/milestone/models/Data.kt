@@ -26,8 +26,8 @@ class Data() : Parcelable {
         translate = parcel.readByte() != 0.toByte()
         // A null string in the parcel becomes "" so type stays non-null.
         type = parcel.readString() ?: ""
-        dateRange = parcel.readParcelable<OrderDataDateRange>(OrderDataDateRange::class.java.classLoader)!!
-        date = parcel.readParcelable<ValueFormat>(ValueFormat::class.java.classLoader)!!
+        dateRange = parcel.readParcelable<OrderDataDateRange>(OrderDataDateRange::class.java.classLoader)
+        date = parcel.readParcelable<ValueFormat>(ValueFormat::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
