@@ -68,7 +68,7 @@ public class SignedUrl {
 
         SignedUrl signedUrl1 = (SignedUrl) o;
 
-        return key.equals(signedUrl1.key)
+        return Objects.equals(key, signedUrl1.key)
                 && Objects.equals(signedUrl, signedUrl1.signedUrl)
                 && Objects.equals(getSignedUrl, signedUrl1.getSignedUrl)
                 && Objects.equals(putSignedUrl, signedUrl1.putSignedUrl);
