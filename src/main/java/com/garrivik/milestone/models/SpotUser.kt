@@ -118,10 +118,9 @@ data class SpotUser(
         } else super.equals(other)
     }
 
-    // With an empty id this falls back to the per-instance hash. A non-empty id hashes like the id
-    // string itself.
+    // Every id hashes like the id string itself, matching equals; an empty id hashes to 0, as "" does.
     override fun hashCode(): Int {
-        return if (ObjectHelper.isEmpty(id)) super.hashCode() else id.hashCode()
+        return if (ObjectHelper.isEmpty(id)) 0 else id.hashCode()
     }
 
     override fun describeContents(): Int {
