@@ -56,7 +56,7 @@ public class CommentOptionRequest implements Parcelable {
     }
 
     public int getPageNumber() {
-        return pageNumber;
+        return pageNumber == null ? -1 : pageNumber;
     }
 
     public void setPageNumber(int pageNumber) {
