@@ -18,6 +18,9 @@ public class SortField implements Parcelable {
      */
     protected SortField(Parcel in) {
         sticky = in.readInt();
+        if(sticky==99) {
+            sticky = null;
+        }
         // 99 marks a null value in the parcel
         createdAt = in.readInt();
         if(createdAt==99) {
@@ -64,7 +67,11 @@ public class SortField implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeInt(sticky);
+        if(sticky==null)
+        {
+            parcel.writeInt(99);
+        }else
+            parcel.writeInt(sticky);
         if(createdAt==null)
         {
             parcel.writeInt(99);
