@@ -13,6 +13,9 @@ public class DeleteCommentResponse {
     Comment deletedComment;
     List<Comment> comments;
 
+    public DeleteCommentResponse() {
+    }
+
     /**
      * Stores both arguments as given, without copying, so later changes to the passed list show in
      * comments. Either may be null.
