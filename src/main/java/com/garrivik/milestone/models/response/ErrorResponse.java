@@ -1,6 +1,7 @@
 package com.garrivik.milestone.models.response;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.garrivik.milestone.models.SCError;
 
 import java.util.List;
@@ -14,6 +15,7 @@ public class ErrorResponse {
      * Holds every error the API returned. ignoreUnknown lets extra keys in the response pass
      * without failing.
      */
+    @JsonProperty("error")
     List<SCError> error;
 
     public List<SCError> getErrors() {
