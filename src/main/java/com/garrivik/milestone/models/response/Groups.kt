@@ -70,13 +70,13 @@ data class Groups(
 
     // Orders by the later of the recent post's modification date and the join date, newest first.
     override fun compareTo(other: Groups): Int {
-        // A group with no join date sorts after one that has it; this check runs first, so if both
-        // are missing the result is 1.
+        // A group with no join date sorts after one that has it; two groups that both lack it
+        // compare as equal.
         if (other.joinedAt == null) {
-            return 1
+            return if (joinedAt == null) 0 else -1
         }
         if (joinedAt == null) {
-            return -1
+            return 1
         }
         // The sort key is the later of the recent post's modification time and the join time. For
         // example, a post at 200 and a join at 100 give 200, while a post at 50 and a join at 100
