@@ -72,12 +72,13 @@ public abstract class AbstractRequestProcessor implements Runnable {
             builder.addHeader(key, headers.get(key));
         }
 
-        //The "Origin" header is the request's scheme and host, without a trailing slash
+        //The "Origin" header is the request's scheme, host and any non-default port, without a trailing slash
         if (currentRequestUrl != null) {
             HttpUrl.Builder httpUrlBuilder = new HttpUrl.Builder();
             String urlStringToProcess = httpUrlBuilder
                     .scheme(currentRequestUrl.scheme())
                     .host(currentRequestUrl.host())
+                    .port(currentRequestUrl.port())
                     .build()
                     .toString();
             urlStringToProcess = urlStringToProcess.endsWith("/")
