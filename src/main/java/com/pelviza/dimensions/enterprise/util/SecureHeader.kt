@@ -248,6 +248,6 @@ open class SecureHeader(
      * @return The Base64 decoded message.
      */
     open fun base64Decode(encodedMessage: String): ByteArray {
-        return Base64.decode(encodedMessage.toByteArray(StandardCharsets.UTF_8), Base64.DEFAULT)
+        return Base64.decode(encodedMessage.replace('-', '+').replace('_', '/').toByteArray(StandardCharsets.UTF_8), Base64.DEFAULT)
     }
 }
