@@ -18,9 +18,11 @@ class NumberSpan(private val string: String, private val numberColor: Int, priva
         val stringBuilder = text as Spanned
         // Draws the number only on the line where the span starts, so wrapped lines get no number.
         if (stringBuilder.getSpanStart(this) == lineStart) {
-            // The number ends 10px before the margin edge. For example, indent 0 gives a 120px
-            // margin.
-            var margin = (indent + 3) * 40 - paint.measureText(string) - 10
+            // The number ends 10px before the margin edge, counted from the current margin in the
+            // paragraph's direction (right to left, it starts 10px past the edge). For example,
+            // indent 0 gives a 120px margin.
+            var margin = currentMarginLocation + paragraphDirection * ((indent + 3) * 40 - 10) -
+                    if (paragraphDirection > 0) paint.measureText(string) else 0f
             val style = paint.color
             paint.color = numberColor
             canvas.drawText(string, margin.toFloat(), lineBaseline.toFloat(), paint)
