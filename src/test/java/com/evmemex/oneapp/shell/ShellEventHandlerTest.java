@@ -80,6 +80,22 @@ public class ShellEventHandlerTest {
     }
 
     @Test
+    public void aPageThatWentBackToANativePageHasItsTitleShown() throws Exception {
+        String example = ExampleFragment.class.getName();
+        footer.fire("navigateForward", new JSONObject().put("id", example).put("label", "Example")
+                .put("type", "NATIVE").put("url", "android://" + example));
+        footer.fire("navigateForward", new JSONObject().put("id", "form").put("label", "Form")
+                .put("type", "WEB").put("url", "https://acme.tenantportal.example/form"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Form", pageTitle());
+
+        footer.fire("navigationComplete", new JSONObject().put("direction", "back")
+                .put("menu", new JSONObject().put("id", example).put("type", "NATIVE")));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Example", pageTitle());
+    }
+
+    @Test
     public void unsavedDataOnThePageHoldsNavigationUntilTheUserAgrees() throws Exception {
         String formUrl = "https://acme.tenantportal.example/form";
         footer.fire("navigateForward", new JSONObject().put("id", "form").put("label", "Form")

@@ -1,5 +1,7 @@
 package com.garrivik.milestone.core.feed.parser
 
+import android.os.Parcel
+import com.garrivik.base.quilltospan.ConvertTextToSpan
 import com.garrivik.milestone.core.feed.IFeedService
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.SCError
@@ -65,6 +67,24 @@ class FeedParsingTest {
         assertEquals("u2", comment.spotUser?.id)
         assertEquals("s1", (feedRequest as FeedRequest).get_target())
         assertEquals("u1", feedRequest.get_user())
+    }
+
+    @Test
+    fun aPostOpenedOnItsOwnScreenKeepsTheLinesOfItsRichText() {
+        FeedListApiParser.getInstance().parseSuccess(json("""{"d": {"_target": "s1"}}"""), json(page), service)
+        val post = ((only("receivedFeedList")[0] as List<*>).single() as Post)
+        // The editor ends every line with a newline.
+        post.processedText = ConvertTextToSpan().getSpanFromQuill("""{"ops":[{"insert":"Hello\n"}]}""", null, null)
+
+        // The feed hands the post to the detail screen in a Bundle, that is, in a Parcel.
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(post, 0)
+        parcel.setDataPosition(0)
+        val opened = parcel.readParcelable<Post>(Post::class.java.classLoader)!!
+        parcel.recycle()
+
+        val lines = opened.processedText!!.blockList.flatMap { it.lineList }
+        assertEquals(listOf("Hello"), lines.map { it.getTextForTranslation().trim() })
     }
 
     @Test
