@@ -15,6 +15,7 @@ import com.garrivik.milestone.utils.TalkSession;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -45,6 +46,26 @@ public class FeedCardCommentTest {
             TalkSession.layOut(activityTab.requireView());
             return texts(activityTab.requireView()).containsAll(List.of("Cake in the kitchen", "Noon works",
                     "Comment", "Like", "Reply", "+1 more comment"));
+        });
+    }
+
+    @Test
+    public void aPostWithAnEmojiTheAppDoesNotKnowShowsItsText() throws Exception {
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        JSONObject richText = new JSONObject().put("ops", new JSONArray()
+                .put(new JSONObject().put("insert", new JSONObject().put("emoji", "sauropod")))
+                .put(new JSONObject().put("insert", " Launch at four\n")));
+        bob.call("/post/create", new JSONObject().put("text", " Launch at four").put("richText", richText).put("_channel", bob.channel));
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+
+        ViewPager pager = home.spotHome.requireView().findViewById(R.id.viewpager);
+        FeedTabFragment feed = (FeedTabFragment) pager.getAdapter().instantiateItem(pager, 0);
+        ViewPager feedPager = feed.requireView().findViewById(R.id.pager);
+        Fragment activityTab = (Fragment) feedPager.getAdapter().instantiateItem(feedPager, 0);
+        await("the post's text", 20_000, () -> {
+            if (activityTab.getView() == null) return false;
+            TalkSession.layOut(activityTab.requireView());
+            return texts(activityTab.requireView()).stream().anyMatch(t -> t.contains("Launch at four"));
         });
     }
 }
