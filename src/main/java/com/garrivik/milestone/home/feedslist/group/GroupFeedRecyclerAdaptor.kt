@@ -52,7 +52,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         if("PAYLOAD_STICKY_FEEDS_CONTAINER_REMOVED".equals(pString, ignoreCase = true)) {
             this.postList.removeAt(stickyContainerPosition)
             notifyItemRemoved(stickyContainerPosition)
-            notifyItemRangeChanged(stickyContainerPosition, itemCount)
+            notifyItemRangeChanged(stickyContainerPosition, itemCount - stickyContainerPosition)
             stickyContainerPosition = -1
             isStickyPostsContainerPresent = false
             return
@@ -71,7 +71,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         if("REMOVE".equals(pString, ignoreCase = true)) {
             this.postList.removeAt(position)
             notifyItemRemoved(position)
-            notifyItemRangeChanged(position, itemCount)
+            notifyItemRangeChanged(position, itemCount - position)
         } else {
             notifyItemChanged(position, pString)
         }
