@@ -34,7 +34,7 @@ class PinPostsRecyclerAdapter(
             notifyItemRemoved(index)
             // Rows after a removal shift up one position, so they are rebound to refresh anything
             // that depends on their position.
-            notifyItemRangeChanged(index, itemCount)
+            notifyItemRangeChanged(index, itemCount - index)
         } else {
             notifyItemChanged(index, pString)
         }
