@@ -53,7 +53,7 @@ class UserFeedRecyclerAdapter (
             notifyItemRemoved(index)
             // Rows after the removed one shift up by one, so they are rebound to pick up their new
             // positions.
-            notifyItemRangeChanged(index, itemCount)
+            notifyItemRangeChanged(index, itemCount - index)
         } else {
             notifyItemChanged(index, pString)
         }
