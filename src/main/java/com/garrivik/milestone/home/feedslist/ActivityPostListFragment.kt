@@ -1031,6 +1031,24 @@ class ActivityPostListFragment : BasePostListFragment(), InternetChangeEvents, D
         }
     }
 
+    fun removeAndInsertStickyPostsContentAtIndex(removeIndex: Int, insertIndex: Int, needToScrollToStart: Boolean) {
+        runOnUIThread {
+            val stickyPayLoad = StickyPayLoad()
+            with(stickyPayLoad) {
+                name = "PAYLOAD_STICKY_POSTS_REMOVE_INSERT_AT_INDEX"
+                stickyPostsList = getViewModel().getPinnedPostList().toMutableList()
+                this.removeIndex = removeIndex
+                this.insertIndex = insertIndex
+                this.needToScrollToStart = needToScrollToStart
+            }
+            if (allowStickyPostUpdate()) {
+                notifyStickyPostsDataOnAdapterFromBgThread(stickyPayLoad)
+            } else {
+                stickyPayLoadList.add(stickyPayLoad)
+            }
+        }
+    }
+
     fun refreshStickyPostsContentAtIndex(index: Int) {
         runOnUIThread {
             val stickyPayLoad = StickyPayLoad()
