@@ -48,7 +48,7 @@ class ActivityPostListUiEventCollector<T>(private val fragment: ActivityPostList
                 is BasePostListUISealedModel.InsertStickyPostsContent -> fragment.insertStickyPostsContent()
                 is BasePostListUISealedModel.UpdateStickyPostsContentAtIndex -> fragment.updateStickyPostsContentAtIndex(value.index, value.pString)
                 is BasePostListUISealedModel.InsertStickyPostsContentAtIndex -> fragment.insertStickyPostsContentAtIndex(value.index, value.needToScrollToStart)
-                is BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex -> fragment.removeAndInsertContentAtIndex(value.removeIndex, value.insertIndex, value.needToScrollToStart)
+                is BasePostListUISealedModel.RemoveAndInsertStickyPostsContentAtIndex -> fragment.removeAndInsertStickyPostsContentAtIndex(value.removeIndex, value.insertIndex, value.needToScrollToStart)
                 is BasePostListUISealedModel.RefreshStickyPostsContentAtIndex -> fragment.refreshStickyPostsContentAtIndex(value.index)
                 is BasePostListUISealedModel.AddToSpotlightList -> fragment.addToSpotlightList(value.post)
                 is BasePostListUISealedModel.ShowSpotlightPosts -> fragment.showSpotlightPosts(value.spotlightPosts.toMutableList())
