@@ -143,6 +143,25 @@ public class GroupDetailTest {
     }
 
     @Test
+    public void addUsersOfAMemberAddedMeanwhileLeavesTheAddButtonUsable() throws Exception {
+        AddUsersFragment add = openAddUsers();
+        RecyclerView users = add.requireView().findViewById(R.id.users_view);
+        await("dave listed", 10_000, () -> {
+            View row = rowWith(users, "Dave Diaz");
+            if (row == null) users.scrollBy(0, users.getHeight());
+            return row;
+        }).performClick();
+        // Dave is added from another device first, so the server adds no one.
+        alice.call("/group/replace/members", new JSONObject().put("_group", group)
+                .put("_newUsers", new JSONArray().put("dave")).put("_channel", alice.channel));
+        View addButton = add.requireView().findViewById(R.id.add_to_group_txt);
+        addButton.performClick();
+        assertFalse(addButton.isEnabled());
+        await("the add button usable again", 10_000, () -> addButton.isEnabled()
+                && !add.requireView().findViewById(R.id.progress_bar).isShown());
+    }
+
+    @Test
     public void addUsersSearchFindsUsersByNameAndBackClosesIt() throws Exception {
         AddUsersFragment add = openAddUsers();
         ViewGroup users = add.requireView().findViewById(R.id.users_view);
