@@ -1610,7 +1610,7 @@ class CreateCommentView : ConstraintLayout, TextWatcher, MentionsDelete,
                         SCLogsManager.getSCLogger().logError(ex)
                     }
                 }
-                if (lastIndex + 1 < originalText.length) {
+                if (lastIndex < originalText.length) {
                     val remainingText = originalText.substring(lastIndex)
                     stringBuilder.append(remainingText)
                 }
