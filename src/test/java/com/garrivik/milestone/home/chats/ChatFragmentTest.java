@@ -28,6 +28,7 @@ import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
 import com.garrivik.milestone.models.Chats;
+import com.garrivik.milestone.models.UserNameMetaInfo;
 import com.garrivik.milestone.utils.FragmentUtils;
 
 import java.util.List;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown",
-            "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng", "frank:Frank Fox", "gina:Gina Gray");
+            "carol:Carol Chen", "dave:Dave Diaz", "erin:Erin Eng", "frank:Frank Fox", "gina:Gina Gray", "hank:Hank Hill");
 
     @Test
     public void messageSentAppearsInTheConversation() throws Exception {
@@ -98,6 +99,28 @@ public class ChatFragmentTest {
             Rect shown = new Rect();
             assertTrue(text, row != null && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
         }
+    }
+
+    @Test
+    public void messageEndingOneCharacterAfterAMentionIsSentWhole() throws Exception {
+        TalkUser hank = TalkUser.signIn(talk.server.url(), "hank");
+        ChatFragment chat = openChat(SignedInHome.open(talk.server, "alice"), "hank", "Hank Hill");
+        ViewGroup editHolder = chat.requireView().findViewById(R.id.rl_user_chat_edit);
+        EditText edit = await("the message box", 5_000, () -> find(editHolder, EditText.class));
+        edit.setText("Thanks Hank!");
+        // Hank's name as the mention list leaves it once picked: characters 7 to 10.
+        UserNameMetaInfo mention = new UserNameMetaInfo();
+        mention.setUserId("hank");
+        mention.setName("Hank");
+        mention.setStart(7);
+        mention.setEnd(10);
+        chat.getGenericTextWatcher().getUserNameMetaInfoList().add(mention);
+        View sendButton = chat.requireView().findViewById(R.id.iv_user_chat_reply);
+        await("the send button enabled", 5_000, sendButton::isEnabled);
+        sendButton.performClick();
+
+        await("the message on the server", 10_000, () -> !conversation(hank).isEmpty());
+        assertEquals("Thanks <__sc_user__ id=\"hank\">Hank</__sc_user__>!", conversation(hank));
     }
 
     @Test
