@@ -25,9 +25,10 @@ interface UserDao {
 
 
     /**
-     * Only spotId and displayName are selected; other SpotUser fields stay at their defaults.
+     * Only userId, spotId and displayName are selected; other SpotUser fields stay at their
+     * defaults.
      */
-    @Query("SELECT spotId, displayName FROM users WHERE spotId = :spotId")
+    @Query("SELECT userId, spotId, displayName FROM users WHERE spotId = :spotId")
     suspend fun getAllUsers(spotId: String): List<SpotUser>
 
     @Query("SELECT * FROM userProfile WHERE userId = :userId")
