@@ -155,6 +155,9 @@ class MenuPresenter(val userService: UserService, val spotService: SpotApiServic
             SCLogsManager.getSCLogger().logDebug(LOGGED_OUT,"AppSettingsFragment")
             return
         }
+        // Only a leave started by userLogout here logs out.
+        if (!fromLogout) return
+        fromLogout = false
         if (onChannelLeaveEvent.isSuccess) {
             userService.doUserLogout();
         }else{
