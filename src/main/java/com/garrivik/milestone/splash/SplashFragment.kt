@@ -46,6 +46,7 @@ import com.garrivik.milestone.utils.NetworkUtils
 import com.garrivik.milestone.utils.ObjectHelper
 import com.garrivik.milestone.utils.RequestCountDownTimer
 import com.garrivik.milestone.utils.SpotLoadingUtil
+import com.garrivik.milestone.utils.StringUtils
 import com.belvelor.common.R
 import com.belvelor.common.databinding.FragmentSplashBinding
 import kotlinx.coroutines.channels.consumeEach
@@ -378,7 +379,7 @@ class SplashFragment : BaseFragment(), View.OnClickListener {
         val param = requireActivity().intent.data
         val payload = param?.getQueryParameter("payload")
         payload?.let {
-            val model = DeeplinkHandler.instance.parsePayload(it)
+            val model = DeeplinkHandler.instance.parsePayload(StringUtils.getInstance().urlEncode(it))
             if (model == null) {
                 SCLogsManager.getSCLogger()
                     .logWarn("Unable to parse the response $model")
