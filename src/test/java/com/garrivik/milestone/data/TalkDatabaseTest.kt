@@ -3,6 +3,7 @@ package com.garrivik.milestone.data
 import com.garrivik.milestone.core.OfflineRequestRepository
 import com.garrivik.milestone.core.chat.ChatRepository
 import com.garrivik.milestone.core.spot.models.Spot
+import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.core.webapps.WebAppRepository
 import com.garrivik.milestone.core.webapps.model.WebAppInfo
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
@@ -11,6 +12,7 @@ import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Chats
 import com.garrivik.milestone.models.Comment
 import com.garrivik.milestone.models.Post
+import com.garrivik.milestone.models.SpotUser
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -63,6 +65,15 @@ class TalkDatabaseTest {
 
         assertEquals(listOf("first", "second"), conversation.map { it?.text })
         assertEquals("other", chats.getChatFromDb("c3")?.text)
+    }
+
+    @Test
+    fun theUserDirectorysStoredUsersAreReadBackWithTheirIds() = runBlocking {
+        val users = UserRepository.instance
+        users.saveUserList(listOf(SpotUser(id = "bob", spotId = "spot1", username = "Bob Brown"),
+            SpotUser(id = "carol", spotId = "spot1", username = "Carol Cole")))
+
+        assertEquals(listOf("bob", "carol"), users.getAllUserList("spot1").map { it.id }.sorted())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garrivik.milestone.deeplink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -78,6 +79,18 @@ public class DeepLinkJobTest {
 
         assertPostOpened(link(post(bob.channel, first)), "Rota for May");
         assertPostOpened(link(post(bob.channel, second)), "Canteen closed on Friday");
+    }
+
+    @Test
+    public void aLinkWhosePayloadCarriesAPlusOpensItsPost() throws Exception {
+        signIn();
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        DeeplinkModel model = post(bob.channel, bob.post("Rota for June"));
+        // The link carries its sender's name, Nikos in Greek letters; it gives the payload's Base64 a '+'.
+        model.setFirstName("\u039d\u03af\u03ba\u03bf\u03c2");
+        assertTrue(DeeplinkHandler.getInstance().preparePayload(model).contains("%2B"));
+
+        assertPostOpened(link(model), "Rota for June");
     }
 
     @Test
