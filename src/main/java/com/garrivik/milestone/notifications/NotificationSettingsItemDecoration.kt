@@ -65,7 +65,7 @@ class NotificationSettingsItemDecoration private constructor(context: Context) :
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
 
-            if (null != resourceDrawable) {
+            if (null != resourceDrawable && parent.getChildViewHolder(child).itemViewType == 2) {
                 val params = child.layoutParams as RecyclerView.LayoutParams
 
                 // left is left padding of whole list, right is right padding of whole list
