@@ -25,6 +25,17 @@ public class BasePreferenceManager {
 
     public static void init(Context context) {
         encryptedPrefs = initEncryptSharedPref(context);
+        if (encryptedPrefs == null) {
+            try {
+                // When the master key still builds, the stored entries can no longer be decrypted
+                // with it, so start again from an empty store.
+                new MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+                context.getSharedPreferences(PREFERENCE_PREFIX, Context.MODE_PRIVATE).edit().clear().commit();
+                encryptedPrefs = initEncryptSharedPref(context);
+            } catch (GeneralSecurityException | IOException e) {
+                SCLogsManager.getSCLogger().logError(e.getMessage());
+            }
+        }
     }
 
     /**
