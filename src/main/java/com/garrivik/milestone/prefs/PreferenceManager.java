@@ -1021,7 +1021,8 @@ public class PreferenceManager extends BasePreferenceManager {
         try {
             Type listType = new TypeToken<List<String>>() {
             }.getType();
-            thumbnailInfoList = gson.fromJson(getString(BLOCKED_DOMAINS, ""), listType);
+            List<String> parsedList = gson.fromJson(getString(BLOCKED_DOMAINS, ""), listType);
+            if (parsedList != null) thumbnailInfoList = parsedList;
             SCLogsManager.getSCLogger().logInfo("Get Blocked Domains"+ ObjectHelper.getSize(thumbnailInfoList));
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logError(e);
