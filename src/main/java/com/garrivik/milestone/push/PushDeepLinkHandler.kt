@@ -66,7 +66,7 @@ class PushDeepLinkHandler(var stringUtils: StringUtils) {
                         "$QUERY_FROM_NOTIFICATION=" + stringUtils.encodeBase64("true") +
                         if (ObjectHelper.isNotEmpty(pushNotificationData.groupId)) {
                             "&$QUERY_GROUP_ID=" + stringUtils.encodeBase64(pushNotificationData.groupId?:"") +
-                                    "&$QUERY_GROUP_NAME=" + stringUtils.encodeBase64(pushNotificationData.username?:"").also { label = pushNotificationData.groupName?:"" }
+                                    "&$QUERY_GROUP_NAME=" + stringUtils.encodeBase64(pushNotificationData.groupName?:"").also { label = pushNotificationData.groupName?:"" }
                         } else {
                             "&$QUERY_CHAT_ID=" + stringUtils.encodeBase64(pushNotificationData.chatId?:"") +
                                     "&$QUERY_TARGET_USER_ID=" + stringUtils.encodeBase64(pushNotificationData.targetUser?:"") +
