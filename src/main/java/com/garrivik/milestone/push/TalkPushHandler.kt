@@ -167,7 +167,7 @@ class TalkPushHandler : IPushHandler {
             val pushData = if (notificationType == 6 || notificationType == 7) {
                 try {
                     val notificationHolder = NotificationDataManager.getInstance().getPushNotificationbyChatId(chatId)
-                    val chatObject = JSONObject(data["chat"]!!)
+                    val chatObject = JSONObject(data["chat"] ?: "{}")
                     if (ObjectHelper.isEmpty(notificationHolder) && !ObjectHelper.isEmpty(chatObject)) {
                         if (chatObject.optBoolean("deleted")) return@launch
                     }
@@ -291,7 +291,7 @@ class TalkPushHandler : IPushHandler {
 
 
     internal fun parseChatDataToDb(context: Context,data: Map<String,String>) {
-        val data1 = data["chat"]
+        val data1 = data["chat"] ?: return
         try {
             val jsonObj = JSONObject(data1!!)
             val channelId = data["_channel"]
@@ -651,11 +651,11 @@ class TalkPushHandler : IPushHandler {
         val intent = Intent(context, intentHandler)
         intent.putExtra(MetaData::class.java.name, bundle)
 
-        // All summaries share request code 100. With FLAG_UPDATE_CURRENT, each new summary
-        // replaces the extras of that single PendingIntent.
+        // Each spot's summary uses spotId.hashCode() as its request code. With FLAG_UPDATE_CURRENT,
+        // a new summary replaces the extras of that spot's PendingIntent.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            100,
+            pushData.spotId.hashCode(),
             intent,
             FLAG_IMMUTABLE or FLAG_UPDATE_CURRENT
         )
