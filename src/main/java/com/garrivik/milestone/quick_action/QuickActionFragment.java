@@ -67,7 +67,7 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
 
     private void setupRecyclerView(final RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        quickActionAdapter = new QuickActionAdapter(quickActionsList, this);
+        quickActionAdapter = new QuickActionAdapter(new ArrayList<>(quickActionsList), this);
         recyclerView.setAdapter(quickActionAdapter);
     }
 
@@ -136,11 +136,11 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
         // into "" by the watcher, and true consumes the touch.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //handle drawable right click
-            if (event.getRawX() >= (searchEditText.getRight() - searchEditText.getCompoundDrawables()[2].getBounds().width())) {
+            if (event.getX() >= (searchEditText.getWidth() - searchEditText.getCompoundDrawables()[2].getBounds().width())) {
                 //emptying text
                 searchEditText.setText(" ");
                 return true;
-            } else if (event.getRawX() <= (searchEditText.getCompoundDrawables()[0].getBounds().width())) {
+            } else if (event.getX() <= (searchEditText.getCompoundDrawables()[0].getBounds().width())) {
                 //emptying text
                 searchEditText.setText(" ");
                 return true;
