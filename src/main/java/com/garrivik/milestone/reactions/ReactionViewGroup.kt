@@ -56,13 +56,13 @@ class ReactionViewGroup(context: Context, private val config: ReactionsConfig) :
         val location = IntArray(2)
         parent.getLocationOnScreen(location)
         panelLeft = when (config.popupGravity) {
-            PopupGravity.PARENT_LEFT -> location[0]
-            PopupGravity.PARENT_RIGHT -> location[0] + parent.width - panelWidth
-            PopupGravity.SCREEN_LEFT -> 0
-            PopupGravity.SCREEN_RIGHT -> screenWidth - panelWidth
-            PopupGravity.CENTER -> (screenWidth - panelWidth) / 2
-            PopupGravity.DEFAULT -> event.rawX.toInt() - panelWidth / 2
-        }.coerceIn(0, (screenWidth - panelWidth).coerceAtLeast(0)) + config.popupMargin
+            PopupGravity.PARENT_LEFT -> location[0] + config.popupMargin
+            PopupGravity.PARENT_RIGHT -> location[0] + parent.width - panelWidth - config.popupMargin
+            PopupGravity.SCREEN_LEFT -> config.popupMargin
+            PopupGravity.SCREEN_RIGHT -> screenWidth - panelWidth - config.popupMargin
+            PopupGravity.CENTER -> (screenWidth - panelWidth) / 2 + config.popupMargin
+            PopupGravity.DEFAULT -> event.rawX.toInt() - panelWidth / 2 + config.popupMargin
+        }.coerceIn(0, (screenWidth - panelWidth).coerceAtLeast(0))
         panelTop = labelHeight
         hovered = -1
         label.visibility = View.GONE
