@@ -32,6 +32,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
     private var promptChipAnimator: AnimatorSet? = null
     private var workflowModel: WorkflowModel? = null
     private var permissionGranted: Boolean = false
+    private var lastDeliveredBarcode: Barcode? = null
 
     protected lateinit var mBinding: ActivityLiveBarcodeKotlinBinding
     protected var isFromWeb: Boolean = false
@@ -60,7 +61,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
         promptChipAnimator = activity?.let {
             AnimatorInflater.loadAnimator(it, R.animator.bottom_prompt_chip_enter)
         } as AnimatorSet
-        promptChipAnimator?.setTarget(mBinding.bottomImagePromptChip)
+        promptChipAnimator?.setTarget(mBinding.cameraPreviewOverlayKotlin.bottomPromptChip)
 
 
         mBinding.topActionBarInLiveCamera.closeButton.setOnClickListener(this)
@@ -116,8 +117,10 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
         }
         workflowModel?.setWorkflowState(WorkflowState.DETECTING)
 
+        workflowModel?.detectedBarcode?.removeObservers(viewLifecycleOwner)
         workflowModel?.detectedBarcode?.observe(viewLifecycleOwner) { barcode ->
-            if (barcode != null) {
+            if (barcode != null && barcode !== lastDeliveredBarcode) {
+                lastDeliveredBarcode = barcode
                 barcode.rawValue?.let { Logger.d(it) }
                 onDetectedQrCode(barcode)
                 // Scans from web keep the observer, so every later barcode is also delivered.
@@ -185,7 +188,7 @@ abstract class BarcodeScanningFragment : BaseFragment(), View.OnClickListener {
                     cameraSource?.updateFlashMode(Camera.Parameters.FLASH_MODE_OFF)
                 } else {
                     flashButton.isSelected = true
-                    cameraSource!!.updateFlashMode(Camera.Parameters.FLASH_MODE_TORCH)
+                    cameraSource?.updateFlashMode(Camera.Parameters.FLASH_MODE_TORCH)
                 }
             }
 
