@@ -84,9 +84,14 @@ class WebScanningFragment : BarcodeScanningFragment() {
         barcodeChipGroup =
             view.findViewById(R.id.barcode_chip_group)
         doneButton = view.findViewById(R.id.done_button)
-        // Clears any chips in the group before setData adds chips for the barcodes passed in the
-        // arguments.
+        // Clears any chips in the group, restores chips for barcodes already selected, then setData
+        // adds chips for the barcodes passed in the arguments.
         barcodeChipGroup.removeAllViews()
+        val previouslySelected = ArrayList(selectedBarcodes)
+        selectedBarcodes.clear()
+        for (barcode in previouslySelected.asReversed()) {
+            addBarcode(barcode)
+        }
         setData()
         setTheme()
         registerListeners()
@@ -358,7 +363,11 @@ class WebScanningFragment : BarcodeScanningFragment() {
     override fun onFragmentBackPressed(): Boolean {
         val jsonObject = JSONObject()
         jsonObject.put("result", "cancelled")
-        SCHelperDelegate.webScanningListener?.onFailure(jsonObject.toString())
+        if (isForScanningQrCodes) {
+            SCHelperDelegate.qrCodeScanningListener?.onFailure(jsonObject.toString())
+        } else {
+            SCHelperDelegate.webScanningListener?.onFailure(jsonObject.toString())
+        }
         return false
     }
 
