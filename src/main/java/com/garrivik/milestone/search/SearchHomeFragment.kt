@@ -63,7 +63,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListener,
     SearchPostRecyclerAdapter.OnItemClickListener, BackAndTitleOnly {
@@ -133,11 +133,11 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
     }
 
     private fun subscribeEvents() {
-        // A channel consumed as a flow can be collected only once. This is why it is subscribed
+        // Each channel element goes to only one collector. This is why it is subscribed
         // from onCreate, once per fragment instance, and not per view. Collection runs only while
         // the fragment is at least STARTED.
         lifecycleScope.launchWhenStarted {
-            mViewModel.subscribeChannel.consumeAsFlow().collect(SubscribeEventsCollector(this@SearchHomeFragment))
+            mViewModel.subscribeChannel.receiveAsFlow().collect(SubscribeEventsCollector(this@SearchHomeFragment))
         }
     }
 
