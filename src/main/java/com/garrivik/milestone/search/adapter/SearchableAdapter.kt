@@ -10,6 +10,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
@@ -110,6 +111,8 @@ class SearchableAdapter(context: Context, data: List<SpotUser>?) : BaseAdapter()
                 AppTheme.getInstance(individualName.getContext()).primaryDarkColor
             )
             holder.userProfilePic.visibility = View.VISIBLE
+            Glide.with(holder.userProfilePic).clear(holder.userProfilePic)
+            holder.userProfilePic.setImageDrawable(null)
             holder.userProfilePic.setColorFilter(
                 AppTheme.getInstance(holder.userProfilePic.context).secondaryColor
             )
