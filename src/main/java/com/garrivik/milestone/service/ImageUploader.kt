@@ -139,8 +139,8 @@ class ImageUploader(val notificationId: Int)
                         attachment.setWidth(bmpFactoryOptions.outWidth.toString())
                         attachment.attachmentType = "image"
                         SCLogsManager.getSCLogger().logInfo("Attachment uploaded", attachment)
-                        // Success also needs a non-empty attachmentUrl. Only then is the listener
-                        // called and isSuccess set.
+                        // Success also needs a non-empty attachmentUrl. Only then is success
+                        // reported to the listener and isSuccess set.
                         if (!ObjectHelper.isEmpty(attachment) && !ObjectHelper.isEmpty(attachment.attachmentUrl))
                         {
                             val attachmentJson = JsonParseUtils.getGson().toJson(attachment)
@@ -150,6 +150,10 @@ class ImageUploader(val notificationId: Int)
                             manager?.cancel(notificationId)
                             SCHelperDelegate.getFileListener?.success(attachmentJson)
                             isSuccess = true
+                        }
+                        else
+                        {
+                            handleError("Error while uploading. Attachment url is empty")
                         }
                     }
                 }
