@@ -92,9 +92,9 @@ class UploadAttachmentService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         SCLogsManager.getSCLogger().logDebug("intent: $intent : flags : $flags : startId : $startId")
-        if (!ObjectHelper.isEmpty(intent.action)) {
+        if (intent != null && !ObjectHelper.isEmpty(intent.action)) {
             SCLogsManager.getSCLogger().logDebug("action: " + intent.action)
             when (intent.action) {
                 ACTION_START_UPLOAD -> startUpload(intent)
@@ -121,8 +121,10 @@ class UploadAttachmentService : Service() {
                             return Service.START_STICKY
                         }
                     }
-                    // No helper holds this post id, so the service stops itself.
-                    stopSelf()
+                    // No helper holds this post id, so the service stops itself if no uploads remain.
+                    if (ObjectHelper.isEmpty(uploadHelpers)) {
+                        stopSelf()
+                    }
                 }
 
                 ACTION_CHECK_SCAN_UPLOAD -> {
@@ -322,11 +324,12 @@ class UploadAttachmentService : Service() {
             notificationBuilder.setContentTitle(getString(R.string.state_video_processing))
 
         notificationBuilder.setSortKey(notificationId.toString())
-        notificationBuilder.build().flags =
-            notificationBuilder.build().flags or Notification.FLAG_ONGOING_EVENT
+        val notification = notificationBuilder.build()
+        notification.flags =
+            notification.flags or Notification.FLAG_ONGOING_EVENT
 
         // notify notification manager about the notification
-        notificationManager.notify(notificationId, notificationBuilder.build())
+        notificationManager.notify(notificationId, notification)
 
         // store an offline request for this upload if none exists yet
         CoroutineScope(Dispatchers.IO).launch {
@@ -570,9 +573,8 @@ class UploadAttachmentService : Service() {
             }
             if (videoHelper != null) {
                 val videoUploaderHelper = videoHelper
-                // A cancel calls isComplete false, so it goes through both branches: the helper is
-                // cancelled and removed here, and a paused ShowRetryUploadPost is then posted for
-                // the same unique id.
+                // A cancel calls isComplete false: the helper is cancelled and removed here, and
+                // no paused ShowRetryUploadPost is posted for it.
                 if (uploadCancelled) {
                     handleUploadCancel(videoUploaderHelper)
                     // Remove the upload from the list
@@ -585,7 +587,7 @@ class UploadAttachmentService : Service() {
                 // Without a cancel, an incomplete upload stays in the list and is shown as paused.
                 // It can be picked up again by the resume-next loop, an ACTION_RESUME_UPLOAD or an
                 // ACTION_CHECK_SCAN_UPLOAD. A complete upload is dropped from the list.
-                if (!isComplete) {
+                if (!isComplete && !uploadCancelled) {
                     SCLogsManager.getSCLogger().logDebug("Upload : Pausing upload | uploadCancelled: $uploadCancelled")
 
                         // Pause upload in case of internet errors and without any cancellation
