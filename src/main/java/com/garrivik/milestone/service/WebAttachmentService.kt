@@ -87,7 +87,7 @@ class WebAttachmentService : Service()
         // Defaults to 0 when the caller sends no duration.
         val duration = intent.getIntExtra(EXTRA_VIDEO_DURATION, 0)
         builder.setSortKey(notificationId.toString())
-        builder.build().flags = builder.build().flags or Notification.FLAG_ONGOING_EVENT
+        builder.setOngoing(true)
 
         manager?.notify(notificationId, builder.build())
 
@@ -124,7 +124,7 @@ class WebAttachmentService : Service()
         builder.setContentTitle(getString(R.string.state_uploading_image))
         val filePath = intent.getStringExtra(EXTRA_IMAGE_PATH)
         builder.setSortKey(notificationId.toString())
-        builder.build().flags = builder.build().flags or Notification.FLAG_ONGOING_EVENT
+        builder.setOngoing(true)
 
         manager?.notify(notificationId, builder.build())
 
