@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 
 import androidx.core.app.NotificationCompat
+import androidx.core.os.HandlerCompat
 
 import com.garrivik.milestone.AppHolder
 import com.garrivik.milestone.core.OfflineRequestRepository
@@ -169,7 +170,7 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
                 thumbnailFileState = 307
                 attachment?.thumbnailFileState = 307
                 // when scan is success remove pending request
-                timerHandler.removeCallbacksAndMessages(null)
+                thumbnailFileNameBucket?.let { timerHandler.removeCallbacksAndMessages(it) }
               }
               "IN_PROGRESS", "PENDING" -> {
                 thumbnailFileState = 306
@@ -271,12 +272,12 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
   private fun scheduleSendScanRequest(fileNameBucket: String) {
     // Runs on the main looper and polls only once; a later IN_PROGRESS or PENDING response
     // schedules the next poll.
-    timerHandler.postDelayed(object : Runnable {
+    HandlerCompat.postDelayed(timerHandler, object : Runnable {
       override fun run() {
         sendPollScanRequest(fileNameBucket)
         timerHandler.removeCallbacksAndMessages(this)
       }
-    }, FIVE_SECONDS)
+    }, fileNameBucket, FIVE_SECONDS)
   }
 
   private fun sendMultipleScanRequest(fileArray: List<String>) {
