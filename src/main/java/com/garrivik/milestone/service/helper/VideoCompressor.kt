@@ -55,6 +55,8 @@ class VideoCompressor(
 
     private var videoFilePathToUpload: String? = null
 
+    private var videoContentUri: Uri? = null
+
     private val onNoTranscodeVideoApiHelper = object : OnNoTranscodeVideoApiHelper {
         // Always false, so no upload driven by this helper can be cancelled through it.
         override fun isCancelled(): Boolean {
@@ -83,10 +85,10 @@ class VideoCompressor(
             val bmOptions = BitmapFactory.Options()
             val thumbnail: String
             if (buildUtils.is29AndAbove()) {
-                val imageUri = Uri.withAppendedPath(
+                val imageUri = (videoContentUri ?: Uri.withAppendedPath(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     assetId
-                ).toString()
+                )).toString()
                 thumbnail = FileUtils.instance.getThumbnailForVideo(imageUri)
             } else {
                 thumbnail = FileUtils.instance.getThumbnailForVideo(imageFilePaths.url!!)
@@ -117,6 +119,7 @@ class VideoCompressor(
     fun startCompressing(path: String, assetId: String?, duration: Int) {
         this.assetId = assetId
         this.videoDuration = duration
+        this.videoContentUri = null
 
         val destinationDirectory =
             mContext.cacheDir
@@ -132,10 +135,12 @@ class VideoCompressor(
 
         //input video uri
         val uri = if (buildUtils.is29AndAbove()) {
-            // If no content URI is found for the path, !! throws here, before the try block, so
-            // the fallback in the catch does not apply.
+            // If no content URI is found for the path, the original file is uploaded untouched.
             if (assetId == null) {
-                getVideoContentUri(mContext, File(path))!!
+                getVideoContentUri(mContext, File(path)) ?: run {
+                    onTransforCompletion(path, File(path).getSizeInB())
+                    return
+                }
             } else {
                 Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, assetId)
             }
@@ -144,10 +149,13 @@ class VideoCompressor(
         }
 
 
+        videoContentUri = uri
         val filePath = File(path)
         val sizeSource = filePath.getSizeInB()
+        var transformer: MediaTransformer? = null
         try {
             val mediaTransformer: MediaTransformer = MediaTransformer(mContext)
+            transformer = mediaTransformer
 
             val transformationOptions =
                 TransformationOptions.Builder()
@@ -173,6 +181,7 @@ class VideoCompressor(
             // A null estimate means no video track was found or the video is small enough to pass
             // through, so the original path and size are used.
             if (size == null) {
+                mediaTransformer.release()
                 onTransforCompletion(path, sizeSource)
                 return
             } else {
@@ -180,6 +189,7 @@ class VideoCompressor(
                 // bytes), transcoding is skipped and the original is uploaded.
                 val sizeOfFiles = abs(size - sizeSource)
                 if (sizeOfFiles < HALF_MB) {
+                    mediaTransformer.release()
                     onTransforCompletion(path, sizeSource)
                     return
                 }
@@ -197,6 +207,7 @@ class VideoCompressor(
                             trackTransformationInfos: MutableList<TrackTransformationInfo>?
                         ) {
                             super.onCompleted(id, trackTransformationInfos)
+                            mediaTransformer.release()
 
                             // The size passed on is the pre-transcode estimate, not the measured
                             // size of the output file, so the 400 MB check runs against the
@@ -210,6 +221,7 @@ class VideoCompressor(
                             trackTransformationInfos: MutableList<TrackTransformationInfo>?
                         ) {
                             super.onError(id, cause, trackTransformationInfos)
+                            mediaTransformer.release()
                             // A failed transform falls back to uploading the original file with
                             // its own size.
                             onTransforCompletion(path, sizeSource)
@@ -219,9 +231,11 @@ class VideoCompressor(
                     transformationOptions
                 )
             } else {
+                mediaTransformer.release()
                 onTransforCompletion(path, sizeSource)
             }
         } catch (exception: Exception) {
+            transformer?.release()
             scLogsManager.logWarn(exception)
             // Any exception thrown while estimating or starting the transform also falls back to
             // the original file.
@@ -349,6 +363,7 @@ class VideoCompressor(
             }
         } catch (e: Exception) {
             scLogsManager.logError(e)
+            handleError(e.message)
         }
     }
 
@@ -364,10 +379,10 @@ class VideoCompressor(
             // The thumbnail is created again here from the same source as the one used for the
             // dimensions.
             if (buildUtils.is29AndAbove()) {
-                val imageUri = Uri.withAppendedPath(
+                val imageUri = (videoContentUri ?: Uri.withAppendedPath(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     assetId
-                ).toString()
+                )).toString()
                 thumbPath = FileUtils.instance.getThumbnailForVideo(imageUri)
             } else {
                 thumbPath = FileUtils.instance.getThumbnailForVideo(imageFilePaths.url!!)

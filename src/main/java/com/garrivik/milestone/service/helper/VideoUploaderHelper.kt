@@ -613,9 +613,12 @@ class VideoUploaderHelper(
             if (fileUtils.isCacheFile(File(path))) {
                 inputUri = Uri.fromFile(File(path));
             } else if (assetId == null) {
-                // Throws here if getVideoContentUri returns null. This is before the try, so the
-                // catch below does not handle it.
-                inputUri = getVideoContentUri(mContext, File(path))!!;
+                // If no content URI is found for the path, the file at path is uploaded
+                // uncompressed.
+                inputUri = getVideoContentUri(mContext, File(path)) ?: run {
+                    onTransforCompletion(path, false, File(path).getSizeInB())
+                    return
+                }
             } else {
                 inputUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     assetId
