@@ -313,6 +313,9 @@ class VideoUploaderHelper(
         val trackCount = extractor.trackCount
         // Set up MediaMuxer for the destination.
         val muxer = getMuxer(dstPath)
+        val mmr = getMediaMetadataRetriever()
+        var fi: FileInputStream? = null
+        try {
         // Set up the tracks and retrieve the max buffer size for selected
         // tracks.
         val indexMap = HashMap<Int, Int>(trackCount)
@@ -346,8 +349,7 @@ class VideoUploaderHelper(
         if (bufferSize < 0) {
             bufferSize = DEFAULT_BUFFER_SIZE
         }
-        val mmr = getMediaMetadataRetriever()
-        val fi = getFileInputStream(assetId, fiExtractor, mmr, srcPath)
+        fi = getFileInputStream(assetId, fiExtractor, mmr, srcPath)
         val degreesString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
         if (degreesString != null) {
             // A non-numeric rotation value throws here. startVideoTrimming catches it and
@@ -372,14 +374,16 @@ class VideoUploaderHelper(
         muxer.start()
         setSampleData(extractor, bufferSize, endMs, muxer, indexMap)
         muxer.stop()
+        } finally {
         muxer.release()
         extractor.release()
-        if (fi != null) {
-            try {
-                fi.close()
-            } catch (e: Exception) {
-                scLogger.logWarn(e)
-            }
+        mmr.release()
+        try {
+            fi?.close()
+            fiExtractor?.close()
+        } catch (e: Exception) {
+            scLogger.logWarn(e)
+        }
         }
     }
 
@@ -632,8 +636,8 @@ class VideoUploaderHelper(
         // whenever nothing gets compressed.
         val fileSize = File(path).getSizeInB();
 
+        val mediaTransformer = MediaTransformer(mContext)
         try {
-            val mediaTransformer = MediaTransformer(mContext)
             val transformationOptions: TransformationOptions = TransformationOptions.Builder()
                 .setGranularity(100)
                 .setVideoFilters(null)
@@ -674,6 +678,7 @@ class VideoUploaderHelper(
                                 // On success the compressed file in the cache directory is
                                 // uploaded, together with the estimated size.
                                 onTransforCompletion(destPath, true, fileSizeAfterCompression)
+                                mediaTransformer.release()
                             }
 
                             override fun onError(id: String, cause: Throwable?, trackTransformationInfos: List<TrackTransformationInfo>?) {
@@ -681,6 +686,7 @@ class VideoUploaderHelper(
                                 // A failed transform falls back to uploading the file at path
                                 // uncompressed.
                                 onTransforCompletion(path, false, fileSize)
+                                mediaTransformer.release()
                             }
                         }, transformationOptions);
                     // Looper.loop() blocks this thread from here on. The upload continues from the
@@ -695,6 +701,8 @@ class VideoUploaderHelper(
             scLogger.logWarn(e)
             onTransforCompletion(path, false, fileSize)
             return;
+        } finally {
+            mediaTransformer.release()
         }
     }
 
