@@ -151,6 +151,7 @@ class ShareFragment :
                 Logger.d("received $it")
                 setImage(it[0].snapShotLoadingUrl)
                 binding.tvImageCount.setText(R.string.video)
+                enableMenuIcon()
             }
         }
 
@@ -662,6 +663,7 @@ class ShareFragment :
             if (ObjectHelper.getSize(baseGallery?.attachmentList) > 10) {
                 baseGallery?.attachmentList = baseGallery?.attachmentList?.subList(0, 10)
                 Handler(Looper.getMainLooper()).postDelayed({
+                    if (!isAdded) return@postDelayed
                     Toast.makeText(
                         context, getString(R.string.msg_max_image_post_limit), Toast.LENGTH_LONG
                     ).show()
@@ -690,7 +692,7 @@ class ShareFragment :
                     requireContext(), videoUri
                 )
                 if (!realPath.isNullOrEmpty()) {
-                    name = getVideoContentUri(requireContext(), File(realPath))
+                    if (videoPath.isEmpty()) name = getVideoContentUri(requireContext(), File(realPath))
                         .toString().split("/").lastOrNull()
                     videoPath.add(realPath)
                     SCLogsManager.getSCLogger().logDebug("Video File Path : $realPath")
@@ -1119,7 +1121,7 @@ class ShareFragment :
         shareTabAdapter?.run {
             fragmentDetailList?.let { details ->
                 val tabPosition = binding.tabLayout.selectedTabPosition
-                val shareFragment = details[tabPosition].fragment
+                val shareFragment = details.getOrNull(tabPosition)?.fragment
                 when (shareFragment) {
                     is ShareActivityFragment ->
                         presenter?.postInActivity(signature)
