@@ -41,9 +41,11 @@ class LiteFeedChatAdapter : RecyclerView.Adapter<LiteFeedChatAdapter.ItemVH>(), 
         } else {
             // Rebinds the rows that still exist. If the list shrank, for example from 5 to 3, rows
             // 0-2 are rebound and rows 3-4 are removed.
-            notifyItemRangeChanged(0, newSize)
+            notifyItemRangeChanged(0, minOf(oldSize, newSize))
             if (oldSize > newSize) {
                 notifyItemRangeRemoved(newSize, oldSize - newSize)
+            } else if (newSize > oldSize) {
+                notifyItemRangeInserted(oldSize, newSize - oldSize)
             }
         }
     }
