@@ -306,7 +306,7 @@ class SharePresenter(
         if (postRequest.getTemplateData() != null) {
             postRequest.setTemplate("LINK")
             if (ObjectHelper.isEmpty(postRequest.getAttachments())) {
-                getEmbedlyAttachment()?.let {
+                mEmbedlyAttachment?.let {
                     postRequest.setAttachments(arrayListOf(it))
                 }
             }
@@ -362,7 +362,7 @@ class SharePresenter(
         if (postRequest.getTemplateData() != null) {
             postRequest.setTemplate("LINK")
             if (ObjectHelper.isEmpty(postRequest.getAttachments())) {
-                getEmbedlyAttachment()?.let {
+                mEmbedlyAttachment?.let {
                     postRequest.setAttachments(arrayListOf(it))
                 }
             }
