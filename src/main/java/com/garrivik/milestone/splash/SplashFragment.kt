@@ -352,6 +352,10 @@ class SplashFragment : BaseFragment(), View.OnClickListener {
         //Access Token:
         val accessToken = providerCursor.getStringOrNull("oauth_access_token")
         if (ObjectHelper.isEmpty(accessToken)) {
+            PreferenceManager.saveString(
+                "oauth_access_token",
+                accessToken
+            )
             clearDataAnd {
                 loadTalkLoginPage()
             }
@@ -485,7 +489,7 @@ class SplashFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun updateNoNetworkUi() {
-        binding.noInternetRelativeLayout.visibility = View.GONE
+        showNoInternetLayout()
     }
 
     private fun updateMessage(message: String) {
