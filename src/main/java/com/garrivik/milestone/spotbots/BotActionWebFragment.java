@@ -58,8 +58,8 @@ public class BotActionWebFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 try {
-                    // Only the first finished page dismisses the progress dialog; later pages may
-                    // close the fragment instead.
+                    // Every finished page dismisses the progress dialog; later pages may
+                    // also close the fragment.
                     if (loaded == false) {
                         loaded = true;
                         if (getActivity() == null) {
@@ -76,6 +76,9 @@ public class BotActionWebFragment extends BaseFragment {
                             return;
                         }
                         BaseFragment f = FragmentUtils.getInstance().getCurrentFragment(getActivity());
+                        if (f != null) {
+                            f.dismissProgressDialog();
+                        }
                         // The domain check is skipped while a progress dialog is showing.
                         if (f != null && f.isProgressDialogDisplaying() == false) {
                             try {
