@@ -254,8 +254,9 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
     public void updateBotList(final UpdateBotList updateBotList) {
         if (updateBotList != null) {
             try {
-                // An unknown id maps to position 0, so that row is overwritten.
+                // An unknown id maps to position -1, so no row is changed.
                 int postPost = getPostPositionFromPostList(updateBotList.getPost().getId());
+                if (postPost < 0) return;
                 mPostList.set(postPost, updateBotList.getPost());
                 runOnUIThread(() -> chatAdapter.notifyItemChanged(postPost));
 
@@ -326,6 +327,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         botPostDataList.get(0).getCustomData().setData(innerCustomData);
         currentPost.getGenericFeedData().setData(botPostDataList);
         int postPost = getPostPositionFromPostList(currentPost.getId());
+        if (postPost < 0) return;
         mPostList.set(postPost, currentPost);
         runOnUIThread(() -> {
             chatAdapter.notifyItemChanged(postPost);
@@ -349,6 +351,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         botPostDataList.get(0).getCustomData().setData(innerCustomData);
         post.getGenericFeedData().setData(botPostDataList);
         int postPost = getPostPositionFromPostList(post.getId());
+        if (postPost < 0) return;
         mPostList.set(postPost, post);
         chatAdapter.notifyItemChanged(postPost);
     }
@@ -372,6 +375,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         botPostDataList.get(0).getCustomData().setData(innerCustomData);
         post.getGenericFeedData().setData(botPostDataList);
         int postPost = getPostPositionFromPostList(post.getId());
+        if (postPost < 0) return;
         mPostList.set(postPost, post);
         chatAdapter.notifyItemChanged(postPost);
     }
@@ -394,6 +398,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         botPostDataList.get(0).getCustomData().setData(innerCustomData);
         post.getGenericFeedData().setData(botPostDataList);
         int postPost = getPostPositionFromPostList(post.getId());
+        if (postPost < 0) return;
         mPostList.set(postPost, post);
         chatAdapter.notifyItemChanged(postPost);
     }
@@ -539,9 +544,9 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         attachment.setAttachmentType("video");
         attachment.setAttachmentUrl(attachmentUrl);
         attachment.setAssetId(assetId);
-        if (BuildUtils.getInstance().is29AndAbove()) {
-            // From API 29 on, the thumbnail is read through the MediaStore content URI built from
-            // the asset id instead of the file path.
+        if (BuildUtils.getInstance().is29AndAbove() && assetId != null) {
+            // From API 29 on, when there is an asset id, the thumbnail is read through the
+            // MediaStore content URI built from it instead of the file path.
             String videoUrl = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, assetId).toString();
             attachment.setSnapshotUrl(FileUtils.getInstance().getThumbnailForVideo(videoUrl));
         } else
@@ -587,9 +592,11 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         attachment.setHeight(String.valueOf(height));
         attachment.setWidth(String.valueOf(width));
         attachment.setAttachmentType("video");
-        // This sets the id field, not the attachment id that sendToUploader puts into the unique
+        // This sets the id field and the attachment id that sendToUploader puts into the unique
         // id.
-        attachment.setId(new ObjectId().toString());
+        String attachmentObjectId = new ObjectId().toString();
+        attachment.setId(attachmentObjectId);
+        attachment.setAttachmentId(attachmentObjectId);
         addCustomInnerData(attachment);
         sendToUploader(attachment, height, width, id);
     }
@@ -802,11 +809,11 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
         // No stored server response means no response was recorded for this upload. The entry is
         // removed locally and its offline request dropped. Otherwise a delete request is queued
         // and the row changes when BotDeleteResponseEvent arrives.
-        if (currentPost != null && ObjectHelper.isEmpty(deleteBotPostAttachment.getServerResponseData())) {
+        if (post != null && ObjectHelper.isEmpty(deleteBotPostAttachment.getServerResponseData())) {
             runOnUIThread(() -> {
-                deleteAttachmentInCustomInnerData(currentPost, deleteBotPostAttachment.getAttachmentId());
+                deleteAttachmentInCustomInnerData(post, deleteBotPostAttachment.getAttachmentId());
             });
-            OfflineRequestRepository.getInstance().deleteOfflineRequest(currentPost.getId() + "|" + deleteBotPostAttachment.getAttachmentId());
+            OfflineRequestRepository.getInstance().deleteOfflineRequest(post.getId() + "|" + deleteBotPostAttachment.getAttachmentId());
         } else {
             BotService.getInstance().uploadFile(fileUploaderModel);
         }
@@ -877,10 +884,10 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
 
     /**
      * Returns the last matching index. When nothing matches, including an empty list or null id,
-     * it returns 0, not -1.
+     * it returns -1.
      */
     private int getPostPositionFromPostList(String postId) {
-        int Curri = 0;
+        int Curri = -1;
         if (mPostList != null && mPostList.size() > 0 && postId != null && !postId.isEmpty()) {
             for (int i = 0; i < mPostList.size(); i++) {
                 if (postId.equalsIgnoreCase(mPostList.get(i).getId())) {
@@ -1025,30 +1032,37 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
                 // A GENERICFORM reply opens the user form instead of adding rows.
                 if (listPost.get(0).getTemplate().equalsIgnoreCase("GENERICFORM")) {
                     BusProvider.getInstance().post(new StartChatUserFormActivityEvent("Create ticket", "Create", null, listPost.get(0)));
+                    activity1.runOnUiThread(() -> {
+                        removeTypingRows();
+                        chatAdapter.notifyDataSetChanged();
+                    });
                 } else {
                     // Keeps the typing row on screen for one second before the reply replaces it.
                     Thread.sleep(1000);
-                    // Appends to the shared static list from this background thread. The UI is
-                    // only notified afterwards.
-                    mPostList.addAll(listPost);
-                    if (mPostList.size() > 0) {
-                        Iterator<Post> iterator = mPostList.iterator();
-                        while (iterator.hasNext()) {
-                            // Every TYPING placeholder is removed, not only the last one.
-                            if (iterator.next().getTemplate().equalsIgnoreCase("TYPING")) {
-                                iterator.remove();
-                                lastbotPostActionEvent = null;
-                            }
-                        }
-                    }
+                    // Appends to the shared static list on the UI thread, then notifies the UI.
                     activity1.runOnUiThread(() -> {
-                        chatAdapter.notifyItemRemoved(mPostList.size());
+                        mPostList.addAll(listPost);
+                        removeTypingRows();
+                        chatAdapter.notifyDataSetChanged();
                         ((SmoothGridLayoutManager) chatRecycler.getLayoutManager()).scrollToPositionWithOffset(mPostList.size() - 1, 1);
                     });
                 }
             } catch (Exception ex) {
                 SCLogsManager.getSCLogger().logError(ex);
 
+            }
+        }
+
+        private void removeTypingRows() {
+            if (mPostList.size() > 0) {
+                Iterator<Post> iterator = mPostList.iterator();
+                while (iterator.hasNext()) {
+                    // Every TYPING placeholder is removed, not only the last one.
+                    if (iterator.next().getTemplate().equalsIgnoreCase("TYPING")) {
+                        iterator.remove();
+                        lastbotPostActionEvent = null;
+                    }
+                }
             }
         }
     }
