@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class BotChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     String TAG = "BotChatAdapter";
-    public static List<Post> mChatList;
+    public List<Post> mChatList;
     Context mContext;
     private int mDuration = 300;
     private Interpolator mInterpolator = new LinearInterpolator();
@@ -46,7 +46,7 @@ public class BotChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     public synchronized void setmChatList(List<Post> list) {
-        Logger.d("chatlist new,existing size: " + list.size() + ", " + mChatList.size());
+        Logger.d("chatlist new,existing size: " + list.size() + ", " + (mChatList == null ? 0 : mChatList.size()));
         this.mChatList = list;
         notifyDataSetChanged();
     }
