@@ -112,6 +112,7 @@ public class BotPostControlData implements Parcelable {
         uploadUrl = in.readString();
         deleteUrl = in.readString();
         uploadKey = in.readString();
+        botPostId = in.readString();
 
 
         style = in.readParcelable(Style.class.getClassLoader());
@@ -187,6 +188,7 @@ public class BotPostControlData implements Parcelable {
         dest.writeString(uploadUrl);
         dest.writeString(deleteUrl);
         dest.writeString(uploadKey);
+        dest.writeString(botPostId);
         dest.writeParcelable(style, flags);
     }
 
