@@ -325,8 +325,8 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
 
     /**
      * Builds a one-image list, so indexClicked must be 0. Width and height are parsed with
-     * Integer.parseInt. A null or non-numeric value throws NumberFormatException, and nothing here
-     * catches it.
+     * Integer.parseInt. A null or non-numeric value is logged, and the size is then left as the
+     * details' default.
      */
     public void loadFullScreenImageActivity(View view, int indexClicked) {
 
@@ -346,8 +346,12 @@ public class AttachmentView extends LinearLayout implements View.OnClickListener
         fullScreenImageDetails.setLeft(location[0]);
         fullScreenImageDetails.setTop(location[1]);
         //image height and width
-        fullScreenImageDetails.setWidth(Integer.parseInt(attachment.getWidth()));
-        fullScreenImageDetails.setHeight(Integer.parseInt(attachment.getHeight()));
+        try {
+            fullScreenImageDetails.setWidth(Integer.parseInt(attachment.getWidth()));
+            fullScreenImageDetails.setHeight(Integer.parseInt(attachment.getHeight()));
+        } catch (NumberFormatException exp) {
+            SCLogsManager.getSCLogger().logWarn(exp);
+        }
         loadFullScreenImageActivity(fullScreenImageDetails);
     }
 
