@@ -74,6 +74,14 @@ public class BotFeedPostCardView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRecyclerView != null && mRecyclerView.getAdapter() == null) {
+            mRecyclerView.setAdapter(multipleBotFeedAdapter);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops the adapter so the list releases its item views when the card leaves the window.
