@@ -80,6 +80,7 @@ public class BotPostActionVerticalView extends LinearLayout {
                 btnAction.setOnClickListener(view -> {
 
                     btnAction.requestFocus();
+                    btnAction.setSelected(true);
 
                     if (btnAction.isSelected()) {
                         applySelectedSelection(btnAction, actionData);
