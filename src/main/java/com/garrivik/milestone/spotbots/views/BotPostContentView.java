@@ -180,9 +180,12 @@ public class BotPostContentView extends LinearLayout {
                 }
                 if(!ObjectHelper.isEmpty(botPostContent.getColor())){
                     // Color.parseColor accepts forms like #RRGGBB or #AARRGGBB and throws
-                    // IllegalArgumentException on anything else. Nothing here catches it, so it
-                    // leaves addRow and bindData.
-                    tv_botpostcontent_text.setTextColor(Color.parseColor(botPostContent.getColor()));
+                    // IllegalArgumentException on anything else. Such a colour is ignored and the
+                    // text keeps its current colour.
+                    try {
+                        tv_botpostcontent_text.setTextColor(Color.parseColor(botPostContent.getColor()));
+                    } catch (IllegalArgumentException ignored) {
+                    }
 
                 }
 
