@@ -81,7 +81,7 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
         private SCTextView tvKey;
         private SCTextView tvValue;
         private String tag;
-        private String tagType;
+        private String tagType = "";
         private String selectedValue;
         private String selectedKey;
         private MaterialSpinner spinner;
@@ -539,6 +539,7 @@ public class BotPostCustomDataVerticalView extends LinearLayout {
             } catch (Exception e) {
                 SCLogsManager.getSCLogger().logDebug("customview " + e.getMessage());
                 SCLogsManager.getSCLogger().logWarn(e);
+                throw new RuntimeException(e);
             }
         }
 
