@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -42,9 +43,9 @@ public class UserChatFeedCardView extends LinearLayout {
     }
 
     /**
-     * The text is set before any styling, so it stays even when styling fails. Every failure is
+     * The text is set before any styling, so it stays even when styling fails. Styling failures are
      * swallowed silently: missing data, empty lists or wrong types. After such a failure the self
-     * bubble background and colors are not applied.
+     * bubble background and colors are still applied.
      */
     public void setMerchantCard(Post post) {
         try {
@@ -56,7 +57,7 @@ public class UserChatFeedCardView extends LinearLayout {
                 if( ! ObjectHelper.isEmpty(data.getStyle().getResponse().getSize())) {
                     tvResponseTouser.setTextSize(data.getStyle().getResponse().getSize());
                 } else {
-                    tvResponseTouser.setTextSize((int)getResources().getDimension(R.dimen.bot_custom_data_text));
+                    tvResponseTouser.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.bot_custom_data_text));
                 }
 
                if( ! ObjectHelper.isEmpty(data.getStyle().getResponse().getWeight())) {
@@ -72,6 +73,9 @@ public class UserChatFeedCardView extends LinearLayout {
                }
 
             }
+        } catch (Exception e) {
+        }
+        try {
             mUserCard.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.chat_self_norepeat));
             ColoriseUtil.coloriseShapeDrawable(mUserCard, AppTheme.getInstance(getContext()).getSecondaryLightColor(), AppTheme.getInstance(getContext()).getSecondaryLightColor(), 1);
             ColoriseUtil.coloriseText(tvResponseTouser, AppTheme.getInstance(getContext()).getDarkTextColor());
