@@ -2,8 +2,8 @@ package com.garrivik.milestone.theme;
 
 import androidx.annotation.IntDef;
 
-import kotlin.annotation.AnnotationRetention;
-import kotlin.annotation.Retention;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 
 /**
  * Color roles every app theme must supply, each returned as a color int.
@@ -14,7 +14,7 @@ public interface Theme {
      * SOURCE retention means lint checks the ints passed as ThemeColor at compile time; the
      * annotation is gone at runtime.
      */
-    @Retention(AnnotationRetention.SOURCE)
+    @Retention(RetentionPolicy.SOURCE)
     @IntDef({
             COLOR_PRIMARY,
             COLOR_SECONDARY,
