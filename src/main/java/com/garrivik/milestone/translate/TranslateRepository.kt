@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Holds one shared instance; database reads and writes run on coroutineDispatcher.
@@ -768,7 +769,7 @@ class TranslateRepository(
             }
             3 -> {
             }
-            4, 2 -> {
+            22, 4, 2 -> {
                 // The template's text, description and title are processed only when templateData
                 // itself is non-empty.
                 if (!isEmpty(post.templateData)) {
@@ -1307,7 +1308,7 @@ class TranslateRepository(
 
     fun getCurrentInlineLanguageCode(): String?{
         val languages: Ref.ObjectRef<Languages> = Ref.ObjectRef()
-        CoroutineScope(coroutineDispatcher).launch {
+        runBlocking(coroutineDispatcher) {
             languages.element = talkDatabase.languagesDao().getAllSelectedLanguages()
         }
         return if(ObjectHelper.isEmpty(languages.element)) getUserInfo()?.language
@@ -1339,7 +1340,9 @@ class TranslateRepository(
         fun createInstance(talkDatabase: TalkDatabase, coroutineDispatcher: CoroutineDispatcher): TranslateRepository {
             if (mInstance == null) {
                 synchronized(TranslateRepository::class.java) {
-                    mInstance = TranslateRepository(talkDatabase, coroutineDispatcher)
+                    if (mInstance == null) {
+                        mInstance = TranslateRepository(talkDatabase, coroutineDispatcher)
+                    }
                 }
             }
             return mInstance!!
