@@ -64,9 +64,8 @@ class TranslateParser private constructor() : BaseApiParser(), ApiParser<ApiServ
         // A missing or empty "data" object goes straight to onTranslateResponseFailure, and
         // nothing is saved.
         if (ObjectHelper.isNotEmpty(dataObject)) {
-            // This is declared outside the try so it is still in scope after a parse failure. If
-            // Gson throws, it stays null, and saveInDb still runs and reports success with a null
-            // model.
+            // This is declared outside the try so it is still in scope after the parse. If
+            // parsing throws, the failure callback is called and nothing is saved.
             var translateModel: Translate? = null
 
             try {
@@ -88,10 +87,11 @@ class TranslateParser private constructor() : BaseApiParser(), ApiParser<ApiServ
                     i++
                 }
             } catch (e: Exception) {
-                // Any failure in the loop is only logged, including a "q" array shorter than the
-                // translations. Translations filled before the failure keep their source text and
-                // target, and the rest stay as parsed.
+                // Any failure in the loop, including a "q" array shorter than the translations,
+                // is logged and reported as a failure, and nothing is saved.
                 SCLogsManager.getSCLogger().logWarn(e)
+                service.onTranslateResponseFailure()
+                return
             }
 
             // Save into DB in background and broadcast back
