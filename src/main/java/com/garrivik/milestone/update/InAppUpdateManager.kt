@@ -1,6 +1,8 @@
 package com.garrivik.milestone.update
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -32,8 +34,24 @@ class InAppUpdateManager(
         publish()
     }
 
+    private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(a: Activity, b: Bundle?) {}
+        override fun onActivityStarted(a: Activity) {}
+        override fun onActivityResumed(a: Activity) {}
+        override fun onActivityPaused(a: Activity) {}
+        override fun onActivityStopped(a: Activity) {}
+        override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+        override fun onActivityDestroyed(a: Activity) {
+            if (a === activity) {
+                appUpdateManager.unregisterListener(installStateListener)
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
+    }
+
     init {
         appUpdateManager.registerListener(installStateListener)
+        activity.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         refresh()
     }
 
