@@ -210,11 +210,10 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
                     searchText = query
                     lifecycleScope.launch(coroutineContextProvider.main) {
                         DisplayUtils.getInstance().hideKeyboard(mMenuItemSearch?.actionView)
-                        // Post-increment: page 0 is requested and currentPage is already 1 when
-                        // the response arrives. onUserListReceived therefore appends rather than
-                        // replaces, which is correct only because fetchMemberList has just cleared
-                        // the adapter for page 0.
-                        fetchMemberList(currentPage++)
+                        // Page 0 is requested and currentPage is still 0 when the response
+                        // arrives, so onUserListReceived replaces the adapter contents and the
+                        // next scroll requests page 1.
+                        fetchMemberList(currentPage)
                     }
                 }
             }
@@ -399,7 +398,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         // itemCount is read before clearData, so refreshing a non-empty list shows the bottom
         // loader instead of the full-screen loader.
         val itemCount = mUserDirectoryAdapter?.itemCount ?: 0
-        if (pageNumber == 0 && itemCount > 0) {
+        if (pageNumber == 0 && itemCount > 0 && NetworkUtils.getInstance().isNetworkConnected) {
             mUserDirectoryAdapter?.clearData()
         }
         isLoading = true
@@ -427,15 +426,15 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
                 Toast.LENGTH_SHORT
             ).show()
             setTimeoutForLoader()
-            // On the post-increment paths currentPage is one ahead of pageNumber, so this rolls it
-            // back to the page that was not fetched.
-            currentPage = pageNumber
+            // currentPage equals pageNumber here, so this rolls it back by one; the next scroll
+            // requests the page that was not fetched.
+            currentPage = pageNumber - 1
         }
 
     }
 
     /**
-     * Offline fallback: after 10 s (10000 ms) the bottom loader is hidden and isLoading is
+     * Offline fallback: after 10 s (10000 ms) the loaders are hidden and isLoading is
      * cleared, so scrolling can trigger pagination again. Nothing is posted if the network came
      * back meanwhile.
      */
@@ -443,6 +442,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
         if (!NetworkUtils.getInstance().isNetworkConnected) {
             notLeakyHandler.postDelayed({
                 binding.bottomPbLoading.visibility = View.GONE
+                binding.grpLoading.visibility = View.GONE
                 isLoading = false
             }, 10000)
         }
@@ -589,7 +589,7 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
                     mUserDirectoryAdapter?.clearData()
                 }
                 showingFromDb = pair.first
-                if (ObjectHelper.isNotEmpty(pair.second)) {
+                if (!pair.first || ObjectHelper.isNotEmpty(pair.second)) {
                     onUserListReceived(pair.second)
                 }
             }
@@ -719,9 +719,9 @@ class UserDirectoryFragment : BaseFragment(), BackAndTitleOnly, View.OnClickList
             if (!ObjectHelper.isEmpty(searchText)) {
                 searchText = null
                 currentPage = 0
-                // Same post-increment as in the empty-query path: page 0 is fetched and
-                // currentPage is left at 1.
-                fetchMemberList(currentPage++)
+                // Same as in the empty-query path: page 0 is fetched and currentPage is left
+                // at 0.
+                fetchMemberList(currentPage)
             }
         }
     }
