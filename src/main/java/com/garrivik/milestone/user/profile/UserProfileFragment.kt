@@ -439,7 +439,9 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             // is removed from spotCustomFields. What remains afterwards are the spot fields this
             // user has not filled.
             for (userDetail in userCustomFieldData) {
-                val customUserDetails = spotCustomFields[spotCustomFields.indexOf(userDetail)]
+                val index = spotCustomFields.indexOf(userDetail)
+                if (index == -1) continue
+                val customUserDetails = spotCustomFields[index]
                 userDetail.fieldType = customUserDetails.fieldType
                 customFieldDataList.add(userDetail)
                 spotCustomFields.remove(userDetail)
