@@ -22,9 +22,9 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
      * Order matters: parseDate tries these patterns from first to last.
      */
     private val formats = arrayOf(
+        DATE_FORMAT_ISO, DATE_FORMAT_ISO_NO_TIME, DATE_WITH_TIMEZONE,
         DATE_FORMAT_SEARCH_API, DATE_FORMAT_LOGGER, DATE_FORMAT_TIME_ONLY,
-        DATE_FORMAT_DATE_ONLY, DATE_FORMAT_TMP_FILE_NAME,
-        DATE_FORMAT_ISO, DATE_FORMAT_ISO_NO_TIME, COOKIE_DATE, DATE_WITH_TIMEZONE
+        DATE_FORMAT_DATE_ONLY, DATE_FORMAT_TMP_FILE_NAME, COOKIE_DATE
     )
 
     companion object {
@@ -38,9 +38,9 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
         const val DATE_FORMAT_TMP_FILE_NAME = "yyyyMMdd_HHmmss"
         const val DATE_FORMAT_END_DATE = "h:mma  '('z')'"
         const val DATE_FORMAT_START_DATE = "E, MMM d, yyyy, h:mma '('z')'"
-        const val DATE_FORMAT_POLL_LAST_DATE = "dd MMM YYYY"
+        const val DATE_FORMAT_POLL_LAST_DATE = "dd MMM yyyy"
         const val DATE_FORMAT_CUSTOM_ATTRIBUTE = "MMM dd, yyyy"
-        const val DATE_FORMAT_TIME_ONLY = "HH:MM:SS a"
+        const val DATE_FORMAT_TIME_ONLY = "HH:mm:ss a"
         const val DATE_FORMAT_DATE_ONLY = "MM/dd/yyyy"
         const val DATE_FORMAT_LOGGER = "dd/MM/yyyy"
         const val DATE_FORMAT_SEARCH_UI = "dd/MM/yyyy"
@@ -138,6 +138,7 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
     @ExcludeGenerated
     fun isYesterday(dateAsString: String): Boolean {
         val dateFormat = SimpleDateFormat(DATE_FORMAT_ISO, Locale.US)
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return try {
             val date: Date? = dateFormat.parse(dateAsString)
             date?.let {
@@ -158,6 +159,7 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
 
     fun isBeforeYesterday(dateAsString: String): Boolean {
         val dateFormat = SimpleDateFormat(DATE_FORMAT_ISO, Locale.US)
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return try {
             val date: Date? = dateFormat.parse(dateAsString)
             date?.let {
@@ -207,10 +209,11 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
         var parsedDate = ""
         // Patterns are tried in array order and the first one that parses wins; if none parse, the
         // result is "". DateFormat.parse(String) may stop before the end of the text, so an
-        // earlier, shorter pattern can match a longer string and drop the rest, for example a full
-        // ISO string matched by DATE_FORMAT_SEARCH_API loses its time.
+        // earlier, shorter pattern can match a longer string and drop the rest, so the ISO patterns
+        // are listed before DATE_FORMAT_SEARCH_API.
         for (format in formats) {
             val localDateFmt: DateFormat = SimpleDateFormat(format, Locale.US)
+            if (format == DATE_FORMAT_LOGGER) localDateFmt.isLenient = false
             try {
                 date = localDateFmt.parse(dateString)
                 // Input is read with Locale.US in the default zone, while output uses the default
@@ -311,7 +314,7 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
         // Both sides are cut to local midnight, so this counts calendar days, not 24-hour spans:
         // 23:50 one day and 00:10 the next differ by 1.
         val differenceInTime = getStartDate(date1).timeInMillis - getStartDate(date2).timeInMillis
-        return TimeUnit.MILLISECONDS.toDays(differenceInTime)
+        return Math.round(differenceInTime.toDouble() / TimeUnit.DAYS.toMillis(1))
     }
 
     private fun getStartDate(date: Date): Calendar {
