@@ -123,7 +123,7 @@ class DialogUtils private constructor() : BaseUtils(), RetainClass {
 
     /**
      * Checking "skip" swaps the positive label to R.string.ok. The click handler then branches on
-     * that label rather than on the checkbox state.
+     * the checkbox state.
      */
     fun showNotificationDialog(title: String = "", message: String = "", skipMsg: String = "", posMsg: String = "", negMsg: String = "", cancelable: Boolean = false, context: Context) {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_noti_settings, null, false)
@@ -147,10 +147,10 @@ class DialogUtils private constructor() : BaseUtils(), RetainClass {
             setView(dialogView)
             setPositiveButton(posMsg) { dialog, _ ->
                 dialog.dismiss()
-                // The skip preference is stored only when the current label is exactly "OK". Any
-                // other label runs the auto-start permission flow instead.
-                when ((dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).text) {
-                    "OK" -> {
+                // The skip preference is stored only when the skip box is checked. Otherwise the
+                // auto-start permission flow runs instead.
+                when (skip.isChecked) {
+                    true -> {
                         PreferenceManager.setSkipNotification(true)
                     }
                     else -> {
