@@ -231,9 +231,9 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
                     } else {
                         post.user + "'s"
                     }
-                    if (post._likes != null) {
+                    if (!post._likes.isNullOrEmpty()) {
                         val likes = post._likes
-                        // Only the last entry of _likes is described; an empty list throws here.
+                        // Only the last entry of _likes is described.
                         val lastLike: RecentPostLike = likes!![likes.size - 1]
                         // The localized "you" is shown whenever the liker is the current user,
                         // whether or not they also wrote the post.
@@ -253,7 +253,7 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
                             }
                         recentActivityText =
                             " " + String.format(activity!!.getString(R.string.user_reacted_post), username, objectName)
-                    } else if (post._comments != null) {
+                    } else if (!post._comments.isNullOrEmpty()) {
                         val comments = post._comments
                         val lastComment = comments!![comments.size - 1]
                         recentActivityText = if (isNotEmpty(lastComment.reply)) {
