@@ -79,7 +79,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
         if (ObjectHelper.isNotEmpty(fileName) && fileName != "." && fileName != "..") {
             val copyFile = getFileObj(wallpaperDirectory.toString() + File.separator + fileName)
             copy(contentUri, copyFile)
-            return copyFile.absolutePath
+            return if (copyFile.exists()) copyFile.absolutePath else null
         }
         return null
     }
@@ -144,6 +144,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
             }
         } catch (e: IOException) {
             SCLogsManager.getSCLogger().logWarn(e)
+            dstFile.delete()
         }
     }
 
@@ -162,6 +163,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
             out.flush()
         } catch (ex: IOException) {
             SCLogsManager.getSCLogger().logError(ex)
+            throw ex
         } finally {
             try {
                 out.close()
@@ -566,7 +568,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
         textPaint.typeface = tf
         textPaint.textSize = convertToPixels(56)
 
-        val textWidth: Int = canvas.width
+        val textWidth: Int = (canvas.width - convertToPixels(64).toInt()).coerceAtLeast(0)
         val textLayout = StaticLayout(text, textPaint, textWidth,
             Layout.Alignment.ALIGN_NORMAL,
             1.0f, 0.0f, false
@@ -646,7 +648,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                 }
                 try {
                     val os: OutputStream = FileOutputStream(outFile)
-                    image.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                    os.use { image.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     outFile.absolutePath
                 } catch (ex: Exception) {
                     SCLogsManager.getSCLogger().logError(ex)
@@ -729,7 +731,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                         SCLogsManager.getSCLogger().logWarn(ex)
                     }
 
-                } catch (ex: IOException) {
+                } catch (ex: Exception) {
                     SCLogsManager.getSCLogger().logError(ex)
                 }
             }
@@ -896,7 +898,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
      */
     private fun addDataAndType(type: String, uri: Uri, intent: Intent) {
         when {
-            type.contains("doc") || type.contains("docx") -> {
+            (type.contains("doc") && !type.contains("officedocument")) || type.contains("docx") || type.contains(MIME_OPEN_OFFICE_WORD) -> {
                 // Word document
                 intent.setDataAndType(uri, MIME_MS_WORD)
             }
@@ -904,11 +906,11 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                 // PDF file
                 intent.setDataAndType(uri, MIME_PDF)
             }
-            type.contains("ppt") || type.contains("pptx") -> {
+            type.contains("ppt") || type.contains("pptx") || type.contains(MIME_OPEN_OFFICE_PPT) -> {
                 // Powerpoint file
                 intent.setDataAndType(uri, MIME_MS_PPT)
             }
-            type.contains("xls") || type.contains("xlsx") || type.contains(MIME_MS_EXCEL) -> {
+            type.contains("xls") || type.contains("xlsx") || type.contains(MIME_MS_EXCEL) || type.contains(MIME_OPEN_OFFICE_SHEET) -> {
                 // Excel file
                 intent.setDataAndType(uri, MIME_MS_EXCEL)
             }
@@ -1123,9 +1125,10 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
             outputBitmap = adjustImageOrientation(outputBitmap, imageFile.path, null)
 
             val stream: OutputStream = FileOutputStream(garrivikFilePath)
-            outputBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-            stream.flush()
-            stream.close()
+            stream.use {
+                outputBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                stream.flush()
+            }
             return outputBitmap
         } catch (e: Exception) {
             SCLogsManager.getSCLogger().logError(e)
@@ -1271,7 +1274,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                 if (!isValidImageFileForCompression(file)) {
                     SCLogsManager.getSCLogger().logInfo("CONTENT_SHARING_LOG_TAG", FILE_NOT_COMP, file.path)
                     try {
-                        context.contentResolver.openFileDescriptor(strPath.toUri(), "r")
+                        context.contentResolver.openFileDescriptor(Uri.fromFile(file), "r")
                             .use { parcelFileDescriptor ->
                                 FileInputStream(
                                     parcelFileDescriptor!!.fileDescriptor
@@ -1293,7 +1296,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                     }
                 } else {
                     SCLogsManager.getSCLogger().logInfo("CONTENT_SHARING_LOG_TAG", FILE_COMP, strPath)
-                    decodeFilePostQ(strPath.toUri())
+                    decodeFilePostQ(Uri.fromFile(file))
                     imagesList[i] = getRealPathFromURI(strPath.toUri()) ?: ""
                 }
             }
@@ -1314,9 +1317,8 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                 } else {
 
                     // Scales the image over its own path, because the output path passed is the
-                    // input path.
+                    // input path, so the list keeps that path.
                     decodeFile(file, imagesList[i])
-                    imagesList[i] = getContentPath() + file.name
 
                 }
             }
@@ -1348,7 +1350,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
     fun isValidImageFile(uri: Uri): Boolean {
         val mimeType = context.contentResolver.getType(uri)
         return if (mimeType != null) {
-            matchImageExtension(mimeType)
+            matchImageExtension(mimeType.substringAfter('/'))
         } else false
 
     }
@@ -1523,9 +1525,8 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
 
     fun getThumbnailForVideo(path: String): String {
         return try {
-            val thumbNailPath = path.replace(".mp4", ".png")
             val tFile = tempFile()
-            decodeVideoFile(tFile, thumbNailPath)
+            decodeVideoFile(tFile, path)
             tFile.absolutePath
         } catch (e: Exception) {
             Logger.e(e)
