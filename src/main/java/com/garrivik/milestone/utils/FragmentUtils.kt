@@ -175,7 +175,7 @@ class FragmentUtils private constructor() : RetainClass {
                 try {
                     var tag = "NULL_FRAGMENT"
                     if (fragmentByTag != null) {
-                        tag = fragmentByTag.javaClass.name
+                        tag = fragmentByTag.javaClass.simpleName
                     }
                     Logger.d("loadFragmentWithTag", tag)
                     if (!tag.equals("NULL_FRAGMENT", ignoreCase = true))
