@@ -107,8 +107,13 @@ public class GarrivikContentManager {
 
                 } catch (Exception e) {
                     SCLogsManager.getSCLogger().logError(e);
-                    // Any parse error is reported as a failure using the body's error message.
-                    BusProvider.getInstance().post(new ActionSetCallInfoFailed(response.body().getAsJsonObject("error").get("msg").toString(), id));
+                    // Any parse error is reported as a failure using the body's error message when one is present.
+                    String msg = "";
+                    try {
+                        msg = response.body().getAsJsonObject("error").get("msg").toString();
+                    } catch (Exception ignored) {
+                    }
+                    BusProvider.getInstance().post(new ActionSetCallInfoFailed(msg, id));
                 }
             }
 
@@ -230,6 +235,10 @@ public class GarrivikContentManager {
                     Logger.d("response: " + String.valueOf(response.body()));
                     // The listener receives the raw JSON text of the body. If reading it throws,
                     // the error is logged and the listener is not called.
+                    if (response.body() == null) {
+                        serviceListners.failure(response.message());
+                        return;
+                    }
                     serviceListners.success(response.body().toString());
                 } catch (Exception e) {
                     SCLogsManager.getSCLogger().logError(e);
@@ -240,12 +249,12 @@ public class GarrivikContentManager {
             @ExcludeGenerated
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // The listener's failure callback runs only when the throwable has a message.
+                // The error is logged only when the throwable has a message; the listener's failure callback always runs.
                 if (t != null && t.getMessage() != null) {
                     SCLogsManager.getSCLogger().logError(t.getMessage());
-                    serviceListners.failure(t.getMessage());
 
                 }
+                serviceListners.failure(t != null && t.getMessage() != null ? t.getMessage() : String.valueOf(t));
             }
         });
     }
