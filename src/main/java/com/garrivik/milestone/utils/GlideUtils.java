@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.garrivik.milestone.glide.GlideApp;
 import com.garrivik.milestone.glide.GlideListener;
@@ -350,10 +351,10 @@ public final class GlideUtils {
                 .load(imageUrl)
                 .signature(objectKey)
                 .thumbnail(GlideApp.with(imageView.getContext()).asBitmap()
+                        .fitCenter()
                         .transform(new CenterCrop(), new RoundedCorners(cornerRadius))
                         .load(imageUrl)
-                        .signature(objectKey)
-                        .fitCenter())
+                        .signature(objectKey))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(listener)
@@ -789,7 +790,7 @@ public final class GlideUtils {
                 .signature(objectKey)
                 .error(errorResourceId)
                 .fallback(errorResourceId)
-                .centerCrop()
+                .apply(requireCenterCrop ? RequestOptions.centerCropTransform() : new RequestOptions())
                 .override(width, height)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
