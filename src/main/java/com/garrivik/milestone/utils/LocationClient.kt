@@ -1,10 +1,12 @@
 package com.garrivik.milestone.utils
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.IntentSender
 import android.location.Location
 import android.location.LocationManager
+import android.os.Bundle
 import android.widget.Toast
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
@@ -69,6 +71,26 @@ class LocationClient constructor(private val context: Activity, private val lamb
                 return
             }
         }
+    }
+
+    // Removes any pending location updates when the owning activity is destroyed.
+    private val activityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity === context) {
+                mFusedLocationClient.removeLocationUpdates(locationCallback)
+                context.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
+    }
+
+    init {
+        context.application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
     }
 
     /**
