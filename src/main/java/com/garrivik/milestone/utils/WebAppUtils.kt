@@ -268,9 +268,9 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
 
         for (commonAppName: String in webAppResponse.dependentFolders) {
             val dependentAppsHashMap = getCommonAppsBundle()
-            // The first folder name missing from the stored common bundle ends the scan, so
-            // folders listed after it are never checked.
-            val dependentAppsResponse = dependentAppsHashMap[commonAppName] ?: break
+            // A folder name missing from the stored common bundle is skipped, and the scan goes
+            // on with the folders listed after it.
+            val dependentAppsResponse = dependentAppsHashMap[commonAppName] ?: continue
             val currentHash = dependentAppsResponse.currentHash
             val localHash = dependentAppsResponse.localHash
             if ((!ObjectHelper.isEmpty(localHash) && localHash.equals(currentHash, true))
@@ -587,7 +587,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
     }
 
     @ExcludeGenerated
-    fun writeFileToDisk(inputStream: InputStream, downloadPath: String, fileName: String) {
+    fun writeFileToDisk(inputStream: InputStream, downloadPath: String, fileName: String): Boolean {
         val baseDownloadPathFile = getFileObj(downloadPath)
         if (!baseDownloadPathFile.exists()) {
             baseDownloadPathFile.mkdirs()
@@ -606,6 +606,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
             }
         } catch (ioException: IOException) {
             SCLogsManager.getSCLogger().logError("Writing File to Disk $fileName  ", ioException.message)
+            return false
         } finally {
             try {
                 inputStream.close()
@@ -613,6 +614,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
                 SCLogsManager.getSCLogger().logError("Writing File to Disk  ", ioException.message)
             }
         }
+        return true
     }
 
     fun isLocalWebApp(webAppUrl: String): Boolean {
@@ -719,10 +721,13 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
                 ) {
-                    // A response with no body skips all handling, including the reset of the
-                    // downloading flag.
+                    // A response with no body is handled as a failed download.
                     response.body()?.let { responseBody ->
                         handleDownloadFileSuccess(appUrl, baseDownloadPath, appName, responseBody)
+                    } ?: run {
+                        SCLogsManager.getSCLogger().logInfo("$appUrl - Download Failed ${response.code()}")
+                        updateDownloadingState(appUrl, false)
+                        SCLogsManager.getSCLogger().logInfo("$appUrl - Downloading State Updated to false")
                     }
                 }
 
@@ -753,12 +758,18 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
         val folderToDelete = getFileObj(baseDownloadPath, appName)
         deleteFile(folderToDelete)
         folderToDelete.mkdir()
-        writeFileToDisk(
+        if (!writeFileToDisk(
             responseBody.byteStream(),
             "$baseDownloadPath/$appName", "$appName.zip"
-        )
+        )) {
+            updateDownloadingState(appUrl, false)
+            return
+        }
         SCLogsManager.getSCLogger().logInfo("$appUrl - Writing File to Disk Completed")
-        unpackZip("$baseDownloadPath/$appName", "$appName.zip")
+        if (!unpackZip("$baseDownloadPath/$appName", "$appName.zip")) {
+            updateDownloadingState(appUrl, false)
+            return
+        }
         SCLogsManager.getSCLogger().logInfo("$appUrl - UnPacking the Zip Completed")
         updateDownloadingState(appUrl, false)
         SCLogsManager.getSCLogger().logInfo("$appUrl - Downloading State Updated to false")
@@ -982,6 +993,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
                 inputStream.close()
 
                 outputStream.flush()
+                outputStream.close()
             } else {
                 targetFile.mkdir()
                 for (file in children) {
@@ -1087,7 +1099,7 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
     }
 
     @ExcludeGenerated
-    fun unpackZip(path: String, zipName: String) {
+    fun unpackZip(path: String, zipName: String): Boolean {
         Logger.d("unpacking $path | $zipName")
         try {
             FileInputStream("$path/$zipName").use { fileInputStream ->
@@ -1128,7 +1140,9 @@ class WebAppUtils private constructor() : BaseUtils(), RetainClass {
             }
         } catch (e: IOException) {
             SCLogsManager.getSCLogger().logError(e)
+            return false
         }
+        return true
     }
 
     @ExcludeGenerated

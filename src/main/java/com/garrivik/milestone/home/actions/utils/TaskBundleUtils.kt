@@ -622,8 +622,15 @@ class TaskBundleUtils {
 
                         // The steps run in order: write the zip, unpack it, clear the downloading
                         // flag, mark the hash current, delete the zip, then store the hash. The
-                        // hash is marked current only after unpacking returns.
-                        WebAppUtils.getInstance().unpackZip("$baseDownloadPath/$appName", "$appName.zip")
+                        // hash is marked current only after unpacking succeeds.
+                        if (!WebAppUtils.getInstance().unpackZip("$baseDownloadPath/$appName", "$appName.zip")) {
+                            updateDownloadingState(
+                                rootFolderName,
+                                appUrl,
+                                false
+                            )
+                            return
+                        }
                         SCLogsManager.getSCLogger().logInfo("$appUrl - UnPacking the Zip Completed")
                         updateDownloadingState(
                             rootFolderName,
