@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
@@ -138,15 +139,23 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
         mimeType = ObjectHelper.isNotEmpty(mimeType) ? mimeType :
                 getMimeType(resourceUrl);
         // Last resort: getContentType() opens the connection and reads the server's Content-Type
-        // header. On failure mimeType stays empty.
+        // header. On failure a generic binary type is used.
         if (ObjectHelper.isEmpty(mimeType)) {
+            URLConnection connection = null;
             try {
                 URL url = new URL(resourceUrl);
-                URLConnection connection = url.openConnection();
+                connection = url.openConnection();
                 mimeType = connection.getContentType();
             } catch (IOException e) {
                 SCLogsManager.getSCLogger().logError(e);
+            } finally {
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
             }
+        }
+        if (ObjectHelper.isEmpty(mimeType)) {
+            mimeType = "application/octet-stream";
         }
         // The download itself happens in onPostExecute through Glide; this return value is not
         // used there.
@@ -284,8 +293,8 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
     }
 
     /**
-     * Closes both streams. Read and write errors are caught here, so they do not reach saveFile's
-     * catch, and saveFile still clears IS_PENDING.
+     * Closes both streams. Read and write errors are logged here and rethrown to saveFile's
+     * catch, so IS_PENDING is not cleared.
      */
     private void saveFileToStream(InputStream inputStream, OutputStream outputStream,
                                   Uri uri) throws IOException {
@@ -306,6 +315,7 @@ public class DownloadFileTaskNewAPi extends CoroutinesTask<Void, Integer, Boolea
             catch (IOException e) {
                 SCLogsManager.getSCLogger().logWarn(e);
                 notificationManager.cancel(notificationId);
+                throw e;
             }
         }
     }
