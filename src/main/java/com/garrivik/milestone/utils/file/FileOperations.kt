@@ -51,7 +51,7 @@ suspend fun Context.saveImageAsset(bitmap: Bitmap, format: Bitmap.CompressFormat
                 put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
                 put(MediaStore.Images.Media.MIME_TYPE, "image/$extension")
                 put(MediaStore.Images.Media.DATE_ADDED, currentTime)
-                put(MediaStore.Images.Media.DATE_TAKEN, currentTime)
+                put(MediaStore.Images.Media.DATE_TAKEN, currentTime * 1000)
                 put(MediaStore.Images.Media.SIZE, bitmap.byteCount)
                 put(MediaStore.Images.Media.WIDTH, bitmap.width)
                 put(MediaStore.Images.Media.HEIGHT, bitmap.height)
@@ -91,14 +91,14 @@ suspend fun Context.saveImageAsset(bitmap: Bitmap, format: Bitmap.CompressFormat
             }
             val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss",
                     Locale.getDefault()).format(Date())
-            // The name is IMG_<yyyyMMdd_HHmmss>_profilePic.jpg, so two saves in the same second
+            // The name is IMG_<yyyyMMdd_HHmmss>_profilePic.<extension>, so two saves in the same second
             // write to the same file.
             val file = File("$path${File.separator}" + "IMG_" + timeStamp + "_" +
-                    "${"profilePic"}.jpg")
+                    "${"profilePic"}.${getImageExtension(format)}")
             val bitmapUris =
                     try {
                         val stream = FileOutputStream(file)
-                        bitmap.compress(Bitmap.CompressFormat.PNG, QUALITY, stream)
+                        bitmap.compress(format, QUALITY, stream)
                         stream.close()
                         file.absolutePath
                     } catch (e: Exception) {
@@ -133,6 +133,7 @@ fun getVideoContentUri(context: Context, videoFile: File): Uri? {
             // ".../video/media/17".
             uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id)
         } else {
+            cursor?.close()
             if (videoFile.exists()) {
                 if (BuildUtils.getInstance().is29AndAbove()) {
                     val resolver = context.contentResolver
@@ -144,6 +145,11 @@ fun getVideoContentUri(context: Context, videoFile: File): Uri? {
                         put(MediaStore.Video.Media.IS_PENDING, 1)
                     }
                     uri = resolver.insert(collection, file)
+                    uri?.let { target ->
+                        resolver.openOutputStream(target, "w")?.use { output ->
+                            videoFile.inputStream().use { input -> input.copyTo(output) }
+                        }
+                    }
                     file.clear()
                     file.put(MediaStore.Video.Media.IS_PENDING, 0)
                     // The pending flag is cleared only when the insert produced a URI, and only
@@ -184,6 +190,7 @@ fun getImageContentUri(context: Context, imageFile: File): Uri? {
             cursor.close()
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id)
         } else {
+            cursor?.close()
             if (imageFile.exists()) {
                 if (BuildUtils.getInstance().is29AndAbove()) {
                     val resolver = context.contentResolver
@@ -198,6 +205,11 @@ fun getImageContentUri(context: Context, imageFile: File): Uri? {
                         put(ImageColumns.IS_PENDING, 1)
                     }
                     uri = resolver.insert(collection, file)
+                    uri?.let { target ->
+                        resolver.openOutputStream(target, "w")?.use { output ->
+                            imageFile.inputStream().use { input -> input.copyTo(output) }
+                        }
+                    }
                     file.clear()
                     file.put(ImageColumns.IS_PENDING, 0)
                     uri?.let { resolver.update(it, file, null, null) }
