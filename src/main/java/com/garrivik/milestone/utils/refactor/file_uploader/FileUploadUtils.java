@@ -13,6 +13,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -178,7 +179,7 @@ public class FileUploadUtils {
                 byte[] buffer = new byte[bufferSize];
                 int bytesRead = _fileInputStream.read(buffer, 0, bufferSize);
                 // Upload progress of all files together fills up to 90 percent
-                float onePhotoUploadingPercent = 90 / imageFilePaths;
+                float onePhotoUploadingPercent = 90F / imageFilePaths;
                 // Position is 1-based. With 3 files and position 2, this file's progress runs from
                 // 30 to 60.
                 float startingPercent = onePhotoUploadingPercent * (position - 1);
@@ -186,7 +187,7 @@ public class FileUploadUtils {
                 while (bytesRead > 0) {
                     // Checked on every chunk, so a pause takes effect within one chunk.
                     checkPauseWorkLock(postId);
-                    dataOutputStream.write(buffer, 0, bufferSize);
+                    dataOutputStream.write(buffer, 0, bytesRead);
                     bytesAvailable = _fileInputStream.available();
                     bufferSize = Math.min(bytesAvailable, MAX_BUFFER_SIZE);
                     bytesRead = _fileInputStream.read(buffer, 0, bufferSize);
@@ -264,12 +265,13 @@ public class FileUploadUtils {
     @ExcludeGenerated
     public String getServerResponseFromInputStream(InputStream inputStream) {
         try {
-            byte[] buffer = new byte[1024];
+            char[] buffer = new char[1024];
             StringBuilder responseStr = new StringBuilder();
+            InputStreamReader reader = new InputStreamReader(inputStream);
             int bytesRead;
             // Reads to end of stream; the stream is not closed here.
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                responseStr.append(new String(buffer, 0, bytesRead));
+            while ((bytesRead = reader.read(buffer)) != -1) {
+                responseStr.append(buffer, 0, bytesRead);
             }
             return responseStr.toString().trim();
         } catch (Exception e) {
