@@ -95,6 +95,7 @@ public class MultipartUtility {
         try (FileInputStream inputStream = new FileInputStream(uploadFile)) {
             return multipartPutUtilityHelper(requestURL, uploadFile, uniqueID, listSize, positionInList, onUploadProgress, inputStream);
         } catch (Exception err) {
+            unRegisterBusEvent();
 
             Uri uriForUpload;
             if (imageFilePaths.getAttachment() != null && imageFilePaths.getAttachment().getDocumentUri() != null) {
@@ -112,6 +113,11 @@ public class MultipartUtility {
 
                 try (FileInputStream filePointer = new FileInputStream(f)) {
                     return multipartPutUtilityHelper(requestURL, uploadFile, uniqueID, listSize, positionInList, onUploadProgress, filePointer);
+                } catch (Exception e) {
+                    unRegisterBusEvent();
+                    throw e;
+                } finally {
+                    f.delete();
                 }
             }
         }
@@ -151,9 +157,9 @@ public class MultipartUtility {
         uploadProgressToServer.setUploadFinished(false);
         checkPauseWorkLock(uniqueID);
 
-        // The buffer is the smaller of the bytes available and 1048576 (1 MiB), so one chunk never
-        // exceeds 1 MiB in memory.
-        byte[] buffer = new byte[Math.min(inputStream.available(), 1048576)];
+        // The buffer is the smaller of the bytes available (at least 1) and 1048576 (1 MiB), so one
+        // chunk never exceeds 1 MiB in memory.
+        byte[] buffer = new byte[Math.max(1, Math.min(inputStream.available(), 1048576))];
         int bytesRead;
         // positionInList is 1-based. Position 1 covers 0 up to 90 / listSize percent.
         float totalPercent = 90f / listSize;
@@ -177,9 +183,8 @@ public class MultipartUtility {
         unRegisterBusEvent();
         SCLogsManager.getSCLogger().logInfo("cancelUploadToServer: " + cancelUploadToServer);
 
-        // Only the bus cancel event returns false here. A loop stopped by
-        // onUploadProgress.isCancelled() still goes on to read the response.
-        if (cancelUploadToServer != null && cancelUploadToServer.isCancelUpload()) {
+        // A bus cancel event or onUploadProgress.isCancelled() returns false here.
+        if ((cancelUploadToServer != null && cancelUploadToServer.isCancelUpload()) || (onUploadProgress != null && onUploadProgress.isCancelled())) {
             SCLogsManager.getSCLogger().logInfo("Upload cancelled, returning");
             return false;
         }
@@ -202,6 +207,7 @@ public class MultipartUtility {
         try (FileInputStream inputStream = new FileInputStream(uploadFileName)) {
             return multipartPutUtilityWithNoProgressHelper(requestURL, uploadFileName, uniqueID, listSize, positionInList, onUploadProgress, inputStream);
         } catch (Exception err) {
+            unRegisterBusEvent();
             Uri uriForUpload;
             if (imageFilePaths.getAttachment() != null && imageFilePaths.getAttachment().getDocumentUri() != null) {
                 uriForUpload = Uri.parse(imageFilePaths.getAttachment().getDocumentUri());
@@ -216,6 +222,11 @@ public class MultipartUtility {
 
                 try (FileInputStream filePointer = new FileInputStream(f)) {
                     return multipartPutUtilityWithNoProgressHelper(requestURL, uploadFileName, uniqueID, listSize, positionInList, onUploadProgress, filePointer);
+                } catch (Exception e) {
+                    unRegisterBusEvent();
+                    throw e;
+                } finally {
+                    f.delete();
                 }
             }
         }
@@ -233,9 +244,9 @@ public class MultipartUtility {
         connection.setRequestMethod(PUT);
 
 
-        // The declared length comes from the File, not from the stream. Whatever stream is passed
-        // in must carry exactly that many bytes.
-        long totalBytesToWrite = uploadFileName.length();
+        // The declared length comes from the stream passed in, so it matches the bytes that are
+        // written.
+        long totalBytesToWrite = inputStream.available();
         connection.setFixedLengthStreamingMode(totalBytesToWrite);
 
         outputStream = connection.getOutputStream();
@@ -244,7 +255,7 @@ public class MultipartUtility {
         uploadProgressToServer.setUploadFinished(false);
         checkPauseWorkLock(uniqueID);
 
-        byte[] buffer = new byte[Math.min(inputStream.available(), 1048576)];
+        byte[] buffer = new byte[Math.max(1, Math.min(inputStream.available(), 1048576))];
         int bytesRead;
 
         while ((bytesRead = inputStream.read(buffer)) != -1) {
@@ -261,7 +272,7 @@ public class MultipartUtility {
         unRegisterBusEvent();
         SCLogsManager.getSCLogger().logInfo("cancelUploadToServer: " + cancelUploadToServer);
 
-        if (cancelUploadToServer != null && cancelUploadToServer.isCancelUpload()) {
+        if ((cancelUploadToServer != null && cancelUploadToServer.isCancelUpload()) || (onUploadProgress != null && onUploadProgress.isCancelled())) {
             SCLogsManager.getSCLogger().logInfo("Upload cancelled, returning");
             return false;
         }
@@ -277,6 +288,7 @@ public class MultipartUtility {
         try (FileInputStream inputStream = new FileInputStream(uploadFile)) {
             return multipartPostUtilitywithAuthorisationHelper(requestURL, uploadFile, assetId, listSize, positionInList, authToken, filePartName, inputStream);
         } catch (Exception err) {
+            unRegisterBusEvent();
             // A document URI wins over an asset id. An asset id maps to a MediaStore URI only for
             // "video" or "image", and getAttachmentType() must be non-null when an asset id is
             // set.
@@ -300,6 +312,11 @@ public class MultipartUtility {
 
                 try (FileInputStream filePointer = new FileInputStream(f)) {
                     return multipartPostUtilitywithAuthorisationHelper(requestURL, uploadFile, assetId, listSize, positionInList, authToken, filePartName, filePointer);
+                } catch (Exception e) {
+                    unRegisterBusEvent();
+                    throw e;
+                } finally {
+                    f.delete();
                 }
             }
         }
@@ -314,7 +331,7 @@ public class MultipartUtility {
         boundary = "===" + System.currentTimeMillis() + "===";
         // Query parameters are appended with "?", so requestURL must not already carry a query
         // string.
-        requestURL = requestURL + "?_channel=" + currentSpotId + "&_user=" + currentUserId + "&filename=" + uploadFile.getName();
+        requestURL = requestURL + "?_channel=" + currentSpotId + "&_user=" + currentUserId + "&filename=" + URLEncoder.encode(uploadFile.getName(), "UTF-8");
         URL url = new URL(requestURL);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setDoOutput(true);
@@ -336,7 +353,7 @@ public class MultipartUtility {
 
         writer.append("--" + boundary).append(LINE_FEED);
         writer.append("Content-Disposition: form-data; name=\"" + filePartName + "\"; filename=\"" + uploadFile.getName() + "\"").append(LINE_FEED);
-        writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(URLEncoder.encode(uploadFile.getName(), "UTF-8"))).append(LINE_FEED);
+        writer.append("Content-Type: " + guessContentType(URLEncoder.encode(uploadFile.getName(), "UTF-8"))).append(LINE_FEED);
         writer.append("Content-Transfer-Encoding: binary").append(LINE_FEED);
         writer.append(LINE_FEED);
         writer.flush();
@@ -345,7 +362,8 @@ public class MultipartUtility {
         uploadProgressToServer.setUploadFinished(false);
         checkPauseWorkLock(attachmentId);
 
-        byte[] buffer = new byte[Math.min(inputStream.available(), 1048576)];
+        int fileSize = inputStream.available();
+        byte[] buffer = new byte[Math.max(1, Math.min(inputStream.available(), 1048576))];
         int bytesRead;
         float totalPercent = 90f / listSize;
         float lowerPercent = totalPercent * (positionInList - 1);
@@ -355,7 +373,7 @@ public class MultipartUtility {
             checkPauseWorkLock(attachmentId);
             outputStream.write(buffer, 0, bytesRead);
             DataTracker.getInstance().appendBytesSent(bytesRead);
-            calculateUploadPercent(inputStream.available(), (int) uploadFile.length(), lowerPercent, upperPercent, null, attachmentId);
+            calculateUploadPercent(inputStream.available(), fileSize, lowerPercent, upperPercent, null, attachmentId);
             // received cancel upload event
             if (cancelUploadToServer != null && cancelUploadToServer.isCancelUpload() ) {
                 SCLogsManager.getSCLogger().logInfo("Upload cancelled");
@@ -505,6 +523,8 @@ public class MultipartUtility {
                         Logger.i("Copy File Success");
                     try (FileInputStream filePointer = new FileInputStream(f)) {
                         addFilePartHelper(fieldName, uploadFile, uniqueID, listSize, positionInList, onUploadProgress, filePointer);
+                    } finally {
+                        f.delete();
                     }
                 }
             } else
@@ -527,7 +547,7 @@ public class MultipartUtility {
         String encodeURL = URLEncoder.encode(fileName, "UTF-8");
         writer.append("--" + boundary).append(LINE_FEED);
         writer.append("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"").append(LINE_FEED);
-        writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(encodeURL)).append(LINE_FEED);
+        writer.append("Content-Type: " + guessContentType(encodeURL)).append(LINE_FEED);
         writer.append("Content-Transfer-Encoding: binary").append(LINE_FEED);
         writer.append(LINE_FEED);
         // Headers must reach the stream before the raw file bytes written through outputStream
@@ -539,7 +559,8 @@ public class MultipartUtility {
         uploadProgressToServer.setUploadFinished(false);
 
 
-        byte[] buffer = new byte[Math.min(inputStream.available(), 1048576)];
+        int fileSize = inputStream.available();
+        byte[] buffer = new byte[Math.max(1, Math.min(inputStream.available(), 1048576))];
         int bytesRead;
         float totalPercent = 90f / listSize;
         float lowerPercent = totalPercent * (positionInList - 1);
@@ -553,7 +574,7 @@ public class MultipartUtility {
             }
             outputStream.write(buffer, 0, bytesRead);
             DataTracker.getInstance().appendBytesSent(bytesRead);
-            calculateUploadPercent(inputStream.available(), (int) uploadFile.length(), lowerPercent, upperPercent, onUploadProgress, uniqueID);
+            calculateUploadPercent(inputStream.available(), fileSize, lowerPercent, upperPercent, onUploadProgress, uniqueID);
         }
 
         outputStream.flush();
@@ -561,6 +582,11 @@ public class MultipartUtility {
         // Ends this part's data. The next boundary or the closing boundary follows.
         writer.append(LINE_FEED);
         writer.flush();
+    }
+
+    private static String guessContentType(String fileName) {
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        return contentType != null ? contentType : "application/octet-stream";
     }
 
     private void calculateUploadPercent(int bytesToUpload, int fileSize, float lowerPercent, float upperPercent, OnUploadProgress onUploadProgress, String uniqueID) {
@@ -649,8 +675,8 @@ public class MultipartUtility {
     public void killConnectionOnInvalidResponse() {
 
         try {
-            // If closing the input throws, the flush and disconnect are skipped, but the bus is
-            // still unregistered below.
+            // If closing the input throws, the flush is skipped, but the connection is still
+            // released and the bus unregistered below.
             if (httpConn != null)
                 httpConn.getInputStream().close();
 
@@ -661,6 +687,9 @@ public class MultipartUtility {
                 httpConn.disconnect();
         } catch (IOException e) {
             SCLogsManager.getSCLogger().logWarn(e);
+        } finally {
+            if (httpConn != null)
+                httpConn.disconnect();
         }
 
         unRegisterBusEvent();
