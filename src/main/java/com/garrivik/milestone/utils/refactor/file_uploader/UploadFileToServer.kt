@@ -31,6 +31,7 @@ import com.squareup.otto.Subscribe
 
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,6 +48,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
     private var post: Post? = null
     private var chat: Chats? = null
     private var prevSocketStatus: String? = null
+    private val isRunning = AtomicBoolean(false)
 
     val busProvider: Bus
         get() = BusProvider.getInstance()
@@ -61,16 +63,17 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
     }
 
     fun init() {
+        if (!isRunning.compareAndSet(false, true)) return
         Logger.d("fileUploaderModel: " + this.fileUploaderModel)
         // Types 3 and 4 run directly on the calling background thread. Every other type runs the
         // suspend uploadPendingFiles in an IO coroutine.
         when (fileUploaderModel.fileUploadType) {
-            3 -> uploadPendingZendeskFiles()
-            4 -> deleteZendeskFiles()
+            3 -> try { uploadPendingZendeskFiles() } finally { isRunning.set(false) }
+            4 -> try { deleteZendeskFiles() } finally { isRunning.set(false) }
             else -> {
                 SCLogsManager.getSCLogger().logInfo("non-video contents only")
                 CoroutineScope(Dispatchers.IO).launch {
-                    uploadPendingFiles()
+                    try { uploadPendingFiles() } finally { isRunning.set(false) }
                 }
             }
         }
@@ -141,7 +144,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                 // When online, a failure marks the batch as failed but the loop carries on with
                 // the next file.
                 if (NetworkUtils.getInstance().isNetworkConnected) {
-                    SCLogsManager.getSCLogger().logInfo("failed to upload image - object info \$fileUploaderModel")
+                    SCLogsManager.getSCLogger().logInfo("failed to upload image - object info $fileUploaderModel")
                     isFileUploadSuccess = false
                 }
                 else{
@@ -163,7 +166,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                 var allFileState = true
                 // The create request is sent only when every attachment is in fileState 307. The
                 // first attachment in any other state stops the check.
-                for (index in 0..size) {
+                for (index in 0 until size) {
                     val attachment = fileUploaderModel.attachmentList!![index]
                     if (attachment.fileState != 307) {
                         allFileState = false
@@ -402,6 +405,8 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                 }
             }
         }
+        // A file left unsent keeps this instance registered, so the user's retry can restart it.
+        if (imageFilePathsList.orEmpty().all { it.isUploaded }) unRegisterBusEvent()
     }
 
     private fun deleteZendeskFiles() {
@@ -431,6 +436,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                 }
             }
         }
+        unRegisterBusEvent()
     }
 
     @ExcludeGenerated
