@@ -24,6 +24,11 @@ class CommentAttachmentUploader private constructor() : FileUploadType<FileUploa
         val callback = FeedApiService.getInstance()
 
         if (!commentCreateRequest.isEdit) {
+            // A null list becomes empty so the filter and size read below cannot fail.
+            if (commentCreateRequest.attachments == null) {
+                commentCreateRequest.attachments = ArrayList()
+            }
+
             val finalAttachments = ArrayList<Attachment>()
 
             // Keep gif attachments that are already uploaded
