@@ -41,11 +41,11 @@ abstract class CoroutinesTask<Params, Progress, Result> {
         }
         // Set before anything is launched, so a second execute call on this instance is rejected.
         status = Status.RUNNING
-        GlobalScope.launch(Dispatchers.Main) {
-            onPreExecute()
-        }
-        // This coroutine does not wait for onPreExecute; the two are launched independently.
         GlobalScope.launch(Dispatchers.Default) {
+            // onPreExecute completes on the main thread before doInBackground starts.
+            withContext(Dispatchers.Main) {
+                onPreExecute()
+            }
             val result = doInBackground(*params)
             // Marked FINISHED before switching to the main thread, so execute calls from then on
             // are refused.
