@@ -26,6 +26,11 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
         return new PriorityFutureTask<>(runnable, value);
     }
 
+    @Override
+    public void execute(Runnable command) {
+        super.execute(command instanceof PriorityFutureTask ? command : newTaskFor(command, null));
+    }
+
     private static final class PriorityFutureTask<T> extends FutureTask<T>
             implements Comparable<PriorityFutureTask<?>> {
 
