@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -84,6 +85,8 @@ public class ChatOthersCard extends RelativeLayout {
     private AppCompatImageView ivMessageType;
     private AppCompatImageView ivMediaType;
     private AppCompatImageView ivPlay;
+    private int replyMessageMaxLines;
+    private TextUtils.TruncateAt replyMessageEllipsize;
     boolean isAutoTranslateEnabled ;
 
     public ChatOthersCard(Context context, AttributeSet attrs, boolean isRepeat) {
@@ -132,6 +135,8 @@ public class ChatOthersCard extends RelativeLayout {
         clReplyContainer = mRootLayout.findViewById(R.id.cl_reply_container);
         tvReplyToName = mRootLayout.findViewById(R.id.tv_reply_to_name);
         tvReplyMessage = mRootLayout.findViewById(R.id.tv_reply_message);
+        replyMessageMaxLines = tvReplyMessage.getMaxLines();
+        replyMessageEllipsize = tvReplyMessage.getEllipsize();
         ivMessageType = mRootLayout.findViewById(R.id.iv_msg_type);
         ivMediaType = mRootLayout.findViewById(R.id.iv_media);
         ivPlay = mRootLayout.findViewById(R.id.iv_video_play);
@@ -364,6 +369,10 @@ public class ChatOthersCard extends RelativeLayout {
                 tvReplyToName.setText("");
             }
 
+            // Restore the layout's line settings, since a file preview forces a single line.
+            tvReplyMessage.setSingleLine(false);
+            tvReplyMessage.setMaxLines(replyMessageMaxLines);
+            tvReplyMessage.setEllipsize(replyMessageEllipsize);
             TaskData taskData = chats.getParent().getTaskData();
             // A task parent shows its task title and no attachment icons.
             if (taskData != null) {

@@ -350,6 +350,8 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
             viewSeparator.setVisibility(VISIBLE);
             bottomLayout.setVisibility(VISIBLE);
             clReplyContainer.setVisibility(View.VISIBLE);
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.setMaxLines(Integer.MAX_VALUE);
             // The reply name shows the "you" string for the current user's own message and is
             // blank when the parent has no author.
             if (ObjectHelper.isNotEmpty(chat.getParent().getNewUser())) {

@@ -524,6 +524,8 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
             rlContainerMessage.setBackground(null);
         } else {
             rlReplyContainer.setVisibility(View.VISIBLE);
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.setMaxLines(Integer.MAX_VALUE);
 
             if (ObjectHelper.isNotEmpty(chats.getParent().getNewUser())) {
                 if (ObjectHelper.isSame(chats.getParent().getNewUser().getId(), UserRepository.getInstance().getCurrentUserId())) {

@@ -271,6 +271,8 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
             rlContainerMessage.setBackground(null);
         } else {
             clReplyContainer.setVisibility(View.VISIBLE);
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.setMaxLines(Integer.MAX_VALUE);
 
             if (ObjectHelper.isNotEmpty(chats.getParent().getNewUser())) {
                 if (ObjectHelper.isSame(chats.getParent().getNewUser().getId(), UserRepository.getInstance().getCurrentUserId())) {

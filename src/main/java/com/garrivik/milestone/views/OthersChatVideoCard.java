@@ -399,6 +399,8 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
         } else
         {
             clReplyContainer.setVisibility(VISIBLE);
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.setMaxLines(Integer.MAX_VALUE);
             if (ObjectHelper.isNotEmpty(chats.getParent().getNewUser()))
             {
                 // Replies to the current user's own message show the localized "you" label in

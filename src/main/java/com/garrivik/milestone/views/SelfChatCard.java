@@ -201,6 +201,8 @@ public class SelfChatCard extends RelativeLayout {
             return;
         }
         clReplyContainer.setVisibility(VISIBLE);
+        // A file reply limits the preview to one line; every reply starts from all lines again.
+        tvReplyMessage.setMaxLines(Integer.MAX_VALUE);
         // Shows the "you" string when the parent's author is the current user. With no author, the
         // name is cleared so a recycled card shows no old name.
         if (ObjectHelper.isNotEmpty(chat.getParent().getNewUser())) {

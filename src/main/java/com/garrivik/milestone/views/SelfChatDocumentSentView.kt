@@ -218,6 +218,8 @@ class SelfChatDocumentSentView : FrameLayout {
             clReplyContainer.visibility = View.GONE
         } else {
             clReplyContainer.visibility = View.VISIBLE
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.maxLines = Int.MAX_VALUE
             if (ObjectHelper.isNotEmpty(chats.parent?.newUser)) {
                 if (ObjectHelper.isSame(
                             chats.parent?.newUser?.id,

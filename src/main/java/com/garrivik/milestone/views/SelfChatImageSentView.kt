@@ -483,6 +483,8 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
             clReplyContainer.visibility = GONE
         } else {
             clReplyContainer.visibility = View.VISIBLE
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.maxLines = Int.MAX_VALUE
 
             //Replied to name
             if (ObjectHelper.isNotEmpty(chats.parent?.newUser)) {

@@ -242,6 +242,8 @@ class SelfChatLocationCard(context: Context, val isGroupChat: Boolean, val isRep
             clReplyContainer.visibility = View.GONE
         } else {
             clReplyContainer.visibility = View.VISIBLE
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.maxLines = Int.MAX_VALUE
             if(ObjectHelper.isNotEmpty(chats.parent?.newUser)) {
                 // Replies to the current user's own message show the localized "you" string
                 // instead of their name.

@@ -396,6 +396,8 @@ class SelfChatVideoSentView(
             clReplyContainer.visibility = GONE
         } else {
             clReplyContainer.visibility = VISIBLE
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.maxLines = Int.MAX_VALUE
 
             if (ObjectHelper.isNotEmpty(chat.parent?.newUser)) {
                 if (ObjectHelper.isSame(chat.parent?.newUser?.id, UserRepository.instance.currentUserId)) {

@@ -244,6 +244,8 @@ public class SelfContactChatView extends FrameLayout implements View.OnClickList
             clReplyContainer.setVisibility(GONE);
         } else {
             clReplyContainer.setVisibility(VISIBLE);
+            // A file reply limits the preview to one line; every reply starts from all lines again.
+            tvReplyMessage.setMaxLines(Integer.MAX_VALUE);
             if (ObjectHelper.isNotEmpty(chat.getParent().getNewUser())) {
                 if (ObjectHelper.isSame(chat.getParent().getNewUser().getId(), UserRepository.getInstance().getCurrentUserId())) {
                     tvReplyToName.setText(R.string.txt_you);
