@@ -164,6 +164,10 @@ public class ChatReplyPreviewCard extends ConstraintLayout implements View.OnCli
                     tvMessage.setText(tvMessage.getResources().getText(R.string.location));
                     ivReplyToType.setImageResource(R.drawable.ic_location);
                     ColoriseUtil.coloriseImageView(ivReplyToType, AppTheme.getInstance(getContext()).getLightGreyTextColor());
+                } else {
+                    ivVideoPlay.setVisibility(GONE);
+                    ivMediaPlaceHolder.setVisibility(GONE);
+                    ivReplyToType.setVisibility(GONE);
                 }
             }
         } else {
