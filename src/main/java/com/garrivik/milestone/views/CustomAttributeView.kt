@@ -210,8 +210,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
                     "MMM dd, yyyy"
                 )
             )
-            // This must run after the formatted text is set, because the picker parses this text
-            // with the same "MMM dd, yyyy" pattern.
+            // The picker parses the field's text with the same "MMM dd, yyyy" pattern.
             customiseDateField(
                 editText,
                 field.id.hashCode(),
@@ -305,15 +304,15 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
     }
 
     /**
-     * The field cannot take focus, so a tap opens the picker instead of the keyboard. textValue is
-     * the text captured when the row was built.
+     * The field cannot take focus, so a tap opens the picker instead of the keyboard. The picker
+     * starts from the field's text at the time of the tap.
      */
     private fun customiseDateField(editText: EditText, requestCode: Int, textValue: String) {
         editText.isFocusable = false
         editText.isFocusableInTouchMode = false
         editText.setOnClickListener { view: View? ->
             DisplayUtils.getInstance()?.hideKeyboard(view)
-            openDatePicker(requestCode, textValue)
+            openDatePicker(requestCode, editText.text.toString())
         }
     }
 
@@ -326,7 +325,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
         } else if (ObjectHelper.isExactlySame(inputType, MOBILE)) {
             editText.inputType = InputType.TYPE_CLASS_PHONE
         } else if (ObjectHelper.isExactlySame(inputType, EMAIL)) {
-            editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }
 
