@@ -210,6 +210,7 @@ public class DocumentFeedView extends LinearLayout implements View.OnClickListen
 
     public List<Attachment> getAllChatAttachments() {
         List<Attachment> imageList = new ArrayList<>();
+        detailChatList.clear();
 
         // Only the first attachment of each chat is considered. Chats are added to detailChatList
         // in the same order as the returned attachments.
@@ -386,13 +387,19 @@ public class DocumentFeedView extends LinearLayout implements View.OnClickListen
     public void loadFullScreenImageActivity(View view, List<Attachment> attachmentList, Attachment attachment) {
         List<String> arrSelectedPhotos = new ArrayList<>();
         List<Attachment> list = new ArrayList<>();
+        List<Chats> imageChatList = new ArrayList<>();
+        int index = 0;
         // Keeps arrSelectedPhotos and list index-aligned, so position addresses both. For example,
         // with [pdf, image A, image B] and B tapped, the list is [A, B] and position is 1.
         for (Attachment attachment1 : attachmentList) {
             if (FileUtils.getInstance().isImage(attachment1.getMimeType()) || FileUtils.getInstance().isImagePath(attachment1.getAttachmentUrl())) {
                 arrSelectedPhotos.add(attachment1.getImageLoadingUrl());
                 list.add(attachment1);
+                if (index < detailChatList.size()) {
+                    imageChatList.add(detailChatList.get(index));
+                }
             }
+            index++;
         }
         int position = 0;
         for (Attachment attachment1 : list) {
@@ -423,7 +430,7 @@ public class DocumentFeedView extends LinearLayout implements View.OnClickListen
             post.setImageAttachments(list);
             fullScreenImageDetails.setPost(post);
         } else {
-            fullScreenImageDetails.setChat(detailChatList);
+            fullScreenImageDetails.setChat(imageChatList);
         }
 
         loadFullScreenImageActivity(fullScreenImageDetails);
