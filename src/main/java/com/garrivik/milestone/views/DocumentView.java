@@ -93,6 +93,7 @@ public class DocumentView extends LinearLayout implements View.OnClickListener {
 
     public DocumentView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     //Intittalising the views
@@ -290,8 +291,8 @@ public class DocumentView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Opens the full-screen viewer with a single image, starting from the given view's on-screen
-     * position. Width and height are parsed from the attachment's strings, so a null or
-     * non-numeric value throws NumberFormatException here.
+     * position. Width and height are parsed from the attachment's strings; a null or
+     * non-numeric value falls back to the given view's own size.
      */
     public void loadFullScreenImageActivity(View view ,int position) {
         List<String> mImageItems = new ArrayList();
@@ -304,9 +305,17 @@ public class DocumentView extends LinearLayout implements View.OnClickListener {
         fullScreenImageDetails.setPost(post);
         fullScreenImageDetails.setLeft(location[0]);
         fullScreenImageDetails.setTop(location[1]);
-        fullScreenImageDetails.setWidth(Integer.parseInt(attachment.getWidth()));
-        fullScreenImageDetails.setHeight(Integer.parseInt(attachment.getHeight()));
+        fullScreenImageDetails.setWidth(parseDimension(attachment.getWidth(), view.getWidth()));
+        fullScreenImageDetails.setHeight(parseDimension(attachment.getHeight(), view.getHeight()));
         loadFullScreenImageActivity(fullScreenImageDetails);
+    }
+
+    private static int parseDimension(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     public void loadFullScreenImageActivity(FullScreenImageDetails fullScreenImageDetails) {
