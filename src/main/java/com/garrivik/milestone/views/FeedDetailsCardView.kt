@@ -1187,6 +1187,8 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
         // Dismissed on detach so an open popup does not outlive the card's window.
         popup?.dismiss()
         popup = null
+        mReactionPopup?.dismiss()
+        mReactionPopup = null
         super.onDetachedFromWindow()
     }
 

@@ -937,6 +937,12 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
         )
     }
 
+    override fun onDetachedFromWindow() {
+        // Dismissed on detach so an open reaction popup does not outlive the row's window.
+        mReactionPopup?.dismiss()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * This is implemented by the list owner. The index is the value passed to setData, and the
      * comment can be null.

@@ -908,6 +908,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
         if(pinFeedHeaderView!=null){
             pinFeedHeaderView!!.dismissPopupMenu()
         }
+        mReactionPopup?.dismiss()
 
         super.onDetachedFromWindow()
     }
