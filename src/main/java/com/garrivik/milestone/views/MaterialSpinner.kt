@@ -62,7 +62,7 @@ class MaterialSpinner : LinearLayout {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent)
             view.setPadding(context.resources.getDimensionPixelSize(R.dimen.ms_text_margin), 0, 0, 0)
-            (view as TextView).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize.toFloat())
+            (view as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             return view
         }
 
@@ -124,11 +124,11 @@ class MaterialSpinner : LinearLayout {
     }
 
     /**
-     * Only adapters built by later setItems calls pick this up; an adapter already set keeps its
-     * size.
+     * textSize is in sp and is kept in pixels, like the XML size. Only adapters built by later
+     * setItems calls pick this up; an adapter already set keeps its size.
      */
     public fun setTextSize(textSize: Int) {
-        this.textSize = textSize
+        this.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize.toFloat(), resources.displayMetrics).toInt()
     }
 
     public fun setAdapter(adapter: SpinnerAdapter) {
@@ -176,6 +176,8 @@ class MaterialSpinner : LinearLayout {
     }
 
     override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        mBinding.ivArrow.isEnabled = enabled
         mBinding.msSpinner.isEnabled = enabled
         mBinding.msHint.isEnabled = enabled
     }
