@@ -63,6 +63,7 @@ public class MultipleAppPreview extends LinearLayout implements View.OnClickList
 
     public MultipleAppPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     private void init(Context context) {
