@@ -297,7 +297,7 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
             }
 
             // set name
-            String name = ObjectHelper.isNotEmpty(user.getName()) ? user.getName() : (user.getFirstName() + user.getLastName());
+            String name = ObjectHelper.isNotEmpty(user.getName()) ? user.getName() : (ObjectHelper.isNotEmpty(user.getLastName()) ? (user.getFirstName() + " " + user.getLastName()) : user.getFirstName());
             userName.setText(name);
 
             //set user image
@@ -554,7 +554,7 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
     private void openContact() {
         // Tapping does nothing while the chat list is in selection mode, so a tap there selects
         // rather than opens.
-        if (PreferenceManager.isChatinselectionMode()) return;
+        if (PreferenceManager.isChatinselectionMode() || user == null) return;
         String vcfData = user.getVcf();
         byte[] decodedString = null;
         if (ObjectHelper.isNotEmpty(photoString)) {

@@ -211,12 +211,12 @@ public class SelfContactChatView extends FrameLayout implements View.OnClickList
         setUpReplyView(chat);
 
         String name = "";
-        // The full name is preferred. Otherwise first and last name are concatenated as they are,
-        // with no separator.
+        // The full name is preferred. Otherwise first and last name are joined with a space, and a
+        // missing last name leaves the first name alone.
         if (ObjectHelper.isNotEmpty(user.getName())) {
             name = user.getName();
         } else {
-            name = user.getFirstName() + user.getLastName();
+            name = ObjectHelper.isNotEmpty(user.getLastName()) ? (user.getFirstName() + " " + user.getLastName()) : user.getFirstName();
         }
         userName.setText(name);
         // Without a photo, the initial is drawn over the circle, which is tinted with the
