@@ -169,7 +169,7 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
 
             // The map may be ready before or after binding. Whichever happens second draws the
             // marker: this call when the map already exists, or onMapReady otherwise.
-            if (mGoogleMap != null) {
+            if (mGoogleMap != null && chats.getAttachments().get(0).getLocationDetails() != null) {
                 updateMapMethod();
             }
 
@@ -242,15 +242,15 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
             ColoriseUtil.coloriseText(tvAddressTitle, AppTheme.getInstance(AppHolder.getContext()).getDarkTextColor());
             ColoriseUtil.coloriseText(tvAddress, AppTheme.getInstance(AppHolder.getContext()).getDarkTextColor());
 
-            // Only the first attachment is used. A missing title or address hides its line instead
-            // of leaving it blank.
-            if (ObjectHelper.isNotEmpty(chats.getAttachments().get(0).getLocationDetails().getTitle())) {
+            // Only the first attachment is used. A missing title or address, or missing location
+            // details, hides its line instead of leaving it blank.
+            if (chats.getAttachments().get(0).getLocationDetails() != null && ObjectHelper.isNotEmpty(chats.getAttachments().get(0).getLocationDetails().getTitle())) {
                 tvAddressTitle.setText(chats.getAttachments().get(0).getLocationDetails().getTitle());
                 tvAddressTitle.setVisibility(View.VISIBLE);
             } else {
                 tvAddressTitle.setVisibility(View.GONE);
             }
-            if (ObjectHelper.isNotEmpty(chats.getAttachments().get(0).getLocationDetails().getAddress())) {
+            if (chats.getAttachments().get(0).getLocationDetails() != null && ObjectHelper.isNotEmpty(chats.getAttachments().get(0).getLocationDetails().getAddress())) {
                 tvAddress.setText(chats.getAttachments().get(0).getLocationDetails().getAddress());
                 tvAddress.setVisibility(View.VISIBLE);
             } else {
@@ -390,6 +390,22 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mGoogleMap != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mGoogleMap != null) {
+            mapView.onPause();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
         // Initialization happens before updateMapMethod uses CameraUpdateFactory.
@@ -409,7 +425,7 @@ public class OthersChatLocationCard extends LinearLayout implements View.OnClick
                 }
             }
         });
-        if (mChats.getAttachments().get(0).getLocationDetails() != null)
+        if (mChats != null && mChats.getAttachments().get(0).getLocationDetails() != null)
             updateMapMethod();
         // Resuming the MapView is what starts it drawing. It happens only once a map exists.
         mapView.onResume();

@@ -153,7 +153,7 @@ class SelfChatLocationCard(context: Context, val isGroupChat: Boolean, val isRep
             // The map loads asynchronously, so binding and onMapReady can finish in either order.
             // Both places draw the marker, and each does so only once the map and the post both
             // exist. This call covers a map that was ready before binding.
-            if (mGoogleMap != null) {
+            if (mGoogleMap != null && chats.attachments[0].locationDetails != null) {
                 updateMapMethod()
             }
             setUpReplyView(chats)
