@@ -169,7 +169,7 @@ class OthersChatTaskCard(context: Context, var isGroupChat: Boolean,
                     chats.newUser
                 }
                 chatReceiverInfoTextView.text = user?.name
-                if (chats.newUser!!.profileImage!!.isNotEmpty()) {
+                if (chats.newUser!!.profileImage?.isNotEmpty() == true) {
                     setProfileImage(chats)
                 } else if (chats.newUser!!.thumbNailImage != null &&
                         chats.newUser!!.thumbNailImage!!.isNotEmpty()) {
@@ -316,7 +316,8 @@ class OthersChatTaskCard(context: Context, var isGroupChat: Boolean,
         val glideRequest: GlideRequest<Bitmap> = GlideApp.with(context).asBitmap()
         // skipMemoryCache makes every bind fetch the photo again instead of reusing a bitmap held
         // in memory.
-        glideRequest.load(post.newUser?.profileImage).fitCenter()
+        glideRequest.load(post.newUser?.profileImage?.takeIf { it.isNotEmpty() }
+            ?: post.newUser?.thumbNailImage).fitCenter()
             .skipMemoryCache(true)
             .listener(object : GlideListener<Bitmap>() {
             override fun onLoadFailed(
