@@ -104,6 +104,7 @@ class OthersChatTaskCreatedCard @JvmOverloads constructor(
         lp.marginStart = defaultMargin
         lp.marginEnd = defaultMargin
         lp.bottomMargin = defaultMargin
+        layoutParams = lp
         setUiThemeColor()
         // Screen width less 16 dp on each side. For example, 1080 px at density 3 is 1080 - 2 * 48
         // = 984 px.
@@ -348,7 +349,7 @@ class OthersChatTaskCreatedCard @JvmOverloads constructor(
 
     fun setProfileImage(post: Chats) {
         GlideApp.with(context).asBitmap()
-            .load(post.newUser?.profileImage)
+            .load(if (post.newUser?.profileImage.isNullOrEmpty()) post.newUser?.thumbNailImage else post.newUser?.profileImage)
             .fitCenter().skipMemoryCache(true)
             .listener(object : GlideListener<Bitmap>() {
                 override fun onResourceReady(
