@@ -456,7 +456,10 @@ class DateTimeUtils private constructor() : BaseUtils(), RetainClass {
         return fmt.format(Date())
     }
 
+    /**
+     * Trim times are in milliseconds; the length is returned in seconds, as getDurationBySec reads it.
+     */
     fun getVideoDuration(start: Int, end: Int): Int {
-        return end - start
+        return (end - start) / 1000
     }
 }

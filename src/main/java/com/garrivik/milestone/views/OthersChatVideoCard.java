@@ -332,12 +332,13 @@ public class OthersChatVideoCard extends LinearLayout implements View.OnClickLis
             postImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             ColoriseUtil.coloriseText(videoDuration, AppTheme.getInstance(videoDuration.getContext()).getWhiteTextColor());
             // The stored duration wins. If it is missing, the length is derived from the trim
-            // range, and both ends must be positive. If neither is available, the label is hidden.
+            // range, whose start may be zero and whose end must be positive. If neither is
+            // available, the label is hidden.
             if (ObjectHelper.isNotEmpty(chats.getAttachments().get(0).getDuration())
                     && chats.getAttachments().get(0).getDuration() > 0)
             {
                 setDurationBgAndVisibility(DateTimeUtils.getInstance().getDurationBySec(chats.getAttachments().get(0).getDuration()));
-            } else if (chats.getAttachments().get(0).getVideoTrimStartTime() > 0 &&
+            } else if (chats.getAttachments().get(0).getVideoTrimStartTime() >= 0 &&
                     chats.getAttachments().get(0).getVideoTrimEndTime() > 0)
             {
                 setDurationBgAndVisibility(DateTimeUtils.getInstance().

@@ -261,15 +261,15 @@ class SelfChatVideoSentView(
                 videoDuration,
                 AppTheme.getInstance(videoDuration.context).whiteTextColor
             )
-            // A positive stored duration wins. Failing that, the trim window is used when both
-            // ends are positive. Otherwise the badge is hidden by the empty string.
+            // A positive stored duration wins. Failing that, the trim window is used when its start
+            // is zero or more and its end positive. Otherwise the badge is hidden by the empty string.
             if (ObjectHelper.isNotEmpty(chats.attachments[0].duration) && chats.attachments[0].duration > 0) {
                 setDurationBgAndVisibility(
                     DateTimeUtils.getInstance().getDurationBySec(
                         chats.attachments[0].duration
                     )
                 )
-            } else if (chats.attachments[0].videoTrimStartTime > 0 && chats.attachments[0].videoTrimEndTime > 0) {
+            } else if (chats.attachments[0].videoTrimStartTime >= 0 && chats.attachments[0].videoTrimEndTime > 0) {
                 setDurationBgAndVisibility(
                     DateTimeUtils.getInstance().getDurationBySec(
                         DateTimeUtils.getInstance().getVideoDuration(

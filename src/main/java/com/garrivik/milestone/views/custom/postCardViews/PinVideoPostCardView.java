@@ -162,9 +162,9 @@ public class PinVideoPostCardView extends PinBasePostCardView {
         // set duration
         if(ObjectHelper.isNotEmpty(video.getDuration()) && video.getDuration() > 0) {
             // An explicit duration above 0 is used first. Otherwise the trim range is used, but
-            // only when both trim times are above 0. Otherwise the label is hidden.
+            // only when it starts at 0 or later and ends above 0. Otherwise the label is hidden.
             setDurationBgAndVisibility(DateTimeUtils.getInstance().getDurationBySec(video.getDuration()));
-        }else  if (video.getVideoTrimStartTime() > 0 && video.getVideoTrimEndTime() > 0) {
+        }else  if (video.getVideoTrimStartTime() >= 0 && video.getVideoTrimEndTime() > 0) {
             setDurationBgAndVisibility(DateTimeUtils.getInstance().getDurationBySec(
                     DateTimeUtils.getInstance().getVideoDuration(video.getVideoTrimStartTime(), video.getVideoTrimEndTime())));
         }else{

@@ -259,7 +259,7 @@ public class VideoPostCardView extends BasePostCardView {
             //Set Video Duration
             if (ObjectHelper.isNotEmpty(attachment.getDuration()) && attachment.getDuration() > 0) {
                 setDurationBgAndVisibility(DateTimeUtils.getInstance().getDurationBySec(attachment.getDuration()));
-            } else if (attachment.getVideoTrimStartTime() > 0
+            } else if (attachment.getVideoTrimStartTime() >= 0
                     && attachment.getVideoTrimEndTime() > 0) {
                 String trimDuration = DateTimeUtils.getInstance().getDurationBySec(DateTimeUtils.getInstance().getVideoDuration(attachment.getVideoTrimStartTime(),
                         attachment.getVideoTrimEndTime()));
