@@ -77,9 +77,10 @@ class RichTextWebView : WebView {
             val csrfTokenData = csrfToken.split(";").toTypedArray()
 
 
-            setCookieAndLaunch(csrfTokenData[0], csrfTokenData[1], csrfTokenData[2].toLong(), editorUrl)
+            val appToken = PreferenceManager.getAppToken()
+            setCookieAndLaunch(csrfTokenData[0], csrfTokenData[1], csrfTokenData[2].toLong(), if (ObjectHelper.isNotEmpty(appToken)) "" else editorUrl)
 
-            setCookieAndLaunch("auth", PreferenceManager.getAppToken(), csrfTokenData[2].toLong(), editorUrl)
+            setCookieAndLaunch("auth", appToken, csrfTokenData[2].toLong(), editorUrl)
 
         }else{
             logger.logDebug("Loading without setting cookie")
@@ -127,7 +128,7 @@ class RichTextWebView : WebView {
                     if (value) {
                         val getcookie = cookieManager.getCookie(serverurl)
                         logger.logInfo(serverurl + " | cookie set: " + ObjectHelper.isNotEmpty(getcookie))
-                        loadUrl(launchUrl)
+                        if (launchUrl.isNotEmpty()) loadUrl(launchUrl)
                     } else {
                         logger.logInfo("Cookie is not set")
                     }
