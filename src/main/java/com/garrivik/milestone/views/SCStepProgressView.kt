@@ -19,6 +19,7 @@ class SCStepProgressView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.SCStepProgressView, 0, 0)
         bindView(typedArray.getInteger(R.styleable.SCStepProgressView_count, 2), typedArray.getInteger(R.styleable.SCStepProgressView_selectedIndex, 0))
+        typedArray.recycle()
     }
 
     fun bindView(count: Int, selectedIdx: Int) {
