@@ -421,20 +421,21 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
                         // Before any image is counted, position holds the clicked chat's index in
                         // mChatList. It is replaced below only if that chat has a qualifying image
                         // attachment.
+                        int chatImageStart = counter;
                         if (mChatList.get(spotCount) != null && mChatList.get(spotCount).getId() != null && mChatList.get(spotCount).getId().equalsIgnoreCase(chatId)) {
                             position = spotCount;
                         }
                         // imageList and chatListFiltered grow together, one entry per image, so
                         // they stay parallel. Example: chat A has two images and chat B, which was
                         // clicked, has one. imageList is then A1, A2, B1 and position is 2. A
-                        // clicked chat with several images maps to its last one.
+                        // clicked chat with several images maps to its first one, the one it shows.
                         for (Attachment attachment : tempAttachmentList) {
 
                             if (attachment.getAttachmentType().equalsIgnoreCase("image")) {
                                 imageList.add(attachment.getImageLoadingUrl());
                                 chatListFiltered.add(mChatList.get(spotCount));
                                 if (mChatList.get(spotCount).getId().equalsIgnoreCase(chatId)) {
-                                    position = counter;
+                                    position = chatImageStart;
                                 }
                                 counter++;
                             } else if (FileUtils.getInstance().isImage(attachment.getMimeType()) ||
@@ -445,7 +446,7 @@ public class OthersChatImageCard extends LinearLayout implements View.OnClickLis
                                     imageList.add(attachment.getImageLoadingUrl());
                                     chatListFiltered.add(mChatList.get(spotCount));
                                     if (mChatList.get(spotCount).getId().equalsIgnoreCase(chatId)) {
-                                        position = counter;
+                                        position = chatImageStart;
                                     }
                                     counter++;
                                 }

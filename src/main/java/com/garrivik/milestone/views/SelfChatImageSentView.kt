@@ -150,6 +150,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
                 // contributes no image, the chat index stays. Example: chats [A text, B image, C
                 // image] with C clicked gives position 1.
                 for (i in mChatList.indices) {
+                    val chatImageStart = postImagePosition
                     if (mChatList[i].id.equals(mClickPosition, ignoreCase = true))
                         position = i
                     for (attachmentType in mChatList[i].attachments) {
@@ -162,7 +163,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
                             // postImageList; a chat with several images appears several times.
                             chatPostArrayList.add(mChatList.get(i))
                             if (mChatList[i].id.equals(mClickPosition, ignoreCase = true))
-                                position = postImagePosition
+                                position = chatImageStart
                             postImagePosition++
                         } else if (attachmentType.attachmentType.equals(
                                 "file",
@@ -178,7 +179,7 @@ class SelfChatImageSentView(context: Context,val isGroupChat:Boolean,val isRepea
                                 postImageList.add(attachmentType.imageLoadingUrl)
                                 chatPostArrayList.add(mChatList.get(i))
                                 if (mChatList[i].id.equals(mClickPosition, ignoreCase = true))
-                                    position = postImagePosition
+                                    position = chatImageStart
                                 postImagePosition++
                             }
                         }
