@@ -92,8 +92,8 @@ class SelfChatLocationCard(context: Context, val isGroupChat: Boolean, val isRep
         readStatus?.visibility = View.GONE
         mapView = mRootLayout.findViewById(R.id.mapView)
         mContext = context
-        // The MapView lifecycle is driven by hand. A fresh Bundle restores no saved map state, and
-        // onResume is only called from onMapReady.
+        // The MapView lifecycle is driven by hand. A fresh Bundle restores no saved map state.
+        // onResume is called from onMapReady and on reattach, and onPause when the card is detached.
         mapView?.onCreate(Bundle())
         mapView?.getMapAsync(this)
 
@@ -335,6 +335,18 @@ class SelfChatLocationCard(context: Context, val isGroupChat: Boolean, val isRep
 
     override fun onClick(v : View?) {
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mGoogleMap != null) {
+            mapView?.onResume()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mapView?.onPause()
+        super.onDetachedFromWindow()
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
