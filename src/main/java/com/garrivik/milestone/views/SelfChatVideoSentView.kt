@@ -237,6 +237,7 @@ class SelfChatVideoSentView(
                     }
                 }
                 chatContainer.layoutParams.width = postImageContainer.layoutParams.width
+                chatContainer.layoutParams.height = postImageContainer.layoutParams.height
             }
             // The image and play overlay always follow chatContainer's size, so they line up with
             // the bubble.
