@@ -427,6 +427,7 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
                 ivMediaType.setVisibility(View.GONE);
             } else if (ObjectHelper.isSame(type, "contact")) {
                 ivMessageType.setImageResource(R.drawable.icon_contact);
+                ivMediaType.setVisibility(View.GONE);
                 tvReplyMessage.setText(attachment.getContact().getName());
                 tvReplyMessage.setSingleLineAndEllipsize();
                 ColoriseUtil.coloriseImageView(ivMessageType, AppTheme.getInstance(getContext()).getLightGreyTextColor());

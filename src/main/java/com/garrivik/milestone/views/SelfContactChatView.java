@@ -222,6 +222,7 @@ public class SelfContactChatView extends FrameLayout implements View.OnClickList
         // Without a photo, the initial is drawn over the circle, which is tinted with the
         // secondary colour.
         if (ObjectHelper.isNotEmpty(photoString)) {
+            circleImageView.clearColorFilter();
             setContactImage(user, circleImageView);
         } else {
             initialName.setVisibility(VISIBLE);
@@ -475,6 +476,7 @@ public class SelfContactChatView extends FrameLayout implements View.OnClickList
                 ivMediaType.setVisibility(GONE);
             } else if (ObjectHelper.isSame(attachmentType, "contact")) {
                 ivMessageType.setImageResource(R.drawable.icon_contact);
+                ivMediaType.setVisibility(GONE);
                 tvReplyMessage.setText(attachment.getContact().getName());
                 tvReplyMessage.setSingleLineAndEllipsize();
                 ColoriseUtil.coloriseImageView(ivMessageType, AppTheme.getInstance(getContext()).getLightGreyTextColor());
