@@ -213,7 +213,7 @@ class StickyPostsCardView @JvmOverloads constructor(context: Context, attrs: Att
         if (currentPosition != RecyclerView.NO_POSITION) {
             mStickyPostsRecyclerView?.layoutManager?.apply {
                 scrollToPosition(currentPosition)
-                setPinCount((this as LinearLayoutManager).findFirstVisibleItemPosition())
+                setPinCount(currentPosition)
             }
         }
     }
