@@ -88,7 +88,7 @@ class TaskUserBadgeView : LinearLayout {
                 val tvUserInitial = tvUserInitialList[userInitialIndex]
                 setUserInfo(user, ivProfileImage, tvUserInitial)
                 ColoriseUtil.coloriseImageView(ivProfileImageList[userInitialIndex], getBadgeColor(i))
-                flRootViewList[i].visibility = VISIBLE
+                flRootViewList[userInitialIndex].visibility = VISIBLE
             }
             // Hides the indices left without a user; with zero users all five are hidden.
             for (i in 0 until 5 - totalUser) {
@@ -132,6 +132,7 @@ class TaskUserBadgeView : LinearLayout {
         // Initials are shown only when the profile image URL is empty: first letters of first and
         // last name, at 12sp.
         if (logoUrl.isNotEmpty()) {
+            textView.visibility = GONE
             loadProfilePic(logoUrl, imageView)
         } else {
             textView.visibility = VISIBLE
