@@ -90,8 +90,10 @@ public class ThreeUserLikedView extends LinearLayout {
                 // The secondary-colour filter tints the empty image into a coloured disc behind
                 // the initial; loadProfilePic clears it again.
                 userProfileCircleImageView.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
-            } else
+            } else {
+                senderInitial.setVisibility(GONE);
                 loadProfilePic(userWhoLiked, userProfileCircleImageView);
+            }
 
             // Rounding is applied on both branches, so placeholders and photos get the same
             // corners.
@@ -105,8 +107,10 @@ public class ThreeUserLikedView extends LinearLayout {
                     senderInitialCropped1.setText(StringExtKt.firstLetterOnly(userWhoLiked1.getSpotUser().getName()));
                 ColoriseUtil.coloriseText(senderInitialCropped1, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
                 userProfileCroppedCircleImageView1.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
-            } else
+            } else {
+                senderInitialCropped1.setVisibility(GONE);
                 loadProfilePic(userWhoLiked1, userProfileCroppedCircleImageView1);
+            }
 
             DisplayUtils.getInstance().addRoundedCorner(userProfileCroppedCircleImageView1, R.dimen.dimen_13dp);
 
@@ -118,8 +122,10 @@ public class ThreeUserLikedView extends LinearLayout {
                     senderInitialCropped2.setText(StringExtKt.firstLetterOnly(userWhoLiked2.getSpotUser().getName()));
                 ColoriseUtil.coloriseText(senderInitialCropped2, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
                 userProfileCroppedCircleImageView2.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
-            } else
+            } else {
+                senderInitialCropped2.setVisibility(GONE);
                 loadProfilePic(userWhoLiked2, userProfileCroppedCircleImageView2);
+            }
 
             DisplayUtils.getInstance().addRoundedCorner(userProfileCroppedCircleImageView2, R.dimen.dimen_13dp);
 
