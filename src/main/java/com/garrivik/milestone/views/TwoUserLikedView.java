@@ -84,8 +84,10 @@ public class TwoUserLikedView extends LinearLayout {
                 // The secondary colour turns the blank image into a coloured disc behind the
                 // initial; loadProfilePic clears it.
                 userProfileCircleImageView.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
-            } else
+            } else {
+                senderInitial.setVisibility(GONE);
                 loadProfilePic(userWhoLiked, userProfileCircleImageView);
+            }
 
             DisplayUtils.getInstance().addRoundedCorner(userProfileCircleImageView, R.dimen.dimen_13dp);
 
@@ -97,8 +99,10 @@ public class TwoUserLikedView extends LinearLayout {
                     senderInitialCropped.setText(StringExtKt.firstLetterOnly(userWhoLiked1.getSpotUser().getName()));
                 ColoriseUtil.coloriseText(senderInitialCropped, AppTheme.getInstance(getContext()).getPrimaryDarkColor());
                 userProfileCroppedCircleImageView.setColorFilter(AppTheme.getInstance(getContext()).getSecondaryColor());
-            } else
+            } else {
+                senderInitialCropped.setVisibility(GONE);
                 loadProfilePic(userWhoLiked1, userProfileCroppedCircleImageView);
+            }
 
             DisplayUtils.getInstance().addRoundedCorner(userProfileCroppedCircleImageView, R.dimen.dimen_13dp);
 
