@@ -39,18 +39,18 @@ class SCTabLayout : TabLayout {
     }
 
     /**
-     * Applies a light bar: whiteTextColor background, primaryDarkColor indicator, darkTextColor
+     * By default applies a light bar: whiteTextColor background, primaryDarkColor indicator, darkTextColor
      * labels, with unselected labels at alpha 148 of 255.
      */
     fun setTheme(
-        backgroundColor: Int = AppTheme.getInstance(context).primaryDarkColor,
-        selectedTabIndicatorColor: Int = AppTheme.getInstance(context).whiteTextColor,
+        backgroundColor: Int = AppTheme.getInstance(context).whiteTextColor,
+        selectedTabIndicatorColor: Int = AppTheme.getInstance(context).primaryDarkColor,
         tabTextNormalColor: Int = ColorUtils.setAlphaComponent(
-            AppTheme.getInstance(context).whiteTextColor, 148  // .58 opacity
+            AppTheme.getInstance(context).darkTextColor, 148  // .58 opacity
         ),
-        tabTextSelectedColor: Int = AppTheme.getInstance(context).whiteTextColor
+        tabTextSelectedColor: Int = AppTheme.getInstance(context).darkTextColor
     ) {
-        this.setBackgroundColor(AppTheme.getInstance(context).whiteTextColor)
+        this.setBackgroundColor(backgroundColor)
         // The cast throws ClassCastException unless the drawable resource inflates to a
         // GradientDrawable.
         val tabLayoutSelectedDrawable = ContextCompat.getDrawable(
@@ -58,12 +58,10 @@ class SCTabLayout : TabLayout {
             /* drawableRes = */ R.drawable.tablayout_selected_drawable
         ) as GradientDrawable
         this.setSelectedTabIndicator(tabLayoutSelectedDrawable)
-        this.setSelectedTabIndicatorColor(AppTheme.getInstance(context).primaryDarkColor)
+        this.setSelectedTabIndicatorColor(selectedTabIndicatorColor)
         // The first color is for unselected tabs and the second for the selected tab.
         this.setTabTextColors (
-            ColorUtils.setAlphaComponent(
-                AppTheme.getInstance(context).darkTextColor, 148 // .58 opacity
-            ), AppTheme.getInstance(context).darkTextColor
+            tabTextNormalColor, tabTextSelectedColor
         )
     }
 }
