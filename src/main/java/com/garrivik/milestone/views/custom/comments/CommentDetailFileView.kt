@@ -124,7 +124,7 @@ class CommentDetailFileView(
             R.id.single_file_layout -> {
                 // attachments is set before this listener exists, so it is non-null when a tap
                 // arrives.
-                loadFile(attachments?.get(0)!!)
+                attachments?.firstOrNull()?.let { loadFile(it) }
             }
         }
     }
