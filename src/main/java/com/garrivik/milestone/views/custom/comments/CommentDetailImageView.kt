@@ -67,6 +67,7 @@ class CommentDetailImageView : RelativeLayout, View.OnClickListener {
         if (ObjectHelper.isNotEmpty(attachments)) {
             loadImageFromGlide(imageThumbnail1,attachments[0])
             if (attachments.size > 1) {
+                imageThumbnail2.visibility = View.VISIBLE
                 loadImageFromGlide(imageThumbnail2,attachments[1])
             } else {
                 // Hidden when there is no second attachment, so the layout only shows as many
@@ -74,6 +75,7 @@ class CommentDetailImageView : RelativeLayout, View.OnClickListener {
                 imageThumbnail2.visibility = View.GONE
             }
             if (attachments.size > 2) {
+                imageThumbnail3.visibility = View.VISIBLE
                 loadImageFromGlide(imageThumbnail3,attachments[2])
             } else {
                 imageThumbnail3.visibility = View.GONE
@@ -152,7 +154,7 @@ class CommentDetailImageView : RelativeLayout, View.OnClickListener {
                         }
 
                         // Remote load failed, so the local copy of the attachment is tried once.
-                        // attachmentUrl must be non-null here, because `!!` throws otherwise.
+                        // Without a local attachmentUrl there is nothing to retry, so noimage is shown.
                         override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
@@ -160,8 +162,12 @@ class CommentDetailImageView : RelativeLayout, View.OnClickListener {
                                 isFirstResource: Boolean
                         ): Boolean {
                             // Retry with the locally stored attachment file
+                            val localPath = attachment.attachmentUrl ?: run {
+                                imageView.setImageResource(R.drawable.noimage)
+                                return true
+                            }
                             val fileUri = FileUtils.instance.getFileUri(
-                                    File(attachment.attachmentUrl!!),
+                                    File(localPath),
                                     attachment
                             )
                             // The retry is posted to the main thread instead of started here
@@ -262,7 +268,11 @@ class CommentDetailImageView : RelativeLayout, View.OnClickListener {
                                 isFirstResource: Boolean
                         ): Boolean {
                             // Retry with the locally stored attachment file
-                            val fileUri = FileUtils.instance.getFileUri(File(attachment.attachmentUrl!!), attachment)
+                            val localPath = attachment.attachmentUrl ?: run {
+                                imageView.setImageResource(R.drawable.noimage)
+                                return true
+                            }
+                            val fileUri = FileUtils.instance.getFileUri(File(localPath), attachment)
                             // Posted for the same reason as the GIF retry: no new load may start
                             // inside this failure callback.
                             CoroutineScope(Dispatchers.Main).launch {
