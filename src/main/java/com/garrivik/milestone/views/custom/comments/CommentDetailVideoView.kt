@@ -35,6 +35,8 @@ class CommentDetailVideoView(context: Context, attrs: AttributeSet?) : Constrain
         if (!attachments.isEmpty()) {
             loadImageFromGlide(videoThumbnailIV, attachments[0].snapshotUrl, ImageView.ScaleType.CENTER_CROP)
             videoThumbnailIV.setOnClickListener(this)
+        } else {
+            videoThumbnailIV.setOnClickListener(null)
         }
     }
 
