@@ -401,7 +401,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
         val request = CommentCreateRequest()
         request._id = comment.id
         request._user = UserRepository.instance.currentUserId
-        request._post = comment.spotId
+        request._post = comment.postId
         request.user = UserRepository.instance.getCurrentUserName()
         request.text = comment.text
         request._channel = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
