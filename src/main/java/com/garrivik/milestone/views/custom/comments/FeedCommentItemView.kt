@@ -126,6 +126,10 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
             this.comment = comment
             this.post = post
             setLikeCount()
+            setReplyCount()
+            this.comment?.let {
+                setLikeColor(it.userReacted == true, it.userReaction)
+            }
             // The text is rebuilt because an update can carry edited or translated text. The
             // attachments and avatar are left as they were.
             mBinding.etvCommentText.text =
@@ -264,7 +268,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
         if (UserRepository.instance.currentUserId == comment?.spotUser?.id) {
             postUserName = mBinding.userNameTxt.context.getString(R.string.txt_you)
         } else {
-            postUserName = comment?.spotUser?.name+""
+            postUserName = comment?.spotUser?.name ?: ""
         }
         // Newlines are turned into <br /> before HTML parsing, because fromHtml would otherwise
         // fold them into spaces.
@@ -737,7 +741,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                         val path = attachment?.attachmentUrl
                         // An empty local path means there is nothing to retry, so the failure is
                         // left to the error drawable.
-                        if (path?.isEmpty() == true) {
+                        if (path.isNullOrEmpty()) {
                             return false
                         }
                         val uri =
@@ -791,7 +795,7 @@ class FeedCommentItemView(context: Context, attrs: AttributeSet?) :
                 .into(imageView)
         } else {
             val signature =
-                ObjectKey(url!!) //key the cached image on its url
+                ObjectKey(url ?: "") //key the cached image on its url
             GlideApp.with(imageView.context)
                 .asBitmap()
                 .transform(
