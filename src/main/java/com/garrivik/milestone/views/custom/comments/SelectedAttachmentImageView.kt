@@ -228,6 +228,7 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
                         ): Boolean {
                             // Unlike the GIF branch, the Uri is built before launching. This lets
                             // the inner failure handler log it.
+                            if (url == null) return false
                             val uri = FileUtils.instance.getFileUri(File(url), attachment)
 
                             CoroutineScope(Dispatchers.Main).launch {
