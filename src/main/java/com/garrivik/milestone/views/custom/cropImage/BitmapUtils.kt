@@ -17,7 +17,7 @@ object BitmapUtils {
         compressFormat: Bitmap.CompressFormat,
         compressQuality: Int
     ) {
-        context.contentResolver.openOutputStream(uri)?.use {
+        context.contentResolver.openOutputStream(uri, "wt")?.use {
             bitmap?.compress(compressFormat, compressQuality, it)
         }
     }
