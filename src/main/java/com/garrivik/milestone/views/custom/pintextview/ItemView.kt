@@ -127,9 +127,7 @@ class ItemView : FrameLayout {
 
         // Color values
         boxBackgroundColor = array.getResourceId(
-            R.styleable.PinTextView_pin_box_background, ResourcesCompat.getColor(
-                resources, R.color.transparent, null
-            )
+            R.styleable.PinTextView_pin_box_background, 0
         )
         boxBackgroundColorActive =
             array.getResourceId(
@@ -308,14 +306,15 @@ class ItemView : FrameLayout {
             }
         }
 
-        // boxBackgroundColor must name a shape (GradientDrawable) resource here, or the cast
-        // throws.
-        backgroundDrawable =
+        // When set, boxBackgroundColor must name a shape (GradientDrawable) resource here, or the
+        // cast throws.
+        backgroundDrawable = if (boxBackgroundColor != 0) {
             ResourcesCompat.getDrawable(
                 resources,
                 boxBackgroundColor,
                 null
             ) as GradientDrawable?
+        } else null
         backgroundDrawable?.setStroke(width, color)
 
         return backgroundDrawable
