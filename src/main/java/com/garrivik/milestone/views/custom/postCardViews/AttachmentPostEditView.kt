@@ -255,6 +255,8 @@ class AttachmentPostEditView(
             // Text made only of whitespace or control characters leaves the text view hidden.
             if (mBinding.subHead.text!!.toString().trim { it <= ' ' }.length > 0) {
                 mBinding.subHead.visibility = View.VISIBLE
+            } else {
+                mBinding.subHead.visibility = View.GONE
             }
 
         } catch (ex: Exception) {
@@ -424,17 +426,16 @@ class AttachmentPostEditView(
     }
 
     /**
-     * The upload-limit check stands outside the chain below, so a later branch can still replace
-     * its status text and retry label. When the extension is unsupported, that message wins over
-     * the limit message.
+     * The upload-limit check leads the chain below, so no later branch replaces its status text
+     * and retry label. When the extension is unsupported, that message wins over the limit
+     * message.
      */
     private fun setRetryOrUpload(post: Post) {
-        if (post.isUploadLimitExceeded) {
+        if (post.isUploadLimitExceeded && !post.isFileExtensionNotSupported) {
             setCardValues(context.getString(R.string.upload_failed))
             mBinding.videoProgressCard.tapRetry.setText(R.string.message_max_upload_limit)
             mBinding.videoProgressCard.tapRetry.setOnClickListener(null)
-        }
-        if (post.isFileExtensionNotSupported) {
+        } else if (post.isFileExtensionNotSupported) {
             setCardValues(context.getString(R.string.upload_failed))
             mBinding.videoProgressCard.tapRetry.setText(R.string.unsupported_file_extension)
             mBinding.videoProgressCard.tapRetry.setOnClickListener(null)

@@ -369,14 +369,13 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
     }
 
     private fun setRetryOrUpload(post: Post?) {
-        // This check stands apart from the if/else chain below, so those branches still run after
-        // it.
-        if (post!!.isUploadLimitExceeded) {
+        // The upload-limit check leads the chain, so no later branch replaces its status and
+        // retry label. An unsupported extension still wins over the limit message.
+        if (post!!.isUploadLimitExceeded && !post.isFileExtensionNotSupported) {
             setCardValues(context.getString(com.belvelor.common.R.string.upload_failed))
             tapToRetry!!.setText(com.belvelor.common.R.string.message_max_upload_limit)
             tapToRetry!!.setOnClickListener(null)
-        }
-        if (post.isFileExtensionNotSupported) {
+        } else if (post.isFileExtensionNotSupported) {
             setCardValues(context.getString(com.belvelor.common.R.string.upload_failed))
             tapToRetry!!.setText(com.belvelor.common.R.string.unsupported_file_extension)
             tapToRetry!!.setOnClickListener(null)
