@@ -830,12 +830,12 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
     }
 
     /**
-     * Refreshes every interaction row for a bound post. The icon here follows isUserLiked, while
-     * the like flow updates isUserReacted.
+     * Refreshes every interaction row for a bound post. The icon here follows isUserReacted,
+     * which the like flow updates.
      */
     override fun inflatingCommentInteractionLayout(post: Post?, isGroupPostListFragment: Boolean) {
         if (post == null) return
-        if (post.isUserLiked) setUserReaction(post.userReaction) else btnLike?.icon =
+        if (post.isUserReacted) setUserReaction(post.userReaction) else btnLike?.icon =
             ColoriseUtil.getTintedDrawable(resources, com.belvelor.common.R.drawable.ic_like_unchecked, appTheme.darkColor)
         if (!disableStickyPostViews() && (post.viewsCount > 0 || (post.reactionsList?.size ?: 0) > 0|| feedUtils.isDigitalReadReceiptEnabled(post))) {
             viewsLikesCount!!.visibility = VISIBLE
@@ -1171,6 +1171,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
             popup!!.dismiss()
             popup = null
         }
+        mReactionPopup?.dismiss()
         super.onDetachedFromWindow()
     }
 
