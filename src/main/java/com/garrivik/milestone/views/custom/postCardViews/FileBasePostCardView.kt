@@ -92,7 +92,7 @@ class FileBasePostCardView(context: Context) : FrameLayout(context) {
   }
 
   private fun displayPostUploadCard(post: Post) {
-    if (postCardInProgress != null && container.childCount > 0) {
+    if (postCardInProgress != null && container.childCount > 0 && container.tag == R.string.inprogress) {
       postCardInProgress?.initialiseCard(post)
     } else {
       container.removeAllViews()
