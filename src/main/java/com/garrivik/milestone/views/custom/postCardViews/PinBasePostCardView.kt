@@ -124,9 +124,9 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
     private fun initialiseData() {
         channelId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
         imageContainerWidth =
-            DisplayUtils.getInstance().convertDpToPixel(resources.getDimension(R.dimen.dimen_280))
+            resources.getDimensionPixelSize(R.dimen.dimen_280)
         imageContainerHeight =
-            DisplayUtils.getInstance().convertDpToPixel(resources.getDimension(R.dimen.dimen_175dp))
+            resources.getDimensionPixelSize(R.dimen.dimen_175dp)
     }
 
     /**
@@ -301,11 +301,8 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
             imageContainerWidth = containerWidth
             imageContainerHeight = containerHeight
         } else {
-            imageContainerWidth =
-                DisplayUtils.getInstance().convertDpToPixel(resources.getDimension(R.dimen.dimen_280))
-            imageContainerHeight =
-                DisplayUtils.getInstance()
-                    .convertDpToPixel(resources.getDimension(R.dimen.dimen_175dp))
+            imageContainerWidth = resources.getDimensionPixelSize(R.dimen.dimen_280)
+            imageContainerHeight = resources.getDimensionPixelSize(R.dimen.dimen_175dp)
         }
     }
 
