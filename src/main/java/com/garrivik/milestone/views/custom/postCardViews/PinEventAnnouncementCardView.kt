@@ -349,12 +349,12 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
         val cardPostImage = getCoverImageView(post.attachments)
         if (cardPostImage != null) {
             if(isSpotlight){
-                // Sizes come from the first attachment. A non-numeric width or height throws
-                // NumberFormatException, which setMerchantCard catches and logs.
-                val width = post.attachments[0].width
-                val height = post.attachments[0].height
-                val parsedWidth = Integer.parseInt(width)
-                val parsedHeight = Integer.parseInt(height)
+                // Sizes come from the cover attachment. A non-numeric width or height counts as 0,
+                // so the default height below is used.
+                val width = coverImageAttachment?.width
+                val height = coverImageAttachment?.height
+                val parsedWidth = width?.toIntOrNull() ?: 0
+                val parsedHeight = height?.toIntOrNull() ?: 0
                 // Example with a 1080 px display: width 918, default height 918 * 3 / 4 = 688. A
                 // 1600x900 image gives 900 * 918 / 1600 = 516.
                 var imageWidth =
@@ -467,6 +467,7 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
                 }
                 else -> {
                     eventDescription!!.visibility = View.GONE
+                    expandableEventDesc!!.visibility = View.GONE
                 }
             }
             // Date and location are only shown on cards without a cover image.
@@ -533,8 +534,9 @@ class PinEventAnnouncementCardView(context: Context, attrs: AttributeSet?) : Pin
 
     private fun getCoverImageView(attachmentList: List<Attachment>): FrameLayout? {
         var showMoreLayoutEnabled = false
-        // Cleared first so a cover from an earlier post cannot survive when this post has none.
+        // Cleared first so a cover or documents from an earlier post cannot survive when this post has none.
         coverImageAttachment = null
+        attachmentDocumentList = null
         // The first inline image or video becomes the cover, everything else goes to the document list
         for (i in attachmentList.indices) {
             val attachment = attachmentList[i]
