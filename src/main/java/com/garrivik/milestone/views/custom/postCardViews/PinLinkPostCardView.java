@@ -2,6 +2,7 @@ package com.garrivik.milestone.views.custom.postCardViews;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -47,6 +48,9 @@ public class PinLinkPostCardView extends PinBasePostCardView {
     private RelativeLayout videoPlayContainer;
     private ImageView videoPlayButton;
     private SCTextView thumbnailNotFound;
+    private int playContainerWidth, playContainerHeight;
+    private int playContainerPaddingStart, playContainerPaddingTop, playContainerPaddingEnd, playContainerPaddingBottom;
+    private Drawable playContainerBackground;
     private SCTextView linkTitle, linkDescription;
     private String linkID;
 
@@ -72,6 +76,13 @@ public class PinLinkPostCardView extends PinBasePostCardView {
         feedTextView = (SCTextView) view.findViewById(R.id.feed_text_view);
         videoThumbnailImage = (ImageView) view.findViewById(R.id.video_thumbnail_image);
         videoPlayContainer = (RelativeLayout) view.findViewById(R.id.video_play_container);
+        playContainerWidth = videoPlayContainer.getLayoutParams().width;
+        playContainerHeight = videoPlayContainer.getLayoutParams().height;
+        playContainerPaddingStart = videoPlayContainer.getPaddingStart();
+        playContainerPaddingTop = videoPlayContainer.getPaddingTop();
+        playContainerPaddingEnd = videoPlayContainer.getPaddingEnd();
+        playContainerPaddingBottom = videoPlayContainer.getPaddingBottom();
+        playContainerBackground = videoPlayContainer.getBackground();
         videoPlayButton = (ImageView) view.findViewById(R.id.video_play_button);
         thumbnailNotFound = (SCTextView) view.findViewById(R.id.thumbnail_not_found);
         linkTitle = (SCTextView) view.findViewById(R.id.link_title);
@@ -216,6 +227,13 @@ public class PinLinkPostCardView extends PinBasePostCardView {
 
             //visibility
             videoThumbnailImage.setVisibility(View.VISIBLE);
+            thumbnailNotFound.setVisibility(View.GONE);
+            videoPlayContainer.getLayoutParams().width = playContainerWidth;
+            videoPlayContainer.getLayoutParams().height = playContainerHeight;
+            videoPlayContainer.setPaddingRelative(playContainerPaddingStart, playContainerPaddingTop,
+                    playContainerPaddingEnd, playContainerPaddingBottom);
+            videoPlayContainer.setBackground(playContainerBackground);
+            videoPlayContainer.requestLayout();
             // The play button overlays the thumbnail only when a video id was extracted.
             videoPlayButton.setVisibility(linkID == null || linkID.isEmpty() ? View.GONE : View.VISIBLE);
             // CENTER_INSIDE applies while the placeholder shows. Once the real image arrives, the
