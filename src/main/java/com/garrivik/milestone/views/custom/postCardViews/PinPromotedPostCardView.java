@@ -2,6 +2,7 @@ package com.garrivik.milestone.views.custom.postCardViews;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -51,6 +52,8 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
     private ImageView videoThumbnailImage, videoPlayButton;
     private RelativeLayout videoPlayContainer;
     private String linkID;
+    private Drawable videoPlayContainerBackground;
+    private int videoPlayPaddingStart, videoPlayPaddingTop, videoPlayPaddingEnd, videoPlayPaddingBottom;
     private ConstraintLayout rootLayout, postImageContainer;
 
     /**
@@ -77,6 +80,11 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
         expandableDesc = view.findViewById(R.id.expand_view_description);
         videoThumbnailImage = view.findViewById(R.id.video_thumbnail_image);
         videoPlayContainer = view.findViewById(R.id.video_play_container);
+        videoPlayContainerBackground = videoPlayContainer.getBackground();
+        videoPlayPaddingStart = videoPlayContainer.getPaddingStart();
+        videoPlayPaddingTop = videoPlayContainer.getPaddingTop();
+        videoPlayPaddingEnd = videoPlayContainer.getPaddingEnd();
+        videoPlayPaddingBottom = videoPlayContainer.getPaddingBottom();
         videoPlayButton = view.findViewById(R.id.video_play_button);
         thumbnailNotFound = view.findViewById(R.id.thumbnail_not_found);
         embedlyTitle = view.findViewById(R.id.embedly_title);
@@ -165,9 +173,12 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
                     displayRichText(post.getTemplateData().getDescriptionRichText(), feedTextView);
                 }
             } else if (!feedText.toString().trim().isEmpty()) {
+                expandableDesc.setVisibility(GONE);
                 feedTextView.setText(feedText);
                 feedTextView.setVisibility(VISIBLE);
-                setWebUrlSpans(new SpannableString(feedTextView.getText()));
+                SpannableString feedSpannable = new SpannableString(feedTextView.getText());
+                setWebUrlSpans(feedSpannable);
+                feedTextView.setText(feedSpannable);
             } else {
                 feedTextView.setVisibility(GONE);
             }
@@ -187,6 +198,7 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
         EmbedlyInfo linkPreview = post.getTemplateData().getLinkData();
         //youtube case
         Attachment attachment = null;
+        linkID = null;
         // The YouTube pattern is tried only when the link has a non-empty title that is not
         // "YouTube" in any case. Only a match assigns linkID.
         if (linkPreview != null && ObjectHelper.isNotEmpty(linkPreview.getLink())
@@ -263,6 +275,10 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
                 postImageContainer.getLayoutParams().height = postImageHeight;
             }
             videoThumbnailImage.setVisibility(VISIBLE);
+            thumbnailNotFound.setVisibility(GONE);
+            videoPlayContainer.setPaddingRelative(videoPlayPaddingStart, videoPlayPaddingTop,
+                    videoPlayPaddingEnd, videoPlayPaddingBottom);
+            videoPlayContainer.setBackground(videoPlayContainerBackground);
             videoPlayButton.setVisibility(linkID != null && !linkID.isEmpty()
                     ? VISIBLE : GONE);
             // The placeholder is shown with CENTER_INSIDE. The listener switches to CENTER_CROP
