@@ -152,7 +152,7 @@ public class PinRecognitionCardView extends PinBasePostCardView implements View.
             recognitionSenderName.setText(post.getUser().getName());
 
             List<Attachment> attachments = post.getAttachments();
-            // Only the first attachment is loaded. An empty list leaves the image view as it is.
+            // Only the first attachment is loaded. An empty list clears and hides the image view.
             if (ObjectHelper.isNotEmpty(attachments)) {
                 //display attachment
                 Attachment attachmentFile = attachments.get(0);
@@ -198,6 +198,9 @@ public class PinRecognitionCardView extends PinBasePostCardView implements View.
                             }, recognitionCardImageView);
                 }
 
+            } else {
+                recognitionCardImageView.setImageDrawable(null);
+                recognitionCardImageView.setVisibility(GONE);
             }
         } catch (Exception ex) {
             SCLogsManager.getSCLogger().logWarn(ex);
