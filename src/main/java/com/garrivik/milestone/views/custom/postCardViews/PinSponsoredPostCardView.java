@@ -163,7 +163,7 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                                 if (sponsoredData != null && action != null) {
                                     // With onAction "refresh", the clicked action is marked
                                     // waiting, so the next rebind keeps its button loading.
-                                    if (post.getOnAction().equalsIgnoreCase("refresh"))
+                                    if ("refresh".equalsIgnoreCase(post.getOnAction()))
                                         action.setWaiting(true);
                                     JsonObject contextJsonValues = FeedUtils.getInstance().createContextValueJson(sponsoredData, i, post.getId());
                                     // On poll posts, any action button opens the detail view
@@ -366,13 +366,13 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
             int imageHeight = imageContainerHeight;
             Logger.d("width: " + width + " : imageHeight: " + imageHeight);
             if (isSpotlight) {
-                Attachment attachment = post.getAttachments().get(0);
-                // Spotlight sizing reads the first attachment's dimensions, which need not belong
-                // to the cover. Both must parse as integers, or parseInt throws. Example: a
+                Attachment attachment = coverImageAttachment;
+                // Spotlight sizing reads the cover's dimensions. A value that does not parse as
+                // an integer counts as zero. Example: a
                 // display width of 1080 gives width1 918. A 1600x900 attachment then gives height
                 // 918*900/1600 = 516, and zero or negative dimensions give 918*3/4 = 688.
-                int widthCover = Integer.parseInt(attachment.getWidth());
-                int heightCover = Integer.parseInt(attachment.getHeight());
+                int widthCover = parseDimension(attachment.getWidth());
+                int heightCover = parseDimension(attachment.getHeight());
                 float spotlightWidth = DisplayUtils.getInstance().getDisplayWidth() * 0.85f;
                 int width1 = (int) spotlightWidth;
                 int height;
@@ -441,6 +441,14 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
         return frameLayout;
     }
 
+    private int parseDimension(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void getActionsList() {
         // Requires sponsored data with a non-null action list. There is no fallback.
         SponsoredData sponsoredData = post.getSponsoredData();
@@ -492,7 +500,7 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                     actionsButtonContainer.setOrientation(LinearLayout.HORIZONTAL);
                     layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
                 } else {
-                    actionsButtonContainer.setOrientation(LinearLayout.HORIZONTAL);
+                    actionsButtonContainer.setOrientation(LinearLayout.VERTICAL);
                     layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 }
                 LoadingButton loadingButton = new LoadingButton(getContext());
