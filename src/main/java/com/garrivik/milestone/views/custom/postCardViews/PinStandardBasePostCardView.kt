@@ -37,7 +37,7 @@ class PinStandardBasePostCardView : FrameLayout {
                             // The standard card is reused only under the in_edit tag. A standard
                             // card tagged completed is rebuilt when editing starts, even though it
                             // is the same class.
-                            standardPostCard != null && container.childCount > 0 && container.tag == R.string.in_edit -> {
+                            standardPostCard != null && container.childCount > 0 && container.tag == R.string.in_edit && standardPostCard?.parent === container -> {
                                 // Null and empty payloads both get the full setMerchantCard bind.
                                 // Only a non-empty payload does a partial update.
                                 if (payload != null && !ObjectHelper.isEmpty(payload)) {
@@ -61,7 +61,7 @@ class PinStandardBasePostCardView : FrameLayout {
                     // Editable attachment post
                     else -> {
                         when {
-                            attachmentPostEditCard != null && container.childCount > 0 && container.tag == R.string.in_edit -> {
+                            attachmentPostEditCard != null && container.childCount > 0 && container.tag == R.string.in_edit && attachmentPostEditCard?.parent === container -> {
                                 // A non-empty payload only reinitialises the card. Otherwise
                                 // setMerchantCard runs first, then initialiseCard.
                                 if (!ObjectHelper.isEmpty(payload)) {
