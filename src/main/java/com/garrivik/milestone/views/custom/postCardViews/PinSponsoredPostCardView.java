@@ -360,6 +360,7 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
             ImageView playButtonView = (ImageView) frameLayout.findViewById(R.id.video_play_button);
             TextView textViewDuration = (TextView) frameLayout.findViewById(R.id.tv_video_duration);
             postImage1 = (ImageView) frameLayout.findViewById(R.id.post_image);
+            final ImageView loadingImage = postImage1;
             // Glide decodes at the base container size, even when the spotlight branch below
             // resizes the container.
             int width = imageContainerWidth;
@@ -417,8 +418,8 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                 GlideUtils.loadGifImageRoundedCorner(imageURL, width, imageHeight, corners, R.drawable.noimage, new GlideListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                        postImage1.setImageResource(0);
-                        postImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        loadingImage.setImageResource(0);
+                        loadingImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         // Returning false lets Glide still deliver the resource to the target
                         // after this listener runs.
                         return false;
@@ -430,8 +431,8 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         super.onResourceReady(resource, model, target, dataSource, isFirstResource);
-                        postImage1.setImageResource(0);
-                        postImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        loadingImage.setImageResource(0);
+                        loadingImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         return false;
                     }
                 }, postImage1);

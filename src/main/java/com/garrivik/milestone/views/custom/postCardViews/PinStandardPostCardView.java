@@ -188,6 +188,7 @@ public class PinStandardPostCardView extends PinBasePostCardView implements View
         FrameLayout postImageView = (FrameLayout) li.inflate(R.layout.pin_post_image_view, null);
 
         this.postImage1 = (ImageView)postImageView.findViewById(R.id.post_image);
+        final ImageView loadingImage = this.postImage1;
         int imageWidthHeight[] = new int[]{this.imageContainerWidth, this.imageContainerHeight};
 
         // CENTER_INSIDE applies while the placeholder shows; the image is only scaled down, never
@@ -205,7 +206,7 @@ public class PinStandardPostCardView extends PinBasePostCardView implements View
                         public boolean onResourceReady(@NonNull GifDrawable resource, @NonNull Object model, Target<GifDrawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             // The current drawable is cleared; returning false lets Glide place
                             // the loaded resource into the view.
-                            PinStandardPostCardView.this.postImage1.setImageResource(0);
+                            loadingImage.setImageResource(0);
                             return false;
                         }
                     }, this.postImage1);
@@ -222,7 +223,7 @@ public class PinStandardPostCardView extends PinBasePostCardView implements View
                         @Override
                         public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);
-                            PinStandardPostCardView.this.postImage1.setImageResource(0);
+                            loadingImage.setImageResource(0);
                             return false;
                         }
                     }, this.postImage1);

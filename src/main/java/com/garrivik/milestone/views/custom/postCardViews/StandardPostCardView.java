@@ -20,6 +20,7 @@ import com.garrivik.milestone.core.feed.FeedApiService;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.WebAppSelectedEvent;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
+import com.garrivik.milestone.glide.GlideApp;
 import com.garrivik.milestone.glide.GlideListener;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Action;
@@ -328,6 +329,11 @@ public class StandardPostCardView extends BasePostCardView implements View.OnCli
      * throws NumberFormatException to the caller.
      */
     private RelativeLayout getPostImageView(LayoutInflater layoutInflater, final List<Attachment> postImageLinks) {
+        // The listeners below reach the tiles through the fields, so the previous post's loads are
+        // cleared before the fields point at new tiles.
+        for (ImageView oldImage : new ImageView[]{postImage1, postImage2, postImage3}) {
+            if (oldImage != null) GlideApp.with(getContext()).clear(oldImage);
+        }
         int postImageSize;
         postImageSize = Math.min(postImageLinks.size(), 3);
         int imageCornerRadius = (int) getResources().getDimension(R.dimen.dimen_8);
