@@ -181,6 +181,9 @@ public class PromotedPostCardView extends BasePostCardView implements View.OnCli
 					displayRichText(post.getTemplateData().getDescriptionRichText(), subHead);
                 } else if (ObjectHelper.isNotEmpty(post.getTemplateData().getDescription())) {
                     subHead.setText(getFeedUtils().getSpannablePostText(post.getTemplateData().getDescription()));
+                } else {
+                    subHead.setText("");
+                    subHead.setVisibility(GONE);
                 }
 
 				// This must run before the touch listener is set. The returned video id, or "" if
@@ -279,8 +282,8 @@ public class PromotedPostCardView extends BasePostCardView implements View.OnCli
             }
         }
         Attachment embeddedImage = null;
-        // Only the first attachment is shown. The list itself must be non-null here.
-        if (!post.getAttachments().isEmpty())
+        // Only the first attachment is shown. A null list is treated as empty.
+        if (post.getAttachments() != null && !post.getAttachments().isEmpty())
             embeddedImage = post.getAttachments().get(0);
         if (embeddedImage != null && ObjectHelper.isNotEmpty(embeddedImage.getAttachmentUrl())) {
             // Width and height are stored as strings. A non-numeric value throws
