@@ -342,7 +342,7 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
                                     .addEventToCalendar(context,
                                         startTime,
                                         endTime,
-                                        calendarData.title!!,
+                                        calendarData.title ?: "",
                                         calendarData.description,
                                         calendarData.location,
                                         60)
@@ -483,9 +483,8 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
             }
         }
 
-        // A non-null templateData with a null title throws here and ends binding through the
-        // caller's catch.
-        if (templateData != null && templateData.title!!.isNotEmpty()) {
+        // A null or empty title hides the title view.
+        if (templateData != null && !templateData.title.isNullOrEmpty()) {
             eventTitleView.visibility = View.VISIBLE
             eventTitleView.text = feedUtils
                 .getSpannablePostText((templateData.title))
@@ -514,10 +513,13 @@ class SponsoredEventAnnoCardView(context: Context, attrs: AttributeSet?) : BaseP
                 val actualImageHeight = this.height.toInt()
                 val displayWidth = deviceWidth
                 // Keeps the aspect ratio at the available width. For example, a 1200x800 image at
-                // width 888 gives 888 / 1200 * 800 = 592. A zero width gives NaN when the height
-                // is also zero, and roundToInt throws on NaN. It gives Infinity, clamped to
-                // Int.MAX_VALUE, otherwise.
-                val displayHeight: Int = (displayWidth.toFloat() / actualImageWith * actualImageHeight).roundToInt()
+                // width 888 gives 888 / 1200 * 800 = 592. An unknown (zero) width or height
+                // falls back to a square area at the available width.
+                val displayHeight: Int = if (actualImageWith > 0 && actualImageHeight > 0) {
+                    (displayWidth.toFloat() / actualImageWith * actualImageHeight).roundToInt()
+                } else {
+                    displayWidth
+                }
                 eventImage.setOnClickListener(this@SponsoredEventAnnoCardView)
                 eventImage.layoutParams?.height = displayHeight
                 eventImage.layoutParams?.width = displayWidth
