@@ -3,6 +3,7 @@ package com.garrivik.milestone.views.custom.postCardViews;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +40,7 @@ public class SponsoredNewsPostCardView extends BasePostCardView implements View.
     SponsoredData sponsoredData;
     RelativeLayout sponsoredPostLayout1;
     boolean postWithImage = false;
+    private Drawable defaultCardBackground;
     public ImageView postImage1;
     public SCTextView more;
     public ImageView postImage2;
@@ -52,6 +54,7 @@ public class SponsoredNewsPostCardView extends BasePostCardView implements View.
         super(context, attrs);
         initialiseView();
         gameCard = (RelativeLayout) findViewById(R.id.game_card);
+        defaultCardBackground = gameCard.getBackground();
         mRoot = (View) this.findViewById(R.id.txt_feed);
         // The margin here is 16dp on each side, unlike the promoted card. If convertDpToPixel(16)
         // returns 48 on a 1080 px display, the width is 984.
@@ -156,6 +159,7 @@ public class SponsoredNewsPostCardView extends BasePostCardView implements View.
             SCTextView tvNewsHeadline = (SCTextView) mRoot.findViewById(R.id.tvNewsHeadline);
             tvNewsHeadline.setText(tvNewsHeadline.getContext().getString(R.string.news).toUpperCase());
             SCTextView tvAppName = (SCTextView) mRoot.findViewById(R.id.tvNewsContent);
+            gameCard.setBackground(defaultCardBackground);
             // getAttachments() must be non-null. A null is caught by this method's catch, and the
             // title is then not set.
             if (post.getAttachments().size() > 0) {
@@ -196,6 +200,7 @@ public class SponsoredNewsPostCardView extends BasePostCardView implements View.
                 }
             } else {
                 // background code for no image
+                mRoot.findViewById(R.id.ivNewsBackground).setVisibility(View.GONE);
                 String bgColor = post.getTemplateData().getBackground();
                 // The background must be non-null. Color.parseColor accepts #RRGGBB, #AARRGGBB or
                 // a named colour. Anything else throws IllegalArgumentException to the catch
