@@ -244,7 +244,7 @@ class SponsoredPollPostCardView(context: Context, attrs: AttributeSet?) : BasePo
             mBinding.tvPollLastDate.visibility = View.VISIBLE
             mBinding.tvPollLastDate.text = resources.getString(R.string.last_date,
                     DateTimeUtils.getInstance().dateAsStringOfFormat(post?.sponsoredData?.poll?.endDate,
-                            "dd MMM YYYY"))
+                            "dd MMM yyyy"))
         } else mBinding.tvPollLastDate.visibility = View.GONE
         setPollOptionsView()
     }
