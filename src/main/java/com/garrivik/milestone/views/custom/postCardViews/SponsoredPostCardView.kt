@@ -474,6 +474,7 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
                     action.status = action.normalState
                 }
             }
+            coverImage = null
             val layout: RelativeLayout
             // The layout depends on how much inline media was picked. Zero, one and two items have
             // their own layouts; three or more share the three-image layout, which shows only the
