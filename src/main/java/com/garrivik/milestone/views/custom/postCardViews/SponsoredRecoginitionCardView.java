@@ -174,6 +174,7 @@ public class SponsoredRecoginitionCardView extends BasePostCardView implements V
             }
             this.post = post;
             if (post != null) {
+                sponsoredData = post.getSponsoredData();
                 List<Attachment> attachments1;
                 if (post.getAttachments() != null && post.getAttachments().size() > 0) {
                     attachments1 = post.getAttachments();
