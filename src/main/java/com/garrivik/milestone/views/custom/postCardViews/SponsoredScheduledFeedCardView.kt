@@ -230,7 +230,7 @@ class SponsoredScheduledFeedCardView(
                 scheduledFeedHashTags.text = feedUtils.getSpannablePostText(stringBuilder.toString())
                 scheduledFeedHashTags.movementMethod = LinkMovementMethod()
                 scheduledFeedHashTags.visibility = View.VISIBLE
-            }
+            } else scheduledFeedHashTags.visibility = View.GONE
         } else if (post!!.template.equals("card", ignoreCase = true)) {
             if (!ObjectHelper.isEmpty(post!!.text)) {
                 scheduledFeedHashTags.text = feedUtils.getSpannablePostText(post!!.text)
@@ -246,6 +246,7 @@ class SponsoredScheduledFeedCardView(
         if (post!!.templateData != null) {
             val statusData = post!!.templateData!!.statusData
             if (statusData != null) {
+                scheduledStatusContainer.visibility = View.VISIBLE
                 val approvalStatus = statusData.statusText
                 if (ObjectHelper.isEmpty(approvalStatus)) {
                     scheduledFeedStatus.visibility = View.GONE
@@ -267,19 +268,19 @@ class SponsoredScheduledFeedCardView(
                 } else {
                     statusIcon.visibility = View.GONE
                 }
-            }
+            } else scheduledStatusContainer.visibility = View.GONE
         }
     }
 
     private fun setApprovalReasonDateSection() {
         if (post!!.templateData != null) {
             val primaryData = post!!.templateData!!.primaryData
+            scheduledFeedReasonDateContainer.removeAllViews()
             if (!primaryData.isNullOrEmpty()) {
                 // Sorts the post's own list in place. Views are cleared first so rebinding a
                 // recycled card does not duplicate rows. Rows with neither one nor two cells add
                 // nothing.
                 Collections.sort(primaryData)
-                scheduledFeedReasonDateContainer.removeAllViews()
                 for (data in primaryData) {
                     var view: View? = null
                     // The calendar acronym is appended in parentheses to every formatted date and
@@ -343,7 +344,9 @@ class SponsoredScheduledFeedCardView(
                             } else if (data.data[0].type.equals("dateRange", ignoreCase = true)) {
                                 val sDate = data.data[0].dateRange!!.startDate
                                 val eDate = data.data[0].dateRange!!.endDate
-                                if (ObjectHelper.isEmpty(eDate)) {
+                                if (ObjectHelper.isEmpty(sDate)) {
+                                    textValue1.text = data.data[0].value
+                                } else if (ObjectHelper.isEmpty(eDate)) {
                                     val dateText = DateTimeUtils.getInstance().dateAsStringOfFormat(sDate!!.value, sDate.format)
                                     textValue1.text = "$dateText (" + acronym + ")"
                                 } else {
@@ -405,7 +408,9 @@ class SponsoredScheduledFeedCardView(
                             } else if (data.data[1].type.equals("dateRange", ignoreCase = true)) {
                                 val sDate = data.data[1].dateRange!!.startDate
                                 val eDate = data.data[1].dateRange!!.endDate
-                                if (ObjectHelper.isEmpty(eDate)) {
+                                if (ObjectHelper.isEmpty(sDate)) {
+                                    textValue2.text = data.data[1].value
+                                } else if (ObjectHelper.isEmpty(eDate)) {
                                     val dateText = DateTimeUtils.getInstance().dateAsStringOfFormat(sDate!!.value, sDate.format)
                                     textValue2.text = "$dateText (" + acronym + ")"
                                 } else {
@@ -785,6 +790,10 @@ class SponsoredScheduledFeedCardView(
                     }
                 }
             }
+        } else {
+            textViewList = mutableListOf()
+            scheduledActionButtonContainer.removeAllViews()
+            scheduledActionButtonContainer.visibility = View.GONE
         }
     }
 
