@@ -38,7 +38,7 @@ class StandardBasePostCardView : FrameLayout {
                         when {
                             // The standard card is reused only under the in_edit tag. One tagged
                             // completed is rebuilt when editing starts.
-                            standardPostCard != null && container.childCount > 0 && container.tag == R.string.in_edit -> {
+                            standardPostCard != null && container.childCount > 0 && container.getChildAt(0) === standardPostCard && container.tag == R.string.in_edit -> {
                                 Logger.d("if: editing post without attachment")
                                 // Only a non-empty payload does the partial update. Null or empty
                                 // payloads get the full bind.
@@ -63,7 +63,7 @@ class StandardBasePostCardView : FrameLayout {
                      */
                     else -> {
                         when {
-                            attachmentPostEditView != null && container.childCount > 0 && container.tag == R.string.in_edit -> {
+                            attachmentPostEditView != null && container.childCount > 0 && container.getChildAt(0) === attachmentPostEditView && container.tag == R.string.in_edit -> {
                                 Logger.d("if")
                                 // A non-empty payload only reinitialises the card. Otherwise
                                 // setMerchantCard with isGroupFeed runs before initialiseCard.
