@@ -157,7 +157,7 @@ public class StandardPostCardView extends BasePostCardView implements View.OnCli
                                 // sent as the path. A URL without ".com" has no element at index
                                 // 1, so the call is never made and the warning is logged below.
                                 FeedApiService.getInstance().actionSetCall(
-                                        action.getSetState().split(".com")[1],
+                                        action.getSetState().split("\\.com")[1],
                                         contextValue,
                                         post.getId());
                             }
