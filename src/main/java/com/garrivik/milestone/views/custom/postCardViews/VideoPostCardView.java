@@ -166,7 +166,7 @@ public class VideoPostCardView extends BasePostCardView {
                 if (feedHeaderView.feedHeader != null) {
                     subHeaderLayoutParams.addRule(RelativeLayout.BELOW, feedHeaderView.feedHeader.getId());
                     subHead.setLayoutParams(subHeaderLayoutParams);
-                    feedCommentView.setLayoutParams(commentViewLP);
+                    if (feedCommentView != null) feedCommentView.setLayoutParams(commentViewLP);
                 }
                 // This trimmed re-check decides the final visibility, so whitespace-only text is
                 // hidden.
