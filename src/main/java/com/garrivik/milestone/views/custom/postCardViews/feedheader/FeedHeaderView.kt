@@ -407,7 +407,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
             ) {
                 val currentUserId = UserRepository.instance.currentUserId
                 if (!ObjectHelper.isSame(currentUserId, post!!.user?.id)) {
-                    feedName!!.text = post!!.user?.name.toString()
+                    feedName!!.text = (post!!.user?.name ?: "")
                         .trim { it <= ' ' }
                 } else {
                     feedName!!.setText(R.string.txt_you)
