@@ -66,6 +66,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -89,6 +90,8 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
     private var feedGroupName: SCTextView? = null
     private var popup: PopupMenu? = null
     private var isSpotlight: Boolean = false
+    private val defaultConstraintSet = ConstraintSet()
+    private var menuIconJob: Job? = null
 
 
     private val feedService: FeedApiService
@@ -115,6 +118,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
 
     private fun initHeaderView(rootView: View) {
         feedHeaderContainer = rootView.findViewById(R.id.pin_post_header_container)
+        defaultConstraintSet.clone(feedHeaderContainer)
         userBadgeContainer = rootView.findViewById(R.id.user_badge_container)
         userProfileImageView = rootView.findViewById(R.id.user_profile_image)
         senderInitial = rootView.findViewById(R.id.sender_name)
@@ -168,10 +172,10 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
      */
     fun setHeaderValues(isGroupFeed: Boolean) {
         post?.let {
-            // Constraint edits build up on a clone of the current layout and are applied once at
-            // the end of this block.
+            // Constraint edits build up on a clone of the layout as first inflated and are applied
+            // once at the end of this block.
             val set = ConstraintSet()
-            set.clone(feedHeaderContainer)
+            set.clone(defaultConstraintSet)
 
             //Feed Type : Group
             val groupName = if (post!!.groupInfo != null) post!!.groupInfo?.name else ""
@@ -238,7 +242,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 if (post!!.user?.id.equals(UserRepository.instance.currentUserId, ignoreCase = true)) {
                     feedName!!.setText(R.string.txt_you)
                 } else {
-                    feedName!!.text = post!!.user?.name.toString().trim()
+                    feedName!!.text = post!!.user?.name.orEmpty().trim()
                 }
 
                 feedName!!.visibility = View.VISIBLE
@@ -331,7 +335,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
 
             // Handling the click for user and app both types of cue's.
             if (post != null) {
-                if (post!!.sponsoredData != null && post!!.sponsoredData?.appName != null) {
+                if (post!!.sponsoredData != null && post!!.sponsoredData?.appName != null && !post!!.sponsoredData?.appName.equals("", true)) {
                     openFeedDetail()
                     return
                 }
@@ -456,11 +460,13 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
 
     private fun showHideMenuIcon() {
 
-        CoroutineScope(Dispatchers.IO).launch {
+        menuIconJob?.cancel()
+        val currentPost = post
+        menuIconJob = CoroutineScope(Dispatchers.IO).launch {
 
-            val isPinPostEnabled = FeedUtils.getInstance().isPinPostEnabled(post)
+            val isPinPostEnabled = FeedUtils.getInstance().isPinPostEnabled(currentPost)
 
-            val isCommentEnableDisable = FeedUtils.getInstance().isCommentEnableDisable(post)
+            val isCommentEnableDisable = FeedUtils.getInstance().isCommentEnableDisable(currentPost)
 
             val isUcgEnabled = isUcgEnabled()
 
