@@ -267,9 +267,17 @@ open class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
         layoutSad.setOnClickListener(this)
         layoutAngry.setOnClickListener(this)
 
-        // Matches the default reaction of 0 so the highlighted tab and the fetched list agree
-        // before any click.
-        setAsSelected(layoutLike)
+        // Matches the current reaction so the highlighted tab and the fetched list agree, also
+        // when the view is recreated.
+        setAsSelected(
+            when (reaction) {
+                1 -> layoutClap
+                2 -> layoutHappy
+                3 -> layoutSad
+                4 -> layoutAngry
+                else -> layoutLike
+            }
+        )
         setUpRecyclerView(rootView)
         // channelId is captured here, so paging requests use the value present at view creation.
         setOnScrollListnerOnRecyclerView(channelId)
