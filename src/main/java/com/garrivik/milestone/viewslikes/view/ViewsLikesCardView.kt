@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.target.Target
@@ -113,6 +114,7 @@ class ViewsLikesCardView(context: Context?) : FrameLayout(context!!, null) {
                 userPhoto.visibility = View.VISIBLE
                 setProfileImage(viewsLikesData, viewsLikesData._user._profileImg)
             } else {
+                Glide.with(userPhoto).clear(userPhoto)
                 userPhoto.visibility = View.INVISIBLE
                 individualName.visibility = View.VISIBLE
                 individualName.text = user.username.firstLetterOnly()
