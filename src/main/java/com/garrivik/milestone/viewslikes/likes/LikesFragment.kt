@@ -34,7 +34,6 @@ import com.belvelor.common.R
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.channels.consumeEach
 
 /**
  * Reaction indices shared with the view model and the count model: 0 like, 1 clap, 2 happy, 3 sad,
@@ -92,11 +91,11 @@ open class LikesFragment : BaseViewsLikesFragment(), View.OnClickListener {
      */
     private fun consumeData() {
         // The channel is read off the main thread, and each item is handled on main because it
-        // touches views. consumeEach cancels the channel when this scope ends, so the subscription
-        // lasts only as long as the fragment's lifecycle.
-        lifecycleScope.launch(coroutineContextProvider.io) {
+        // touches views. The loop stops when the view's lifecycleScope ends, leaving the channel
+        // open for the next view.
+        viewLifecycleOwner.lifecycleScope.launch(coroutineContextProvider.io) {
             val receiverChannel = mViewModel.subscribeChannel
-            receiverChannel.consumeEach { data ->
+            for (data in receiverChannel) {
                 withContext(coroutineContextProvider.main) {
                     // Items of any other model type are dropped without effect.
                     if (data is ReactionViewUIModel.ReactionCountModel) {

@@ -49,6 +49,7 @@ open class PostInteractionsFragment : BaseViewsLikesFragment(), View.OnClickList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        arguments?.getString(ARG_SCREEN_MODE)?.let { mScreenMode = it }
         setHasOptionsMenu(true)
     }
 
@@ -115,10 +116,10 @@ open class PostInteractionsFragment : BaseViewsLikesFragment(), View.OnClickList
     private fun consumeData() {
 
         // Channel states are read on the io context but handled on main, because updateViews
-        // touches views. consumeEach handles them in order and stops when lifecycleScope is
-        // cancelled.
-        lifecycleScope.launch(coroutineContextProvider.io) {
-            mViewModel.subscribeChannel.consumeEach { viewState ->
+        // touches views. The loop handles them in order and stops when the view's lifecycleScope
+        // is cancelled, leaving the channel open for the next view.
+        viewLifecycleOwner.lifecycleScope.launch(coroutineContextProvider.io) {
+            for (viewState in mViewModel.subscribeChannel) {
                 withContext(coroutineContextProvider.main) {
 
                     when (viewState) {
@@ -303,11 +304,14 @@ open class PostInteractionsFragment : BaseViewsLikesFragment(), View.OnClickList
     }
 
     companion object {
+        private const val ARG_SCREEN_MODE = "screenMode"
+
         fun getInstance(screenType: String): PostInteractionsFragment {
             val postInteractionsFragment = PostInteractionsFragment()
             val bundle = Bundle()
-            // The mode is held only in this field; the arguments bundle carries nothing.
+            // The mode is held in this field and in the arguments bundle.
             postInteractionsFragment.mScreenMode = screenType
+            bundle.putString(ARG_SCREEN_MODE, screenType)
             postInteractionsFragment.arguments = bundle
             return postInteractionsFragment
         }
