@@ -664,8 +664,8 @@ class SCHelperDelegate(
             // A message to open another micro app is left to the receiveMessageFromWebView branch below
             action.equals(ACTION_RECEIVE_MESSAGE_FROM_WEB_VIEW, ignoreCase = true) &&
                 !TYPE_OPEN_OTHER_MICRO_APP.equals(data?.optJSONObject(0)?.optString("type"), ignoreCase = true) -> {
-                val postCreateObj = data?.get(0) as JSONObject
-                val eventType = postCreateObj.getString("type")
+                val postCreateObj = data?.optJSONObject(0)
+                val eventType = postCreateObj?.optString("type")
 
                 if (!TextUtils.isEmpty(eventType)) {
                     if (WEB_POST_CREATED.equals(eventType, ignoreCase = true)) {
@@ -774,6 +774,13 @@ class SCHelperDelegate(
 
 
                 } catch (e: Exception) {
+                    sendResult(
+                        PluginResult(
+                            PluginResult.Status.ERROR,
+                            e.message
+                        ),
+                        callbackId
+                    )
                     SCLogsManager.getSCLogger().logWarn(e)
                 }
             }
