@@ -46,7 +46,8 @@ class ImagePickerFragment : Fragment() {
         val config = pickerActivity.config
         val mainHandler = Handler(Looper.getMainLooper())
         // The media store is read off the main thread
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val loaded = MediaLoader.load(context, config)
             mainHandler.post {
                 if (binding == null) return@post
@@ -55,6 +56,7 @@ class ImagePickerFragment : Fragment() {
                 if (config.folderMode) showFolders() else showAssets(entries)
             }
         }
+        executor.shutdown()
     }
 
     private fun showFolders() {
