@@ -127,8 +127,21 @@ public class Installation {
          */
         public boolean writeInstallationFile(File installation, String ID) throws IOException {
             FileOutputStream out = getFileOutputStream(installation);
-            out.write(ID.getBytes());
-            out.close();
+            boolean written = false;
+            try {
+                out.write(ID.getBytes());
+                out.close();
+                written = true;
+            } finally {
+                if (!written) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                    //noinspection ResultOfMethodCallIgnored
+                    installation.delete();
+                }
+            }
             return true;
         }
 
