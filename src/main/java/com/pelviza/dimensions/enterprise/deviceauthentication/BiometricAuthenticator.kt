@@ -114,6 +114,7 @@ open class BiometricAuthenticator(val activity: FragmentActivity,
                     else -> authType = "Unknown type"
                 }
                 log("Auth succeeded. Auth used: $authType")
+                executor.shutdown()
                 authListener.onAuthenticationSuccess()
             }
 
@@ -150,6 +151,7 @@ open class BiometricAuthenticator(val activity: FragmentActivity,
                     msg = getFallbackErrorMsg(errorCode)
                     log("Empty error message, using fallback message: msg=$msg")
                 }
+                executor.shutdown()
                 authListener.onAuthGenericError(msg)
             }
 
