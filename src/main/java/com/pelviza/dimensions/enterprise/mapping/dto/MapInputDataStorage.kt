@@ -41,6 +41,7 @@ object MapInputDataStorage {
             savedMapID = mapIDLong
             timeCardChunks = HashMap()
             punchTileChunks = HashMap()
+            this.data = null
         }
 
         // If the sequence ID is missing or negative, discard the chunk,
@@ -116,6 +117,7 @@ object MapInputDataStorage {
     fun reset() {
         timeCardChunks = HashMap()
         punchTileChunks = HashMap()
+        data = null
         savedMapID = 0L
         useKnownPlaceRadius = null
     }
