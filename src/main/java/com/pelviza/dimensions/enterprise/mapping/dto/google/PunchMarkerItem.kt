@@ -53,12 +53,19 @@ open class PunchMarkerItem (
     }
 
     override fun equals(other: Any?): Boolean {
-        return super.equals(other) &&
-                other is PunchMarkerItem &&
+        return other is PunchMarkerItem &&
                 this.userId == other.userId &&
                 this.userName == other.userName &&
                 this.position == other.position &&
                 this.dateTimeMs == other.dateTimeMs
+    }
+
+    override fun hashCode(): Int {
+        var result = userId ?: 0
+        result = 31 * result + (userName?.hashCode() ?: 0)
+        result = 31 * result + position.hashCode()
+        result = 31 * result + (dateTimeMs?.hashCode() ?: 0)
+        return result
     }
 
 }
