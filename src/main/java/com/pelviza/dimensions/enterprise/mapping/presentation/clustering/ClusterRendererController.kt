@@ -141,7 +141,7 @@ class ClusterRendererController(
     ): BitmapDescriptor =
         when (item) {
             is KnownPlaceMarkerItem ->
-                if (item.shouldDrawRealRadius()) knownPlaceIcon
+                if (!item.shouldDrawRealRadius()) knownPlaceIcon
                 else retrieveKnownPlaceIcon(item, map)
             is PunchMarkerItem ->
                 retrievePunchMarkerItem(item, selected)
@@ -162,8 +162,8 @@ class ClusterRendererController(
         }
 
     fun onBeforeClusterRendered(item: Cluster<ClusterItem>, markerOptions: MarkerOptions) {
-        // ignoreCache defaults to false, so clusters with the same text and color reuse one cached
-        // bitmap.
+        // ignoreCache defaults to false, so clusters with the same text, color and selection reuse
+        // one cached bitmap.
         val (descriptor, markerTitle) = createClusterBitmap(item)
 
         markerOptions
@@ -253,9 +253,10 @@ class ClusterRendererController(
         text: String, colorId: String, cluster: Cluster<ClusterItem>,
         ignoreCache: Boolean
     ): Bitmap {
-        // The key holds only the text and color name, not the size. With ignoreCache a fresh
-        // bitmap is drawn, and it still replaces whatever was cached under that key.
-        val key = text + colorId
+        // The key holds the text, the color name and whether the cluster is selected. With
+        // ignoreCache a fresh bitmap is drawn, and it still replaces whatever was cached under
+        // that key.
+        val key = text + colorId + (cluster == selectedCluster)
 
         if (bitmapCache.containsKey(key) && !ignoreCache)
             return bitmapCache[key]!!
