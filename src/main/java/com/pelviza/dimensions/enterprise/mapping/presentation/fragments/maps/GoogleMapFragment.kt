@@ -138,7 +138,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
     @VisibleForTesting
     open val requestPermissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            if (permissions.values.contains(false)) {
+            if (!permissions.values.contains(true)) {
                 Toast.makeText(
                     requireContext(),
                     requireContext().getStringId(STRING_PERMISSION_ID),
@@ -300,6 +300,8 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
             punches.addAll(it.outPunches)
         }
 
+        if (punches.none { it.location?.toLatLng() != null }) return
+
         punches.forEach {
             it.location?.toLatLng()?.let { latLngBoundsBuilder.include(it) }
         }
@@ -359,6 +361,8 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
 
         // Updates stop with the view, since the callback touches the map and markers.
         locationClient.removeLocationUpdates(locationCallback)
+        currentLocation = null
+        myLocationMarker = null
     }
 
     private fun showMyLocation() {
@@ -649,6 +653,7 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
             refreshKPGroundOverlays(knownPlaces)
 
             knownPlacesClusterManager?.cluster()
+            updateKnownPlaces()
         }
     }
 
@@ -674,11 +679,13 @@ open class GoogleMapFragment : BaseFragment(), MapFragment {
                 )
             )
             .position(kp.position, (kp.radius * 2).toFloat())
+            .visible(false)
 
         val groundOverlay = googleMap?.addGroundOverlay(groundOverlayOptions)
 
         // An overlay is cached, and linked to its place, only when the map returned one.
         if (groundOverlay != null) {
+            kpOverlayCache[kp.getKnownPlaceCacheKey()]?.go?.remove()
             kp.go = groundOverlay
             kpOverlayCache[kp.getKnownPlaceCacheKey()] = kp
         }
