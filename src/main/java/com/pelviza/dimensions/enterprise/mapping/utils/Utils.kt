@@ -64,7 +64,7 @@ fun Context.getDimenId(resourceName: String): Int {
 }
 
 fun Long.toEpochMillis(): Long {
-    return this / 1000
+    return this * 1000
 }
 
 fun Location.toLatLng(): LatLng {
