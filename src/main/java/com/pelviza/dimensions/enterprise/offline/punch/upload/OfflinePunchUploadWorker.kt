@@ -510,8 +510,8 @@ internal suspend fun authenticate(tenant: String, personNum: String): Authentica
          * UTC with no daylight rules, so the format adds no shift of its own. The zone offset is
          * applied by hand before formatting.
          */
-        private val dateFormat: DateFormat =
-            SimpleDateFormat(DATE_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        private val dateFormat: DateFormat
+            get() = SimpleDateFormat(DATE_FORMAT, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
         //Logging prefix
         private const val LOG_PREFIX = "OfflinePunchUploadWorker::"
