@@ -18,8 +18,8 @@ import org.json.JSONObject
 
 open class LocalAuth : DimensionsBasePlugin() {
     /**
-     * Holds the callback from the latest execute(). A second call before the result arrives
-     * replaces it, and onActivityResult assumes it is set.
+     * Holds the callback of the pending authentication challenge until its result is delivered;
+     * onActivityResult assumes it is set.
      */
     private var callbackContext: CallbackContext? = null
 
@@ -37,7 +37,13 @@ open class LocalAuth : DimensionsBasePlugin() {
 
     @Throws(JSONException::class)
     override fun execute(action: String, args: JSONArray, callbackContext: CallbackContext): Boolean {
-        this.callbackContext = callbackContext
+        if ("anyAuth" == action || "bioAuth" == action) {
+            if (this.callbackContext != null) {
+                callbackContext.error(formatResult(false, ""))
+                return true
+            }
+            this.callbackContext = callbackContext
+        }
         var result: JSONObject
         var msg = ""
 
@@ -113,6 +119,7 @@ open class LocalAuth : DimensionsBasePlugin() {
                     callbackContext!!.error(result)
                 }
             }
+            callbackContext = null
         }
     }
 
