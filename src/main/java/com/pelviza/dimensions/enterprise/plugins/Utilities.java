@@ -536,7 +536,7 @@ public class Utilities extends DimensionsBasePlugin {
         if (value != null) {
             // The text from the first ':' on, including the colon, is kept after the prefix. For
             // example, "INFO: ready" logs "CordovaPlugin::: ready" at info level.
-            String logString = "CordovaPlugin::" + value.substring(value.indexOf(':'));
+            String logString = "CordovaPlugin::" + value.substring(Math.max(0, value.indexOf(':')));
             if (value.startsWith("INFO")) {
                 WFDLog.i(logString);
             } else if (value.startsWith("ERROR")) {
