@@ -75,6 +75,7 @@ class WFDPunchMap : CordovaPlugin() {
                     putExtra("location_data_id", mapId)
                 }
                 cordova.activity.startActivity(mapsActivityIntent)
+                callbackContext?.success()
                 return true
             }
 
@@ -84,8 +85,9 @@ class WFDPunchMap : CordovaPlugin() {
                 val dataType = args?.get(ARG_DATA_TYPE)?.toString()
                 val data = args?.get(ARG_DATA_CHUNK)?.toString()
                 // The boolean from store() is returned directly, so false follows Cordova's
-                // unhandled-action path.
+                // unhandled-action path; a stored chunk is answered with success.
                 return MapInputDataStorage.store(mapId, sequenceId, dataType, data)
+                    .also { if (it) callbackContext?.success() }
             }
 
             else -> {
