@@ -60,9 +60,11 @@ open class PushNotificationUtils {
         val server = getDBMgr().getSession().url?.let { getDBMgr().getServerByUrl(it) } ?: return
         val id = ServerHelper.getInstance().getDevicePushTokenResourceID(server.id)
         if (id.isNullOrEmpty()) return
-        ServerHelper.getInstance().deleteDevicePushTokenResourceID(server.id)
         SessionFactory.getShared().createWebResourceForServer(context, server.url, "$PUSH_TOKENS_PATH/$id")
-            .delete(handler { success, _ -> WFDLog.i(LOG_PREFIX + "Push token removed: $success") }, null, null)
+            .delete(handler { success, _ ->
+                if (success) ServerHelper.getInstance().deleteDevicePushTokenResourceID(server.id)
+                WFDLog.i(LOG_PREFIX + "Push token removed: $success")
+            }, null, null)
     }
 
     private fun handler(onResult: (Boolean, String?) -> Unit) = object : IHttpResponseHandler<String> {
