@@ -80,6 +80,21 @@ public class LocalAuthTest {
     }
 
     @Test
+    public void aSecondRequestWhileTheChallengeIsOpenLeavesTheOutcomeToTheFirst() throws Exception {
+        DimTestSupport.Shell shell = new DimTestSupport.Shell(DimTestSupport.hostActivity());
+        DimTestSupport.Replies first = shell.exec("LocalAuth", "anyAuth", "Confirm it's you");
+        ShadowActivity.IntentForResult started = challenge(shell);
+
+        // The web app asks again while the challenge is still on screen: the user's answer goes
+        // to the first request, and the second is refused
+        DimTestSupport.Replies second = shell.exec("LocalAuth", "anyAuth", "Confirm it's you");
+        answer(shell, started, true);
+        assertEquals(1, first.results.size());
+        assertTrue(first.last().getBoolean("status"));
+        assertFalse(second.last().getBoolean("status"));
+    }
+
+    @Test
     public void bioAuthErrorsAreReportedWithTheirMessageAndUnknownActionsFail() throws Exception {
         DimTestSupport.Shell shell = new DimTestSupport.Shell(DimTestSupport.hostActivity());
         DimTestSupport.Replies replies = shell.exec("LocalAuth", "bioAuth");
