@@ -54,6 +54,16 @@ public class SCHelperTest {
     }
 
     @Test
+    public void pageSendsAMessageWithNoTypeAndKeepsWorking() throws Exception {
+        talk.server = TalkServer.start("alice:Alice Adams");
+        WebView page = openApp(SignedInHome.open(talk.server, "alice"));
+
+        send(page, "receiveMessageFromWebView", "SCHelper6", "[{\"text\":\"Saved\"}]");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Alice Adams", call(page, "getValues", "SCHelper7", "[\"UserName\"]").getString("UserName"));
+    }
+
+    @Test
     public void pageRequestsTheFeedAndItsAppInfoAndItsCallbacksGetThem() throws Exception {
         talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams", "bob:Bob Brown"),
                 List.of("Expenses|https://apps.talk.invalid/expenses"));
