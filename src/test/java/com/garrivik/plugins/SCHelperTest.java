@@ -119,6 +119,23 @@ public class SCHelperTest {
     }
 
     @Test
+    public void readQRcodeLeftWithBackTellsThePageItWasCancelled() throws Exception {
+        talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
+                List.of("Expenses|https://apps.talk.invalid/expenses"));
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        WebView page = openFromAppsTab(home, "Expenses").requireView().findViewById(R.id.cordovaWebView);
+
+        send(page, "readQRcode", "SCHelper8", "[{\"allowGallery\":false}]");
+        SignedInHome.await("the scanning screen", 10_000, () -> home.visible(WebScanningFragment.class));
+        SignedInHome.back(home.activity);
+        String script = SignedInHome.await("the page's callback", 8_000, () -> {
+            String js = shadowOf(page).getLastEvaluatedJavascript();
+            return js != null && js.startsWith("cordova.callbackFromNative('SCHelper8',false,") ? js : null;
+        });
+        assertTrue(script, script.contains("cancelled"));
+    }
+
+    @Test
     public void pageOpensAnotherMicroAppWhosePageLoadsWithNoWayBackIntoTheFirst() throws Exception {
         talk.server = TalkServer.start(0, "/talk", "Talk", List.of("alice:Alice Adams"),
                 List.of("Expenses|https://apps.talk.invalid/expenses", "Rota|https://apps.talk.invalid/rota"));
