@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -68,5 +69,12 @@ public class UploadAttachmentServiceTest {
         try (InputStream in = new URL(attachment.getString("a_url")).openStream()) {
             assertArrayEquals(SignedInHome.PNG, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentKeepsTheServiceRunning() {
+        // After its process is killed, the system recreates the sticky service and starts it with no intent.
+        UploadAttachmentService service = Robolectric.buildService(UploadAttachmentService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
     }
 }
