@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +20,13 @@ import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.utils.NetworkUtils;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UploadAttachmentServiceTest {
     @ClassRule @Rule public static final FreshTalk talk = new FreshTalk("alice:Alice Adams:admin", "bob:Bob Brown");
+
+    @After
+    public void backOnline() {
+        NetworkUtils.getInstance().setNetworkConnectionStatus(100);
+    }
 
     @Test
     public void imagePickedForACommentReachesItsSignedUrlAndTheCreatedComment() throws Exception {
@@ -76,5 +84,43 @@ public class UploadAttachmentServiceTest {
         // After its process is killed, the system recreates the sticky service and starts it with no intent.
         UploadAttachmentService service = Robolectric.buildService(UploadAttachmentService.class).create().get();
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+    }
+
+    @Test
+    public void commentUploadPausedOfflineIsRetriedOnItsPost() throws Exception {
+        TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
+        String post = bob.post("Slides from the review?");
+        SignedInHome home = SignedInHome.open(talk.server, "alice");
+        FeedDetailFragment detail = SignedInHome.openLoadedPost(home.activity, post, bob.channel);
+        RecyclerView list = detail.requireView().findViewById(R.id.rv_feed_detail);
+        await("the post", 20_000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        File image = SignedInHome.png("review.png");
+        detail.onActivityResultFromBottomSheet(1176, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)), null);
+        ViewGroup box = detail.requireView().findViewById(R.id.edit_text_comment_layout);
+        ((EditText) box.getChildAt(0)).setText("The last slide");
+        detail.requireView().findViewById(R.id.add_comment_btn).performClick();
+        Application application = ApplicationProvider.getApplicationContext();
+        Intent upload = await("the upload started", 10_000, () -> shadowOf(application).getNextStartedService());
+
+        // The network is gone when the upload starts, so it pauses; back online, the comment's retry is tapped.
+        NetworkUtils.getInstance().setNetworkConnectionStatus(101);
+        Robolectric.buildService(UploadAttachmentService.class, upload).create().startCommand(0, 1);
+        View retry = await("the retry", 10_000, () -> {
+            View v = list.findViewById(R.id.tv_tap_to_retry);
+            return v != null && v.isShown() ? v : null;
+        });
+        backOnline();
+        SignedInHome.tap(home.activity, retry);
+        Intent again = await("the upload restarted", 10_000, () -> shadowOf(application).getNextStartedService());
+        Robolectric.buildService(UploadAttachmentService.class, again).create().startCommand(0, 1);
+
+        await("the comment on its post", 30_000, () -> {
+            try {
+                JSONArray data = bob.call("/v2/comments", new JSONObject().put("_post", post)).getJSONArray("data");
+                return data.length() == 1 && "The last slide".equals(data.getJSONObject(0).optString("text"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
