@@ -117,6 +117,32 @@ public class PinnedPostsTest {
         }
     }
 
+    @Test
+    public void pinnedSponsoredPostWithThreeActionsOpensTheThirdOnesPage() throws Exception {
+        TalkUser alice = TalkUser.signIn(talk.server.url(), "alice");
+        JSONArray actions = new JSONArray();
+        for (String name : new String[]{"policy", "hr", "faq"}) {
+            actions.put(new JSONObject().put("_id", name).put("actionType", "NAVIGATE").put("isExternal", true)
+                    .put("url", "https://handbook.example/" + name).put("normalState", "Open " + name));
+        }
+        JSONObject pin = new JSONObject().put("_channel", alice.channel).put("_post", alice.call("/post/create",
+                new JSONObject().put("_channel", alice.channel).put("text", "").put("type", "SPONSORED").put("template", "SURVEY")
+                        .put("subtitle", "Leave policy").put("sponsoredData", new JSONObject().put("appName", "People").put("actions", actions)))
+                .getString("_id"));
+        alice.call("/post/pin", pin);
+        try {
+            ShellFeed feed = ShellFeed.open(talk.server);
+            // The card gives each action's button the action's index as its id.
+            LoadingButton third = (LoadingButton) feed.reveal("Leave policy", 2);
+            SignedInHome.tap(feed.session.shell, third.getButton());
+            Intent page = await("the third action's page", 10_000, () -> shadowOf(feed.session.shell).getNextStartedActivity());
+            assertEquals("https://handbook.example/faq", String.valueOf(page.getData()));
+        } finally {
+            // The class's other tests count the pinned posts.
+            alice.call("/post/unpin", pin);
+        }
+    }
+
     private static int pinned(TalkUser user) {
         try {
             return user.call("/v1/sticky/posts", new JSONObject().put("_channel", user.channel)).getJSONArray("posts").length();
