@@ -5,6 +5,6 @@ import com.garrivik.milestone.models.GalleryAsset
 /**
  * A null asset does nothing, so the image already shown stays.
  */
-fun GroupCreateFragment.showSelectedPicFirst(asset: GalleryAsset?) {
+fun GroupCreateFragment.showSelectedPic(asset: GalleryAsset?) {
     if (asset != null) loadLocalImageToImageView(mUploadImgView, asset)
 }
