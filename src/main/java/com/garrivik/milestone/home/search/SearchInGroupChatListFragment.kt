@@ -488,8 +488,7 @@ class SearchInGroupChatListFragment : BaseFragment(), BackAndTitleOnly {
         lifecycleScope.launch(coroutineContextProvider.io) {
             val currentSpotId = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
             chatListModel = ChatRepository.instance.getJoinedChatListFromDb(currentSpotId)
-            val currentSpotId1 = SpotHomeUtilsMemoryCache.getInstance().currentSpotId
-            chatListExplore = ChatRepository.instance.getExploreChatListFromDb(currentSpotId1)
+            chatListExplore = ChatRepository.instance.getExploreChatListFromDb(SpotHomeUtilsMemoryCache.getInstance().currentSpotId)
         }
     }
 
