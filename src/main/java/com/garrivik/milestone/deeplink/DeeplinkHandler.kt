@@ -17,11 +17,11 @@ class DeeplinkHandler private constructor() {
     fun parsePayload(payload: String): DeeplinkModel? {
         // Reverses preparePayload: URL-decode first, then Base64-decode, then parse the JSON.
         val decoded = StringUtils.getInstance().urlDecode(payload)
-        val decoded2 = StringUtils.getInstance().decodeBase64(decoded)
-        Logger.d("decoded deeplink data: $decoded2")
+        val decodedJson = StringUtils.getInstance().decodeBase64(decoded)
+        Logger.d("decoded deeplink data: $decodedJson")
         var model: DeeplinkModel?
         model = try {
-            Gson().fromJson(decoded2, DeeplinkModel::class.java)
+            Gson().fromJson(decodedJson, DeeplinkModel::class.java)
         } catch (e: Exception) {
             Logger.e(e)
             null
@@ -36,10 +36,10 @@ class DeeplinkHandler private constructor() {
         Logger.d("json : $data")
         // Base64 is applied before URL encoding so the JSON travels as one query value;
         // parsePayload undoes these steps in the opposite order.
-        val data1 = StringUtils.getInstance().encodeBase64(data)
-        val data2 = StringUtils.getInstance().urlEncode(data1)
-        Logger.d("url encoded: $data2")
-        return data2
+        val base64Data = StringUtils.getInstance().encodeBase64(data)
+        val urlEncodedData = StringUtils.getInstance().urlEncode(base64Data)
+        Logger.d("url encoded: $urlEncodedData")
+        return urlEncodedData
     }
 
     @Throws(UnsupportedEncodingException::class)
