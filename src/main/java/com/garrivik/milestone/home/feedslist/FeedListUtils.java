@@ -1,5 +1,6 @@
 package com.garrivik.milestone.home.feedslist;
 
+import com.garrivik.milestone.home.feedslist.annotations.PostViewTypes;
 import com.garrivik.milestone.models.Post;
 
 import java.util.List;
@@ -26,9 +27,9 @@ public class FeedListUtils {
     }
 
     private static boolean isEmptyPost(Post postObjectTemp) {
-        return postObjectTemp != null && (postObjectTemp.getPostViewType() == 12 ||
-                postObjectTemp.getPostViewType() == 13 ||
-                postObjectTemp.getPostViewType() == 14
+        return postObjectTemp != null && (postObjectTemp.getPostViewType() == PostViewTypes.SPOT_PROGRESS_LOADER_VIEW ||
+                postObjectTemp.getPostViewType() == PostViewTypes.SPOT_FEEDS_EMPTY_VIEW ||
+                postObjectTemp.getPostViewType() == PostViewTypes.SPOT_NO_INTERNET_VIEW
         );
     }
 

@@ -31,6 +31,7 @@ import com.garrivik.milestone.core.feed.ActivityFeedRepository
 import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.glide.GlideApp
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
+import com.garrivik.milestone.home.feedslist.annotations.PostViewTypes
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.StickyPayLoad
@@ -148,7 +149,7 @@ abstract class BaseFeedRecyclerAdapter(
      */
     open fun addProgressBar(post: Post, progressBarPosition: Int) {
         if (this.postList.size > progressBarPosition
-            && postList[progressBarPosition].postViewType != 12) {
+            && postList[progressBarPosition].postViewType != PostViewTypes.SPOT_PROGRESS_LOADER_VIEW) {
             postList.add(progressBarPosition, post)
             notifyDataSetChanged()
         }

@@ -22,6 +22,7 @@ import com.garrivik.milestone.core.webapps.WebAppRepository
 import com.garrivik.milestone.events.GetSpamTypesEvent
 import com.garrivik.milestone.events.LoaderTimeOutEvent
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
+import com.garrivik.milestone.home.feedslist.annotations.PostViewTypes
 import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Post
@@ -275,7 +276,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
         if (getView() != null && baseFeedRecyclerAdapter != null) {
             // A list holding exactly one post of view type 13 keeps the no-feeds view. Any other
             // list, including an empty one, removes it.
-            if (!(mPostList.size == 1 && 13 == mPostList.get(0).postViewType)) {
+            if (!(mPostList.size == 1 && PostViewTypes.SPOT_FEEDS_EMPTY_VIEW == mPostList.get(0).postViewType)) {
                 if (getViewModel() != null) {
                     getViewModel()!!.removeNoFeedsView()
                 }

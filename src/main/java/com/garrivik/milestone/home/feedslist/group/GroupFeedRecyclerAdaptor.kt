@@ -3,6 +3,7 @@ package com.garrivik.milestone.home.feedslist.group
 import android.content.Context
 
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
+import com.garrivik.milestone.home.feedslist.annotations.PostViewTypes
 import com.garrivik.milestone.home.feedslist.base.BaseFeedRecyclerAdapter
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.StickyPayLoad
@@ -34,7 +35,7 @@ class GroupFeedRecyclerAdaptor(postList: List<Post>,
         if(isStickyPostsContainerPresent) {
             addStickyPostsView()
             // if only sticky posts are there
-            if (postList.size == 1 && postList[0].postViewType == 13) {
+            if (postList.size == 1 && postList[0].postViewType == PostViewTypes.SPOT_FEEDS_EMPTY_VIEW) {
                 // A lone item of view type 13 is dropped, and this also empties the caller's list.
                 postList.clear()
             }

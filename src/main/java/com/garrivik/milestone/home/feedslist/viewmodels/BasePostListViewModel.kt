@@ -3,6 +3,7 @@ package com.garrivik.milestone.home.feedslist.viewmodels
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
+import com.garrivik.milestone.home.feedslist.annotations.PostViewTypes
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
@@ -231,7 +232,7 @@ abstract class BasePostListViewModel constructor(
     override fun showNoFeedsView() {
         // The list is emptied first so that the no-feeds row (type 13) is the only row.
         mUnPinnedPostList.clear()
-        showView(13, mUnPinnedPostList)
+        showView(PostViewTypes.SPOT_FEEDS_EMPTY_VIEW, mUnPinnedPostList)
     }
 
     /**
@@ -239,7 +240,7 @@ abstract class BasePostListViewModel constructor(
      */
     override fun showNoInternetView() {
         // A fresh list is used, so the loaded posts stay untouched behind the no-internet row.
-        showView(14, mutableListOf())
+        showView(PostViewTypes.SPOT_NO_INTERNET_VIEW, mutableListOf())
     }
 
     /**
@@ -707,7 +708,7 @@ abstract class BasePostListViewModel constructor(
             // View type 12 is the pagination loader row, so the start id comes from the last real
             // post. For example, with [A, B, loader] the start id is B. A list holding only the
             // loader returns the loader's own id.
-            startId = if (mUnPinnedPostList[mUnPinnedPostList.size - 1].postViewType == 12
+            startId = if (mUnPinnedPostList[mUnPinnedPostList.size - 1].postViewType == PostViewTypes.SPOT_PROGRESS_LOADER_VIEW
                 && mUnPinnedPostList.size > 1
             ) {
                 // Skip the pagination loader item
@@ -963,7 +964,7 @@ abstract class BasePostListViewModel constructor(
 
         //Save the server date when no posts are shown
         if (ObjectHelper.isEmpty(mUnPinnedPostList) ||
-            mUnPinnedPostList.size == 1 && 13 == mUnPinnedPostList.get(
+            mUnPinnedPostList.size == 1 && PostViewTypes.SPOT_FEEDS_EMPTY_VIEW == mUnPinnedPostList.get(
                 0
             ).postViewType
         ) {
@@ -988,7 +989,7 @@ abstract class BasePostListViewModel constructor(
         // The loader row is added only once, at the end of a non-empty list.
         if (mUnPinnedPostList.isNotEmpty() && !isPaginationProgressBarVisible()) {
             val paginationLoaderPost = Post()
-            paginationLoaderPost.postViewType = 12
+            paginationLoaderPost.postViewType = PostViewTypes.SPOT_PROGRESS_LOADER_VIEW
             mUnPinnedPostList.add(paginationLoaderPost)
             insertContentAtIndex(mUnPinnedPostList.size - 1, false)
         }
@@ -1005,13 +1006,13 @@ abstract class BasePostListViewModel constructor(
             return false
         }
         val lastPostIndex = mUnPinnedPostList.size - 1
-        return mUnPinnedPostList[lastPostIndex].postViewType == 12
+        return mUnPinnedPostList[lastPostIndex].postViewType == PostViewTypes.SPOT_PROGRESS_LOADER_VIEW
     }
 
     private fun removePaginationProgressBar() {
         if (mUnPinnedPostList.isNotEmpty()) {
             val lastPostIndex = mUnPinnedPostList.size - 1
-            if (mUnPinnedPostList[lastPostIndex].postViewType == 12) {
+            if (mUnPinnedPostList[lastPostIndex].postViewType == PostViewTypes.SPOT_PROGRESS_LOADER_VIEW) {
                 mUnPinnedPostList.removeAt(lastPostIndex)
             }
         }
@@ -2032,7 +2033,7 @@ abstract class BasePostListViewModel constructor(
         val size: Int = feedsList.size
         // A list whose only row is the no-feeds row is left as is. Otherwise only the first such
         // row is removed.
-        if (size == 1 && 13 == feedsList[0].postViewType) {
+        if (size == 1 && PostViewTypes.SPOT_FEEDS_EMPTY_VIEW == feedsList[0].postViewType) {
             return
         }
         val size2: Int = feedsList.size
@@ -2041,7 +2042,7 @@ abstract class BasePostListViewModel constructor(
             if (ObjectHelper.isEmpty(post)) {
                 return
             }
-            if (13 == post.postViewType) {
+            if (PostViewTypes.SPOT_FEEDS_EMPTY_VIEW == post.postViewType) {
                 feedsList.removeAt(i)
                 updateContentAtIndex(i, "REMOVE")
                 return
@@ -2120,7 +2121,7 @@ abstract class BasePostListViewModel constructor(
     open fun getStickyFeedsStartId(): String? {
         var startId: String? = null
         if (mPinnedPostList.size > 0) {
-            val startIdIndex = if (mPinnedPostList[mPinnedPostList.size - 1].postViewType == 12 && mPinnedPostList.size > 1) {
+            val startIdIndex = if (mPinnedPostList[mPinnedPostList.size - 1].postViewType == PostViewTypes.SPOT_PROGRESS_LOADER_VIEW && mPinnedPostList.size > 1) {
                 // Skip the pagination loader item
                 mPinnedPostList.size - 2
             } else {
