@@ -1476,7 +1476,7 @@ class ChatViewModel(
             sendUIEvent(ChatScreenDataModel.SetScrollViewCount)
         } else {
             it.scError?.let { scError ->
-                if (scError.code == 11075) {
+                if (scError.code == IChatService.CHAT_DISABLED_ERROR_CODE) {
                     sendUIEvent(ChatScreenDataModel.OnChatDisabled)
                 }
             }
