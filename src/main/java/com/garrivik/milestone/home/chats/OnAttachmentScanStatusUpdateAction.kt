@@ -1,6 +1,7 @@
 package com.garrivik.milestone.home.chats
 
 import com.garrivik.milestone.events.OnAttachmentScanStatusUpdateEvent
+import com.garrivik.milestone.models.request.IAttachmentState
 
 class OnAttachmentScanStatusUpdateAction(
     private val event: OnAttachmentScanStatusUpdateEvent,
@@ -16,9 +17,9 @@ class OnAttachmentScanStatusUpdateAction(
         // A post id not in the chat list is ignored.
         viewModel.getChatFromChatList(postId)?.let { chats ->
             // State 308 on either file flags the chat for review
-            if (fileState == 308
+            if (fileState == IAttachmentState.IS_SCANNED_FAILED
                 ||
-                thumbnailFileState == 308
+                thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED
             ) {
                 // This only sets the flag; a later state other than 308 does not clear it.
                 chats.isForReview = true

@@ -2,6 +2,7 @@ package com.garrivik.milestone.home.feed.detail
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.google.gson.JsonObject
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
 import com.garrivik.core.extensions.isTrue
@@ -1343,8 +1344,8 @@ class FeedDetailViewModel(
                     val comment = commentsList[commentIndex]
                     if (ObjectHelper.isExactlySame(comment.id, attachmentId)) {
                         // 308: file is held for review
-                        if (fileState == 308
-                            || thumbnailFileState == 308)
+                        if (fileState == IAttachmentState.IS_SCANNED_FAILED
+                            || thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED)
                             comment.isForReview = true
 
                         // Only the attachment whose id equals the event's attachmentId changes. If
@@ -1378,7 +1379,7 @@ class FeedDetailViewModel(
                     val commentReply = commentsList[commentIndexForReply].replies[replyIndex]
                     if (ObjectHelper.isExactlySame(commentReply.id, attachmentId)) {
                         // A reply is flagged on the main file state alone.
-                        if (fileState == 308) {
+                        if (fileState == IAttachmentState.IS_SCANNED_FAILED) {
                             commentReply.isForReview = true
                         }
 

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import com.garrivik.milestone.home.feedslist.annotations.PostViewTypes
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.garrivik.core.concurrency.interfaces.ICoroutineContextProvider
@@ -933,7 +934,7 @@ abstract class BasePostListViewModel constructor(
                 }
             }
             // State 308 on either the file or its thumbnail marks the post for review.
-            if (fileState == 308 || thumbnailFileState == 308) {
+            if (fileState == IAttachmentState.IS_SCANNED_FAILED || thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED) {
                 post?.isForReview = true
             }
             var attachment: Attachment? = null
