@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.complete.profile.CompleteProfileFragment
+import com.garrivik.milestone.core.feed.IFeedService
 import com.garrivik.milestone.core.webapps.WebAppRepository
 import com.garrivik.milestone.events.GetSpamTypesEvent
 import com.garrivik.milestone.events.LoaderTimeOutEvent
@@ -521,7 +522,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
             var button: RadioButton? = null
             // Report type 1001 gets the comment title and the comment_report_screen screen view.
             // Any other value is treated as a post report.
-            if (spamTypes.reportType == 1001) {
+            if (spamTypes.reportType == IFeedService.REPORT_TYPE_COMMENT) {
                 triggerScreenView("comment_report_screen")
                 tvTitle.setText(R.string.question_reporting_comment)
             } else {
