@@ -92,7 +92,7 @@ class SearchGroupChatListViewModel(
         if (groupChatList != null && !groupChatList.isEmpty()) {
             for (i in groupChatList.indices) {
                 // 101 is the view type of a group row
-                if (groupChatList[i].type == 101
+                if (groupChatList[i].type == SearchInGroupChatListFragment.TYPE_GROUP
                     && groupChatList[i].group.id == group.id) {
                     groupPos = i
                     break
