@@ -98,7 +98,7 @@ class WebScanningFragment : BarcodeScanningFragment() {
     }
 
     private fun setData() {
-        view?.let { view1 ->
+        view?.let { fragmentView ->
             mBinding.topActionBarInLiveCamera.topActionBar.visibility = View.GONE
             // The gallery upload option only shows when scanning QR codes with gallery allowed.
             // The code-entry parts of this layout are always hidden.
@@ -113,18 +113,18 @@ class WebScanningFragment : BarcodeScanningFragment() {
             mBinding.spotDiscoveryCodeLayout.tilDiscoveryCode.visibility = View.GONE
             mBinding.spotDiscoveryCodeLayout.btnSubmit.visibility = View.GONE
             val barcodeReaderLayout =
-                view1.findViewById<ConstraintLayout>(R.id.layout_barcode_reader)
+                fragmentView.findViewById<ConstraintLayout>(R.id.layout_barcode_reader)
             // The barcode reader panel (manual entry, chips, Done) is only shown in barcode mode.
             barcodeReaderLayout?.visibility =
                 if (isForScanningQrCodes) View.GONE else View.VISIBLE
-            val flJoinASpot = view1.findViewById<FrameLayout>(R.id.fl_join_a_spot)
+            val flJoinASpot = fragmentView.findViewById<FrameLayout>(R.id.fl_join_a_spot)
             flJoinASpot?.background =
                 ContextCompat.getDrawable(requireContext(), R.drawable.web_scanner_background)
-            view1.findViewById<SCTextView>(R.id.integrated_tv_join_subtitle).visibility = View.GONE
-            view1.findViewById<ConstraintLayout>(R.id.integrated_scanner_toolbar).visibility =
+            fragmentView.findViewById<SCTextView>(R.id.integrated_tv_join_subtitle).visibility = View.GONE
+            fragmentView.findViewById<ConstraintLayout>(R.id.integrated_scanner_toolbar).visibility =
                 View.VISIBLE
             val constraintSet = ConstraintSet()
-            constraintSet.clone(view1.findViewById<ConstraintLayout>(R.id.integrated_scanner_toolbar))
+            constraintSet.clone(fragmentView.findViewById<ConstraintLayout>(R.id.integrated_scanner_toolbar))
             // Pinning the title's top and bottom to the close button's top and bottom centres it
             // vertically on the button.
             constraintSet.connect(
@@ -139,7 +139,7 @@ class WebScanningFragment : BarcodeScanningFragment() {
                 R.id.integrated_close_button,
                 ConstraintSet.BOTTOM
             )
-            constraintSet.applyTo(view1.findViewById<ConstraintLayout>(R.id.integrated_scanner_toolbar))
+            constraintSet.applyTo(fragmentView.findViewById<ConstraintLayout>(R.id.integrated_scanner_toolbar))
         }
 
         if (scannedBarcodes.isNotEmpty()) {
@@ -207,18 +207,18 @@ class WebScanningFragment : BarcodeScanningFragment() {
             if (hasText) {
                 if (SCHelperDelegate.webScanningListener != null) {
                     val jsonObject = JSONObject()
-                    val sb1 = StringBuilder()
+                    val joinedBarcodes = StringBuilder()
                     // Joins the selection with commas and no trailing comma, e.g. ["B","A"] gives
                     // "B,A", newest first.
                     for (i in selectedBarcodes.indices) {
-                        sb1.append(selectedBarcodes[i])
+                        joinedBarcodes.append(selectedBarcodes[i])
                         if (i < selectedBarcodes.size - 1) {
-                            sb1.append(",")
+                            joinedBarcodes.append(",")
                         }
                     }
-                    if (!TextUtils.isEmpty(sb1.toString())) {
+                    if (!TextUtils.isEmpty(joinedBarcodes.toString())) {
                         jsonObject.put("result", "success")
-                        jsonObject.put("message", sb1.toString())
+                        jsonObject.put("message", joinedBarcodes.toString())
                         SCHelperDelegate.webScanningListener?.onSuccess(jsonObject.toString())
                     } else {
                         jsonObject.put("result", "failed")
