@@ -567,7 +567,7 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
             dialog.setView(dialogView)
             dialog.setPositiveButton(
                 R.string.submit_init_cap
-            ) { dialog1, id ->
+            ) { dialogInterface, id ->
                 SCLogsManager.getSCLogger().logInfo("closing report window")
                 val selectedRadioBtn: RadioButton? = rgOptions.findViewById(rgOptions.getCheckedRadioButtonId())
                 // When nothing is checked, getCheckedRadioButtonId gives no view and indexOfChild
@@ -606,13 +606,13 @@ abstract class BasePostListFragment : BaseFragment(), View.OnClickListener,
                         notifyStickyPostsDataOnAdapterFromBgThread(stickyPayloadModel)
                     }
                 }
-                dialog1.dismiss()
+                dialogInterface.dismiss()
             }
             dialog.setNegativeButton(
                 R.string.cancel
-            ) { dialog12, which ->
+            ) { dialogInterface, which ->
                 SCLogsManager.getSCLogger().logInfo("closing report window")
-                dialog12.dismiss()
+                dialogInterface.dismiss()
             }
             dialog.setCancelable(false)
             val alert: AlertDialog = dialog.create()
