@@ -834,7 +834,7 @@ class ShareFragment :
     fun setImage(image: String) {
         Logger.d("image path: $image")
         binding.ivSharedImage.visibility = View.VISIBLE
-        val listener1 = object : GlideListener<Bitmap>() {
+        val glideListener = object : GlideListener<Bitmap>() {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -861,7 +861,7 @@ class ShareFragment :
                 )
             }
         }
-        GlideUtils.loadImage(image, listener1, binding.ivSharedImage)
+        GlideUtils.loadImage(image, glideListener, binding.ivSharedImage)
         DisplayUtils.getInstance()
             .addRoundedCorner(binding.ivSharedImage, R.dimen.dimen_6dp)
     }
