@@ -1183,16 +1183,16 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         val size = userNameMetaInfoList.size
 
         var indexOfSameUser = -1
-        run loop2@{
+        run loop@{
             for (i in 0 until size) {
-                val uTemp = userNameMetaInfoList[i]
+                val listedMetaInfo = userNameMetaInfoList[i]
 
-                if (userNameMetaInfo.name.equals(uTemp.name, true) &&
-                    userNameMetaInfo.start == uTemp.start &&
-                    userNameMetaInfo.end == uTemp.end
+                if (userNameMetaInfo.name.equals(listedMetaInfo.name, true) &&
+                    userNameMetaInfo.start == listedMetaInfo.start &&
+                    userNameMetaInfo.end == listedMetaInfo.end
                 ) {
                     indexOfSameUser = i
-                    return@loop2
+                    return@loop
                 }
             }
         }
@@ -1200,8 +1200,8 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         // length; earlier ones keep their offsets.
         if (indexOfSameUser > -1) {
             for (i in indexOfSameUser + 1 until size) {
-                val uTemp = userNameMetaInfoList[i]
-                genericTextWatcher.updateUserMetaInfo(uTemp, actualNameLength)
+                val listedMetaInfo = userNameMetaInfoList[i]
+                genericTextWatcher.updateUserMetaInfo(listedMetaInfo, actualNameLength)
             }
         }
         userNameMetaInfoList.sort()
@@ -2152,8 +2152,8 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
 
 
     override fun onMentionDeleted(mentionable: Mentionable?) {
-        val mentionableTemp = mentionable as UserNameMetaInfo?
-        mentionableTemp?.let {
+        val deletedMention = mentionable as UserNameMetaInfo?
+        deletedMention?.let {
             if (getGenericTextWatcher().userNameMetaInfoList != null) {
                 for (index in 0 until getGenericTextWatcher().userNameMetaInfoList!!.size) {
                     val value = getGenericTextWatcher().userNameMetaInfoList!![index]
