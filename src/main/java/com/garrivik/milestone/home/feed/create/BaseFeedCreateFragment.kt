@@ -1306,8 +1306,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             setIsGroup(true)
             // A group that is not listed in the activity feed makes the post custom targeted.
             setIsGroupCustomTargeted(!selectedGroup.isListInActivityFeed)
-            val groupName1 = selectedGroup.groupName
-            setGroupTitle(groupName1)
+            setGroupTitle(selectedGroup.groupName)
             mBaseGallery?.groupId = selectedGroup.groupId
             groupName = selectedGroup.groupName
         } else {
@@ -1316,8 +1315,7 @@ abstract class BaseFeedCreateFragment : BaseFragment(), View.OnClickListener,
             setIsGroupCustomTargeted(false)
             selectedGroupModel = null
             mBaseGallery?.groupId = null
-            val groupName1 = resources.getString(R.string.to_everyone)
-            setGroupTitle(groupName1)
+            setGroupTitle(resources.getString(R.string.to_everyone))
         }
         val requestParams = JSONObject()
         // org.json removes a key when it is put with null, so "To everyone" sends the event with
