@@ -137,15 +137,13 @@ class GroupPostListViewModel(
 
         // Posts from the database are appended to the current lists, not swapped in, so anything
         // already in them stays ahead of the cached rows.
-        val list1 = mUnPinnedPostList
-        list1.addAll(
+        mUnPinnedPostList.addAll(
             groupPostsRepository.getUnPinnedPostListByGroupIdFromDb(
                 spotId = currentSpotInfo.id,
                 groupId = groups.id
             )
         )
-        val list = mPinnedPostList
-        list.addAll(
+        mPinnedPostList.addAll(
             groupPostsRepository.getPinnedPostListByGroupIdFromDb(
                 spotId = currentSpotInfo.id,
                 groupId = groups.id
