@@ -370,15 +370,15 @@ class WebAppListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, StickyH
             val menu = PopupMenu(ctw, webAppViewHolder.pin, Gravity.END)
             val popInflater: MenuInflater = menu.menuInflater
             popInflater.inflate(R.menu.menu_clear_cache, menu.menu)
-            val item: MenuItem = menu.menu.findItem(R.id.app_install)
-            val item1 = menu.menu.findItem(R.id.app_update)
-            val item2 = menu.menu.findItem(R.id.clear_cache)
+            val installItem: MenuItem = menu.menu.findItem(R.id.app_install)
+            val updateItem = menu.menu.findItem(R.id.app_update)
+            val clearCacheItem = menu.menu.findItem(R.id.clear_cache)
 
             // Install is offered before the first update and clear cache after it. These two are
             // mutually exclusive. Update depends on its own check.
-            item.isVisible = webAppUtils.isFirstUpdate(webAppInfo.url)
-            item2.isVisible = !webAppUtils.isFirstUpdate(webAppInfo.url)
-            item1.isVisible = webAppUtils.needToShowUpdateButton(webAppInfo.url)
+            installItem.isVisible = webAppUtils.isFirstUpdate(webAppInfo.url)
+            clearCacheItem.isVisible = !webAppUtils.isFirstUpdate(webAppInfo.url)
+            updateItem.isVisible = webAppUtils.needToShowUpdateButton(webAppInfo.url)
 
 
             menu.setOnMenuItemClickListener { menuItem: MenuItem ->
