@@ -466,17 +466,17 @@ class ActivityPostListViewModel constructor(
                     }
                 }
                 if (hasUploadingPosts) {
-                    for (listItem1 in postListFromServer) {
+                    for (serverPost in postListFromServer) {
                         val mergedListSize = ObjectHelper.getSize(mergedList)
                         // The size is read again for each server post, and the loop breaks right
                         // after a removal, so the index never passes the shrunken list.
                         for (i in 0 until mergedListSize) {
-                            val listItem2 = mergedList[i]
+                            val mergedPost = mergedList[i]
                             if (ObjectHelper.isExactlySame(
-                                    listItem1.id, listItem2.id
+                                    serverPost.id, mergedPost.id
                                 )
                             ) {
-                                mergedList.remove(listItem2)
+                                mergedList.remove(mergedPost)
                                 break
                             }
                         }
@@ -815,13 +815,13 @@ class ActivityPostListViewModel constructor(
             // The size is read again for each cached post, and the loop breaks right after a
             // removal, so the index stays within the shortened list.
             for (i in 0 until mergedListSize) {
-                val listItem2 =
+                val responsePost =
                     responseList[i]
                 if (ObjectHelper.isExactlySame(
-                        postId, listItem2.id
+                        postId, responsePost.id
                     )
                 ) {
-                    responseList.remove(listItem2)
+                    responseList.remove(responsePost)
                     break
                 }
             }
