@@ -940,9 +940,9 @@ abstract class BasePostListViewModel constructor(
             var attachment: Attachment? = null
             val attachments = post?.attachments
             if (attachments != null) {
-                for (item2 in attachments) {
-                    if (item2.id == attachmentId) {
-                        attachment = item2
+                for (attachmentItem in attachments) {
+                    if (attachmentItem.id == attachmentId) {
+                        attachment = attachmentItem
                         break
                     }
                 }
