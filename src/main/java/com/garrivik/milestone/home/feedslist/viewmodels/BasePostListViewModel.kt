@@ -2037,8 +2037,7 @@ abstract class BasePostListViewModel constructor(
         if (size == 1 && PostViewTypes.SPOT_FEEDS_EMPTY_VIEW == feedsList[0].postViewType) {
             return
         }
-        val size2: Int = feedsList.size
-        for (i in 0 until size2) {
+        for (i in 0 until feedsList.size) {
             val post = feedsList[i]
             if (ObjectHelper.isEmpty(post)) {
                 return
