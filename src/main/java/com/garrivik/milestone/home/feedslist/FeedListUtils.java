@@ -16,8 +16,8 @@ public class FeedListUtils {
         int latestPostIndex = -1;
         if(postList != null && !postList.isEmpty()) {
             for (int z = 0; z < postList.size(); z++) {
-                Post postObjectTemp = postList.get(z);
-                if (!isEmptyPost(postObjectTemp)) {
+                Post post = postList.get(z);
+                if (!isEmptyPost(post)) {
                     latestPostIndex = z;
                     break;
                 }
@@ -26,10 +26,10 @@ public class FeedListUtils {
         return latestPostIndex;
     }
 
-    private static boolean isEmptyPost(Post postObjectTemp) {
-        return postObjectTemp != null && (postObjectTemp.getPostViewType() == PostViewTypes.SPOT_PROGRESS_LOADER_VIEW ||
-                postObjectTemp.getPostViewType() == PostViewTypes.SPOT_FEEDS_EMPTY_VIEW ||
-                postObjectTemp.getPostViewType() == PostViewTypes.SPOT_NO_INTERNET_VIEW
+    private static boolean isEmptyPost(Post post) {
+        return post != null && (post.getPostViewType() == PostViewTypes.SPOT_PROGRESS_LOADER_VIEW ||
+                post.getPostViewType() == PostViewTypes.SPOT_FEEDS_EMPTY_VIEW ||
+                post.getPostViewType() == PostViewTypes.SPOT_NO_INTERNET_VIEW
         );
     }
 
