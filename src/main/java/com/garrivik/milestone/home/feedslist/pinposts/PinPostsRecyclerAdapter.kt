@@ -44,9 +44,9 @@ class PinPostsRecyclerAdapter(
         if (ObjectHelper.isEmpty(postList)) return
         // New posts are appended at the end. The notified count is the size difference, so 3 posts
         // before and 5 after notifies 2 rows starting at index.
-        val sizeTemp = this.postList.size
+        val sizeBefore = this.postList.size
         this.postList.addAll(postList)
-        notifyItemRangeInserted(index, ObjectHelper.getSize(this.postList) - sizeTemp)
+        notifyItemRangeInserted(index, ObjectHelper.getSize(this.postList) - sizeBefore)
     }
 
     override fun removeAndInsertPost(
