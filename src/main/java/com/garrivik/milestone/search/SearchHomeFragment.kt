@@ -546,19 +546,19 @@ class SearchHomeFragment : BaseFragment(), DatePickerFragment.OnDateSelectListen
             val chip: Chip = binding.cgSearchFilter.getChildAt(0) as Chip
             binding.cgSearchFilter.removeView(chip)
             if (CHIP_TAG_USER == chip.tag) {
-                val str = chip.text.toString()
+                val chipText = chip.text.toString()
                 // Strips the prefix that prepareSearchUi added. The prefix here must be built
                 // exactly as there, "posted_by" plus ": ", or the substring cuts the wrong number
                 // of characters.
                 chip.text =
-                    str.substring((getString(R.string.posted_by) + ": ").length)
+                    chipText.substring((getString(R.string.posted_by) + ": ").length)
                 binding.cgPostedBy.addView(chip)
             } else if (CHIP_TAG_GROUP == chip.tag) {
-                val str = chip.text.toString()
+                val chipText = chip.text.toString()
                 // The group prefix is "posted_in" plus a single space, unlike the user prefix, and
                 // it must stay in step with prepareSearchUi.
                 chip.text =
-                    str.substring((getString(R.string.posted_in) + " ").length)
+                    chipText.substring((getString(R.string.posted_in) + " ").length)
                 binding.cgGroup.addView(chip)
             }
         }
