@@ -10,8 +10,6 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.prefs.PreferenceManager;
 import com.garrivik.milestone.service.refactor.request_type.RequestType;
 
-import java.util.Set;
-
 public class PendingRequestWorkManager extends Worker {
     public PendingRequestWorkManager(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -21,7 +19,7 @@ public class PendingRequestWorkManager extends Worker {
     public Result doWork() {
         // Runs each type's pending requests in the order getSortedSet gives; priorities with no
         // type or no registered instance are skipped.
-        for (Integer priority : (Set<Integer>) RequestExecutorUtil.getSortedSet(RequestType.priorityTypeMap.keySet())) {
+        for (Integer priority : RequestExecutorUtil.getSortedSet(RequestType.priorityTypeMap.keySet())) {
             if (priority == null) {
                 continue;
             }
