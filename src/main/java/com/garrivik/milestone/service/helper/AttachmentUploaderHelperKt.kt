@@ -1,1 +1,0 @@
-package com.garrivik.milestone.service.helper
