@@ -294,11 +294,11 @@ public class PreferenceManager extends BasePreferenceManager {
      * @returns : Returns the stored map, or null if none could be read.
      */
     public static Map<String, String> getChannelMap(String key) {
-        String obj = "";
+        String json = "";
         Map<String, String> map = null;
         try {
-             obj = getString(key, "");
-            map = jsonToMap(obj);
+             json = getString(key, "");
+            map = jsonToMap(json);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
@@ -594,8 +594,8 @@ public class PreferenceManager extends BasePreferenceManager {
         if (channelMap == null)
             channelMap = new HashMap<String, String>();
         channelMap.put("time", String.valueOf(time));
-        String obj = gson.toJson(channelMap);
-        saveString(GroupId, obj);
+        String json = gson.toJson(channelMap);
+        saveString(GroupId, json);
         PreferenceManager.putChannelMap(GroupId, channelMap);
     }
 
@@ -654,8 +654,8 @@ public class PreferenceManager extends BasePreferenceManager {
     public static void saveLocalImageCacheList(Map<String, String> map) {
 
         Gson gson = new Gson();
-        String obj = gson.toJson(map);
-        saveString("localImageCache", obj);
+        String json = gson.toJson(map);
+        saveString("localImageCache", json);
     }
 
 
@@ -664,11 +664,11 @@ public class PreferenceManager extends BasePreferenceManager {
      * @desc : Get the stored local image cache map
      */
     public static Map<String, String> getLocalImageCacheList() {
-        String obj = "";
+        String json = "";
         Map<String, String> map = null;
         try {
-            obj = getString("localImageCache", "");
-            map = jsonToMap(obj);
+            json = getString("localImageCache", "");
+            map = jsonToMap(json);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
@@ -681,16 +681,16 @@ public class PreferenceManager extends BasePreferenceManager {
      */
     public static void saveChannelImageColor(Map<String, String> map) {
         Gson gson = new Gson();
-        String obj = gson.toJson(map);
-        saveString("channelImageColor", obj);
+        String json = gson.toJson(map);
+        saveString("channelImageColor", json);
     }
 
     public static Map<String, String> getChannelImageColor() {
-        String obj = "";
+        String json = "";
         Map<String, String> map = null;
         try {
-            obj = getString("channelImageColor", String.valueOf(R.color.transparent_button));
-            map = jsonToMap(obj);
+            json = getString("channelImageColor", String.valueOf(R.color.transparent_button));
+            map = jsonToMap(json);
         } catch (Exception e) {
             SCLogsManager.getSCLogger().logWarn(e);
         }
