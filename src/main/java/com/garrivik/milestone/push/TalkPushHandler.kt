@@ -291,9 +291,9 @@ class TalkPushHandler : IPushHandler {
 
 
     internal fun parseChatDataToDb(context: Context,data: Map<String,String>) {
-        val data1 = data["chat"] ?: return
+        val chatJson = data["chat"] ?: return
         try {
-            val jsonObj = JSONObject(data1!!)
+            val jsonObj = JSONObject(chatJson!!)
             val channelId = data["_channel"]
             val chat = Chats()
             chat.type = "NORMAL"
@@ -377,9 +377,9 @@ class TalkPushHandler : IPushHandler {
 
     internal fun parseGroupChatDataToDb(context: Context,data: Map<String,String>) {
         // Without a "chat" payload nothing is stored.
-        val data1 = data["chat"] ?: return
+        val chatJson = data["chat"] ?: return
         try {
-            val jsonObj = JSONObject(data1)
+            val jsonObj = JSONObject(chatJson)
             val channelId = data["_channel"]
             val chat = Chats()
             chat.type = "NORMAL"
