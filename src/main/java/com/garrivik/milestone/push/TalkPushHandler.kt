@@ -293,7 +293,7 @@ class TalkPushHandler : IPushHandler {
     internal fun parseChatDataToDb(context: Context,data: Map<String,String>) {
         val chatJson = data["chat"] ?: return
         try {
-            val jsonObj = JSONObject(chatJson!!)
+            val jsonObj = JSONObject(chatJson)
             val channelId = data["_channel"]
             val chat = Chats()
             chat.type = "NORMAL"
