@@ -51,21 +51,21 @@ public class NetworkMonitorCallback implements Monitor.Callback {
         if (connected) {
             BusProvider.getInstance().post(new WebAppConnectionEvent());
             SCLogsManager.getSCLogger().logInfo("NETWORK_SWITCH", "Network status has been changed to reachable");
-            BusProvider.getInstance().post(new NetworkConnectionEvent(1));
+            BusProvider.getInstance().post(new NetworkConnectionEvent(NetworkConnectionEvent.ACTION_NETWORK_CONNECTED));
             SocketConnectionManager.getInstance().initSocketConnection();
             // Wi-Fi is checked first, so if both report connected only event 3 is posted after
             // event 1.
             if (NetworkUtils.getInstance().isWifiConnected()) {
-                BusProvider.getInstance().post(new NetworkConnectionEvent(3));
+                BusProvider.getInstance().post(new NetworkConnectionEvent(NetworkConnectionEvent.ACTION_WIFI_NETWORK_CONNECTED));
             } else if (NetworkUtils.getInstance().isMobileDataConnected()) {
-                BusProvider.getInstance().post(new NetworkConnectionEvent(2));
+                BusProvider.getInstance().post(new NetworkConnectionEvent(NetworkConnectionEvent.ACTION_MOBILE_NETWORK_CONNECTED));
                 SCLogsManager.getSCLogger().logInfo("NETWORK_SWITCH", "connected with mobile data");
             }
         } else {
             SocketConnectionManager.getInstance().initSocketConnection();
             SCLogsManager.getSCLogger().logInfo("NETWORK_SWITCH", " No Network");
-            BusProvider.getInstance().post(new NetworkConnectionEvent(0));
-            BusProvider.getInstance().post(new SocketConnectionEvent(12));
+            BusProvider.getInstance().post(new NetworkConnectionEvent(NetworkConnectionEvent.ACTION_NO_NETWORK));
+            BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_NO_INTERNET));
             SCLogsManager.getSCLogger().logWarn("Network status has been changed to not reachable");
         }
     }

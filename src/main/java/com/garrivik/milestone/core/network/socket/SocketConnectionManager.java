@@ -178,14 +178,14 @@ public class SocketConnectionManager {
 
 			} else if (socketConnected()) {
 				SCLogsManager.getSCLogger().logInfo(TAG, "SocketConnectionEvent posted with ACTION_SOCKET_CONNECTED");
-				BusProvider.getInstance().post(new SocketConnectionEvent(1));
+				BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_CONNECTED));
 			} else {
 				SCLogsManager.getSCLogger().logInfo(TAG, "unable to connect");
 
 			}
 		} else {
 			SCLogsManager.getSCLogger().logInfo("No Internet " + TAG);
-			BusProvider.getInstance().post(new SocketConnectionEvent(12));
+			BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_NO_INTERNET));
 		}
 	}
 
@@ -228,7 +228,7 @@ public class SocketConnectionManager {
 		String msg = "Connected to socket " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logInfo(TAG, msg);
 		socketStatus = 1;
-		BusProvider.getInstance().post(new SocketConnectionEvent(1));
+		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_CONNECTED));
 		// Connecting also triggers StartWorkManager.
 		StartWorkManager.getInstance(SCLogsManager.getSCLogger());
 	};
@@ -237,28 +237,28 @@ public class SocketConnectionManager {
 		String msg = "onConnectionError " + ObjectHelper.getString(args) + " " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logWarn(TAG, msg);
 		socketStatus = 2;
-		BusProvider.getInstance().post(new SocketConnectionEvent(2));
+		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_CONNECTION_ERROR));
 	};
 
 	private final Emitter.Listener onDisconnect = args -> {
 		String msg = "onDisconnect " + ObjectHelper.getString(args) + " " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logWarn(TAG, msg);
 		socketStatus = 8;
-		BusProvider.getInstance().post(new SocketConnectionEvent(8));
+		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_DISCONNECTED));
 	};
 
 	private final Emitter.Listener onReconnectAttempt = args -> {
 		String msg = "onReconnectAttempt " + ObjectHelper.getString(args) + " " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logInfo(TAG, msg);
 		socketStatus = 7;
-		BusProvider.getInstance().post(new SocketConnectionEvent(7));
+		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_RECONNECTING));
 	};
 
 	private final Emitter.Listener onSocketReconnected = args -> {
 		String msg = "onSocketReconnected " + ObjectHelper.getString(args) + " " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logInfo(TAG, msg);
 		socketStatus = 4;
-		BusProvider.getInstance().post(new SocketConnectionEvent(4));
+		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_RECONNECTED));
 	};
 
 	private final Emitter.Listener onSocketReconnectError = args -> {
@@ -266,7 +266,7 @@ public class SocketConnectionManager {
 				" " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logWarn(TAG, msg);
 		socketStatus = 5;
-		BusProvider.getInstance().post(new SocketConnectionEvent(5));
+		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_RECONNECT_ERROR));
 	};
 
 	private final Emitter.Listener onSocketReconnectionFaild = args -> {
@@ -274,7 +274,7 @@ public class SocketConnectionManager {
 				PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logWarn(TAG, msg);
 		socketStatus = 6;
-		BusProvider.getInstance().post(new SocketConnectionEvent(6));
+		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_RECONNECT_FAILED));
 	};
 
 	/**
