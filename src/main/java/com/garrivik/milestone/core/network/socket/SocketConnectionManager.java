@@ -194,11 +194,11 @@ public class SocketConnectionManager {
 		boolean flag = false;
 		switch (socketStatus) {
 			case 0:
-			case 8:
-			case 2:
-			case 3:
-			case 5:
-			case 6:
+			case SocketConnectionEvent.ACTION_SOCKET_DISCONNECTED:
+			case SocketConnectionEvent.ACTION_SOCKET_CONNECTION_ERROR:
+			case SocketConnectionEvent.ACTION_SOCKET_CONNECTION_TIME_OUT:
+			case SocketConnectionEvent.ACTION_SOCKET_RECONNECT_ERROR:
+			case SocketConnectionEvent.ACTION_SOCKET_RECONNECT_FAILED:
 				flag = true;
 				break;
 		}
@@ -210,7 +210,7 @@ public class SocketConnectionManager {
 	 * Reads the status tracked from events, not the live socket state.
 	 */
 	public boolean isSocketConnected() {
-		return socketStatus == 1;
+		return socketStatus == SocketConnectionEvent.ACTION_SOCKET_CONNECTED;
 	}
 
 	public void closeSocket() {
@@ -227,7 +227,7 @@ public class SocketConnectionManager {
 	private final Emitter.Listener onConnected = args -> {
 		String msg = "Connected to socket " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logInfo(TAG, msg);
-		socketStatus = 1;
+		socketStatus = SocketConnectionEvent.ACTION_SOCKET_CONNECTED;
 		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_CONNECTED));
 		// Connecting also triggers StartWorkManager.
 		StartWorkManager.getInstance(SCLogsManager.getSCLogger());
@@ -236,28 +236,28 @@ public class SocketConnectionManager {
 	private final Emitter.Listener onConnectionError = args -> {
 		String msg = "onConnectionError " + ObjectHelper.getString(args) + " " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logWarn(TAG, msg);
-		socketStatus = 2;
+		socketStatus = SocketConnectionEvent.ACTION_SOCKET_CONNECTION_ERROR;
 		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_CONNECTION_ERROR));
 	};
 
 	private final Emitter.Listener onDisconnect = args -> {
 		String msg = "onDisconnect " + ObjectHelper.getString(args) + " " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logWarn(TAG, msg);
-		socketStatus = 8;
+		socketStatus = SocketConnectionEvent.ACTION_SOCKET_DISCONNECTED;
 		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_DISCONNECTED));
 	};
 
 	private final Emitter.Listener onReconnectAttempt = args -> {
 		String msg = "onReconnectAttempt " + ObjectHelper.getString(args) + " " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logInfo(TAG, msg);
-		socketStatus = 7;
+		socketStatus = SocketConnectionEvent.ACTION_SOCKET_RECONNECTING;
 		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_RECONNECTING));
 	};
 
 	private final Emitter.Listener onSocketReconnected = args -> {
 		String msg = "onSocketReconnected " + ObjectHelper.getString(args) + " " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logInfo(TAG, msg);
-		socketStatus = 4;
+		socketStatus = SocketConnectionEvent.ACTION_SOCKET_RECONNECTED;
 		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_RECONNECTED));
 	};
 
@@ -265,7 +265,7 @@ public class SocketConnectionManager {
 		String msg = "onSocketReconnectError " + ObjectHelper.getString(args) +
 				" " + PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logWarn(TAG, msg);
-		socketStatus = 5;
+		socketStatus = SocketConnectionEvent.ACTION_SOCKET_RECONNECT_ERROR;
 		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_RECONNECT_ERROR));
 	};
 
@@ -273,7 +273,7 @@ public class SocketConnectionManager {
 		String msg = "onSocketReconnectionFailed " + ObjectHelper.getString(args) + " " +
 				PreferenceManager.getTalkVanityUrl();
 		SCLogsManager.getSCLogger().logWarn(TAG, msg);
-		socketStatus = 6;
+		socketStatus = SocketConnectionEvent.ACTION_SOCKET_RECONNECT_FAILED;
 		BusProvider.getInstance().post(new SocketConnectionEvent(SocketConnectionEvent.ACTION_SOCKET_RECONNECT_FAILED));
 	};
 
@@ -283,21 +283,21 @@ public class SocketConnectionManager {
 	 */
 	private String getSocketStatusString(int status) {
 		switch (status) {
-			case 1:
+			case SocketConnectionEvent.ACTION_SOCKET_CONNECTED:
 				return "Socket is Connected";
-			case 8:
+			case SocketConnectionEvent.ACTION_SOCKET_DISCONNECTED:
 				return "Socket is DisConnected";
-			case 2:
+			case SocketConnectionEvent.ACTION_SOCKET_CONNECTION_ERROR:
 				return "Error in socket connection";
-			case 3:
+			case SocketConnectionEvent.ACTION_SOCKET_CONNECTION_TIME_OUT:
 				return "Socket Connection is Timed out";
-			case 5:
+			case SocketConnectionEvent.ACTION_SOCKET_RECONNECT_ERROR:
 				return "Error in socket reconnect";
-			case 6:
+			case SocketConnectionEvent.ACTION_SOCKET_RECONNECT_FAILED:
 				return "Socket reconnect is failed";
-			case 7:
+			case SocketConnectionEvent.ACTION_SOCKET_RECONNECTING:
 				return "Socket is reconnecting";
-			case 11:
+			case SocketConnectionEvent.ACTION_SOCKET_RECONNECT_ATTEMPT:
 				return "Socket is attempting Reconnect";
 			default:
 				return SOCKET_STATUS_DEFAULT;
