@@ -209,7 +209,7 @@ class UploadAttachmentService : Service() {
     fun onNetworkStatus(networkConnectionEvent: NetworkConnectionEvent) {
         Logger.e("NETWORK", "network status" + networkConnectionEvent.networkStatus)
         // Pause the upload
-        if (networkConnectionEvent.networkStatus == 0 && !ObjectHelper.isEmpty(uploadHelpers)) {
+        if (networkConnectionEvent.networkStatus == NetworkConnectionEvent.ACTION_NO_NETWORK && !ObjectHelper.isEmpty(uploadHelpers)) {
             for (videoUploaderHelper in uploadHelpers) {
                 SCLogsManager.getSCLogger().logDebug("Video : Pausing upload | No Network")
                 BusProvider.getInstance().post(
@@ -241,7 +241,7 @@ class UploadAttachmentService : Service() {
     fun onSocketStatus(onSocketStatus: SocketConnectionEvent) {
         // Every socket action other than 1, 4 and 7 is handled like a network loss. Uploads are
         // not stopped; each one is only shown as paused with an error notification.
-        if (onSocketStatus.action != 1 && onSocketStatus.action != 4 && onSocketStatus.action != 7) {
+        if (onSocketStatus.action != SocketConnectionEvent.ACTION_SOCKET_CONNECTED && onSocketStatus.action != SocketConnectionEvent.ACTION_SOCKET_RECONNECTED && onSocketStatus.action != SocketConnectionEvent.ACTION_SOCKET_RECONNECTING) {
             if (!ObjectHelper.isEmpty(uploadHelpers)) {
                 for (videoUploaderHelper in uploadHelpers) {
                     SCLogsManager.getSCLogger().logDebug("Video : Pausing upload | No Network")
