@@ -289,7 +289,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
     fun onSocketStatus(socketConnectionEvent: SocketConnectionEvent) {
         println(socketConnectionEvent.action)
         when (socketConnectionEvent.action) {
-            1 -> {
+            SocketConnectionEvent.ACTION_SOCKET_CONNECTED -> {
                 Logger.d("on connected $prevSocketStatus")
                 SCLogsManager.getSCLogger().logDebug("UploadFileToServer : Resuming upload | Socket connected")
                 busProvider.post(ShowRetryUploadPost(fileUploaderModel.uniqueId, false, null))
@@ -304,7 +304,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                     }
                 }
             }
-            8 -> {
+            SocketConnectionEvent.ACTION_SOCKET_DISCONNECTED -> {
                 prevSocketStatus = NOT_CONNECTED
                 SCLogsManager.getSCLogger().logDebug("UploadFileToServer : Pausing upload | Socket disconnected")
                 busProvider.post(ShowRetryUploadPost(fileUploaderModel.uniqueId, true, null))
