@@ -8,6 +8,7 @@ import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.AttachmentSignedUrl
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.utils.ExcludeGenerated
 import com.garrivik.milestone.utils.NetworkUtils
@@ -76,8 +77,8 @@ class AttachmentUploaderHelper(
                     imageData.attachment?.attachmentUrl = signedUrl.url
                     imageData.attachment?.fileName = signedUrl.displayName!!
                     // 304 sends this entry to the upload branch of verifyAndResume.
-                    imageData.fileState = 304
-                    imageData.attachment?.fileState = 304
+                    imageData.fileState = IAttachmentState.IS_NOT_UPLOADED
+                    imageData.attachment?.fileState = IAttachmentState.IS_NOT_UPLOADED
                 }
             }
             // Only the answer that completes the set resumes the flow; one that matched no entry or
@@ -112,7 +113,7 @@ class AttachmentUploaderHelper(
                 fileUploaderModel.imageFilePathsList!!.forEach { imageFilePaths ->
                     filePosition++
                     when (imageFilePaths.fileState) {
-                        303 -> {
+                        IAttachmentState.IS_NOT_HAVING_SIGNED_URL -> {
                             scLogger.logDebug(imageFilePaths.attachment?.fileName + " is not having signed url")
                             // Requests URLs for every entry still lacking one, not just this
                             // entry. Entries with fileState 0 are skipped.
@@ -124,8 +125,8 @@ class AttachmentUploaderHelper(
                                     // straight to 307 and a scan status check.
                                     if (innerPaths.isUploaded) {
                                         scLogger.logDebug("${imageFilePaths.attachment?.fileName} is a gif type image. No need to upload the Gif for Scan.")
-                                        innerPaths.fileState = 307
-                                        innerPaths.attachment?.fileState = 307
+                                        innerPaths.fileState = IAttachmentState.IS_SCANNED_SUCCESS
+                                        innerPaths.attachment?.fileState = IAttachmentState.IS_SCANNED_SUCCESS
                                         checkScanStatus()
                                     } else {
                                         getSignedUrlForAttachment(innerPaths)
@@ -136,7 +137,7 @@ class AttachmentUploaderHelper(
                             // onAttachmentUrl calls verifyAndResume again.
                             return@launch
                         }
-                        304 -> {
+                        IAttachmentState.IS_NOT_UPLOADED -> {
                             scLogger.logDebug(imageFilePaths.attachment?.fileName + " is not uploaded")
                             // A scan request is sent only after a successful upload; a failed one
                             // leaves the entry at 304.
@@ -148,7 +149,7 @@ class AttachmentUploaderHelper(
                                 sendScanRequest(imageFilePaths)
                             }
                         }
-                        306 -> {
+                        IAttachmentState.IS_SCAN_REQ_SENT -> {
                             scLogger.logDebug(imageFilePaths.attachment?.fileName + " scan req sent")
                             sendScanRequest(imageFilePaths)
                         }
@@ -234,8 +235,8 @@ class AttachmentUploaderHelper(
 
             scLogger.logInfo("isFileUploadSuccess: $isFileUploadSuccess")
             if (isFileUploadSuccess) {
-                imageFilePaths.fileState = 305
-                imageFilePaths.attachment?.fileState = 305
+                imageFilePaths.fileState = IAttachmentState.IS_UPLOADED
+                imageFilePaths.attachment?.fileState = IAttachmentState.IS_UPLOADED
                 // Errors while recording the attachment are only logged; the upload still counts
                 // as successful.
                 try {

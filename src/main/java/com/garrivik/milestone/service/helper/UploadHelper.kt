@@ -21,6 +21,7 @@ import com.garrivik.milestone.logger.LogField
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Chats
 import com.garrivik.milestone.models.Post
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.utils.ExcludeGenerated
@@ -144,7 +145,7 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
     if (isNotEmpty(fileUploaderModel.imageFilePathsList)) {
       val scanIds = ArrayList<String>()
       fileUploaderModel.imageFilePathsList?.forEach { imageFilePathsTemp ->
-        if (imageFilePathsTemp.fileState == 306) {
+        if (imageFilePathsTemp.fileState == IAttachmentState.IS_SCAN_REQ_SENT) {
           scLogger.logDebug("${imageFilePathsTemp.attachment?.fileName} scan req was sent. status still in progrees. checking again")
           scanIds.add(imageFilePathsTemp.fileNameBucket!!)
         }
@@ -167,20 +168,20 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
           imageFilePathsList.firstOrNull { it.thumbnailFileNameBucket == bucket.key }?.apply {
             when (bucket.status) {
               "SCAN_COMPLETE" -> {
-                thumbnailFileState = 307
-                attachment?.thumbnailFileState = 307
+                thumbnailFileState = IAttachmentState.IS_SCANNED_SUCCESS
+                attachment?.thumbnailFileState = IAttachmentState.IS_SCANNED_SUCCESS
                 // when scan is success remove pending request
                 thumbnailFileNameBucket?.let { timerHandler.removeCallbacksAndMessages(it) }
               }
               "IN_PROGRESS", "PENDING" -> {
-                thumbnailFileState = 306
-                attachment?.thumbnailFileState = 306
+                thumbnailFileState = IAttachmentState.IS_SCAN_REQ_SENT
+                attachment?.thumbnailFileState = IAttachmentState.IS_SCAN_REQ_SENT
                 // status still in progress so call send request again after 5 secs
                 scheduleSendScanRequest(thumbnailFileNameBucket!!)
               }
               "FAILED" -> {
-                thumbnailFileState = 308
-                attachment?.thumbnailFileState = 308
+                thumbnailFileState = IAttachmentState.IS_SCANNED_FAILED
+                attachment?.thumbnailFileState = IAttachmentState.IS_SCANNED_FAILED
               }
               else -> {}
             }
@@ -190,22 +191,22 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
           imageFilePathsList.firstOrNull { it.fileNameBucket == bucket.key }?.apply {
             when (bucket.status) {
               "SCAN_COMPLETE" -> {
-                attachment?.fileState = 307
-                fileState = 307
+                attachment?.fileState = IAttachmentState.IS_SCANNED_SUCCESS
+                fileState = IAttachmentState.IS_SCANNED_SUCCESS
                 // scan is finished, let's remove from pref
                 PreferenceManager.removeFromScanPostIds(fileUploaderModel.uniqueId)
               }
               "IN_PROGRESS", "PENDING" -> {
                 // status still in progress so call send request again after 5 secs
                 scheduleSendScanRequest(fileNameBucket!!)
-                fileState = 306
-                attachment?.fileState = 306
+                fileState = IAttachmentState.IS_SCAN_REQ_SENT
+                attachment?.fileState = IAttachmentState.IS_SCAN_REQ_SENT
                 // scan is still pending, let's store in pref for later reference
                 PreferenceManager.addToScanPostIds(fileUploaderModel.uniqueId)
               }
               "FAILED" -> {
-                attachment?.fileState = 308
-                fileState = 308
+                attachment?.fileState = IAttachmentState.IS_SCANNED_FAILED
+                fileState = IAttachmentState.IS_SCANNED_FAILED
                 // scan is finished, let's remove from pref
                 PreferenceManager.removeFromScanPostIds(fileUploaderModel.uniqueId)
               }
@@ -257,12 +258,12 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
   protected fun sendScanRequest(imageFilePath: ImageFilePaths) {
     if(isNotEmpty(imageFilePath.thumbnailFileNameBucket)){
       AttachmentService.getInstance().hitScanRequest(mutableListOf(imageFilePath.thumbnailFileNameBucket!!))
-      imageFilePath.thumbnailFileState = 306
-      imageFilePath.attachment?.thumbnailFileState = 306
+      imageFilePath.thumbnailFileState = IAttachmentState.IS_SCAN_REQ_SENT
+      imageFilePath.attachment?.thumbnailFileState = IAttachmentState.IS_SCAN_REQ_SENT
     }
     AttachmentService.getInstance().hitScanRequest(mutableListOf(imageFilePath.fileNameBucket!!))
-    imageFilePath.fileState = 306
-    imageFilePath.attachment?.fileState = 306
+    imageFilePath.fileState = IAttachmentState.IS_SCAN_REQ_SENT
+    imageFilePath.attachment?.fileState = IAttachmentState.IS_SCAN_REQ_SENT
   }
 
   protected fun sendPollScanRequest(path: String) {
@@ -294,9 +295,9 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
       val imageFilePathsList = fileUploaderModel.imageFilePathsList
       imageFilePathsList?.forEach {
         if (it.fileState != 0) {
-          isAllAttachmentSuccess = isAllAttachmentSuccess && it.fileState == 307
+          isAllAttachmentSuccess = isAllAttachmentSuccess && it.fileState == IAttachmentState.IS_SCANNED_SUCCESS
           if (isExactlySame(it.attachment?.attachmentType, "video") && it.isCompressSuccess) {
-            isAllAttachmentSuccess = isAllAttachmentSuccess && (it.thumbnailFileState == 307)
+            isAllAttachmentSuccess = isAllAttachmentSuccess && (it.thumbnailFileState == IAttachmentState.IS_SCANNED_SUCCESS)
           }
         }
       }
@@ -314,10 +315,10 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
       val imageFilePathsList = fileUploaderModel.imageFilePathsList
       imageFilePathsList?.forEach {
         if (it.fileState != 0) {
-          isAllResponseReceived = isAllResponseReceived && (it.fileState == 307 || it.fileState == 308)
+          isAllResponseReceived = isAllResponseReceived && (it.fileState == IAttachmentState.IS_SCANNED_SUCCESS || it.fileState == IAttachmentState.IS_SCANNED_FAILED)
         }
         if (isExactlySame(it.attachment?.attachmentType, "video") && it.isCompressSuccess) {
-          isAllResponseReceived = isAllResponseReceived && (it.thumbnailFileState == 307 || it.thumbnailFileState == 308)
+          isAllResponseReceived = isAllResponseReceived && (it.thumbnailFileState == IAttachmentState.IS_SCANNED_SUCCESS || it.thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED)
         }
       }
     }

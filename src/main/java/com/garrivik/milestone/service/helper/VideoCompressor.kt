@@ -19,6 +19,7 @@ import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.VideoSignedNoTranscodeUrl
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.utils.BuildUtils
 import com.garrivik.milestone.utils.DateTimeUtils
@@ -71,7 +72,7 @@ class VideoCompressor(
 
             val imageFilePaths = ImageFilePaths()
             imageFilePaths.url = videoFilePathToUpload
-            imageFilePaths.fileState = 303
+            imageFilePaths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
             imageFilePaths.fileNameBucket = videoSignedNoTranscodeUrl.key
             imageFilePaths.signedUrl = videoSignedNoTranscodeUrl.putVideoSignedUrl
             imageFilePaths.thumbnailSignedUrl = videoSignedNoTranscodeUrl.putThumbnailSignedUrl

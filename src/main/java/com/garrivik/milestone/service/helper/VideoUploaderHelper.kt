@@ -26,6 +26,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.SignedUrl
 import com.garrivik.milestone.models.VideoSignedNoTranscodeUrl
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.utils.BuildUtils
 import com.garrivik.milestone.utils.DateTimeUtils
@@ -88,8 +89,8 @@ class VideoUploaderHelper(
                     filePaths.attachment?.transcodeKey = signedUrl.key
                 }
                 filePaths.attachment?.attachmentUrl = signedUrl.getSignedUrl
-                filePaths.fileState = 304
-                filePaths.attachment?.fileState = 304
+                filePaths.fileState = IAttachmentState.IS_NOT_UPLOADED
+                filePaths.attachment?.fileState = IAttachmentState.IS_NOT_UPLOADED
             }
             // Each reply checks the whole list, so uploading starts only when the last outstanding
             // signed URL arrives, from either endpoint.
@@ -130,10 +131,10 @@ class VideoUploaderHelper(
                     filePaths.attachment?.snapshotUrl = videoSignedNoTranscodeUrl.thumbnailSignedUrl
                     filePaths.thumbnailSignedUrl = videoSignedNoTranscodeUrl.putThumbnailSignedUrl
                     filePaths.thumbnailFileNameBucket = videoSignedNoTranscodeUrl.thumbnailKey
-                    filePaths.fileState = 304
-                    filePaths.attachment?.fileState = 304
-                    filePaths.thumbnailFileState = 304
-                    filePaths.attachment?.thumbnailFileState = 304
+                    filePaths.fileState = IAttachmentState.IS_NOT_UPLOADED
+                    filePaths.attachment?.fileState = IAttachmentState.IS_NOT_UPLOADED
+                    filePaths.thumbnailFileState = IAttachmentState.IS_NOT_UPLOADED
+                    filePaths.attachment?.thumbnailFileState = IAttachmentState.IS_NOT_UPLOADED
                 }
                 if (areAllSignedUrlObtained()) {
                     verifyAndResume()
@@ -161,7 +162,7 @@ class VideoUploaderHelper(
                     sequenceNum++
                     when (filePaths.fileState) {
                         // Signed url obtained, file not uploaded yet
-                        304 -> {
+                        IAttachmentState.IS_NOT_UPLOADED -> {
                             scLogger.logDebug("${filePaths.attachment?.fileName} is not uploaded")
                             if (uploadFileToBucket(
                                     filePaths,
@@ -174,12 +175,12 @@ class VideoUploaderHelper(
                             }
                         }
                         // File uploaded, scan pending
-                        306 -> {
+                        IAttachmentState.IS_SCAN_REQ_SENT -> {
                             scLogger.logDebug("${filePaths.attachment?.fileName} scan req sent")
                             sendScanRequest(filePaths)
                         }
                         // Trimming not done yet
-                        301 -> {
+                        IAttachmentState.IS_TRIM_NOT_COMPLETED -> {
                             scLogger.logDebug("${filePaths.attachment?.fileName} is trim not completed")
                                 // A missing attachment or type does not equal "video", so only
                                 // video entries are trimmed and other entries stay at 301.
@@ -188,7 +189,7 @@ class VideoUploaderHelper(
                                 }
                         }
                         // Trimming done, signed url missing
-                        303 -> {
+                        IAttachmentState.IS_NOT_HAVING_SIGNED_URL -> {
                             scLogger.logDebug("${filePaths.attachment?.fileName} is not having signed url")
                             // Requests signed URLs for every entry still lacking one, except
                             // entries with fileState 0, not just for the current entry.
@@ -205,10 +206,10 @@ class VideoUploaderHelper(
                                             "${filePaths.attachment?.fileName} is already uploaded. No " +
                                                     "need to upload again"
                                         )
-                                        path.fileState = 307
-                                        path.attachment?.fileState = 307
-                                        path.thumbnailFileState = 307
-                                        path.attachment?.thumbnailFileState = 307
+                                        path.fileState = IAttachmentState.IS_SCANNED_SUCCESS
+                                        path.attachment?.fileState = IAttachmentState.IS_SCANNED_SUCCESS
+                                        path.thumbnailFileState = IAttachmentState.IS_SCANNED_SUCCESS
+                                        path.attachment?.thumbnailFileState = IAttachmentState.IS_SCANNED_SUCCESS
                                         checkScanStatus()
                                     } else {
                                         getSignedUrlForAttachment(path)
@@ -747,8 +748,8 @@ class VideoUploaderHelper(
                             // 303 means trimming is done and the signed URL is missing.
                             // verifyAndResume resumes from this state if the request below does
                             // not complete.
-                            filePaths.fileState = 303
-                            filePaths.attachment!!.fileState = 303
+                            filePaths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
+                            filePaths.attachment!!.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
                             filePaths.isCompressSuccess = isCompressSuccess
                             filePaths.isTrimCompleted = true
                         }
@@ -857,10 +858,10 @@ class VideoUploaderHelper(
         if (isFileUploadSuccess) {
             // 305 marks both the file and the thumbnail as uploaded. The caller then sends the
             // scan request.
-            imageFilePaths.fileState = 305
-            imageFilePaths.thumbnailFileState = 305
-            imageFilePaths.attachment?.fileState = 305
-            imageFilePaths.attachment?.thumbnailFileState = 305
+            imageFilePaths.fileState = IAttachmentState.IS_UPLOADED
+            imageFilePaths.thumbnailFileState = IAttachmentState.IS_UPLOADED
+            imageFilePaths.attachment?.fileState = IAttachmentState.IS_UPLOADED
+            imageFilePaths.attachment?.thumbnailFileState = IAttachmentState.IS_UPLOADED
             showProgressNotification(mContext.getString(R.string.state_creating_post));
             imageFilePaths.isUploaded = true
             try {

@@ -15,6 +15,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Chats
 import com.garrivik.milestone.models.Post
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.utils.ExcludeGenerated
@@ -168,7 +169,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                 // first attachment in any other state stops the check.
                 for (index in 0 until size) {
                     val attachment = fileUploaderModel.attachmentList!![index]
-                    if (attachment.fileState != 307) {
+                    if (attachment.fileState != IAttachmentState.IS_SCANNED_SUCCESS) {
                         allFileState = false
                         break
                     }
@@ -249,7 +250,7 @@ class UploadFileToServer(fileUploaderModel: FileUploaderModel) {
                         // The entry's url is overwritten with the server's attachmentUrl, so the
                         // local path is no longer kept on it.
                         imageFilePaths.url = attachment.attachmentUrl
-                        imageFilePaths.fileState = 303
+                        imageFilePaths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
                         imageFilePaths.attachment = attachment
                         return true
                     }
