@@ -32,7 +32,6 @@ data class CustomUserDetails(
     }
 
     override fun hashCode(): Int {
-        val result = fieldId?.hashCode() ?: 0
-        return result
+        return fieldId?.hashCode() ?: 0
     }
 }

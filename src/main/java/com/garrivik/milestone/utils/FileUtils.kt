@@ -605,8 +605,7 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
         textLayout.draw(canvas)
         canvas.restore()
 
-        val resultPath = storeImage(mutableBitmap, galleryAsset)
-        return resultPath
+        return storeImage(mutableBitmap, galleryAsset)
 
     }
 
