@@ -435,23 +435,23 @@ public class UserService extends BaseApiService implements IUserService {
         JsonObject userAgentElement = convertToJsonObject(SCDeviceUtil.getUserData());
         // No data object is passed here. The fields are written straight onto the request object,
         // so they sit at its top level.
-        JsonObject request1 = getBaseRequestObject("/admin/users/blocked", null, 0);
-        request1.addProperty("_owner", userId);
-        request1.addProperty("_channel", spotId);
+        JsonObject request = getBaseRequestObject("/admin/users/blocked", null, 0);
+        request.addProperty("_owner", userId);
+        request.addProperty("_channel", spotId);
         // An empty or null search text is left out rather than sent blank.
         if (!ObjectHelper.isEmpty(searchText)) {
-            request1.addProperty("searchText", searchText);
+            request.addProperty("searchText", searchText);
         }
         JsonObject options = new JsonObject();
         options.addProperty("pageSize", 20);
         options.addProperty("pageNumber", pageNumber);
-        request1.add("options", options);
-        request1.add("user_agent", userAgentElement);
-        request1.addProperty("token", PreferenceManager.getAppToken());
+        request.add("options", options);
+        request.add("user_agent", userAgentElement);
+        request.addProperty("token", PreferenceManager.getAppToken());
         addApiService("/admin/users/blocked", getInstance());
         addApiParser("/admin/users/blocked", BlockedUsersParser.getInstance());
-        addPostApiFlags(request1);
-        sendRequest(request1);
+        addPostApiFlags(request);
+        sendRequest(request);
     }
 
     @Override
@@ -467,18 +467,18 @@ public class UserService extends BaseApiService implements IUserService {
     @Override
     public void blockUsers(String userId, String spotId, List<String> blockIds) {
         JsonObject userAgentElement = convertToJsonObject(SCDeviceUtil.getUserData());
-        JsonObject request1 = getBaseRequestObject("/admin/users/block", null, 0);
-        request1.addProperty("_owner", userId);
-        request1.addProperty("_channel", spotId);
+        JsonObject request = getBaseRequestObject("/admin/users/block", null, 0);
+        request.addProperty("_owner", userId);
+        request.addProperty("_channel", spotId);
         // The ids are sent as a JSON array under users. The array has the same element order as
         // blockIds.
-        request1.add("users", convertToJsonArray(blockIds));
-        request1.add("user_agent", userAgentElement);
-        request1.addProperty("token", PreferenceManager.getAppToken());
+        request.add("users", convertToJsonArray(blockIds));
+        request.add("user_agent", userAgentElement);
+        request.addProperty("token", PreferenceManager.getAppToken());
         addApiService("/admin/users/block", getInstance());
         addApiParser("/admin/users/block", BlockUserParser.getInstance());
-        addPostApiFlags(request1);
-        sendRequest(request1);
+        addPostApiFlags(request);
+        sendRequest(request);
     }
 
     @Override
@@ -494,17 +494,17 @@ public class UserService extends BaseApiService implements IUserService {
     @Override
     public void unblockUsers(String userId, String spotId, List<String> unblockId) {
         JsonObject userAgentElement = convertToJsonObject(SCDeviceUtil.getUserData());
-        JsonObject request1 = getBaseRequestObject("/admin/users/unblock", null, 0);
-        request1.addProperty("_owner", userId);
-        request1.addProperty("_channel", spotId);
+        JsonObject request = getBaseRequestObject("/admin/users/unblock", null, 0);
+        request.addProperty("_owner", userId);
+        request.addProperty("_channel", spotId);
         // The ids are sent as a JSON array under users, in the order given.
-        request1.add("users", convertToJsonArray(unblockId));
-        request1.add("user_agent", userAgentElement);
-        request1.addProperty("token", PreferenceManager.getAppToken());
+        request.add("users", convertToJsonArray(unblockId));
+        request.add("user_agent", userAgentElement);
+        request.addProperty("token", PreferenceManager.getAppToken());
         addApiService("/admin/users/unblock", getInstance());
         addApiParser("/admin/users/unblock", UnblockUserParser.getInstance());
-        addPostApiFlags(request1);
-        sendRequest(request1);
+        addPostApiFlags(request);
+        sendRequest(request);
     }
 
     @Override
