@@ -1138,12 +1138,12 @@ class FeedUtils private constructor() : BaseUtils(), RetainClass {
                 val hashtags = getSpans(sb.toString(), '#')
                 for (i in hashtags.indices) {
                     val indices = hashtags[i]
-                    val start1 = indices[0]
-                    val end1 = indices[1]
+                    val hashtagStart = indices[0]
+                    val hashtagEnd = indices[1]
                     val hashtag = Hashtag(context, isClickable)
 
                     // Now add the span...
-                    sb.setSpan(hashtag, start1, end1, 0)
+                    sb.setSpan(hashtag, hashtagStart, hashtagEnd, 0)
                 }
             } catch (e: Exception) {
                 // Any failure while parsing tags is logged, and sb is returned with whatever

@@ -574,14 +574,14 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
             1.0f, 0.0f, false
         )
 
-        val textWidth1 = textLayout.height
+        val textHeight = textLayout.height
         val xPos: Float =
             convertToPixels(64)
         // Places the last text line 28dp above the bitmap's bottom edge. At density 2, with a 2000
         // px bitmap and a 300 px layout: 28dp becomes 56.5 px, so yPos = 2000 - 300 - 56.5 =
         // 1643.5.
         val yPos: Float =
-            mutableBitmap.height - textWidth1 - convertToPixels(
+            mutableBitmap.height - textHeight - convertToPixels(
                 28
             )
 

@@ -447,7 +447,7 @@ class VideoUploaderHelper(
         retrieverSrc: MediaMetadataRetriever,
         srcPath: String?
     ): FileInputStream? {
-        var fis1 = fis
+        var inputStream = fis
         // On API 29 and above the video is read through the MediaStore URI built from assetId.
         // srcPath is used only below API 29.
         if (buildUtils.is29AndAbove()) {
@@ -456,12 +456,12 @@ class VideoUploaderHelper(
             )
             // The stream is cast to FileInputStream, so a null or non-file stream from the
             // provider throws here.
-            fis1 = mContext.contentResolver.openInputStream(assetUri) as FileInputStream
-            retrieverSrc.setDataSource(fis1.fd)
+            inputStream = mContext.contentResolver.openInputStream(assetUri) as FileInputStream
+            retrieverSrc.setDataSource(inputStream.fd)
         } else {
             retrieverSrc.setDataSource(srcPath)
         }
-        return fis1
+        return inputStream
     }
 
     @Throws(IOException::class)

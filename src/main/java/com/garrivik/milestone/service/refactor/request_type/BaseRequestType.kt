@@ -100,12 +100,12 @@ abstract class BaseRequestType: RequestType {
                 // Restamping with the current time restarts the 30-second wait, so the retried
                 // request is held back on later passes until that time has passed.
                 offlineRequest.createdTime = DateTimeUtils.getInstance().currentTimeInSeconds
-                val offlineRequest1 = OfflineRequestRepository.instance
+                val storedRequest = OfflineRequestRepository.instance
                     .getOfflineRequestByRequestResponseId(offlineRequest.requestResponseId)
 
                 // Only a request still stored under its requestResponseId is saved and sent. One
                 // removed in the meantime is neither re-added nor sent.
-                if (offlineRequest1 != null) {
+                if (storedRequest != null) {
                     OfflineRequestRepository.instance.storeOfflineRequest(
                         offlineRequest
                     )
