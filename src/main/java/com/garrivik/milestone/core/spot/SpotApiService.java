@@ -412,8 +412,7 @@ public class SpotApiService extends BaseApiService implements ISpotService {
         // The window starts before the spot lookup, so a null id or a blocked spot still blocks
         // further joins for 2000 ms.
         lastChannelJoinCalledAt = currentTime;
-        String spotIdTemp = spotId;
-        Spot chatListData = SpotRepository.getInstance().getSpotById(spotIdTemp);
+        Spot chatListData = SpotRepository.getInstance().getSpotById(spotId);
         boolean isBlocked = SpotLoadingUtil.getInstance().isBlockedForEnterpriseSpot(chatListData);
 
         if (spotId != null && !isBlocked) {
