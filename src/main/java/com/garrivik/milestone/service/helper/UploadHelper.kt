@@ -144,10 +144,10 @@ abstract class UploadHelper(val fileUploaderModel: FileUploaderModel,
   private fun checkScanAndResume() {
     if (isNotEmpty(fileUploaderModel.imageFilePathsList)) {
       val scanIds = ArrayList<String>()
-      fileUploaderModel.imageFilePathsList?.forEach { imageFilePathsTemp ->
-        if (imageFilePathsTemp.fileState == IAttachmentState.IS_SCAN_REQ_SENT) {
-          scLogger.logDebug("${imageFilePathsTemp.attachment?.fileName} scan req was sent. status still in progrees. checking again")
-          scanIds.add(imageFilePathsTemp.fileNameBucket!!)
+      fileUploaderModel.imageFilePathsList?.forEach { imageFilePaths ->
+        if (imageFilePaths.fileState == IAttachmentState.IS_SCAN_REQ_SENT) {
+          scLogger.logDebug("${imageFilePaths.attachment?.fileName} scan req was sent. status still in progrees. checking again")
+          scanIds.add(imageFilePaths.fileNameBucket!!)
         }
       }
       if (isNotEmpty(scanIds)) {
