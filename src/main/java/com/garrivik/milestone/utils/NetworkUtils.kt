@@ -98,9 +98,9 @@ class NetworkUtils private constructor() : BaseUtils(), RetainClass {
         var networkType = "-"
         val activeNetwork = networkInfo
         if (activeNetwork != null && activeNetwork.isConnected) {
-            if (activeNetwork.type === ConnectivityManager.TYPE_WIFI) {
+            if (activeNetwork.type == ConnectivityManager.TYPE_WIFI) {
                 networkType = context.getString(R.string.wifi)
-            } else if (activeNetwork.type === ConnectivityManager.TYPE_MOBILE) {
+            } else if (activeNetwork.type == ConnectivityManager.TYPE_MOBILE) {
                 networkType = context.getString(R.string.mobile)
             }
         }
@@ -123,9 +123,9 @@ class NetworkUtils private constructor() : BaseUtils(), RetainClass {
         var carrierName = "-"
         val activeNetwork = networkInfo
         if (activeNetwork != null && activeNetwork.isConnected) {
-            if (activeNetwork.type === ConnectivityManager.TYPE_WIFI) {
+            if (activeNetwork.type == ConnectivityManager.TYPE_WIFI) {
                 carrierName = context.getString(R.string.wifi_carrier)
-            } else if (activeNetwork.type === ConnectivityManager.TYPE_MOBILE) {
+            } else if (activeNetwork.type == ConnectivityManager.TYPE_MOBILE) {
                 val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 try {
                     val carrierNameString = manager.networkOperatorName
