@@ -42,37 +42,37 @@ data class OfflineRequest(
      * change both together. Two requests built with defaults are unequal, since each draws its own
      * requestResponseId.
      */
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj !is OfflineRequest) {
+        if (other !is OfflineRequest) {
             return false
         }
-        if (requestResponseId != obj.requestResponseId) {
+        if (requestResponseId != other.requestResponseId) {
             return false
         }
-        if (spotId != obj.spotId) {
+        if (spotId != other.spotId) {
             return false
         }
-        if (this.postId != obj.postId) {
+        if (this.postId != other.postId) {
             return false
         }
-        if (path != obj.path) {
+        if (path != other.path) {
             return false
         }
-        if (requestId != obj.requestId) {
+        if (requestId != other.requestId) {
             return false
         }
-        if (requestType != obj.requestType) {
+        if (requestType != other.requestType) {
             return false
         }
-        if (request != obj.request) {
+        if (request != other.request) {
             return false
         }
-        return if (parentIdToExecuteFirst != obj.parentIdToExecuteFirst) {
+        return if (parentIdToExecuteFirst != other.parentIdToExecuteFirst) {
             false
-        } else createdTime == obj.createdTime
+        } else createdTime == other.createdTime
     }
 
     override fun hashCode(): Int {

@@ -26,11 +26,11 @@ class UserAgent : Parcelable {
     /**
      * Equality and hashCode both use only os and app, so equal agents hash alike.
      */
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
         // Comparing javaClass means an instance of any subclass never equals a UserAgent.
-        if (o == null || javaClass != o.javaClass) return false
-        val userAgent = o as UserAgent
+        if (other == null || javaClass != other.javaClass) return false
+        val userAgent = other as UserAgent
         return os == userAgent.os &&
                 app == userAgent.app
     }
