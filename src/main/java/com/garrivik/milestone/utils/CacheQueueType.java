@@ -16,8 +16,8 @@ public enum CacheQueueType {
 
     private final String type;
 
-    CacheQueueType(final String levelCode) {
-        this.type = levelCode;
+    CacheQueueType(final String type) {
+        this.type = type;
     }
 
     public String getType() {
