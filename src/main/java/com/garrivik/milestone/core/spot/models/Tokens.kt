@@ -13,11 +13,11 @@ class Tokens : Parcelable {
     @SerializedName("actions")
     var actionCookieParams: ActionsCookieParams? = null
 
-    constructor(`in`: Parcel) {
+    constructor(parcel: Parcel) {
         // The class loader is needed to re-create the nested Parcelable. A null written earlier
         // reads back as null.
         actionCookieParams =
-            `in`.readParcelable<ActionsCookieParams>(ActionsCookieParams::class.java.classLoader)
+            parcel.readParcelable<ActionsCookieParams>(ActionsCookieParams::class.java.classLoader)
     }
 
     override fun describeContents(): Int {
@@ -35,8 +35,8 @@ class Tokens : Parcelable {
     }
 
     companion object CREATOR : Parcelable.Creator<Tokens> {
-        override fun createFromParcel(`in`: Parcel): Tokens {
-            return Tokens(`in`)
+        override fun createFromParcel(parcel: Parcel): Tokens {
+            return Tokens(parcel)
         }
 
         override fun newArray(size: Int): Array<Tokens?> {

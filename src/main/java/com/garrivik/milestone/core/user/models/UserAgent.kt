@@ -61,15 +61,15 @@ class UserAgent : Parcelable {
         }
     }
 
-    private constructor(`in`: Parcel) {
-        os = if (`in`.readInt() == 0) null else Os.CREATOR.createFromParcel(`in`)
-        app = if (`in`.readInt() == 0) null else parcelableCreator<App>().createFromParcel(`in`)
+    private constructor(parcel: Parcel) {
+        os = if (parcel.readInt() == 0) null else Os.CREATOR.createFromParcel(parcel)
+        app = if (parcel.readInt() == 0) null else parcelableCreator<App>().createFromParcel(parcel)
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<UserAgent> = object : Parcelable.Creator<UserAgent> {
-            override fun createFromParcel(`in`: Parcel): UserAgent = UserAgent(`in`)
+            override fun createFromParcel(parcel: Parcel): UserAgent = UserAgent(parcel)
             override fun newArray(size: Int): Array<UserAgent?> = arrayOfNulls(size)
         }
     }

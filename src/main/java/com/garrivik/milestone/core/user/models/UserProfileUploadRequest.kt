@@ -47,20 +47,20 @@ class UserProfileUploadRequest : Parcelable {
         dest.writeString(name)
     }
 
-    private constructor(`in`: Parcel) {
-        _id = `in`.readString()
-        _user = `in`.readString()
-        _channel = `in`.readString()
-        profileImage = `in`.readString()
-        name = `in`.readString()
+    private constructor(parcel: Parcel) {
+        _id = parcel.readString()
+        _user = parcel.readString()
+        _channel = parcel.readString()
+        profileImage = parcel.readString()
+        name = parcel.readString()
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<UserProfileUploadRequest> =
             object : Parcelable.Creator<UserProfileUploadRequest> {
-                override fun createFromParcel(`in`: Parcel): UserProfileUploadRequest {
-                    return UserProfileUploadRequest(`in`)
+                override fun createFromParcel(parcel: Parcel): UserProfileUploadRequest {
+                    return UserProfileUploadRequest(parcel)
                 }
 
                 override fun newArray(size: Int): Array<UserProfileUploadRequest?> {

@@ -63,25 +63,25 @@ data class UserRegister(
      * This runs the defaults first, which also creates an unused ObjectId, then overwrites every
      * field. The !! reads succeed because writeToParcel only ever writes these non-null strings.
      */
-    private constructor(`in`: Parcel) : this() {
-        id = `in`.readString()!!
-        isRegistered = `in`.readInt() != 0
-        isApproved = `in`.readInt() != 0
-        isVerified = `in`.readInt() != 0
-        channel = `in`.readString()!!
-        userStatus = `in`.readString()!!
-        user = if (`in`.readInt() == 0) null else UserCreate.CREATOR.createFromParcel(`in`)
-        email = `in`.readString()!!
-        firstName = `in`.readString()!!
-        token = `in`.readString()!!
-        lastname = `in`.readString()!!
-        mobileNo = `in`.readString()!!
+    private constructor(parcel: Parcel) : this() {
+        id = parcel.readString()!!
+        isRegistered = parcel.readInt() != 0
+        isApproved = parcel.readInt() != 0
+        isVerified = parcel.readInt() != 0
+        channel = parcel.readString()!!
+        userStatus = parcel.readString()!!
+        user = if (parcel.readInt() == 0) null else UserCreate.CREATOR.createFromParcel(parcel)
+        email = parcel.readString()!!
+        firstName = parcel.readString()!!
+        token = parcel.readString()!!
+        lastname = parcel.readString()!!
+        mobileNo = parcel.readString()!!
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<UserRegister> = object : Parcelable.Creator<UserRegister> {
-            override fun createFromParcel(`in`: Parcel): UserRegister = UserRegister(`in`)
+            override fun createFromParcel(parcel: Parcel): UserRegister = UserRegister(parcel)
             override fun newArray(size: Int): Array<UserRegister?> = arrayOfNulls(size)
         }
     }
