@@ -695,11 +695,11 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
             } catch (e: Exception) {
                 // read the orientation from a cached copy of the content uri instead
                 try {
-                    val `in` = context.contentResolver.openInputStream(pictureUri) as FileInputStream
+                    val inputStream = context.contentResolver.openInputStream(pictureUri) as FileInputStream
                     // The cache copy is named by the current millis and is left in cacheDir after
                     // use.
                     val file = File(context.cacheDir.path, System.currentTimeMillis().toString())
-                    if (copyFile(`in`, file)) {
+                    if (copyFile(inputStream, file)) {
                         SCLogsManager.getSCLogger()
                             .logDebug("Encode Base 64 exception Copy File Success")
                     }
@@ -1178,9 +1178,9 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                         .use { parcelFileDescriptor ->
                             FileInputStream(
                                 parcelFileDescriptor!!.fileDescriptor
-                            ).use { `in` ->
+                            ).use { inputStream ->
                                 if (copyFile(
-                                        `in`,
+                                        inputStream,
                                         File(
                                             context.cacheDir.path,
                                             System.currentTimeMillis().toString()
@@ -1277,9 +1277,9 @@ class FileUtils private constructor() : BaseUtils(), RetainClass {
                             .use { parcelFileDescriptor ->
                                 FileInputStream(
                                     parcelFileDescriptor!!.fileDescriptor
-                                ).use { `in` ->
+                                ).use { inputStream ->
                                     if (copyFile(
-                                            `in`,
+                                            inputStream,
                                             File(
                                                 context.cacheDir.path,
                                                 System.currentTimeMillis().toString()
