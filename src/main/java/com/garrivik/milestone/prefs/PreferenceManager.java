@@ -305,13 +305,13 @@ public class PreferenceManager extends BasePreferenceManager {
         return map;
     }
 
-    public static Map<String, String> jsonToMap(String t) throws JSONException {
+    public static Map<String, String> jsonToMap(String json) throws JSONException {
 
         Map<String, String> map = new HashMap<>();
-        if (t == null || t.equals("")) {
+        if (json == null || json.equals("")) {
             return null;
         }
-        JSONObject jObject = new JSONObject(t);
+        JSONObject jObject = new JSONObject(json);
         Iterator<?> keys = jObject.keys();
 
         while (keys.hasNext()) {
@@ -323,13 +323,13 @@ public class PreferenceManager extends BasePreferenceManager {
         return map;
     }
 
-    public static Map<String, Object> jsonToMapObject(String t) throws JSONException {
+    public static Map<String, Object> jsonToMapObject(String json) throws JSONException {
 
         Map<String, Object> map = new HashMap<String, Object>();
-        if (t == null || t.equals("")) {
+        if (json == null || json.equals("")) {
             return null;
         }
-        JSONObject jObject = new JSONObject(t);
+        JSONObject jObject = new JSONObject(json);
         Iterator<?> keys = jObject.keys();
 
         // only the "result" entry is kept
