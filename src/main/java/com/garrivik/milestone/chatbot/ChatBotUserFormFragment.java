@@ -56,7 +56,7 @@ public class ChatBotUserFormFragment extends BaseFragment implements View.OnClic
 
         // Only the first action is used. Its normal-state text labels the submit button, and it is
         // returned with the result.
-        botPostActionData = (BotPostActionData) ((BotPostData) post.getGenericFeedData().getData().get(0)).getActions().getData().get(0);
+        botPostActionData = post.getGenericFeedData().getData().get(0).getActions().getData().get(0);
 
         // Unregistered in onDestroyView.
         BusProvider.getInstance().register(this);

@@ -158,7 +158,7 @@ public class SelfContactChatView extends FrameLayout implements View.OnClickList
         photoString = ChatUtils.getInstance().getPhotoFromVcf(user.getVcf());
 
         // The bubble takes two thirds of the usable width, for example 984 * 2 / 3 = 656px.
-        int width = (int) ((2 * deviceWidth) / 3);
+        int width = (2 * deviceWidth) / 3;
 
         chatContainer.getLayoutParams().width = width;
         chatContainer.requestLayout();

@@ -23,7 +23,7 @@ public class StickyFilterView extends FrameLayout {
     public StickyFilterView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.sticky_filter_view, this);
-        filter = (View) findViewById(R.id.filterView);
+        filter = findViewById(R.id.filterView);
         filter.setVisibility(VISIBLE);
     }
 

@@ -234,7 +234,7 @@ public class BotPostSingle extends LinearLayout {
             BotPost botPost = post.getGenericFeedData();
             if (botPost == null) return;
             setBotParam(botPost);
-            BotPostData theData = (BotPostData) botPost.getData().get(0);
+            BotPostData theData = botPost.getData().get(0);
             if (theData == null) return;
             //set content main
             try {

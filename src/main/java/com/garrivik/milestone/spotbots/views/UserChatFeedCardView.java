@@ -51,9 +51,9 @@ public class UserChatFeedCardView extends LinearLayout {
         try {
             tvResponseTouser.setText(post.getText());
            // Styling applies only when the first action has a non-empty style and response.
-           if (!ObjectHelper.isEmpty(((BotPostActionData)((BotPostData)post.getGenericFeedData().getData().get(0)).getActions().getData().get(0)).getStyle())
-                    && !ObjectHelper.isEmpty(((BotPostActionData)((BotPostData)post.getGenericFeedData().getData().get(0)).getActions().getData().get(0)).getStyle().getResponse())){
-                BotPostActionData data= ((BotPostActionData)((BotPostData)post.getGenericFeedData().getData().get(0)).getActions().getData().get(0));
+           if (!ObjectHelper.isEmpty(post.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle())
+                    && !ObjectHelper.isEmpty(post.getGenericFeedData().getData().get(0).getActions().getData().get(0).getStyle().getResponse())){
+                BotPostActionData data= post.getGenericFeedData().getData().get(0).getActions().getData().get(0);
                 if( ! ObjectHelper.isEmpty(data.getStyle().getResponse().getSize())) {
                     tvResponseTouser.setTextSize(data.getStyle().getResponse().getSize());
                 } else {

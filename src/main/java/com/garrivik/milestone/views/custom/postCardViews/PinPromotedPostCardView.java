@@ -265,7 +265,7 @@ public class PinPromotedPostCardView extends PinBasePostCardView {
                 // image would give 1377, which is reset to 688. A square image keeps height 918.
                 if (aspectHeightRatio > 1.0F) {
                     //terminating the upscaling of the height
-                    loadingHeight = (int) (3 * loadingWidth) / 4;
+                    loadingHeight = (3 * loadingWidth) / 4;
                 }
                 postImageWidth = loadingWidth;
                 postImageHeight = loadingHeight;

@@ -121,7 +121,7 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                         // Requires the view's context to be a FragmentActivity, or the cast fails.
                         BaseFragment fragment = getFragmentUtils().getCurrentFragment((FragmentActivity) getContext());
                         if (fragment instanceof BaseFragment) {
-                            BaseFragment baseFragment = (BaseFragment) fragment;
+                            BaseFragment baseFragment = fragment;
                             baseFragment.loadChromeCustomTabs(ctaLink);
                         }
                     } else if (FileUtils.getInstance().isValidImageFile(coverImageAttachment.getAttachmentUrl())) {

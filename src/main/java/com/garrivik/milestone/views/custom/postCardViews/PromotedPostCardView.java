@@ -59,10 +59,10 @@ public class PromotedPostCardView extends BasePostCardView implements View.OnCli
         initialiseView();
         postImageContainer = (RelativeLayout) findViewById(R.id.post_image_container);
         postInnerImageContainer = (RelativeLayout) findViewById(R.id.image_container);
-        mRoot = (View) this.findViewById(R.id.txt_feed);
+        mRoot = this.findViewById(R.id.txt_feed);
         appName = (SCTextView) findViewById(R.id.app_name);
         appPostTime = (SCTextView) findViewById(R.id.app_post_time);
-        dotSeparator = (View) findViewById(R.id.seprator);
+        dotSeparator = findViewById(R.id.seprator);
         txtFeedPost = (RelativeLayout) findViewById(R.id.txt_feed_post);
         // Image width for this card is the display width less 25dp on each side. If
         // convertDpToPixel(25) returns 75 on a 1080 px display, it is 1080 - 150 = 930.

@@ -55,7 +55,7 @@ public class SponsoredNewsPostCardView extends BasePostCardView implements View.
         initialiseView();
         gameCard = (RelativeLayout) findViewById(R.id.game_card);
         defaultCardBackground = gameCard.getBackground();
-        mRoot = (View) this.findViewById(R.id.txt_feed);
+        mRoot = this.findViewById(R.id.txt_feed);
         // The margin here is 16dp on each side, unlike the promoted card. If convertDpToPixel(16)
         // returns 48 on a 1080 px display, the width is 984.
         deviceWidth = DisplayUtils.getInstance().getDisplayWidth() - (DisplayUtils.getInstance().convertDpToPixel(16.0F) * 2);
