@@ -1247,8 +1247,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
         request.setEdit(post.isEdit)
         request.text = post.text
         request.type = post.type
-        val request1 = JsonParseUtils.getGson().toJson(request)
-        fileUploaderModel.request = request1
+        fileUploaderModel.request = JsonParseUtils.getGson().toJson(request)
         val list: MutableList<ImageFilePaths> = ArrayList()
         val size = ObjectHelper.getSize(post.attachments)
         for (i in 0 until size) {

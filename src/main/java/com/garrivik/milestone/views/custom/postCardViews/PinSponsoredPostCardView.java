@@ -121,8 +121,7 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                         // Requires the view's context to be a FragmentActivity, or the cast fails.
                         BaseFragment fragment = getFragmentUtils().getCurrentFragment((FragmentActivity) getContext());
                         if (fragment instanceof BaseFragment) {
-                            BaseFragment baseFragment = fragment;
-                            baseFragment.loadChromeCustomTabs(ctaLink);
+                            fragment.loadChromeCustomTabs(ctaLink);
                         }
                     } else if (FileUtils.getInstance().isValidImageFile(coverImageAttachment.getAttachmentUrl())) {
                         // The cover came from post.getAttachments(), so this index points at it
@@ -388,8 +387,7 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                     // it becomes 688.
                     height = width1 * 3 / 4;
                 }
-                int width2 = width1;
-                sponsoredPostContainer.getLayoutParams().width = width2;
+                sponsoredPostContainer.getLayoutParams().width = width1;
                 sponsoredPostContainer.getLayoutParams().height = height;
             }
             // CENTER_INSIDE applies while the placeholder shows. Both listeners switch to
