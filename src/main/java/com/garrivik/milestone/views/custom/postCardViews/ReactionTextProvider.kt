@@ -3,6 +3,6 @@ package com.garrivik.milestone.views.custom.postCardViews
 /**
  * Maps an index to its string. An index outside the array throws.
  */
-private class ShowReactionsLambda(private val strings: Array<String>) : (Int) -> CharSequence {
+private class ReactionTextProvider(private val strings: Array<String>) : (Int) -> CharSequence {
   override fun invoke(p1: Int): CharSequence = strings[p1]
 }
