@@ -3,6 +3,7 @@ package com.garrivik.milestone.views
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
@@ -1064,10 +1065,10 @@ class FeedDetailsCardView : FrameLayout, View.OnClickListener {
             .withReactionTexts { index: Int ->
                 reactionList[index]
             }
-            .withPopupColor(0xFF000000.toInt())
+            .withPopupColor(Color.BLACK)
             .withHorizontalMargin(horizontalMargin)
             .withVerticalMargin(resources.getDimensionPixelSize(R.dimen.crypto_item_vertical))
-            .withTextColor(0xFFFFFFFF.toInt())
+            .withTextColor(Color.WHITE)
             .withReactionSize(resources.getDimensionPixelSize(R.dimen.reactions_item_size_pin))
             .withTextSize(resources.getDimension(R.dimen.reactions_text_size))
             .withPopupGravity(PopupGravity.PARENT_LEFT)

@@ -3,6 +3,7 @@ package com.garrivik.milestone.views.custom.postCardViews
 import android.app.Activity
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -465,8 +466,6 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
             context.getString(R.string.react_angry)
         )
         val margin = resources.getDimensionPixelSize(R.dimen.crypto_item_margin_pin)
-        // As ARGB ints, -0x1000000 is opaque black for the popup and -0x1 is opaque white for the
-        // text.
         val config: ReactionsConfig = ReactionsConfigBuilder(AppHolder.getContext())
             .withReactions(
                 arrayOf(
@@ -478,10 +477,10 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
                 )
             )
             .withReactionTexts { integer -> texts[integer] }
-            .withPopupColor(-0x1000000)
+            .withPopupColor(Color.BLACK)
             .withHorizontalMargin(margin)
             .withVerticalMargin(resources.getDimensionPixelSize(R.dimen.crypto_item_vertical))
-            .withTextColor(-0x1)
+            .withTextColor(Color.WHITE)
             .withReactionSize(resources.getDimensionPixelSize(R.dimen.reactions_item_size_pin))
             .withTextSize(resources.getDimension(R.dimen.reactions_text_size))
             .withPopupGravity(PopupGravity.PARENT_LEFT)
