@@ -234,9 +234,9 @@ class ItemView : FrameLayout {
         }
     }
 
-    fun setText(value: String, integer: Int?) {
+    fun setText(value: String, color: Int?) {
         // A null colour falls back to the pin text colour for the hidden-PIN dot.
-        val colorCode = integer ?: textColor
+        val colorCode = color ?: textColor
         // When hidePIN is set, the digit is never shown. An empty value shows defaultPINDrawable,
         // and any other value shows a tinted dot behind empty text.
         if (!hidePIN) {

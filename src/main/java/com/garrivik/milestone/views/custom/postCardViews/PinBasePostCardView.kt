@@ -476,7 +476,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
                     "reactions/angry.json"
                 )
             )
-            .withReactionTexts { integer -> texts[integer] }
+            .withReactionTexts { index -> texts[index] }
             .withPopupColor(Color.BLACK)
             .withHorizontalMargin(margin)
             .withVerticalMargin(resources.getDimensionPixelSize(R.dimen.crypto_item_vertical))
