@@ -30,13 +30,13 @@ class LocalCacheDataSourceFactory private constructor(context: Context) : DataSo
 
     init {
         val applicationContext = context.applicationContext
-        val context1: Context? = WeakReference<Context>(applicationContext).get()
-        if (context1 != null) {
-            exoDatabaseProvider = ExoDatabaseProvider(context1)
+        val appContext: Context? = WeakReference<Context>(applicationContext).get()
+        if (appContext != null) {
+            exoDatabaseProvider = ExoDatabaseProvider(appContext)
         }
 
-        if (context1 != null) {
-            val cacheDir = context1.cacheDir
+        if (appContext != null) {
+            val cacheDir = appContext.cacheDir
             if (cacheDir != null) {
                 // Deletes the files and index of any cache stored under the app cache directory,
                 // including the "media" subfolder. Each new instance, including one built after
@@ -46,7 +46,7 @@ class LocalCacheDataSourceFactory private constructor(context: Context) : DataSo
         }
 
         // default data source factory instance
-        val httpConnection = DefaultBandwidthMeter.Builder(context1!!).build()
+        val httpConnection = DefaultBandwidthMeter.Builder(appContext!!).build()
         val httpDataSourceFactory: HttpDataSource.Factory =
             DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
 
@@ -60,7 +60,7 @@ class LocalCacheDataSourceFactory private constructor(context: Context) : DataSo
         }
  
         defaultDataSourceFactory = DefaultDataSourceFactory(
-            context1,
+            appContext,
             httpConnection,
             dataSourceFactory
         )

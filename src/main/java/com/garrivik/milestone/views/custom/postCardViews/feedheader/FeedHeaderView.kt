@@ -675,9 +675,9 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
     /**
      * Method to show pop up menu
      *
-     * @param zInfo - anchor view of the menu
+     * @param anchor - anchor view of the menu
      */
-    fun showPopUpMenu(zInfo: View?, post: Post?) {
+    fun showPopUpMenu(anchor: View?, post: Post?) {
         //trigger an event
         FireBaseUtil.getInstance().triggerEvent("opt_click")
         SCLogsManager.getSCLogger().logInfo("Option clicked")
@@ -686,7 +686,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         )
         popup = PopupMenu(
             wrapper,
-            zInfo, Gravity.END
+            anchor, Gravity.END
         )
         if (post == null) return
         var isSponsoredCue = false
@@ -695,7 +695,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         }
         CoroutineScope(Dispatchers.IO).launch {
             showPopUpMenuCoroutine(
-                post, zInfo,
+                post, anchor,
                 Ref.BooleanRef().apply { element = isSponsoredCue }
             )
         }
