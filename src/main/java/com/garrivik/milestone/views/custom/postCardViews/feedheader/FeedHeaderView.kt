@@ -48,7 +48,6 @@ import com.garrivik.milestone.home.feedslist.state_manager.GroupPostListStateMan
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.request.EnableDisableCommentRequest
-import kotlin.jvm.internal.Ref
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.ColoriseUtil
@@ -668,7 +667,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         // The menu is built off the main thread in a new CoroutineScope, which is not tied to this
         // view's lifetime.
         CoroutineScope(Dispatchers.IO).launch {
-            updateMenuIconVisibility(post, Ref.BooleanRef().apply { element = isSponsoredCue }, anchor)
+            updateMenuIconVisibility(post, isSponsoredCue, anchor)
         }
     }
 
@@ -696,7 +695,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         CoroutineScope(Dispatchers.IO).launch {
             showPopUpMenuCoroutine(
                 post, anchor,
-                Ref.BooleanRef().apply { element = isSponsoredCue }
+                isSponsoredCue
             )
         }
     }

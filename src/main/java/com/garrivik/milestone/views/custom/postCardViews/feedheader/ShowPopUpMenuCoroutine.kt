@@ -3,7 +3,6 @@ package com.garrivik.milestone.views.custom.postCardViews.feedheader
 import android.view.View
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.utils.FeedUtils
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun FeedHeaderView.showPopUpMenuCoroutine(
     post: Post,
     view: View?,
-    isSponsoredCue: Ref.BooleanRef
+    isSponsoredCue: Boolean
 ) {
     val feedUtils = FeedUtils.getInstance()
     val isPinPostEnabled = feedUtils.isPinPostEnabled(post)

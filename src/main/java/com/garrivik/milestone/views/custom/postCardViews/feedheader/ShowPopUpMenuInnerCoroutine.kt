@@ -13,7 +13,6 @@ import com.garrivik.milestone.utils.FireBaseUtil
 import com.garrivik.milestone.utils.NetworkUtils
 import com.belvelor.common.R
 import com.evmemex.mobile.common.helper.ActivityHelper
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +21,7 @@ internal fun FeedHeaderView.showPopUpMenuInner(
     isPinPostEnabled: Boolean,
     view: View?,
     post: Post,
-    isSponsoredCue: Ref.BooleanRef,
+    isSponsoredCue: Boolean,
     hasAdminPostPermission: Boolean,
     isUcgEnabled: Boolean,
     isCommentEnableDisable: Boolean,
@@ -34,7 +33,7 @@ internal fun FeedHeaderView.showPopUpMenuInner(
         if (view != null) {
             pinPostPopUp(
                 post,
-                isSponsoredCue.element,
+                isSponsoredCue,
                 hasAdminPostPermission,
                 isUcgEnabled,
                 isCommentEnableDisable,
@@ -44,7 +43,7 @@ internal fun FeedHeaderView.showPopUpMenuInner(
 
     } else {
         if (view != null) {
-            postPopUp(post, isSponsoredCue.element, hasAdminPostPermission, isUcgEnabled)
+            postPopUp(post, isSponsoredCue, hasAdminPostPermission, isUcgEnabled)
         }
     }
 

@@ -3,7 +3,6 @@ package com.garrivik.milestone.views.custom.postCardViews.feedheader
 import android.view.View
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.utils.FeedUtils
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +13,7 @@ import kotlinx.coroutines.withContext
  * @param icViews
  */
 internal suspend fun FeedHeaderView.updateMenuIconVisibility(
-    post: Post, isSponsoredCue: Ref.BooleanRef, icViews: View?
+    post: Post, isSponsoredCue: Boolean, icViews: View?
 ) {
     // These checks run before switching to the main thread, so only the pop-up building and the
     // icon update run on Main.
@@ -27,9 +26,9 @@ internal suspend fun FeedHeaderView.updateMenuIconVisibility(
     // The pop-up is built and the icon visibility changed on Main, since both touch views.
     withContext(Dispatchers.Main) {
         if (pinPostEnabled) {
-            pinPostPopUp(post, isSponsoredCue.element, canAdminPostContent, isAdmin, commentEnableDisable,sponsoredCommentEnableDisable)
+            pinPostPopUp(post, isSponsoredCue, canAdminPostContent, isAdmin, commentEnableDisable,sponsoredCommentEnableDisable)
         } else {
-            postPopUp(post, isSponsoredCue.element, canAdminPostContent, isAdmin)
+            postPopUp(post, isSponsoredCue, canAdminPostContent, isAdmin)
         }
         // Read only after the pop-up is built above, so the count reflects this post's menu items.
         val popup = popup
