@@ -365,7 +365,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                 val hasAdminContent = hasAdminPostContent()
 
                 withContext(Dispatchers.Main) {
-                    pinFeedHeaderViewOnClickCoroutine(isPinPostEnabled, isCommentEnableDisable, isUcgEnabled, hasAdminContent, isSpnComment)
+                    showReportCueMenu(isPinPostEnabled, isCommentEnableDisable, isUcgEnabled, hasAdminContent, isSpnComment)
                 }
             }
         }
@@ -473,7 +473,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
             val adminPostContent = hasAdminPostContent()
 
             withContext(Dispatchers.Main) {
-                pinFeedHeaderViewMenuIconCoroutine(isPinPostEnabled, isUcgEnabled, adminPostContent, isCommentEnableDisable)
+                updateReportCueVisibility(isPinPostEnabled, isUcgEnabled, adminPostContent, isCommentEnableDisable)
             }
         }
     }
@@ -611,7 +611,7 @@ class PinFeedHeaderView(context: Context, rootView: View) : View.OnClickListener
                     R.id.edit_post == menuItem.itemId -> {
                         // edit post
                         CoroutineScope(Dispatchers.IO).launch {
-                            pinFeedHeaderViewPopUpMenuCoroutine(post)
+                            openEditPost(post)
                         }
                         return@OnMenuItemClickListener true
                     }

@@ -11,7 +11,7 @@ import com.garrivik.milestone.utils.FireBaseUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun PinFeedHeaderView.pinFeedHeaderViewPopUpMenuCoroutine(post: Post) {
+internal suspend fun PinFeedHeaderView.openEditPost(post: Post) {
     // This is logged before any lookup, so it fires even when no editor opens.
     FireBaseUtil.getInstance().triggerEvent(
         "self_post_edit"

@@ -5,7 +5,7 @@ import com.garrivik.core.extensions.isTrue
 import com.garrivik.milestone.core.user.UserRepository
 import com.garrivik.milestone.utils.ObjectHelper
 
-internal suspend fun PinFeedHeaderView.pinFeedHeaderViewMenuIconCoroutine(
+internal suspend fun PinFeedHeaderView.updateReportCueVisibility(
     pinPostEnabled: Boolean,
     ucgEnabled: Boolean,
     hasAdminPostContent: Boolean,

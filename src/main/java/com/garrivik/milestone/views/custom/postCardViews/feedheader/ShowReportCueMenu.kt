@@ -1,6 +1,6 @@
 package com.garrivik.milestone.views.custom.postCardViews.feedheader
 
-internal suspend fun PinFeedHeaderView.pinFeedHeaderViewOnClickCoroutine(
+internal suspend fun PinFeedHeaderView.showReportCueMenu(
     pinPostEnabled: Boolean,
     commentEnableDisable: Boolean,
     ucgEnabled: Boolean,
