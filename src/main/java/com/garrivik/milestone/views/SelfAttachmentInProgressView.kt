@@ -498,12 +498,12 @@ class SelfAttachmentInProgressView(context: Context, private var chat: Chats, is
         // recycled or detached.
         CoroutineScope(Dispatchers.IO).launch {
             // Read before and after the delete only to log the result.
-            val c = ChatRepository.instance.getChatFromDb(chat.id)
+            val chatBeforeDelete = ChatRepository.instance.getChatFromDb(chat.id)
             Logger.d(chat.channel + " " + chat.sendersId + " " + chat.id)
-            Logger.d("chat: $c")
+            Logger.d("chat: $chatBeforeDelete")
             ChatRepository.instance.deleteCanceledChatfromdb(chat.channel, chat.sendersId, chat.id)
-            val c2 = ChatRepository.instance.getChatFromDb(chat.id)
-            Logger.d("deleted chat: $c2")
+            val chatAfterDelete = ChatRepository.instance.getChatFromDb(chat.id)
+            Logger.d("deleted chat: $chatAfterDelete")
             // The queued offline request is removed as well, so the cancelled chat is not sent
             // again later.
             OfflineRequestRepository.instance

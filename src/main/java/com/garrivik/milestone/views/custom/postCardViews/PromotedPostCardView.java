@@ -188,7 +188,7 @@ public class PromotedPostCardView extends BasePostCardView implements View.OnCli
 
 				// This must run before the touch listener is set. The returned video id, or "" if
 				// none was found, is passed to the browser event.
-				final String s = setEmbeddedLayout(post);
+				final String embeddedVideoId = setEmbeddedLayout(post);
 				// ACTION_UP is consumed here. As a result, the container's OnClickListener from
 				// the constructor never gets a click from a tap. Other actions return false, so
 				// they still reach the view's own handling. The browser opens only when the link
@@ -197,7 +197,7 @@ public class PromotedPostCardView extends BasePostCardView implements View.OnCli
 					if (event.getAction() == MotionEvent.ACTION_UP) {
                         EmbedlyInfo embedlyInfo = post.getTemplateData().getLinkData();
                         if (embedlyInfo != null && embedlyInfo.getLink() != null) {
-                            BusProvider.getInstance().post(new StartBrowserActivity(embedlyInfo.getLink(), s));
+                            BusProvider.getInstance().post(new StartBrowserActivity(embedlyInfo.getLink(), embeddedVideoId));
                         }
                         return true;// Touch event handled here
                     }
@@ -276,9 +276,9 @@ public class PromotedPostCardView extends BasePostCardView implements View.OnCli
         if (ObjectHelper.isNotEmpty(embedlyInfo.getLink()) && ObjectHelper.isNotEmpty(embedlyInfo.getTitle()) && !embedlyInfo.getTitle().equalsIgnoreCase("YouTube")) {
             String videoUrl = embedlyInfo.getLink();
             Pattern ytPattern = Pattern.compile(YOUTUBE_REGEX);
-            Matcher matcher1 = ytPattern.matcher(videoUrl);
-            if (matcher1.find()) {
-                videoId = matcher1.group(1);
+            Matcher matcher = ytPattern.matcher(videoUrl);
+            if (matcher.find()) {
+                videoId = matcher.group(1);
             }
         }
         Attachment embeddedImage = null;
