@@ -44,6 +44,7 @@ import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.GalleryAsset;
 import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.models.request.IAttachmentState;
 import com.garrivik.milestone.models.request.ImageFilePaths;
 import com.garrivik.milestone.spotbots.adapters.BotChatAdapter;
 import com.garrivik.milestone.spotbots.events.BotPostActionEvent;
@@ -667,7 +668,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
 
         ImageFilePaths imageFilePaths = new ImageFilePaths();
         imageFilePaths.setUrl(attachment.getAttachmentUrl());
-        imageFilePaths.setFileState(303);
+        imageFilePaths.setFileState(IAttachmentState.IS_NOT_HAVING_SIGNED_URL);
         imageFilePaths.setUploadUrl(uploadUrl);
         imageFilePaths.setUploadKey(uploadKey);
         imageFilePaths.setDeleteUrl(deleteUrl);

@@ -31,6 +31,7 @@ import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Comment
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.request.CommentCreateRequest
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.service.UploadAttachmentService
 import com.garrivik.milestone.theme.AppTheme
@@ -382,7 +383,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
             if (ObjectHelper.isNotEmpty(comment)) {
                 if (ObjectHelper.isNotEmpty(comment.attachments)) {
                     for (i in comment.attachments.indices) {
-                        if (comment.attachments[i].fileState == 308 || comment.attachments[i].thumbnailFileState == 308) {
+                        if (comment.attachments[i].fileState == IAttachmentState.IS_SCANNED_FAILED || comment.attachments[i].thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED) {
                             failedFileCount++
                         }
                     }
@@ -427,7 +428,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
             imageFilePaths.url = attachment.attachmentUrl
             // Every attachment is reset to state 303 and marked not uploaded, so the retry sends
             // all files again, not just the ones that failed.
-            imageFilePaths.fileState = 303
+            imageFilePaths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
             imageFilePaths.isUploaded = false
             imageFilePaths.width = attachment.width
             imageFilePaths.height = attachment.height
@@ -462,7 +463,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
                 // An attachment with state 0 is skipped and neither passes nor fails the check.
                 if (attachment.fileState == 0) {
                     continue
-                } else if (receivedAllResponse && (attachment.fileState == 307 || attachment.fileState == 308)
+                } else if (receivedAllResponse && (attachment.fileState == IAttachmentState.IS_SCANNED_SUCCESS || attachment.fileState == IAttachmentState.IS_SCANNED_FAILED)
                 ) {
                     continue  //all the scan response received
                 } else {

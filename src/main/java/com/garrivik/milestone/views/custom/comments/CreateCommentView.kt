@@ -43,6 +43,7 @@ import com.garrivik.milestone.models.FullScreenImageDetails
 import com.garrivik.milestone.models.SpotUser
 import com.garrivik.milestone.models.TemplateData
 import com.garrivik.milestone.models.UserNameMetaInfo
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.prefs.security.SecureUtils
 import com.garrivik.milestone.search.adapter.SearchableAdapter
 import com.garrivik.milestone.theme.AppTheme
@@ -1560,8 +1561,8 @@ class CreateCommentView : ConstraintLayout, TextWatcher, MentionsDelete,
      */
     private fun anyInfectedFilePresent(): Boolean {
         for (attachment in selectedAttachments) {
-            if (attachment.fileState == 308 ||
-                attachment.thumbnailFileState == 308
+            if (attachment.fileState == IAttachmentState.IS_SCANNED_FAILED ||
+                attachment.thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED
             ) {
                 return true
             }

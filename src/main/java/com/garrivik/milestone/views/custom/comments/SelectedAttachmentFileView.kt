@@ -9,6 +9,7 @@ import android.widget.ImageView
 
 import com.garrivik.core.extensions.isNotEmpty
 import com.garrivik.milestone.models.Attachment
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.ColoriseUtil
 import com.garrivik.milestone.utils.FileUtils
@@ -68,7 +69,7 @@ class SelectedAttachmentFileView(context: Context, attrs: AttributeSet?) :
 
     fun styleViews() {
         // a failed file or thumbnail (state 308) is shown in red
-        val resolveUrl = if (attachment.fileState == 308 || attachment.thumbnailFileState == 308)
+        val resolveUrl = if (attachment.fileState == IAttachmentState.IS_SCANNED_FAILED || attachment.thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED)
             Color.RED
         else
             AppTheme.getInstance(removeIV.context).primaryColor

@@ -21,6 +21,7 @@ import com.garrivik.milestone.glide.GlideApp
 import com.garrivik.milestone.glide.GlideListener
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.theme.AppTheme
 import com.garrivik.milestone.utils.ColoriseUtil
 import com.garrivik.milestone.utils.DisplayUtils
@@ -70,8 +71,8 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
         // The attachment must be stored before styleViews(), which reads this lateinit field.
         this.attachment = attachment
         // 308 marks a failed file or thumbnail transfer
-        if (attachment.fileState == 308 ||
-            attachment.thumbnailFileState == 308
+        if (attachment.fileState == IAttachmentState.IS_SCANNED_FAILED ||
+            attachment.thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED
         ) {
             ColoriseUtil.coloriseImageView(
                 removeIV,
@@ -314,9 +315,9 @@ class SelectedAttachmentImageView(context: Context, attrs: AttributeSet?) : Base
     fun styleViews() {
         // A failed file or a failed thumbnail both turn the remove icon red. Otherwise it uses the
         // theme's primary color.
-        val color = if (attachment.fileState == 308) {
+        val color = if (attachment.fileState == IAttachmentState.IS_SCANNED_FAILED) {
             Color.RED
-        } else if (attachment.thumbnailFileState == 308) {
+        } else if (attachment.thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED) {
             Color.RED
         } else {
             AppTheme.getInstance(removeIV.context).primaryColor

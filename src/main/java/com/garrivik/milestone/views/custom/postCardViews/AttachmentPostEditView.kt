@@ -30,6 +30,7 @@ import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Post
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.service.UploadAttachmentService
 import com.garrivik.milestone.translate.TranslateRepository
 import com.garrivik.milestone.utils.ColoriseUtil
@@ -417,7 +418,7 @@ class AttachmentPostEditView(
         if (mutableList != null) {
             for (attachment in mutableList) {
                 // 308: scan reported the file as malicious
-                if (attachment.fileState == 308 || attachment.thumbnailFileState == 308) {
+                if (attachment.fileState == IAttachmentState.IS_SCANNED_FAILED || attachment.thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED) {
                     failedAttachmentCount += 1
                 }
             }
@@ -556,7 +557,7 @@ class AttachmentPostEditView(
                 continue
             }
             // 307 / 308: scan failed (unknown / malicious)
-            if (allResponseReceived && (fileState == 307 || fileState == 308)) {
+            if (allResponseReceived && (fileState == IAttachmentState.IS_SCANNED_SUCCESS || fileState == IAttachmentState.IS_SCANNED_FAILED)) {
                 continue
             }
             allResponseReceived = false

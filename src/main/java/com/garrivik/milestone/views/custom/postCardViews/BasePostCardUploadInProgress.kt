@@ -51,6 +51,7 @@ import com.garrivik.milestone.logger.Logger
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.Post
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.models.request.PostCreateRequest
 import com.garrivik.milestone.service.UploadAttachmentService
@@ -438,8 +439,8 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             if (ObjectHelper.isNotEmpty(it)
                     && ObjectHelper.isNotEmpty(it.attachments)) {
                 for (attach in it.attachments) {
-                    if (attach.fileState == 308
-                            || attach.thumbnailFileState == 308) {
+                    if (attach.fileState == IAttachmentState.IS_SCANNED_FAILED
+                            || attach.thumbnailFileState == IAttachmentState.IS_SCANNED_FAILED) {
                         failCount++
                     }
                 }
@@ -560,7 +561,7 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             val attachment = post.attachments[i]
             val fileUrls = ImageFilePaths()
             fileUrls.url = attachment.attachmentUrl
-            fileUrls.fileState = 303
+            fileUrls.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
             fileUrls.isUploaded = attachment.isUploaded
 
             //getting the dimensions of snapshot
@@ -668,8 +669,8 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
         for (attachment in attachments) {
             if (attachment.fileState != 0) {
                 if (!allScanCompleted ||
-                        attachment.fileState != 307
-                        && attachment.fileState != 308) {
+                        attachment.fileState != IAttachmentState.IS_SCANNED_SUCCESS
+                        && attachment.fileState != IAttachmentState.IS_SCANNED_FAILED) {
                     allScanCompleted = false
                 }
             }

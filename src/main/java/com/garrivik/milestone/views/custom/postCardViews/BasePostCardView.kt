@@ -49,6 +49,7 @@ import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.PostGroupInfo
 import com.garrivik.milestone.models.RichText
 import com.garrivik.milestone.models.SpotUser
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.models.request.PostCreateRequest
 import com.garrivik.milestone.models.response.Groups
@@ -1254,7 +1255,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
             val attachment = post.attachments[i]
             val filePaths = ImageFilePaths()
             filePaths.url = attachment.attachmentUrl
-            filePaths.fileState = 303
+            filePaths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
             filePaths.isUploaded = attachment.isUploaded
             // inJustDecodeBounds reads only the image size without loading pixels. If the file
             // can't be decoded the sizes stay -1, so "-1" is stored.

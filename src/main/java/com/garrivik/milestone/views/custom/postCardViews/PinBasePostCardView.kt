@@ -42,6 +42,7 @@ import com.garrivik.milestone.models.LikesData
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.RichText
 import com.garrivik.milestone.models.SpotUser
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.models.request.PostCreateRequest
 import com.garrivik.milestone.prefs.PreferenceManager
@@ -875,7 +876,7 @@ open class PinBasePostCardView : FrameLayout, View.OnClickListener {
             val attachment: Attachment = post.attachments[i]
             val imageFilePaths = ImageFilePaths()
             imageFilePaths.url = attachment.attachmentUrl
-            imageFilePaths.fileState = 303
+            imageFilePaths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
             imageFilePaths.isUploaded = attachment.isUploaded
             val bmOptions = BitmapFactory.Options()
             // With inJustDecodeBounds only the size is read and no bitmap is allocated. If the
