@@ -81,8 +81,7 @@ fun String.insert(
 }
 
 fun String.getHtmlStr(): String {
-    val content = this
-    var modifiedHTMLText = content
+    var modifiedHTMLText = this
     try {
         modifiedHTMLText = modifiedHTMLText.replace("\\&lt;".toRegex(), "<")
         modifiedHTMLText = modifiedHTMLText.replace("\\&gt;".toRegex(), ">")
