@@ -586,7 +586,7 @@ open class BasePostCardView : FrameLayout, View.OnClickListener, IBasePostCardVi
                 if (post.uploadPercent == 100) {
                     // end loading
                     CoroutineScope(Dispatchers.IO).launch {
-                        initialiseOverlayUpload(post)
+                        deletePostFromLocalDb(post)
                     }
                 }
                 notLeakyHandler.postDelayed({

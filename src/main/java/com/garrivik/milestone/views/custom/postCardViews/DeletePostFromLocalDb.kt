@@ -8,7 +8,7 @@ import com.garrivik.milestone.models.Post
 /**
  * Only deletes the post, by its id, from the local database. It must be called from a coroutine.
  */
-internal suspend fun initialiseOverlayUpload(post: Post) {
+internal suspend fun deletePostFromLocalDb(post: Post) {
   ActivityPostsRepository.getInstance(
       TalkDatabase.getInstance(), OfflineRequestRepository.instance
   )
