@@ -1,6 +1,7 @@
 package com.garrivik.milestone.reactions
 
 import android.content.Context
+import android.graphics.Color
 import androidx.annotation.ColorInt
 
 /**
@@ -31,8 +32,8 @@ class ReactionsConfigBuilder(context: Context) {
     private var reactionSize = (40 * density).toInt()
     private var horizontalMargin = (8 * density).toInt()
     private var verticalMargin = (8 * density).toInt()
-    private var popupColor = 0xFFFFFFFF.toInt()
-    private var textColor = 0xFF000000.toInt()
+    private var popupColor = Color.WHITE
+    private var textColor = Color.BLACK
     private var textSize = 12 * density
     private var popupGravity = PopupGravity.DEFAULT
     private var popupMargin = 0
