@@ -258,7 +258,7 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
         dialog.setView(confirmAlertDialogLayout)
         dialog.setPositiveButton(
             R.string.yes
-        ) { dialog1: DialogInterface, _: Int ->
+        ) { dialogInterface: DialogInterface, _: Int ->
             BusProvider.getInstance().post(DeleteCommentUpload(comment.id))
 
             // The comment id travels under the post-id extra, so the service stops the upload
@@ -272,12 +272,12 @@ class CommentProgressCardView(context: Context, attrs: AttributeSet?) :
             // The stored offline request is removed as well, so the cancelled comment is not
             // replayed later.
             OfflineRequestRepository.instance.deleteOfflineRequest(comment.id)
-            dialog1.dismiss()
+            dialogInterface.dismiss()
         }
-        dialog.setNegativeButton(R.string.no) { dialog2: DialogInterface, _: Int ->
+        dialog.setNegativeButton(R.string.no) { dialogInterface: DialogInterface, _: Int ->
             SCLogsManager.getSCLogger().logDebug("User Clicked No to Cancel Comment Upload")
             BusProvider.getInstance().post(CancelUploadToServer(comment.id, false))
-            dialog2.dismiss()
+            dialogInterface.dismiss()
         }
         dialog.setCancelable(false)
         val alertDialog = dialog.create()

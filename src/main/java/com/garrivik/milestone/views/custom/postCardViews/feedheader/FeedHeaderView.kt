@@ -472,7 +472,7 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
         // The post is removed from the activity and group lists before the delete request is sent,
         // and the request's result is not observed here. Each list is touched only when its state
         // manager instance exists.
-        builder.setPositiveButton(R.string.yes) { dialog12, which ->
+        builder.setPositiveButton(R.string.yes) { dialogInterface, which ->
             // send request to delete post
             if (ActivityPostListStateManager.getInstance() != null) {
                 // remove the post from the activity post list
@@ -488,9 +488,9 @@ class FeedHeaderView(context: Context) : IFeedHeaderView, View.OnClickListener {
             }
             getFeedService()!!.deletePost(SpotHomeUtilsMemoryCache.getInstance().currentSpotId, post!!.id)
             BusProvider.getInstance().post(UpdateDataEvent())
-            dialog12.dismiss()
+            dialogInterface.dismiss()
         }
-        builder.setNegativeButton(R.string.no) { dialog1, which -> dialog1.dismiss() }
+        builder.setNegativeButton(R.string.no) { dialogInterface, which -> dialogInterface.dismiss() }
         // Not cancelable, so only Yes or No closes the dialog.
         builder.setCancelable(false)
         val dialog = builder.create()
