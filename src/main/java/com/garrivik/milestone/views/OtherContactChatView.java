@@ -279,16 +279,15 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
                     if (mChatReceiverInfo == null || mChatReceiverInfo.getId() == null || !(mChatReceiverInfo.getId().equalsIgnoreCase(chat.getNewUser().getId()))) {
                         mChatReceiverInfo = chat.getNewUser();
                     }
-                    SpotUser finalMChatReceiverInfo = mChatReceiverInfo;
 
                     chatReceiverInfoTextView.setText(mChatReceiverInfo.getName());
                     if (chat.getNewUser().getProfileImage() != null && !chat.getNewUser().getProfileImage().isEmpty()) {
-                        setProfileImage(chat, finalMChatReceiverInfo, chat.getNewUser().getProfileImage());
+                        setProfileImage(chat, mChatReceiverInfo, chat.getNewUser().getProfileImage());
                     } else if (chat.getNewUser().getThumbNailImage() != null && !chat.getNewUser().getThumbNailImage().isEmpty()) {
-                        setProfileImage(chat, finalMChatReceiverInfo, chat.getNewUser().getThumbNailImage());
+                        setProfileImage(chat, mChatReceiverInfo, chat.getNewUser().getThumbNailImage());
                     } else {
                         senderInitial.setVisibility(VISIBLE);
-                        senderInitial.setText(StringExtKt.firstLetterOnly(finalMChatReceiverInfo.getName()));
+                        senderInitial.setText(StringExtKt.firstLetterOnly(mChatReceiverInfo.getName()));
                         ColoriseUtil.coloriseText(senderInitial, AppTheme.getInstance(getContext()).getWhiteTextColor());
                         userProfileImageView.setVisibility(VISIBLE);
                         userProfileImageView.setColorFilter(AppTheme.getInstance(getContext()).getDarkColor());
@@ -447,7 +446,7 @@ public class OtherContactChatView extends FrameLayout implements View.OnClickLis
      * skipMemoryCache(true) makes every bind fetch through Glide's disk cache or the network
      * rather than its memory cache.
      */
-    public void setProfileImage(final Chats mChatListData, final SpotUser finalMChatReceiverInfo, final String userUrl) {
+    public void setProfileImage(final Chats mChatListData, final SpotUser receiverInfo, final String userUrl) {
 
 
         GlideApp

@@ -16,13 +16,12 @@ internal suspend fun PinFeedHeaderView.openEditPost(post: Post) {
     FireBaseUtil.getInstance().triggerEvent(
         "self_post_edit"
     )
-    var postM = post
+    var updatedPost = post
     if (post.isTranslated) {
         // The editor gets the untranslated text. A translated post with a null lang throws here.
-        postM = TranslateRepository.getInstance().getNonTranslatedPost(post, post.lang!!)!!
+        updatedPost = TranslateRepository.getInstance().getNonTranslatedPost(post, post.lang!!)!!
     }
 
-    val finalPost: Post = postM
     // Fragment transactions must run on the main thread.
     withContext(Dispatchers.Main) {
         // A live group list state manager selects the group editor. Otherwise the plain feed
@@ -30,7 +29,7 @@ internal suspend fun PinFeedHeaderView.openEditPost(post: Post) {
         if (GroupPostListStateManager.getInstance() != null) {
             val bundle = Bundle()
             bundle.putBoolean("is_edit", true)
-            bundle.putParcelable("post", finalPost)
+            bundle.putParcelable("post", updatedPost)
             bundle.putString("postId", post.id)
             // With no context, nothing opens.
             context?.let {
@@ -45,7 +44,7 @@ internal suspend fun PinFeedHeaderView.openEditPost(post: Post) {
         } else {
             val bundle = Bundle()
             bundle.putBoolean("is_edit", true)
-            bundle.putParcelable("post", finalPost)
+            bundle.putParcelable("post", updatedPost)
             bundle.putString("postId", post.id)
             context?.let {
                 fragmentUtils.loadFragmentWithTagForAdd(
