@@ -1128,7 +1128,7 @@ public class DataHelper extends WFDBaseHelper
         int  userID = getUserID(personNum);
         // -1 equals USER_NOT_FOUND. Returning early here means tokens are never stored for a
         // missing user.
-        if(userID == -1)
+        if(userID == USER_NOT_FOUND)
         {
             logI("No user found for personNum = " + personNum);
             return;

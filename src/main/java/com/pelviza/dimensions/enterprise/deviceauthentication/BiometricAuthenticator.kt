@@ -139,7 +139,7 @@ open class BiometricAuthenticator(val activity: FragmentActivity,
                 log("Auth error occurred: msg=$errString, code=$errorCode")
                 // Code 13 always gets the localized cancel message in place of the text the system
                 // supplies. All other codes keep the system text.
-                var msg = if (errorCode == 13) {
+                var msg = if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                             resourceUtils.getStringResource(
                                     activity.applicationContext,
                                     "local_auth_error_canceled_msg")
