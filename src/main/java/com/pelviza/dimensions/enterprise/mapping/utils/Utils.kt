@@ -88,7 +88,7 @@ fun Context.isPortrait(): Boolean {
 // Real radius is only drawn when zoomed in past level 15; a missing map counts as level 15
 fun GoogleMap?.canDrawKPRealRadius(): Boolean {
     val zoomLevel = this?.cameraPosition?.zoom ?: 15f
-    return zoomLevel > 15
+    return zoomLevel > KP_LIMIT
 }
 
 /**
