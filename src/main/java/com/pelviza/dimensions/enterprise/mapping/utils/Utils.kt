@@ -72,7 +72,7 @@ fun Location.toLatLng(): LatLng {
 }
 
 fun JSLocation.toLatLng(): LatLng {
-    return LatLng(lat.toDouble(), long.toDouble())
+    return LatLng(lat, long)
 }
 
 fun Context.isTablet(): Boolean {
