@@ -717,8 +717,7 @@ public class DataHelper extends WFDBaseHelper
      * so data for an unknown personNum is read or written under user id -1.
      */
     protected int getUserID(String personNum) {
-        int userId = getColumnIntValue(TABLE_USERS, COL_PERSONNUM, personNum, ID, USER_NOT_FOUND);
-        return userId;
+        return getColumnIntValue(TABLE_USERS, COL_PERSONNUM, personNum, ID, USER_NOT_FOUND);
     }
 
     //NOTE:  Ideally, this method is called from a synchronized context.
@@ -1119,8 +1118,7 @@ public class DataHelper extends WFDBaseHelper
     }
 
     protected int getPushPrimerCountID(int userId) {
-        int arrayIdoptID = getColumnIntValue(TABLE_PUSH_NOTIFICATION_PRIMER_COUNT, COL_USER_ID, Integer.toString(userId), ID, USER_NOT_FOUND);
-        return arrayIdoptID;
+        return getColumnIntValue(TABLE_PUSH_NOTIFICATION_PRIMER_COUNT, COL_USER_ID, Integer.toString(userId), ID, USER_NOT_FOUND);
     }
 
     public synchronized void addOrUpdateOAuthTokens(String personNum, OAuthTokenBean bean)
@@ -1294,8 +1292,7 @@ public class DataHelper extends WFDBaseHelper
     }
 
     protected int getOAuthTokensID(int userId) {
-        int oauthTokensID = getColumnIntValue(TABLE_OAUTH_TOKENS, COL_USER_ID, Integer.toString(userId), ID, USER_NOT_FOUND);
-        return oauthTokensID;
+        return getColumnIntValue(TABLE_OAUTH_TOKENS, COL_USER_ID, Integer.toString(userId), ID, USER_NOT_FOUND);
     }
 
     /**
@@ -1725,8 +1722,7 @@ public class DataHelper extends WFDBaseHelper
         try {
             cursor = db.rawQuery("SELECT count(*) FROM " + table, null);
             cursor.moveToFirst();
-            int count = cursor.getInt(0);
-            return count;
+            return cursor.getInt(0);
         } catch (Exception e) {
             e.printStackTrace();
             logE("Failed to read dbitem ("+ table + ") from database.", e);
