@@ -1074,8 +1074,7 @@ public class Utilities extends DimensionsBasePlugin {
     }
 
     protected String getAppVersion() {
-        Object version = WFDUtils.getBuildConfigStringProp("VERSION_NAME");
-        return (String) version;
+        return WFDUtils.getBuildConfigStringProp("VERSION_NAME");
     }
 
     protected ILogger getLogger() {
