@@ -275,10 +275,9 @@ internal suspend fun authenticate(tenant: String, personNum: String): Authentica
         // Completes only when the response handler resumes the continuation. A failure result
         // leads to a retry.
         return suspendCoroutine { continuation ->
-            val facpNames = REQUIRED_FACPS
             // facpNames is the comma-joined list from REQUIRED_FACPS.
             val uri = ("/mobileapp/offlinepunchinformation?tenantId=" + tenant
-                    + "&facpNames=" + facpNames)
+                    + "&facpNames=" + REQUIRED_FACPS)
             val webResource = sessionFactory.createWebResource(applicationContext, uri, tenant)
             val httpResponseHandler = GetPunchInfoHTTPResponseHandler(dateFormat, continuation)
             webResource.get(httpResponseHandler, null, null)
