@@ -159,29 +159,29 @@ public class DataHelper extends WFDBaseHelper
 
         // Existing rows get '{}', so their mobile extras read back as an empty JSON object rather
         // than null.
-        String alterFUModelTable = "ALTER TABLE " + DataHelper.TABLE_USERS + " ADD COLUMN " + DataHelper.COL_MOBILE_EXTRAS + " TEXT DEFAULT '{}';";
-        db.execSQL(alterFUModelTable);
+        String alterUserTable = "ALTER TABLE " + DataHelper.TABLE_USERS + " ADD COLUMN " + DataHelper.COL_MOBILE_EXTRAS + " TEXT DEFAULT '{}';";
+        db.execSQL(alterUserTable);
     }
 
     public void createV5Schema(SQLiteDatabase db) {
         logI("Adding Person_Name column to users table.");
 
-        String alterFUModelTable = "ALTER TABLE " + DataHelper.TABLE_USERS + " ADD COLUMN " + DataHelper.COL_PERSON_NAME + " TEXT;";
-        db.execSQL(alterFUModelTable);
+        String alterUserTable = "ALTER TABLE " + DataHelper.TABLE_USERS + " ADD COLUMN " + DataHelper.COL_PERSON_NAME + " TEXT;";
+        db.execSQL(alterUserTable);
 
         logI("Copying current values of username to new person name column.");
 
         // This runs after the column is added, so existing users get a person name equal to their
         // username instead of null.
-        String updateFUModelTable = "UPDATE " + DataHelper.TABLE_USERS + " SET " + DataHelper.COL_PERSON_NAME + " = " + DataHelper.COL_USERNAME + ";";
-        db.execSQL(updateFUModelTable);
+        String updateUserTable = "UPDATE " + DataHelper.TABLE_USERS + " SET " + DataHelper.COL_PERSON_NAME + " = " + DataHelper.COL_USERNAME + ";";
+        db.execSQL(updateUserTable);
     }
 
     public void createV4Schema(SQLiteDatabase db) {
         logI("Creating oauth tokens table.");
         // No constraint limits OAUTH_TOKENS to one row per user. addOrUpdateOAuthTokens keeps it
         // to one by choosing between insert and update.
-        String createPWPrimerCountTable = "CREATE TABLE " +
+        String createOAuthTokensTable = "CREATE TABLE " +
                 DataHelper.TABLE_OAUTH_TOKENS +
                 " (" + DataHelper.ID +
                 " INTEGER PRIMARY KEY, " +
@@ -192,7 +192,7 @@ public class DataHelper extends WFDBaseHelper
                 ", FOREIGN KEY(" + DataHelper.COL_USER_ID + ") REFERENCES " + TABLE_USERS + "(" + ID + ")" +
                 " );";
 
-        db.execSQL(createPWPrimerCountTable);
+        db.execSQL(createOAuthTokensTable);
     }
 
     public void createV3Schema(SQLiteDatabase db) {
