@@ -431,17 +431,17 @@ public class WFDUtils {
      *
      * @return the temp file
      */
-    public static File createTempFile(String dir)
+    public static File createTempFile(String fileName)
     {
         // generate temp file name
-        String dirName = dir;
+        String tempFileName = fileName;
         // The parameter is used as the file name. When it is null, a name such as
         // km_1700000000000.tmp is generated from the current milliseconds.
-        if(dirName == null)
-            dirName="km_" + System.currentTimeMillis()+".tmp";
+        if(tempFileName == null)
+            tempFileName="km_" + System.currentTimeMillis()+".tmp";
 
         // getAppContext() throws IllegalStateException if no context has been set yet.
-        String dest =  getTempDirPath(WFDUtils.getInstance().getAppContext()).getAbsolutePath() + '/' + dirName;
+        String dest =  getTempDirPath(WFDUtils.getInstance().getAppContext()).getAbsolutePath() + '/' + tempFileName;
         File tmp  = new File(dest);
         // in almost no case should this exist
         if (tmp.exists() && !tmp.delete())
