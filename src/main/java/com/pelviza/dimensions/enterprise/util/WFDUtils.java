@@ -658,8 +658,8 @@ public class WFDUtils {
      * found/resolved.
      */
     public static String getBuildConfigStringProp(String property) {
-        String str = getBuildConfigProp(property, String.class);
-        return str != null ? str : "";
+        String value = getBuildConfigProp(property, String.class);
+        return value != null ? value : "";
     }
 
     /**
@@ -669,10 +669,10 @@ public class WFDUtils {
      * @return Property value.  It will be false if the property cannot be found/resolved.
      */
     public static Boolean getBuildConfigBooleanProp(String property) {
-        Boolean bool = getBuildConfigProp(property, Boolean.class);
+        Boolean value = getBuildConfigProp(property, Boolean.class);
         // Missing or non-Boolean values read as false, so an unresolved IS_AUTOMATION_BUILD counts
         // as a non-automation build.
-        return bool != null ? bool : false;
+        return value != null ? value : false;
     }
 
     /**
@@ -682,9 +682,9 @@ public class WFDUtils {
      * @return Property value.  It will be the -1 if the property cannot be found/resolved.
      */
     public static Integer getBuildConfigIntegerProp(String property) {
-        Integer integer = getBuildConfigProp(property, Integer.class);
+        Integer value = getBuildConfigProp(property, Integer.class);
         // -1 stands for an unresolved value.
-        return integer != null ? integer : -1;
+        return value != null ? value : -1;
     }
 
     /**
