@@ -115,18 +115,18 @@ class ClusterRendererController(
      * Once selectedCluster has changed, the old cluster no longer matches it and is drawn at
      * normal size.
      */
-    fun selectCluster(clusterItem: Cluster<ClusterItem>?, renderer: ClusterRenderer) {
+    fun selectCluster(cluster: Cluster<ClusterItem>?, renderer: ClusterRenderer) {
         val oldCluster = selectedCluster
-        selectedCluster = clusterItem
+        selectedCluster = cluster
 
-        clusterItem?.let { updateCluster(it, renderer.getMarker(it)) }
+        cluster?.let { updateCluster(it, renderer.getMarker(it)) }
         oldCluster?.let { updateCluster(it, renderer.getMarker(it)) }
     }
 
-    fun updateCluster(item: Cluster<ClusterItem>, marker: Marker?) {
+    fun updateCluster(cluster: Cluster<ClusterItem>, marker: Marker?) {
         // ignoreCache is true so the bitmap is redrawn at the size that fits the current
         // selection.
-        val (descriptor, markerTitle) = createClusterBitmap(item, true)
+        val (descriptor, markerTitle) = createClusterBitmap(cluster, true)
 
         // The marker may be null when the renderer has no marker for this cluster. In that case
         // the bitmap is built but not shown.
@@ -161,10 +161,10 @@ class ClusterRendererController(
             else -> if (selected) outPunchIconScaled else outPunchIcon
         }
 
-    fun onBeforeClusterRendered(item: Cluster<ClusterItem>, markerOptions: MarkerOptions) {
+    fun onBeforeClusterRendered(cluster: Cluster<ClusterItem>, markerOptions: MarkerOptions) {
         // ignoreCache defaults to false, so clusters with the same text, color and selection reuse
         // one cached bitmap.
-        val (descriptor, markerTitle) = createClusterBitmap(item)
+        val (descriptor, markerTitle) = createClusterBitmap(cluster)
 
         markerOptions
             .icon(descriptor)
