@@ -807,7 +807,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                                 scrollToPosition(binding.rvFeedDetail, index)
                                 val postCommentViewModel = PostCommentRepository.getInstance()
                                 lifecycleScope.launch(coroutineContextProvider.io) {
-                                    insertCommentInDbCopy(
+                                    insertCommentInDb(
                                         postCommentViewModel,
                                         comment,
                                     )
