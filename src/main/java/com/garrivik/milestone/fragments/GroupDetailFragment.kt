@@ -645,7 +645,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
                 deleteGroup()
                 if (NetworkUtils.getInstance().isNetworkConnected) {
                     lifecycleScope.launch {
-                        removeGroupFromDbFirst(spotId)
+                        removeGroupFromDb(spotId)
                     }
                 }
                 dialog.dismiss()
@@ -654,7 +654,7 @@ class GroupDetailFragment : BaseFragment(), View.OnClickListener, BackAndTitleOn
             if (NetworkUtils.getInstance().isNetworkConnected)
                 {
                     lifecycleScope.launch {
-                        removeGroupFromDbSecond(spotId)
+                        removeGroupFromDb(spotId)
                     }
                     mViewModel?.userGroupLeave(groupId?:"",spotId)
                 } else {
