@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.garrivik.milestone.models.ChatGenericRequest
 import com.garrivik.milestone.utils.NetworkUtils
 
-fun GroupDetailFragment.handleBlockUserRequest(infoTemp: GroupDetailFragment.Info?) {
+fun GroupDetailFragment.handleBlockUserRequest(info: GroupDetailFragment.Info?) {
     // Continues only when connected over Wi-Fi or mobile data; otherwise a no-internet toast
     // appears.
     if ((NetworkUtils.getInstance().isNetworkConnected && NetworkUtils.getInstance().isWifiConnected) || (NetworkUtils.getInstance().isNetworkConnected && NetworkUtils.getInstance().isMobileDataConnected)) {
@@ -21,39 +21,39 @@ fun GroupDetailFragment.handleBlockUserRequest(infoTemp: GroupDetailFragment.Inf
         // With stored data, the isBlocked flag picks block or unblock; a null info falls through
         // to unblock.
         if (isFromDB) {
-            if (infoTemp != null && !infoTemp.isBlocked) {
+            if (info != null && !info.isBlocked) {
                 showBlockUnblockPopUp(
                     getString(
                         com.belvelor.common.R.string.sure_block,
                         groupName
-                    ), request, infoTemp
+                    ), request, info
                 )
             } else {
                 showBlockUnblockPopUp(
                     getString(
                         com.belvelor.common.R.string.sure_unblock,
                         groupName
-                    ), request, infoTemp
+                    ), request, info
                 )
             }
         } else {
             // Otherwise the label text decides, matched against "Block" ignoring case, and
             // isBlocked is overwritten to match; a null info shows no popup.
-            if (infoTemp != null && binding.tvBlock.text.toString().equals("Block", ignoreCase = true)) {
-                infoTemp.isBlocked = false
+            if (info != null && binding.tvBlock.text.toString().equals("Block", ignoreCase = true)) {
+                info.isBlocked = false
                 showBlockUnblockPopUp(
                     getString(
                         com.belvelor.common.R.string.sure_block,
                         groupName
-                    ), request, infoTemp
+                    ), request, info
                 )
-            } else if (infoTemp != null) {
-                infoTemp.isBlocked = true
+            } else if (info != null) {
+                info.isBlocked = true
                 showBlockUnblockPopUp(
                     getString(
                         com.belvelor.common.R.string.sure_unblock,
                         groupName
-                    ), request, infoTemp
+                    ), request, info
                 )
             }
         }
