@@ -106,7 +106,7 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
     private TextWatcher generalTextWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
             final String text = searchEditText.getText().toString();
             // A whitespace-only query is reset to empty. That setText fires this watcher again
             // with "", which restores the full list.
@@ -117,11 +117,11 @@ public class QuickActionFragment extends BottomSheetDialogFragment implements Vi
             } else if (text.isEmpty()) {
             }
             // Filters on the raw changed text, not the trimmed one.
-            filter(arg0.toString());
+            filter(s.toString());
         }
 
         @Override
-        public void beforeTextChanged(final CharSequence arg0, final int arg1, final int arg2, final int arg3) {
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
         }
 
         @Override
