@@ -18,7 +18,7 @@ internal suspend fun FeedDetailFragment.reloadCommentFromTranslation(reloadPostE
   val size = mCommentList.size
   //check if the comment object is available in view
   for (i in 0 until size) {
-    val comment1 = mCommentList[i] as Comment
+    val comment1 = mCommentList[i]
     if (ObjectHelper.isExactlySame(comment1.id, reloadPostEvent!!.commentId)) {
       comment = comment1
       idx.element = i
