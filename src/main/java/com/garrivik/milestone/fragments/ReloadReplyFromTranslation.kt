@@ -25,7 +25,7 @@ internal suspend fun FeedDetailFragment.reloadReplyFromTranslation(reply: Ref.Ob
   withContext(coroutineContextProvider.main) {
     //if both comment and reply available in view
     if (commentIdx.element > -1 && replyIdx.element > -1 && reply.element != null) {
-      (mCommentList[commentIdx.element] as Comment).replies.set(replyIdx.element, reply.element!!)
+      mCommentList[commentIdx.element].replies.set(replyIdx.element, reply.element!!)
       // Refreshes the whole parent comment row, because one of its replies changed.
       feedDetailAdapter!!.updateCommentAtIndex(commentIdx.element, mCommentList)
     } else if (reply.element == null) {
