@@ -271,7 +271,7 @@ class AlertFragment : BaseFragment(), BackAndTitleOnly {
     }
 
     private fun initViewModel() {
-        val spotService: ISpotService = SpotApiService.getInstance() as ISpotService
+        val spotService: ISpotService = SpotApiService.getInstance()
         val memoryCache: SpotHomeUtilsMemoryCache = SpotHomeUtilsMemoryCache.getInstance()
         val alertViewModelFactory = AlertViewModelFactory(spotService, memoryCache)
         alertViewModel =

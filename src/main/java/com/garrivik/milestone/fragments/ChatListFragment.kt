@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.core.chat.ChatRepository
 import com.garrivik.milestone.core.chat.ChatService
-import com.garrivik.milestone.core.chat.IChatService
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.home.chats.ChatListAdapter
 import com.garrivik.milestone.home.chats.ChatListScreenDataModel
@@ -40,7 +39,7 @@ class ChatListFragment : BaseFragment(), ChatListAdapter.OnItemClickListener {
 
     internal val mViewModel: ChatListViewModel by viewModels {
         ChatListViewModelFactory(
-            ChatService.getInstance() as IChatService,
+            ChatService.getInstance(),
             ChatRepository.instance,
             coroutineContextProvider
         )

@@ -13,7 +13,6 @@ import com.garrivik.milestone.base.BaseFragment
 import com.garrivik.milestone.base.marker.BackAndTitleOnly
 import com.garrivik.milestone.core.feed.GroupFeedRepository
 import com.garrivik.milestone.core.feed.group.FeedGroupService
-import com.garrivik.milestone.core.feed.group.IFeedGroupService
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.home.groups.adapters.ExploreGroupRecyclerAdaptor
 import com.garrivik.milestone.home.groups.datamodels.ExploreGroupListDataModel
@@ -171,7 +170,7 @@ class ExploreListFragment : BaseFragment(), BackAndTitleOnly, ExploreGroupRecycl
         if (mViewModel == null) {
             mViewModel = ViewModelProvider(
                 this, ExploreGroupListViewModelFactory(
-                    FeedGroupService.getInstance() as IFeedGroupService,
+                    FeedGroupService.getInstance(),
                     coroutineContextProvider,
                     GroupFeedRepository.getInstance(
                         coroutineContextProvider

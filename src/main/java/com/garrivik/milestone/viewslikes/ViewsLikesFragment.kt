@@ -1,6 +1,5 @@
 package com.garrivik.milestone.viewslikes
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -55,7 +54,7 @@ class ViewsLikesFragment : BaseFragment(), BackAndTitleOnly {
             tabLayout?.visibility = View.GONE
         else
             tabLayout?.visibility = View.VISIBLE
-        GenericSpotThemeImpl.getInstance(activity as Context?).viewLikeTabs(view)
+        GenericSpotThemeImpl.getInstance(activity).viewLikeTabs(view)
     }
 
     private fun setupPager(viewPager: ViewPager) {
