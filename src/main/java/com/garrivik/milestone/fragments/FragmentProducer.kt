@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Every call returns the same fragment instance it was built with.
  */
-class FragmentProducer<F : Fragment>(private val thisViewModels: F) :
+class FragmentProducer<F : Fragment>(private val fragment: F) :
     () -> F {
-    override fun invoke(): F = thisViewModels
+    override fun invoke(): F = fragment
 }

@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelStoreOwner
  * If the owner implements [HasDefaultViewModelProviderFactory], its default factory is
  * returned; otherwise the fragment's default factory is used.
  *
- * @param thisViewModels the [Fragment] whose default factory is the fallback.
+ * @param fragment the [Fragment] whose default factory is the fallback.
  * @param ownerDelegate the [ViewModelStoreOwner]'s [Lazy] delegate.
  */
 class ViewModelFactoryProducer<T : ViewModelStoreOwner>(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<T>,
 ) : () -> ViewModelProvider.Factory {
     /**
@@ -25,6 +25,6 @@ class ViewModelFactoryProducer<T : ViewModelStoreOwner>(
     override fun invoke(): ViewModelProvider.Factory =
         when (val owner = ownerDelegate.value) {
             is HasDefaultViewModelProviderFactory -> owner.defaultViewModelProviderFactory
-            else -> thisViewModels.defaultViewModelProviderFactory
+            else -> fragment.defaultViewModelProviderFactory
         }
 }
