@@ -109,8 +109,8 @@ class GroupBottomSheetFragment : BottomSheetDialogFragment(), View.OnClickListen
 
     }
 
-    override fun onViewCreated(view1: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view1, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         progressBar?.visibility = View.VISIBLE
         // Post-increment: the first request asks for page 0 and leaves pageNumber at 1 for the
         // next scroll-triggered page.

@@ -398,11 +398,11 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
                 if (value != null) {
                     if (value) {
                         SCLogsManager.getSCLogger().logInfo("cookie is  set and loading URL")
-                        val value1 = cookieManager.getCookie(url)
+                        val cookies = cookieManager.getCookie(url)
                         SCLogsManager.getSCLogger().logInfo(
-                            "Getting cookie inside callback : ${if (ObjectHelper.isEmpty(value1)) "empty" else "present"}",
+                            "Getting cookie inside callback : ${if (ObjectHelper.isEmpty(cookies)) "empty" else "present"}",
                         )
-                        SCLogsManager.getSCLogger().logInfo("is cookie set: ${ObjectHelper.isEmpty(value1)}")
+                        SCLogsManager.getSCLogger().logInfo("is cookie set: ${ObjectHelper.isEmpty(cookies)}")
                         loadUrl(launchUrl)
                     } else {
                         SCLogsManager.getSCLogger().logInfo("Cookie is not set")

@@ -18,9 +18,9 @@ internal suspend fun FeedDetailFragment.reloadCommentFromTranslation(reloadPostE
   val size = mCommentList.size
   //check if the comment object is available in view
   for (i in 0 until size) {
-    val comment1 = mCommentList[i]
-    if (ObjectHelper.isExactlySame(comment1.id, reloadPostEvent!!.commentId)) {
-      comment = comment1
+    val listedComment = mCommentList[i]
+    if (ObjectHelper.isExactlySame(listedComment.id, reloadPostEvent!!.commentId)) {
+      comment = listedComment
       idx.element = i
       break
     }

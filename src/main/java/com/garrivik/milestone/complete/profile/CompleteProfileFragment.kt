@@ -248,8 +248,8 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
                 // Posted so the item views exist; the menu view may not have laid out its children
                 // when the menu is prepared.
                 childAt.post {
-                    val childCount1 = actionMenuView.childCount
-                    for (j in 0..childCount1) {
+                    val innerChildCount = actionMenuView.childCount
+                    for (j in 0..innerChildCount) {
                         val innerChildAt = actionMenuView.getChildAt(j)
                         if (innerChildAt is ActionMenuItemView) {
                             val itemView = innerChildAt
