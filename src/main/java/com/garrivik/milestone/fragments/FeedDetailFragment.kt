@@ -2445,7 +2445,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 //handling documents
                 attachmentArrayList.add(attachment)
                 binding.createCommentView.addAttachments(attachmentArrayList)
-            } else if (requestCode == 388) {
+            } else if (requestCode == BottomSheetFragment.REQUEST_GIPHY) {
                 // No fragment manager means the fragment is detached, so the dialog cannot be
                 // shown.
                 if (fragmentManager == null) return
