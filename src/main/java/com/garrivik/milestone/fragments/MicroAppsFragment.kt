@@ -27,6 +27,7 @@ import com.garrivik.milestone.base.BaseGallery
 import com.garrivik.milestone.base.marker.HideToolbar
 import com.garrivik.milestone.core.apps.AppService
 import com.garrivik.milestone.core.webapps.WebAppRepository
+import com.garrivik.milestone.core.webapps.constants.WebAppBundlingConstants
 import com.garrivik.milestone.events.AlertFromMicroappsEvent
 import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.events.ContentCreationEvent
@@ -417,13 +418,13 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 8888: result of the web app update screen; 6791 means launch from server
-        if (requestCode == 8888) {
+        if (requestCode == WebAppBundlingConstants.UPDATE_ACTIVITY_RESULT) {
             // 6790 launches from the local bundle and 6791 launches from the server. Any other
             // result closes this fragment.
-            if (resultCode == 6790 ||
-                resultCode == 6791
+            if (resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE ||
+                resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER
             ) {
-                launchFromServer = resultCode == 6791
+                launchFromServer = resultCode == WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER
                 launchWebView()
             } else {
                 finishCurrentFragment()
@@ -551,7 +552,7 @@ class MicroAppsFragment : CordovaFragment(), View.OnClickListener, HideToolbar {
         // path. data is null here, which that branch never reads.
         runOnUIThread {
             onActivityResult(
-                8888,
+                WebAppBundlingConstants.UPDATE_ACTIVITY_RESULT,
                 launchWebAppUpdateEvent.result,
                 null,
             )

@@ -16,6 +16,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.garrivik.milestone.BaseApplication
 import com.garrivik.milestone.base.BaseFragment
+import com.garrivik.milestone.core.webapps.constants.WebAppBundlingConstants
 import com.garrivik.milestone.core.webapps.model.WebAppResponse
 import com.garrivik.milestone.core.webapps.workers.WebAppsDownloadWorker
 import com.garrivik.milestone.events.BusProvider
@@ -153,7 +154,7 @@ class WebAppUpdateFragment : BaseFragment(), View.OnClickListener {
     private fun startWebAppBundleDownload() {
         SCLogsManager.getSCLogger().logInfo("Web App Download Started")
         if (TextUtils.isEmpty(launchUrl)) {
-            setAppDownloadResultAndFinish(6791)
+            setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER)
             return
         }
         // Main-looper handler, so the timeout runnable can touch views on the UI thread.
@@ -180,7 +181,7 @@ class WebAppUpdateFragment : BaseFragment(), View.OnClickListener {
                 handler.removeCallbacks(downloadTimeOutRunnable)
                 if (WebAppUtils.getInstance().allDownloadsCompleted(launchUrl)) {
                     SCLogsManager.getSCLogger().logInfo("Downloading All Web Apps Completed")
-                    setAppDownloadResultAndFinish(6790)
+                    setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE)
                     return@observe
                 }
                 SCLogsManager.getSCLogger().logInfo("Downloading All Web Apps Failed")
@@ -214,7 +215,7 @@ class WebAppUpdateFragment : BaseFragment(), View.OnClickListener {
         SCLogsManager.getSCLogger().logInfo("Activity Back Press")
         // Reports 6792 and still returns the base handling, so the delayed doBack runs 3 s after
         // this back press.
-        setAppDownloadResultAndFinish(6792)
+        setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_DEVICE_BACK_PRESS)
         return super.onFragmentBackPressed()
     }
 
@@ -256,11 +257,11 @@ class WebAppUpdateFragment : BaseFragment(), View.OnClickListener {
                     startWebAppBundleDownload()
                     return
                 }
-                setAppDownloadResultAndFinish(6791)
+                setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER)
                 return
             }
             // Dependencies present, so the installed version is used with result 6790.
-            setAppDownloadResultAndFinish(6790)
+            setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE)
             return
         }
         if (view === mBinding.appUpdateFailureSkipText) {
@@ -268,9 +269,9 @@ class WebAppUpdateFragment : BaseFragment(), View.OnClickListener {
             // Unlike the first skip button, this one never retries; missing dependencies end with
             // 6791.
             if (WebAppUtils.getInstance().isDependentFoldersMissing(launchUrl)) {
-                setAppDownloadResultAndFinish(6791)
+                setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_SERVER)
             } else {
-                setAppDownloadResultAndFinish(6790)
+                setAppDownloadResultAndFinish(WebAppBundlingConstants.RESULT_LOAD_FROM_BUNDLE)
             }
         }
     }
