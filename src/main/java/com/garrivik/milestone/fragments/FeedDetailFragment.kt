@@ -590,12 +590,12 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                         val userName = it.name
                         val strPortion = orginalText.substring(startPos, endPos + 1)
                         if (startPos != 0 && currentPos == 0) {
-                            val strPortion1 = orginalText.substring(0, startPos)
-                            builder.append(strPortion1)
+                            val plainPortion = orginalText.substring(0, startPos)
+                            builder.append(plainPortion)
                             currentPos = startPos
                         } else {
-                            val strPortion1 = orginalText.substring(currentPos, startPos)
-                            builder.append(strPortion1)
+                            val plainPortion = orginalText.substring(currentPos, startPos)
+                            builder.append(plainPortion)
                         }
                         // When the name differs from the text at its range, currentPos is not
                         // advanced, so the plain text is copied on the next step instead of being
@@ -611,8 +611,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 }
                 // Copies whatever follows the last replaced mention.
                 if (currentPos < orginalText.length) {
-                    val strPortion1 = orginalText.substring(currentPos)
-                    builder.append(strPortion1)
+                    val plainPortion = orginalText.substring(currentPos)
+                    builder.append(plainPortion)
                 }
                 spannableString = builder.toString()
             }
@@ -1018,21 +1018,21 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
 
         val originalText: String = binding.createCommentView.commentText
         val newText = convertToFormattedString(userNameMetaInfoList, originalText)
-        var startIndex1 = 0
-        var endIndex1 = newText.length - 1
+        var startIndex = 0
+        var endIndex = newText.length - 1
         var flageIndex = false
         // The scan moves the start forward to the first visible character, then moves the end
         // back. Empty or all-blank text ends with start one past end, which gives an empty string.
-        while (startIndex1 <= endIndex1) {
-            val index = if (!flageIndex) startIndex1 else endIndex1
+        while (startIndex <= endIndex) {
+            val index = if (!flageIndex) startIndex else endIndex
             val match = newText[index].code <= 0x20
             if (!flageIndex) {
-                if (!match) flageIndex = true else startIndex1++
+                if (!match) flageIndex = true else startIndex++
             } else {
-                if (match) endIndex1-- else break
+                if (match) endIndex-- else break
             }
         }
-        val formatText = newText.subSequence(startIndex1, endIndex1 + 1).toString()
+        val formatText = newText.subSequence(startIndex, endIndex + 1).toString()
         return formatText
     }
 
