@@ -270,8 +270,7 @@ class ShareContactFragment : BaseFragment(), View.OnClickListener,
         } finally {
             condAssetFileDescriptor?.close()
         }
-        val vcfCardString = String(buf!!)
-        return vcfCardString
+        return String(buf!!)
     }
 
     private fun displayContactList(contactList: ArrayList<ContactModel>) {

@@ -1032,8 +1032,7 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
                 if (match) endIndex-- else break
             }
         }
-        val formatText = newText.subSequence(startIndex, endIndex + 1).toString()
-        return formatText
+        return newText.subSequence(startIndex, endIndex + 1).toString()
     }
 
     private fun getCommentAttachments(): List<Attachment> {
