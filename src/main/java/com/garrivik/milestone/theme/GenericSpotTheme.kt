@@ -33,15 +33,15 @@ abstract class GenericSpotTheme(val context: Context) : IGenericSpotTheme {
     /**
      * To apply theme for Micro-Apps selection view.
      *
-     * @param view1 view coloured as a shape drawable
-     * @param view2 view coloured as a background
+     * @param container view coloured as a shape drawable
+     * @param image view coloured as a background
      */
-    override fun microAppsContainerTheme(view1: View, view2: View) {
-        // view1 is coloured as a shape and view2 as a plain background, both in the secondary
+    override fun microAppsContainerTheme(container: View, image: View) {
+        // container is coloured as a shape and image as a plain background, both in the secondary
         // colour.
-        ColoriseUtil.coloriseShapeDrawable(view1, getAppTheme().getSecondaryColor(),
+        ColoriseUtil.coloriseShapeDrawable(container, getAppTheme().getSecondaryColor(),
                 getAppTheme().getSecondaryColor(), 0)
-        ColoriseUtil.coloriseBackgroundView(view2, getAppTheme().getSecondaryColor())
+        ColoriseUtil.coloriseBackgroundView(image, getAppTheme().getSecondaryColor())
     }
 
     /**

@@ -36,7 +36,7 @@ interface IGenericSpotTheme {
 
     fun verificationCodeTheme(view: View)
 
-    fun microAppsContainerTheme(sch: View, view: View)
+    fun microAppsContainerTheme(container: View, image: View)
 
     fun manageUserOptionListItemNoBgTheme(tvName: View)
 
