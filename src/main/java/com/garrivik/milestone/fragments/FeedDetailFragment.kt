@@ -1324,9 +1324,8 @@ class FeedDetailFragment : BaseFragment(), View.OnClickListener,
      */
     fun onPinPost(pinUnpinEvent: PinUnpinEvent) {
         if (isFromApprovalFeed) return
-        val b = activity == null
         // The post is updated only while the fragment is attached and has a view.
-        if (!b && isAdded && view != null) {
+        if (activity != null && isAdded && view != null) {
             runOnUIThread {
                 if (pinUnpinEvent.post != null && mPost != null && ObjectHelper.isExactlySame(
                         pinUnpinEvent.post!!.id, mPost!!.id
