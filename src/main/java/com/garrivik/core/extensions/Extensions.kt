@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.garrivik.core.extensions
 
 import android.content.Intent
