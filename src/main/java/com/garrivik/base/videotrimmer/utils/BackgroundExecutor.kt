@@ -40,8 +40,7 @@ object BackgroundExecutor {
             require(executor != null) { "The executor set does not support scheduling" }
             future = executor!!.schedule(runnable, delay, TimeUnit.MILLISECONDS)
         } else if (executor is ExecutorService) {
-            val service = executor as ExecutorService
-            future = service.submit(runnable)
+            future = executor.submit(runnable)
         } else {
             future = null
             executor.execute(runnable)
