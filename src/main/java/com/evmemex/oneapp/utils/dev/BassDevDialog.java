@@ -33,8 +33,7 @@ public abstract class BassDevDialog implements DevDialog {
     protected abstract int getTitleID();
     protected abstract String getContent();
     protected String tableTitle(String title, int colspan) {
-        String tableTitle = "<tr><th colspan=\"" + colspan + "\" style='background-color:darkblue;color:white'>" + title + "</th></tr>";
-        return tableTitle;
+        return "<tr><th colspan=\"" + colspan + "\" style='background-color:darkblue;color:white'>" + title + "</th></tr>";
     }
 
     protected String headerRow(List<String> columns) {
