@@ -792,12 +792,12 @@ class TalkAppHandler(val context: Context) : IEventListenerPublisher {
         deleteTalkHttpHeaders()
         deleteUserData(TALK_AUTH_TOKEN_KEY)
 
-        val modifyJSONObj = JsonObject()
-        modifyJSONObj.addProperty("success", false)
-        val doBuilderObj = createErrorMessage("https://errors.example/mobile/errors/unauthenticated",
+        val dataObj = JsonObject()
+        dataObj.addProperty("success", false)
+        val errorObj = createErrorMessage("https://errors.example/mobile/errors/unauthenticated",
                 "Unable to authenticate the Talk", "Talk session is timed out")
-        modifyJSONObj.add("error", doBuilderObj)
-        val message = createAppMessage(ON_SUBMODULE_ERROR, modifyJSONObj)
+        dataObj.add("error", errorObj)
+        val message = createAppMessage(ON_SUBMODULE_ERROR, dataObj)
         logger.logInfo(LOG_TAG, "Talk Sending  onSubModuleError error with the uri = unauthenticated " +
                 message.toJsonString())
 
@@ -813,12 +813,12 @@ class TalkAppHandler(val context: Context) : IEventListenerPublisher {
     fun sendShowTryAgainLaterView(showTryAgainLaterViewEvent: ShowTryAgainLaterViewEvent) {
         if (!shouldHandleEvent) return
 
-        val modifyJSONObj = JsonObject()
-        modifyJSONObj.addProperty("success", false)
-        val doBuilderObj = createErrorMessage("https://errors.example/mobile/errors/talk-session-timeout",
+        val dataObj = JsonObject()
+        dataObj.addProperty("success", false)
+        val errorObj = createErrorMessage("https://errors.example/mobile/errors/talk-session-timeout",
                 "Unable to authenticate the Talk", "Talk session is timed out. Show Try again later view")
-        modifyJSONObj.add("error", doBuilderObj)
-        val message = createAppMessage(ON_SUBMODULE_ERROR, modifyJSONObj)
+        dataObj.add("error", errorObj)
+        val message = createAppMessage(ON_SUBMODULE_ERROR, dataObj)
         logger.logInfo(LOG_TAG, "Talk Sending  onSubModuleError error with the uri = talk-session-timeout " + message.toJsonString())
 
         publisher?.publish(message)
