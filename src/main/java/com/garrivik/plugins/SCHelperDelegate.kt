@@ -129,12 +129,12 @@ class SCHelperDelegate(
             }
             action.equals("broadcastData", ignoreCase = true) -> {
                 val intent = Intent("BroadcastFromTheApp")
-                var str: Any? = null
+                var payload: Any? = null
                 if (data != null) {
-                    str = data.optJSONObject(0)
+                    payload = data.optJSONObject(0)
                 }
                 val bundle = Bundle()
-                bundle.putString("data", "$str")
+                bundle.putString("data", "$payload")
                 intent.putExtras(bundle)
                 LocalBroadcastManager.getInstance(cordovaInterface.context)
                     .sendBroadcastSync(intent)
