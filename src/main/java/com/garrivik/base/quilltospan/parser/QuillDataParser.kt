@@ -54,12 +54,12 @@ class QuillDataParser(private val logger: SCLogsManager) {
                     ci.attributes = attr
 
                     // Set attributes, normal content (0) by default
-                    lineBlock.contentType = 0
+                    lineBlock.contentType = Attributes.Content.PARAGRAPH
                     attr?.let { attrs ->
                         applyContentType(attrs, lineBlock)
                         attrs.link?.let { url ->
                             // update meta type (0 = url) and content
-                            ci.meta.type = 0
+                            ci.meta.type = Attributes.Content.Meta.TYPE_URL
                             ci.meta.url = url
                         }
                     }
@@ -95,13 +95,13 @@ class QuillDataParser(private val logger: SCLogsManager) {
                     ci.text.append(mentionJson["value"].asString)
 
                     // 1 = mention
-                    ci.meta.type = 1
+                    ci.meta.type = Attributes.Content.Meta.TYPE_MENTION
                     ci.meta.id = mentionJson["id"].asString
                     ci.meta.mentionValue = mentionJson["value"].asString
 
                     // Mentions and emojis reset the line to normal content, like a plain string
                     // insert without attributes.
-                    lineBlock.contentType = 0
+                    lineBlock.contentType = Attributes.Content.PARAGRAPH
                     lineBlock.contentList.add(ci)
                     ci = ContentInfo()
                 }
@@ -118,7 +118,7 @@ class QuillDataParser(private val logger: SCLogsManager) {
                         // unicode.toString() gives memory address like [C@b46cefb which is not correct
                         val unicodeCharacters = String(unicode)
                         ci.text.append(unicodeCharacters)
-                        lineBlock.contentType = 0
+                        lineBlock.contentType = Attributes.Content.PARAGRAPH
                         lineBlock.contentList.add(ci)
                         ci = ContentInfo()
                     }
@@ -177,21 +177,21 @@ class QuillDataParser(private val logger: SCLogsManager) {
         // Precedence is ordered, then bullet, then blockquote. A header set below overrides all
         // three. The indent is copied even when the line is not a list.
         if (attr.list == "ordered") {
-            lastLineBlock.contentType = 2
+            lastLineBlock.contentType = Attributes.Content.LIST_ORDERED
         } else if (attr.list == "bullet") {
-            lastLineBlock.contentType = 3
+            lastLineBlock.contentType = Attributes.Content.LIST_BULLET
         } else if (attr.blockquote) {
-            lastLineBlock.contentType = 1
+            lastLineBlock.contentType = Attributes.Content.BLOCKQUOTE
         }
 
         // Headers 1..6 map to content types 4..9
         when (attr.header) {
-            1 -> lastLineBlock.contentType = 4
-            2 -> lastLineBlock.contentType = 5
-            3 -> lastLineBlock.contentType = 6
-            4 -> lastLineBlock.contentType = 7
-            5 -> lastLineBlock.contentType = 8
-            6 -> lastLineBlock.contentType = 9
+            1 -> lastLineBlock.contentType = Attributes.Content.H1
+            2 -> lastLineBlock.contentType = Attributes.Content.H2
+            3 -> lastLineBlock.contentType = Attributes.Content.H3
+            4 -> lastLineBlock.contentType = Attributes.Content.H4
+            5 -> lastLineBlock.contentType = Attributes.Content.H5
+            6 -> lastLineBlock.contentType = Attributes.Content.H6
         }
     }
 
