@@ -47,62 +47,62 @@ class QuillDataToSpan(
         for (block in blocks) {
             // 0: plain, 1: block quote, 2: ordered list, 3: bullet list, 4..9: headers
             when (block.blockType) {
-                0 -> {
+                Attributes.Block.PARAGRAPH -> {
                     spannable.append(getSpannableFromLineBlock(block.lineList))
                 }
-                1 -> {
+                Attributes.Block.BLOCKQUOTE -> {
                     spannable.append(getBlockQuoteSpannableFromLineBlock(block.lineList))
                 }
-                2 -> {
+                Attributes.Block.LIST_ORDERED -> {
                     spannable.append(getOrderedListSpannableFromLineBlock(block.lineList))
                 }
-                3 -> {
+                Attributes.Block.LIST_BULLET -> {
                     spannable.append(getBulletListSpannableFromLineBlock(block.lineList))
                 }
-                4 -> {
+                Attributes.Block.H1 -> {
                     spannable.append(
                         getHeaderSpannableFromLineBlock(
-                            4,
+                            Attributes.Block.H1,
                             block.lineList
                         )
                     )
                 }
-                5 -> {
+                Attributes.Block.H2 -> {
                     spannable.append(
                         getHeaderSpannableFromLineBlock(
-                            5,
+                            Attributes.Block.H2,
                             block.lineList
                         )
                     )
                 }
-                6 -> {
+                Attributes.Block.H3 -> {
                     spannable.append(
                         getHeaderSpannableFromLineBlock(
-                            6,
+                            Attributes.Block.H3,
                             block.lineList
                         )
                     )
                 }
-                7 -> {
+                Attributes.Block.H4 -> {
                     spannable.append(
                         getHeaderSpannableFromLineBlock(
-                            7,
+                            Attributes.Block.H4,
                             block.lineList
                         )
                     )
                 }
-                8 -> {
+                Attributes.Block.H5 -> {
                     spannable.append(
                         getHeaderSpannableFromLineBlock(
-                            8,
+                            Attributes.Block.H5,
                             block.lineList
                         )
                     )
                 }
-                9 -> {
+                Attributes.Block.H6 -> {
                     spannable.append(
                         getHeaderSpannableFromLineBlock(
-                            9,
+                            Attributes.Block.H6,
                             block.lineList
                         )
                     )
@@ -124,62 +124,62 @@ class QuillDataToSpan(
         for (block in blocks) {
             // 0: plain, 1: block quote, 2: ordered list, 3: bullet list, 4..9: headers
             when (block.blockType) {
-                0 -> {
+                Attributes.Block.PARAGRAPH -> {
                     spannable.append(getTranslatedSpannableFromLineBlock(block.lineList))
                 }
-                1 -> {
+                Attributes.Block.BLOCKQUOTE -> {
                     spannable.append(getTranslatedBlockQuoteSpannableFromLineBlock(block.lineList))
                 }
-                2 -> {
+                Attributes.Block.LIST_ORDERED -> {
                     spannable.append(getTranslatedOrderedListSpannableFromLineBlock(block.lineList))
                 }
-                3 -> {
+                Attributes.Block.LIST_BULLET -> {
                     spannable.append(getTranslatedBulletListSpannableFromLineBlock(block.lineList))
                 }
-                4 -> {
+                Attributes.Block.H1 -> {
                     spannable.append(
                         getTranslatedHeaderSpannableFromLineBlock(
-                            4,
+                            Attributes.Block.H1,
                             block.lineList
                         )
                     )
                 }
-                5 -> {
+                Attributes.Block.H2 -> {
                     spannable.append(
                         getTranslatedHeaderSpannableFromLineBlock(
-                            5,
+                            Attributes.Block.H2,
                             block.lineList
                         )
                     )
                 }
-                6 -> {
+                Attributes.Block.H3 -> {
                     spannable.append(
                         getTranslatedHeaderSpannableFromLineBlock(
-                            6,
+                            Attributes.Block.H3,
                             block.lineList
                         )
                     )
                 }
-                7 -> {
+                Attributes.Block.H4 -> {
                     spannable.append(
                         getTranslatedHeaderSpannableFromLineBlock(
-                            7,
+                            Attributes.Block.H4,
                             block.lineList
                         )
                     )
                 }
-                8 -> {
+                Attributes.Block.H5 -> {
                     spannable.append(
                         getTranslatedHeaderSpannableFromLineBlock(
-                            8,
+                            Attributes.Block.H5,
                             block.lineList
                         )
                     )
                 }
-                9 -> {
+                Attributes.Block.H6 -> {
                     spannable.append(
                         getTranslatedHeaderSpannableFromLineBlock(
-                            9,
+                            Attributes.Block.H6,
                             block.lineList
                         )
                     )
@@ -493,7 +493,7 @@ class QuillDataToSpan(
             // Meta type 0 is a URL, 1 is a mention
             when (content.meta.type) {
                 // The URL is read from content.meta when clicked, not when the span is built.
-                0 -> {
+                Attributes.Content.Meta.TYPE_URL -> {
                     spannable.setSpan(
                         object : ClickableSpan() {
                             override fun onClick(widget: View) {
@@ -505,7 +505,7 @@ class QuillDataToSpan(
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
-                1 -> {
+                Attributes.Content.Meta.TYPE_MENTION -> {
                     spannable.setSpan(
                         MentionSpan(
                             id = content.meta.id,
@@ -541,7 +541,7 @@ class QuillDataToSpan(
         for (content in contentList) {
             // Only mentions (meta type 1) are kept in translated text
             when (content.meta.type) {
-                1 -> {
+                Attributes.Content.Meta.TYPE_MENTION -> {
                     // Only the first occurrence of mentionValue is linked. If the translation
                     // altered or dropped the mention text, indexOf returns -1 and no mention span
                     // is set.
