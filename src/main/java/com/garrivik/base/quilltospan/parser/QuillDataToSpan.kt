@@ -245,7 +245,7 @@ class QuillDataToSpan(
             // current level's own key is cleared too, and its old count is only preserved through
             // this read.
             val currentListIndex = indexMap[block.listIndent] ?: 0
-            val lastListIndex2 = currentListIndex + 1
+            val listItemNumber = currentListIndex + 1
             // lastListIndex only grows. It is never lowered when the indent steps back, so later
             // removals scan from the current indent up to the deepest indent seen so far.
             if (lastListIndex < block.listIndent) {
@@ -262,13 +262,13 @@ class QuillDataToSpan(
             // sign of the dividend, so a negative indent falls through to else.
             val listIndicator = when ((block.listIndent) % 3) {
                 0 -> {
-                    lastListIndex2.toString()
+                    listItemNumber.toString()
                 }
                 1 -> {
-                    Converter.toAlphabet(lastListIndex2)
+                    Converter.toAlphabet(listItemNumber)
                 }
                 2 -> {
-                    Converter.toRoman(lastListIndex2)
+                    Converter.toRoman(listItemNumber)
                 }
                 else -> {
                     "*" // Only reached for negative indents
@@ -276,7 +276,7 @@ class QuillDataToSpan(
             }
             // Stored after the marker is built, so the next line at the same indent gets this
             // value plus one.
-            indexMap[block.listIndent] = lastListIndex2
+            indexMap[block.listIndent] = listItemNumber
             spannable.setSpan(
                 NumberSpan("$listIndicator.", colorProps.number, block.listIndent),
                 startPoint,
@@ -305,7 +305,7 @@ class QuillDataToSpan(
             spannable.append(spannableContent)
             val endPoint = spannable.length
             val currentListIndex = indexMap[block.listIndent] ?: 0
-            val lastListIndex2 = currentListIndex + 1
+            val listItemNumber = currentListIndex + 1
             if (lastListIndex < block.listIndent) {
                 lastListIndex = block.listIndent
             } else if (lastListIndex > block.listIndent) {
@@ -315,19 +315,19 @@ class QuillDataToSpan(
             }
             val listIndicator = when ((block.listIndent) % 3) {
                 0 -> {
-                    lastListIndex2.toString()
+                    listItemNumber.toString()
                 }
                 1 -> {
-                    Converter.toAlphabet(lastListIndex2)
+                    Converter.toAlphabet(listItemNumber)
                 }
                 2 -> {
-                    Converter.toRoman(lastListIndex2)
+                    Converter.toRoman(listItemNumber)
                 }
                 else -> {
                     "*" // Only reached for negative indents
                 }
             }
-            indexMap[block.listIndent] = lastListIndex2
+            indexMap[block.listIndent] = listItemNumber
             spannable.setSpan(
                 NumberSpan("$listIndicator.", colorProps.number, block.listIndent),
                 startPoint,
