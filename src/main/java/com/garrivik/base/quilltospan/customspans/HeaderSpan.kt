@@ -2,6 +2,7 @@ package com.garrivik.base.quilltospan.customspans
 
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
+import com.garrivik.base.quilltospan.data.Attributes
 
 class HeaderSpan(val header: Int) : MetricAffectingSpan() {
     /**
@@ -26,22 +27,22 @@ class HeaderSpan(val header: Int) : MetricAffectingSpan() {
     private fun applyStyle(textPaint: TextPaint?) {
         var textSize = 60f
         when (header) {
-            9 -> {
+            Attributes.Block.H6 -> {
                 textSize = 40f
             }
-            8 -> {
+            Attributes.Block.H5 -> {
                 textSize = 44f
             }
-            7 -> {
+            Attributes.Block.H4 -> {
                 textSize = 48f
             }
-            6 -> {
+            Attributes.Block.H3 -> {
                 textSize = 52f
             }
-            5 -> {
+            Attributes.Block.H2 -> {
                 textSize = 56f
             }
-            4 -> {
+            Attributes.Block.H1 -> {
                 textSize = 64f
             }
         }
