@@ -24,8 +24,7 @@ class ConvertTextToSpan {
         return try {
             // Malformed JSON is logged and turned into an empty object, so the caller sees no
             // "ops" key instead of an exception.
-            val jsonData = Gson().fromJson(jsonStr, JsonObject::class.java)
-            jsonData
+            Gson().fromJson(jsonStr, JsonObject::class.java)
         } catch (e: Exception) {
             logger.logWarn(e)
             JsonObject()
