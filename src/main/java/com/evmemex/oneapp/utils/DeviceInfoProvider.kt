@@ -38,21 +38,21 @@ open class DeviceInfoProvider(private var context: Context?) {
     private fun getSDKCodeName(sdkInt: Int?, fields: Class<*>): String {
         // Returns the empty string when sdkInt is null or no field matches. If several fields
         // share the value, the last one in field order wins.
-        var override: String = ""
+        var codeName: String = ""
         for (f in fields.fields) {
             val name = f.name
-            var ival = -1
+            var fieldValue = -1
             try {
                 // Static fields ignore the receiver. Fields that are not ints throw, so they keep
                 // -1 and never match.
-                ival = f.getInt(Any())
+                fieldValue = f.getInt(Any())
             } catch (ignored: Exception) {
             }
-            if (sdkInt != null && ival == sdkInt) {
-                override = name
+            if (sdkInt != null && fieldValue == sdkInt) {
+                codeName = name
             }
         }
-        return override
+        return codeName
     }
 
     open fun getNotificationPermission(): Boolean {
