@@ -268,9 +268,9 @@ abstract class BaseHelper
         val sqldb = dbProvider.getDatabase()
         var cursor: Cursor? = null
         try {
-            val ss = arrayOf(knownColVal)
+            val selectionArgs = arrayOf(knownColVal)
             cursor = sqldb.rawQuery(
-                "select * from $tableName where $knownColName=?", ss
+                "select * from $tableName where $knownColName=?", selectionArgs
             )
             if (cursor!!.count > 0) {
                 // Only the first matching row is read; further matches are ignored.
