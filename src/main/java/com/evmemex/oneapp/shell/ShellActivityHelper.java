@@ -870,10 +870,10 @@ public class ShellActivityHelper extends OneAppActivityHelper implements Propert
             }
 
         } else if (view instanceof PropertyChangeListener) {
-            PropertyChangeListener oauv = (PropertyChangeListener) view;
+            PropertyChangeListener listenerView = (PropertyChangeListener) view;
 
-            if (!eventBus.isOnTheBus(oauv)) {
-                eventBus.rideTheBus(oauv, label);
+            if (!eventBus.isOnTheBus(listenerView)) {
+                eventBus.rideTheBus(listenerView, label);
             }
         }
     }
