@@ -26,8 +26,7 @@ public class EventHandlerFactory {
         String pkg = EventHandlerFactory.class.getPackage().getName();
         String action = msg.action.toString().replaceAll("Subscription$", "");
         action = action.substring(0, 1).toUpperCase() + action.substring(1);
-        String result = pkg + "." + action + "Handler";
-        return result;
+        return pkg + "." + action + "Handler";
     }
 
 }

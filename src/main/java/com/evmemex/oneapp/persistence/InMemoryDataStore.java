@@ -432,8 +432,7 @@ public class InMemoryDataStore implements IDataStore {
         b.append(" }");
 
         try {
-            String encoded = encoder.encode(b.toString());
-            return encoded;
+            return encoder.encode(b.toString());
         }
         catch(UnsupportedEncodingException e) {
             throw new PersistenceException("Cannot encode user info.");
