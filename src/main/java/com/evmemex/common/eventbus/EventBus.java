@@ -229,9 +229,7 @@ public class EventBus {
     }
 
     protected String getNextComponentID() {
-        String componentId = UUID.randomUUID().toString();
-
-        return componentId;
+        return UUID.randomUUID().toString();
     }
 
     @JavascriptInterface
@@ -426,9 +424,7 @@ public class EventBus {
         JSONObject json = new JSONObject(jsonStr);
         String componentID = json.getString(ATTR_SENDER_ID);
 
-        Subscriber listener = subscribers.get(componentID);
-
-        return listener;
+        return subscribers.get(componentID);
     }
 
     private void logD(String message, EventContext context) {

@@ -17,10 +17,7 @@ public class Base64 {
         byte[] bytes = urlStr.getBytes("UTF-8");
         // NO_WRAP keeps the output on one line with no line breaks, so it can sit in a url
         // parameter.
-        String encodedStr =
-                android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
-
-        return encodedStr;
+        return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
     }
 
     /**
@@ -35,8 +32,6 @@ public class Base64 {
         // value.
         bytes = android.util.Base64.decode(bytes, android.util.Base64.NO_WRAP);
         // Bytes that are not valid UTF-8 become replacement characters instead of failing.
-        String decodedStr = new String(bytes, "UTF-8");
-
-        return decodedStr;
+        return new String(bytes, "UTF-8");
     }
 }
