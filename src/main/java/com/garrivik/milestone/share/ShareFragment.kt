@@ -55,6 +55,7 @@ import com.garrivik.milestone.models.ContentModerationModel
 import com.garrivik.milestone.models.EmbedlyInfo
 import com.garrivik.milestone.models.LiteSpot
 import com.garrivik.milestone.models.LiteSpotPreferences
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.permision.PermissionResult
 import com.garrivik.milestone.service.UploadAttachmentService
@@ -973,7 +974,7 @@ class ShareFragment :
                             arrayList.add(it.attachmentList[i])
                             fileList.add(ImageFilePaths().apply {
                                 url = it.attachmentList[i].attachmentUrl
-                                fileState = 303
+                                fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
                                 isUploaded = true
                                 isTrimCompleted = true
                                 attachment = it.attachmentList[i]
@@ -1008,7 +1009,7 @@ class ShareFragment :
                                 arrayList.add(attachment)
                                 fileList.add(ImageFilePaths().apply {
                                     url = it.attachmentList[i].attachmentUrl
-                                    fileState = 301
+                                    fileState = IAttachmentState.IS_TRIM_NOT_COMPLETED
                                     isUploaded = false
                                     height = reqHeight.toString()
                                     width = reqWidth.toString()
@@ -1042,7 +1043,7 @@ class ShareFragment :
                                 arrayList.add(attachment)
                                 fileList.add(ImageFilePaths().apply {
                                     url = it.attachmentList[i].attachmentUrl
-                                    fileState = 303
+                                    fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
                                     isUploaded = false
                                     height = reqHeight.toString()
                                     width = reqWidth.toString()
@@ -1084,7 +1085,7 @@ class ShareFragment :
                                 arrayList.add(attachment)
                                 fileList.add(ImageFilePaths().apply {
                                     url = it.attachmentList[i].attachmentUrl
-                                    fileState = 303
+                                    fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
                                     isUploaded = false
                                     if (isMediaFile) {
                                         this.height = outHeight.toString()

@@ -33,6 +33,7 @@ import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.RichText
 import com.garrivik.milestone.models.SpotUser
 import com.garrivik.milestone.models.TemplateData
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.models.request.PostCreateRequest
 import com.garrivik.milestone.prefs.security.SecureUtils
@@ -515,7 +516,7 @@ class SharePresenter(
         imageFilePath.url = attachment
                 .attachmentUrl
         // file state of a local, not yet uploaded file
-        imageFilePath.fileState = 303
+        imageFilePath.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         imageFilePath.isUploaded = false
         imageFilePath.attachment = attachment
 
