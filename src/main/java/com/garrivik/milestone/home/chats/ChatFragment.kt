@@ -78,6 +78,7 @@ import com.garrivik.milestone.fragments.GroupDetailFragment
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.ChatGenericRequest
 import com.garrivik.milestone.models.SpotUser
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.utils.FragmentUtils
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel
@@ -703,7 +704,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         val filePaths: MutableList<ImageFilePaths> = ArrayList()
         val imageFilePaths = ImageFilePaths()
         imageFilePaths.url = uploadedUrl
-        imageFilePaths.fileState = 303
+        imageFilePaths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         imageFilePaths.isUploaded = false
         imageFilePaths.attachment = chats.attachments[0] as Attachment
         imageFilePaths.width = w.toString()
@@ -2064,7 +2065,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
             val pathsList = mutableListOf<ImageFilePaths>()
             val paths = ImageFilePaths()
             paths.url = imageObject.gifUrl
-            paths.fileState = 303
+            paths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
             // A gif url containing "http" is marked as already uploaded; a null url counts as not
             // uploaded.
             paths.isUploaded = imageObject.gifUrl?.contains("http") ?: false

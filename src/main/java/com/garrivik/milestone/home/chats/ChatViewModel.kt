@@ -66,6 +66,7 @@ import com.garrivik.milestone.models.LocationDetails
 import com.garrivik.milestone.models.UserNameMetaInfo
 import com.garrivik.milestone.models.request.ChatOptionRequest
 import com.garrivik.milestone.models.request.ChatRequest
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.translate.TranslateRepository
 import com.garrivik.milestone.translate.events.TranslateSuccessEvent
@@ -382,7 +383,7 @@ class ChatViewModel(
         attachments.add(attachment)
         val imageFilePaths = ImageFilePaths()
         imageFilePaths.url = attachment.attachmentUrl
-        imageFilePaths.fileState = 301
+        imageFilePaths.fileState = IAttachmentState.IS_TRIM_NOT_COMPLETED
         imageFilePaths.isUploaded = false
         imageFilePaths.attachment = attachment
         imagePathsList.add(imageFilePaths)
@@ -457,7 +458,7 @@ class ChatViewModel(
         attachments.add(attachment)
 
         imageFilePaths.url = attachmentUrl
-        imageFilePaths.fileState = 303
+        imageFilePaths.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         imageFilePaths.isUploaded = false
         imageFilePaths.attachment = attachment
         imagePathsList.add(imageFilePaths)
@@ -540,7 +541,7 @@ class ChatViewModel(
 
         val imageFilePaths = ImageFilePaths().apply {
             url = imagePath
-            fileState = 303
+            fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
             isUploaded = false
             this.attachment = attachment
             width = attachment.width
