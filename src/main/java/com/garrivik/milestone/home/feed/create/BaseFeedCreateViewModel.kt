@@ -38,6 +38,7 @@ import com.garrivik.milestone.models.TemplateData
 import com.garrivik.milestone.models.request.CommentOptionRequest
 import com.garrivik.milestone.models.request.FeedOptionRequest
 import com.garrivik.milestone.models.request.FeedRequest
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.models.request.LikeOptionRequest
 import com.garrivik.milestone.models.request.PostCreateRequest
@@ -428,7 +429,7 @@ class BaseFeedCreateViewModel(
         val imagePath = ImageFilePaths()
         imagePath.url = attachment.attachmentUrl
         imagePath.isUploaded = true
-        imagePath.fileState = 303
+        imagePath.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         imagePath.isTrimCompleted = true
         imagePath.attachment = attachment
         return Pair(attachment, imagePath)
@@ -440,9 +441,9 @@ class BaseFeedCreateViewModel(
     ): Pair<Attachment, ImageFilePaths> {
         fillAttachment(options, attachment, baseGalleryAttachment, "file")
         attachment.documentUri = baseGalleryAttachment.documentUri
-        attachment.fileState = 303
+        attachment.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         val imagePath = getImageFilePathObj(options, baseGalleryAttachment)
-        imagePath.fileState = 303
+        imagePath.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         imagePath.attachment = attachment
         return Pair(attachment, imagePath)
     }
@@ -485,9 +486,9 @@ class BaseFeedCreateViewModel(
         BitmapFactory.decodeFile(baseGalleryAttachment.snapshotUrl, options)
         fillAttachment(options, attachment, baseGalleryAttachment, "video")
         // Videos get fileState 301. Images, files and already-uploaded entries get 303.
-        attachment.fileState = 301
+        attachment.fileState = IAttachmentState.IS_TRIM_NOT_COMPLETED
         val imagePath = getImageFilePathObj(options, baseGalleryAttachment)
-        imagePath.fileState = 301
+        imagePath.fileState = IAttachmentState.IS_TRIM_NOT_COMPLETED
         imagePath.attachment = attachment
         return Pair(attachment, imagePath)
     }
@@ -498,9 +499,9 @@ class BaseFeedCreateViewModel(
     ): Pair<Attachment, ImageFilePaths> {
         fillAttachment(options, attachment, baseGalleryAttachment, "image")
         attachment.documentUri = baseGalleryAttachment.documentUri
-        attachment.fileState = 303
+        attachment.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         val imagePath = getImageFilePathObj(options, baseGalleryAttachment)
-        imagePath.fileState = 303
+        imagePath.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         imagePath.attachment = attachment
         return Pair(attachment, imagePath)
     }

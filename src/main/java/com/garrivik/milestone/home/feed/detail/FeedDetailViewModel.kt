@@ -724,7 +724,7 @@ class FeedDetailViewModel(
         comment.attachments?.forEach {
             val file = ImageFilePaths().apply {
                 this.url = it.attachmentUrl
-                this.fileState = 303
+                this.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
                 // Any URL containing "http" is treated as already uploaded. A local file path is
                 // false, so that file is still uploaded.
                 isUploaded = (it.attachmentUrl?.contains("http")).isTrue

@@ -59,6 +59,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.GalleryAsset
 import com.nguyenhoanglam.imagepicker.model.Asset
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.response.Groups
 import com.garrivik.milestone.service.UploadAttachmentService
 import com.garrivik.milestone.theme.AppTheme
@@ -659,7 +660,7 @@ class GroupCreateFragment : BaseFragment(), View.OnClickListener, BottomSheetCus
         attachment.attachmentUrl = FileUtils.instance.getRealPathFromURI(asset.uri)
         attachment.attachmentType = "image"
         attachment.assetId = asset.assetId
-        attachment.fileState = 303
+        attachment.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         return attachment
     }
 

@@ -12,6 +12,7 @@ import com.garrivik.milestone.home.groups.datamodels.GroupCreateDataModel
 import com.garrivik.milestone.home.groups.requests.GroupCreateRequest
 import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel
 import com.garrivik.milestone.utils.uploadProgress.ShowRetryUploadPost
@@ -78,12 +79,12 @@ class GroupCreateViewModel(private val feedGroupService: IFeedGroupService,
     fun createOrUpdateGroupWithImage(groupCreateRequest: GroupCreateRequest, attachment: Attachment, path: String) {
         val imageFileUploadModel = ImageFilePaths()
         imageFileUploadModel.url = attachment.attachmentUrl
-        imageFileUploadModel.fileState = 303
+        imageFileUploadModel.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         imageFileUploadModel.isUploaded = false
         imageFileUploadModel.height = attachment.height
         imageFileUploadModel.width = attachment.width
         imageFileUploadModel.attachment = attachment
-        imageFileUploadModel.fileState = 303
+        imageFileUploadModel.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         val imageFileUploadModels = ArrayList<ImageFilePaths>()
         imageFileUploadModels.add(imageFileUploadModel)
 
