@@ -21,6 +21,7 @@ import com.garrivik.milestone.listener.OnThumbnailCreateListener;
 import com.garrivik.milestone.logger.SCLogsManager;
 import com.garrivik.milestone.models.Attachment;
 import com.garrivik.milestone.models.GalleryAsset;
+import com.garrivik.milestone.models.request.IAttachmentState;
 import com.garrivik.milestone.permision.ActivityManagePermission;
 import com.garrivik.milestone.permision.PermissionResult;
 import com.garrivik.milestone.theme.AppTheme;
@@ -598,7 +599,7 @@ public class BaseGallery implements OnThumbnailCreateListener {
     Iterator<Attachment> itr = attachmentList.iterator();
     while (itr.hasNext()) {
       Attachment at = itr.next();
-      if (at.getFileState() == 308) { //Infected file state
+      if (at.getFileState() == IAttachmentState.IS_SCANNED_FAILED) { //Infected file state
         return true;
       }
     }

@@ -45,6 +45,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.GalleryAsset
 import com.nguyenhoanglam.imagepicker.model.Asset
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.prefs.PreferenceManager
 import com.garrivik.milestone.service.UploadAttachmentService
 import com.garrivik.milestone.theme.AppTheme
@@ -456,7 +457,7 @@ class CompleteProfileFragment : BaseFragment(),BackAndTitleOnly, HandleBackPress
             attachmentUrl = FileUtils.instance.getRealPathFromURI(galleryAsset.uri)
             attachmentType = "image"
             assetId = galleryAsset.assetId
-            fileState = 303
+            fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
         }
     }
 

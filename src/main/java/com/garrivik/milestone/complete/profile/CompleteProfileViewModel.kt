@@ -21,6 +21,7 @@ import com.garrivik.milestone.logger.SCLogsManager
 import com.garrivik.milestone.models.Attachment
 import com.garrivik.milestone.models.CustomUserDetails
 import com.garrivik.milestone.models.GalleryAsset
+import com.garrivik.milestone.models.request.IAttachmentState
 import com.garrivik.milestone.models.request.ImageFilePaths
 import com.garrivik.milestone.models.response.UserProfileModel
 import com.garrivik.milestone.prefs.PreferenceManager
@@ -206,7 +207,7 @@ class CompleteProfileViewModel(private val userService: UserService,
 
         val path = ImageFilePaths().apply {
             this.url = attachment?.attachmentUrl
-            this.fileState = 303
+            this.fileState = IAttachmentState.IS_NOT_HAVING_SIGNED_URL
             this.isUploaded = false
             this.height = attachment?.height
             this.width = attachment?.width
