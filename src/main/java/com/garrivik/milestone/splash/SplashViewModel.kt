@@ -124,13 +124,13 @@ class SplashViewModel(
     fun handleInternetEvent(event: NetworkConnectionEvent) {
         // 1: internet connected, 0: internet disconnected
         when (event.networkStatus) {
-            1 -> {
+            NetworkConnectionEvent.ACTION_NETWORK_CONNECTED -> {
                 sendUIEvent(SplashUiDataModel.NetworkConnected)
             }
 
             // The spot or authenticate event is sent before NoNetwork. Statuses other than 0 and 1
             // are ignored.
-            0 -> {
+            NetworkConnectionEvent.ACTION_NO_NETWORK -> {
                 if (UserRepository.instance.userInfo == null) {
                     sendUIEvent(SplashUiDataModel.AskToAuthenticate)
                 } else {
@@ -150,15 +150,15 @@ class SplashViewModel(
     fun onSocketStatus(event: SocketConnectionEvent) {
         // Only actions 7, 1 and 8 map to a status string; any other action sends nothing.
         when (event.action) {
-            7 -> {
+            SocketConnectionEvent.ACTION_SOCKET_RECONNECTING -> {
                 sendUIEvent(SplashUiDataModel.SocketStatus(com.belvelor.common.R.string.all_socket_connecting))
             }
 
-            1 -> {
+            SocketConnectionEvent.ACTION_SOCKET_CONNECTED -> {
                 sendUIEvent(SplashUiDataModel.SocketStatus(com.belvelor.common.R.string.all_checking_user_info))
             }
 
-            8 -> {
+            SocketConnectionEvent.ACTION_SOCKET_DISCONNECTED -> {
                 sendUIEvent(SplashUiDataModel.SocketStatus(com.belvelor.common.R.string.all_socket_disconnected))
             }
         }
