@@ -169,7 +169,7 @@ abstract class BaseActivity : ActivityManagePermission() {
         when (connectionStatus) {
             // The connected message shows only if another message was shown before. On a first
             // connect, or when that message is already up, the bar is just hidden.
-            1, 4 -> {
+            SocketConnectionEvent.ACTION_SOCKET_CONNECTED, SocketConnectionEvent.ACTION_SOCKET_RECONNECTED -> {
                 if (previousMessage != null &&
                         !ObjectHelper.isExactlySame(previousMessage!!, getString(R.string.all_socket_connected))) {
                     val message = getString(R.string.all_socket_connected)
@@ -178,20 +178,20 @@ abstract class BaseActivity : ActivityManagePermission() {
                     hideSnackbar();
                 }
             }
-            7 -> {
+            SocketConnectionEvent.ACTION_SOCKET_RECONNECTING -> {
                 val message = getString(R.string.all_socket_connecting)
                 showSnackbar(message, Snackbar.LENGTH_INDEFINITE, null, null)
             }
-            2, 5, 6 -> createDisconnectedSnackBar()
+            SocketConnectionEvent.ACTION_SOCKET_CONNECTION_ERROR, SocketConnectionEvent.ACTION_SOCKET_RECONNECT_ERROR, SocketConnectionEvent.ACTION_SOCKET_RECONNECT_FAILED -> createDisconnectedSnackBar()
             // Reports no internet when the device is offline, otherwise shows the retry bar. Codes
             // not listed here leave the bar as it is.
-            8 -> if (!NetworkUtils.getInstance().isNetworkConnected) {
+            SocketConnectionEvent.ACTION_SOCKET_DISCONNECTED -> if (!NetworkUtils.getInstance().isNetworkConnected) {
                 val message = getString(R.string.all_no_internet_conn)
                 showSnackbar(message, Snackbar.LENGTH_INDEFINITE, null, null)
             } else {
                 createDisconnectedSnackBar()
             }
-            12 -> {
+            SocketConnectionEvent.ACTION_SOCKET_NO_INTERNET -> {
                 val message = getString(R.string.all_no_internet_conn)
                 showSnackbar(message, Snackbar.LENGTH_INDEFINITE, null, null)
             }
