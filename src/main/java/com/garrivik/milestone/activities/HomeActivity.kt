@@ -39,6 +39,7 @@ import com.garrivik.milestone.core.MetaData
 import com.garrivik.milestone.core.apps.AppService
 import com.garrivik.milestone.core.bootup.event.BootUpStateEvent
 import com.garrivik.milestone.core.bootup.event.NetworkConnectionEvent
+import com.garrivik.milestone.core.network.socket.SocketConnectionEvent
 import com.garrivik.milestone.core.spot.models.Spot
 import com.garrivik.milestone.events.BottomNavDoubleClickEvent
 import com.garrivik.milestone.events.BusProvider
@@ -260,7 +261,7 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
         triggerInitialAppUpdateCheck()
 
         if (!NetworkUtils.getInstance().isNetworkConnected) {
-            updateSocketConnectionStatus(12)
+            updateSocketConnectionStatus(SocketConnectionEvent.ACTION_SOCKET_NO_INTERNET)
             SCLogsManager.getSCLogger().logInfo("No Internet ")
         }
         val notificationManagerCompat = NotificationManagerCompat.from(this)
@@ -373,7 +374,7 @@ class HomeActivity : BaseActivity(), DrawerLocker, SpotHomeFragment.OnSpotChange
     fun onNetworkStatus(networkConnectionEvent: NetworkConnectionEvent) {
         Logger.e("NETWORK", "network status" + networkConnectionEvent.networkStatus)
         // Only status 1 starts the work manager; every other status is only logged.
-        if (networkConnectionEvent.networkStatus == 1) {
+        if (networkConnectionEvent.networkStatus == NetworkConnectionEvent.ACTION_NETWORK_CONNECTED) {
             StartWorkManager.getInstance(SCLogsManager.getSCLogger())
         }
     }
