@@ -205,7 +205,7 @@ public class BotChatFragment extends BaseFragment implements BottomSheetCustomCa
     @Subscribe
     public void onSocketConnected(final SocketConnectionEvent event) {
         // Resend the last action if the bot was still "typing" when the socket (re)connected
-        if (event != null && (event.getAction() == 1 || event.getAction() == 4)) {
+        if (event != null && (event.getAction() == SocketConnectionEvent.ACTION_SOCKET_CONNECTED || event.getAction() == SocketConnectionEvent.ACTION_SOCKET_RECONNECTED)) {
             // Relies on sendChatToServer adding the TYPING placeholder as the last row. The last
             // action is resent only if that placeholder is still last.
             if (mPostList.size() > 0 && mPostList.get(mPostList.size() - 1).getTemplate().equalsIgnoreCase("TYPING") && lastbotPostActionEvent != null) {
