@@ -1927,7 +1927,7 @@ class ChatViewModel(
     @Subscribe
     fun onSocketStatus(it: SocketConnectionEvent) {
         // This action fetches chats after the last loaded one, unless a search text is set.
-        if (it.action == 1) {
+        if (it.action == SocketConnectionEvent.ACTION_SOCKET_CONNECTED) {
             if (searchText == null) {
                 fetchChatList("after")
             }

@@ -980,7 +980,7 @@ class FeedDetailViewModel(
     fun onSocketStatus(socketConnectionEvent: SocketConnectionEvent) {
         // Only action 1 reaches the UI. Other socket actions are ignored.
         when (socketConnectionEvent.action) {
-            1 ->
+            SocketConnectionEvent.ACTION_SOCKET_CONNECTED ->
                 sendUIEvent(FeedDetailUISealedModel.OnSocketConnected)
         }
     }

@@ -798,7 +798,7 @@ class ActivityPostListStateManager private constructor(
     @Subscribe
     fun onSocketConnected(socketConnectionEvent: SocketConnectionEvent?) {
         // Only actions 1 and 4 restart the work manager and rejoin the current spot.
-        if (socketConnectionEvent != null) if (socketConnectionEvent.action == 1 || socketConnectionEvent.action == 4) {
+        if (socketConnectionEvent != null) if (socketConnectionEvent.action == SocketConnectionEvent.ACTION_SOCKET_CONNECTED || socketConnectionEvent.action == SocketConnectionEvent.ACTION_SOCKET_RECONNECTED) {
             startWorkManager()
             spotApiService.joinSpot(getCurrentSpotId())
         }
