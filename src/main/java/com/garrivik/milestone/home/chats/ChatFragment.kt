@@ -1705,7 +1705,7 @@ class ChatFragment : BaseFragment(), BottomSheetCustomCallbacks,
         FragmentUtils.getInstance()
             .loadVideoTrimFragment(
                 requireActivity(), bundle, true,
-                this, 301
+                this, REQUEST_VIDEO_TRIM_CODE
             )
     }
 
