@@ -2,11 +2,14 @@ package com.garrivik.milestone.home.feedslist;
 
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvelor.common.R;
@@ -16,8 +19,12 @@ import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
+import com.garrivik.milestone.media.video.player.LocalCacheDataSourceFactory;
 import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,6 +68,19 @@ public class FeedPlayersTest {
             assertEquals(talk.server.url() + "/files/" + name + ".mp4",
                     String.valueOf(view.getPlayer().getCurrentMediaItem().localConfiguration.uri));
         }
+    }
+
+    @Test
+    public void firstVideoPlayedKeepsTheAppsOtherCachedFiles() throws Exception {
+        // The player's media cache is built on the first video this process plays.
+        LocalCacheDataSourceFactory.Companion.clear();
+        Context app = ApplicationProvider.getApplicationContext();
+        File waiting = new File(app.getCacheDir(), "compressed-for-upload.mp4");
+        Files.write(waiting.toPath(), new byte[]{1, 2, 3});
+        Intent play = new Intent(app, VideoExoPlayerActivity.class).putExtra(VideoExoPlayerActivity.IS_AUDIO, false)
+                .putExtra(VideoExoPlayerActivity.VIDEO_URL, talk.server.url() + "/files/demo.mp4");
+        Robolectric.buildActivity(VideoExoPlayerActivity.class, play).setup();
+        assertTrue(waiting.exists());
     }
 
     @Test

@@ -38,10 +38,10 @@ class LocalCacheDataSourceFactory private constructor(context: Context) : DataSo
         if (appContext != null) {
             val cacheDir = appContext.cacheDir
             if (cacheDir != null) {
-                // Deletes the files and index of any cache stored under the app cache directory,
-                // including the "media" subfolder. Each new instance, including one built after
+                // Deletes the files and index of the cache in the "media" subfolder, and leaves the
+                // rest of the app cache directory. Each new instance, including one built after
                 // clear(), therefore starts with an empty cache.
-                SimpleCache.delete(cacheDir, exoDatabaseProvider)
+                SimpleCache.delete(File(cacheDir, "media"), exoDatabaseProvider)
             }
         }
 
@@ -117,7 +117,7 @@ class LocalCacheDataSourceFactory private constructor(context: Context) : DataSo
 
        /**
         * Releases the cache and drops the reference. The next getInstance builds a new instance, and that wipes the
-        * cache directory again.
+        * media cache again.
         */
        fun clear() {
             if(sMLocalCacheDataSourceFactory!=null) {
