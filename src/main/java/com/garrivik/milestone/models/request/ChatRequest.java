@@ -89,7 +89,7 @@ public class ChatRequest extends BaseRequest implements Parcelable {
 
     /**
      * Field order must mirror writeToParcel exactly: _id, _user, options, isGroup, _target,
-     * _group, force.
+     * _group, force, then the inherited _channel.
      */
     protected ChatRequest(Parcel in) {
         this._id = in.readString();
@@ -100,6 +100,7 @@ public class ChatRequest extends BaseRequest implements Parcelable {
         this._target = in.readString();
         this._group = in.readString();
         this.force = in.readByte() != 0;
+        this.set_channel(in.readString());
     }
 
     public boolean isForce() {
@@ -141,5 +142,6 @@ public class ChatRequest extends BaseRequest implements Parcelable {
         dest.writeString(this._target);
         dest.writeString(this._group);
         dest.writeByte(this.force ? (byte) 1 : (byte) 0);
+        dest.writeString(this.get_channel());
     }
 }
