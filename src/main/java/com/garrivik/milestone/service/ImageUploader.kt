@@ -56,13 +56,15 @@ class ImageUploader(val notificationId: Int)
         SCLogsManager.getSCLogger().logDebug("Uploading $filePath")
 
         var isSuccess = false
-        // Skip network uris, they are already uploaded
+        // Skip network uris, they are already uploaded. There is no local image to make an
+        // attachment from, so the listener is told of a failure.
         val isNetworkUri: Boolean = NetworkUtils.getInstance().isNetworkUri(Uri.parse(filePath))
 
         if (isNetworkUri)
         {
             SCLogsManager.getSCLogger().logDebug("Skipping network uri upload")
-            return true
+            handleError("Unable to process image. File path is not a local file")
+            return isSuccess
         }
         val fileToUpload = File(filePath)
 
