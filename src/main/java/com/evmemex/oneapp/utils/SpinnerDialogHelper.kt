@@ -57,9 +57,9 @@ class SpinnerDialogHelper {
                 // Storing the dialog as key value pair
                 spinnerDialogMutableMap[key] = this
             }
-        } else {
-            // For an existing key the stored dialog is shown again with its first title and
-            // message; the new ones are ignored.
+        } else if (spinnerDialogMutableMap[key]!!.alertDialog?.isShowing != true) {
+            // For an existing key the stored dialog, if it no longer shows, is shown again with its
+            // first title and message; the new ones are ignored.
             spinnerDialogMutableMap[key]!!.showDialog()
         }
     }

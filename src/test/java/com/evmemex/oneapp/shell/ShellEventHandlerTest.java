@@ -197,6 +197,17 @@ public class ShellEventHandlerTest {
     }
 
     @Test
+    public void spinnerShownTwiceForOneKeyGoesWithOneHide() throws Exception {
+        JSONObject show = new JSONObject().put("key", "save").put("show", true)
+                .put("title", "Saving").put("message", "One moment");
+        footer.fire("launchSpinner", show);
+        AlertDialog spinner = (AlertDialog) ShadowDialog.getLatestDialog();
+        footer.fire("launchSpinner", show);
+        footer.fire("launchSpinner", new JSONObject().put("key", "save").put("show", false));
+        assertFalse(spinner.isShowing());
+    }
+
+    @Test
     public void logonRedirectOfThePageEndsTheSessionUntilTheUserSignsIn() throws Exception {
         WebView home = session.content();
         boolean cancelled = shadowOf(home).getWebViewClient()
