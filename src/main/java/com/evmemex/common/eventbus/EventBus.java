@@ -174,10 +174,10 @@ public class EventBus {
             webViewListeners.add(wvw);
             subscribers.put(wvw.id, wvw);
 
-            //  Expose the component ID, the platform and the bus itself to the page.
+            //  Expose the component ID, the platform and the bus, as this webview, to the page.
             webView.addJavascriptInterface(new IDProvider(componentID), "UKGIdProvider");
             webView.addJavascriptInterface(new UkgPlatform(), UKG_PLATFORM_DOM_NAME);
-            webView.addJavascriptInterface(this, UKG_EVENT_DOM_NAME);
+            webView.addJavascriptInterface(new WebViewEvents(wvw), UKG_EVENT_DOM_NAME);
         }
     }
 
@@ -232,16 +232,21 @@ public class EventBus {
         return UUID.randomUUID().toString();
     }
 
-    @JavascriptInterface
-    public void fireEvent(String jsonString) {
+    public void fireEvent(WebViewWrapper caller, String jsonString) {
         doRun(() -> {
             try {
                 Subscriber s = getSubscriberFromJSON(jsonString);
 
-                //  Check the sending webview's domain before firing.
-                WebViewWrapper wvw = (WebViewWrapper) s;
+                //  A page sends only as its own webview, so any other sender ID is unrecognized.
+                if (s != caller) {
+                    EventContext context = new EventContext(jsonString);
+                    logW("Unrecognized sender: (" + context.senderID + ") from " + caller.description +
+                            ". Event (" + context.action + ") not sent.", context);
+                    return;
+                }
 
-                webViewDomainChecker.inspectWebViewDomain(wvw, allowedDomains, logger);
+                //  Check the sending webview's domain before firing.
+                webViewDomainChecker.inspectWebViewDomain(caller, allowedDomains, logger);
 
                 doFireEvent(jsonString);
 
@@ -467,6 +472,19 @@ public class EventBus {
         }
     }
 
+    //  A webview's UKGEvent interface: what its page fires is sent as that webview.
+    class WebViewEvents {
+        final WebViewWrapper wvw;
+
+        WebViewEvents(WebViewWrapper wvw) {
+            this.wvw = wvw;
+        }
+
+        @JavascriptInterface
+        public void fireEvent(String jsonString) {
+            EventBus.this.fireEvent(wvw, jsonString);
+        }
+    }
 
     //  This class encapsulates all the info we need for a given message/event.
     static class EventContext {

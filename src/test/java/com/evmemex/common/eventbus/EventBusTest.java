@@ -3,7 +3,9 @@ package com.evmemex.common.eventbus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
@@ -20,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The bus as the shell's pages use it: the sign-in page's web view (put on the bus by
@@ -84,5 +90,26 @@ public class EventBusTest {
         assertNotNull(response);
         assertEquals("getGlobalDataResponse", response.getString("action"));
         assertFalse(PageBus.data(response).has("value"));
+    }
+
+    @Test
+    public void pageFiresOnlyAsItsOwnWebView() throws Exception {
+        WebView menu = new WebView(webView.getContext());
+        EventBus.instance.rideTheBus(menu, "menu");
+        menu.loadUrl("file:///android_asset/www/nav.html");
+        List<Object> nativeEvents = new ArrayList<>();
+        EventBus.instance.rideTheBus(event -> nativeEvents.add(event.getNewValue()));
+        webView.loadUrl("https://tenantportal.example.attacker.example/");
+
+        // The sign-in page claims the menu's, a native listener's and an unknown sender ID.
+        Object events = shadowOf(webView).getJavascriptInterface("UKGEvent");
+        for (Object claimed : new Object[] {new PageBus(menu, "menu").senderID(), nativeEvents.get(0), "unknown"}) {
+            JSONObject message = new JSONObject().put("action", "getGlobalData").put("senderID", claimed)
+                    .put("data", new JSONObject().put("key", "color"));
+            events.getClass().getMethod("fireEvent", String.class).invoke(events, message.toString());
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(shadowOf(menu).getLastEvaluatedJavascript());
+        assertEquals(1, nativeEvents.size());
     }
 }
