@@ -256,13 +256,13 @@ public class BotPostSingle extends LinearLayout {
                         mBotPostCustomVerticalView.setVisibility(VISIBLE);
                         mBotPostCustomDataHorizontalView.setVisibility(View.GONE);
                         if (isadapted)
-                            mBotPostCustomDataHorizontalView.setEnabled(false);
+                            mBotPostCustomVerticalView.setEnabled(false);
                     } else if (ORIENTATION_HORIZONTAL.equalsIgnoreCase(theData.getCustomData().getOrientation())) {
                         mBotPostCustomDataHorizontalView.bindData(theData.getCustomData().getData());
                         mBotPostCustomDataHorizontalView.setVisibility(VISIBLE);
                         mBotPostCustomVerticalView.setVisibility(View.GONE);
                         if (isadapted)
-                            mBotPostCustomVerticalView.setEnabled(false);
+                            mBotPostCustomDataHorizontalView.setEnabled(false);
                     } else {
                         // Unknown custom-data orientation hides both views, so a reused card shows
                         // no stale data.
