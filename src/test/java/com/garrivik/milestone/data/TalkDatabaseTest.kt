@@ -13,6 +13,8 @@ import com.garrivik.milestone.models.Chats
 import com.garrivik.milestone.models.Comment
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.SpotUser
+import com.garrivik.milestone.translate.models.Languages
+import com.garrivik.milestone.translate.models.Translation
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -74,6 +76,19 @@ class TalkDatabaseTest {
             SpotUser(id = "carol", spotId = "spot1", username = "Carol Cole")))
 
         assertEquals(listOf("bob", "carol"), users.getAllUserList("spot1").map { it.id }.sorted())
+    }
+
+    @Test
+    fun aLanguageOrTranslationSavedAgainKeepsTheStoredRow() = runBlocking {
+        val languages = TalkDatabase.getInstance().languagesDao()
+        languages.insert(Languages(language = "fr", name = "French", isSelected = true))
+        assertEquals(-1L, languages.insert(Languages(language = "fr", name = "French")))
+        assertEquals("fr", languages.getAllSelectedLanguages().language)
+
+        val translations = TalkDatabase.getInstance().translationDao()
+        translations.insertAll(listOf(Translation("Bonjour", "en", "Hello", "fr")))
+        assertEquals(listOf(-1L), translations.insertAll(listOf(Translation("Salut", "en", "Hello", "fr"))))
+        assertEquals("Bonjour", translations.getTranslatedText("Hello", "fr").translatedText)
     }
 
     @Test

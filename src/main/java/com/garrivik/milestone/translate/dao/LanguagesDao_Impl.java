@@ -38,9 +38,9 @@ public final class LanguagesDao_Impl implements LanguagesDao {
     this.__insertionAdapterOfLanguages = new EntityInsertionAdapter<Languages>(__db) {
       @Override
       public String createQuery() {
-        // With OR REPLACE, a row that conflicts on a unique or primary key is deleted and the new
-        // one inserted. Re-saving a language overwrites the earlier row instead of failing.
-        return "INSERT OR REPLACE INTO `Languages` (`language`,`name`,`scriptLanguage`,`isSelected`) VALUES (?,?,?,?)";
+        // With OR IGNORE, a row that conflicts on a unique or primary key is skipped. Re-saving a
+        // language keeps the earlier row, and its insert returns -1.
+        return "INSERT OR IGNORE INTO `Languages` (`language`,`name`,`scriptLanguage`,`isSelected`) VALUES (?,?,?,?)";
       }
 
       @Override

@@ -39,9 +39,9 @@ public final class TranslationDao_Impl implements TranslationDao {
 
       @Override
       public String createQuery() {
-        // INSERT OR REPLACE replaces a row that breaks a uniqueness constraint instead of failing,
-        // so caching the same translation twice does not throw.
-        return "INSERT OR REPLACE INTO `Translation` (`translatedText`,`detectedSourceLanguage`,`sourceText`,`targetLanguage`) VALUES (?,?,?,?)";
+        // INSERT OR IGNORE skips a row that breaks a uniqueness constraint instead of failing, so
+        // caching the same translation twice does not throw and keeps the first.
+        return "INSERT OR IGNORE INTO `Translation` (`translatedText`,`detectedSourceLanguage`,`sourceText`,`targetLanguage`) VALUES (?,?,?,?)";
       }
 
       @Override
@@ -87,8 +87,7 @@ public final class TranslationDao_Impl implements TranslationDao {
       public Long call() throws Exception {
         __db.beginTransaction();
         try {
-          // Returns the rowid of the inserted row. With REPLACE this is the rowid of the replacing
-          // row.
+          // Returns the rowid of the inserted row. With IGNORE a skipped row gives -1.
           long _result = __insertionAdapterOfTranslation.insertAndReturnId(translation);
           __db.setTransactionSuccessful();
           return _result;
