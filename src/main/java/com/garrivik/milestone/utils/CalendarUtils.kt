@@ -67,50 +67,48 @@ class CalendarUtils private constructor() : BaseUtils(),
             Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR
         )
-        // Permissions are requested on every call, even when a collector from an earlier call is
-        // already running.
+        // Permissions are requested on every call, and the answer reaches the collector launched
+        // below.
         permissionFlowUtils.requestPermissions(permissions)
         // Launching new job
-        if (job == null) {
-            // The cast throws if the Context is not an AppCompatActivity. The job lives in the
-            // companion and is not reset here, so only the first call launches a collector. That
-            // collector keeps the arguments of that first call, and later calls only request
-            // permissions.
-            job = (activity as AppCompatActivity).lifecycleScope.launch {
-                (activity as AppCompatActivity).lifecycle.repeatOnLifecycle(
-                    Lifecycle.State.STARTED
-                ) {
-                    (permissionFlowUtils.collectPermissions()
-                        .distinct(permissions))
-                        .collect {
-                            // The event is added only when both calendar permissions are granted.
-                            // Anything less is just logged.
-                            if (it.allGranted) {
-                                SCLogsManager.getSCLogger().logInfo(
-                                    "READ_CALENDAR & WRITE_CALENDAR permissions are granted"
-                                )
-                                // Add the event to the Calendar
-                                // Launching on Main Thread in sync with the caller Thread
-                                withContext(Dispatchers.Main) {
-                                    // addEvent shows Toasts, so it must run on a thread with a
-                                    // Looper, and Main provides one.
-                                    addEvent(
-                                        activity,
-                                        start,
-                                        end,
-                                        title,
-                                        description,
-                                        location,
-                                        reminderMinutes
-                                    )
-                                }
-                            } else {
-                                SCLogsManager.getSCLogger().logDebug(
-                                    "READ_CALENDAR & WRITE_CALENDAR Permissions Not Granted"
+        // The cast throws if the Context is not an AppCompatActivity. A collector from an earlier
+        // call would add that call's event, so it is cancelled and this call's collector replaces
+        // it.
+        job?.cancel()
+        job = (activity as AppCompatActivity).lifecycleScope.launch {
+            (activity as AppCompatActivity).lifecycle.repeatOnLifecycle(
+                Lifecycle.State.STARTED
+            ) {
+                (permissionFlowUtils.collectPermissions()
+                    .distinct(permissions))
+                    .collect {
+                        // The event is added only when both calendar permissions are granted.
+                        // Anything less is just logged.
+                        if (it.allGranted) {
+                            SCLogsManager.getSCLogger().logInfo(
+                                "READ_CALENDAR & WRITE_CALENDAR permissions are granted"
+                            )
+                            // Add the event to the Calendar
+                            // Launching on Main Thread in sync with the caller Thread
+                            withContext(Dispatchers.Main) {
+                                // addEvent shows Toasts, so it must run on a thread with a
+                                // Looper, and Main provides one.
+                                addEvent(
+                                    activity,
+                                    start,
+                                    end,
+                                    title,
+                                    description,
+                                    location,
+                                    reminderMinutes
                                 )
                             }
+                        } else {
+                            SCLogsManager.getSCLogger().logDebug(
+                                "READ_CALENDAR & WRITE_CALENDAR Permissions Not Granted"
+                            )
                         }
-                }
+                    }
             }
         }
     }
