@@ -57,9 +57,9 @@ public class GarriVikBackgroundThread {
      * default pool, is left alone.
      */
     public static void stopRunningThread(Runnable runnable) {
-        if (PriorityExecutorSupplier.getInstance().forBackgroundTasks().getQueue().contains(runnable))
-            PriorityExecutorSupplier.getInstance().forBackgroundTasks().getQueue().remove(runnable);
-        else {
+        // submit queues a future task that wraps the runnable, so the entry wrapping it is removed.
+        if (!PriorityExecutorSupplier.getInstance().forBackgroundTasks().getQueue().removeIf(task ->
+                ((PriorityThreadPoolExecutor.PriorityFutureTask<?>) task).runnable == runnable)) {
             Logger.d("whats ", "happening");
         }
     }

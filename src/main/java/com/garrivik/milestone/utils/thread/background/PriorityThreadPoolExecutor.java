@@ -31,13 +31,17 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
         super.execute(command instanceof PriorityFutureTask ? command : newTaskFor(command, null));
     }
 
-    private static final class PriorityFutureTask<T> extends FutureTask<T>
+    static final class PriorityFutureTask<T> extends FutureTask<T>
             implements Comparable<PriorityFutureTask<?>> {
 
         private final int priority;
 
+        // The task as it was handed to submit, so a queued entry can be found by it.
+        final Runnable runnable;
+
         PriorityFutureTask(Runnable runnable, T value) {
             super(runnable, value);
+            this.runnable = runnable;
             priority = runnable instanceof PriorityRunnable
                     ? ((PriorityRunnable) runnable).getPriority() : 0;
         }
