@@ -318,10 +318,10 @@ fun <T> Collection<T>?.findSize(): Int {
     }
 }
 
-fun <T> Array<T>?.isEmpty(action: (Array<T>) -> Unit): Boolean {
+fun <T> Array<T>?.isEmpty(action: (Array<T>?) -> Unit): Boolean {
     val isEmpty = this == null || this.size == 0
     if (isEmpty) {
-        action(this!!)
+        action(this)
     }
     return isEmpty
 }
@@ -334,10 +334,10 @@ fun <T> Array<T>?.isNotEmpty(action: (Array<T>) -> Unit): Boolean {
     return isNotEmpty
 }
 
-fun <T> List<T>?.isEmpty(action: (List<T>) -> Unit): Boolean {
+fun <T> List<T>?.isEmpty(action: (List<T>?) -> Unit): Boolean {
     val isEmpty = this == null || this.isEmpty()
     if (isEmpty) {
-        action(this!!)
+        action(this)
     }
     return isEmpty
 }
@@ -350,10 +350,10 @@ fun <T> List<T>?.isNotEmpty(action: (List<T>) -> Unit): Boolean {
     return isNotEmpty
 }
 
-fun <T, R> Map<T, R>?.isEmpty(action: (Map<T, R>) -> Unit): Boolean {
+fun <T, R> Map<T, R>?.isEmpty(action: (Map<T, R>?) -> Unit): Boolean {
     val isEmpty = this == null || this.isEmpty()
     if (isEmpty) {
-        action(this!!)
+        action(this)
     }
     return isEmpty
 }
