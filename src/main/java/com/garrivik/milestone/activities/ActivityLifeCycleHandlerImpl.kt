@@ -1176,7 +1176,7 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
             var finalUrl = urlString[firstIndex]
 
             // Rebuild the query without the uid, aid and cid parameters
-            val queryParams = urlString[1].split("&").toTypedArray()
+            val queryParams = if (urlString.size > 1) urlString[1].split("&").toTypedArray() else emptyArray()
             if (queryParams.isNotEmpty()) {
                 var count = firstIndex
                 for (value in queryParams) {

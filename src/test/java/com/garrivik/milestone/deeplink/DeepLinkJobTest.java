@@ -106,15 +106,19 @@ public class DeepLinkJobTest {
         model.setFeature("microapp");
         model.setChannelId(channel);
         model.setAppId(app);
-        model.setAppUrl(EXPENSES_URL + "?uid=alice&aid=" + app + "&cid=" + channel);
 
-        HomeActivity home = link(model).get();
-        MicroAppsFragment microApp = SignedInHome.await("the micro app", 20_000,
-                () -> SignedInHome.find(home.getSupportFragmentManager(), MicroAppsFragment.class));
-        WebView page = microApp.requireView().findViewById(R.id.cordovaWebView);
-        // The app's page, with the parameters the app adds for its micro apps, its own id first.
-        String opens = EXPENSES_URL + "?aid=" + app + "&";
-        SignedInHome.await("the app's page", 10_000, () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(opens));
+        // The app's url with the user's parameters, and bare, with no query at all.
+        for (String appUrl : List.of(EXPENSES_URL + "?uid=alice&aid=" + app + "&cid=" + channel, EXPENSES_URL)) {
+            model.setAppUrl(appUrl);
+            ActivityController<HomeActivity> home = link(model);
+            MicroAppsFragment microApp = SignedInHome.await("the micro app", 20_000,
+                    () -> SignedInHome.find(home.get().getSupportFragmentManager(), MicroAppsFragment.class));
+            WebView page = microApp.requireView().findViewById(R.id.cordovaWebView);
+            // The app's page, with the parameters the app adds for its micro apps, its own id first.
+            String opens = EXPENSES_URL + "?aid=" + app + "&";
+            SignedInHome.await("the app's page", 10_000, () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith(opens));
+            home.pause().stop();
+        }
     }
 
     @Test
