@@ -8,6 +8,7 @@ import com.garrivik.milestone.core.parser.ApiParser
 import com.garrivik.milestone.core.parser.BaseApiParser
 import com.garrivik.milestone.core.parser.JsonParseUtils
 import com.garrivik.milestone.logger.SCLogsManager
+import com.garrivik.milestone.models.request.FeedRequest
 
 class FeedModifiedDateParser private constructor(): BaseApiParser(), ApiParser<IFeedService> {
     companion object {
@@ -32,7 +33,7 @@ class FeedModifiedDateParser private constructor(): BaseApiParser(), ApiParser<I
 
     /**
      * These ids are shared by every caller of the singleton and stay until the next setIds call.
-     * They are passed back unchanged in the callback.
+     * They are passed back in the callback only for a reply whose request is not tracked.
      */
     private var spotId: String? = null
     private var groupId: String? = null
@@ -53,8 +54,11 @@ class FeedModifiedDateParser private constructor(): BaseApiParser(), ApiParser<I
             // get the result object
             val resultObject = responseObject.optJsonObject("result")
             modifiedDate = resultObject.getString("modifiedAt")
+            // The ids are read from this reply's own request, as another setIds may have run since.
+            val request = requestObject?.let { gson.fromJson(it.optJsonObject("d"), FeedRequest::class.java) }
             // If reading the result throws, this callback is skipped and null is returned.
-            service.onLastModifiedDateAPIComplete(modifiedDate, spotId, groupId)
+            service.onLastModifiedDateAPIComplete(modifiedDate, if (request != null) request._channel else spotId,
+                if (request != null) request._group else groupId)
         } catch (exception: Exception) {
             SCLogsManager.getSCLogger().logWarn(exception)
         }

@@ -20,7 +20,7 @@ import java.util.Date
 /**
  * How the feed parsers turn the Talk server's replies into posts for the feed service: a page of
  * posts with their authors, comments, dates and rich text; the pinned page, one level deeper; a
- * page they cannot read; and the server's errors.
+ * page they cannot read; the server's errors; and the date a feed was last modified.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedParsingTest {
@@ -124,6 +124,18 @@ class FeedParsingTest {
         assertEquals(SCError.getDefaultError().message, unknown.message)
         assertEquals(listOf("receivedFeedList", "receivedStickyFeedList"), calls.map { it.first })
         calls.forEach { assertNull(it.second[0]); assertNull(it.second[1]) }
+    }
+
+    @Test
+    fun aModifiedDateIsReportedForTheFeedWhoseRequestItAnswers() {
+        val parser = FeedModifiedDateParser.getInstance().setIds("s1", "g1")
+        // Another feed asks for its date before the first reply comes.
+        parser.setIds("s2", null)
+
+        parser.parseSuccess(json("""{"d": {"_channel": "s1", "_group": "g1"}}"""),
+            json("""{"result": {"modifiedAt": "2026-12-16T07:20:57.928Z"}}"""), service)
+
+        assertEquals(listOf("2026-12-16T07:20:57.928Z", "s1", "g1"), only("onLastModifiedDateAPIComplete"))
     }
 
     private fun json(text: String): JsonObject = JsonParser.parseString(text).asJsonObject
