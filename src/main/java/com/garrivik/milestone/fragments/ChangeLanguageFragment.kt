@@ -63,7 +63,6 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setHasOptionsMenu(true)
-        registerEventBus()
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
@@ -73,6 +72,9 @@ class ChangeLanguageFragment : BaseFragment(), BackAndTitleOnly {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registered with each view, as onDestroyView unregisters, so a view recreated from the
+        // back stack still receives the language list.
+        registerEventBus()
         // Both flags default to false when there are no arguments.
         if (arguments != null) {
             isInline = requireArguments().getBoolean(INLINE_LANGUAGE_MODE, false)
