@@ -132,9 +132,10 @@ data class Post(
 
         // compare modified date
         return when {
-            // If either post lacks modifiedAt, the result is -1 and this is placed first. This
-            // check must stay first, because every later branch dereferences modifiedAt with !!.
-            other.modifiedAt == null || this.modifiedAt == null -> -1
+            // A post that lacks modifiedAt is placed first; two such posts are equal. This check
+            // must stay first, because every later branch dereferences modifiedAt with !!.
+            this.modifiedAt == null -> if (other.modifiedAt == null) 0 else -1
+            other.modifiedAt == null -> 1
             // Two in-sync posts are ordered only by date, ignoring pin state.
             other.isInSync && this.isInSync -> compareSortingOrder(other, sortingOrder)
             this.isInSync -> -1

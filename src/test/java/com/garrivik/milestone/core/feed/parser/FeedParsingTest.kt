@@ -2,12 +2,16 @@ package com.garrivik.milestone.core.feed.parser
 
 import android.os.Parcel
 import com.garrivik.base.quilltospan.ConvertTextToSpan
+import com.garrivik.milestone.core.feed.FeedApiService
 import com.garrivik.milestone.core.feed.IFeedService
+import com.garrivik.milestone.events.BusProvider
+import com.garrivik.milestone.events.FetchGroupFeedEvent
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.SCError
 import com.garrivik.milestone.models.request.FeedRequest
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.squareup.otto.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -20,7 +24,8 @@ import java.util.Date
 /**
  * How the feed parsers turn the Talk server's replies into posts for the feed service: a page of
  * posts with their authors, comments, dates and rich text; the pinned page, one level deeper; a
- * page they cannot read; the server's errors; and the date a feed was last modified.
+ * later page of a group's feed, which the service sorts; a page they cannot read; the server's
+ * errors; and the date a feed was last modified.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedParsingTest {
@@ -95,6 +100,28 @@ class FeedParsingTest {
 
         val (posts, _) = only("receivedStickyFeedList")
         assertEquals("p1", ((posts as List<*>).single() as Post).id)
+    }
+
+    @Test
+    fun aLaterPageOfAGroupsFeedIsSortedNewestFirstWithAPostThatHasNoModifiedDateOnTop() {
+        val sent = mutableListOf<FetchGroupFeedEvent>()
+        val listener = object {
+            @Subscribe fun onFetchGroupFeed(event: FetchGroupFeedEvent) { sent += event }
+        }
+        BusProvider.getInstance().register(listener)
+        try {
+            GroupFeedListApiParser.getInstance().parseSuccess(json("""{"d": {"_target": "s1", "options": {"pageNumber": 1}}}"""), json("""
+                {"result": [
+                  {"_id": "p1", "_channel": "s1", "type": "TEXT", "text": "Newer", "modifiedAt": "2026-12-16T09:00:00.000Z"},
+                  {"_id": "p2", "_channel": "s1", "type": "TEXT", "text": "Undated"},
+                  {"_id": "p3", "_channel": "s1", "type": "TEXT", "text": "Older", "modifiedAt": "2026-12-16T08:00:00.000Z"}
+                ]}
+            """), FeedApiService.getInstance())
+        } finally {
+            BusProvider.getInstance().unregister(listener)
+        }
+
+        assertEquals(listOf("Undated", "Newer", "Older"), sent.single().feedList.map { it.text })
     }
 
     @Test
