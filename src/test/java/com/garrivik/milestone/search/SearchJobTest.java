@@ -1,6 +1,7 @@
 package com.garrivik.milestone.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,8 +15,13 @@ import com.belvelor.common.R;
 import com.garrivik.milestone.base.BaseFragment;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.SpotHomeFragment;
+import com.garrivik.milestone.models.Post;
+import com.garrivik.milestone.models.SpotUser;
+import com.garrivik.milestone.search.adapter.SearchPostRecyclerAdapter;
 import com.garrivik.milestone.utils.FragmentUtils;
 import com.garrivik.milestone.utils.TalkSession;
+
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -56,6 +62,34 @@ public class SearchJobTest {
         String row = TalkSession.texts(results.getChildAt(0)).toString();
         assertTrue(row, row.contains("Bob Brown"));
         assertTrue(row, row.contains("Quarterly #report is out"));
+    }
+
+    @Test
+    public void aShorterListOfOtherPostsReplacesTheListedRows() throws Exception {
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Quarterly #report is out"));
+        talk.as("bob", "/post/create", new JSONObject().put("text", "Annual #report is late"));
+        talk.signIn("alice");
+        talk.openHome();
+        talk.shown(SpotHomeFragment.class);
+
+        FragmentUtils.getInstance().getCurrentFragment(talk.home).searchHashTag("report");
+        SearchHomeFragment search = talk.shown(SearchHomeFragment.class);
+        RecyclerView results = search.requireView().findViewById(R.id.rv_search_result);
+        talk.await(() -> results.getAdapter().getItemCount() == 2);
+        TalkSession.layOut(results);
+
+        // The list that shows two rows is handed one other post.
+        Post lunch = new Post();
+        lunch.setUser(new SpotUser());
+        lunch.getUser().setUsername("Bob Brown");
+        lunch.setText("Lunch at noon");
+        lunch.setSearchTextLocation("text");
+        ((SearchPostRecyclerAdapter) results.getAdapter()).setPostList(Collections.singletonList(lunch));
+        TalkSession.layOut(results);
+
+        String row = TalkSession.texts(results.findViewHolderForAdapterPosition(0).itemView).toString();
+        assertTrue(row, row.contains("Lunch at noon"));
+        assertNull(results.findViewHolderForAdapterPosition(1));
     }
 
     @Test

@@ -72,11 +72,13 @@ class SearchPostRecyclerAdapter(postList: List<Post>?,
         this.postList.clear()
         this.postList.addAll(postList)
         // Going from an empty list to a non-empty one refreshes everything. Any other change
-        // notifies the range starting at the old size with the new size as count.
+        // refreshes the rows both lists hold, then reports the added rows or the removed ones.
         if (oldSize == 0 && newSize > 0) {
             notifyDataSetChanged()
         } else {
-            notifyItemRangeChanged(oldSize, newSize)
+            notifyItemRangeChanged(0, minOf(oldSize, newSize))
+            if (newSize > oldSize) notifyItemRangeInserted(oldSize, newSize - oldSize)
+            else notifyItemRangeRemoved(newSize, oldSize - newSize)
         }
     }
 
