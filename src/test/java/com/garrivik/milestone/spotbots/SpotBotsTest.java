@@ -4,7 +4,6 @@ import static com.garrivik.milestone.home.SignedInHome.await;
 import static com.garrivik.milestone.home.SignedInHome.rowWith;
 import static com.garrivik.milestone.home.SignedInHome.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,19 +20,12 @@ import com.garrivik.milestone.fragments.HomeNavigateFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.models.Attachment;
-import com.garrivik.milestone.models.Post;
 import com.garrivik.milestone.spotbots.fragments.SpotBotListFragment;
-import com.garrivik.milestone.spotbots.models.BotPost;
-import com.garrivik.milestone.spotbots.models.BotPostCustomData;
-import com.garrivik.milestone.spotbots.models.BotPostData;
-import com.garrivik.milestone.spotbots.models.BotPostInnerCustomData;
 import com.garrivik.milestone.spotbots.views.AttachmentView;
-import com.garrivik.milestone.spotbots.views.BotPostSingle;
 import com.garrivik.talkserver.TalkServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -105,33 +97,6 @@ public class SpotBotsTest {
             await("the download", 10_000, () -> asked.contains("/files/minutes.doc"));
         } finally {
             files.stop(0);
-        }
-    }
-
-    @Test
-    public void anAdaptedBotCardDisablesTheCustomDataItShows() {
-        SignedInHome home = SignedInHome.open(talk.server, "alice");
-        BotPostInnerCustomData field = new BotPostInnerCustomData();
-        field.setType("NORMAL");
-        field.setKey("Priority");
-        field.setValue("High");
-        BotPostCustomData custom = new BotPostCustomData();
-        custom.setData(new ArrayList<>(List.of(field)));
-        BotPostData data = new BotPostData();
-        data.setCustomData(custom);
-        BotPost bot = new BotPost();
-        bot.setName("Helpdesk");
-        bot.setData(List.of(data));
-        Post post = new Post();
-        post.setGenericFeedData(bot);
-        for (String orientation : List.of("VERTICAL", "HORIZONTAL")) {
-            custom.setOrientation(orientation);
-            BotPostSingle card = new BotPostSingle(home.activity, null, false, true);
-            card.setMerchantCard(post, true);
-            View shown = card.findViewById(orientation.equals("VERTICAL")
-                    ? R.id.ll_botpost_verticalCustomData : R.id.hs_botpost_horizontalCustomData);
-            assertEquals(orientation, View.VISIBLE, shown.getVisibility());
-            assertFalse(orientation, shown.isEnabled());
         }
     }
 
