@@ -353,6 +353,10 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
             SCLogsManager.getSCLogger().logDebug("Thumbnail is different from Image shown in UI. Changing the Thumbnail")
             setThumbNailImage()
         }
+        // The click listeners are attached before the status is applied, so a status that offers
+        // no retry can take the retry listener off again.
+        tapToRetry!!.setOnClickListener(this)
+        cancelUpload.setOnClickListener(this)
         if (post!!.isInSync) {
             setRetryOrUpload(post)
         } else if (ObjectHelper.isSame(post!!.transcodeStatus, "INPROGRESS")) {
@@ -363,10 +367,6 @@ open class BasePostCardUploadInProgress constructor(context: Context): RelativeL
                 setCardValues(context.getString(com.belvelor.common.R.string.upload_failed))
             }
         }
-
-        // The click listeners are attached after the status is applied.
-        tapToRetry!!.setOnClickListener(this)
-        cancelUpload.setOnClickListener(this)
     }
 
     private fun setRetryOrUpload(post: Post?) {
