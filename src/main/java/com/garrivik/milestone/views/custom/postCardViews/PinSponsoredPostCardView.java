@@ -207,10 +207,11 @@ public class PinSponsoredPostCardView extends PinBasePostCardView implements Vie
                                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.no_internet_conn), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        // This branch runs for every index whose button is not v. While online
-                        // with onAction "refresh", each of those actions is marked waiting, and a
-                        // later rebind shows a waiting submit action as loading.
-                        if (NetworkUtils.getInstance().isNetworkConnected() && post.getOnAction() != null && (post.getOnAction().equalsIgnoreCase("refresh"))) {
+                        // This branch runs for every index whose button is not v. When v is another
+                        // action button, online with onAction "refresh", each of those actions is
+                        // marked waiting, and a later rebind shows a waiting submit action as loading.
+                        if (NetworkUtils.getInstance().isNetworkConnected() && post.getOnAction() != null && (post.getOnAction().equalsIgnoreCase("refresh"))
+                                && actionsViewList.stream().anyMatch(b -> v.equals(((LoadingButton) b).getButton()))) {
                             SponsoredData sponsoredData = post.getSponsoredData();
                             sponsoredData.getActions().get(i).setWaiting(true);
                         }

@@ -203,7 +203,7 @@ class SponsoredPostCardView(context: Context) : BasePostCardView(context, null),
                                     ).show()
                                 }
                             }
-                        } else {
+                        } else if (textViewList!!.any { (it as LoadingButton).button === v }) {
                             if (NetworkUtils.getInstance().isNetworkConnected) {
                                 if ("refresh".equals(post!!.onAction, ignoreCase = true)) {
                                     sponsoredData!!.actions[i].isWaiting = true
