@@ -251,7 +251,8 @@ public class EventBus {
                 doFireEvent(jsonString);
 
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                //  A malformed event from the page is dropped rather than thrown on the UI thread.
+                logger.e("Event from " + caller.description + " not sent.", e);
             }
         });
     }

@@ -112,4 +112,13 @@ public class EventBusTest {
         assertNull(shadowOf(menu).getLastEvaluatedJavascript());
         assertEquals(1, nativeEvents.size());
     }
+
+    @Test
+    public void eventWithoutAnActionIsDroppedAndThePageGoesOn() throws Exception {
+        Object events = shadowOf(webView).getJavascriptInterface("UKGEvent");
+        events.getClass().getMethod("fireEvent", String.class)
+                .invoke(events, new JSONObject().put("senderID", page.senderID()).toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("getGlobalDataResponse", page.fire("getGlobalData", new JSONObject().put("key", "color")).getString("action"));
+    }
 }
