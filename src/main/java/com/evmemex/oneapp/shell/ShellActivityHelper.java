@@ -157,8 +157,7 @@ public class ShellActivityHelper extends OneAppActivityHelper implements Propert
     InactivityDetector.Listener getActivityTimeoutHandler() {
             return () -> {
                 // Each timeout creates and shows a new dialog.
-                UserInactivityDialog dialog = new UserInactivityDialog(activity,
-                        getSignOutButtonClickListener);
+                UserInactivityDialog dialog = new UserInactivityDialog(getSignOutButtonClickListener);
                 dialog.show(activity.getSupportFragmentManager(),
                         "UserInactivityDialog");
             };
@@ -230,6 +229,13 @@ public class ShellActivityHelper extends OneAppActivityHelper implements Propert
         usdHandler.setListener(this::handleNavigateBackForSlideOut);
 
         setLogonPageDetector(new LogonPageDetector());
+
+        // A dialog restored after a configuration change signs out through this helper.
+        UserInactivityDialog restored = (UserInactivityDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("UserInactivityDialog");
+        if (restored != null) {
+            restored.setSignOutButtonListener(getSignOutButtonClickListener);
+        }
 
         // The timer starts only after the listener set in the constructor is in place.
         inactivityDetector.setInactivityTimeOut(ShellActivity.nineteenMinMS);

@@ -1,6 +1,5 @@
 package com.evmemex.oneapp.utils
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
@@ -15,8 +14,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 open class UserInactivityDialog(
-    private val activity: Activity,
-    private val signOutButtonListener: UserInactivityButtonClickListener
+    var signOutButtonListener: UserInactivityButtonClickListener? = null
 ) : DialogFragment() {
 
     /**
@@ -57,11 +55,11 @@ open class UserInactivityDialog(
         val signOutButton: TextView = view.findViewById(R.id.btn_signout)
         val signInButton: TextView = view.findViewById(R.id.btn_signin)
 
-        messageText.text = activity.getString(R.string.dialog_userinactivity_message)
-        signOutButton.text = activity.getString(R.string.dialog_userinactivity_signout)
+        messageText.text = getString(R.string.dialog_userinactivity_message)
+        signOutButton.text = getString(R.string.dialog_userinactivity_signout)
         signOutButton.setOnClickListener(getSignOutClickListener())
 
-        signInButton.text = activity.getString(R.string.dialog_userinactivity_signin)
+        signInButton.text = getString(R.string.dialog_userinactivity_signin)
         signInButton.setOnClickListener(getSignInClickListener())
 
         // The timer is assigned here, so the button listeners and handleSignOut rely on the view
@@ -108,7 +106,7 @@ open class UserInactivityDialog(
             // Cancel first so the timer cannot finish and sign out after the activity is
             // recreated.
             inactivityCountDownTimer.cancel()
-            ActivityCompat.recreate(activity)
+            ActivityCompat.recreate(requireActivity())
             this.dismiss()
         }
     }
@@ -117,7 +115,7 @@ open class UserInactivityDialog(
         // Cancelling before notifying the listener keeps a timeout from triggering a second
         // sign-out.
         inactivityCountDownTimer.cancel()
-        signOutButtonListener.onSignOutButtonClicked(userInitiated)
+        signOutButtonListener?.onSignOutButtonClicked(userInitiated)
         this.dismiss()
     }
 }

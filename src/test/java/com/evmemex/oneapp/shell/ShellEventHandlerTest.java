@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
+import com.evmemex.common.eventbus.EventBus;
 import com.evmemex.oneapp.FreshStart;
 import com.evmemex.oneapp.PageBus;
 import com.evmemex.oneapp.R;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * ShellEventHandler's actions as the shell's pages fire them: navigation, dialogs, the system
@@ -178,6 +181,18 @@ public class ShellEventHandlerTest {
         JSONObject timedOut = footer.lastDelivered();
         assertEquals("onUserInactivityTimeout", timedOut.getString("action"));
         assertFalse(PageBus.data(timedOut).getBoolean("userInitiated"));
+    }
+
+    @Test
+    public void inactivityDialogOutlastsAConfigurationChange() throws Exception {
+        List<Object> events = new ArrayList<>();
+        EventBus.getInstance(session.shell).rideTheBus(event -> events.add(event.getNewValue()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19));
+
+        // The screen turns while the dialog counts down; the restored dialog still signs out.
+        session.shell.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(String.valueOf(events), events.toString().contains("onUserInactivityTimeout"));
     }
 
     @Test
