@@ -141,7 +141,7 @@ public class EventBus {
             }
         }
         if (index != -1) {
-            pcListeners.remove(index);
+            subscribers.remove(pcListeners.remove(index).id);
         }
     }
 
@@ -195,7 +195,7 @@ public class EventBus {
             }
         }
         if (index != -1) {
-            webViewListeners.remove(index);
+            subscribers.remove(webViewListeners.remove(index).id);
         }
     }
 
@@ -226,6 +226,7 @@ public class EventBus {
     public void clear() {
         pcListeners.clear();
         webViewListeners.clear();
+        subscribers.clear();
     }
 
     protected String getNextComponentID() {

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.evmemex.oneapp.FreshStart;
 import com.evmemex.oneapp.PageBus;
 import com.evmemex.oneapp.R;
 import com.evmemex.oneapp.persistence.PersistenceMgr;
 import com.evmemex.oneapp.shell.LaunchActivity;
+import com.evmemex.oneapp.shell.ShellSession;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -120,5 +123,23 @@ public class EventBusTest {
                 .invoke(events, new JSONObject().put("senderID", page.senderID()).toString());
         ShadowLooper.idleMainLooper();
         assertEquals("getGlobalDataResponse", page.fire("getGlobalData", new JSONObject().put("key", "color")).getString("action"));
+    }
+
+    @Test
+    public void pageTakenOffTheBusNoLongerSends() throws Exception {
+        ShellSession session = new ShellSession().signIn().openShell();
+        PageBus footer = session.footer();
+        footer.fire("navigateForward", new JSONObject().put("id", "form").put("label", "Form")
+                .put("type", "WEB").put("url", "https://acme.tenantportal.example/form"));
+        ShadowLooper.idleMainLooper();
+        PageBus form = new PageBus((WebView) ((ViewGroup) session.shell.findViewById(R.id.contentAreaContainer)).getChildAt(0), "form");
+        footer.fire("navigateBack", new JSONObject());
+        ShadowLooper.idleMainLooper();
+
+        // The form page is still loaded in its cached web view, but the shell has taken it off the bus.
+        form.fire("navigateForward", new JSONObject().put("id", "other").put("label", "Other")
+                .put("type", "WEB").put("url", "https://acme.tenantportal.example/other"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Home", ((TextView) session.shell.findViewById(R.id.pageTitle)).getText().toString());
     }
 }
