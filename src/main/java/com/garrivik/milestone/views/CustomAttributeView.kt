@@ -473,7 +473,7 @@ class CustomAttributeView(context: Context, attrs: AttributeSet) : LinearLayout(
     private fun getSelectFieldData(field: CustomFieldDetails): CustomFieldDetails {
         val childByTag = getChildByTag(field.id.hashCode())
         val spinner: MaterialSpinner? = childByTag?.findViewById(R.id.ms_input)
-        val value = spinner?.getSelectedItem() as String
+        val value = spinner?.getSelectedItem() as String?
         field.selectedValue = value
         return field
     }

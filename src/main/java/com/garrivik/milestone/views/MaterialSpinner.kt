@@ -155,7 +155,7 @@ class MaterialSpinner : LinearLayout {
         return mBinding.msSpinner
     }
 
-    public fun getSelectedItem(): Any {
+    public fun getSelectedItem(): Any? {
         return mBinding.msSpinner.selectedItem
     }
 
