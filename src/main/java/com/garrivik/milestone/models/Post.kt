@@ -168,9 +168,9 @@ data class Post(
     private fun compareSortingOrder(other: Post, postSortingOrder: String?): Int {
         return when {
             ObjectHelper.isEmpty(postSortingOrder) -> other.modifiedAt!!.compareTo(this.modifiedAt!!)
-            // The createdAt of both posts is dereferenced with !!. The earlier branches only
-            // guarantee that modifiedAt is non-null.
-            ObjectHelper.isSame(postSortingOrder, "RECENT") -> other.createdAt!!.compareTo(this.createdAt!!)
+            // A post that lacks createdAt is placed first, as one that lacks modifiedAt is; two
+            // such posts are equal.
+            ObjectHelper.isSame(postSortingOrder, "RECENT") -> nullsFirst(reverseOrder<Date>()).compare(this.createdAt, other.createdAt)
             else -> other.modifiedAt!!.compareTo(this.modifiedAt!!)
         }
     }

@@ -4,10 +4,13 @@ import android.os.Parcel
 import com.garrivik.base.quilltospan.ConvertTextToSpan
 import com.garrivik.milestone.core.feed.FeedApiService
 import com.garrivik.milestone.core.feed.IFeedService
+import com.garrivik.milestone.core.spot.models.Spot
 import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.events.FetchGroupFeedEvent
+import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.SCError
+import com.garrivik.milestone.models.SpotPreferences
 import com.garrivik.milestone.models.request.FeedRequest
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -24,8 +27,8 @@ import java.util.Date
 /**
  * How the feed parsers turn the Talk server's replies into posts for the feed service: a page of
  * posts with their authors, comments, dates and rich text; the pinned page, one level deeper; a
- * later page of a group's feed, which the service sorts; a page they cannot read; the server's
- * errors; and the date a feed was last modified.
+ * later page of a group's feed, which the service sorts by the spot's order; a page they cannot
+ * read; the server's errors; and the date a feed was last modified.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedParsingTest {
@@ -119,6 +122,30 @@ class FeedParsingTest {
             """), FeedApiService.getInstance())
         } finally {
             BusProvider.getInstance().unregister(listener)
+        }
+
+        assertEquals(listOf("Undated", "Newer", "Older"), sent.single().feedList.map { it.text })
+    }
+
+    @Test
+    fun aSpotSortedByCreationDateKeepsAPostThatHasNoCreationDateOnTop() {
+        val sent = mutableListOf<FetchGroupFeedEvent>()
+        val listener = object {
+            @Subscribe fun onFetchGroupFeed(event: FetchGroupFeedEvent) { sent += event }
+        }
+        SpotHomeUtilsMemoryCache.getInstance().saveCurrentSpotInfo(Spot(id = "s1", preferences = SpotPreferences(postSortingOrder = "RECENT")))
+        BusProvider.getInstance().register(listener)
+        try {
+            GroupFeedListApiParser.getInstance().parseSuccess(json("""{"d": {"_target": "s1", "options": {"pageNumber": 1}}}"""), json("""
+                {"result": [
+                  {"_id": "p1", "_channel": "s1", "type": "TEXT", "text": "Older", "createdAt": "2026-12-16T08:00:00.000Z", "modifiedAt": "2026-12-16T10:00:00.000Z"},
+                  {"_id": "p2", "_channel": "s1", "type": "TEXT", "text": "Undated", "modifiedAt": "2026-12-16T10:00:00.000Z"},
+                  {"_id": "p3", "_channel": "s1", "type": "TEXT", "text": "Newer", "createdAt": "2026-12-16T09:00:00.000Z", "modifiedAt": "2026-12-16T09:00:00.000Z"}
+                ]}
+            """), FeedApiService.getInstance())
+        } finally {
+            BusProvider.getInstance().unregister(listener)
+            SpotHomeUtilsMemoryCache.clearInstance()
         }
 
         assertEquals(listOf("Undated", "Newer", "Older"), sent.single().feedList.map { it.text })
