@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +29,8 @@ import com.garrivik.milestone.media.video.player.VideoExoPlayerActivity;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.json.JSONArray;
@@ -39,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Video, link and document cards tapped in the shell's Talk feed open their players, pages and
- * previews (a start the package manager resolves, as a device does).
+ * previews (a start the package manager resolves, as a device does); a preview zooms and pans.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPlayersTest {
@@ -121,11 +128,65 @@ public class FeedPlayersTest {
         assertEquals(((View) image.requireView().getParent()).getHeight(), shown.getHeight());
     }
 
+    @Test
+    public void documentPreviewZoomedWithTwoFingersPansWithTheFingerLeftDown() throws Exception {
+        // The image is on the server, so the preview shows it.
+        JSONObject file = TalkUser.signIn(talk.server.url(), "bob").call("/v2/signedurl", new JSONObject().put("key", "site-map.png"));
+        HttpURLConnection put = (HttpURLConnection) new URL(file.getString("signedUrl")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Content-Type", "image/png");
+        put.getOutputStream().write(SignedInHome.PNG);
+        assertEquals(200, put.getResponseCode());
+        ShellFeed feed = feedWith(new JSONObject().put("text", "Site map").put("attachments", new JSONArray()
+                .put(new JSONObject().put("a_type", "file").put("fileName", "site-map.png").put("mimeType", "image/png")
+                        .put("a_url", file.getString("getSignedUrl")).put("a_width", "320").put("a_height", "240"))));
+        SignedInHome.tap(feed.session.shell, feed.reveal("Site map", R.id.file_preview));
+        FullScreenImageFragment image = await("the document's preview", 10_000, () -> SignedInHome.find(
+                feed.session.shell.getSupportFragmentManager(), FullScreenImageFragment.class));
+        ImageView shown = await("the image laid out and shown", 10_000, () -> {
+            ViewPager pager = image.getView() == null ? null : image.requireView().findViewById(R.id.pager);
+            ImageView v = pager == null || pager.getChildCount() == 0 || pager.isLayoutRequested() ? null
+                    : pager.getChildAt(0).findViewById(R.id.imageView);
+            return v != null && v.getDrawable() != null ? v : null;
+        });
+        float[] c = SignedInHome.centre(shown);
+        float x = c[0], top = c[1] - shown.getHeight() / 2f, bottom = top + shown.getHeight();
+        // One finger spreads down the screen from a second one held near the top; the top one lifts
+        // and the first drags 40 px up.
+        fingers(feed.session.shell, MotionEvent.ACTION_DOWN, x, top + 50);
+        fingers(feed.session.shell, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, top + 50, x, top + 10);
+        for (int step = 1; step <= 5; step++) {
+            fingers(feed.session.shell, MotionEvent.ACTION_MOVE, x, top + 50 + (bottom - top - 70) * step / 5, x, top + 10);
+        }
+        fingers(feed.session.shell, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, bottom - 20, x, top + 10);
+        float[] before = new float[9], after = new float[9];
+        shown.getImageMatrix().getValues(before);
+        fingers(feed.session.shell, MotionEvent.ACTION_MOVE, x, bottom - 60);
+        shown.getImageMatrix().getValues(after);
+        assertEquals(-40, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.5);
+    }
+
     /** Bob posts this; alice signs in through the shell and opens Talk's feed from the footer. */
     private static ShellFeed feedWith(JSONObject post) throws Exception {
         TalkUser bob = TalkUser.signIn(talk.server.url(), "bob");
         bob.call("/post/create", post.put("_channel", bob.channel));
         return ShellFeed.open(talk.server);
+    }
+
+    /** Sends the window one touch event of the fingers at these x, y pairs. */
+    private static void fingers(Window.Callback window, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** Taps this view of the card showing text, dragged into sight, and gives the activity it starts. */
