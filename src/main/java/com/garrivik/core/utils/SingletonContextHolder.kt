@@ -18,11 +18,9 @@ open class SingletonContextHolder<out T: Any, in A>(creator: (A) -> T) {
             if (i2 != null) {
                 i2
             } else {
-                // Only the first call's arg is used; the creator is then dropped so whatever it
-                // captures can be collected.
+                // Only the first call's arg is used, until clearInstance drops the instance.
                 val created = creator!!(arg)
                 instance = created
-                creator = null
                 created
             }
         }
