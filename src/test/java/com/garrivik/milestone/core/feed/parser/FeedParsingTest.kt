@@ -4,9 +4,13 @@ import android.os.Parcel
 import com.garrivik.base.quilltospan.ConvertTextToSpan
 import com.garrivik.milestone.core.feed.FeedApiService
 import com.garrivik.milestone.core.feed.IFeedService
+import com.garrivik.milestone.core.feed.group.FeedGroupService
+import com.garrivik.milestone.core.feed.group.parser.FeedGroupDataParser
 import com.garrivik.milestone.core.spot.models.Spot
 import com.garrivik.milestone.events.BusProvider
 import com.garrivik.milestone.events.FetchGroupFeedEvent
+import com.garrivik.milestone.events.JoinedFeedGroupFailureEvent
+import com.garrivik.milestone.events.JoinedFeedGroupSearchFailureEvent
 import com.garrivik.milestone.home.SpotHomeUtilsMemoryCache
 import com.garrivik.milestone.models.Post
 import com.garrivik.milestone.models.SCError
@@ -28,7 +32,8 @@ import java.util.Date
  * How the feed parsers turn the Talk server's replies into posts for the feed service: a page of
  * posts with their authors, comments, dates and rich text; the pinned page, one level deeper; a
  * later page of a group's feed, which the service sorts by the spot's order; a page they cannot
- * read; the server's errors; and the date a feed was last modified.
+ * read; the server's errors, for the feeds and the joined groups; and the date a feed was last
+ * modified.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedParsingTest {
@@ -178,6 +183,25 @@ class FeedParsingTest {
         assertEquals(SCError.getDefaultError().message, unknown.message)
         assertEquals(listOf("receivedFeedList", "receivedStickyFeedList"), calls.map { it.first })
         calls.forEach { assertNull(it.second[0]); assertNull(it.second[1]) }
+    }
+
+    @Test
+    fun anErrorReplyToTheJoinedGroupsEndsTheirPageLoadAndTheirSearch() {
+        val sent = mutableListOf<Any>()
+        val listener = object {
+            @Subscribe fun onFailure(event: JoinedFeedGroupFailureEvent) { sent += event }
+            @Subscribe fun onSearchFailure(event: JoinedFeedGroupSearchFailureEvent) { sent += event }
+        }
+        BusProvider.getInstance().register(listener)
+        try {
+            FeedGroupDataParser.getInstance()
+                .parseError(json("""{"error": {"code": 1208, "msg": "Channel not found"}}"""), FeedGroupService.getInstance())
+        } finally {
+            BusProvider.getInstance().unregister(listener)
+        }
+
+        assertEquals(listOf(JoinedFeedGroupFailureEvent("Channel not found", 1208),
+            JoinedFeedGroupSearchFailureEvent("Channel not found", 1208)), sent)
     }
 
     @Test

@@ -67,6 +67,10 @@ class FeedGroupDataParser private constructor() : BaseApiParser(), ApiParser<IFe
     }
 
     override fun parseError(responseObject: JsonObject, service: IFeedGroupService): Any? {
-        return JsonParseUtils.parseError(responseObject)
+        val error = JsonParseUtils.parseError(responseObject)
+        // The error reply does not tell a page load from a search, so both failures are reported.
+        service.onJoinedFeedGroupFailure(error.message, error.code)
+        service.onJoinedFeedGroupSearchFailure(error.message, error.code)
+        return error
     }
 }
