@@ -875,6 +875,8 @@ class ActivityLifeCycleHandlerImpl(val activity: AppCompatActivity) : ActivityLi
                     data.bot,
                     data.groupName
                 )
+                // A link push without a url only opens its spot: there is no page to show.
+                if (isEmpty(data.url)) return
                 if (isEmpty(Uri.parse(data.url).scheme)) {
                     val guessUrl = URLUtil.guessUrl(data.url)
                     Logger.d(data.url + " guess url: " + guessUrl)
