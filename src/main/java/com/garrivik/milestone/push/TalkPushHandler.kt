@@ -215,8 +215,8 @@ class TalkPushHandler : IPushHandler {
                 }
             } else if (!ObjectHelper.isEmpty(pushData.app)) {
                 // The pnId is the text after the last '=' in the url, so "x?id=42" gives "42".
-                // Without an '=', the payload's pnId is kept.
-                val position = pushData.url!!.lastIndexOf('=')
+                // Without an '=', or without a url, the payload's pnId is kept.
+                val position = pushData.url?.lastIndexOf('=') ?: -1
                 if (position > -1) {
                     pnId = pushData.url!!.substring(position + 1)
                 }
