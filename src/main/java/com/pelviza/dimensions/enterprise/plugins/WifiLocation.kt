@@ -208,16 +208,14 @@ open class WifiLocation : DimensionsBasePlugin() {
             return
         }
 
-        // The request asks for both coarse and fine location, and any single denied entry fails
-        // every queued call.
-        for (result in grantResults) {
-            if (result == PackageManager.PERMISSION_DENIED) {
-                while (callbackContexts.isNotEmpty()) {
-                    WFDLog.i("${logPrefix}No permission, sending error")
-                    sendNoWIFIValueCallback(callbackContexts.poll(), STATUS_NO_PERMISSION)
-                }
-                return
+        // The request asks for both coarse and fine location. As in hasLocationPermissions, either
+        // one is enough, so only when every entry is denied do the queued calls fail.
+        if (grantResults.all { it == PackageManager.PERMISSION_DENIED }) {
+            while (callbackContexts.isNotEmpty()) {
+                WFDLog.i("${logPrefix}No permission, sending error")
+                sendNoWIFIValueCallback(callbackContexts.poll(), STATUS_NO_PERMISSION)
             }
+            return
         }
 
         // Only REQUEST_CODE starts the read. Any other code returns and leaves the queue as it is.

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +84,23 @@ public class WifiLocationTest {
         shell.webView.getPluginManager().getPlugin("WifiLocation").onRequestPermissionResult(
                 WifiLocation.REQUEST_CODE,
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("wifi-err-location-denied", value(replies).getString("status"));
 
         JSONObject wrong = shell.exec("WifiLocation", "performCommand", "{\"type\":\"WRITE\",\"action\":\"WIFI_LOC\"}").last();
         assertEquals(false, wrong.getBoolean("status"));
         assertEquals("Wrong command arguments", wrong.getString("msg"));
+    }
+
+    @Test
+    public void approximateLocationAloneIsEnoughToRead() throws Exception {
+        DimTestSupport.Shell shell = connectedTo("Office", "aa:bb:cc:dd:ee:ff");
+        DimTestSupport.Replies replies = shell.exec("WifiLocation", "performCommand", READ_WIFI);
+        // In the prompt the user allows approximate location and turns down precise
+        ShadowActivity.PermissionsRequest asked = shadowOf(shell.host).getLastRequestedPermission();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shell.cordova().onRequestPermissionResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("ok", value(replies).getString("status"));
     }
 }
