@@ -47,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -142,6 +144,19 @@ public class ImagePostTest {
         assertEquals(picker.getString(R.string.gallery_permission_dialog_message), message.getText().toString());
         SignedInHome.tap(picker, picker.findViewById(R.id.button_snackbar_action));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void picksOutliveTurningTheDevice() {
+        ActivityController<ImagePickerActivity> picker = Robolectric.buildActivity(ImagePickerActivity.class).setup();
+        RecyclerView grid = picker.get().findViewById(R.id.recyclerView);
+        await("the images", 10_000, () -> grid.getChildCount() == 2 && grid.getChildAt(1).getWidth() > 0);
+        SignedInHome.tap(picker.get(), grid.getChildAt(0));
+        SignedInHome.tap(picker.get(), grid.getChildAt(1));
+        RuntimeEnvironment.setQualifiers("+land");
+        picker.recreate();
+        SignedInHome.tap(picker.get(), picker.get().findViewById(R.id.text_toolbar_done));
+        assertEquals(2, shadowOf(picker.get()).getResultIntent().getParcelableArrayListExtra("ImagePickerAssets").size());
     }
 
     /**
