@@ -101,11 +101,15 @@ public class SpotBotsTest {
     }
 
     @Test
-    public void botListSearchFindsBotsByNameAndBackClosesIt() {
+    public void botListSearchFindsBotsByNameAndBackClosesIt() throws Exception {
         SignedInHome home = SignedInHome.open(talk.server, "alice");
         RecyclerView botList = openBotList(home);
         SearchView field = SignedInHome.openSearch(home.activity);
         field.setQuery("help", true);
+        // The search runs off the main thread; the rows the list reads change only once its result
+        // reaches the main thread, with the list told.
+        Thread.sleep(500);
+        assertEquals(2, botList.getAdapter().getItemCount());
         await("only Helpdesk", 10_000, () -> rowWith(botList, "Helpdesk") != null && rowWith(botList, "Travel") == null);
         field.setQuery("trav", true);
         await("only Travel", 10_000, () -> rowWith(botList, "Travel") != null && rowWith(botList, "Helpdesk") == null);

@@ -34,6 +34,7 @@ public class SpotBotListAdapter extends RecyclerView.Adapter<SpotBotListAdapter.
     private WeakReference<Context> context;
     private List<SpotBotInfo> spotBotInfoList = new ArrayList<>();
     private List<SpotBotInfo> filterList = new ArrayList<>();
+    private int searchCount;
 
     /**
      * Copies the entries into the adapter's own lists, so later changes to the caller's list do
@@ -136,34 +137,43 @@ public class SpotBotListAdapter extends RecyclerView.Adapter<SpotBotListAdapter.
     }
 
     public void filter(final String text) {
-        // Filtering runs off the main thread and only the refresh is posted back. The context must
-        // be an Activity, otherwise the cast throws and is logged.
+        // Filtering runs off the main thread on a copy of the full list, and only the result is
+        // handed back: filterList changes on the main thread alone. A search started later
+        // replaces the result of one started earlier. The context must be an Activity, otherwise
+        // the cast throws and is logged.
+        final List<SpotBotInfo> allBots = new ArrayList<>(spotBotInfoList);
+        final int search = ++searchCount;
         Thread filterThread = new Thread(() -> {
             try {
-                filterList.clear();
+                List<SpotBotInfo> found = new ArrayList<>();
 
                 // Empty search text restores the full list.
                 if (ObjectHelper.isEmpty(text)) {
 
-                    filterList.addAll(spotBotInfoList);
+                    found.addAll(allBots);
                 } else {
 
 
                     // The match is a case-insensitive substring test, e.g. "bot" matches
                     // "HelpBot".
-                    for (SpotBotInfo post : spotBotInfoList) {
+                    for (SpotBotInfo post : allBots) {
                         // Search for the matching bot name with the entered text.
                         if (post.get_bot().getName().toLowerCase().contains(text.toLowerCase()))
-                            filterList.add(post);
+                            found.add(post);
                     }
 
 
                 }
 
-                // Once the context has been collected, the list is still filtered but no refresh
-                // is posted.
+                // Once the context has been collected, the result is dropped and the list shown
+                // stays as it was.
                 if (context != null && context.get() != null) {
-                    ((Activity) context.get()).runOnUiThread(SpotBotListAdapter.this::notifyDataSetChanged);
+                    ((Activity) context.get()).runOnUiThread(() -> {
+                        if (search != searchCount) return;
+                        filterList.clear();
+                        filterList.addAll(found);
+                        notifyDataSetChanged();
+                    });
                 }
 
 
