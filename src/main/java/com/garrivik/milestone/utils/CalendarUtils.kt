@@ -240,14 +240,15 @@ class CalendarUtils private constructor() : BaseUtils(),
         ContentUris.appendId(searchBuilder, end)
 
         val titleSelection = CalendarContract.Instances.TITLE + " = ?"
-        val descriptionSelection = CalendarContract.Instances.DESCRIPTION + " = ?"
-        val locationSelection = CalendarContract.Instances.EVENT_LOCATION + " = ?"
+        // A missing description or location is stored as NULL, which "= ?" can't bind or match.
+        val descriptionSelection = CalendarContract.Instances.DESCRIPTION + if (description == null) " IS NULL" else " = ?"
+        val locationSelection = CalendarContract.Instances.EVENT_LOCATION + if (location == null) " IS NULL" else " = ?"
 
         // Build SelectionClause here
         val selection: String = "(($titleSelection) AND ($descriptionSelection) " +
                 "AND ($locationSelection))"
 
-        val selectionArgs: Array<String?> = arrayOf(title, description, location)
+        val selectionArgs: Array<String> = listOfNotNull(title, description, location).toTypedArray()
         val cursor: Cursor? = context.contentResolver
             .query(
                 searchBuilder.build(),

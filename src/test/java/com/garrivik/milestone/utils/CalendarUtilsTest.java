@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -39,6 +40,17 @@ public class CalendarUtilsTest {
 
     @Test
     public void twoAcceptedEventsAreBothAddedToTheCalendar() {
+        assertEquals(List.of("Open day", "Team lunch"), addAccepted("", "Open day", "Team lunch"));
+    }
+
+    @Test
+    public void anEventWithNoDescriptionOrPlaceAcceptedTwiceIsAddedOnce() {
+        assertEquals(List.of("Open day"), addAccepted(null, "Open day", "Open day"));
+    }
+
+    /** Adds the events one after another, each given the same description and place; returns the titles added. */
+    private static List<String> addAccepted(String descriptionAndPlace, String... titles) {
+        added.clear();
         Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
         AppCompatActivity activity = controller.get();
@@ -48,8 +60,9 @@ public class CalendarUtilsTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
         try {
-            for (String title : new String[]{"Open day", "Team lunch"}) {
-                CalendarUtils.getInstance().addEventToCalendar(activity, 1000, 2000, title, "", "", 0);
+            for (String title : titles) {
+                CalendarUtils.getInstance().addEventToCalendar(activity, 1000, 2000, title, descriptionAndPlace,
+                        descriptionAndPlace, 0);
                 // The system's answer to the request: both granted.
                 ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
                 shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
@@ -57,28 +70,35 @@ public class CalendarUtilsTest {
                         .putExtra(RESULTS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(List.of("Open day", "Team lunch"), added);
+            return List.copyOf(added);
         } finally {
             controller.pause().stop().destroy();
             PermissionFlowUtils.Companion.clearInstance();
         }
     }
 
-    /** A calendar with no events at first, that keeps the titles of the events inserted. */
+    /** A calendar with no events at first, that keeps the events inserted and finds them as its instances. */
     public static class Calendar extends ContentProvider {
+        private final SQLiteDatabase events = SQLiteDatabase.create(null);
+
         @Override
         public boolean onCreate() {
+            events.execSQL("CREATE TABLE events (dtstart, dtend, title, description, calendar_id, eventTimezone, hasAlarm, eventLocation)");
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return new MatrixCursor(projection);
+            if (!uri.getPathSegments().get(0).equals("instances")) return new MatrixCursor(projection);
+            return events.query("events", null, selection, selectionArgs, null, null, null);
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            if (uri.equals(CalendarContract.Events.CONTENT_URI)) added.add(values.getAsString(CalendarContract.Events.TITLE));
+            if (uri.equals(CalendarContract.Events.CONTENT_URI)) {
+                added.add(values.getAsString(CalendarContract.Events.TITLE));
+                events.insert("events", null, values);
+            }
             return ContentUris.withAppendedId(uri, added.size());
         }
 
