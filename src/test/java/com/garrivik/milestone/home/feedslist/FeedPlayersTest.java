@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -88,6 +90,14 @@ public class FeedPlayersTest {
                 .putExtra(VideoExoPlayerActivity.VIDEO_URL, talk.server.url() + "/files/demo.mp4");
         Robolectric.buildActivity(VideoExoPlayerActivity.class, play).setup();
         assertTrue(waiting.exists());
+    }
+
+    @Test
+    public void playerOpenedWithoutAVideoClosesAtOnce() {
+        Intent play = new Intent(ApplicationProvider.getApplicationContext(), VideoExoPlayerActivity.class);
+        try (ActivityScenario<VideoExoPlayerActivity> player = ActivityScenario.launch(play)) {
+            assertEquals(Lifecycle.State.DESTROYED, player.getState());
+        }
     }
 
     @Test

@@ -110,10 +110,11 @@ class VideoExoPlayerActivity : Activity() {
         isAudio = intent.getBooleanExtra(IS_AUDIO, true)
         SCLogsManager.getSCLogger()
             .logDebug("Received video url: " + DateTimeUtils.getInstance().getTimeFromFile(videoUrl))
-        // An empty URL only shows a toast and logs an error. The activity keeps running.
+        // An empty URL shows a toast, logs an error and closes the activity: there is nothing to play.
         if (ObjectHelper.isEmpty(videoUrl)) {
             Toast.makeText(this, getString(com.belvelor.common.R.string.err_video_play), Toast.LENGTH_SHORT).show()
             SCLogsManager.getSCLogger().logError("Video url is empty")
+            finish()
         }
         if (!isAudio) {
             // Load the thumbnail with Glide
