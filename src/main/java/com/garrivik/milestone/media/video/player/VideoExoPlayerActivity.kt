@@ -73,11 +73,13 @@ class VideoExoPlayerActivity : Activity() {
     }
 
     /**
-     * The restored position is also kept in mPosition so the next initializePlayer seeks to it.
+     * The restored position is also kept in mPosition so the next initializePlayer seeks to it. On
+     * API 23 and below no player exists yet here: it is built in onResume, from mPosition.
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         mPosition = savedInstanceState.getLong(SELECTED_ITEM_POSITION)
+        if (!::player.isInitialized) return
         player.seekTo(mPosition)
         player.playWhenReady = savedInstanceState.getBoolean(IS_PLAYING)
     }
