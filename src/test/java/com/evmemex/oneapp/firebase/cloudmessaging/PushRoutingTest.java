@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.evmemex.oneapp.FreshStart;
@@ -21,6 +22,7 @@ import com.evmemex.oneapp.example.ExampleFragment;
 import com.evmemex.oneapp.persistence.PersistenceMgr;
 import com.evmemex.oneapp.shell.LaunchActivity;
 import com.evmemex.oneapp.shell.ShellSession;
+import com.garrivik.milestone.BaseApplication;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -77,6 +79,22 @@ public class PushRoutingTest {
         assertEquals(1, shown.size());
         assertEquals("Punch saved", text(shown.get(0), Notification.EXTRA_TITLE));
         assertEquals("09:00 in", text(shown.get(0), Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void talkPushForAnAppWithoutAUrlIsShown() throws Exception {
+        allowNotifications();
+        new ShellSession().signIn("pro", "talk");
+        // Talk shows its pushes only while the user is out of the app.
+        BaseApplication.applicationBackgrounded.set(true);
+        receive("talk", "_channel", "s1", "channel", "Acme", "message", "New form", "_app", "a1", "t", "10");
+        // The push is stored on a background thread and then shown on the main one.
+        NotificationManager manager = (NotificationManager) OneApp.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
