@@ -19,9 +19,11 @@ import com.belvelor.common.R;
 import com.evmemex.oneapp.PageBus;
 import com.evmemex.oneapp.shell.ShellSession;
 import com.garrivik.milestone.fragments.FeedTabFragment;
+import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.home.feed.create.FeedCreateFragment;
 import com.garrivik.milestone.service.UploadAttachmentService;
 import com.garrivik.milestone.service.refactor.PendingRequestWorkManager;
+import com.garrivik.milestone.utils.TalkSession;
 import com.garrivik.milestone.views.RichTextWebView;
 import com.garrivik.talkserver.TalkServer;
 import com.pelviza.dimensions.enterprise.DimTestSupport;
@@ -139,6 +141,19 @@ public final class ShellFeed {
             FeedCreateFragment c = SignedInHome.find(session.shell.getSupportFragmentManager(), FeedCreateFragment.class);
             return c != null && c.isResumed() ? c : null;
         });
+    }
+
+    /** Opens the editor's GIF sheet and picks its first GIF. */
+    public void pickGif(FeedCreateFragment create) {
+        create.requireView().findViewById(R.id.gifs).performClick();
+        GiphyDialogFragment sheet = await("the GIF sheet", 10_000, () ->
+                SignedInHome.find(session.shell.getSupportFragmentManager(), GiphyDialogFragment.class));
+        RecyclerView grid = (RecyclerView) ((ViewGroup) sheet.requireView().findViewById(R.id.giphy_grid_View)).getChildAt(0);
+        await("the GIFs", 10_000, () -> {
+            TalkSession.layOut(grid);
+            return grid.getChildCount() > 0;
+        });
+        grid.getChildAt(0).performClick();
     }
 
     /** Types into the editor, as its page reports what is typed through its bridge. */

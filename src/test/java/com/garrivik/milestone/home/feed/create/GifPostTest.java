@@ -3,15 +3,11 @@ package com.garrivik.milestone.home.feed.create;
 import static com.garrivik.milestone.home.SignedInHome.await;
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.belvelor.common.R;
-import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
-import com.garrivik.milestone.home.SignedInHome;
 import com.garrivik.milestone.home.TalkUser;
-import com.garrivik.milestone.utils.TalkSession;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -28,15 +24,7 @@ public class GifPostTest {
     public void gifFromTheGiphySheetIsPostedWithItsAttachment() throws Exception {
         ShellFeed feed = ShellFeed.open(talk.server);
         FeedCreateFragment create = feed.create();
-        create.requireView().findViewById(R.id.gifs).performClick();
-        GiphyDialogFragment sheet = await("the GIF sheet", 10_000, () ->
-                SignedInHome.find(feed.session.shell.getSupportFragmentManager(), GiphyDialogFragment.class));
-        RecyclerView grid = (RecyclerView) ((ViewGroup) sheet.requireView().findViewById(R.id.giphy_grid_View)).getChildAt(0);
-        await("the GIFs", 10_000, () -> {
-            TalkSession.layOut(grid);
-            return grid.getChildCount() > 0;
-        });
-        grid.getChildAt(0).performClick();
+        feed.pickGif(create);
         RecyclerView picked = create.requireView().findViewById(R.id.selected_attachments_list);
         await("the GIF in the editor", 10_000, () -> picked.isShown() && picked.getChildCount() == 1
                 && picked.getChildAt(0).getWidth() > 0);

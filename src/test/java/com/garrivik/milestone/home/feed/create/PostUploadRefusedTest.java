@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvelor.common.R;
 import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.events.FileExtensionNotSupported;
-import com.garrivik.milestone.giphy.GiphyDialogFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.ShellFeed;
 import com.garrivik.milestone.home.SignedInHome;
-import com.garrivik.milestone.utils.TalkSession;
 import com.garrivik.milestone.utils.refactor.file_uploader.models.FileUploaderModel;
 import org.junit.ClassRule;
 import org.junit.Rule;
@@ -34,15 +30,7 @@ public class PostUploadRefusedTest {
     public void unsupportedFileTypeOnThePostsCardOffersNoRetry() throws Exception {
         ShellFeed feed = ShellFeed.open(talk.server);
         FeedCreateFragment create = feed.create();
-        create.requireView().findViewById(R.id.gifs).performClick();
-        GiphyDialogFragment sheet = await("the GIF sheet", 10_000, () ->
-                SignedInHome.find(feed.session.shell.getSupportFragmentManager(), GiphyDialogFragment.class));
-        RecyclerView grid = (RecyclerView) ((ViewGroup) sheet.requireView().findViewById(R.id.giphy_grid_View)).getChildAt(0);
-        await("the GIFs", 10_000, () -> {
-            TalkSession.layOut(grid);
-            return grid.getChildCount() > 0;
-        });
-        grid.getChildAt(0).performClick();
+        feed.pickGif(create);
         ShellFeed.type(create, "Happy Friday");
         feed.post();
         Application application = ApplicationProvider.getApplicationContext();
