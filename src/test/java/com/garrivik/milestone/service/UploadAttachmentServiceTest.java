@@ -16,6 +16,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import com.belvelor.common.R;
+import com.garrivik.milestone.core.bootup.event.NetworkConnectionEvent;
+import com.garrivik.milestone.events.BusProvider;
 import com.garrivik.milestone.fragments.FeedDetailFragment;
 import com.garrivik.milestone.home.FreshTalk;
 import com.garrivik.milestone.home.SignedInHome;
@@ -103,11 +105,20 @@ public class UploadAttachmentServiceTest {
         Intent upload = await("the upload started", 10_000, () -> shadowOf(application).getNextStartedService());
 
         // The network is gone when the upload starts, so it pauses; back online, the comment's retry is tapped.
+        // The screen shows a pause only if it hands its view model the comments within 200 ms of real time
+        // (getCommentsListFromView), which a loaded machine can miss; the service then shows the pause
+        // again on the network monitor's next report of no network.
         NetworkUtils.getInstance().setNetworkConnectionStatus(101);
         Robolectric.buildService(UploadAttachmentService.class, upload).create().startCommand(0, 1);
+        long[] nextReport = {System.currentTimeMillis() + 2_000};
         View retry = await("the retry", 10_000, () -> {
             View v = list.findViewById(R.id.tv_tap_to_retry);
-            return v != null && v.isShown() ? v : null;
+            if (v != null && v.isShown()) return v;
+            if (System.currentTimeMillis() > nextReport[0]) {
+                nextReport[0] += 2_000;
+                BusProvider.getInstance().post(new NetworkConnectionEvent(NetworkConnectionEvent.ACTION_NO_NETWORK));
+            }
+            return null;
         });
         backOnline();
         SignedInHome.tap(home.activity, retry);
